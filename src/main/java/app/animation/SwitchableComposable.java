@@ -1,0 +1,56 @@
+package app.animation;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+
+/**
+ * Restart lambda for two chip composables with identical parameters. Here the caller supplies
+ * kind, rather than the constructor fixing it.
+ */
+public final class SwitchableComposable implements V4.e_2 {
+
+    // Selects which composable invoke() restarts
+    public final int kind;
+    public final ComposableLambda content;
+    public final V4.a_2 onClick;
+    public final i0.p_2 modifier;
+    public final boolean enabled;
+    public final BootstrapContinuation interactionSource;
+    public final B.K0 colors;
+    public final int changed;
+
+    /**
+     * kind comes last, right after changed. Swapping these two ints still compiles but picks the
+     * wrong branch and mask.
+     */
+    public SwitchableComposable(ComposableLambda content, V4.a_2 onClick, i0.p_2 modifier, boolean enabled, BootstrapContinuation interactionSource, B.K0 colors, int changed, int kind) {
+        this.kind = kind;
+        this.content = content;
+        this.onClick = onClick;
+        this.modifier = modifier;
+        this.enabled = enabled;
+        this.interactionSource = interactionSource;
+        this.colors = colors;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // 0 restarts EpisodeRef.chip; every other value, not only 1, restarts Chips.chip.
+        switch (this.kind) {
+            case 0:
+                Composer p0 = (Composer) obj;
+                int intValue = ((Number) obj2).intValue();
+                int _updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                EpisodeRef.chip(this.content, this.onClick, this.modifier, this.enabled, this.interactionSource, this.colors, p0, _updateChangedFlags);
+                return I4.B_2.a;
+            default:
+                Composer p02 = (Composer) obj;
+                int intValue2 = ((Number) obj2).intValue();
+                int _updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                Chips.chip(this.content, this.onClick, this.modifier, this.enabled, this.interactionSource, this.colors, p02, _updateChangedFlags2);
+                return I4.B_2.a;
+        }
+    }
+}

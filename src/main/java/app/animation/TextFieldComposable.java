@@ -1,0 +1,65 @@
+package app.animation;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+/**
+ * Restart lambda that calls PasswordVisibilityCallback.text again. It passes the arguments
+ * captured at construction plus three stored change masks, in the same order as the call's
+ * parameters.
+ */
+public final class TextFieldComposable implements V4.e_2 {
+
+    public final String text;
+    public final i0.s_2 style;
+    public final long color;
+    public final long background;
+    public final X0.I_2 fontWeight;
+    public final X0.y_2 fontStyle;
+    public final long letterSpacing;
+    public final f1.k_2 fontFamily;
+    public final long baselineShift;
+    public final int textAlign;
+    public final boolean softWrap;
+    public final int maxLines;
+    public final int minLines;
+    public final V4.c_2 onTextLayout;
+    public final T0.O_2 selection;
+    public final int changed;
+    public final int changed1;
+    public final int changed2;
+
+    public TextFieldComposable(String text, i0.s_2 style, long color, long background, X0.I_2 fontWeight, X0.y_2 fontStyle, long letterSpacing, f1.k_2 fontFamily, long baselineShift, int textAlign, boolean softWrap, int maxLines, int minLines, V4.c_2 onTextLayout, T0.O_2 selection, int changed, int changed1, int changed2) {
+        this.text = text;
+        this.style = style;
+        this.color = color;
+        this.background = background;
+        this.fontWeight = fontWeight;
+        this.fontStyle = fontStyle;
+        this.letterSpacing = letterSpacing;
+        this.fontFamily = fontFamily;
+        this.baselineShift = baselineShift;
+        this.textAlign = textAlign;
+        this.softWrap = softWrap;
+        this.maxLines = maxLines;
+        this.minLines = minLines;
+        this.onTextLayout = onTextLayout;
+        this.selection = selection;
+        this.changed = changed;
+        this.changed1 = changed1;
+        this.changed2 = changed2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer p0 = (Composer) obj;
+        int intValue = ((Number) obj2).intValue();
+        // Only the first mask gets bit 0, which forces the restarted call to recompose.
+        int _updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        // The second mask is normalised without bit 0, and changed2 is passed through untouched.
+        // Adding or removing callee parameters changes how many masks this call must carry.
+        int _updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
+        PasswordVisibilityCallback.text(this.text, this.style, this.color, this.background, this.fontWeight, this.fontStyle, this.letterSpacing, this.fontFamily, this.baselineShift, this.textAlign, this.softWrap, this.maxLines, this.minLines, this.onTextLayout, this.selection, p0, _updateChangedFlags, _updateChangedFlags2, this.changed2);
+        return I4.B_2.a;
+    }
+}

@@ -1,0 +1,38 @@
+package app.autofill;
+
+import A3.c_2;
+
+import M4.f_2;
+
+import android.os.Build;
+import android.view.View;
+import android.view.autofill.AutofillId;
+import android.view.contentcapture.ContentCaptureSession;
+
+import java.util.Objects;
+
+public final class SessionAutofillIdProvider {
+   public final Object session;
+   public final View view;
+
+   public SessionAutofillIdProvider(ContentCaptureSession contentCaptureSession, View view) {
+      this.session = contentCaptureSession;
+      this.view = view;
+   }
+
+   /**
+    * Returns null below API 29. The session is held as Object and cast only inside the check, so
+    * older platforms never touch the type. Throws NullPointerException if the view yields no id
+    * wrapper.
+    */
+   public final AutofillId newAutofillId(long virtualId) {
+      if (Build.VERSION.SDK_INT >= 29) {
+         ContentCaptureSession contentCaptureSession = (ContentCaptureSession)this.session;
+         c_2 autofillIdCompat = f_2.y(this.view);
+         Objects.requireNonNull(autofillIdCompat);
+         return AutofillHelper.createAutofillId(contentCaptureSession, (AutofillId)autofillIdCompat.a, virtualId);
+      } else {
+         return null;
+      }
+   }
+}

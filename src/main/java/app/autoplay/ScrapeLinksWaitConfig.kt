@@ -1,0 +1,19 @@
+package app.autoplay
+
+import android.os.SystemClock
+import app.catalog2.TaggedFunction
+
+/**
+ * waitOriginMs defaults to elapsedRealtime at construction, so each instance starts its own clock.
+ */
+internal data class ScrapeLinksWaitConfig(
+    val keyMatches: TaggedFunction,
+    val maxWaitMs: Long,
+    val pollMs: Long,
+    val minScrapeAgeMs: Long = 0L,
+    val waitOriginMs: Long = SystemClock.elapsedRealtime(),
+    val exitWhenFinishedEmpty: Boolean = true,
+    val isAborted: () -> Boolean = {
+        false
+    }
+)

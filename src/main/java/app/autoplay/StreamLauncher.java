@@ -1,0 +1,138 @@
+package app.autoplay;
+
+import app.home.SettingsState;
+import app.links.FilterOptions;
+import app.model.HttpClient;
+import app.tmdb.TmdbAdditionalMeta;
+
+import android.content.Context;
+
+import com.ralvonia.tv.PlayerViewModel;
+import com.ralvonia.tv.data.home.HomeMetaItem;
+
+import h5.u0_2;
+
+/**
+ * Four-argument callback that starts a playback load for the captured item. Each call cancels the
+ * previous load on the shared LoaderState before it launches a new one.
+ */
+public final class StreamLauncher implements V4.g_2 {
+
+    public final LoaderState $this_withLoaderJob;
+    public final h5.C_2 $scope;
+    public final Context $context;
+    public final HomeMetaItem $item;
+    public final SettingsState $client;
+    public final FilterOptions $settings;
+    public final HttpClient $store;
+    public final PlayerViewModel $viewModel;
+    public final TmdbAdditionalMeta $prefs;
+    public final V4.c_2 $onSuccess;
+    public final V4.a_2 $onError;
+    public final V4.c_2 $onComplete;
+    public final V4.a_2 $onFinished;
+    public final V4.a_2 $onCancel;
+
+    public StreamLauncher(
+            LoaderState loaderState,
+            h5.C_2 coroutineScope,
+            Context context,
+            HomeMetaItem homeMetaItem,
+            SettingsState settingsState,
+            FilterOptions filterOptions,
+            HttpClient httpClient,
+            PlayerViewModel playerViewModel,
+            TmdbAdditionalMeta tmdbAdditionalMeta,
+            V4.c_2 contentLambda,
+            V4.a_2 actionCallback,
+            V4.c_2 contentLambda2,
+            V4.a_2 actionCallback2,
+            V4.a_2 actionCallback3) {
+
+        this.$this_withLoaderJob = loaderState;
+        this.$scope = coroutineScope;
+        this.$context = context;
+        this.$item = homeMetaItem;
+        this.$client = settingsState;
+        this.$settings = filterOptions;
+        this.$store = httpClient;
+        this.$viewModel = playerViewModel;
+        this.$prefs = tmdbAdditionalMeta;
+        this.$onSuccess = contentLambda;
+        this.$onError = actionCallback;
+        this.$onComplete = contentLambda2;
+        this.$onFinished = actionCallback2;
+        this.$onCancel = actionCallback3;
+    }
+
+    @Override
+    public Object invoke(Object o, Object o2, Object o3, Object o4) {
+        // Arguments come in untyped as position, season, episode and a lambda, and any of them may
+        // be null. An argument of the wrong type throws ClassCastException here.
+        Long l = (Long) o;
+        Integer num = (Integer) o2;
+        Integer num2 = (Integer) o3;
+        V4.c_2 lambda = (V4.c_2) o4;
+
+        LoaderState loaderState = this.$this_withLoaderJob;
+
+        // Cancel the running load; the new generation marks older requests as stale
+        u0_2 previousJob = loaderState.job;
+        if (previousJob != null) {
+            previousJob.cancel(null);
+        }
+        // The generation is bumped before launch, so the stale check built next captures this
+        // request's number. Example: generation 4 makes this request 5, and a later call sets 6,
+        // so 6 != 5 reports this one stale.
+        int generation = loaderState.generation + 1;
+        loaderState.generation = generation;
+        IsStaleRequest isStaleRequest = new IsStaleRequest(loaderState, generation, 0);
+        h5.C_2 coroutineScope = this.$scope;
+        Context context = this.$context;
+        HomeMetaItem homeMetaItem = this.$item;
+        SettingsState settingsState = this.$client;
+        FilterOptions filterOptions = this.$settings;
+        HttpClient httpClient = this.$store;
+        PlayerViewModel playerViewModel = this.$viewModel;
+        TmdbAdditionalMeta tmdbAdditionalMeta = this.$prefs;
+        V4.c_2 contentLambda = this.$onSuccess;
+        V4.a_2 actionCallback = this.$onError;
+        V4.c_2 contentLambda2 = this.$onComplete;
+        V4.a_2 actionCallback2 = this.$onFinished;
+        V4.a_2 actionCallback3 = this.$onCancel;
+
+        // The job is stored back on the loader state so the next call can cancel it. The stale
+        // check, the caller's lambda and the launch coroutine all carry this same generation.
+        loaderState.job = h5.E_2.x(
+                coroutineScope,
+                null,
+                null,
+                new ConditionalRunCoroutine(
+                        lambda,
+                        isStaleRequest,
+                        new PlaybackLaunchCoroutine(
+                                context,
+                                homeMetaItem,
+                                settingsState,
+                                filterOptions,
+                                httpClient,
+                                playerViewModel,
+                                l,
+                                num,
+                                num2,
+                                tmdbAdditionalMeta,
+                                contentLambda,
+                                actionCallback,
+                                contentLambda2,
+                                actionCallback2,
+                                actionCallback3,
+                                loaderState,
+                                generation,
+                                null),
+                        null),
+                3);
+
+        // Returns unit straight away; results arrive through the captured callbacks.
+        return I4.B_2.a;
+    }
+}

@@ -1,0 +1,97 @@
+package app.autoplay;
+
+import app.home.ScrapeManager;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Coroutine body of arity 2 (scope and continuation) that forwards a search query and its filters
+ * to ScrapeManager.requestScrape.
+ */
+public final class SubmitQueryCoroutine extends O4.i_2 implements V4.e_2 {
+    public final String $category;
+    public final Integer $year;
+    public final Integer $season;
+    public final boolean $isMovie;
+    public final String $preferredLanguage;
+    public final String $query;
+
+    public SubmitQueryCoroutine(
+            String query,
+            String category,
+            Integer year,
+            Integer season,
+            boolean isMovie,
+            String preferredLanguage,
+            M4.c_2 continuation
+    ) {
+        super(2, continuation);
+        this.$query = query;
+        this.$category = category;
+        this.$year = year;
+        this.$season = season;
+        this.$isMovie = isMovie;
+        this.$preferredLanguage = preferredLanguage;
+    }
+
+    @Override
+    public final M4.c_2 create(Object value, M4.c_2 continuation) {
+        boolean isMovie = this.$isMovie;
+        String preferredLanguage = this.$preferredLanguage;
+        return new SubmitQueryCoroutine(
+                $query,
+                $category,
+                $year,
+                $season,
+                isMovie,
+                preferredLanguage,
+                continuation
+        );
+    }
+
+    @Override
+    public final Object invoke(Object value1, Object value2) {
+        // Runs the body at once and returns unit, whatever invokeSuspend returns.
+        SubmitQueryCoroutine coroutine = (SubmitQueryCoroutine) create((h5.C_2) value1, (M4.c_2) value2);
+        I4.B_2 unit = I4.B_2.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        N4.a_2 coroutineSingletons = N4.a_2.COROUTINE_SUSPENDED;
+        M4.f_2.U(value);
+
+        // A null query skips the request entirely.
+        String queryValue = $query;
+
+        // Only non-blank queries are submitted, trimmed
+        if (queryValue != null && (queryValue = e5.q_2.q1(queryValue).toString()) != null) {
+            // A query that e5.q_2.R0 rejects becomes null, and then nothing is requested.
+            String trimmedQuery = e5.q_2.R0(queryValue) ? null : queryValue;
+
+            if (trimmedQuery != null) {
+                AtomicInteger counter = ScrapeManager.requestCounter;
+
+                String category = $category;
+                Integer year = $year;
+                Integer season = $season;
+                boolean isMovie = $isMovie;
+                String preferredLanguage = $preferredLanguage;
+
+                // Category, year, season and language are passed as captured and may be null.
+                ScrapeManager.requestScrape(
+                        trimmedQuery,
+                        category,
+                        year,
+                        season,
+                        isMovie,
+                        preferredLanguage
+                );
+            }
+        }
+
+        return I4.B_2.a;
+    }
+}

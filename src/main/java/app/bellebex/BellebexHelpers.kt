@@ -1,0 +1,1778 @@
+package app.bellebex
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.text.SpannableStringBuilder
+import android.text.TextUtils
+import android.util.Log
+import android.view.inputmethod.EditorInfo
+import androidx.compose.animation.graphics.ExperimentalAnimationGraphicsApi
+import androidx.compose.animation.graphics.res.animatedVectorResource
+import androidx.compose.animation.graphics.res.rememberAnimatedVectorPainter
+import androidx.compose.animation.graphics.vector.AnimatedImageVector
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.contextmenu.provider.LocalTextContextMenuDropdownProvider
+import androidx.compose.foundation.text.contextmenu.provider.LocalTextContextMenuToolbarProvider
+import androidx.compose.foundation.text.selection.Selection
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.path
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.DelegatingNode
+import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.resolveDefaults
+import androidx.compose.ui.text.style.ResolvedTextDirection
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import app.compat.BundleApi33
+import app.compat.EditorInfoApi30
+import app.compat.EditorInfoApi35
+import app.compose.helpers.ComposeHelpers
+import app.compose.internal.BoundaryFunction
+import app.compose.internal.BoundsProvider
+import app.compose.internal.BringIntoViewResponderNode
+import app.compose.internal.ComposeSupport
+import app.compose.internal.ContextMenuHost
+import app.compose.internal.CrossStatus
+import app.compose.internal.DropdownProviders
+import app.compose.internal.DropdownStyles
+import app.compose.internal.FieldSelectionManager
+import app.compose.internal.HandleDragObserver
+import app.compose.internal.HandlePositionProvider
+import app.compose.internal.LazyLineLayout
+import app.compose.internal.MeasuredLine
+import app.compose.internal.MinLinesCache
+import app.compose.internal.NodeErrors
+import app.compose.internal.NodeTraversal
+import app.compose.internal.PagerLayoutState
+import app.compose.internal.PointerHandler
+import app.compose.internal.Preconditions
+import app.compose.internal.SelectableInfo
+import app.compose.internal.SelectionLayout
+import app.compose.internal.WordSnapInitializer
+import app.datastore.EditTransform
+import app.datastore.InitializerApi
+import app.datastore.MigrationTransform
+import app.bellebex.torbox.TorboxEntry
+import app.lambda.FieldSelector
+import app.media.match.TitleMatcher
+import app.media.match.TitleQuery
+import app.media.match.TitleTokens
+import app.mobile.MobileLambda
+import app.mobile.MobileTheme
+import app.mobile.StateSetter
+import app.model.CachedLinkResult
+import app.model.CloudItem
+import app.model.BellebexUserInfo
+import app.model.DownloadLinkResult
+import app.model.HttpClient
+import app.model.HttpRequest
+import app.playback.QueueNotifier
+import app.screens.SearchScreen
+import app.scrape.ErrorTrackingHttpClient
+import app.scrape.SortComparator
+import app.util.EnumEntryList
+import bellebex.cache.BellebexCacheCheck
+import java.net.URLEncoder
+import java.time.Instant
+import java.util.Locale
+import java.util.logging.Level
+import java.util.logging.Logger
+import kotlin.math.min
+import kotlin.math.roundToLong
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Subclasses must handle playback and lifecycle callbacks. onEnabledChanged is optional and
+ * defaults to a no-op.
+ */
+abstract class BellebexHelpers {
+  abstract fun onPlaybackChanged(active: Boolean)
+
+  abstract fun onStop()
+
+  abstract fun onResume()
+
+  abstract fun onPause()
+
+  open fun onEnabledChanged(enabled: Boolean) {}
+
+  companion object {
+    @JvmField
+    var bookmark: ImageVector? = null
+
+    @JvmField
+    var dolby: ImageVector? = null
+
+    @JvmField
+    var playIcon: ImageVector? = null
+
+    @JvmField
+    var subtitles: ImageVector? = null
+
+    @JvmField
+    var Extension: ImageVector? = null
+
+    @JvmField
+    var PlayArrow: ImageVector? = null
+
+    @JvmStatic
+    suspend fun fetchTorboxFiles(
+      streams: List<Map<String, Any?>>,
+      tmdbId: String,
+      imdbId: String?,
+      season: Int?,
+      episode: Int?,
+      config: Map<String, String>,
+      proxy: ErrorTrackingHttpClient,
+      sid: String?,
+      bearerToken: String?,
+    ): List<CachedLinkResult> {
+      // An empty stream list returns before any cache request is made.
+      if (streams.isEmpty()) return emptyList()
+      // Episode matching is used only when imdbId equals "tv" and both season and episode are set.
+      // In that case the title query is not built.
+      val isEpisode = imdbId == "tv" && season != null && episode != null
+      val title = sid?.trim()?.takeIf { it.isNotEmpty() && !isEpisode }
+      val titleQuery = if (title != null) buildTitleQuery(TitleTokens.cleanTitle(title), null, bearerToken) else null
+      val cached = checkTorboxCache(streams, tmdbId, proxy)
+      val results = ArrayList<CachedLinkResult>()
+      for (value in cached.values) {
+        val torrent = value as Map<*, *>
+        val files = torrent["files"] as? List<*> ?: emptyList<Any?>()
+        val videoFiles = files.filter { TitleMatcher.isVideoFile(getFileName(it as Map<*, *>)) }
+        val hash = torrent["hash"]?.toString() ?: ""
+        // The per-hash hint in config only reaches the episode picker.
+        val hint = config[hash]
+        val selected: Map<*, *>? = if (isEpisode) {
+          TitleMatcher.pickEpisodeFile(videoFiles, season!!, episode!!, hint, FieldSelector(20), MobileLambda(14)) as Map<*, *>?
+        } else if (titleQuery != null) {
+          // Largest matching file, kept only if its name is playable
+          var best: Any? = null
+          var bestSize = 0L
+          for (file in videoFiles) {
+            val map = file as Map<*, *>
+            if (titleQuery.matches(getFileName(map))) {
+              val size = (map["size"] as? Number)?.toLong() ?: 0L
+              // The strict > with a start of 0 means files with a missing or zero size are never
+              // chosen, and on equal sizes the first file wins.
+              if (size > bestSize) {
+                bestSize = size
+                best = file
+              }
+            }
+          }
+          // Only the largest match is tested against playableFilter. If it fails, this torrent
+          // yields no result, and smaller matches are not tried.
+          if (best != null && TitleMatcher.playableFilter.matches(getFileName(best as Map<*, *>))) best as Map<*, *> else null
+        } else {
+          var best: Any? = null
+          var bestSize = 0L
+          for (file in videoFiles) {
+            val map = file as Map<*, *>
+            val size = (map["size"] as? Number)?.toLong() ?: 0L
+            if (size > bestSize) {
+              best = file
+              bestSize = size
+            }
+          }
+          if (best != null && TitleMatcher.playableFilter.matches(getFileName(best as Map<*, *>))) best as Map<*, *> else null
+        }
+        if (selected != null) {
+          val fileName = getFileName(selected)
+          // A result whose size is missing is reported with size 0.
+          val size = (selected["size"] as? Number)?.toLong() ?: 0L
+          results.add(CachedLinkResult(infoHash = hash, provider = "torbox", fileName = fileName, size = size))
+        }
+      }
+      return results
+    }
+
+    @JvmStatic
+    suspend fun requestTorboxDownloadLink(
+      size: Long,
+      client: HttpClient,
+      torrentId: String,
+      fileId: String,
+      fileName: String?,
+      token: String,
+    ): DownloadLinkResult? {
+      val queryParams = mapOf("token" to token, "torrent_id" to torrentId, "file_id" to fileId)
+      // The token travels both as a query parameter and as a bearer header.
+      val headers = mapOf("Authorization" to "Bearer $token", "User-Agent" to "torrentio")
+      val responseMap = getTorboxJson("https://api.torbox.app/v1/api/torrents/requestdl", queryParams, headers, client)
+      if (responseMap != null) {
+        val data = responseMap["data"]
+        if (data != null) {
+          // The response's data value, as a string, is the download link.
+          return DownloadLinkResult(data.toString(), fileName, size, "torbox", emptyList())
+        }
+      }
+      return null
+    }
+
+    @JvmStatic
+    suspend fun fetchTorboxTorrentFiles(
+      token: String,
+      client: HttpClient,
+    ): List<CloudItem> {
+      // Page through the torrent list, at most 1000 entries in pages of up to 200
+      val torrents = ArrayList<Any?>()
+      var offset = 0
+      while (torrents.size < 1000) {
+        // The last page is shrunk so the total never passes 1000. For example, at 900 collected,
+        // limit becomes 100.
+        val limit = min(200, 1000 - torrents.size)
+        val page = listTorboxTorrents(offset, limit, token, client)
+        if (page.isEmpty()) break
+        torrents.addAll(page)
+        // A short page means the list is exhausted. For 450 torrents, the pages are 200, 200 and
+        // 50, and the loop stops after the third request.
+        if (page.size < limit) break
+        offset += page.size
+      }
+      // Only torrents whose download_present is true are listed. Torrents with no video files are
+      // dropped further down.
+      val ready = torrents.filter { ((it as Map<*, *>)["download_present"] as? Boolean) == true }
+      val sorted = ready.sortedWith(SortComparator(3))
+      val entries = ArrayList<TorboxEntry>()
+      for (element in sorted) {
+        val torrent = element as Map<*, *>
+        val files = (torrent["files"] as? List<*>)?.filter {
+          TitleMatcher.isVideoFile((it as Map<*, *>)["short_name"]?.toString())
+        } ?: emptyList()
+        val torrentId = torrent["id"]?.toString() ?: ""
+        val hash = torrent["hash"]?.toString() ?: ""
+        // A torrent with one video file becomes a flat file entry keyed by the torrent hash.
+        // Torrents with more become a folder whose children are keyed by hash + file id.
+        if (files.size == 1) {
+          val file = files.single() as Map<*, *>
+          val fileId = file["id"]?.toString() ?: ""
+          val size = (file["size"] as? Number)?.toLong()
+          val shortName = file["short_name"]?.toString() ?: ""
+          entries.add(TorboxEntry("file", fileId, hash, torrentId, size, shortName, null))
+          continue
+        }
+        if (files.isNotEmpty()) {
+          val name = torrent["name"]?.toString() ?: ""
+          val children = ArrayList<TorboxEntry>(files.size)
+          for (child in files) {
+            val file = child as Map<*, *>
+            val fileId = file["id"]?.toString() ?: ""
+            val key = hash + file["id"]
+            val size = (file["size"] as? Number)?.toLong()
+            val shortName = file["short_name"]?.toString() ?: ""
+            children.add(TorboxEntry("file", fileId, key, torrentId, size, shortName, null))
+          }
+          entries.add(TorboxEntry("folder", torrentId, hash, null, null, name, children))
+        }
+      }
+      val items = ArrayList<CloudItem>()
+      for (entry in entries) {
+        val item = if (entry.type == "file") {
+          // File ids are "torrentId:fileId", so the same file id in two torrents stays distinct.
+          val id = entry.torrentId + ":" + entry.id
+          val metadata = mapOf("torrentId" to entry.torrentId, "fileId" to entry.id, "key" to entry.key)
+          CloudItem(
+            provider = "torbox",
+            type = "file",
+            id = id,
+            name = entry.name,
+            size = entry.size,
+            downloadLink = null,
+            hash = entry.key,
+            metadata = metadata,
+          )
+        } else if (entry.type == "folder") {
+          val children = entry.children?.map { child ->
+            val id = child.torrentId + ":" + child.id
+            val metadata = mapOf("torrentId" to child.torrentId, "fileId" to child.id, "key" to entry.key)
+            CloudItem(
+              provider = "torbox",
+              type = "file",
+              id = id,
+              name = child.name,
+              size = child.size,
+              downloadLink = null,
+              hash = entry.key,
+              metadata = metadata,
+            )
+          }
+          CloudItem(
+            provider = "torbox",
+            type = "folder",
+            id = entry.id,
+            name = entry.name,
+            downloadLink = null,
+            hash = entry.key,
+            children = children,
+            metadata = mapOf("key" to entry.key),
+          )
+        } else {
+          null
+        }
+        if (item != null) items.add(item)
+      }
+      return items
+    }
+
+    @JvmStatic
+    suspend fun resolveTorboxLinkLocked(
+      hash: String,
+      mediaType: String?,
+      season: Int?,
+      episode: Int?,
+      token: String,
+      fileName: String?,
+      fileHint: String?,
+      client: HttpClient,
+      mutex: Mutex?,
+      onQueued: QueueNotifier?,
+    ): DownloadLinkResult? {
+      if (mutex == null) {
+        return resolveTorboxLink(hash, token, client, onQueued, mediaType, season, episode, fileHint, fileName)
+      }
+      // With a mutex, resolves are serialized. With null, they run concurrently.
+      return mutex.withLock {
+        resolveTorboxLink(hash, token, client, onQueued, mediaType, season, episode, fileHint, fileName)
+      }
+    }
+
+    @JvmStatic
+    suspend fun resolveTorboxLink(
+      hash: String,
+      token: String,
+      client: HttpClient,
+      onQueued: (() -> Unit)?,
+      mediaType: String?,
+      season: Int?,
+      episode: Int?,
+      fileHint: String?,
+      fileName: String?,
+    ): DownloadLinkResult? {
+      val magnet = TitleMatcher.normalizeTitle(hash)
+      val torrentId = createTorboxTorrent(magnet, token, client) ?: return null
+      val torrent = waitForTorboxTorrent(torrentId, token, client, onQueued) ?: return null
+      val files = (torrent["files"] as? List<*>)?.filter {
+        val file = it as Map<*, *>
+        TitleMatcher.isVideoFile(file["short_name"]?.toString() ?: file["name"]?.toString())
+      } ?: emptyList()
+      val exactName = fileName?.trim()?.takeIf { it.isNotEmpty() }
+      var selected: Map<*, *>? = null
+      // The exact-name match is skipped for "tv". It compares names case-insensitively, raw or
+      // after normalizeFileName, before falling back to pickFile.
+      if (exactName != null && mediaType != "tv") {
+        val normalized = TitleTokens.normalizeFileName(exactName)
+        selected = files.firstOrNull {
+          val name = getFileName(it as Map<*, *>)
+          name.equals(exactName, ignoreCase = true) || TitleTokens.normalizeFileName(name).equals(normalized, ignoreCase = true)
+        } as Map<*, *>?
+      }
+      if (selected == null) {
+        selected = TitleMatcher.pickFile(files, mediaType, season, episode, FieldSelector(17), FieldSelector(18), null, fileHint) as Map<*, *>?
+      }
+      if (selected == null) return null
+      val fileId = selected["id"]?.toString() ?: ""
+      // The returned name is the file's "name" field, even when the match used short_name.
+      val selectedName = selected["name"]?.toString()
+      val queryParams = mapOf("token" to token, "torrent_id" to torrent["id"].toString(), "file_id" to fileId)
+      val headers = mapOf("Authorization" to "Bearer $token", "User-Agent" to "torrentio")
+      val responseMap = getTorboxJson("https://api.torbox.app/v1/api/torrents/requestdl", queryParams, headers, client)
+      if (responseMap != null) {
+        val data = responseMap["data"]
+        if (data != null) {
+          val size = (selected["size"] as? Number)?.toLong() ?: 0L
+          return DownloadLinkResult(data.toString(), selectedName, size, "torbox", emptyList())
+        }
+      }
+      return null
+    }
+
+    @JvmStatic
+    suspend fun fetchTorboxAccount(
+      token: String,
+      client: HttpClient,
+    ): BellebexUserInfo? {
+      val queryParams = mapOf("settings" to "false")
+      val headers = mapOf("Authorization" to "Bearer $token")
+      val responseMap = getTorboxJson("https://api.torbox.app/v1/api/user/me", queryParams, headers, client)
+      if (responseMap != null && responseMap["success"] == true) {
+        val dataMap = responseMap["data"] as? Map<*, *>
+        if (dataMap != null) {
+          val premiumExpiresAt = dataMap["premium_expires_at"]?.toString()
+          // Instant.parse needs an ISO-8601 instant with a zone. Text in any other form throws
+          // DateTimeParseException out of this method.
+          val isPremium = premiumExpiresAt != null && Instant.parse(premiumExpiresAt) > Instant.now()
+          // The account id falls back from email to id, then to the literal "Unknown".
+          val callId = dataMap["email"]?.toString() ?: dataMap["id"]?.toString() ?: "Unknown"
+          return BellebexUserInfo(callId, premiumExpiresAt, if (isPremium) 1 else 0)
+        }
+      }
+      return null
+    }
+
+    @JvmStatic
+    suspend fun fetchTorboxTorrent(
+      token: String,
+      torrentId: String,
+      client: HttpClient,
+    ): Map<*, *>? {
+      val queryParams = mapOf("bypass_cache" to "true", "id" to torrentId)
+      val headers = mapOf("Authorization" to "Bearer $token")
+      val responseMap = getTorboxJson("https://api.torbox.app/v1/api/torrents/mylist", queryParams, headers, client)
+      val value = responseMap?.get("data") ?: return null
+      // The list endpoint may answer with a single object or an array. In both cases only an entry
+      // whose id string equals torrentId is returned.
+      if (value is Map<*, *>) {
+        if (value["id"].toString() == torrentId) return value
+      } else if (value is List<*>) {
+        return value.firstOrNull { (it as Map<*, *>)["id"].toString() == torrentId } as Map<*, *>?
+      }
+      return null
+    }
+
+    @JvmStatic
+    suspend fun listTorboxTorrents(
+      offset: Int,
+      limit: Int,
+      token: String,
+      client: HttpClient,
+    ): List<*> {
+      val queryParams = mapOf("bypass_cache" to "true", "offset" to offset.toString(), "limit" to limit.toString())
+      val headers = mapOf("Authorization" to "Bearer $token")
+      val responseMap = getTorboxJson("https://api.torbox.app/v1/api/torrents/mylist", queryParams, headers, client)
+      if (responseMap != null) {
+        val data = responseMap["data"] as? List<*>
+        if (data != null) return data
+      }
+      return emptyList<Any?>()
+    }
+
+    @JvmStatic
+    suspend fun waitForTorboxTorrent(
+      torrentId: String,
+      token: String,
+      client: HttpClient,
+      onQueued: (() -> Unit)?,
+    ): Map<*, *>? {
+      // Polls up to 11 times, 700 ms apart, until the torrent has a download ready
+      var currentId = torrentId
+      var notified = false
+      val attempts = 11
+      var attempt = 0
+      while (attempt < attempts) {
+        val torrent = fetchTorboxTorrent(token, currentId, client)
+        if (torrent != null) {
+          if ((torrent["download_present"] as? Boolean) == true) return torrent
+          // A missing active flag counts as active and a missing finished flag as unfinished, so
+          // missing fields keep the polling going.
+          val active = (torrent["active"] as? Boolean) ?: true
+          val finished = (torrent["download_finished"] as? Boolean) ?: false
+          val state = torrent["download_state"]?.toString()
+          // Polling stops early, returning null, when the torrent is inactive and unfinished or
+          // its state is "error".
+          if (!active && !finished || state == "error") return null
+          // A blank or missing id in the response keeps the current id.
+          currentId = torrent["id"]?.toString()?.trim()?.takeIf { it.isNotEmpty() } ?: currentId
+        }
+        // A delay follows only attempts 0 to 9, so a torrent that never becomes ready costs 10
+        // waits (7 s) plus 11 requests.
+        if (attempt < 10) {
+          // onQueued fires at most once, and only if the first poll didn't already find a
+          // download.
+          if (!notified) {
+            notified = true
+            onQueued?.invoke()
+          }
+          delay(700L)
+        }
+        attempt++
+      }
+      return null
+    }
+
+    @JvmStatic
+    suspend fun requestPremiumizeDirectLink(
+      client: HttpClient,
+      season: Int?,
+      episode: Int?,
+      magnet: String,
+      mediaType: String?,
+      apiKey: String,
+      fileHint: String?,
+    ): DownloadLinkResult? {
+      val encodedId = TitleMatcher.normalizeTitle(magnet)
+      val queryParams = mapOf("apikey" to apiKey)
+      val body = mapOf("src" to encodedId)
+      val responseMap = requestPremiumizeJson("https://www.premiumize.me/api/transfer/directdl", queryParams, "POST", client, body)
+      if (responseMap != null && responseMap["status"]?.toString() == "success") {
+        val content = responseMap["content"] as? List<*>
+        // An empty content list returns null, as does a chosen file with a blank link.
+        if (content != null && content.isNotEmpty()) {
+          val file = TitleMatcher.pickFile(content, mediaType, season, episode, FieldSelector(4), FieldSelector(5), null, fileHint) as Map<*, *>?
+          if (file != null) {
+            val downloadLink = file["link"] as? String
+            if (downloadLink != null && !downloadLink.isBlank()) {
+              val path = file["path"] as? String
+              val fileSize = (file["size"] as? Number)?.toLong() ?: 0L
+              // Subtitles are collected from the whole content list, not only from the chosen
+              // file.
+              val subtitles = TitleMatcher.collectSubtitles(content, FieldSelector(6), FieldSelector(7), FieldSelector(8))
+              return DownloadLinkResult(downloadLink, path, fileSize, "premiumize", subtitles)
+            }
+          }
+        }
+      }
+      return null
+    }
+
+    @JvmStatic
+    suspend fun listPremiumizeFolder(
+      apiKey: String,
+      client: HttpClient,
+    ): List<CloudItem> {
+      val queryParams = mapOf("apikey" to apiKey)
+      val responseMap = getPremiumizeJson("https://www.premiumize.me/api/folder/list", queryParams, client)
+      if (responseMap != null && responseMap["status"] == "success") {
+        val content = responseMap["content"] as? List<*>
+        if (content != null) {
+          return mapPremiumizeItems(content).map { item ->
+            val isFolder = item["type"] == "folder"
+            CloudItem(
+              provider = "premiumize",
+              type = if (isFolder) "folder" else "file",
+              id = item["id"]?.toString() ?: "",
+              name = item["name"]?.toString() ?: "",
+              size = (item["size"] as? Number)?.toLong(),
+              downloadLink = item["download_link"]?.toString(),
+              hash = item["hash"]?.toString(),
+              metadata = mapOf("order" to item["order"], "needsResolve" to isFolder),
+            )
+          }
+        }
+      }
+      return emptyList()
+    }
+
+    @JvmStatic
+    suspend fun listPremiumizeChildren(
+      folderId: String,
+      apiKey: String,
+      client: HttpClient,
+    ): List<CloudItem> {
+      val queryParams = mapOf("apikey" to apiKey, "id" to folderId)
+      val responseMap = getPremiumizeJson("https://www.premiumize.me/api/folder/list", queryParams, client)
+      if (responseMap != null && responseMap["status"] == "success") {
+        val content = responseMap["content"] as? List<*>
+        if (content != null) {
+          return mapPremiumizeItems(content).map { item ->
+            val isFolder = item["type"] == "folder"
+            CloudItem(
+              provider = "premiumize",
+              type = if (isFolder) "folder" else "file",
+              id = item["id"]?.toString() ?: "",
+              name = item["name"]?.toString() ?: "",
+              size = (item["size"] as? Number)?.toLong(),
+              downloadLink = item["download_link"]?.toString(),
+              hash = item["hash"]?.toString(),
+              metadata = mapOf("order" to item["order"], "parentFolderId" to folderId, "needsResolve" to isFolder),
+            )
+          }
+        }
+      }
+      return emptyList()
+    }
+
+    @JvmStatic
+    suspend fun fetchPremiumizeAccount(
+      apiKey: String,
+      client: HttpClient,
+    ): BellebexUserInfo? {
+      val queryParams = mapOf("apikey" to apiKey)
+      val responseMap = getPremiumizeJson("https://www.premiumize.me/api/account/info", queryParams, client)
+      if (responseMap == null || responseMap["status"] != "success") return null
+      val stringValue = responseMap["email"]?.toString() ?: responseMap["customer_id"]?.toString() ?: ""
+      val premiumUntil = (responseMap["premium_until"] as? Number)?.toLong() ?: 0L
+      // premium_until is in epoch seconds. Zero or missing gives an empty date string and a
+      // premium flag of 0.
+      val isoDate = if (premiumUntil > 0L) Instant.ofEpochSecond(premiumUntil).toString() else ""
+      return BellebexUserInfo(stringValue, isoDate, if (premiumUntil <= 0L) 0 else 1)
+    }
+
+    @JvmStatic
+    suspend fun requestPremiumizeJson(
+      url: String,
+      query: Map<String, String>,
+      method: String,
+      client: HttpClient,
+      form: Map<String, String>?,
+    ): Map<String, Any?>? {
+      // Only values are URL-encoded (UTF-8, space becomes "+"). Keys go in as written.
+      val queryString = query.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
+      val fullUrl = if (queryString.length > 0) "$url?$queryString" else url
+      val response = client.get(HttpRequest(url = fullUrl, method = method, body = null, formFields = form))
+      if (response.ok) {
+        // Any parse failure, like a non-OK response, ends as null rather than an exception.
+        return try {
+          premiumizeJsonToMap(JSONObject(response.body))
+        } catch (e: Exception) {
+          null
+        }
+      }
+      return null
+    }
+
+    @JvmStatic
+    suspend fun getPremiumizeJson(
+      url: String,
+      query: Map<String, String>,
+      client: HttpClient,
+    ): Map<String, Any?>? {
+      return requestPremiumizeJson(url, query, "GET", client, null)
+    }
+
+    @JvmStatic
+    suspend fun requestTorboxJson(
+      url: String,
+      method: String,
+      query: Map<String, String>?,
+      headers: Map<String, String>?,
+      multipart: Map<String, String>?,
+      client: HttpClient,
+    ): Map<String, Any?>? {
+      val queryString = query?.entries?.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" } ?: ""
+      val fullUrl = url + if (queryString.length > 0) "?$queryString" else ""
+      // Headers are copied into a new LinkedHashMap, so their order is kept and the caller's map
+      // is not the one passed on.
+      val requestHeaders = if (headers != null) LinkedHashMap(headers) else LinkedHashMap()
+      val response = client.get(
+        HttpRequest(url = fullUrl, method = method, headers = requestHeaders, body = null, multipartFields = multipart),
+      )
+      if (response.ok) {
+        return try {
+          torboxJsonToMap(JSONObject(response.body))
+        } catch (e: Exception) {
+          null
+        }
+      }
+      return null
+    }
+
+    @JvmStatic
+    suspend fun getTorboxJson(
+      url: String,
+      query: Map<String, String>?,
+      headers: Map<String, String>?,
+      client: HttpClient,
+    ): Map<String, Any?>? {
+      return requestTorboxJson(url, "GET", query, headers, null, client)
+    }
+
+    @JvmStatic
+    suspend fun fetchPremiumizeItems(
+      items: List<Map<String, Any?>>,
+      apiKey: String,
+      checker: ErrorTrackingHttpClient,
+    ): List<*> {
+      if (items.isEmpty()) return emptyList<Any?>()
+      // For example, 250 items become batches of 100, 100 and 50, with at most 6 checks in flight.
+      val batches = items.chunked(100)
+      val results = TitleMatcher.mapConcurrently(batches, 6, BellebexCacheCheck(apiKey, checker, null, 0)) as List<List<*>>
+      return results.flatten()
+    }
+
+    @JvmStatic
+    suspend fun checkTorboxCache(
+      items: List<Map<String, Any?>>,
+      apiKey: String,
+      checker: ErrorTrackingHttpClient,
+    ): Map<String, Any?> {
+      // For example, 150 items become batches of 70, 70 and 10. When merging, a hash in a later
+      // batch overwrites the same hash from an earlier one.
+      val batches = items.chunked(70)
+      val results = TitleMatcher.mapConcurrently(batches, 6, BellebexCacheCheck(apiKey, checker, null, 1)) as List<Map<String, Any?>>
+      val merged = LinkedHashMap<String, Any?>()
+      for (result in results) {
+        merged.putAll(result)
+      }
+      return merged
+    }
+
+    @JvmStatic
+    suspend fun resolvePremiumizeLink(
+      size: Long,
+      client: HttpClient,
+      itemId: String,
+      folderId: String?,
+      apiKey: String,
+      fallbackName: String?,
+    ): DownloadLinkResult? {
+      // A blank itemId returns null before any request is made.
+      if (itemId.isBlank()) return null
+      // A null or blank folderId lists the root folder.
+      val responseMap = if (folderId == null || folderId.isBlank()) {
+        getPremiumizeJson("https://www.premiumize.me/api/folder/list", mapOf("apikey" to apiKey), client)
+      } else {
+        getPremiumizeJson("https://www.premiumize.me/api/folder/list", mapOf("apikey" to apiKey, "id" to folderId), client)
+      }
+      if (responseMap == null || responseMap["status"] != "success") return null
+      val items = responseMap["content"] as? List<*> ?: return null
+      val matchedItem = mapPremiumizeItems(items).firstOrNull { it["id"]?.toString() == itemId } ?: return null
+      val finalLink = matchedItem["download_link"]?.toString()
+      if (finalLink == null || finalLink.isBlank()) return null
+      val name = matchedItem["name"]?.toString() ?: fallbackName
+      // The listed name and size win, and the passed-in values are only used when those fields are
+      // missing.
+      val fileSize = (matchedItem["size"] as? Number)?.toLong() ?: size
+      return DownloadLinkResult(finalLink, name, fileSize, "premiumize", emptyList())
+    }
+
+    @JvmStatic
+    fun mapPremiumizeItems(files: List<*>): ArrayList<Map<String, Any?>> {
+      val result = ArrayList<Map<String, Any?>>(files.size)
+      for (element in files) {
+        val file = element as Map<*, *>
+        result.add(
+          mapOf(
+            "id" to file["id"],
+            "name" to file["name"],
+            "size" to (file["size"] as? Number)?.toLong(),
+            "type" to if (file["type"] == "file") "file" else "folder",
+            "download_link" to file["link"],
+            "hash" to file["id"],
+            "order" to 0,
+          ),
+        )
+      }
+      return result
+    }
+
+    @JvmStatic
+    suspend fun createTorboxTorrent(
+      magnet: String,
+      token: String,
+      client: HttpClient,
+    ): String? {
+      val headers = mapOf("Authorization" to "Bearer $token")
+      // These are sent as multipart fields, not as a query string.
+      val formFields = mapOf("magnet" to magnet, "allow_zip" to "false")
+      val responseMap = requestTorboxJson(
+        "https://api.torbox.app/v1/api/torrents/createtorrent",
+        "POST",
+        null,
+        headers,
+        formFields,
+        client,
+      ) ?: return null
+      val data = responseMap["data"] as? Map<*, *>
+      val torrentId = data?.get("torrent_id")?.toString()
+      // torrent_id is preferred, and queued_id is returned when the torrent was only queued.
+      // Either one is then used as the id to poll.
+      if (torrentId != null) return torrentId
+      return data?.get("queued_id")?.toString()
+    }
+
+    @JvmStatic
+    fun getFileName(file: Map<*, *>): String {
+      // short_name wins unless blank, then name. A file with neither gives "", which never throws.
+      return file["short_name"]?.toString()?.takeIf { !it.isBlank() } ?: file["name"]?.toString() ?: ""
+    }
+
+    @JvmStatic
+    fun premiumizeJsonToMap(json: JSONObject): LinkedHashMap<String, Any?> {
+      val map = LinkedHashMap<String, Any?>()
+      for (key in json.keys().asSequence()) {
+        var value = json.get(key)
+        if (value is JSONObject) {
+          value = premiumizeJsonToMap(value)
+        } else if (value is JSONArray) {
+          val array = value
+          val list = ArrayList<Any?>(array.length())
+          for (index in 0 until array.length()) {
+            var item = array.get(index)
+            if (item is JSONObject) {
+              item = premiumizeJsonToMap(item)
+            }
+            list.add(item)
+          }
+          value = list
+        }
+        map[key] = value
+      }
+      return map
+    }
+
+    @JvmStatic
+    fun torboxJsonToMap(json: JSONObject): LinkedHashMap<String, Any?> {
+      val map = LinkedHashMap<String, Any?>()
+      for (key in json.keys().asSequence()) {
+        // JSON null comes back from org.json as JSONObject.NULL and is stored as that object. `as?
+        // Number` then yields null, while toString() yields "null". The same applies in
+        // premiumizeJsonToMap.
+        var value = json.get(key)
+        if (value is JSONObject) {
+          value = torboxJsonToMap(value)
+        } else if (value is JSONArray) {
+          val array = value
+          val list = ArrayList<Any?>(array.length())
+          for (index in 0 until array.length()) {
+            var item = array.get(index)
+            if (item is JSONObject) {
+              item = torboxJsonToMap(item)
+            }
+            list.add(item)
+          }
+          value = list
+        }
+        map[key] = value
+      }
+      return map
+    }
+
+    @JvmStatic
+    fun buildTitleQuery(title: String, preferredTitle: String?, imdbId: String?): TitleQuery {
+      val variants = ArrayList<String>(4)
+      variants.add(title)
+      // The leading "the " is dropped only in lowercase and only if at least 4 chars follow. For
+      // example, "the office usa" adds "office usa".
+      if (title.startsWith("the ") && title.length > 7) {
+        variants.add(title.substring(4))
+      }
+      val extra = ArrayList<String>(2)
+      for (variant in variants) {
+        // Names ending in " usa" get a " us" variant and the reverse. "the office usa" adds "the
+        // office us" and "office us". A " usa" name is not also checked for " us".
+        if (variant.endsWith(" usa")) {
+          extra.add(variant.substring(0, variant.length - 4) + " us")
+          continue
+        }
+        if (variant.endsWith(" us")) {
+          extra.add(variant + "a")
+        }
+      }
+      variants.addAll(extra)
+      val titles = variants.toTypedArray()
+      val normalized = ArrayList<String>(titles.size + 1)
+      // preferredTitle goes first and is not normalized. Normalized variants follow, with empties
+      // and duplicates skipped.
+      if (preferredTitle != null && preferredTitle.length != 0) {
+        normalized.add(preferredTitle)
+      }
+      for (variant in titles) {
+        val normalizedTitle = TitleTokens.normalize(variant)
+        if (normalizedTitle.length > 0 && !normalized.contains(normalizedTitle)) {
+          normalized.add(normalizedTitle)
+        }
+      }
+      val tokens = TitleTokens.tokenize(title)
+      var skipped = 0
+      // Only leading stop words are skipped. If none lead, the same token list is reused.
+      while (skipped < tokens.size && TitleTokens.STOP_WORDS.contains(tokens[skipped])) {
+        skipped++
+      }
+      val significantTokens = if (skipped == 0) tokens else ArrayList(tokens.subList(skipped, tokens.size))
+      // The imdb id is kept only when, after trimming and lowercasing, it starts with "tt" and is
+      // at least 9 chars, like "tt0944947".
+      val imdb = imdbId?.trim()?.lowercase(Locale.ROOT)?.takeIf { it.startsWith("tt") && it.length >= 9 }
+      return TitleQuery(titles, normalized.toTypedArray(), tokens, significantTokens, imdb)
+    }
+
+    @JvmStatic
+    fun getExtensionIcon(): ImageVector {
+      // Each icon is built on the first call and stored in its companion field. Later calls return
+      // that stored vector, and setting the field to null forces a rebuild.
+      Extension?.let { return it }
+      return ImageVector.Builder(
+        name = "Filled.Extension",
+        defaultWidth = 24.dp,
+        defaultHeight = 24.dp,
+        viewportWidth = 24f,
+        viewportHeight = 24f,
+        autoMirror = false,
+      ).path(
+        fill = SolidColor(Color.Black),
+        strokeLineWidth = 1f,
+        strokeLineCap = StrokeCap.Butt,
+        strokeLineJoin = StrokeJoin.Bevel,
+        strokeLineMiter = 1f,
+      ) {
+        moveTo(20.5f, 11.0f)
+        horizontalLineTo(19.0f)
+        verticalLineTo(7.0f)
+        curveToRelative(0.0f, -1.1f, -0.9f, -2.0f, -2.0f, -2.0f)
+        horizontalLineToRelative(-4.0f)
+        verticalLineTo(3.5f)
+        curveTo(13.0f, 2.12f, 11.88f, 1.0f, 10.5f, 1.0f)
+        reflectiveCurveTo(8.0f, 2.12f, 8.0f, 3.5f)
+        verticalLineTo(5.0f)
+        horizontalLineTo(4.0f)
+        curveToRelative(-1.1f, 0.0f, -1.99f, 0.9f, -1.99f, 2.0f)
+        verticalLineToRelative(3.8f)
+        horizontalLineTo(3.5f)
+        curveToRelative(1.49f, 0.0f, 2.7f, 1.21f, 2.7f, 2.7f)
+        reflectiveCurveToRelative(-1.21f, 2.7f, -2.7f, 2.7f)
+        horizontalLineTo(2.0f)
+        verticalLineTo(20.0f)
+        curveToRelative(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f)
+        horizontalLineToRelative(3.8f)
+        verticalLineToRelative(-1.5f)
+        curveToRelative(0.0f, -1.49f, 1.21f, -2.7f, 2.7f, -2.7f)
+        curveToRelative(1.49f, 0.0f, 2.7f, 1.21f, 2.7f, 2.7f)
+        verticalLineTo(22.0f)
+        horizontalLineTo(17.0f)
+        curveToRelative(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
+        verticalLineToRelative(-4.0f)
+        horizontalLineToRelative(1.5f)
+        curveToRelative(1.38f, 0.0f, 2.5f, -1.12f, 2.5f, -2.5f)
+        reflectiveCurveTo(21.88f, 11.0f, 20.5f, 11.0f)
+        close()
+      }.build().also { Extension = it }
+    }
+
+    @JvmStatic
+    fun getPlayIcon(): ImageVector {
+      playIcon?.let { return it }
+      return ImageVector.Builder(
+        name = "play",
+        defaultWidth = 24.dp,
+        defaultHeight = 24.dp,
+        viewportWidth = 448.0f,
+        viewportHeight = 512.0f,
+      ).path(fill = SolidColor(Color.Black)) {
+        moveTo(424.4f, 214.7f)
+        lineTo(72.4f, 6.6f)
+        curveTo(43.8f, -10.3f, 0.0f, 6.1f, 0.0f, 47.9f)
+        verticalLineTo(464.0f)
+        curveToRelative(0.0f, 37.5f, 40.7f, 60.1f, 72.4f, 41.3f)
+        lineToRelative(352.0f, -208.0f)
+        curveToRelative(31.4f, -18.5f, 31.5f, -64.1f, 0.0f, -82.6f)
+        close()
+      }.build().also { playIcon = it }
+    }
+
+    @JvmStatic
+    fun getPlayArrowIcon(): ImageVector {
+      PlayArrow?.let { return it }
+      return ImageVector.Builder(
+        name = "Filled.PlayArrow",
+        defaultWidth = 24.dp,
+        defaultHeight = 24.dp,
+        viewportWidth = 24f,
+        viewportHeight = 24f,
+        autoMirror = false,
+      ).path(
+        fill = SolidColor(Color.Black),
+        strokeLineWidth = 1f,
+        strokeLineCap = StrokeCap.Butt,
+        strokeLineJoin = StrokeJoin.Bevel,
+        strokeLineMiter = 1f,
+      ) {
+        moveTo(8.0f, 5.0f)
+        verticalLineToRelative(14.0f)
+        lineToRelative(11.0f, -7.0f)
+        close()
+      }.build().also { PlayArrow = it }
+    }
+
+    @JvmStatic
+    fun getBookmarkIcon(): ImageVector {
+      bookmark?.let { return it }
+      return ImageVector.Builder(
+        name = "bookmark-filled",
+        defaultWidth = 24.dp,
+        defaultHeight = 24.dp,
+        viewportWidth = 15.0f,
+        viewportHeight = 15.0f,
+      ).path(fill = SolidColor(Color.Black)) {
+        moveTo(11.6006f, 2.00977f)
+        curveTo(11.8286f, 2.05629f, 12.0f, 2.25829f, 12.0f, 2.5f)
+        verticalLineTo(13.5f)
+        curveTo(12.0f, 13.6818f, 11.9012f, 13.8494f, 11.7422f, 13.9375f)
+        curveTo(11.5833f, 14.0254f, 11.3894f, 14.02f, 11.2354f, 13.9238f)
+        lineTo(7.5f, 11.5898f)
+        lineTo(3.76465f, 13.9238f)
+        curveTo(3.61062f, 14.02f, 3.41669f, 14.0254f, 3.25781f, 13.9375f)
+        curveTo(3.09884f, 13.8494f, 3.0f, 13.6818f, 3.0f, 13.5f)
+        verticalLineTo(2.5f)
+        lineTo(3.00977f, 2.39941f)
+        curveTo(3.05629f, 2.17145f, 3.25829f, 2.0f, 3.5f, 2.0f)
+        horizontalLineTo(11.5f)
+        lineTo(11.6006f, 2.00977f)
+        close()
+      }.build().also { bookmark = it }
+    }
+
+    @JvmStatic
+    fun getDolbyIcon(): ImageVector {
+      dolby?.let { return it }
+      return ImageVector.Builder(
+        name = "dolby",
+        defaultWidth = 24.dp,
+        defaultHeight = 24.dp,
+        viewportWidth = 24.0f,
+        viewportHeight = 24.0f,
+      ).path(fill = SolidColor(Color.Black)) {
+        moveTo(0.0f, 3.564f)
+        verticalLineToRelative(16.872f)
+        horizontalLineToRelative(2.488f)
+        curveToRelative(4.648f, 0.0f, 8.438f, -3.788f, 8.438f, -8.436f)
+        reflectiveCurveToRelative(-3.79f, -8.436f, -8.438f, -8.436f)
+        horizontalLineTo(0.0f)
+        close()
+        moveToRelative(21.512f, 0.0f)
+        curveToRelative(-4.648f, 0.0f, -8.438f, 3.788f, -8.438f, 8.436f)
+        reflectiveCurveToRelative(3.79f, 8.436f, 8.438f, 8.436f)
+        horizontalLineTo(24.0f)
+        verticalLineTo(3.564f)
+        horizontalLineToRelative(-2.488f)
+        close()
+      }.build().also { dolby = it }
+    }
+
+    @JvmStatic
+    fun getSubtitlesIcon(): ImageVector {
+      subtitles?.let { return it }
+      val builder = ImageVector.Builder(
+        name = "subtitles",
+        defaultWidth = 24.dp,
+        defaultHeight = 24.dp,
+        viewportWidth = 24.0f,
+        viewportHeight = 24.0f,
+      )
+      builder.path(
+        fill = SolidColor(Color.Transparent),
+        stroke = SolidColor(Color.Black),
+        strokeLineWidth = 2.0f,
+        strokeLineCap = StrokeCap.Round,
+        strokeLineJoin = StrokeJoin.Round,
+        strokeLineMiter = 4.0f,
+      ) {
+        moveTo(18.0f, 5.0f)
+        arcToRelative(3.0f, 3.0f, 0.0f, false, true, 3.0f, 3.0f)
+        verticalLineToRelative(8.0f)
+        arcToRelative(3.0f, 3.0f, 0.0f, false, true, -3.0f, 3.0f)
+        horizontalLineToRelative(-12.0f)
+        arcToRelative(3.0f, 3.0f, 0.0f, false, true, -3.0f, -3.0f)
+        verticalLineToRelative(-8.0f)
+        arcToRelative(3.0f, 3.0f, 0.0f, false, true, 3.0f, -3.0f)
+        close()
+      }
+      builder.path(
+        fill = SolidColor(Color.Transparent),
+        stroke = SolidColor(Color.Black),
+        strokeLineWidth = 2.0f,
+        strokeLineCap = StrokeCap.Round,
+        strokeLineJoin = StrokeJoin.Round,
+        strokeLineMiter = 4.0f,
+      ) {
+        moveTo(7.0f, 15.0f)
+        horizontalLineToRelative(5.0f)
+      }
+      builder.path(
+        fill = SolidColor(Color.Transparent),
+        stroke = SolidColor(Color.Black),
+        strokeLineWidth = 2.0f,
+        strokeLineCap = StrokeCap.Round,
+        strokeLineJoin = StrokeJoin.Round,
+        strokeLineMiter = 4.0f,
+      ) {
+        moveTo(15.0f, 15.0f)
+        horizontalLineToRelative(2.0f)
+      }
+      builder.path(
+        fill = SolidColor(Color.Transparent),
+        stroke = SolidColor(Color.Black),
+        strokeLineWidth = 2.0f,
+        strokeLineCap = StrokeCap.Round,
+        strokeLineJoin = StrokeJoin.Round,
+        strokeLineMiter = 4.0f,
+      ) {
+        moveTo(17.0f, 12.0f)
+        horizontalLineToRelative(-3.0f)
+      }
+      builder.path(
+        fill = SolidColor(Color.Transparent),
+        stroke = SolidColor(Color.Black),
+        strokeLineWidth = 2.0f,
+        strokeLineCap = StrokeCap.Round,
+        strokeLineJoin = StrokeJoin.Round,
+        strokeLineMiter = 4.0f,
+      ) {
+        moveTo(11.0f, 12.0f)
+        horizontalLineToRelative(-1.0f)
+      }
+      return builder.build().also { subtitles = it }
+    }
+
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getParcelable(bundle: Bundle, key: String?, clazz: Class<T>): T? {
+      if (Build.VERSION.SDK_INT >= 34) {
+        return BundleApi33.getParcelable(bundle, key, clazz)
+      }
+      val parcelable = bundle.getParcelable<Parcelable>(key)
+      // On older levels the untyped getter is used, and a value of another class returns null
+      // rather than throwing.
+      if (clazz.isInstance(parcelable)) {
+        return parcelable as T
+      }
+      return null
+    }
+
+    @JvmStatic
+    fun transportLogTag(tag: String): String {
+      // Before API 26, log tags must be at most 23 chars, so the "TRuntime." prefix (9 chars)
+      // leaves room for 14 chars of tag.
+      if (Build.VERSION.SDK_INT < 26) {
+        val fullTag = "TRuntime.$tag"
+        return if (fullTag.length > 23) fullTag.substring(0, 23) else fullTag
+      }
+      return "TRuntime.$tag"
+    }
+
+    @JvmStatic
+    fun logDebug(tag: String, format: String, arg: Any?) {
+      val logTag = transportLogTag(tag)
+      // The loggable check comes before formatting, so String.format is skipped when the tag is
+      // off. The format uses the default locale.
+      if (Log.isLoggable(logTag, 3)) {
+        Log.d(logTag, String.format(format, arg))
+      }
+    }
+
+    @JvmStatic
+    fun logError(e: Exception, tag: String, message: String) {
+      val logTag = transportLogTag(tag)
+      if (Log.isLoggable(logTag, 6)) {
+        Log.e(logTag, message, e)
+      }
+    }
+
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun lenientFormat(template: String?, vararg args: Any?): String {
+      // A null template becomes "null".
+      val text = template.toString()
+      val values = args as Array<Any?>
+      for (index in values.indices) {
+        val arg = values[index]
+        values[index] = if (arg == null) {
+          "null"
+        } else {
+          try {
+            arg.toString()
+          } catch (e: Exception) {
+            val objectToString = arg.javaClass.name + "@" + Integer.toHexString(System.identityHashCode(arg))
+            Logger.getLogger("com.google.common.base.Strings")
+              .log(Level.WARNING, "Exception during lenientFormat for $objectToString", e)
+            "<" + objectToString + " threw " + e.javaClass.name + ">"
+          }
+        }
+      }
+      // The capacity guess allows 16 chars per argument on top of the template.
+      val builder = StringBuilder(values.size * 16 + text.length)
+      var templateStart = 0
+      var argIndex = 0
+      while (argIndex < values.size) {
+        val placeholderStart = text.indexOf("%s", templateStart)
+        if (placeholderStart == -1) break
+        builder.append(text, templateStart, placeholderStart)
+        builder.append(values[argIndex])
+        templateStart = placeholderStart + 2
+        argIndex++
+      }
+      builder.append(text, templateStart, text.length)
+      // Arguments left without a %s are appended in brackets. For example, ("%s of %s", 1, 2, 3)
+      // gives "1 of 2 [3]". Placeholders left without an argument stay as literal "%s".
+      if (argIndex < values.size) {
+        builder.append(" [")
+        builder.append(values[argIndex])
+        for (rest in argIndex + 1 until values.size) {
+          builder.append(", ")
+          builder.append(values[rest])
+        }
+        builder.append(']')
+      }
+      return builder.toString()
+    }
+
+    @Composable
+    @JvmStatic
+    fun ContinueWatchingSeTag(modifier: Modifier, label: String) {
+      Text(
+        text = label,
+        modifier = modifier
+          .background(Color.Black.copy(alpha = 0.72f), RoundedCornerShape(4))
+          .padding(horizontal = 6.dp, vertical = 3.dp),
+        color = Color.White,
+        style = MaterialTheme.typography.labelSmall.copy(fontSize = 10.sp, fontWeight = FontWeight.Bold, lineHeight = 12.sp),
+      )
+    }
+
+    @Composable
+    @JvmStatic
+    fun MobileSearch(onBack: () -> Unit, onOpenVideo: (String) -> Unit, focusSearch: Boolean) {
+      SearchScreen(onBack, onOpenVideo, focusSearch, showHistory = false, accentColor = MobileTheme.colors.accent)
+    }
+
+    @JvmStatic
+    fun setInitialSurroundingText(info: EditorInfo, text: CharSequence) {
+      val sdk = Build.VERSION.SDK_INT
+      if (sdk >= 30) {
+        EditorInfoApi30.setInitialSurroundingSubText(info, text)
+        return
+      }
+      if (sdk >= 30) {
+        EditorInfoApi30.setInitialSurroundingSubText(info, text)
+        return
+      }
+      val selStart = info.initialSelStart
+      val selEnd = info.initialSelEnd
+      val start = if (selStart > selEnd) selEnd else selStart
+      val end = if (selStart <= selEnd) selEnd else selStart
+      val length = text.length
+      // A selection that is reversed is normalised to start <= end first. A selection outside the
+      // text also sends null.
+      if (start >= 0 && end <= length) {
+        val variation = info.inputType and 0xfff
+        // For these three input-type variations no surrounding text is sent: the text is null and
+        // the selection is 0..0.
+        if (variation != 129 && variation != 225 && variation != 18) {
+          if (length <= 2048) {
+            setSurroundingText(info, text, start, end)
+            return
+          }
+          // Trim to 2048 chars around the selection, dropping long selections
+          val selectionLength = end - start
+          val keptSelection = if (selectionLength > 1024) 0 else selectionLength
+          val textAfterLength = text.length - end
+          val remaining = 2048 - keptSelection
+          // Up to 80% of the budget goes before the selection and the rest after. For example,
+          // with 5000 chars and selection 3000..3010: remaining = 2038, after = min(1990, 2038 -
+          // 1630) = 408, before = 1630, beforeStart = 1370, total = 2048.
+          var after = min(textAfterLength, remaining - min(start, (remaining * 0.8).toInt()))
+          var before = min(start, remaining - after)
+          var beforeStart = start - before
+          // If the window would start on the second half of a surrogate pair, that char is dropped
+          // so no half pair is sent. The same applies at the end on a high surrogate.
+          if (Character.isLowSurrogate(text[beforeStart])) {
+            beforeStart++
+            before--
+          }
+          if (Character.isHighSurrogate(text[end + after - 1])) {
+            after--
+          }
+          val newSelEnd = before + keptSelection
+          val total = newSelEnd + after
+          setSurroundingText(
+            info,
+            if (keptSelection != selectionLength) {
+              // A selection longer than 1024 chars is cut out. The text before and after it is
+              // joined, and the selection collapses to a caret at `before`.
+              TextUtils.concat(text.subSequence(beforeStart, beforeStart + before), text.subSequence(end, after + end))
+            } else {
+              text.subSequence(beforeStart, total + beforeStart)
+            },
+            before,
+            newSelEnd,
+          )
+          return
+        }
+        setSurroundingText(info, null, 0, 0)
+        return
+      }
+      setSurroundingText(info, null, 0, 0)
+    }
+
+    @OptIn(ExperimentalAnimationGraphicsApi::class)
+    @Composable
+    @JvmStatic
+    fun PlayPauseMorphIcon(isPlaying: Boolean, contentDescription: String, modifier: Modifier, tint: Color) {
+      val image = AnimatedImageVector.animatedVectorResource(2131165191)
+      val painter = rememberAnimatedVectorPainter(image, isPlaying)
+      Image(
+        painter = painter,
+        contentDescription = contentDescription,
+        modifier = modifier,
+        contentScale = ContentScale.Fit,
+        colorFilter = if (tint == Color.Unspecified) null else ColorFilter.tint(tint),
+      )
+    }
+
+    @JvmStatic
+    fun setStylusHandwritingEnabled(info: EditorInfo, enabled: Boolean) {
+      if (Build.VERSION.SDK_INT >= 35) {
+        EditorInfoApi35.setStylusHandwritingEnabled(info, enabled)
+      }
+      if (info.extras == null) {
+        info.extras = Bundle()
+      }
+      // The extras flag is written on every API level, in addition to the platform setter from 35.
+      info.extras.putBoolean("androidx.core.view.inputmethod.EditorInfoCompat.STYLUS_HANDWRITING_ENABLED", enabled)
+    }
+
+    @Composable
+    @JvmStatic
+    fun ProvideBothDefaultProviders(modifier: Modifier, content: @Composable () -> Unit) {
+      // neverEqualPolicy makes setting the same value again still notify readers.
+      val menuState: MutableState<Any?> = remember { mutableStateOf(null, neverEqualPolicy()) }
+      val onDismiss = remember { StateSetter(menuState, 21) }
+      val dropdownProvider = ComposeSupport.rememberDropdownProvider(DropdownStyles.DEFAULT)
+      CompositionLocalProvider(
+        LocalTextContextMenuToolbarProvider provides ComposeHelpers.rememberToolbarProvider(onDismiss),
+        LocalTextContextMenuDropdownProvider provides dropdownProvider,
+      ) {
+        ContextMenuHost(modifier, menuState, content, dropdownProvider, onDismiss)
+      }
+    }
+
+    @JvmStatic
+    fun setSurroundingText(info: EditorInfo, text: CharSequence?, selectionHead: Int, selectionEnd: Int) {
+      if (info.extras == null) {
+        info.extras = Bundle()
+      }
+      // The text is copied into a SpannableStringBuilder before it is stored. It is stored under
+      // the EditorInfoCompat extras keys.
+      val copy = if (text != null) SpannableStringBuilder(text) else null
+      info.extras.putCharSequence("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SURROUNDING_TEXT", copy)
+      info.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_HEAD", selectionHead)
+      info.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_END", selectionEnd)
+    }
+
+    @Composable
+    @JvmStatic
+    fun ProvideDefaultPlatformTextContextMenuProviders(modifier: Modifier, content: @Composable () -> Unit) {
+      // Only the providers missing from the composition are added. When both exist, the Box with
+      // propagateMinConstraints just passes constraints through to the content.
+      val hasDropdown = LocalTextContextMenuDropdownProvider.current != null
+      val hasToolbar = LocalTextContextMenuToolbarProvider.current != null
+      if (hasDropdown && hasToolbar) {
+        Box(modifier = modifier, propagateMinConstraints = true) {
+          content()
+        }
+      } else if (hasDropdown) {
+        ComposeHelpers.ProvideDefaultToolbar(modifier, content)
+      } else if (hasToolbar) {
+        DropdownProviders.ProvideDefaultDropdown(modifier, content)
+      } else {
+        ProvideBothDefaultProviders(modifier, content)
+      }
+    }
+
+    @Composable
+    @JvmStatic
+    fun TextFieldSelectionHandle(isStartHandle: Boolean, direction: ResolvedTextDirection, manager: FieldSelectionManager) {
+      val observer = remember(isStartHandle, manager) { HandleDragObserver(manager, isStartHandle) }
+      val offsetProvider = remember(isStartHandle, manager) { HandlePositionProvider(manager, isStartHandle) }
+      val handlesCrossed = manager.value.selection.reversed
+      val selection = manager.value.selection
+      val offset = if (isStartHandle) selection.start else selection.end
+      var lineHeight = 0.0f
+      val state = manager.state
+      if (state != null) {
+        val proxy = state.layoutResult
+        if (proxy != null) {
+          val layoutResult = proxy.value
+          if (offset >= 0 && layoutResult.layoutInput.text.text.length != 0) {
+            val paragraph = layoutResult.multiParagraph
+            // The line index is clamped to the last visible line and the last real line.
+            val line = min(paragraph.getLineForOffset(offset), min(paragraph.maxLines - 1, paragraph.lineCount - 1))
+            // lineHeight stays 0 with no layout, empty text, a negative offset, or an offset past
+            // the line end.
+            if (offset <= paragraph.getLineEnd(line, false)) {
+              lineHeight = paragraph.getLineHeight(line)
+            }
+          }
+        }
+      }
+      val handler = remember(observer) { PointerHandler(observer, 5) }
+      ComposeSupport.SelectionHandleView(
+        offsetProvider,
+        isStartHandle,
+        direction,
+        handlesCrossed,
+        DpSize.Zero,
+        lineHeight,
+        Modifier.pointerInput(observer, handler),
+      )
+    }
+
+    @JvmStatic
+    fun packTextRange(start: Int, end: Int): Long {
+      if (start < 0 || end < 0) {
+        Preconditions.throwIllegalArgument("start and end cannot be negative. [start: $start, end: $end]")
+      }
+      // Start goes in the high 32 bits and end in the low 32. For example, (3, 7) packs to
+      // 0x0000000300000007. Negative values are rejected first, so the sign can't spill into the
+      // start half.
+      return (end.toLong() and 0xffffffffL) or (start.toLong() shl 32)
+    }
+
+    @JvmStatic
+    fun adjustToBoundaries(layout: SelectionLayout, boundary: BoundaryFunction): Selection {
+      val crossed = layout.crossStatus == CrossStatus.CROSSED
+      val info = layout.info as SelectableInfo
+      return Selection(
+        anchorOnBoundary(info, crossed, true, boundary),
+        anchorOnBoundary(info, crossed, false, boundary),
+        crossed,
+      )
+    }
+
+    @JvmStatic
+    suspend fun runMigrations(migrations: List<*>, api: InitializerApi) {
+      val cleanUps = ArrayList<suspend () -> Unit>()
+      // Clean-ups are collected while the migration transform runs inside updateData, and they
+      // only run after updateData has returned.
+      api.updateData(MigrationTransform(migrations, cleanUps, null))
+      // Run every clean-up, keeping the first failure and attaching later ones to it
+      var failure: Throwable? = null
+      // Every clean-up runs even if an earlier one throws. The first failure is rethrown with the
+      // later ones added as suppressed.
+      for (cleanUp in cleanUps) {
+        try {
+          cleanUp()
+        } catch (e: Throwable) {
+          if (failure == null) {
+            failure = e
+          } else {
+            failure.addSuppressed(e)
+          }
+        }
+      }
+      if (failure != null) {
+        throw failure
+      }
+    }
+
+    @JvmStatic
+    fun updateSelectionBoundary(
+      layout: SelectionLayout,
+      info: SelectableInfo,
+      previousAnchor: Selection.AnchorInfo,
+    ): Selection.AnchorInfo {
+      val isStart = layout.isStartHandle
+      val rawEnd = info.rawEndHandleOffset
+      val rawStart = info.rawStartHandleOffset
+      val currentRawOffset = if (isStart) rawStart else rawEnd
+      // Both lazies use NONE. The line lookup and the word snap are only worked out on paths that
+      // return them, and only on the calling thread.
+      val currentRawLine = lazy(LazyThreadSafetyMode.NONE) { info.textLayoutResult.getLineForOffset(currentRawOffset) }
+      val otherRawOffset = if (isStart) rawEnd else rawStart
+      val anchorSnappedToWordBoundary = lazy(
+        LazyThreadSafetyMode.NONE,
+        WordSnapInitializer(info, currentRawOffset, otherRawOffset, layout, currentRawLine),
+      )
+      // Anchors whose selectableId is not 1 always snap to a word boundary, with no comparison
+      // against the previous offset.
+      if (1L != previousAnchor.selectableId) {
+        return anchorSnappedToWordBoundary.value
+      }
+      val previousRawOffset = info.rawPreviousHandleOffset
+      // An unchanged raw offset returns the previous anchor as is, so a drag that doesn't move the
+      // handle keeps whatever snapping it already had.
+      if (currentRawOffset == previousRawOffset) {
+        return previousAnchor
+      }
+      val layoutResult = info.textLayoutResult
+      val previousRawLine = layoutResult.getLineForOffset(previousRawOffset)
+      // Moving to a different line always snaps to the word boundary, whatever the direction.
+      if (currentRawLine.value != previousRawLine) {
+        return anchorSnappedToWordBoundary.value
+      }
+      val anchorOffset = previousAnchor.offset
+      val wordBoundary = layoutResult.getWordBoundary(anchorOffset)
+      val crossStatus = if (rawStart < rawEnd) {
+        CrossStatus.NOT_CROSSED
+      } else if (rawStart > rawEnd) {
+        CrossStatus.CROSSED
+      } else {
+        CrossStatus.COLLAPSED
+      }
+      val crossed = crossStatus == CrossStatus.CROSSED
+      // This decides whether the handle is growing the selection. When not crossed, a start handle
+      // grows by moving left and an end handle by moving right; crossing flips both. A previous
+      // offset of -1 counts as growing.
+      if (previousRawOffset == -1 ||
+        currentRawOffset != previousRawOffset &&
+        (if (crossed xor isStart) currentRawOffset < previousRawOffset else currentRawOffset > previousRawOffset)
+      ) {
+        // While growing, the handle snaps to word edges only if the previous anchor already sat on
+        // one. Otherwise it stays at the raw character offset so the user can finish inside a
+        // word. Shrinking, handled below, always uses the raw offset.
+        if (anchorOffset != wordBoundary.start && anchorOffset != wordBoundary.end) {
+          return info.anchorForOffset(currentRawOffset)
+        }
+        return anchorSnappedToWordBoundary.value
+      }
+      return info.anchorForOffset(currentRawOffset)
+    }
+
+    @JvmStatic
+    fun anchorOnBoundary(
+      info: SelectableInfo,
+      crossed: Boolean,
+      isStart: Boolean,
+      boundary: BoundaryFunction,
+    ): Selection.AnchorInfo {
+      val range = boundary.getBoundary(if (isStart) info.rawStartHandleOffset else info.rawEndHandleOffset, info)
+      // The boundary range is packed like packTextRange, with start in the high 32 bits and end in
+      // the low 32. An uncrossed start handle takes the high half and an uncrossed end handle the
+      // low half; crossing swaps them, so each anchor lands on the outer edge.
+      val offset = if (crossed xor isStart) {
+        range shr 32
+      } else {
+        0xffffffffL and range
+      }
+      return info.anchorForOffset(offset.toInt())
+    }
+
+    @JvmStatic
+    suspend fun bringIntoView(node: DelegatableNode, bounds: (() -> Rect?)?) {
+      // An unattached node returns quietly before any traversal.
+      if (!node.node.isAttached) return
+      if (!node.node.isAttached) {
+        NodeErrors.throwIllegalState("visitAncestors called on an unattached node")
+      }
+      // Walk up the ancestors for the nearest bring-into-view responder
+      var current: Modifier.Node? = node.node.parent
+      var layoutNode: LayoutNode? = NodeTraversal.requireLayoutNode(node)
+      var found: Modifier.Node? = null
+      search@ while (layoutNode != null) {
+        // The aggregate kind set lets a whole LayoutNode be skipped when nothing in its chain
+        // carries the kind bit tested throughout.
+        if ((layoutNode.nodes.head.aggregateChildKindSet and 0x80000) != 0) {
+          while (current != null) {
+            if ((current.kindSet and 0x80000) != 0) {
+              var candidate: Modifier.Node? = current
+              var stack: MutableVector<Modifier.Node>? = null
+              while (candidate != null) {
+                if (candidate is BringIntoViewResponderNode) {
+                  found = candidate
+                  break@search
+                }
+                // A delegating node with exactly one matching delegate is descended into directly.
+                // With several, they are pushed onto the stack and popped in turn.
+                if ((candidate.kindSet and 0x80000) != 0 && candidate is DelegatingNode) {
+                  var delegate = candidate.delegate
+                  var count = 0
+                  while (delegate != null) {
+                    if ((delegate.kindSet and 0x80000) != 0) {
+                      count++
+                      if (count == 1) {
+                        candidate = delegate
+                      } else {
+                        if (stack == null) {
+                          stack = MutableVector(arrayOfNulls<Modifier.Node>(16), 0)
+                        }
+                        if (candidate != null) {
+                          stack.add(candidate)
+                          candidate = null
+                        }
+                        stack.add(delegate)
+                      }
+                    }
+                    delegate = delegate.child
+                  }
+                  if (count == 1) {
+                    continue
+                  }
+                }
+                candidate = NodeTraversal.pop(stack)
+              }
+            }
+            current = current.parent
+          }
+        }
+        layoutNode = layoutNode.parent
+        // After the starting chain, each ancestor LayoutNode is scanned from its tail, so the
+        // nearest responder above the node wins.
+        current = layoutNode?.nodes?.tail
+      }
+      // With no responder found, nothing is scrolled and no error is raised.
+      val responder = found as BringIntoViewResponderNode? ?: return
+      val coordinates = NodeTraversal.requireLayoutCoordinates(node)
+      responder.bringChildIntoView(coordinates, BoundsProvider(6, bounds, coordinates))
+    }
+
+    @JvmStatic
+    fun uintToDouble(value: Int): Double {
+      // This reads the Int as unsigned. The sign bit adds 2^31 (2^30 * 2) on top of the low 31
+      // bits, so -1 becomes 4294967295.0.
+      return ((value ushr 31) shl 30).toDouble() * 2 + (Int.MAX_VALUE and value)
+    }
+
+    @JvmStatic
+    fun changeOffset(anchor: Selection.AnchorInfo, info: SelectableInfo, newOffset: Int): Selection.AnchorInfo {
+      val direction = info.textLayoutResult.getBidiRunDirection(newOffset)
+      // The selectableId is kept and the bidi direction is re-read at the new offset.
+      return Selection.AnchorInfo(direction, newOffset, anchor.selectableId)
+    }
+
+    @JvmStatic
+    fun ulongToDouble(value: Long): Double {
+      // Splitting into the high 53 bits times 2048 plus the low 11 bits treats the sign bit as
+      // magnitude. So -1 becomes about 1.8446744073709552E19 instead of -1.0.
+      return (value ushr 11).toDouble() * 2048 + (value and 0x7ffL)
+    }
+
+    @JvmStatic
+    fun ulongToString(radix: Int, value: Long): String {
+      if (value >= 0L) {
+        return value.toString(radix)
+      }
+      val base = radix.toLong()
+      // This is unsigned division of a negative long without overflow. Halve it, divide, double
+      // it, then fix the remainder. For radix 10 and -1: q = 1844674407370955160, r = 15, which
+      // becomes q + 1 and r = 5, giving "18446744073709551615". The remainder is always below
+      // radix, so it is exactly one digit.
+      var quotient = ((value ushr 1) / base) shl 1
+      var remainder = value - quotient * base
+      if (remainder >= base) {
+        remainder -= base
+        quotient += 1L
+      }
+      return quotient.toString(radix) + remainder.toString(radix)
+    }
+
+    @JvmStatic
+    fun coerceTextRange(max: Int, range: Long): Long {
+      val start = (range shr 32).toInt()
+      var newStart = if (start < 0) 0 else start
+      if (newStart > max) {
+        newStart = max
+      }
+      val end = (0xffffffffL and range).toInt()
+      val clampedEnd = if (end >= 0) end else 0
+      val newEnd = if (clampedEnd <= max) clampedEnd else max
+      // The same Long is returned when nothing was clamped. Otherwise both ends are clamped to
+      // 0..max, so (-2, 10) with max 5 repacks as (0, 5).
+      if (newStart == start && newEnd == end) {
+        return range
+      }
+      return packTextRange(newStart, newEnd)
+    }
+
+    @JvmStatic
+    fun lineOffset(fromStart: Boolean, layout: LazyLineLayout, index: Int): Int {
+      val line = (layout.lines as List<*>)[index] as MeasuredLine
+      if (fromStart) {
+        return line.start
+      }
+      return line.end
+    }
+
+    @JvmStatic
+    fun checkToIndex(toIndex: Int, size: Int) {
+      // toIndex equal to size is allowed, because the bound is exclusive.
+      if (toIndex > size) {
+        throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
+      }
+    }
+
+    @JvmStatic
+    fun currentAbsoluteScrollOffset(state: PagerLayoutState): Long {
+      val pageOffset = state.currentPage.toLong() * state.pageSizeWithSpacing
+      // The page index is widened to Long before multiplying. For example, page 3, size 1000 and
+      // fraction -0.25 give 3000 - 250 = 2750.
+      return (state.currentPageOffsetFraction * state.pageSizeWithSpacing).roundToLong() + pageOffset
+    }
+
+    @JvmStatic
+    fun doubleToUInt(value: Double): Int {
+      if (value.isNaN()) return 0
+      // NaN and anything at or below 0 give 0. Anything at or above 4294967295 gives -1, which is
+      // all bits set.
+      if (value <= uintToDouble(0)) return 0
+      if (value >= uintToDouble(-1)) return -1
+      if (value <= 2.147483647E09) return value.toInt()
+      // Above Int.MAX_VALUE, this subtracts MAX_VALUE, converts, then adds it back with Int
+      // wraparound. For example, 3e9 gives 852516353 + 2147483647 = -1294967296, whose unsigned
+      // bits are 3000000000.
+      return (value - Int.MAX_VALUE).toInt() + Int.MAX_VALUE
+    }
+
+    @JvmStatic
+    suspend fun editPreferences(
+      dataStore: DataStore<Preferences>,
+      transform: suspend (MutablePreferences) -> Unit,
+    ): Preferences {
+      return dataStore.updateData(EditTransform(transform, null))
+    }
+
+    @JvmStatic
+    fun <E : Enum<E>> enumEntriesOf(entries: Array<E>): EnumEntryList<E> {
+      return EnumEntryList(entries)
+    }
+
+    @JvmStatic
+    fun minLinesConstrainer(
+      previous: MinLinesCache?,
+      layoutDirection: LayoutDirection,
+      style: TextStyle,
+      density: Density,
+      fontFamilyResolver: FontFamily.Resolver,
+    ): MinLinesCache {
+      // The previous cache is reused, then the shared last one, when the direction, resolved
+      // style, density value and resolver instance (compared by identity) all match.
+      if (previous != null &&
+        layoutDirection == previous.layoutDirection &&
+        resolveDefaults(style, layoutDirection) == previous.inputTextStyle &&
+        density.density == previous.density.density &&
+        fontFamilyResolver === previous.fontFamilyResolver
+      ) {
+        return previous
+      }
+      val last = MinLinesCache.last
+      if (last != null &&
+        layoutDirection == last.layoutDirection &&
+        resolveDefaults(style, layoutDirection) == last.inputTextStyle &&
+        density.density == last.density.density &&
+        fontFamilyResolver === last.fontFamilyResolver
+      ) {
+        return last
+      }
+      val resolvedStyle = resolveDefaults(style, layoutDirection)
+      // A fresh Density with the same values is stored, not the caller's object. The new cache
+      // also becomes the shared last one.
+      val created = MinLinesCache(layoutDirection, resolvedStyle, Density(density.density, density.fontScale), fontFamilyResolver)
+      MinLinesCache.last = created
+      return created
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package app.catalog2
+
+import com.ralvonia.tv.data.home.HomeMetaItem
+
+/**
+ * Pairs a search result item with its popularity score.
+ */
+internal data class TmdbSearchHit(
+    val item: HomeMetaItem,
+    val popularity: Double,
+)

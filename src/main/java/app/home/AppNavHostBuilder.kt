@@ -1,0 +1,253 @@
+package app.home
+
+import android.content.Context
+import androidx.compose.runtime.State
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import app.text.style.SaverDispatcher
+import app.state.AppState
+import app.ui.compose.FlagSetterLambda
+import app.ui.compose.LazyItemLambda
+import app.ui.compose.NavHostLambda
+import com.ralvonia.tv.AuthViewModel
+import com.ralvonia.tv.HomeViewModel
+import com.ralvonia.tv.PlayerViewModel
+import com.ralvonia.tv.ProfileViewModel
+import com.ralvonia.tv.screens.VideoDetailsViewModel
+
+/**
+ * Builds the app's navigation graph: registers every destination with its arguments, transitions and content.
+ */
+class AppNavHostBuilder(
+    private val authViewModel: AuthViewModel,
+    private val appState: AppState,
+    private val navController: NavHostController,
+    private val sessionState: State<GlobalSessionState>,
+    private val context: Context,
+    private val profileViewModel: ProfileViewModel,
+    private val profileStates: State<ProfileAppState>,
+    private val tvMode: Boolean,
+    private val homeViewModel: HomeViewModel,
+    private val videoDetailsViewModel: VideoDetailsViewModel,
+    private val autoPlay: Boolean,
+    private val categoryUrl: String,
+    private val playbackState: State<PlaybackSessionState>,
+    private val playerViewModel: PlayerViewModel,
+    private val detailsState: State<VideoDetailsState>,
+    private val playerState: State<PlaybackSessionState>,
+) : Function1<NavGraphBuilder, Unit> {
+    /**
+     * Each route string is what navigate() calls match against, so renaming one here breaks every
+     * navigation to it.
+     */
+    override operator fun invoke(navGraphBuilder: NavGraphBuilder) {
+        // Splash uses a shared singleton lambda that captures no state.
+        navGraphBuilder.composable(
+            route = "splash",
+            content = ComposableSingletons.lambda,
+        )
+        navGraphBuilder.composable(
+            route = "login",
+            content = ComposableRoute(
+                authViewModel,
+                appState,
+                navController,
+                sessionState,
+            ),
+        )
+        // Differs from create_account only in the trailing integer passed to NavRouteContent.
+        navGraphBuilder.composable(
+            route = "sign_in_with_email",
+            content = NavRouteContent(
+                navController,
+                authViewModel,
+                sessionState,
+                0,
+            ),
+        )
+        navGraphBuilder.composable(
+            route = "create_account",
+            content = NavRouteContent(
+                navController,
+                authViewModel,
+                sessionState,
+                1,
+            ),
+        )
+        navGraphBuilder.composable(
+            route = "email_verification",
+            content = LazyItemLambda(2, authViewModel, sessionState),
+        )
+        navGraphBuilder.composable(
+            route = "subscription",
+            content = NavHostLambda(context, authViewModel, sessionState, 3),
+        )
+        // ComposableRoute is also built for login, cloud_manager and settings. The argument types
+        // pick which constructor applies.
+        navGraphBuilder.composable(
+            route = "profile_selector",
+            content = ComposableRoute(
+                sessionState,
+                profileViewModel,
+                context,
+                profileStates,
+            ),
+        )
+        // Only exit and pop-enter are customised here. Enter and pop-exit keep the NavHost
+        // defaults.
+        val mainTabsExit = FlagSetterLambda(tvMode, 18)
+        val mainTabsPopEnter = FlagSetterLambda(tvMode, 16)
+        navGraphBuilder.composable(
+            route = "main_tabs",
+            exitTransition = mainTabsExit,
+            popEnterTransition = mainTabsPopEnter,
+            content = AppNavHostContent(
+                homeViewModel,
+                videoDetailsViewModel,
+                autoPlay,
+                categoryUrl,
+                navController,
+                context,
+                playbackState,
+                playerViewModel,
+                sessionState,
+                profileViewModel,
+                profileStates,
+                authViewModel,
+            ),
+        )
+        // Each name must match a {placeholder} in the catalog_browse route below. tab and
+        // sectionId are path segments, the rest are query parameters.
+        val catalogArguments = listOf(
+            navArgument(
+                "tab",
+                SaverDispatcher(27),
+            ),
+            navArgument(
+                "sectionId",
+                SaverDispatcher(28),
+            ),
+            navArgument("title", SaverDispatcher(29)),
+            navArgument("media", HttpClientHolder(0)),
+            navArgument("tmdb", HttpClientHolder(1)),
+            navArgument("categoryUrl", HttpClientHolder(2)),
+            navArgument("role", HttpClientHolder(3)),
+        )
+        // Every FlagSetterLambda receives tvMode plus a distinct integer. Reusing an integer
+        // across routes would give them the same transition.
+        val catalogEnter = FlagSetterLambda(tvMode, 17)
+        val catalogExit = FlagSetterLambda(tvMode, 9)
+        val catalogPopEnter = FlagSetterLambda(tvMode, 10)
+        val catalogPopExit = FlagSetterLambda(tvMode, 11)
+        // tab and sectionId sit in the path, so a URI without both does not match this route.
+        navGraphBuilder.composable(
+            route = "catalog_browse/{tab}/{sectionId}?title={title}&media={media}&tmdb={tmdb}&categoryUrl={categoryUrl}&role={role}",
+            arguments = catalogArguments,
+            enterTransition = catalogEnter,
+            exitTransition = catalogExit,
+            popEnterTransition = catalogPopEnter,
+            popExitTransition = catalogPopExit,
+            content = AppNavHostComposables(
+                context,
+                videoDetailsViewModel,
+                autoPlay,
+                categoryUrl,
+                navController,
+                homeViewModel,
+                profileStates,
+            ),
+        )
+        // Names must match the query placeholders of collection_hub.
+        val collectionHubArguments = listOf(
+            navArgument(
+                "title",
+                SaverDispatcher(25),
+            ),
+            navArgument("url", SaverDispatcher(26)),
+        )
+        // No transitions are given, so the NavHost defaults apply.
+        navGraphBuilder.composable(
+            route = "collection_hub?title={title}&url={url}",
+            arguments = collectionHubArguments,
+            content = VideoDetailsRouteComposable(
+                navController,
+                videoDetailsViewModel,
+                autoPlay,
+                categoryUrl,
+            ),
+        )
+        // AppNavHostComposables is also built for catalog_browse and video_details, each with a
+        // different argument list.
+        navGraphBuilder.composable(
+            route = "search",
+            content = AppNavHostComposables(
+                profileViewModel,
+                homeViewModel,
+                context,
+                navController,
+                videoDetailsViewModel,
+                autoPlay,
+                categoryUrl,
+            ),
+        )
+        navGraphBuilder.composable(
+            route = "cloud_manager",
+            content = ComposableRoute(
+                navController,
+                playerViewModel,
+                context,
+                sessionState,
+            ),
+        )
+        navGraphBuilder.composable(
+            route = "settings",
+            content = ComposableRoute(
+                navController,
+                context,
+                profileStates,
+                sessionState,
+            ),
+        )
+        // Like catalog_browse, video_details customises all four transitions.
+        val detailsEnter = FlagSetterLambda(tvMode, 12)
+        val detailsExit = FlagSetterLambda(tvMode, 13)
+        val detailsPopEnter = FlagSetterLambda(tvMode, 14)
+        val detailsPopExit = FlagSetterLambda(tvMode, 15)
+        navGraphBuilder.composable(
+            route = "video_details",
+            enterTransition = detailsEnter,
+            exitTransition = detailsExit,
+            popEnterTransition = detailsPopEnter,
+            popExitTransition = detailsPopExit,
+            content = AppNavHostComposables(
+                autoPlay,
+                categoryUrl,
+                videoDetailsViewModel,
+                detailsState,
+                navController,
+                playerViewModel,
+                profileStates,
+            ),
+        )
+        // NavHostLambda also builds the subscription route, with a different argument list.
+        navGraphBuilder.composable(
+            route = "more_episodes",
+            content = NavHostLambda(videoDetailsViewModel, navController, playerViewModel, 2),
+        )
+        // playerState and playbackState share a type, so swapping them in the constructor call
+        // compiles silently. State holders are passed rather than values, so the content reads
+        // current values instead of those present when the graph was built.
+        navGraphBuilder.composable(
+            route = "video_player",
+            content = VideoPlayerRouteContent(
+                playerState,
+                detailsState,
+                navController,
+                videoDetailsViewModel,
+                playerViewModel,
+            ),
+        )
+    }
+}

@@ -1,0 +1,118 @@
+package app.home
+
+import android.content.Context
+import android.os.Build
+
+import app.bellebex.BellebexSettingsSync
+import app.model.BellebexToggles
+import app.device.DeviceInfo
+import bellebex.status.BellebexStatusMonitor
+import bellebex.status.ServiceStatusSync
+
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+
+import java.util.Locale
+
+object AppStateHolder {
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    
+    val uiState  = MutableStateFlow(SettingsState())
+    val uiStateFlow = uiState.asStateFlow()
+    
+    val readyGate = CompletableDeferred<Unit>()
+    /**
+     * Guarded by stateLock; holds transforms applied before readyGate completes.
+     */
+    val pendingUpdates = mutableListOf<(SettingsState) -> SettingsState>()
+    val stateLock = Any()
+    val mutex = Mutex()
+    /**
+     * Must be set before createInitialState, which reads it for the device checks.
+     */
+    lateinit var appContext: Context
+
+    fun createInitialState(): SettingsState {
+        return SettingsState(
+            linkFiltering = LinkFilteringSettings(
+                maxBitrateMbps = if (DeviceInfo.isTelevisionDevice(appContext)) 20 else 10,
+                isHDRRemoved = !DeviceInfo.isTelevisionDevice(appContext),
+            ),
+            videoPlayer = VideoPlayerSettings(
+                forceDvp8Conversion =
+                    Build.MANUFACTURER.equals("Amazon", ignoreCase = true) &&
+                        (
+                            Build.MODEL.uppercase(Locale.US).startsWith("AFT") ||
+                            Build.MODEL.uppercase(Locale.US).contains("FIRE TV")
+                        ),
+            ),
+        )
+    }
+    
+    fun getUiStateFlow() : StateFlow<SettingsState> = uiStateFlow
+    
+    /**
+     * Apply service toggles to bellebex configuration when they changed.
+     */
+    fun applySettings(service: BellebexService) {
+        val toggles = BellebexToggles(
+            service.bellebexLinkEnabled,
+            service.allBellebexEnabled,
+            service.realBellebexEnabled,
+            service.torboxEnabled,
+            service.premiumizeEnabled,
+        )
+        // Skips the refresh when the toggles have not changed.
+        if (toggles == BellebexSettingsSync.current) return
+        BellebexSettingsSync.current = toggles
+        BellebexSettingsSync.refresh()
+    }
+    
+    fun updateAndNotify(transform: (SettingsState) -> SettingsState) {
+        val previous = uiState.value.bellebexService
+        updateState { state -> transform(state) }
+        val next = uiState.value.bellebexService
+        // The status sync and settings apply run only when bellebexService actually changed.
+        if (previous != next) {
+            BellebexStatusMonitor.scope.launch {
+                ServiceStatusSync(previous, next).run()
+            }
+            applySettings(next)
+        }
+    }
+    
+    /**
+     * Update state and persist it in the background; until the ready gate
+     * is completed, updates are only queued.
+     */
+    fun updateState(transform: (SettingsState) -> SettingsState) {
+        synchronized(stateLock) {
+            // Update memory directly so the UI knows the exact state
+            var oldValue: SettingsState
+            var newValue: SettingsState
+            // Retries if another writer changed the value in between, so transform may run more
+            // than once and must have no side effects.
+            do {
+                oldValue = uiState.value
+                newValue = transform(oldValue)
+            } while (!uiState.compareAndSet(oldValue, newValue))
+
+            // Before the gate completes, nothing is persisted and the transform is queued.
+            if (!readyGate.isCompleted) {
+                pendingUpdates.add(transform)
+                return
+            }
+        }
+
+        // Launched outside stateLock so the blocking lock is not held during the disk write.
+        scope.launch { StateSyncer().sync() }
+    }
+
+}

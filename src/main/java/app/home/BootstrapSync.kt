@@ -1,0 +1,36 @@
+package app.home
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import java.util.concurrent.CancellationException
+
+private suspend fun CoroutineScope.bootstrapSync(context: Context, forceRefresh: Boolean) {
+    // With no saved profile, "main" is used.
+    val profileId = ActiveProfileHolder.getLastSelectedProfile(context) ?: "main"
+    // This is written before the access check, so it is stored even for a denied profile.
+    SessionController.setContinueWatchingEnabled(context, profileId, forceRefresh)
+    if (!SessionController.canAccessProfile(context, profileId)) {
+        return
+    }
+    try {
+        val store = IxrivoStore(context, profileId)
+        store.clearCache()
+        val list = SyncMediaHelper.fetchContinueWatchingAsync(context)
+        CacheStore.setWatchlist(list, profileId)
+        SyncMediaHelper.syncAllAsync(context)
+    } catch (error: CancellationException) {
+        throw error
+    } catch (_: Throwable) {
+        // ignore failed sync
+    }
+    // Sync errors above are swallowed, so the push still runs on forceRefresh.
+    if (forceRefresh) {
+        try {
+            SyncMediaHelper.pushContinueWatching(context)
+        } catch (error: CancellationException) {
+            throw error
+        } catch (_: Throwable) {
+            // ignore failed push
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.home
+
+import android.content.Context
+import app.sync.MediaSyncHelper
+import kotlinx.coroutines.CancellationException
+
+internal suspend fun warmUpCache(context: Context) {
+    try {
+        // Falls back to the "main" profile when none is active.
+        val profile = ActiveProfileHolder.getActiveProfile(context) ?: "main"
+        if (!SessionController.canAccessProfileAsync(context, profile)) return
+
+        MediaSyncHelper.warmUpCaches(context, profile)
+
+        MediaSyncHelper.refreshLocalList(context)
+
+        val array = MediaSyncHelper.fetchContinueWatchingAsync(context)
+        HomeCache.setWatchlist(array, profile)
+    } catch (e: CancellationException) {
+        // Cancellation propagates; other errors are dropped so warm-up failures never reach the
+        // caller.
+        throw e
+    } catch (e: Exception) {
+    }
+}

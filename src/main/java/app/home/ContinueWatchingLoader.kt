@@ -1,0 +1,25 @@
+package app.home
+
+import android.content.Context
+
+import app.sync.MediaSyncHelper
+import app.logging.AppLogger
+
+import java.util.concurrent.CancellationException
+
+class ContinueWatchingLoader(
+    private val context: Context
+) {
+    suspend fun load() {
+        try {
+            // If the push throws, syncAllAsync is skipped.
+            MediaSyncHelper.pushContinueWatching(context)
+            MediaSyncHelper.syncAllAsync(context)
+        } catch (error: CancellationException) {
+            // Rethrown so cancellation propagates; other failures are only logged.
+            throw error
+        } catch (error: Exception) {
+            AppLogger.logError("library.continueWatching", "reason=profile_entry", error)
+        }
+    }
+}

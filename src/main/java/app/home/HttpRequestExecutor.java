@@ -1,0 +1,154 @@
+package app.home;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+
+import app.model.HttpRequest;
+import app.model.HttpResponse;
+import app.model.NetworkUtilsKt;
+
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/** Builds an OkHttp request from an HttpRequest, executes it and maps the result to an HttpResponse. */
+public final class HttpRequestExecutor extends SuspendLambda implements Function2 {
+    public final HttpRequest request;
+
+    public final OkHttpClient client;
+
+    public HttpRequestExecutor(HttpRequest httpRequest, OkHttpClient okHttpClient, Continuation continuation) {
+        super(2, continuation);
+        this.request = httpRequest;
+        this.client = okHttpClient;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new HttpRequestExecutor(request, client, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object value1, Object value2) {
+        return ((HttpRequestExecutor) create((CoroutineScope) value1, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(object);
+        HttpRequest requestModel = request;
+        Map multipartForm = requestModel.multipartForm;
+        Map headers = requestModel.headers;
+        RequestBody requestBody;
+        // Body precedence: multipartForm, then bodyForm, then body. Only the first non-null one is
+        // used, and when all three are null the request has no body.
+        if (multipartForm != null) {
+            MultipartBody.Builder builder = new MultipartBody.Builder(0);
+            builder.c(MultipartBody.h);
+            for (Map.Entry entry : (Set<Map.Entry>) multipartForm.entrySet()) {
+                builder.a((String) entry.getKey(), (String) entry.getValue());
+            }
+            requestBody = builder.b();
+        } else if (requestModel.bodyForm != null) {
+            // Entries are joined with "&"; IndexedFunction(16) gives each entry's text. Sent as
+            // form-urlencoded.
+            requestBody = RequestBody.Companion.a(
+                J4.r_2.U0((Iterable) requestModel.bodyForm.entrySet(), "&", null, null, new IndexedFunction(16), 30),
+                MediaType.Companion.b("application/x-www-form-urlencoded")
+            );
+        } else if (requestModel.body != null) {
+            String type = (String) headers.get("Content-Type");
+            // With no Content-Type header, the body is sent as JSON.
+            if (type == null) {
+                type = "application/json";
+            }
+            RequestBody.Companion companion = RequestBody.a;
+            String content = requestModel.body;
+            MediaType.Companion companion2 = MediaType.d;
+            MediaType mediaType = MediaType.Companion.b(type);
+            // A Content-Type that does not parse also falls back to JSON.
+            if (mediaType == null) {
+                mediaType = MediaType.Companion.b("application/json");
+            }
+            requestBody = RequestBody.Companion.a(content, mediaType);
+        } else {
+            requestBody = null;
+        }
+
+        Request.Builder builder = new Request.Builder();
+        builder.h(requestModel.url);
+        builder.g(requestModel.method, requestBody);
+        // Every header, Content-Type included, is also added to the request itself.
+        for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
+            builder.a((String) entry.getKey(), (String) entry.getValue());
+        }
+        Request oRequest = builder.b();
+        Number readTimeoutSeconds = requestModel.readTimeoutSeconds;
+        OkHttpClient client = this.client;
+        // A read-timeout override builds a new client from this one's builder for this request
+        // only. Without an override, the shared client is used unchanged.
+        if (readTimeoutSeconds != null) {
+            long readTimeout = readTimeoutSeconds.longValue();
+            OkHttpClient.Builder clientBuilder = client.b();
+            TimeUnit timeUnit = TimeUnit.SECONDS;
+            clientBuilder.c(readTimeout);
+            client = new OkHttpClient(clientBuilder);
+        }
+
+        HttpResponse response;
+        // Runs synchronously on the caller's thread; ServiceRequestFactory runs this inside
+        // withContext.
+        Response oResponse = client.a(oRequest).d();
+        int oStatus = oResponse.d;
+        Headers okHeaders = oResponse.f;
+        try {
+            String body = null;
+            boolean readFailed = false;
+            try {
+                ResponseBody oBody = oResponse.j;
+                if (oBody != null) {
+                    body = NetworkUtilsKt.readBodyLimited(oBody);
+                }
+            } catch (IOException e) {
+                // An IOException while reading the body is not rethrown. It yields a response with
+                // false in the first slot, the real status and headers, and an empty body.
+                readFailed = true;
+            }
+            if (readFailed) {
+                response = new HttpResponse(false, oStatus, "", okHeaders.l());
+            } else {
+                String str = "";
+                // A response without a body gives "".
+                String string = body != null ? body : str;
+                TreeMap headerMap = okHeaders.l();
+                response = new HttpResponse(oResponse.c(), oStatus, string, headerMap);
+            }
+        } catch (Throwable e) {
+            // Closes the response, keeping any close failure as suppressed, then rethrows.
+            d3.x_2.k(oResponse, e);
+            throw e;
+        }
+        // Reached only on the normal path; the catch closes the response before rethrowing, so it
+        // is closed once either way.
+        oResponse.close();
+        return response;
+    }
+}

@@ -1,0 +1,26 @@
+package app.home;
+
+import app.concurrent.SyncScope;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Keeps refreshHomeItems's key across a suspension.
+ */
+public final class KeyedContinuation2 extends ContinuationImpl {
+    public String key;
+    public Object result;
+    public int label;
+    public KeyedContinuation2(Continuation completion) {
+        super(completion);
+    }
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit makes the call resume from label instead of restarting.
+        this.label |= Integer.MIN_VALUE;
+        SyncScope rec = RecommendationSync.scope;
+        return RecommendationSync.refreshHomeItems(null, this);
+    }
+}

@@ -1,0 +1,43 @@
+package app.home;
+
+import java.util.List;
+
+import app.json.ListUtils;
+
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ListPassthroughCoroutineB extends SuspendLambda implements Function2 {
+    public final List list;
+
+    public ListPassthroughCoroutineB(List arg, Continuation continuation) {
+        super(2, continuation);
+
+        this.list = arg;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new ListPassthroughCoroutineB(list, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object value1, Object value2) {
+        return ((ListPassthroughCoroutineB) create((CoroutineScope) value1, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        // Same body as ListTransformCoroutineA: returns ListUtils.distinctByKey of the captured
+        // list and never suspends, so invoke gets the result directly.
+        return ListUtils.distinctByKey(list);
+    }
+}

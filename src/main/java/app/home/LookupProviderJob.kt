@@ -1,0 +1,13 @@
+package app.home
+
+import app.playback2.AccountSyncJob
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun lookupProvider(sourceId: String, sourceName: String, providerIndex: Int) {
+    runCatching {
+        // If indexing fails, the exception is swallowed and no sync call is made.
+        val providerKey = ProfileIconTable.keys[providerIndex]
+        withContext(Dispatchers.IO, AccountSyncJob(sourceId, sourceName, null, providerKey, null, null))
+    }
+}

@@ -1,0 +1,43 @@
+package app.home
+
+import android.content.Context
+import androidx.compose.runtime.State
+import androidx.navigation.NavController
+import com.ralvonia.tv.PlayerViewModel
+import com.ralvonia.tv.data.home.HomeMetaItem
+import com.ralvonia.tv.screens.VideoDetailsViewModel
+
+suspend fun openMetaItemAction(
+    context: Context,
+    item: HomeMetaItem,
+    fromContinueWatching: Boolean,
+    playerViewModel: PlayerViewModel,
+    navController: NavController,
+    videoDetailsViewModel: VideoDetailsViewModel,
+    profilePrefix: String,
+    settings: State<SettingsState>,
+) {
+    // With no active profile, progress, settings and playback all use the "main" key.
+    val profileKey = StartupProfilePrefs.getActiveProfileKey(context.applicationContext) ?: "main"
+    // Progress and the continue watching rows are read once here, so later updates during
+    // resolution are not seen.
+    val progressSnapshot = HomeCache.getProgress(profileKey)
+    val cwSnapshot = HomeCache.continueWatchingFlow.value
+    val isProfileSourceEnabled = settings.value.features.isEnabled(profileKey)
+    val played = playResolvedStream(
+        item = item,
+        profileKey = profileKey,
+        progressSnapshot = progressSnapshot,
+        cwSnapshot = cwSnapshot,
+        isProfileSourceEnabled = isProfileSourceEnabled,
+        fromContinueWatching = fromContinueWatching,
+        playerViewModel = playerViewModel,
+    )
+    // When no stream plays, the details screen opens for the same item.
+    if (played) {
+        navController.navigate("video_player")
+    } else {
+        videoDetailsViewModel.selectVideoItem(item, fromContinueWatching, profilePrefix)
+        navController.openVideoDetails(item)
+    }
+}

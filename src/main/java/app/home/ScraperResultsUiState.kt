@@ -1,0 +1,12 @@
+package app.home
+
+/**
+ * The defaults describe an idle state with no title and no links.
+ */
+data class ScraperResultsUiState(
+    val imdbId: String? = null,
+    val type: String? = null,
+    val isLoading: Boolean = false,
+    val totalCount: Int = 0,
+    val links: List<Any> = emptyList()
+)

@@ -1,0 +1,39 @@
+package app.home
+
+import android.content.Context
+import app.ixrivo.SyncRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.concurrent.CancellationException
+
+private suspend fun startupBootstrapJob(
+    context: Context,
+    apiKey: String,
+    onDone: (() -> Unit)?,
+) {
+    try {
+        // runCatching swallows a failed token revocation, so sweeping and first-run caching still
+        // run.
+        runCatching {
+            val syncRepository = SyncRepository(context, apiKey)
+            withContext(Dispatchers.IO) {
+                syncRepository.revokeToken()
+            }
+        }
+        sweep(context)
+        cacheFirstRun(context)
+        withContext(Dispatchers.Main) {
+            onDone?.invoke()
+        }
+        return
+    }
+    catch (e: CancellationException) {
+        throw e
+    }
+    catch (_: Exception) {
+    }
+
+    withContext(Dispatchers.Main) {
+        onDone?.invoke()
+    }
+}

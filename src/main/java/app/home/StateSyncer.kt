@@ -1,0 +1,22 @@
+package app.home
+
+import androidx.datastore.preferences.core.edit
+
+class StateSyncer {
+    suspend fun sync() {
+        val lock = AppStateHolder.mutex
+        // Serialises writes between concurrent syncs; the finally block releases it even if the
+        // edit throws.
+        lock.lock()
+        try {
+            // Read inside the lock, so the newest state is written.
+            val state = AppStateHolder.uiState.value
+            AppStateHolder.appContext.settingsDataStore.edit { preferences ->
+                // Persists the current settings
+                writeSettings(preferences, state)
+            }
+        } finally {
+            lock.unlock()
+        }
+    }
+}

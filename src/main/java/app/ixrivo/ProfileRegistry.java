@@ -1,0 +1,88 @@
+package app.ixrivo;
+
+import android.content.SharedPreferences;
+import app.cache.FlowFactory;
+import app.cache.ProfileFlow;
+import app.cache.StateHolder;
+import app.compose.helpers.ComposeHelpers;
+import kotlin.text.StringsKt;
+
+public abstract class ProfileRegistry {
+   /**
+    * Starts on the "main" profile with every flag false until updateProfile publishes real values.
+    */
+   public static final StateHolder profileStateMutable = FlowFactory.createFlow(
+      new UiState("main", false, false, false)
+   );
+   public static final ProfileFlow profileState = new ProfileFlow(profileStateMutable);
+
+   public static ProfileFlow getProfileState() {
+      return profileState;
+   }
+
+   public static boolean hasAccess(String profileKey) {
+      SharedPreferences prefs = IxrivoStore.store;
+      // Until the store is set, every profile reads as having no access and all options off.
+      if (prefs == null) {
+         return false;
+      } else {
+         String key = StringsKt.trim(profileKey).toString();
+         // Empty or whitespace-only keys map to "main", matching currentProfileKey.
+         if (StringsKt.isBlank(key)) {
+            key = "main";
+         }
+
+         String token = prefs.getString(ProfilePrefs.profileKey(key, "access"), null);
+         boolean result = false;
+         // A token that is stored but blank counts as no access.
+         if (token != null && !StringsKt.isBlank(token)) {
+            result = true;
+         }
+
+         return result;
+      }
+   }
+
+   public static boolean isEnabled(String profileKey) {
+      SharedPreferences prefs = IxrivoStore.store;
+      if (prefs == null) {
+         return false;
+      } else {
+         String key = StringsKt.trim(profileKey).toString();
+         if (StringsKt.isBlank(key)) {
+            key = "main";
+         }
+
+         return prefs.getBoolean(ProfilePrefs.profileKey(key, "enabled"), false);
+      }
+   }
+
+   public static void updateProfile(String profileKey) {
+      String trimmed = ComposeHelpers.requireAndTrim(profileKey, "profileKey", profileKey);
+      String key;
+      if (StringsKt.isBlank(trimmed)) {
+         key = "main";
+      } else {
+         key = trimmed;
+      }
+
+      // UiState order is profile key, enabled, continue-watching, access. Each value is read fresh
+      // from preferences.
+      UiState state = new UiState(key, isEnabled(key), usesContinueWatching(key), hasAccess(key));
+      profileStateMutable.setValue(null, state);
+   }
+
+   public static boolean usesContinueWatching(String profileKey) {
+      SharedPreferences prefs = IxrivoStore.store;
+      if (prefs == null) {
+         return false;
+      } else {
+         String key = StringsKt.trim(profileKey).toString();
+         if (StringsKt.isBlank(key)) {
+            key = "main";
+         }
+
+         return prefs.getBoolean(ProfilePrefs.profileKey(key, "use_cw"), false);
+      }
+   }
+}

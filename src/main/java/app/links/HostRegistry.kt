@@ -1,0 +1,24 @@
+package app.links
+
+import app.model.BellebexResolver
+import java.net.URI
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+object HostRegistry {
+    val scope = CoroutineScope(h5.E_2.c() + Dispatchers.IO)
+    val baseUrls = ConcurrentHashMap<String, String>()
+    val hostCache = ConcurrentHashMap<String, Any>()
+
+    fun registerHost(provider: String, url: String) {
+        // Keeps scheme, host and any explicit port, ending in "/"; unparsable or host-less URLs
+        // register nothing.
+        val origin = runCatching { URI(url) }.getOrNull()
+            ?.let { if (it.scheme != null && it.host != null) it else null }
+            ?.let { "${it.scheme}://${it.host}${if (it.port > 0) ":${it.port}" else ""}/" }
+            ?: return
+        // The latest registration per normalized provider wins.
+        baseUrls.compute(BellebexResolver.normalizeProvider(provider)) { _, _ -> origin }
+    }
+}

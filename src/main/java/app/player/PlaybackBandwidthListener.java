@@ -1,0 +1,12 @@
+package app.player;
+
+import androidx.media3.exoplayer.upstream.BandwidthMeter;
+
+public final class PlaybackBandwidthListener implements BandwidthMeter.EventListener {
+
+    @Override
+    public final void onBandwidthSample(int elapsedMs, long bytes, long bitrate) {
+        // Only the bitrate estimate is forwarded. Elapsed time and byte count are dropped.
+        MkvIndexReader.instance.updateBandwidth(null, bitrate);
+    }
+}

@@ -1,0 +1,98 @@
+package app.player
+
+import android.app.Activity
+import android.content.Context
+import android.net.Uri
+import android.os.Handler
+import android.view.WindowManager
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import com.ralvonia.tv.PlayerViewModel
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
+
+/**
+ * Runnable that releases [oldPlayer], builds a fresh player for [url], attaches
+ * its listeners and starts preparation, unless [cancelled] is already set.
+ */
+internal class PlayerStartTask(
+    private val cancelled: AtomicBoolean,
+    private val oldPlayer: ExoPlayer?,
+    private val context: Context,
+    private val conversionMode: DoviConversionMode,
+    private val useCustomAudioSink: Boolean,
+    private val url: String,
+    private val startPositionMs: Long,
+    private val startPaused: Boolean,
+    private val pendingFlag: MutableState<Boolean>,
+    private val playerState: MutableState<ExoPlayer?>,
+    private val activityRef: Ref.ObjectRef<Activity?>,
+    private val pausedFlag: AtomicBoolean,
+    private val viewModel: PlayerViewModel,
+    private val playbackState: State<Int>,
+    private val handler: Handler,
+    private val retryFlag: AtomicBoolean,
+    private val triedTracks: Set<String>,
+    private val fallbackRef: AtomicReference<DoviFallbackState?>,
+    private val defaultName: String,
+    private val retryState: MutableState<Int>,
+    private val playlistState: State<List<BellebexFile>>,
+    private val linkState: State<String?>,
+    private val progressState: State<*>,
+    private val errorState: MutableState<BellebexFile?>,
+    private val statusState: MutableState<String?>
+) : Runnable {
+    override fun run() {
+        // Checked first so a start posted before cancellation does nothing: the old player stays
+        // untouched and no new player is built.
+        if (cancelled.get()) return
+        PlaybackUtils.setFlagState(pendingFlag, false)
+        // Cleared only if the state still holds the player being released, so a player published
+        // meanwhile is kept and observers stop reading one about to be released.
+        if (playerState.value === oldPlayer) {
+            playerState.value = null
+        }
+        PlaybackUtils.stopAndRelease(oldPlayer)
+        // The last argument true makes PlayerFactory prefer extension renderers over platform
+        // decoders.
+        val player = PlayerFactory.createPlayer(context, conversionMode, useCustomAudioSink, true)
+        // Listeners go on before prepare so errors and decoder events raised during preparation
+        // reach them.
+        player.addListener(
+            PlayerErrorListener(
+                player = player, context = context, activityRef = activityRef,
+                pausedFlag = pausedFlag, viewModel = viewModel, initialUrl = url,
+                playbackState = playbackState, handler = handler, retryFlag = retryFlag,
+                triedTracks = triedTracks, fallbackRef = fallbackRef, defaultName = defaultName,
+                loadingState = pendingFlag, retryState = retryState, cancelled = cancelled,
+                conversionMode = conversionMode, useCustomAudioSink = useCustomAudioSink,
+                playlistState = playlistState, linkState = linkState,
+                progressState = progressState, errorState = errorState,
+                playerState = playerState, statusState = statusState
+            )
+        )
+        player.addAnalyticsListener(
+            FfmpegDecoderListener(
+                handler = handler, cancelled = cancelled,
+                statusState = statusState
+            )
+        )
+        player.repeatMode = Player.REPEAT_MODE_OFF
+        player.setMediaItem(MediaItem.fromUri(Uri.parse(url)))
+        player.prepare()
+        // Seeks only for a positive position; zero or negative keeps the default start.
+        if (startPositionMs > 0) {
+            player.seekTo(startPositionMs)
+        }
+        // A paused start still prepares and buffers; only playback waits for playWhenReady.
+        player.playWhenReady = !startPaused
+        // Published only after the player is fully set up and preparing.
+        playerState.value = player
+        PlaybackUtils.keepScreenOn(context, activityRef, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, player)
+    }
+
+}

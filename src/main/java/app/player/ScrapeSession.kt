@@ -1,0 +1,33 @@
+package app.player
+
+import androidx.media3.common.Format
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.extractor.SeekMap
+import androidx.media3.extractor.TrackOutput
+import app.catalog2.TaggedFunction
+
+class ScrapeSession : ExtractorOutput {
+    val samples: ArrayList<Long> = ArrayList(140)
+
+    @Volatile
+    var format: Format? = null
+    var trackCreated: Boolean = false
+
+    override fun track(
+        p0: Int,
+        p1: Int,
+    ): TrackOutput {
+        // Type 2 is the video track type in Media3, so only the first video track records samples
+        // and every other track is discarded.
+        if (p1 == 2 && !trackCreated) {
+            trackCreated = true
+            val fragment = samples
+            return TrackOutputWrapper(TaggedFunction(this, 7), fragment)
+        }
+        return DiscardingTrackOutput
+    }
+
+    override fun seekMap(p0: SeekMap) {}
+
+    override fun endTracks() {}
+}

@@ -1,0 +1,10 @@
+package app.player
+
+import androidx.media3.common.TrackGroup
+
+data class SelectableTrackItem @JvmOverloads constructor(
+    val group: TrackGroup,
+    val trackIndex: Int,
+    val titleLine: String,
+    val inlineFormatSuffix: String = ""
+)

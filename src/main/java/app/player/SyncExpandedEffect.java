@@ -1,0 +1,53 @@
+package app.player;
+
+import androidx.compose.runtime.MutableState;
+
+import coroutines.CoroutineScope;
+import coroutines.context.Continuation;
+import coroutines.context.ResultKt;
+
+import core.Unit;
+
+import functions.SuspendAction;
+
+import intrinsics.CoroutineSingletons;
+
+import suspending.SuspendLambda;
+
+import java.util.List;
+
+public final class SyncExpandedEffect extends SuspendLambda implements SuspendAction {
+    public final List sourceInfoList;
+    public final MutableState<Boolean> expandedState;
+
+    @Override
+    public final Object invokeSuspend(final Object $result) {
+        final Object suspendReturnValue = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure($result);
+        boolean isExpanded = PlaybackUtils.readFlag(expandedState);
+        // The sources panel is logged only while expanded; collapsed runs do nothing.
+        if (isExpanded) {
+            PlaybackUtils.logSourcesPanel(sourceInfoList);
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(final Object value, final Continuation continuation) {
+        // Each launch copies the captured list and state into a new instance.
+        return new SyncExpandedEffect(sourceInfoList, expandedState, continuation);
+    }
+
+    @Override
+    public final Object invoke(final Object p1, final Object p2) {
+        // No suspension point, so invoking runs the body at once and returns Unit.
+        return ((SyncExpandedEffect) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public SyncExpandedEffect(final List list, final MutableState<Boolean> expandedState, final Continuation continuation) {
+        super(2, continuation);
+        this.sourceInfoList = list;
+        this.expandedState = expandedState;
+    }
+}

@@ -1,0 +1,35 @@
+package app.player
+
+import androidx.media3.common.DataReader
+import androidx.media3.common.Format
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.extractor.TrackOutput
+import app.catalog2.TaggedFunction
+
+/** TrackOutput that collects sample timestamps without touching MediaCodec. */
+class TimestampTrackOutput(
+    private val callback: TaggedFunction,
+    private val timestamps: ArrayList<Long>
+) : TrackOutput {
+    override fun format(format: Format) { callback.invoke(format) }
+    /**
+     * Bytes are drained through the shared probe scratch buffer, at most its size per read.
+     * Reading stops early at end of input, and the count consumed is returned.
+     */
+    override fun sampleData(input: DataReader, length: Int, allowEndOfInput: Boolean): Int {
+        var r = length
+        while (r > 0) {
+            val bytesRead = input.read(MediaProbe.scratchBuffer, 0, minOf(r, MediaProbe.scratchBuffer.size))
+            if (bytesRead == DataReader.RESULT_END_OF_INPUT || bytesRead <= 0) break
+            r -= bytesRead
+        }
+        return length - r
+    }
+    override fun sampleData(input: ParsableByteArray, length: Int) { input.skipBytes(length) }
+    /**
+     * Only the timestamp is kept. Size, flags and crypto data are ignored.
+     */
+    override fun sampleMetadata(timeUs: Long, flags: Int, size: Int, offset: Int, cryptoData: TrackOutput.CryptoData?) { timestamps.add(timeUs) }
+    override fun sampleData(input: DataReader, length: Int, allowEndOfInput: Boolean, sampleDataPart: Int): Int { var r = length; while (r > 0) { val n = input.read(MediaProbe.scratchBuffer, 0, minOf(r, MediaProbe.scratchBuffer.size)); if (n == DataReader.RESULT_END_OF_INPUT || n <= 0) break; r -= n }; return length - r }
+    override fun sampleData(input: ParsableByteArray, length: Int, sampleDataPart: Int) { input.skipBytes(length) }
+}

@@ -1,0 +1,27 @@
+package app.scrape;
+
+import app.content.ContentLayout;
+
+/**
+ * Has no fields, so every instance is equal and hashes alike.
+ */
+public final class ScrapeConfig {
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        return obj instanceof ScrapeConfig;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Built from the same constants that toString reports, so change both together.
+        return Long.hashCode(0L) + ContentLayout.combineLong(ContentLayout.combineLong(ContentLayout.combineInt(1, ContentLayout.combineLong(ContentLayout.combineLong(Long.hashCode(15000L) * 31, 31, 15000L), 31, 30000L), 31), 31, 400L), 31, 120L);
+    }
+
+    @Override
+    public final String toString() {
+        return "ScrapeConfig(addonTimeoutMs=15000, checkTimeoutMs=15000, sessionTimeoutMs=30000, maxRetries=1, retryDelayMs=400, emitCoalesceMs=120, hedgeAfterMs=0)";
+    }
+}

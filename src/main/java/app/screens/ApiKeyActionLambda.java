@@ -1,0 +1,35 @@
+package app.screens;
+
+import androidx.compose.runtime.MutableState;
+
+import com.ralvonia.tv.screens.CloudManagerViewModel;
+
+public final class ApiKeyActionLambda implements V4.a_2 {
+   // 0 saves the entered key, anything else removes it
+   public final int $classId;
+   public final CloudManagerViewModel $viewModel;
+   public final MutableState $apiKeyState;
+
+   public ApiKeyActionLambda(CloudManagerViewModel viewModel, MutableState apiKeyState, int classId) {
+      this.$classId = classId;
+      this.$viewModel = viewModel;
+      this.$apiKeyState = apiKeyState;
+   }
+
+   @Override
+   public final Object invoke() {
+      switch(this.$classId) {
+      case 0: {
+         // The key is read when the action fires, not when the lambda was built.
+         String apiKey = (String)this.$apiKeyState.getValue();
+         this.$viewModel.saveApiKey(apiKey);
+         return I4.B_2.a;
+      }
+      default:
+         // The state is written before the view model removes the key.
+         CloudManagerComponents.writeChecked(this.$apiKeyState, false);
+         this.$viewModel.removeApiKey();
+         return I4.B_2.a;
+      }
+   }
+}

@@ -1,0 +1,219 @@
+package app.screens;
+
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import java.util.List;
+import java.util.Map;
+
+import app.home.ProfileIconTable;
+import app.home.Section;
+import app.ui2.IndexedMapLambda;
+
+/**
+ * Composable body of the avatar picker dialog, called with the composer and its changed flags. It
+ * emits three nested layout nodes: an outer container, a column and a scrolling list. Each
+ * startReusableNode below must be paired with exactly one endNode.
+ */
+public final class AvatarPickerContent implements V4.e_2 {
+
+    public final Map requesters;
+
+    public final int selectedIndex;
+
+    public final n0.x_2 fallbackRequester;
+
+    public final V4.a_2 onDismiss;
+
+    public final Integer currentAvatarId;
+
+    public final V4.c_2 onSelect;
+
+    public AvatarPickerContent(Map requesters, int selectedIndex, n0.x_2 fallbackRequester, V4.a_2 onDismiss,
+            Integer currentAvatarId, V4.c_2 onSelect) {
+        this.requesters = requesters;
+        this.selectedIndex = selectedIndex;
+        this.fallbackRequester = fallbackRequester;
+        this.onDismiss = onDismiss;
+        this.currentAvatarId = currentAvatarId;
+        this.onSelect = onSelect;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        Composer composer = (Composer) o;
+        int intValue = ((Number) o1).intValue();
+        // When the low two bits equal 2 and the composer is skipping, the body is not run again.
+        // skipToGroupEnd moves past its groups so the slot table stays consistent.
+        if ((intValue & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            // This trace start and the traceEventEnd at the bottom must stay paired. Both are
+            // guarded by the same tracing check.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1842377301, intValue, -1,
+                        "com.ralvonia.tv.screens.ProfileAvatarPickerDialog.<anonymous> (ProfileAvatars.kt:298)");
+            }
+            i0.p_2 companion = i0.p_2.a;
+            i0.s_2 sized = B.V0_2.v(B.V0_2.f(companion, 0.94F), 0.0F, 780, 1);
+            float corner = 18;
+            i0.s_2 background = v.z_2.h(m0.i_2.c(sized, J.g_2.b(corner)), p0.D_2.e(4279374873L), p0.D_2.b);
+            long contentColor = p0.u_2.f;
+            i0.s_2 container = v.z_2.q(B.f_2.C(
+                    v.z_2.j(background, 1, p0.u_2.c(0.12F, contentColor), J.g_2.b(corner)), 24, corner));
+            G0.a0_2 boxPolicy = B.t_2.d(i0.c_2.a, false);
+            // Composite key hash for this position; it is stored on the node through setHash.
+            int hashCode = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
+            CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+            i0.s_2 boxModifier = i0.a_2.c(composer, container);
+            I0.h_2.g.getClass();
+            I0.f_2 nodeFactory = I0.g_2.b;
+            // Nodes can only be emitted under an applier; invalidApplier throws instead of
+            // continuing.
+            if (composer.getApplier() == null) {
+                ComposablesKt.invalidApplier();
+            }
+            composer.startReusableNode();
+            // The first composition inserts a new node; later passes reuse the existing node at
+            // this slot.
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
+            } else {
+                composer.useNode();
+            }
+            Composer boxUpdater = Updater.constructor_impl(composer);
+            I0.e_2 setMeasurePolicy = I0.g_2.f;
+            // The setters read here are reused for the column and list nodes. All three nodes get
+            // measure policy, locals, hash and modifier in the same order.
+            Updater.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy);
+            I0.e_2 setLocals = I0.g_2.e;
+            Updater.set_impl_2(boxUpdater, currentCompositionLocalMap, setLocals);
+            Integer integer = hashCode;
+            I0.e_2 setHash = I0.g_2.g;
+            // The hash is applied through init, so it is written when the node is created rather
+            // than on every pass.
+            Updater.init_impl_2(boxUpdater, integer, setHash);
+            I0.d_2 reconcile = I0.g_2.h;
+            Updater.reconcile_impl(boxUpdater, reconcile);
+            I0.e_2 setModifier = I0.g_2.d;
+            Updater.set_impl_2(boxUpdater, boxModifier, setModifier);
+            // The replace group isolates the remembered slot, so it does not shift the groups that
+            // follow.
+            composer.startReplaceGroup(2105908415);
+            Map requesters = this.requesters;
+            // changedInstance compares by identity. A new Map instance with the same entries still
+            // rebuilds the focus lambda.
+            boolean changedInstance = composer.changedInstance(requesters);
+            int selectedIndex = this.selectedIndex;
+            boolean changed = changedInstance | composer.changed(selectedIndex);
+            Object remembered = composer.rememberedValue();
+            n0.x_2 fallback = this.fallbackRequester;
+            // Empty marks a slot with nothing remembered yet, as on the first composition.
+            if (changed || remembered == Composer.Companion_2.getEmpty()) {
+                remembered = new IndexedMapLambda(requesters, selectedIndex, fallback, 4);
+                composer.updateRememberedValue(remembered);
+            }
+            V4.c_2 focusLambda = (V4.c_2) remembered;
+            composer.endReplaceGroup();
+            i0.s_2 columnSource = n0.d_2.i(companion, focusLambda);
+            float spacing = 16;
+            B.j_2 arrangement = B.l.h(spacing);
+            i0.i_2 alignment = i0.c_2.p;
+            B.E_2 columnPolicy = B.D_2.a(arrangement, alignment, composer, 6);
+            int columnHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
+            CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
+            i0.s_2 columnModifier = i0.a_2.c(composer, columnSource);
+            if (composer.getApplier() == null) {
+                ComposablesKt.invalidApplier();
+            }
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
+            } else {
+                composer.useNode();
+            }
+            Composer columnUpdater = W3.a_2.h(composer, columnPolicy, setMeasurePolicy, columnLocals, setLocals);
+            p.a_2.p(columnHash, columnUpdater, setHash, columnUpdater, reconcile);
+            Updater.set_impl_2(columnUpdater, columnModifier, setModifier);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-942794935, 0, -1,
+                        "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
+            }
+            a0.x2_2 typography = (a0.x2_2) composer.consume(a0.y2_2.a);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+            a0.k2_2.d("Choose Avatar", null, contentColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                    typography.g, composer, 390, 0, 131066);
+            i0.s_2 scrollSource = v.z_2.x(B.V0_2.j(companion, 0.0F, 520, 1), v.z_2.w(composer), true);
+            B.E_2 listPolicy = B.D_2.a(B.l.h(spacing), alignment, composer, 6);
+            int listHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
+            CompositionLocalMap listLocals = composer.getCurrentCompositionLocalMap();
+            i0.s_2 listModifier = i0.a_2.c(composer, scrollSource);
+            if (composer.getApplier() == null) {
+                ComposablesKt.invalidApplier();
+            }
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
+            } else {
+                composer.useNode();
+            }
+            Composer listUpdater = W3.a_2.h(composer, listPolicy, setMeasurePolicy, listLocals, setLocals);
+            p.a_2.p(listHash, listUpdater, setHash, listUpdater, reconcile);
+            Updater.set_impl_2(listUpdater, listModifier, setModifier);
+            // The outer group wraps the whole loop. The inner group per section keeps slots
+            // aligned when some sections emit a title and others do not.
+            composer.startReplaceGroup(891419088);
+            for (Section section : (List<Section>) ProfileIconTable.sections) {
+                composer.startReplaceGroup(891419471);
+                if (!e5.q_2.R0(section.title)) {
+                    long titleColor = p0.D_2.e(4290362048L);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-942794935, 0, -1,
+                                "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
+                    }
+                    a0.x2_2 sectionTypography = (a0.x2_2) composer.consume(a0.y2_2.a);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                    T0.O_2 titleStyle = sectionTypography.i;
+                    a0.k2_2.d(section.title, null, titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                            titleStyle, composer, 384, 0, 131066);
+                }
+                composer.endReplaceGroup();
+                float gridSpacing = 12;
+                // The grid body is a remembered composable lambda under a fixed key. It captures
+                // this section plus the shared requesters, current avatar id, select callback and
+                // fallback.
+                B.f_2.c(null, B.l.h(gridSpacing), B.l.h(gridSpacing), null, 0, 0,
+                        ComposableLambdaKt.rememberComposableLambda(-1294821274, true,
+                                new AvatarGridLambda(section, requesters, this.currentAvatarId, this.onSelect,
+                                        fallback),
+                                composer, 54),
+                        composer, 1573296, 57);
+            }
+            composer.endReplaceGroup();
+            // Closes the list node, so the footer below is a sibling of the list inside the
+            // column, not its child.
+            composer.endNode();
+            // The lookup boxes selectedIndex as an Integer key. A missing key or a null value
+            // falls back to fallbackRequester.
+            n0.x_2 selected = (n0.x_2) requesters.get(selectedIndex);
+            n0.x_2 target = selected == null ? fallback : selected;
+            ProfileAvatarsKt.AvatarPickerFooter(this.onDismiss, fallback, target, composer, 48);
+            // Closes the column and then the outer container, matching the first two
+            // startReusableNode calls.
+            composer.endNode();
+            composer.endNode();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return I4.B_2.a;
+    }
+}

@@ -1,0 +1,60 @@
+package app.screens;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+/**
+ * Captures all arguments of connectedAppsSection so the call can be replayed on recomposition.
+ */
+public final class ButtonGroupWrapper implements functions.SuspendAction {
+    public final boolean enabled;
+    public final AppLinkState titleState;
+    public final AppLinkState subtitleState;
+    public final AppLinkState iconState;
+    public final functions.ActionCallback onFirst;
+    public final functions.ActionCallback onSecond;
+    public final functions.ActionCallback onThird;
+    public final functions.ActionCallback onFourth;
+    public final functions.ActionCallback onFifth;
+    public final functions.ActionCallback onSixth;
+    public final functions.ActionCallback onSeventh;
+    public final functions.ActionCallback onEighth;
+    public final functions.ActionCallback onNinth;
+    public final int changedBits;
+    public final int defaultBits;
+
+    public ButtonGroupWrapper(boolean enabled, AppLinkState titleState, AppLinkState subtitleState, AppLinkState iconState, functions.ActionCallback onFirst, functions.ActionCallback onSecond, functions.ActionCallback onThird, functions.ActionCallback onFourth, functions.ActionCallback onFifth, functions.ActionCallback onSixth, functions.ActionCallback onSeventh, functions.ActionCallback onEighth, functions.ActionCallback onNinth, int changedBits, int defaultBits) {
+        this.enabled = enabled;
+        this.titleState = titleState;
+        this.subtitleState = subtitleState;
+        this.iconState = iconState;
+        this.onFirst = onFirst;
+        this.onSecond = onSecond;
+        this.onThird = onThird;
+        this.onFourth = onFourth;
+        this.onFifth = onFifth;
+        this.onSixth = onSixth;
+        this.onSeventh = onSeventh;
+        this.onEighth = onEighth;
+        this.onNinth = onNinth;
+        this.changedBits = changedBits;
+        this.defaultBits = defaultBits;
+    }
+
+    @Override
+    public final Object invoke(Object composerValue, Object changedValue) {
+        Composer composer = (Composer) composerValue;
+        ((Integer) changedValue).getClass();
+        // Only the changed flags get bit 0 set, which forces a rerun. The default flags are
+        // converted unchanged.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
+        int defaultFlags = RecomposeScopeImplKt.updateChangedFlags(defaultBits);
+        functions.ActionCallback onEighthLocal = onEighth;
+        functions.ActionCallback onNinthLocal = onNinth;
+        // All nine callbacks share one type, and so do the three AppLinkStates. A reordering here
+        // would compile but wire each button to the wrong action, so keep connectedAppsSection's
+        // order.
+        SettingsSectionsKt.connectedAppsSection(enabled, titleState, subtitleState, iconState, onFirst, onSecond, onThird, onFourth, onFifth, onSixth, onSeventh, onEighthLocal, onNinthLocal, composer, flags, defaultFlags);
+        return core.Unit.INSTANCE;
+    }
+}

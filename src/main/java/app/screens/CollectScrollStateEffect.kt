@@ -1,0 +1,25 @@
+package app.screens
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
+import app.home.Profile
+import coil.size.Size
+import kotlinx.coroutines.flow.collectLatest
+
+/** Сбор изменений выбранного профиля и префетч изображений для него и соседних карточек. */
+suspend fun CollectScrollStateEffect(
+    selectedFocusId: MutableState<String?>,
+    sortedItems: List<Profile>,
+    images: Map<String, ProfilePickerBackdropItem>,
+    context: Context,
+    cardImageSize: Size,
+    hqBackdropSize: Size?,
+    logoSize: Size
+) {
+    // collectLatest cancels the running prefetch, delay included, on each new id, so only the
+    // latest selection completes.
+    k5.l.k(snapshotFlow { selectedFocusId.value }).collectLatest { id ->
+        PrefetchImagesEffect(sortedItems, images, context, cardImageSize, hqBackdropSize, logoSize, id)
+    }
+}

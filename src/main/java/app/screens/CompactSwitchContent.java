@@ -1,0 +1,161 @@
+package app.screens;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+
+import app.autoplay.ColorDefaults;
+
+/**
+ * Content lambda that draws a square switch of the given size, with fixed and theme-derived
+ * colors.
+ */
+public final class CompactSwitchContent implements V4.e_2 {
+    public final boolean checked;
+    public final V4.c_2 onCheckedChange;
+    public final float size;
+
+    public CompactSwitchContent(boolean checked, V4.c_2 onCheckedChange, float size) {
+        this.checked = checked;
+        this.onCheckedChange = onCheckedChange;
+        this.size = size;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int changed = ((Number) obj2).intValue();
+        // Low two bits equal to 2 mean no input changed, so the whole group is skipped when the
+        // composer allows skipping.
+        if ((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            // Tracing calls run only while a trace is active. Their keys and names label trace
+            // events and change nothing else.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1701906496, changed, -1, "com.ralvonia.tv.screens.CompactSettingsSwitch.<anonymous> (SettingsSections.kt:1137)");
+            }
+            i0.p_2 companion = i0.p_2.a;
+            float size = this.size;
+            // The same size is used for both dimensions, so the switch box is square.
+            i0.s_2 sizedModifier = B.V0_2.y(m0.i_2.i(companion, size, size), null, 3);
+            // The replace group brackets the remember slot so it keeps its position across
+            // recompositions.
+            composer.startReplaceGroup(1227168463);
+            Object remembered = composer.rememberedValue();
+            // Created once on first composition and reused afterwards, so the modifier always
+            // receives the same callback instance.
+            if (remembered == Composer.Companion.getEmpty()) {
+                remembered = new ToggleCallbackFactory(16);
+                composer.updateRememberedValue(remembered);
+            }
+            V4.c_2 modifierAction = (V4.c_2) remembered;
+            composer.endReplaceGroup();
+            i0.s_2 switchModifier = n0.d_2.i(sizedModifier, modifierAction);
+            // Switch colors, built the way SwitchDefaults.colors builds them
+            long thumbColor = p0.u_2.f;
+            long checkedTrackColor = ColorDefaults.primaryColor;
+            long borderColor = p0.u_2.l;
+            // The unchecked track and border use fixed literal values rather than theme colors.
+            long uncheckedTrackColor = p0.D_2.e(4282072645L);
+            long uncheckedBorderColor = p0.D_2.e(4282006852L);
+            long checkedIconColor = app.animation.J_2.e(d0.F_2.p, composer);
+            long uncheckedIconColor = app.animation.J_2.e(d0.F_2.w, composer);
+            long disabledCheckedThumbBase = app.animation.J_2.e(d0.F_2.a, composer);
+            // Each disabled color follows one pattern. A theme color from d0.F_2 goes through
+            // p0.u_2.c with a factor, then through p0.D_2.m with colorScheme.p_3.
+            long disabledCheckedThumbFaded = p0.u_2.c(d0.F_2.b, disabledCheckedThumbBase);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
+            }
+            // The color scheme is read again before each disabled color, and every read consumes
+            // this same composition local.
+            ProvidableCompositionLocal localColorScheme = app.animation.J_2.a;
+            app.animation.I_2 colorScheme = (app.animation.I_2) composer.consume(localColorScheme);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+            long disabledCheckedThumbColor = p0.D_2.m(disabledCheckedThumbFaded, colorScheme.p_3);
+            long disabledCheckedTrackBase = app.animation.J_2.e(d0.F_2.e, composer);
+            // disabledAlpha is shared by the disabled checked track, the unchecked track and the
+            // unchecked border.
+            float disabledAlpha = d0.F_2.f;
+            long disabledCheckedTrackFaded = p0.u_2.c(disabledAlpha, disabledCheckedTrackBase);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
+            }
+            app.animation.I_2 colorScheme2 = (app.animation.I_2) composer.consume(localColorScheme);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+            long disabledCheckedTrackColor = p0.D_2.m(disabledCheckedTrackFaded, colorScheme2.p_3);
+            long disabledCheckedIconBase = app.animation.J_2.e(d0.F_2.c, composer);
+            long disabledCheckedIconFaded = p0.u_2.c(d0.F_2.d, disabledCheckedIconBase);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
+            }
+            app.animation.I_2 colorScheme3 = (app.animation.I_2) composer.consume(localColorScheme);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+            long disabledCheckedIconColor = p0.D_2.m(disabledCheckedIconFaded, colorScheme3.p_3);
+            long disabledUncheckedThumbBase = app.animation.J_2.e(d0.F_2.g, composer);
+            long disabledUncheckedThumbFaded = p0.u_2.c(d0.F_2.h, disabledUncheckedThumbBase);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
+            }
+            app.animation.I_2 colorScheme4 = (app.animation.I_2) composer.consume(localColorScheme);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+            long disabledUncheckedThumbColor = p0.D_2.m(disabledUncheckedThumbFaded, colorScheme4.p_3);
+            long disabledUncheckedTrackFaded = p0.u_2.c(disabledAlpha, app.animation.J_2.e(d0.F_2.k, composer));
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
+            }
+            app.animation.I_2 colorScheme5 = (app.animation.I_2) composer.consume(localColorScheme);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+            long disabledUncheckedTrackColor = p0.D_2.m(disabledUncheckedTrackFaded, colorScheme5.p_3);
+            long disabledUncheckedBorderFaded = p0.u_2.c(disabledAlpha, app.animation.J_2.e(d0.F_2.l_2, composer));
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
+            }
+            app.animation.I_2 colorScheme6 = (app.animation.I_2) composer.consume(localColorScheme);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+            long disabledUncheckedBorderColor = p0.D_2.m(disabledUncheckedBorderFaded, colorScheme6.p_3);
+            long disabledUncheckedIconBase = app.animation.J_2.e(d0.F_2.i, composer);
+            long disabledUncheckedIconFaded = p0.u_2.c(d0.F_2.j, disabledUncheckedIconBase);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
+            }
+            app.animation.I_2 colorScheme7 = (app.animation.I_2) composer.consume(localColorScheme);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+            long disabledUncheckedIconColor = p0.D_2.m(disabledUncheckedIconFaded, colorScheme7.p_3);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1937926421, 1794102, 0, "androidx.compose.material3.SwitchDefaults.colors (Switch.kt:369)");
+            }
+            // thumbColor fills both the checked and unchecked thumb slots. borderColor fills both
+            // the checked and disabled checked border slots.
+            a0.a2_2 switchColors = new a0.a2_2(thumbColor, checkedTrackColor, borderColor, checkedIconColor, thumbColor, uncheckedTrackColor, uncheckedBorderColor, uncheckedIconColor, disabledCheckedThumbColor, disabledCheckedTrackColor, borderColor, disabledCheckedIconColor, disabledUncheckedThumbColor, disabledUncheckedTrackColor, disabledUncheckedBorderColor, disabledUncheckedIconColor);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+            V4.c_2 onCheckedChange = this.onCheckedChange;
+            // Only checked and onCheckedChange come from the caller. The colors above are rebuilt
+            // on every composition.
+            a0.c2_2.a(this.checked, onCheckedChange, switchModifier, false, switchColors, composer, 0);
+            // Closes the trace section opened at the top of this branch, so start and end stay
+            // paired.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return I4.B_2.a;
+    }
+}

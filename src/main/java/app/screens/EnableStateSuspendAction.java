@@ -1,0 +1,57 @@
+package app.screens;
+
+import androidx.compose.runtime.MutableState;
+
+import app.core.CachedValue;
+import app.core.Unit;
+import app.coroutines.CoroutineScope;
+import app.functions.SuspendAction;
+import coroutines.context.Continuation;
+import coroutines.context.ResultKt;
+import coroutines.internal.SuspendLambda;
+import coroutines.intrinsics.CoroutineSingletons;
+
+/**
+ * Coroutine body that sets state to true. It contains no suspension point, so it completes during
+ * its first invokeSuspend call.
+ */
+public final class EnableStateSuspendAction extends SuspendLambda implements SuspendAction {
+    public final MutableState state;
+
+    public EnableStateSuspendAction(MutableState state, Continuation originContinuation) {
+        super(2, originContinuation);
+        this.state = state;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each start gets a fresh instance bound to its own continuation. The scope argument is
+        // not stored.
+        return new EnableStateSuspendAction(state, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        Continuation completion = (Continuation) continuation;
+        EnableStateSuspendAction continuation2 = (EnableStateSuspendAction) create((CoroutineScope) scope, completion);
+        Unit inst = Unit.INSTANCE;
+        // The body always returns Unit and never the suspended marker, so running it inline here
+        // is enough.
+        continuation2.invokeSuspend(inst);
+        return inst;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+
+        CoroutineSingletons result = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // If resumed with a failure, this rethrows it before state is touched.
+        ResultKt.throwOnFailure(obj);
+
+        CachedValue lambda = ProfileScreens.cachedLambda20;
+
+        Boolean setter = true ;
+        state.setValue(setter);
+        return Unit.INSTANCE;
+    }
+}

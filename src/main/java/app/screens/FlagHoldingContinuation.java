@@ -1,0 +1,31 @@
+package app.screens;
+
+import M4.Continuation;
+import O4.ContinuationImpl;
+
+/**
+ * Suspension frame for OpenCardUi.scrollToItem. Its fields hold the list state, offset holder,
+ * index and offset while the call is suspended.
+ */
+public final class FlagHoldingContinuation extends ContinuationImpl {
+
+    public D.J_2 listState;
+    public OffsetHolder offsetHolder;
+    public int index;
+    public int scrollOffset;
+    public Object result;
+    public int label;
+
+    public FlagHoldingContinuation(Continuation completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sign bit marks this call as a resumption of the suspended function.
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters scrollToItem, which restores its progress from the fields saved in this frame.
+        return OpenCardUi.scrollToItem(null, 0, null, this);
+    }
+}

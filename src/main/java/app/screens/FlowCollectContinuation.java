@@ -1,0 +1,25 @@
+package app.screens;
+
+import app.ui.compose.SwitchingCollector;
+
+/**
+ * Resumes SwitchingCollector.emit. The sign bit on label tells emit to continue from this saved
+ * state.
+ */
+public final class FlowCollectContinuation extends O4.c_2 {
+   public final SwitchingCollector $collector;
+   public Object value;
+   public int label;
+
+   public FlowCollectContinuation(SwitchingCollector collector, M4.c_2 completion) {
+      super(completion);
+      this.$collector = collector;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      this.value = value;
+      this.label |= Integer.MIN_VALUE;
+      return this.$collector.emit(null, this);
+   }
+}

@@ -1,0 +1,48 @@
+package app.screens
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import com.ralvonia.tv.screens.CloudManagerViewModel
+
+/**
+ * Focus properties for the cloud manager providers row.
+ */
+class FocusAwareRowLambda(
+    private val providers: n0.x_2,
+    private val hasSelection: Boolean,
+    private val selectedFocus: n0.x_2,
+    private val isScanning: Boolean,
+    private val uiState: List<*>,
+    private val scanFocus: n0.x_2
+) {
+    operator fun invoke(focusProperties: n0.q_2) {
+        // h always receives providers, whatever the selection or scan state.
+        focusProperties.h(providers)
+        // A selection takes priority; the scan target is used only when nothing is selected, no
+        // scan is running and the list is non-empty; otherwise g is not called.
+        if (hasSelection) {
+            focusProperties.g(selectedFocus)
+        } else if (!isScanning && uiState.isNotEmpty()) {
+            focusProperties.g(scanFocus)
+        }
+    }
+}
+
+/**
+ * Content of the cloud manager providers row: one item per provider.
+ */
+class ProviderRowContent(
+    private val uiState: CloudManagerUiState,
+    private val hasSelection: Boolean,
+    private val isScanning: Boolean,
+    private val providersFocus: n0.x_2,
+    private val selectedFocus: n0.x_2,
+    private val viewModel: CloudManagerViewModel
+) {
+    operator fun invoke(lazyRow: LazyListScope) {
+        // Items are keyed by provider name, so names must be unique within cloudProviders.
+        lazyRow.items(cloudProviders, key = { it.name }) { provider ->
+            CloudProviderCard(provider, uiState, hasSelection, isScanning, providersFocus, selectedFocus, viewModel)
+        }
+    }
+}

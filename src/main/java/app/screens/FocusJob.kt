@@ -1,0 +1,31 @@
+package app.screens
+
+import D.J_2
+import kotlinx.coroutines.CoroutineScope
+
+class FocusJob(
+    private val enabled: Boolean,
+    private val locked: Boolean,
+    private val rows: List<Any>,
+    private val targetIndex: Int,
+    private val handled: BooleanArray,
+    private val grid: J_2,
+    private val callback: ScrollController,
+    private val scope: CoroutineScope
+) {
+    suspend operator fun invoke() {
+        if (!enabled) return
+        if (locked) return
+        // An out-of-range target is ignored rather than passed to the grid.
+        if (rows.isEmpty() || targetIndex < 0 || targetIndex >= rows.size) return
+        // handled is a one-element array kept across calls, so this grid step runs only once.
+        if (!handled[0]) {
+            handled[0] = true
+            if (grid.g() != targetIndex) {
+                grid.k(targetIndex)
+            }
+        }
+        // Runs on every valid call.
+        callback.scrollTo(scope, targetIndex)
+    }
+}

@@ -1,0 +1,7 @@
+package app.screens;
+
+/**
+ * Marker interface with no members. Implementers share only the type.
+ */
+public interface GridEntry {
+}

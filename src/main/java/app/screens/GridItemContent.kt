@@ -1,0 +1,26 @@
+package app.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.ralvonia.tv.data.home.HomeMetaItem
+
+internal class GridItemContent(
+    private val item: HomeMetaItem?,
+    private val hasPrevious: Boolean,
+    private val hasNext: Boolean,
+    private val showLabel: Boolean
+) {
+    /**
+     * Draws the hero section for an item. When item is null, it draws an empty box of
+     * OpenCardUi.placeholderSize instead.
+     */
+    @Composable
+    fun invoke(scope: D.d_2) {
+        if (item != null) {
+            OpenCardUi.heroSection(item, hasPrevious, hasNext, showLabel)
+        } else {
+            // Empty placeholder when there is no item
+            B.f_2.g(B.V0_2.h(B.V0_2.f(Modifier, 1f), OpenCardUi.placeholderSize))
+        }
+    }
+}

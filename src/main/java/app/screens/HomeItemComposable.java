@@ -1,0 +1,51 @@
+package app.screens;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import com.ralvonia.tv.data.home.HomeMetaItem;
+import V4.Function2;
+import I4.Unit;
+
+/**
+ * Variant 0 restarts openCardDetailsContent and any other value restarts openCardDetails. Both get
+ * the same captured item and modifier.
+ */
+public final class HomeItemComposable implements Function2 {
+
+    public final int variant;
+
+    public final HomeMetaItem item;
+
+    public final i0.s_2 modifier;
+
+    public final int changed;
+
+    public HomeItemComposable(HomeMetaItem item, i0.s_2 modifier, int changed, int variant) {
+        this.variant = variant;
+        this.item = item;
+        this.modifier = modifier;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int variant = this.variant;
+        Composer composer = (Composer) obj;
+        Integer num = (Integer) obj2;
+        switch(variant) {
+            case 0:
+                // Both branches throw on a null second argument. This branch also unboxes it,
+                // while the other only checks for null.
+                num.intValue();
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                OpenCardUi.openCardDetailsContent(this.item, this.modifier, composer, changedFlags);
+                return Unit.INSTANCE;
+            default:
+                num.getClass();
+                int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                OpenCardUi.openCardDetails(this.item, this.modifier, composer, changedFlags2);
+                return Unit.INSTANCE;
+        }
+    }
+
+}

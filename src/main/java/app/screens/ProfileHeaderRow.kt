@@ -1,0 +1,151 @@
+package app.screens
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.Text
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+/**
+ * Avatar, profile name and caption row, followed by the profile modals.
+ */
+class ProfileHeaderRow(
+    val onClick: () -> Unit,
+    val focusTarget: FocusRequester,
+    val imageUrl: String?,
+    val spacing: Float,
+    val profileName: String
+) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        val scope = p1 as FlowRowScope
+        val composer = p2 as Composer
+        val flags = (p3 as Number).toInt()
+        // The body is skipped only when the flags masked with 17 equal 16 and the composer allows
+        // skipping. Any other flag combination recomposes the row.
+        if ((flags and 17) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(656423099, flags, -1, "com.ralvonia.tv.screens.ProProfileChangeRow.<anonymous>.<anonymous>.<anonymous> (SettingsSections.kt:443)")
+            }
+            val rowMeasurePolicy = rowMeasurePolicy(Arrangement.spacedBy(14.dp), Alignment.CenterVertically, composer, 54)
+            val rowKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
+            val composition = composer.currentCompositionLocalMap
+            val composedModifier = composer.materializeModifier(Modifier)
+            val constructorFn = ComposeUiNode.Constructor
+            // Emitting a layout node needs an applier, so a missing one is reported before the
+            // node starts.
+            if (composer.applier == null) {
+                ComposablesKt.invalidApplier()
+            }
+            composer.startReusableNode()
+            // A new node is created on first insertion, and the existing node is reused otherwise.
+            // The setters below run in both cases.
+            if (composer.inserting) {
+                composer.createNode(constructorFn)
+            } else {
+                composer.useNode()
+            }
+            val ctorComposer = Updater.constructor_impl(composer)
+            Updater.set_impl(ctorComposer, rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater.set_impl(ctorComposer, composition, ComposeUiNode.SetResolvedCompositionLocals)
+            // The composite key hash is written through init, so it is applied only when the node
+            // is created.
+            Updater.init_impl(ctorComposer, rowKeyHash, ComposeUiNode.SetCompositeKeyHash)
+            Updater.reconcile_impl(ctorComposer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            // The modifier is set last, after the measure policy, the locals and the key hash.
+            Updater.set_impl(ctorComposer, composedModifier, ComposeUiNode.SetModifier)
+
+            val currentImageUrl = imageUrl
+            // The replace group keeps the slot table aligned whether or not the avatar is emitted
+            // for a null imageUrl.
+            composer.startReplaceGroup(-597718059)
+            if (currentImageUrl != null) {
+                AvatarImage(
+                    currentImageUrl,
+                    Modifier.size(48.dp).background(Color(0xFF2C2C2E), RectangleShape),
+                    "Current profile image",
+                    8,
+                    null,
+                    composer,
+                    3504,
+                    16
+                )
+            }
+            composer.endReplaceGroup()
+            // spacing is used as the maximum width of the text column in dp. For example, 200 caps
+            // the column at 200.dp.
+            val headerModifier = Modifier.widthIn(max = spacing.dp)
+            val columnMeasurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+            val columnKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
+            val headerComposition = composer.currentCompositionLocalMap
+            val headerModifierComposed = composer.materializeModifier(headerModifier)
+            if (composer.applier == null) {
+                ComposablesKt.invalidApplier()
+            }
+            // The inner column node follows the same applier check and create-or-reuse steps as
+            // the outer row.
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructorFn)
+            } else {
+                composer.useNode()
+            }
+            val headerComposer = Updater.constructor_impl(composer)
+            Updater.set_impl(headerComposer, columnMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater.set_impl(headerComposer, headerComposition, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater.init_impl(headerComposer, columnKeyHash, ComposeUiNode.SetCompositeKeyHash)
+            Updater.reconcile_impl(headerComposer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            Updater.set_impl(headerComposer, headerModifierComposed, ComposeUiNode.SetModifier)
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
+            }
+            // Typography is read from LocalTypography inside composition, so theme changes
+            // recompose the name text.
+            val typography = composer.consume(LocalTypography) as Typography
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd()
+            }
+            val nameStyle = typography.titleMedium.copy(fontWeight = FontWeight.Medium)
+            Text(profileName, null, Color.White, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, nameStyle, composer, 384, 24960, 110586)
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
+            }
+            val captionTypography = composer.consume(LocalTypography) as Typography
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd()
+            }
+            Text("Profile", null, Color(0xFF8E8E93), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, captionTypography.bodySmall, composer, 390, 0, 131066)
+            // The two endNode calls close the column first and then the row, the reverse of the
+            // order they were opened.
+            composer.endNode()
+            composer.endNode()
+            // ProfileModals is emitted after both nodes close, so it sits outside the row layout.
+            ProfileModals(onClick, focusTarget, composer, 0)
+            // This traceEventEnd pairs with the traceEventStart at the top of the non-skipped
+            // path.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd()
+            }
+        }
+        return Unit
+    }
+}

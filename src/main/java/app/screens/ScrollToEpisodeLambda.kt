@@ -1,0 +1,57 @@
+package app.screens
+
+import androidx.compose.runtime.State
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+class ScrollToEpisodeLambda(
+    private val startItem: n0.x_2?,
+    private val endItem: n0.x_2?,
+    private val pauser: D.J_2,
+    private val uiState: State<Any?>,
+) : suspend (CoroutineScope) -> Unit {
+
+    companion object {
+        // Scrolls to the item only when it is not already laid out, then gives the layout time to settle.
+        @JvmStatic
+        suspend fun waitForEpisodeIndex(index: Int, delayer: D.J_2) {
+            // Negative indices are ignored.
+            if (index < 0) return
+            if (delayer.i().k.any { it.a == index }) return
+            D.J_2.k(delayer, index)
+            delay(48L)
+        }
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val key = SearchScreenKt.posterWidthLarge
+        // Both casts throw if the state holds anything other than SearchRecommendationsUiState.
+        val pairId = (uiState.value as SearchRecommendationsUiState).selected?.id
+        var pairIndex: Int = -1
+
+        if (pairId != null) {
+            // pairIndex stays -1 when nothing is selected or the id is not among the catalogs,
+            // which skips the retry loop.
+            pairIndex = (uiState.value as SearchRecommendationsUiState).catalogs.indexOfFirst { it.id == pairId }
+        }
+
+        if (pairIndex >= 0 && startItem != null) {
+            // Up to ten attempts, waiting a little longer after each failed one.
+            for (attempt in 0 until 10) {
+                waitForEpisodeIndex(pairIndex, pauser)
+                if (n0.x_2.a(startItem)) return
+                // Waits grow from 32 ms to 320 ms across the ten attempts.
+                delay(attempt * 32L + 32)
+            }
+        }
+
+        // Reached only when no attempt returned early.
+        D.J_2.k(pauser, 0)
+
+        delay(48L)
+
+        if (endItem != null) {
+            n0.x_2.a(endItem)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.screens
+
+import app.home.StartupProfilePrefs
+import com.ralvonia.tv.screens.SearchViewModel
+
+/**
+ * Collects the flow and forwards each value to the view model.
+ */
+class SearchHistoryCollector(
+    private val viewModel: SearchViewModel
+) {
+    suspend operator fun invoke() {
+        // Suspends for as long as the flow emits; cancel the coroutine to stop collecting.
+        StartupProfilePrefs.selectedProfile.collect { list ->
+            viewModel.updateHistory(list.map { it.query })
+        }
+    }
+}

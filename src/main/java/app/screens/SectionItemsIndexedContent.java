@@ -1,0 +1,162 @@
+package app.screens;
+
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.Updater;
+
+import app.animation.MaterialTypography;
+import app.animation.Text;
+import app.animation.TypographyLocal;
+import app.catalog.Arrangements;
+import app.catalog.ColumnLayout;
+import app.catalog.LayoutModifiers;
+import app.catalog.MeasurePolicy;
+import app.catalog.SizeModifiers;
+import app.compose.ui.Alignment;
+import app.compose.ui.ComposedModifier;
+import app.compose.ui.EmptyModifier;
+import app.compose.ui.Modifier;
+import app.core.Unit;
+import app.functions.ActionCallback;
+import app.functions.AddProfileCallback;
+import app.functions.ContentLambda;
+import app.graphics.Color;
+import app.node.NodeFactory;
+import app.node.NodeOps;
+import app.state.CacheEntry;
+import app.text.style.TextStyle;
+import app.ui.ItemScope;
+import app.ui.LazyListState;
+
+import com.ralvonia.tv.HomeSection;
+
+import java.util.List;
+
+/**
+ * Item content for a lazy list's itemsIndexed. Each section becomes a full-width column, with its
+ * title above its horizontal row of results.
+ */
+public final class SectionItemsIndexedContent implements AddProfileCallback {
+
+    public final ContentLambda onSectionClick;
+    public final CacheEntry stateA;
+    public final CacheEntry stateB;
+    public final List sections;
+    public final LazyListState listStore;
+    public final float spacing;
+    public final ActionCallback onTitleClick;
+
+    public SectionItemsIndexedContent(List<HomeSection> paramList, float paramN, LazyListState listStore,
+                               CacheEntry paramPair, CacheEntry paramMutableState,
+                               ContentLambda paramFunction0, ActionCallback paramFunction1) {
+        this.sections = paramList;
+        this.spacing = paramN;
+        this.listStore = listStore;
+        this.stateA = paramPair;
+        this.stateB = paramMutableState;
+        this.onSectionClick = paramFunction0;
+        this.onTitleClick = paramFunction1;
+
+    }
+
+    @Override
+    public final Object invoke(Object itemScope, Object num, Object composer, Object num2) {
+        ItemScope lazyItemScope = (ItemScope) itemScope;
+        int index = ((Number) num).intValue();
+        Composer composer1 = (Composer) composer;
+        int intValue = ((Number) num2).intValue();
+        int i = intValue;
+        // Bits 1-2 describe the item scope: 4 means changed and 2 means unchanged. They are filled
+        // in only when the caller left them unset.
+        if ((intValue & 6) == 0) {
+            i |= composer1.changed(lazyItemScope) ? 4 : 2;
+        }
+        // Bits 4-5 describe the index in the same way: 32 means changed and 16 means unchanged.
+        if ((intValue & 48) == 0) {
+            i |= composer1.changed(index) ? 32 : 16;
+        }
+        // Skipped only when both arguments are known unchanged and bit 0 does not force a run.
+        if (composer1.shouldExecute((i & 147) != 146, i & 1)) {
+            boolean z = ComposerKt.isTraceInProgress();
+            if (z) {
+                ComposerKt.traceEventStart(2039820996, i, -1, "androidx.compose.foundation.lazy.itemsIndexed.<anonymous> (LazyDsl.kt:214)");
+            }
+            // The list supplies the index, so it must lie within the bounds of sections.
+            HomeSection homeSection = (HomeSection) sections.get(index);
+            composer1.startReplaceGroup(-1928571862);
+
+            Modifier modifier = SizeModifiers.fillWidth(EmptyModifier.INSTANCE, 1.0f);
+
+            MeasurePolicy columnMeasurePolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignment.start, composer1, 0);
+            // The 64-bit composite key hash is reduced to an int before it is stored on the node.
+            int currentCompositeKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0));
+            CompositionLocalMap currentLocalMap = composer1.getCurrentCompositionLocalMap();
+            Modifier wmWrapContainer = ComposedModifier.materialize(composer1, modifier);
+            NodeFactory v1ConstructorFactory = NodeOps.constructor;
+            // A node is created only while inserting. On recomposition the existing column node is
+            // reused and only changed properties are written.
+            if (composer1.getApplier() == null) {
+                ComposablesKt.invalidApplier();
+            }
+            composer1.startReusableNode();
+            if (composer1.getInserting()) {
+                composer1.createNode(v1ConstructorFactory);
+            } else {
+                composer1.useNode();
+            }
+            // The set calls write only values that differ from the node's current ones. The key
+            // hash is written only through init.
+            Composer composerConstructorImpl = Updater.constructor_impl(composer1);
+            Updater.set_impl_2(composerConstructorImpl, columnMeasurePolicy, NodeOps.setMeasurePolicy);
+            Updater.set_impl_2(composerConstructorImpl, currentLocalMap, NodeOps.setLocalMap);
+            Integer value = Integer.valueOf(currentCompositeKeyHash);
+            Updater.init_impl_2(composerConstructorImpl, value, NodeOps.setKeyHash);
+            Updater.reconcile_impl(composerConstructorImpl, NodeOps.reconcile);
+            Updater.set_impl_2(composerConstructorImpl, wmWrapContainer, NodeOps.setModifier);
+
+            String title = homeSection.getTitle();
+
+            boolean z2 = ComposerKt.isTraceInProgress();
+            if (z2) {
+                ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
+            }
+            MaterialTypography provMD = (MaterialTypography) composer1.consume(TypographyLocal.local);
+            boolean z3 = ComposerKt.isTraceInProgress();
+            if (z3) {
+                ComposerKt.traceEventEnd();
+            }
+            TextStyle textStyle = provMD.titleStyle;
+
+            Modifier margin = LayoutModifiers.padding(EmptyModifier.INSTANCE, SearchScreenKt.bottomSpacing);
+
+            long color = Color.light;
+            Text.draw(title, margin, color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, textStyle, composer1, 432, 0, 131064);
+
+            float spacingDef = this.spacing;
+
+            CacheEntry cshStateA = this.stateA;
+            CacheEntry cshStateB = this.stateB;
+            LazyListState lsrRef = this.listStore;
+            // Passing i & 112 forwards the index change bits in the same slot, since the index is
+            // the second parameter here as well.
+            SearchScreenKt.searchResultsSectionLazyRow(
+                    homeSection, index,
+                    spacingDef, lsrRef, cshStateA, cshStateB,
+                    onSectionClick, onTitleClick,
+                    composer1, (i & 112));
+            // Closes the node opened by startReusableNode. This must happen before the replace
+            // group ends, or the group nesting no longer matches.
+            composer1.endNode();
+            composer1.endReplaceGroup();
+            boolean z4 = ComposerKt.isTraceInProgress();
+            if (z4) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            composer1.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

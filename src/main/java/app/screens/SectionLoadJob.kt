@@ -1,0 +1,22 @@
+package app.screens
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
+
+private class SectionLoadJob(
+    private val section: D.J_2,
+    private val index: Int,
+    private val loading: MutableState<Boolean>,
+    private val currentSection: MutableState<Any?>,
+) {
+    suspend fun run() {
+        try {
+            OpenCardUi.scrollToItem(section, index, null)
+            delay(240L)
+            section.k(0)
+        } finally {
+            loading.value = false
+            currentSection.value = null
+        }
+    }
+}

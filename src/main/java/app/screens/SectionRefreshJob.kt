@@ -1,0 +1,16 @@
+package app.screens
+
+import com.ralvonia.tv.HomeSection
+
+class SectionRefreshJob(
+    private val repository: KeyedCache,
+    private val section: HomeSection,
+    private val position: Int
+) {
+    suspend fun run() {
+        val id = section.id
+        val request = repository.entries[id]
+        // No scroll happens when no entry exists for the section id.
+        request?.scrollToItem(position)
+    }
+}

@@ -1,0 +1,132 @@
+package app.screens;
+
+import com.ralvonia.tv.screens.CloudManagerViewModel;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import app.model.HttpRequest;
+import app.model.HttpResponse;
+import app.model.NetworkUtilsKt;
+
+/**
+ * Coroutine body that builds an OkHttp request from an HttpRequest and sends it through the view
+ * model's okHttpClient. It returns an HttpResponse.
+ */
+public final class SendRequestCoroutine extends O4.i_2 implements V4.e_2 {
+
+    public final HttpRequest request;
+
+    public final CloudManagerViewModel viewModel;
+
+    public SendRequestCoroutine(HttpRequest request, CloudManagerViewModel viewModel, M4.c_2 continuation) {
+        super(2, continuation);
+        this.request = request;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final M4.c_2 create(Object obj, M4.c_2 continuation) {
+        return new SendRequestCoroutine(this.request, this.viewModel, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SendRequestCoroutine) create((h5.C_2) obj, (M4.c_2) obj2)).invokeSuspend(I4.B_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        N4.a_2 suspended = N4.a_2.COROUTINE_SUSPENDED;
+        M4.f_2.U(obj);
+        HttpRequest request = this.request;
+        // headers is dereferenced for every request, so it must be non-null even when only
+        // multipart or form fields are set.
+        Map multipartFields = request.multipartFields;
+        Map headers = request.headers;
+        String responseText = null;
+        RequestBody body;
+        // multipart fields win over form fields, which win over a raw body
+        if (multipartFields != null) {
+            MultipartBody.Builder builder = new MultipartBody.Builder(0);
+            builder.c(MultipartBody.h);
+            // Keys and values are cast to String; any other type throws ClassCastException.
+            for (Map.Entry entry : (Set<Map.Entry>) request.multipartFields.entrySet()) {
+                builder.a((String) entry.getKey(), (String) entry.getValue());
+            }
+            body = builder.b();
+        } else {
+            Map formFields = request.formFields;
+            if (formFields != null) {
+                String encoded = J4.r_2.U0((Iterable) formFields.entrySet(), "&", null, null,
+                        new androidx.compose.runtime.retain.b_2(29), 30);
+                RequestBody.Companion companion = RequestBody.a;
+                MediaType.d.getClass();
+                MediaType type = MediaType.Companion.b("application/x-www-form-urlencoded");
+                companion.getClass();
+                body = RequestBody.Companion.a(encoded, type);
+            } else {
+                String rawBody = request.body;
+                if (rawBody != null) {
+                    // This is an exact-key lookup. A header spelled another way, such as
+                    // content-type, is not found, and the body goes out as application/json.
+                    String contentType = (String) headers.get("Content-Type");
+                    String mediaType = contentType == null ? "application/json" : contentType;
+                    RequestBody.Companion companion = RequestBody.a;
+                    MediaType.d.getClass();
+                    MediaType type = MediaType.Companion.b(mediaType);
+                    companion.getClass();
+                    body = RequestBody.Companion.a(rawBody, type);
+                } else {
+                    // With no multipart, form or raw body, the request is built without a body.
+                    body = null;
+                }
+            }
+        }
+        Request.Builder builder = new Request.Builder();
+        builder.h(request.url);
+        builder.g(request.method, body);
+        // Headers are added after the body, so a Content-Type header is still sent alongside the
+        // media type given to the body.
+        for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
+            builder.a((String) entry.getKey(), (String) entry.getValue());
+        }
+        // Failures from the call itself occur before the try block and propagate to the caller.
+        Response response = this.viewModel.okHttpClient.a(builder.b()).d();
+        Headers responseHeaders = response.f;
+        int code = response.d;
+        HttpResponse result;
+        try {
+            try {
+                ResponseBody responseBody = response.j;
+                if (responseBody != null) {
+                    responseText = NetworkUtilsKt.readBodyText(responseBody);
+                }
+                // A response without a body yields empty text, not null.
+                String text = responseText != null ? responseText : "";
+                result = new HttpResponse(response.c(), code, text, responseHeaders.l());
+            } catch (IOException e) {
+                // an unreadable body is reported as a failed response with empty text
+                result = new HttpResponse(false, code, "", responseHeaders.l());
+            }
+        } catch (Throwable e) {
+            // Any other failure is rethrown, so the close below runs only when result was set.
+            try {
+                throw e;
+            } finally {
+                d3.x_2.k(response, e);
+            }
+        }
+        response.close();
+        return result;
+    }
+}

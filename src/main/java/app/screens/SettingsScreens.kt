@@ -1,0 +1,600 @@
+package app.screens
+
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.outlined.Palette
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.autoplay.ColorDefaults
+import app.autoplay.CountryCodes
+import app.autoplay.LanguageCodes2
+import app.home.AppStateHolder
+import app.home.SettingsState
+import app.home.ThirdPartySources
+import app.ixrivo.ProfileRegistry
+import app.state.UiStateHolder
+
+// ── Shapes ───────────────────────────────────────────────────────────────────
+private val pillShape = RoundedCornerShape(20.dp)
+private val cardShape = RoundedCornerShape(18.dp)
+
+// ── Colours ──────────────────────────────────────────────────────────────────
+private val surfaceColor       = Color.White.copy(alpha = 0.16f)
+private val accentColor        = ColorDefaults.accent
+private val borderColor        = Color.White.copy(alpha = 0.09f)
+private val cardColor          = Color.White.copy(alpha = 0.14f)
+private val panelDarkColor     = Color(0xFF1E1E1E)
+private val panelLightColor    = Color(0xFFE0E0E0)
+private val primaryTextColor   = Color.White.copy(alpha = 0.96f)
+private val secondaryTextColor = Color.White.copy(alpha = 0.7f)
+private val bodyTextColor      = Color.White.copy(alpha = 0.88f)
+private val mutedTextColor     = Color.White.copy(alpha = 0.72f)
+private val hintTextColor      = Color.White.copy(alpha = 0.58f)
+private val labelColor         = Color.White.copy(alpha = 0.85f)
+private val titleColor         = Color.White.copy(alpha = 0.95f)
+
+// ── Typography ───────────────────────────────────────────────────────────────
+private val settingsFontFamily = FontFamily(
+    Font(2131230726, FontWeight.Thin),
+    Font(2131230726, FontWeight.ExtraLight),
+    Font(2131230724, FontWeight.Normal),
+    Font(2131230724, FontWeight.Medium),
+    Font(2131230724, FontWeight.SemiBold),
+    Font(2131230724, FontWeight.Bold)
+)
+private val sectionTitleStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold, fontFamily = settingsFontFamily)
+private val labelStyle        = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.SemiBold, fontFamily = settingsFontFamily)
+private val bodyStyle         = TextStyle(fontSize = 10.sp, fontFamily = settingsFontFamily)
+
+@Composable
+fun TVSettings(
+    onBack                    : () -> Unit,
+    premiumName               : String?,
+    accountEmail              : String?,
+    isPremium                 : Boolean,
+    premiumProfileKey         : String?,
+    currentProfileDisplayName : String,
+    onShowPaywall             : () -> Unit,
+    onChangeProfile           : () -> Unit
+) {
+    val settingsState = AppStateHolder.settings.collectAsState()
+    val sourcesState  = ThirdPartySources.sources.collectAsState()
+    val scope         = rememberCoroutineScope()
+    val context       = LocalContext.current
+
+    // The profile key is compared against literal strings. A null key matches neither, so that
+    // profile counts as neither main nor kids.
+    val isMainProfile = premiumProfileKey == "main"
+    val isKidsProfile = premiumProfileKey == "kids"
+
+    // ── Local UI state ────────────────────────────────────────────────────────
+    val focusPane            = remember { mutableStateOf(SettingsPane.Categories) }
+    // The screen opens on the Account section with focus in the sidebar, because focusPane starts
+    // at Categories.
+    val selectedSection      = remember { mutableStateOf(SettingsSection.AccountEmail) }
+    val showTrackPicker      = remember { mutableStateOf(false) }
+    val showCountryPicker    = remember { mutableStateOf(false) }
+    val showLanguagePicker   = remember { mutableStateOf(false) }
+    val showProfileDialog    = remember { mutableStateOf(false) }
+    // This records which of the four track slots the picker will write to. It is set just before
+    // the picker opens.
+    val trackPickerSlot      = remember { mutableStateOf(TrackLanguageSlot.PrimarySub) }
+    val editingFilter        = remember { mutableStateOf<String?>(null) }
+    val showFilterEditor     = remember { mutableStateOf(false) }
+    val filterEditorIndex    = remember { mutableIntStateOf(0) }
+    val showCloudConnect     = remember { mutableStateOf(false) }
+    val confirmCloudDisconnect = remember { mutableStateOf(false) }
+    val showTraktConnect     = remember { mutableStateOf(false) }
+    val showIxrivoConnect     = remember { mutableStateOf(false) }
+    val confirmTraktDisconnect = remember { mutableStateOf(false) }
+    val confirmIxrivoDisconnect = remember { mutableStateOf(false) }
+
+    // rememberUpdatedState lets the loader below read the current token without adding it to the
+    // effect keys. A token change alone therefore does not reload the status. Only a change of the
+    // active flag or a refresh-key bump does.
+    val bellebexToken = rememberUpdatedState(settingsState.value.bellebex.token)
+    val profileRegistryState = ProfileRegistry.state.collectAsState()
+    val uiHolderState = UiStateHolder.state.collectAsState()
+    val traktAccountKey = rememberUpdatedState(profileRegistryState.value.accountKey)
+    val ixrivoAccountKey = rememberUpdatedState(uiHolderState.value.accountKey)
+
+    // ── Connected app statuses and their refresh keys ─────────────────────────
+    val cloudStatus       = remember { mutableStateOf<ConnectionStatus>(ConnectionStatus.Idle) }
+    // Each refresh key is a key of the matching LaunchedEffect. Incrementing it cancels any
+    // running load and starts a new one. Overflow past Int.MAX_VALUE still produces a different
+    // value, so a refresh always reloads.
+    val cloudRefreshKey   = remember { mutableIntStateOf(0) }
+    val traktStatus       = remember { mutableStateOf<ConnectionStatus>(ConnectionStatus.Idle) }
+    val traktRefreshKey   = remember { mutableIntStateOf(0) }
+    val ixrivoStatus       = remember { mutableStateOf<ConnectionStatus>(ConnectionStatus.Idle) }
+    val ixrivoRefreshKey   = remember { mutableIntStateOf(0) }
+    val contentFocusRequester = remember { FocusRequester() }
+    // This holds the focused add-on row index so it survives section switches while this screen
+    // stays composed.
+    val addonFocusIndex   = remember { mutableIntStateOf(0) }
+    val showExitConfirm   = remember { mutableStateOf(false) }
+    val addonsBusy        = remember { mutableStateOf(false) }
+
+    val scrollState = rememberScrollState()
+    val sidebarFocusRequester = remember { FocusRequester() }
+
+    // ── Derived values that update reactively with settings ──────────────────
+    val primarySubtitleName = remember { derivedStateOf { languageDisplayName(settingsState.value.playback.primarySubtitle) } }
+    val secondarySubtitleName = remember { derivedStateOf { languageDisplayName(settingsState.value.playback.secondarySubtitle) } }
+    val primaryAudioName = remember { derivedStateOf { languageDisplayName(settingsState.value.playback.primaryAudio) } }
+    val secondaryAudioName = remember { derivedStateOf { languageDisplayName(settingsState.value.playback.secondaryAudio) } }
+    val subtitleSummary = remember {
+        derivedStateOf {
+            val playback = settingsState.value.playback
+            "${languageDisplayName(playback.primarySubtitle)} / ${languageDisplayName(playback.secondarySubtitle)}"
+        }
+    }
+    val audioSummary = remember {
+        derivedStateOf {
+            val playback = settingsState.value.playback
+            "${languageDisplayName(playback.primaryAudio)} / ${languageDisplayName(playback.secondaryAudio)}"
+        }
+    }
+    // Both a null and a blank name show "Not signed in".
+    val accountSummary = remember { derivedStateOf { premiumName?.takeUnless { it.isBlank() } ?: "Not signed in" } }
+    val bellebexSummary = remember { derivedStateOf { if (settingsState.value.bellebex.active) "Connected" else "Not connected" } }
+    val addonsSummary = remember { derivedStateOf { addonsSummaryOf(settingsState.value, sourcesState.value) } }
+    val linkFilteringSummary = remember { derivedStateOf { linkFilteringSummaryOf(settingsState.value) } }
+    val playerSummary = remember { derivedStateOf { playerSummaryOf(settingsState.value) } }
+
+    // App version label, read once
+    val versionLabel = remember {
+        val packageManager = context.packageManager
+        val packageName = context.packageName
+        val info = runCatching {
+            if (Build.VERSION.SDK_INT >= 33) {
+                packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0))
+            } else {
+                packageManager.getPackageInfo(packageName, 0)
+            }
+        }.getOrNull()
+        // A null or blank versionName is shown as a dash rather than an empty gap.
+        val versionName = info?.versionName?.takeUnless { it.isBlank() } ?: "\u2014"
+        val versionCode = if (info != null) {
+            // longVersionCode exists from API 28. Older releases only expose the int versionCode.
+            // For example, versionName "1.4" with code 57 gives "Version 1.4 (57)".
+            if (Build.VERSION.SDK_INT >= 28) info.longVersionCode.toString()
+            else @Suppress("DEPRECATION") info.versionCode.toString()
+        } else {
+            "\u2014"
+        }
+        "Version $versionName ($versionCode)"
+    }
+
+    val countrySummary = remember {
+        derivedStateOf {
+            val code = settingsState.value.region.countryCode
+            // Unknown country codes are shown as the raw code instead of blanking the summary. The
+            // lookup is a linear scan of the country list.
+            CountryCodes.countries.firstOrNull { it.first == code }?.second ?: code
+        }
+    }
+    val languageSummary = remember {
+        derivedStateOf {
+            val code = settingsState.value.region.languageCode
+            LanguageCodes2.contentLanguages.firstOrNull { it.code == code }?.name ?: code
+        }
+    }
+    val connectedAppsSummary = remember { derivedStateOf { connectedAppsSummaryOf(settingsState.value) } }
+    val miscSummary = remember {
+        derivedStateOf { if (settingsState.value.misc.trailerOnOpenCard) "Trailer on open card" else "Trailer off" }
+    }
+
+    // This is keyed only on the two profile flags. Every other input is read through State objects
+    // inside derivedStateOf, so a settings, sources or registry change recomputes the entries
+    // without recreating this holder.
+    val sidebarEntries = remember(isMainProfile, isKidsProfile) {
+        derivedStateOf {
+            settingsSidebarEntries(
+                profileDisplayName = currentProfileDisplayName,
+                isKidsProfile = isKidsProfile,
+                isMainProfile = isMainProfile,
+                versionLabel = versionLabel,
+                accountSummary = accountSummary.value,
+                addonsSummary = addonsSummary.value,
+                bellebexSummary = bellebexSummary.value,
+                linkFilteringSummary = linkFilteringSummary.value,
+                playerSummary = playerSummary.value,
+                settings = settingsState.value,
+                subtitleSummary = subtitleSummary.value,
+                audioSummary = audioSummary.value,
+                connectedAppsSummary = connectedAppsSummary.value,
+                uiHolderState = uiHolderState.value,
+                profileRegistryState = profileRegistryState.value,
+                miscSummary = miscSummary.value,
+                countrySummary = countrySummary.value,
+                languageSummary = languageSummary.value
+            )
+        }
+    }
+
+    // ── Connection status loaders ─────────────────────────────────────────────
+    LaunchedEffect(settingsState.value.bellebex.active, cloudRefreshKey.intValue) {
+        // The load runs in the effect's coroutine. It is cancelled if its keys change or the
+        // screen leaves composition, so a stale result never overwrites a newer one.
+        cloudStatus.value = loadCloudStatus(context, settingsState.value, bellebexToken.value)
+    }
+    LaunchedEffect(profileRegistryState.value.enabled, traktRefreshKey.intValue) {
+        traktStatus.value = loadTraktStatus(context, profileRegistryState.value, traktAccountKey.value)
+    }
+    LaunchedEffect(uiHolderState.value.enabled, ixrivoRefreshKey.intValue) {
+        ixrivoStatus.value = loadIxrivoStatus(context, uiHolderState.value, ixrivoAccountKey.value)
+    }
+
+    // Move focus into the detail panel when it becomes the active pane
+    LaunchedEffect(focusPane.value, selectedSection.value) {
+        // Focus moves into the detail panel whenever a non-sidebar pane becomes active or the
+        // section changes. runCatching stops a requestFocus failure from crashing the screen, for
+        // example when the requester is not yet attached to a composed node.
+        if (focusPane.value != SettingsPane.Categories) {
+            runCatching { contentFocusRequester.requestFocus() }
+        }
+    }
+
+    // Each back press closes only one thing, in priority order: pickers first, then the profile
+    // dialog, then the exit confirmation. After that, focus returns from the detail pane to the
+    // sidebar. The screen is left through onBack only when none of these apply.
+    BackHandler {
+        when {
+            showCountryPicker.value  -> showCountryPicker.value = false
+            showLanguagePicker.value -> showLanguagePicker.value = false
+            showTrackPicker.value    -> showTrackPicker.value = false
+            showProfileDialog.value  -> showProfileDialog.value = false
+            showExitConfirm.value    -> showExitConfirm.value = false
+            focusPane.value != SettingsPane.Categories -> focusPane.value = SettingsPane.Categories
+            else -> onBack()
+        }
+    }
+
+    val themeId = settingsState.value.themeId
+    // The accent is looked up again only when themeId changes, not on every recomposition.
+    val themeAccent = remember(themeId) { TvThemes.byId(settingsState.value.themeId).accent }
+
+    // Everything inside is themed by the current themeId, so selecting a theme restyles this
+    // screen immediately.
+    TvThemes.Provide(settingsState.value.themeId) {
+        Row(Modifier.fillMaxSize()) {
+            SettingsSidebar(
+                entries = sidebarEntries.value,
+                selectedCategory = settingsCategoryFor(selectedSection.value),
+                selectedSection = selectedSection.value,
+                focusPane = focusPane.value,
+                accentColor = themeAccent,
+                scrollState = scrollState,
+                focusRequester = sidebarFocusRequester,
+                onSelectSection = { section -> selectedSection.value = section },
+                onFocusPaneChange = { pane -> focusPane.value = pane }
+            )
+            // weight(1f) gives the detail panel all the width left after the sidebar.
+            Column(Modifier.weight(1f).fillMaxHeight().padding(24.dp)) {
+                // Every callback passed down only sets a local flag or bumps a refresh key.
+                // Dialogs and reloads are driven from this composable's state, not from inside the
+                // detail panel.
+                DetailContent(
+                    section = selectedSection.value,
+                    settings = settingsState.value,
+                    accountEmail = premiumName,
+                    addonUrl = accountEmail,
+                    isPremium = isPremium,
+                    profileKey = premiumProfileKey,
+                    profileDisplayName = currentProfileDisplayName,
+                    onShowPaywall = onShowPaywall,
+                    onChangeProfile = onChangeProfile,
+                    primarySubtitle = primarySubtitleName.value,
+                    secondarySubtitle = secondarySubtitleName.value,
+                    primaryAudio = primaryAudioName.value,
+                    secondaryAudio = secondaryAudioName.value,
+                    cloudStatus = cloudStatus.value,
+                    traktStatus = traktStatus.value,
+                    ixrivoStatus = ixrivoStatus.value,
+                    onPickTrackLanguage = { slot ->
+                        trackPickerSlot.value = slot
+                        showTrackPicker.value = true
+                    },
+                    onEditFilters = {
+                        editingFilter.value = null
+                        filterEditorIndex.intValue = 0
+                        showFilterEditor.value = true
+                    },
+                    onPickCountry = { showCountryPicker.value = true },
+                    onPickLanguage = { showLanguagePicker.value = true },
+                    onTraktConnect = { showTraktConnect.value = true },
+                    onTraktDisconnect = { confirmTraktDisconnect.value = true },
+                    onTraktRefresh = { traktRefreshKey.intValue++ },
+                    onCloudConnect = { showCloudConnect.value = true },
+                    onCloudDisconnect = { confirmCloudDisconnect.value = true },
+                    onCloudRefresh = { cloudRefreshKey.intValue++ },
+                    onIxrivoConnect = { showIxrivoConnect.value = true },
+                    onIxrivoDisconnect = { confirmIxrivoDisconnect.value = true },
+                    onIxrivoRefresh = { ixrivoRefreshKey.intValue++ },
+                    linkFilteringFocusRequester = contentFocusRequester,
+                    addonsBusy = addonsBusy.value,
+                    addonFocusIndex = addonFocusIndex.intValue,
+                    accentColor = themeAccent,
+                    onAddonFocusIndexChange = { index -> addonFocusIndex.intValue = index }
+                )
+            }
+        }
+    }
+}
+
+// ════════════════════════════════════════════════════════════════════════════
+//  RIGHT DETAIL PANEL — routes to correct section
+// ════════════════════════════════════════════════════════════════════════════
+
+@Composable
+private fun DetailContent(
+    section                 : SettingsSection,
+    settings                : SettingsState,
+    accountEmail            : String?,
+    addonUrl                : String?,
+    isPremium               : Boolean,
+    profileKey              : String?,
+    profileDisplayName      : String,
+    onShowPaywall           : () -> Unit,
+    onChangeProfile         : () -> Unit,
+    primarySubtitle         : String,
+    secondarySubtitle       : String,
+    primaryAudio            : String,
+    secondaryAudio          : String,
+    cloudStatus             : ConnectionStatus,
+    traktStatus             : ConnectionStatus,
+    ixrivoStatus             : ConnectionStatus,
+    onPickTrackLanguage     : (TrackLanguageSlot) -> Unit,
+    onEditFilters           : () -> Unit,
+    onPickCountry           : () -> Unit,
+    onPickLanguage          : () -> Unit,
+    onTraktConnect          : () -> Unit,
+    onTraktDisconnect       : () -> Unit,
+    onTraktRefresh          : () -> Unit,
+    onCloudConnect          : () -> Unit,
+    onCloudDisconnect       : () -> Unit,
+    onCloudRefresh          : () -> Unit,
+    onIxrivoConnect          : () -> Unit,
+    onIxrivoDisconnect       : () -> Unit,
+    onIxrivoRefresh          : () -> Unit,
+    linkFilteringFocusRequester: FocusRequester,
+    addonsBusy              : Boolean,
+    addonFocusIndex         : Int,
+    accentColor             : Color,
+    onAddonFocusIndexChange : (Int) -> Unit
+) {
+    // Routing goes by the ordinal of SettingsSection, not by name. The declaration order of
+    // SettingsSection must match these branches and the ones in settingsCategoryFor. Reordering or
+    // inserting a constant silently shows the wrong panel. A section beyond 12 reaches the else
+    // branch and throws.
+    when (section.ordinal) {
+        // Account
+        0 -> AccountSection(accountEmail, isPremium, profileKey, profileDisplayName, onShowPaywall, onChangeProfile)
+        // Add-ons
+        1 -> {
+            // The toggle writes through AppStateHolder. The new value comes back through the
+            // collected settings state rather than any local copy.
+            SettingsToggle("OTT Providers (JustWatch)", settings.addons.ottProvidersEnabled, { enabled ->
+                AppStateHolder.setOttProvidersEnabled(enabled)
+            })
+            Spacer(Modifier.height(20.dp))
+            AddonsSection(addonUrl, isPremium, onShowPaywall, onAddonFocusIndexChange, addonsBusy, addonFocusIndex)
+        }
+        // Bellebex service
+        2 -> {
+            BellebexSection(settings)
+            Spacer(Modifier.height(16.dp))
+            SettingsToggle("Hide Cloud Manager", settings.bellebex.hideCloudManager, { enabled ->
+                AppStateHolder.setHideCloudManager(enabled)
+            })
+        }
+        // Link filtering
+        3 -> LinkFilteringSection(settings, onEditFilters, focusRequester = linkFilteringFocusRequester, compact = false)
+        // Video player: subtitle languages
+        4 -> {
+            SettingsValueRow("Primary subtitle language", primarySubtitle, { onPickTrackLanguage(TrackLanguageSlot.PrimarySub) })
+            Spacer(Modifier.height(10.dp))
+            SettingsValueRow("Secondary subtitle language", secondarySubtitle, { onPickTrackLanguage(TrackLanguageSlot.SecondarySub) })
+        }
+        // Video player: audio languages
+        5 -> {
+            SettingsValueRow("Primary audio language", primaryAudio, { onPickTrackLanguage(TrackLanguageSlot.PrimaryAudio) })
+            Spacer(Modifier.height(10.dp))
+            SettingsValueRow("Secondary audio language", secondaryAudio, { onPickTrackLanguage(TrackLanguageSlot.SecondaryAudio) })
+        }
+        // Video player: remaining sub-sections
+        6 -> VideoPlayerOptionsSection(settings)
+        7 -> VideoPlayerAdvancedSection(settings)
+        // Connected apps
+        8 -> ConnectedAppsSection(
+            profileKey == "main",
+            cloudStatus,
+            traktStatus,
+            ixrivoStatus,
+            onCloudConnect,
+            onCloudDisconnect,
+            onCloudRefresh,
+            onTraktConnect,
+            onTraktDisconnect,
+            onTraktRefresh,
+            onIxrivoConnect,
+            onIxrivoDisconnect,
+            onIxrivoRefresh
+        )
+        // Misc
+        9 -> {
+            SettingsToggle("Trailer on open card", settings.misc.trailerOnOpenCard, { enabled ->
+                AppStateHolder.setTrailerOnOpenCard(enabled)
+            })
+            SettingsToggle("Mute open card trailer", settings.misc.muteOpenCardTrailer, { enabled ->
+                AppStateHolder.setMuteOpenCardTrailer(enabled)
+            })
+        }
+        // Region
+        10 -> {
+            // This repeats the summary lookups: an unlisted country or language code is displayed
+            // verbatim.
+            val countryName = CountryCodes.countries.firstOrNull { it.first == settings.region.countryCode }?.second
+                ?: settings.region.countryCode
+            val languageName = LanguageCodes2.contentLanguages.firstOrNull { it.code == settings.region.languageCode }?.name
+                ?: settings.region.languageCode
+            SettingsValueRow("Country", countryName, onPickCountry)
+            Spacer(Modifier.height(10.dp))
+            SettingsValueRow("Preferred language", languageName, onPickLanguage)
+        }
+        // Themes — every theme except the default one needs premium
+        11 -> {
+            // Spacers go only between pills, so there is no gap above the first theme.
+            TvThemes.themes.forEachIndexed { index, theme ->
+                if (index > 0) {
+                    Spacer(Modifier.height(6.dp))
+                }
+                // Theme id 0 is never locked. Any other theme is locked unless the user is
+                // premium.
+                val locked = !isPremium && theme.id != 0
+                // "Active" takes precedence over "Pro", so a locked theme that is already selected
+                // still reads "Active".
+                SettingsActionPill(
+                    title = theme.label,
+                    text = if (settings.themeId == theme.id) "Active" else if (locked) "Pro" else null,
+                    enabled = false,
+                    icon = Icons.Outlined.Palette,
+                    switchChecked = null,
+                    color = accentColor,
+                    onClick = {
+                        if (locked) onShowPaywall() else TvThemes.select(theme.id)
+                    }
+                )
+            }
+        }
+        // About
+        12 -> AboutSection()
+        else -> throw NoWhenBranchMatchedException()
+    }
+}
+
+// ════════════════════════════════════════════════════════════════════════════
+//  SHARED COMPONENTS
+// ════════════════════════════════════════════════════════════════════════════
+
+@Composable
+private fun SettingsActionPill(
+    title        : String,
+    text         : String? = null,
+    enabled      : Boolean = false,
+    icon         : ImageVector?,
+    switchChecked: Boolean? = null,
+    color        : Color,
+    modifier     : Modifier = Modifier,
+    onClick      : () -> Unit
+) {
+    // Focus is tracked locally per pill. When focused, every text and icon tint switches to the
+    // supplied colour.
+    var focused by remember { mutableStateOf(false) }
+    val titleTint    = if (focused) color else primaryTextColor
+    val subtitleTint = if (focused) color else secondaryTextColor
+    val iconTint     = if (focused) color else bodyTextColor
+    val trailingTint = if (focused) color else mutedTextColor
+    Row(
+        modifier
+            .fillMaxWidth(1f)
+            .onFocusChanged { focused = it.isFocused }
+            .background(if (focused) accentColor else surfaceColor, pillShape)
+            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onClick)
+            .padding(horizontal = 16.dp, vertical = 9.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        if (icon != null) {
+            Icon(icon, contentDescription = null, tint = iconTint)
+            Spacer(Modifier.width(14.dp))
+        }
+        Column(Modifier.weight(1f)) {
+            Text(title, color = titleTint, style = labelStyle)
+            // A null or blank subtitle drops the second line entirely, spacer included.
+            if (text != null && !text.isBlank()) {
+                Spacer(Modifier.height(1.dp))
+                Text(text, color = subtitleTint, style = bodyStyle)
+            }
+        }
+        // A switch takes precedence over the check mark, so the check shows only when
+        // switchChecked is null and enabled is true. Toggling the switch runs the same onClick as
+        // clicking the pill.
+        if (switchChecked != null) {
+            CompactSwitch(switchChecked, { onClick() }, 0.62f)
+        } else if (enabled) {
+            Icon(Icons.Filled.Check, contentDescription = null, modifier = Modifier.size(20.dp), tint = trailingTint)
+        }
+    }
+}
+
+@Composable
+private fun SettingsSectionTitle(title: String) {
+    Text(title, color = hintTextColor, style = sectionTitleStyle)
+}
+
+/**
+ * This mirrors the ordinal routing in DetailContent. Ordinals 4 to 7 (subtitle, audio, options and
+ * advanced) all light up the single Video Player category in the sidebar, so the four sub-sections
+ * share one highlighted entry.
+ */
+private fun settingsCategoryFor(section: SettingsSection): SettingsCategory =
+    when (section.ordinal) {
+        0 -> SettingsCategory.Account
+        1 -> SettingsCategory.AddOns
+        2 -> SettingsCategory.BellebexService
+        3 -> SettingsCategory.LinkFiltering
+        4, 5, 6, 7 -> SettingsCategory.VideoPlayer
+        8 -> SettingsCategory.ConnectedApps
+        9 -> SettingsCategory.Misc
+        10 -> SettingsCategory.Region
+        11 -> SettingsCategory.Themes
+        12 -> SettingsCategory.About
+        else -> throw NoWhenBranchMatchedException()
+    }
+
+// Display name for a language code, or the code itself when it is not known
+private fun languageDisplayName(code: String): String =
+    LanguageCodes2.languages.firstOrNull { it.code == code }?.name ?: code

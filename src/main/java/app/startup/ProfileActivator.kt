@@ -1,0 +1,86 @@
+package app.startup
+
+import android.content.Context
+import android.os.SystemClock
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+import X2.AccountRepository
+import X2.AuthUser
+import X2.ProfileActions
+
+object ProfileActivator {
+    /**
+     * Returns Ready or a Failed item. Only cancellation escapes as an exception.
+     */
+    suspend fun activateProfile(
+        context: Context,
+        user: AuthUser,
+        rawProfile: String,
+        actions: ProfileActions,
+    ): PlaybackItem {
+        val appContext = context.applicationContext
+        // A blank or whitespace-only name falls back to "main". For example, "  " becomes "main"
+        // and " kids " becomes "kids".
+        val profile = rawProfile.trim().ifBlank { "main" }
+        val totalStart = SystemClock.elapsedRealtime()
+        StartupTracker.setStage(StartupStage.EnteringProfile, "profile=${profile} pro=${user.isProUser}")
+        return try {
+            val stepStart = SystemClock.elapsedRealtime()
+            // Timed step: logs its duration, or how long it ran before cancellation or failure
+            val plan = try {
+                val result = withContext(Dispatchers.IO) {
+                    fetchLibraryPlan(appContext, profile)
+                }
+                StartupLog.logStep("profile.activate", "${SystemClock.elapsedRealtime() - stepStart}ms")
+                result
+            } catch (error: CancellationException) {
+                StartupLog.logStep(
+                    "profile.activate",
+                    "cancelled after ${SystemClock.elapsedRealtime() - stepStart}ms",
+                )
+                throw error
+            } catch (error: Throwable) {
+                StartupLog.logFailure(
+                    "profile.activate",
+                    "${SystemClock.elapsedRealtime() - stepStart}ms",
+                    error,
+                )
+                // The rethrow sends the error to the outer catch, which turns it into Failed.
+                throw error
+            }
+            StartupLog.logStep("profile.plan", "provider=${plan.provider} phase=${plan.plan}")
+            var remoteData: Map<String, Any?> = emptyMap()
+            // Remote profile data is fetched only for pro users. Other users pass an empty map on.
+            if (user.isProUser) {
+                actions("Syncing Firebase profile data")
+                remoteData = AccountRepository.fetchProfileData(user.id, profile)
+            }
+            withContext(Dispatchers.IO) {
+                loadPayload(appContext, plan)
+            }
+            coroutineScope {
+                loadRemoteWatchlist(
+                    plan = plan,
+                    actions = actions,
+                    appContext = appContext,
+                    remoteData = remoteData,
+                )
+            }
+            StartupLog.logStep(
+                "profile.ready",
+                "profile=${profile} in ${SystemClock.elapsedRealtime() - totalStart}ms",
+            )
+            Ready
+        } catch (error: CancellationException) {
+            StartupLog.logStep("profile.cancelled", "profile=${profile}")
+            // Cancellation is rethrown rather than reported as a Failed result.
+            throw error
+        } catch (error: Throwable) {
+            StartupLog.logFailure("profile.enter", "profile=${profile}", error)
+            // A null error message falls back to fixed text.
+            Failed(error.message ?: "Failed to prepare home")
+        }
+    }
+}

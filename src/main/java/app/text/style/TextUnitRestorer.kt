@@ -1,0 +1,10 @@
+package app.text.style
+
+import androidx.compose.ui.graphics.Color
+
+object TextUnitRestorer : ContentLambda {
+    /**
+     * Saved false restores Color.Unspecified; anything else must be an Int color.
+     */
+    override fun invoke(Count: Any?): Any? = if (Count == false) Color.Unspecified else Color(Count as Int)
+}

@@ -1,0 +1,47 @@
+package app.textmenu;
+
+import app.compat.ActivityOptionsHelper;
+
+import android.app.ActivityOptions;
+import android.app.PendingIntent;
+import android.app.RemoteAction;
+import android.os.Build;
+import android.util.Log;
+import android.view.MenuItem;
+
+public final class RemoteActionClickListener implements MenuItem.OnMenuItemClickListener {
+    public final RemoteAction action;
+
+    public RemoteActionClickListener(RemoteAction remoteAction) {
+        this.action = remoteAction;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        try {
+            PendingIntent actionIntent = action.getActionIntent();
+            // From API 34 the send carries options that allow a background activity start. A
+            // cancelled intent is only logged, and the click still counts as handled.
+            if (Build.VERSION.SDK_INT >= 34) {
+                try {
+                    actionIntent.send(ActivityOptionsHelper.withBackgroundActivityStart(ActivityOptions.makeBasic()).toBundle());
+                } catch (PendingIntent.CanceledException e) {
+                    Log.e("TextClassification", "error sending pendingIntent: " + actionIntent + " error: " + e);
+                }
+                return true;
+            }
+            // Below API 34 a cancelled intent is not caught here and propagates unchecked through
+            // rethrow.
+            actionIntent.send();
+            return true;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,237 @@
+package app.toast;
+
+import B.E_2;
+import B.V0_2;
+
+import D.C_2;
+
+import G0.a0_2;
+
+import K.a1_2;
+
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Updater;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import p0.D_2;
+import p0.T_2;
+
+/**
+ * Modal body: a full-size clickable box with a scrim, then a column holding one row per option
+ * plus a Close row, all wired to the same onAction.
+ */
+public final class ActionModalContent implements Function2 {
+	
+	public ActionModalContent(Function0 onOption, float minWidth, float padding, List options, MutableState selectedIndex, boolean multiSelect, List selection, int index) {
+		this.onAction = onOption;
+		this.minWidth = minWidth;
+		this.padding = padding;
+		this.options = options;
+		this.selectedState = selectedIndex;
+		this.multiSelect = multiSelect;
+		this.selection = selection;
+		this.index = index;
+	}
+	
+	public final Function0 onAction;
+	public final float minWidth;
+	public final float padding;
+	public final List options;
+	public final MutableState selectedState;
+	public final boolean multiSelect;
+	public final List selection;
+	public final int index;
+	
+	@Override
+	public final Object invoke(final Object composerArg, final Object changedArg) {
+		Composer $composer = (Composer)composerArg;
+		int $changed = ((Number)changedArg).intValue();
+		// Skips only when the caller reports unchanged inputs (low bits equal 2) and the composer
+		// allows skipping.
+		if (($changed & 3) != 2 || !$composer.getSkipping()) {
+			if (ComposerKt.isTraceInProgress()) {
+				ComposerKt.traceEventStart(499170726, $changed, -1,
+						"com.example.components.ActionModal.<anonymous> (ActionModal.kt:115)");
+			}
+			i0.s_2 modifier = i0.p_2.a;
+			i0.s_2 fillMaxSize = V0_2.c;
+			i0.s_2 boxModifier = fillMaxSize.then(modifier);
+			$composer.startReplaceGroup(-218415055);
+			Function0 onAction = this.onAction;
+			boolean actionChanged = $composer.changed(onAction);
+			Object keyHandler = $composer.rememberedValue();
+			// Key and click handlers are rebuilt only when onAction changes, so the modifiers keep
+			// the same instances across recompositions.
+			if (actionChanged || keyHandler == Composer.Companion_2.getEmpty()) {
+				keyHandler = new ActionAdapter(onAction, 0);
+				$composer.updateRememberedValue(keyHandler);
+			}
+			Function1 onKeyEvent = (Function1)keyHandler;
+			$composer.endReplaceGroup();
+			i0.s_2 keyModifier = A0.d_2.e(boxModifier, onKeyEvent);
+			long transparent = p0.u_2.c(0.0F, p0.u_2.b);
+			T_2 rectangle = D_2.b;
+			i0.s_2 backgroundModifier = v.z_2.h(keyModifier, transparent, rectangle);
+			$composer.startReplaceGroup(-218394886);
+			Object rememberedSource = $composer.rememberedValue();
+			Composer.Companion companion = Composer.Companion_2;
+			z.n_2 interactionSource = (z.n_2)(rememberedSource == companion.getEmpty() ? p.a_2.n($composer) : rememberedSource);
+			$composer.endReplaceGroup();
+			$composer.startReplaceGroup(-218392894);
+			boolean actionChanged1 = $composer.changed(onAction);
+			Object clickHandler = $composer.rememberedValue();
+			if (actionChanged1 || clickHandler == companion.getEmpty()) {
+				// Kind 0 simply invokes onAction, so a tap on the background does what the Close
+				// row does.
+				clickHandler = new LambdaAction(onAction, 0);
+				$composer.updateRememberedValue(clickHandler);
+			}
+			Function0 onClick = (Function0)clickHandler;
+			$composer.endReplaceGroup();
+			i0.s_2 clickableModifier = v.z_2.m(backgroundModifier, interactionSource, null, false, null, onClick, 28);
+			a0_2 boxPolicy = B.t_2.d(i0.c_2.e, false);
+			int compositeKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0));
+			CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
+			i0.s_2 materialized = i0.a_2.c($composer, clickableModifier);
+			I0.f_2 nodeFactory = I0.g_2.b;
+			if ($composer.getApplier() == null) {
+				ComposablesKt.invalidApplier();
+			}
+			$composer.startReusableNode();
+			// A node is created only while inserting. On recomposition the existing node is reused
+			// and only changed properties are applied.
+			if ($composer.getInserting()) {
+				$composer.createNode(nodeFactory);
+			} else {
+				$composer.useNode();
+			}
+			Composer boxUpdater = Updater.constructor_impl($composer);
+			I0.e_2 setMeasurePolicy = I0.g_2.f;
+			Updater.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy);
+			I0.e_2 setLocalMap = I0.g_2.e;
+			Updater.set_impl_2(boxUpdater, localMap, setLocalMap);
+			Integer hashKey = compositeKeyHash;
+			I0.e_2 setHash = I0.g_2.g;
+			// init_impl applies the hash only when the node is new, unlike the set_impl calls.
+			Updater.init_impl_2(boxUpdater, hashKey, setHash);
+			I0.d_2 reconcile = I0.g_2.h;
+			Updater.reconcile_impl(boxUpdater, reconcile);
+			I0.e_2 setModifier = I0.g_2.d;
+			Updater.set_impl_2(boxUpdater, materialized, setModifier);
+			// Emitted as the box's first child so the scrim sits beneath the panel.
+			B.t_2.a(v.z_2.h(m0.i_2.b(fillMaxSize, 12, rectangle), ActionModalKt.scrimColor, rectangle), $composer, 6);
+			i0.s_2 heightLimited = V0_2.v(modifier, 0.0F, this.minWidth, 1);
+			float cornerRadius = this.padding;
+			i0.s_2 panelModifier = B.f_2.D(v.z_2.j(v.z_2.g(m0.i_2.c(heightLimited, J.g_2.b(cornerRadius)), ActionModalKt.panelBrush, null, 6), 1, ActionModalKt.borderColor, J.g_2.b(cornerRadius)),
+					0.0F, 10, 1);
+			E_2 columnPolicy = B.D_2.a(B.l.h(0), i0.c_2.q, $composer, 54);
+			int compositeKeyHash1 = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0));
+			CompositionLocalMap localMap1 = $composer.getCurrentCompositionLocalMap();
+			i0.s_2 materialized1 = i0.a_2.c($composer, panelModifier);
+			if ($composer.getApplier() == null) {
+				ComposablesKt.invalidApplier();
+			}
+			$composer.startReusableNode();
+			if ($composer.getInserting()) {
+				$composer.createNode(nodeFactory);
+			} else {
+				$composer.useNode();
+			}
+			Composer columnUpdater = W3.a_2.h($composer, columnPolicy, setMeasurePolicy, localMap1, setLocalMap);
+			p.a_2.p(compositeKeyHash1, columnUpdater, setHash, columnUpdater, reconcile);
+			Updater.set_impl_2(columnUpdater, materialized1, setModifier);
+			$composer.startReplaceGroup(93273075);
+			Iterable options = this.options;
+			Iterator iterator = options.iterator();
+			int position = 0;
+			MutableState state;
+			List requesters;
+			boolean focusEnabled;
+			while (true) {
+				boolean hasNext = iterator.hasNext();
+				state = this.selectedState;
+				focusEnabled = this.multiSelect;
+				requesters = this.selection;
+				// The fields are reread before the break so they are set even for an empty option
+				// list, because the Close row after the loop uses them.
+				if (!hasNext) {
+					break;
+				}
+				Object next = iterator.next();
+				int nextPosition = position + 1;
+				// The position goes negative only when the int overflows after Integer.MAX_VALUE
+				// options. The loop cannot continue past that point.
+				if (position < 0) {
+					J4.s_2.n0();
+					throw null;
+				}
+				ActionOption option = (ActionOption)next;
+				String label = option.label;
+				$composer.startReplaceGroup(93290704);
+				i0.s_2 itemModifier;
+				// With multiSelect set, each row takes the requester at its own index, so
+				// selection must hold at least options.size() entries.
+				if (focusEnabled) {
+					i0.s_2 focusModifier = n0.d_2.k(modifier, (n0.x_2)requesters.get(position));
+					$composer.startReplaceGroup(453375849);
+					boolean itemChanged = $composer.changed(position) | $composer.changedInstance(requesters);
+					Object remembered = $composer.rememberedValue();
+					// Focus properties are rebuilt only when the position or the requester list
+					// instance changes.
+					if (itemChanged || remembered == Composer.Companion_2.getEmpty()) {
+						remembered = new C_2(position, requesters, 2);
+						$composer.updateRememberedValue(remembered);
+					}
+					Function1 focusProperties = (Function1)remembered;
+					$composer.endReplaceGroup();
+					itemModifier = n0.d_2.i(focusModifier, focusProperties);
+				} else {
+					itemModifier = modifier;
+				}
+				$composer.endReplaceGroup();
+				// Option rows pass true as the fifth argument and the Close row passes false. Both
+				// the fourth and sixth arguments follow multiSelect.
+				ActionModalKt.ActionModalRowButton(label, option.onClick, state, focusEnabled, true, focusEnabled, itemModifier, $composer, 24960);
+				position = nextPosition;
+			}
+			$composer.endReplaceGroup();
+			$composer.startReplaceGroup(93328744);
+			if (focusEnabled) {
+				int closeIndex = this.index;
+				// index must be a valid position in selection whenever multiSelect is set.
+				i0.s_2 focusModifier = n0.d_2.k(modifier, (n0.x_2)requesters.get(closeIndex));
+				$composer.startReplaceGroup(93334321);
+				boolean closeChanged = $composer.changedInstance(options) | $composer.changedInstance(requesters) | $composer.changed(closeIndex);
+				Object remembered = $composer.rememberedValue();
+				if (closeChanged || remembered == Composer.Companion_2.getEmpty()) {
+					remembered = new a1_2(options, requesters, closeIndex, 1);
+					$composer.updateRememberedValue(remembered);
+				}
+				Function1 focusProperties = (Function1)remembered;
+				$composer.endReplaceGroup();
+				// Reassigned only for the Close row. The option rows were already built with the
+				// plain modifier.
+				modifier = n0.d_2.i(focusModifier, focusProperties);
+			}
+			$composer.endReplaceGroup();
+			ActionModalKt.ActionModalRowButton("Close", onAction, state, focusEnabled, false, focusEnabled, modifier, $composer, 24960);
+			if (W3.a_2.w($composer)) {
+				ComposerKt.traceEventEnd();
+			}
+		} else {
+			$composer.skipToGroupEnd();
+		}
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,13 @@
+package app.toast
+
+import kotlinx.coroutines.delay
+
+/** Waits [durationMs], then clears the current toast if it is still [toast]. */
+suspend fun dismissAfterDelay(durationMs: Long, toast: AppToast) {
+    delay(durationMs)
+    val current = ToastManager.currentToast
+    // Identity check: a newer toast shown meanwhile is left alone.
+    if (current.value === toast) {
+        current.value = null
+    }
+}

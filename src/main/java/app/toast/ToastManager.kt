@@ -1,0 +1,37 @@
+package app.toast
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicLong
+
+/** Holds the toast that is currently shown. */
+object ToastManager {
+    /** Pending auto-dismiss of the shown toast. */
+    var dismissJob: Job? = null
+
+    /**
+     * Main.immediate runs show's block at once when called on the main thread. SupervisorJob keeps
+     * one failed child from cancelling the scope.
+     */
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    val currentToast = MutableStateFlow<AppToast?>(null)
+    val toast: StateFlow<AppToast?> = currentToast.asStateFlow()
+    val nextId = AtomicLong(0L)
+
+    fun show(title: String, message: String = "", type: ToastType, durationMs: Long = 3000L) {
+        scope.launch {
+            // Stops the previous timer so it cannot clear the toast early.
+            dismissJob?.cancel()
+            // Ids start at 1 and rise with each call.
+            val shown = AppToast(nextId.incrementAndGet(), title, message, type)
+            currentToast.value = shown
+            dismissJob = launch { dismissAfterDelay(durationMs, shown) }
+        }
+    }
+}

@@ -1,0 +1,293 @@
+package app.ui.compose
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Button
+import androidx.compose.material3.DropdownMenuVerticalPadding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.settings.ProUpgradeButton
+import app.ui.settings.SettingsLambdaCache
+import app.ui.settings.SettingsMutedTextColor
+import app.ui.theme.AppFontFamily
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Holds three untyped captures and runs one of four composable bodies chosen by caseIndex. Each
+ * body casts the captures to its own types, so the captures must be passed in the order that body
+ * reads them. A mismatch throws ClassCastException when the body runs.
+ */
+@Suppress("UNCHECKED_CAST")
+class ComposableContent(
+    val firstCapture: Any?,
+    val secondCapture: Any?,
+    val thirdCapture: Any?,
+    val caseIndex: Int,
+) : (Any?, Any?) -> Any {
+    // caseIndex selects which captured composable body runs
+    override operator fun invoke(p1: Any?, p2: Any?): Any {
+        // Any caseIndex other than 0, 1 or 2 falls through to thirdPartyContent.
+        when (caseIndex) {
+            0 -> castListModal(p1 as Composer, p2 as Int)
+            1 -> dropdownContent(p1 as Composer, p2 as Int)
+            2 -> proFeatureContent(p1 as Composer, p2 as Int)
+            else -> thirdPartyContent(p1 as Composer, p2 as Int)
+        }
+        // Every case returns Unit, so callers get no result from the body.
+        return Unit
+    }
+
+    @Composable
+    private fun castListModal(composer: Composer, changed: Int) {
+        // The body is skipped only when the low two bits of changed equal 2 and the composer
+        // allows skipping. The return comes before traceEventStart, so no traceEventEnd is left
+        // unmatched.
+        if (changed and 3 == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
+            return
+        }
+        if (isTraceInProgress()) {
+            traceEventStart(
+                -1393007815,
+                changed,
+                -1,
+                "example.app.mobile.MobileCastListModal.<anonymous> (MobileDetailsScreen.kt:1421)",
+            )
+        }
+        // Case 0 reads the captures as the list of people, then the per-person click handler, then
+        // the close handler.
+        val persons = firstCapture as List<Any?>
+        val onPersonClick = secondCapture as (Any?) -> Unit
+        val onClose = thirdCapture as () -> Unit
+        // Alpha 0xE6 is 230 of 255, which makes a backdrop about 90% opaque black over the whole
+        // screen.
+        Box(modifier = Modifier.fillMaxSize().background(Color(0xE6000000), RectangleShape)) {
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .windowInsetsPadding(WindowInsets.statusBars)
+                    .padding(horizontal = ScreenHorizontalPadding),
+            ) {
+                // Title row with the close button
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(
+                        text = "Cast",
+                        color = Color.White,
+                        fontSize = 28.sp,
+                        fontWeight = FontWeight.Bold,
+                        fontFamily = AppFontFamily,
+                    )
+                    // The clip comes before the background so the white fill is drawn as a circle.
+                    // The click target is the full 40 dp box.
+                    Box(
+                        modifier = Modifier
+                            .size(40.dp)
+                            .clip(CircleShape)
+                            .background(Color.White, RectangleShape)
+                            .clickableAction(onClose),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        Icon(
+                            imageVector = Icons.Default.Close,
+                            contentDescription = null,
+                            modifier = Modifier.size(24.dp),
+                            tint = Color.Black,
+                        )
+                    }
+                }
+                Spacer(modifier = Modifier.height(20.dp))
+                // The replace group keeps the remembered slot at a fixed place, so later reads
+                // find the same value.
+                composer.startReplaceGroup(-93749815)
+                // Non-short-circuit or is used so both changed checks always run. Each check
+                // consumes a slot, and skipping one would misalign the slots that follow.
+                val shouldReset = composer.changedInstance(persons) or
+                    composer.changed(onPersonClick)
+                var cacheState =
+                    composer.rememberedValue()
+                // The handler is rebuilt when either input changes or on the first composition,
+                // when no value has been stored yet.
+                if (shouldReset || cacheState == Composer.Companion.Empty) {
+                    cacheState = ActionHandler(17, persons, onPersonClick)
+                    composer.updateRememberedValue(cacheState)
+                }
+                composer.endReplaceGroup()
+                // Passing the remembered instance gives LazyColumn the same content object until
+                // persons or onPersonClick change.
+                LazyColumn(
+                    modifier = Modifier.fillMaxSize(),
+                    content = cacheState as LazyListScope.() -> Unit,
+                )
+            }
+        }
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+
+    @Composable
+    private fun dropdownContent(composer: Composer, changed: Int) {
+        // This form of the same skip check passes the low bit of changed through to shouldExecute.
+        // When execution is refused, the else branch skips the group.
+        if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
+            if (isTraceInProgress()) {
+                traceEventStart(
+                    -1463404422,
+                    changed,
+                    -1,
+                    "androidx.compose.material3.DropdownMenuContent.<anonymous> (Menu.kt:406)",
+                )
+            }
+            val modifier = firstCapture as Modifier
+            val scrollState = secondCapture as ScrollState
+            val content = thirdCapture as @Composable ColumnScope.() -> Unit
+            // The vertical padding is applied outside verticalScroll, so it stays in place while
+            // the items scroll. IntrinsicSize.Min makes the column as wide as its widest child's
+            // minimum intrinsic width.
+            Column(
+                modifier = modifier
+                    .padding(vertical = DropdownMenuVerticalPadding)
+                    .width(IntrinsicSize.Min)
+                    .verticalScroll(scrollState, true),
+                content = content,
+            )
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+        } else {
+            composer.skipToGroupEnd()
+        }
+    }
+
+    @Composable
+    private fun proFeatureContent(composer: Composer, changed: Int) {
+        if (changed and 3 == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
+            return
+        }
+        if (isTraceInProgress()) {
+            traceEventStart(
+                -192326611,
+                changed,
+                -1,
+                "example.app.tv.screens.ProFeatureRequiredCard.<anonymous> (SettingsSections.kt:596)",
+            )
+        }
+        // Case 2 reads message, then focusRequester, then onUpgrade. The secondary constructor
+        // puts them in this order.
+        val message = firstCapture as String
+        val focusRequester = secondCapture as FocusRequester
+        val onUpgrade = thirdCapture as () -> Unit
+        Column(
+            modifier = Modifier.padding(16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Text(
+                text = message,
+                color = SettingsMutedTextColor,
+                style = MaterialTheme.typography.bodyMedium,
+            )
+            Spacer(modifier = Modifier.height(12.dp))
+            // The same focusRequester is handed on to the button, so focus requests made by the
+            // caller reach it.
+            ProUpgradeButton(onUpgrade, focusRequester)
+        }
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+
+    @Composable
+    private fun thirdPartyContent(composer: Composer, changed: Int) {
+        if (changed and 3 == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
+            return
+        }
+        if (isTraceInProgress()) {
+            traceEventStart(
+                614463895,
+                changed,
+                -1,
+                "example.app.tv.screens.ThirdPartyAddonSettingsSection.<anonymous> (SettingsSections.kt:2082)",
+            )
+        }
+        // This replace group has the same role as in case 0: it keeps the remembered click handler
+        // in a stable slot.
+        composer.startReplaceGroup(-576440309)
+        val scope = firstCapture as CoroutineScope
+        // The handler is keyed only on the scope instance and the string. Passing a different
+        // MutableState alone does not rebuild it, and the one captured first is kept.
+        val shouldReset = composer.changedInstance(scope) or
+            composer.changed(secondCapture as String)
+        var cacheState = composer.rememberedValue()
+        if (shouldReset || cacheState == Composer.Companion.Empty) {
+            cacheState = HomeActionLambda(
+                scope,
+                thirdCapture as MutableState<*>,
+                secondCapture as String,
+                18,
+            )
+            composer.updateRememberedValue(cacheState)
+        }
+        composer.endReplaceGroup()
+        // The click handler is remembered, and the button content is a shared cached instance.
+        // Together they keep the arguments to Button unchanged between recompositions.
+        Button(
+            onClick = cacheState as () -> Unit,
+            content = SettingsLambdaCache.addonButtonContent,
+        )
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+
+    /**
+     * The constructor's parameter order differs from how the values are stored. It maps message,
+     * focusRequester and onUpgrade to the first, second and third captures and fixes caseIndex at
+     * 2.
+     */
+    constructor(message: String, onUpgrade: () -> Unit, focusRequester: FocusRequester) :
+        this(message, focusRequester, onUpgrade, 2)
+}

@@ -1,0 +1,209 @@
+package app.ui.compose;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
+import com.ralvonia.tv.HomeViewModel;
+
+/**
+ * Two-argument function shared by three lambdas: the recompose callback of the mobile watchlist shell,
+ * the scaffold measure block and a composable lambda invocation. The fields hold each lambda's captures
+ * and are named after the scaffold measure block.
+ */
+public final class HomeScaffoldLambda implements V4.e_2 {
+    public final int classId;
+    public final Object insets;
+    public final Object topBar;
+    public final Object snackbar;
+    public final Object fab;
+    public final int fabPosition;
+    public final Object bottomBar;
+    public final Object contentPadding;
+    public final Object content;
+
+    /**
+     * Constructor for classId 1, the measure block. The contentPadding state receives the padding
+     * computed on each measure pass.
+     */
+    public HomeScaffoldLambda(B.f1_2 insets, V4.e_2 topBar, V4.e_2 snackbar, V4.e_2 fab, int fabPosition, V4.e_2 bottomBar, a0.d1 contentPadding, V4.e_2 content) {
+        classId = 1;
+        this.insets = insets;
+        this.topBar = topBar;
+        this.snackbar = snackbar;
+        this.fab = fab;
+        this.fabPosition = fabPosition;
+        this.bottomBar = bottomBar;
+        this.contentPadding = contentPadding;
+        this.content = content;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.classId) {
+            case 0:
+                {
+                    Composer composer = (Composer) obj;
+                    ((Integer) obj2).intValue();
+                    // For classId 0, fabPosition holds the caller's changed flags. Bit 0 is set
+                    // before they are passed on, as Compose restart callbacks do.
+                    int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.fabPosition | 1);
+                    // The fields hold the classId 0 captures, so snackbar holds the String and
+                    // topBar holds the V4.e_2 callback.
+                    MobileBottomTabKt.MobileWatchlistShell((HomeViewModel) this.insets, (String) this.snackbar, (V4.c_2) this.fab, (V4.c_2) this.bottomBar, (V4.a_2) this.content,
+                            (V4.e_2) this.topBar, (V4.c_2) this.contentPadding, composer, updateChangedFlags);
+                    return I4.B_2.a;
+                }
+            case 1:
+                {
+                    G0.C0_2 scope = (G0.C0_2) obj;
+                    h1.a_2 constraints = (h1.a_2) obj2;
+                    int layoutWidth = h1.a_2.h(constraints.a);
+                    int layoutHeight = h1.a_2.g(constraints.a);
+                    long looseConstraints = h1.a_2.a(constraints.a, 0, 0, 0, 0, 10);
+                    h1.m_2 layoutDirection = scope.getLayoutDirection();
+                    B.f1_2 insets = (B.f1_2) this.insets;
+                    int leftInset = insets.d(scope, layoutDirection);
+                    int rightInset = insets.b(scope, scope.getLayoutDirection());
+                    int bottomInset = insets.c(scope);
+                    // The top bar, bottom bar and content are measured with looseConstraints. The
+                    // snackbar and FAB are measured with it adjusted by the negative insets below.
+                    G0.q0_2 topBarPlaceable = ((G0.Z_2) J4.r_2.M0(scope.q(a0.f1_2.TopBar, (V4.e_2) this.topBar))).Q(looseConstraints);
+                    G0.Z_2 snackbarMeasurable = (G0.Z_2) J4.r_2.M0(scope.q(a0.f1_2.Snackbar, (V4.e_2) this.snackbar));
+                    // With left 10, right 20 and bottom 30, the values are -30 horizontally and
+                    // -30 vertically.
+                    int horizontalInset = -leftInset - rightInset;
+                    int verticalInset = -bottomInset;
+                    G0.q0_2 snackbarPlaceable = snackbarMeasurable.Q(h1.b_2.i(horizontalInset, verticalInset, looseConstraints));
+                    G0.q0_2 fabPlaceable = ((G0.Z_2) J4.r_2.M0(scope.q(a0.f1_2.Fab, (V4.e_2) this.fab))).Q(h1.b_2.i(horizontalInset, verticalInset, looseConstraints));
+                    int fabWidth = fabPlaceable.a;
+                    float fabSpacing = a0.e1_2.a;
+                    int fabPosition = this.fabPosition;
+                    F1.o_2 fabPlacement;
+                    // A FAB with zero width and height counts as absent. Both fabPlacement and
+                    // fabOffsetFromBottom then stay null.
+                    if (fabWidth == 0 && fabPlaceable.b == 0) {
+                        fabPlacement = null;
+                    } else {
+                        int fabHeight = fabPlaceable.b;
+                        int fabLeft;
+                        // 0 is start, 2 and 3 are end, anything else is centered
+                        if (fabPosition == 0) {
+                            // Take width 1000, a FAB of 56, g0(fabSpacing) 16 and no insets. Start
+                            // in Ltr gives 16, end in Ltr gives 928 and centered gives 472. Rtl
+                            // swaps start and end.
+                            if (scope.getLayoutDirection() == h1.m_2.Ltr) {
+                                fabLeft = scope.g0(fabSpacing) + leftInset;
+                            } else {
+                                fabLeft = layoutWidth - scope.g0(fabSpacing) - fabWidth - rightInset;
+                            }
+                        } else if (fabPosition != 2 && fabPosition != 3) {
+                            // Centering moves by half the inset difference. With leftInset 20 and
+                            // rightInset 0, the FAB shifts 10 to the right.
+                            fabLeft = (layoutWidth - fabWidth + leftInset - rightInset) / 2;
+                        } else if (scope.getLayoutDirection() != h1.m_2.Ltr) {
+                            fabLeft = scope.g0(fabSpacing) + leftInset;
+                        } else {
+                            fabLeft = layoutWidth - scope.g0(fabSpacing) - fabWidth - rightInset;
+                        }
+                        fabPlacement = new F1.o_2(fabLeft, fabHeight);
+                    }
+                    G0.q0_2 bottomBarPlaceable = ((G0.Z_2) J4.r_2.M0(scope.q(a0.f1_2.BottomBar, (V4.e_2) this.bottomBar))).Q(looseConstraints);
+                    boolean bottomBarEmpty = bottomBarPlaceable.a == 0 && bottomBarPlaceable.b == 0;
+                    Integer fabOffsetFromBottom;
+                    if (fabPlacement != null) {
+                        int placementHeight = fabPlacement.b;
+                        int height;
+                        int gap;
+                        // Position 3 ignores the bottom bar. Take bar 80, FAB 56 and spacing 16:
+                        // the FAB sits at 16+80+56 = 152 above a bar. With no bar, or with
+                        // position 3, a bottom inset of 24 gives 24+16+56 = 96.
+                        if (!bottomBarEmpty && fabPosition != 3) {
+                            height = bottomBarPlaceable.b + placementHeight;
+                            gap = scope.g0(fabSpacing);
+                        } else {
+                            height = scope.g0(fabSpacing) + placementHeight;
+                            gap = insets.c(scope);
+                        }
+                        fabOffsetFromBottom = gap + height;
+                    } else {
+                        fabOffsetFromBottom = null;
+                    }
+                    int snackbarHeight = snackbarPlaceable.b;
+                    int snackbarOffsetFromBottom;
+                    // A zero-height snackbar gets offset 0. Otherwise it stacks above the FAB,
+                    // then the bottom bar, then the bottom inset, whichever comes first. A 48
+                    // snackbar over a FAB at 152 gets 200.
+                    if (snackbarHeight != 0) {
+                        int offset;
+                        if (fabOffsetFromBottom != null) {
+                            offset = fabOffsetFromBottom;
+                        } else {
+                            Integer bottomBarHeight = null;
+                            if (!bottomBarEmpty) {
+                                bottomBarHeight = bottomBarPlaceable.b;
+                            }
+                            offset = bottomBarHeight != null ? bottomBarHeight.intValue() : insets.c(scope);
+                        }
+                        snackbarOffsetFromBottom = snackbarHeight + offset;
+                    } else {
+                        snackbarOffsetFromBottom = 0;
+                    }
+                    B.o0_2 insetsPadding = new B.o0_2(insets, scope);
+                    // An empty top or bottom bar takes its padding from the insets. A bar that is
+                    // present gives its height through scope.L.
+                    float top = topBarPlaceable.a == 0 && topBarPlaceable.b == 0 ? insetsPadding.c() : scope.L(topBarPlaceable.b);
+                    float bottom = bottomBarEmpty ? insetsPadding.a() : scope.L(bottomBarPlaceable.b);
+                    float start = B.f_2.m(insetsPadding, scope.getLayoutDirection());
+                    float end = B.f_2.l(insetsPadding, scope.getLayoutDirection());
+                    B.K0 padding = new B.K0(start, top, end, bottom);
+                    ((a0.d1) this.contentPadding).a.setValue(padding);
+                    G0.q0_2 contentPlaceable = ((G0.Z_2) J4.r_2.M0(scope.q(a0.f1_2.MainContent, (V4.e_2) this.content))).Q(looseConstraints);
+                    a0.b1_2 placement = new a0.b1_2(contentPlaceable, topBarPlaceable, snackbarPlaceable, layoutWidth, insets, scope, layoutHeight,
+                            snackbarOffsetFromBottom, bottomBarPlaceable, fabPlacement, fabPlaceable, fabOffsetFromBottom);
+                    return scope.p(layoutWidth, layoutHeight, J4.A_2.a, placement);
+                }
+            default:
+                {
+                    Composer composer = (Composer) obj;
+                    int changed = (Integer) obj2;
+                    ComposableLambdaImpl lambda = (ComposableLambdaImpl) this.insets;
+                    // classId 2 forwards the six captured arguments in constructor order, p1 to
+                    // p6. That means topBar (p6) goes last, followed by the changed flags.
+                    return ComposableLambdaImpl.c(lambda, this.snackbar, this.fab, this.bottomBar, this.contentPadding, this.content, this.topBar, this.fabPosition, composer, changed);
+                }
+        }
+    }
+
+    /**
+     * Constructor for classId 2. p6 is stored in topBar and the changed flags in fabPosition.
+     */
+    public HomeScaffoldLambda(ComposableLambdaImpl lambda, Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, int changed) {
+        classId = 2;
+        this.insets = lambda;
+        this.snackbar = p1;
+        this.fab = p2;
+        this.bottomBar = p3;
+        this.contentPadding = p4;
+        this.content = p5;
+        this.topBar = p6;
+        this.fabPosition = changed;
+    }
+
+    /**
+     * Constructor for classId 0. onNavigateToSettings is stored in content, onOpenMyList in
+     * contentPadding and the changed flags in fabPosition.
+     */
+    public HomeScaffoldLambda(HomeViewModel viewModel, String str, V4.c_2 onNavigateToVideoDetails, V4.c_2 onNavigateToTorrentSearch, V4.a_2 onNavigateToSettings,
+            V4.e_2 onSwitchSyncService, V4.c_2 onOpenMyList, int changed) {
+        classId = 0;
+        this.insets = viewModel;
+        this.snackbar = str;
+        this.fab = onNavigateToVideoDetails;
+        this.bottomBar = onNavigateToTorrentSearch;
+        this.content = onNavigateToSettings;
+        this.topBar = onSwitchSyncService;
+        this.contentPadding = onOpenMyList;
+        this.fabPosition = changed;
+    }
+}

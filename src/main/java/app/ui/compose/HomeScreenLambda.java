@@ -1,0 +1,67 @@
+package app.ui.compose;
+
+import app.screens.MetaItemHolder;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
+import com.ralvonia.tv.HomeViewModel;
+
+/**
+ * A two-argument callback that either restarts the mobile home shell or forwards to a wrapped
+ * composable lambda.
+ */
+public final class HomeScreenLambda implements V4.e_2 {
+    // 0 recomposes the mobile home shell; any other value forwards to the wrapped composable lambda.
+    public final int kind;
+    public final Object target;
+    public final Object title;
+    public final Object options;
+    public final Object onItemClick;
+    public final Object onRefresh;
+    public final Object onDismiss;
+    public final Object onAction;
+    public final Object content;
+    /**
+     * Flags captured at construction and reused on every invoke, so each call passes the same
+     * flags rather than fresh ones.
+     */
+    public final int changedFlags;
+
+    public HomeScreenLambda(Object target, Object title, Object options, Object onItemClick, Object onRefresh, Object onDismiss, Object onAction, Object content, int changedFlags, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.title = title;
+        this.options = options;
+        this.onItemClick = onItemClick;
+        this.onRefresh = onRefresh;
+        this.onDismiss = onDismiss;
+        this.onAction = onAction;
+        this.content = content;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The kind fixes what the fields must hold. Kind 0 expects a HomeViewModel, a String, a
+        // MetaItemHolder, three V4.c_2, a V4.a_2 and a V4.e_2. Any other kind expects a
+        // ComposableLambdaImpl as target and passes the rest unchanged.
+        switch (this.kind) {
+            case 0:
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).intValue();
+                // Bit 0 is OR-ed into the stored flags before updateChangedFlags. The caller's
+                // obj2 is cast but not used for the flags.
+                MobileHomeKt.MobileHomeShell((HomeViewModel) this.target, (String) this.title, (MetaItemHolder) this.options, (V4.c_2) this.onItemClick, (V4.c_2) this.onRefresh, (V4.c_2) this.onDismiss, (V4.a_2) this.onAction, (V4.e_2) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return I4.B_2.a;
+            default:
+                Composer composer2 = (Composer) obj;
+                // Unboxing obj2 here throws if it is null.
+                int intValue = (Integer) obj2;
+                // The eight stored values and the stored flags go to ComposableLambdaImpl.q,
+                // followed by the composer and the caller's flags.
+                return ComposableLambdaImpl.q((ComposableLambdaImpl) this.target, this.title, this.options, this.onItemClick, this.onRefresh, this.onDismiss, this.onAction, this.content, this.changedFlags, composer2, intValue);
+        }
+    }
+}

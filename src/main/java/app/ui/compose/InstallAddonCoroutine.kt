@@ -1,0 +1,35 @@
+package app.ui.compose
+
+import androidx.compose.runtime.MutableState
+import app.home.AddonManager
+import app.toast.ToastManager
+import app.toast.ToastType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+
+class InstallAddonCoroutine(
+    val loadingState: MutableState<Boolean>,
+    val ownerId: String,
+    val addonUrl: String,
+    val addonUrlState: MutableState<String?>,
+    val addonCountState: MutableState<Int>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        loadingState.value = true
+        val result = withContext(h5.y0_2.a, InstallAddonRequest(ownerId, addonUrl))
+        // Loading clears once the request returns, whether it succeeded or failed.
+        loadingState.value = false
+        if (result.isSuccess) {
+            // The URL input is cleared only on success, so a failed URL stays for editing.
+            addonUrlState.value = null
+            addonCountState.value = addonCountState.value + 1
+            ToastManager.show("Add-on added successfully", ToastType.Success, 10)
+        }
+        // A Result holds either a value or an error, so only one toast is shown.
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            val message = AddonManager.errorMessage(error)
+            ToastManager.show(message, ToastType.Error, 10)
+        }
+    }
+}

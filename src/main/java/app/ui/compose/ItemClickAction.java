@@ -1,0 +1,34 @@
+package app.ui.compose;
+
+import com.ralvonia.tv.data.home.HomeMetaItem;
+
+/**
+ * Every kind passes item to onItem. Any kind other than 0 or 1 falls to default with the same
+ * effect.
+ */
+public final class ItemClickAction implements V4.ActionCallback {
+    public final int kind;
+    public final V4.ContentLambda onItem;
+    public final HomeMetaItem item;
+
+    public ItemClickAction(V4.ContentLambda onItem, HomeMetaItem item, int kind) {
+        this.kind = kind;
+        this.onItem = onItem;
+        this.item = item;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                this.onItem.invoke(this.item);
+                return I4.B_2.a;
+            case 1:
+                this.onItem.invoke(this.item);
+                return I4.B_2.a;
+            default:
+                this.onItem.invoke(this.item);
+                return I4.B_2.a;
+        }
+    }
+}

@@ -1,0 +1,757 @@
+package app.ui.compose
+
+import app.animation.k2_2
+import app.animation.x2_2
+import app.animation.y2_2
+import android.content.Context
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.EffectsKt
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SnapshotStateKt
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Updater
+import app.autoplay.GenericPickerOption
+import app.player.KeyToggleHandler
+import app.home.AppStateHolder
+import app.home.AuthActions
+import app.home.AuthUiState
+import app.home.ContextAction
+import app.home.DetailsResumeInfo
+import app.home.HomeCache
+import app.home.HomeCollectionCategory
+import app.home.HomeProgress
+import app.home.NavigationAction
+import app.home.NavigationEffect
+import app.home.SettingsState
+import app.home.StartupProfilePrefs
+import app.json.MediaUtils
+import app.screens.AppConstants
+import app.screens.MoreEpisodesScreen
+import app.screens.OpenCardUi
+import app.screens.Subscription
+import app.screens.VideoDetailsUiState
+import app.ui2.KeyEventLambda
+import com.ralvonia.tv.AuthViewModel
+import com.ralvonia.tv.PlayerViewModel
+import com.ralvonia.tv.data.home.HomeMetaItem
+import com.ralvonia.tv.screens.VideoDetailsViewModel
+import org.json.JSONObject
+
+/**
+ * Compiled composable lambda bodies shared by several screens; [caseIndex] selects which one runs.
+ */
+class NavHostLambda(
+    @JvmField val primary: Any?,
+    @JvmField val secondary: Any?,
+    @JvmField val tertiary: Any?,
+    @JvmField val caseIndex: Int,
+) : (Any?, Any?, Any?, Any?) -> Any? {
+
+    /**
+     * Every case takes its arguments in this order: arg1 scope, arg2 item index, arg3 Composer,
+     * arg4 change mask. Cases 2 and 3 read only the last two. A primary, secondary or tertiary of
+     * the wrong type throws ClassCastException at its cast.
+     */
+    override fun invoke(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?): Any? {
+        return when (caseIndex) {
+            0 -> {
+                val scope = arg1 as D.d_2
+                val index = (arg2 as Number).toInt()
+                val composer = arg3 as Composer
+                val changed = (arg4 as Number).toInt()
+
+                var flags = changed
+                // The field masked by 6 describes the scope argument and the one masked by 48
+                // describes the index. A zero field leaves the decision open, so the composer is
+                // asked, and 4/32 (changed) or 2/16 (unchanged) is recorded.
+                if ((flags and 6) == 0) {
+                    flags = flags or (if (composer.changed(scope)) 4 else 2)
+                }
+                if ((flags and 48) == 0) {
+                    flags = flags or (if (composer.changed(index)) 32 else 16)
+                }
+
+                // The body runs unless the mask, read through 147, equals 146. That needs bit 0
+                // (force) clear and the "unchanged" bits 2, 16 and 128 all set. For example,
+                // 2|16|128 = 146 is skipped, while a new index gives 2|32|128 = 162, which masks
+                // to 130, so the body runs.
+                if (composer.shouldExecute((flags and 147) != 146, flags and 1)) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(
+                            802480018,
+                            flags,
+                            -1,
+                            "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)",
+                        )
+                    }
+
+                    // The index must lie within the list, or an IndexOutOfBoundsException is
+                    // thrown. The same holds in the grid, tab and collection cases.
+                    val option = (primary as List<GenericPickerOption>)[index]
+                    composer.startReplaceGroup(-279047336)
+                    val title = option.title
+                    val selectedValue = secondary as String
+                    // Option values compare without regard to case, so "HD" and "hd" both mark the
+                    // option as selected.
+                    val isSelected = option.value.equals(selectedValue, ignoreCase = true)
+                    composer.startReplaceGroup(-2087204061)
+                    val onSelect = tertiary as Function1<*, *>
+                    // The click action is rebuilt when the handler or the option changes, so it
+                    // never holds an earlier option.
+                    val selectionChanged = composer.changed(onSelect) or composer.changed(option)
+                    var rememberedClick = composer.rememberedValue()
+                    if (selectionChanged || rememberedClick === Composer.Empty) {
+                        rememberedClick = PlayerActionLambda(3, onSelect, option)
+                        composer.updateRememberedValue(rememberedClick)
+                    }
+                    val onClick = rememberedClick as Function0<*>
+                    composer.endReplaceGroup()
+                    android.support.v4.media.session.b_2.h(title, option.subtitle, isSelected, onClick, composer, 0)
+                    composer.endReplaceGroup()
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd()
+                    }
+                } else {
+                    // Skipping leaves the previously emitted content of this item in place.
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+
+            1 -> {
+                val scope = arg1 as E.m_2
+                val index = (arg2 as Number).toInt()
+                val composer = arg3 as Composer
+                val changed = (arg4 as Number).toInt()
+
+                var flags = changed
+                if ((flags and 6) == 0) {
+                    flags = flags or (if (composer.changed(scope)) 4 else 2)
+                }
+                if ((flags and 48) == 0) {
+                    flags = flags or (if (composer.changed(index)) 32 else 16)
+                }
+
+                if (composer.shouldExecute((flags and 147) != 146, flags and 1)) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(
+                            -1942245546,
+                            flags,
+                            -1,
+                            "androidx.compose.foundation.lazy.grid.itemsIndexed.<anonymous> (LazyGridDsl.kt:576)",
+                        )
+                    }
+
+                    val item = (primary as List<HomeMetaItem>)[index]
+                    composer.startReplaceGroup(2058460663)
+                    val boxModifier = B.V0_2.f(i0.p_2.a, 1.0f)
+                    val measurePolicy = B.t_2.d(i0.c_2.e, false)
+                    val keyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
+                    val localMap = composer.currentCompositionLocalMap
+                    val materializedModifier = i0.a_2.c(composer, boxModifier)
+                    val nodeFactory = I0.g_2.b
+                    // A node may be emitted only under an applier, and invalidApplier throws
+                    // otherwise. A new node is created while inserting, and the existing one is
+                    // reused on recomposition.
+                    if (composer.applier == null) {
+                        ComposablesKt.invalidApplier()
+                    }
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
+                    } else {
+                        composer.useNode()
+                    }
+                    val updater = Updater<I0.h_2>(composer)
+                    updater.set(measurePolicy, I0.g_2.f)
+                    updater.set(localMap, I0.g_2.e)
+                    // init applies the composite key hash only to a newly created node, whereas
+                    // set also runs on later passes whenever the value differs.
+                    updater.init(keyHash, I0.g_2.g)
+                    updater.reconcile(I0.g_2.h)
+                    updater.set(materializedModifier, I0.g_2.d)
+                    composer.startReplaceGroup(1237584974)
+                    val onItemClick = tertiary as Function1<*, *>
+                    // changedInstance compares the item by identity, so a new item object rebuilds
+                    // the click action even if it is equal to the old one.
+                    val clickChanged = composer.changed(onItemClick) or composer.changedInstance(item)
+                    var rememberedClick = composer.rememberedValue()
+                    if (clickChanged || rememberedClick === Composer.Empty) {
+                        rememberedClick = ItemClickAction(onItemClick, item, 0)
+                        composer.updateRememberedValue(rememberedClick)
+                    }
+                    val onClick = rememberedClick as Function0<*>
+                    composer.endReplaceGroup()
+                    PosterCards.posterCard(secondary as CatalogPosterDp, item, onClick, composer, 0)
+                    // endNode closes the box node before the replace group opened around it ends.
+                    composer.endNode()
+                    composer.endReplaceGroup()
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+
+            2 -> {
+                val composer = arg3 as Composer
+                val changed = (arg4 as Number).toInt()
+
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventStart(
+                        -788328570,
+                        changed,
+                        -1,
+                        "com.ralvonia.tv.AppNavHost.<anonymous>.<anonymous>.<anonymous>.<anonymous> (AppNavHost.kt:1073)",
+                    )
+                }
+
+                val uiState =
+                    SnapshotStateKt.collectAsState(
+                        (primary as VideoDetailsViewModel).uiState,
+                        null,
+                        composer,
+                        0,
+                        1,
+                    )
+                val item = (uiState.value as VideoDetailsUiState).item
+                val additionalMeta = (uiState.value as VideoDetailsUiState).additionalMeta
+                val navController = secondary as androidx.navigation.H_2
+
+                // A null item or a type other than "tv" goes to the else branch. That branch
+                // starts NavigationEffect and emits a box instead of the episodes screen.
+                if (item != null && item.type == "tv") {
+                    composer.startReplaceGroup(-598168704)
+                    val appSettingsState =
+                        SnapshotStateKt.collectAsState(AppStateHolder.settings, null, composer, 0, 1)
+                    val contentTitlesSnapshot =
+                        SnapshotStateKt.collectAsState(HomeCache.contentTitles, null, composer, 0, 1)
+                    val hiddenCatalogsSnapshot =
+                        SnapshotStateKt.collectAsState(HomeCache.hiddenCatalogs, null, composer, 0, 1)
+                    val activeProfileId =
+                        SnapshotStateKt.collectAsState(StartupProfilePrefs.activeProfileId, null, composer, 0, 1)
+                    // activeProfileId must hold a non-null String, because the cast fails on null.
+                    val progressProfile =
+                        (appSettingsState.value as SettingsState).features.isEnabled(activeProfileId.value as String)
+
+                    composer.startReplaceGroup(-1404756978)
+                    val fallbackRuntime =
+                        composer.changed(item) or composer.changed(additionalMeta)
+                    var rememberedRuntime = composer.rememberedValue()
+                    if (fallbackRuntime || rememberedRuntime === Composer.Empty) {
+                        // Runtime falls back from the item to additionalMeta and then to 0, taking
+                        // a value only if it is positive. For example, item 0 and meta 45 give 45,
+                        // and both 0 give 0.
+                        val minutes = when {
+                            item.runTimeMinutes > 0 -> item.runTimeMinutes
+                            additionalMeta != null && additionalMeta.runTimeMinutes > 0 -> additionalMeta.runTimeMinutes
+                            else -> 0
+                        }
+                        rememberedRuntime = minutes
+                        composer.updateRememberedValue(rememberedRuntime)
+                    }
+                    // The runtime is remembered against item and additionalMeta, so it is
+                    // recalculated only when either of them changes.
+                    val fallbackRuntimeMinutes = (rememberedRuntime as Number).toInt()
+                    composer.endReplaceGroup()
+
+                    composer.startReplaceGroup(-1404744824)
+                    // Resume info is recomputed only when one of these seven inputs changes. Any
+                    // further input the lookup reads has to be added here, or the cached value
+                    // goes stale.
+                    val resumeInfoInputsChanged =
+                        composer.changed(item.tmdbId) or
+                            composer.changed(item.type) or
+                            composer.changed(contentTitlesSnapshot.value) or
+                            composer.changed(hiddenCatalogsSnapshot.value) or
+                            composer.changed(progressProfile) or
+                            composer.changed(activeProfileId.value) or
+                            composer.changed(fallbackRuntimeMinutes)
+                    var rememberedResumeInfo = composer.rememberedValue()
+                    if (resumeInfoInputsChanged || rememberedResumeInfo === Composer.Empty) {
+                        val homeItem: JSONObject? =
+                            if (item.tmdbId > 0 && item.type == "tv") {
+                                HomeProgress.findMatchingItem(
+                                    item.tmdbId,
+                                    item.type,
+                                    contentTitlesSnapshot.value as List<*>,
+                                    hiddenCatalogsSnapshot.value as List<*>,
+                                    progressProfile,
+                                    activeProfileId.value as String,
+                                )
+                            } else {
+                                null
+                            }
+                        val parsedInfo = homeItem?.let { HomeProgress.parseProgressState(it, fallbackRuntimeMinutes) }
+                        // A null result is stored as well. Composer.Empty, not null, marks an
+                        // empty slot, so a lookup that found nothing is not repeated until one of
+                        // the keys changes.
+                        composer.updateRememberedValue(parsedInfo)
+                        rememberedResumeInfo = parsedInfo
+                    }
+                    val resumeInfo = rememberedResumeInfo as DetailsResumeInfo?
+                    composer.endReplaceGroup()
+
+                    // A blank string counts as missing. The chain tries the item backdrop, then
+                    // the additionalMeta backdrop, then the poster, and gives null if all are null
+                    // or blank.
+                    val backdropUrl =
+                        item.backdropUrl
+                            ?.takeIf { candidate -> !candidate.isBlank() }
+                            ?: additionalMeta?.backdropUrl?.takeIf { candidate -> !candidate.isBlank() }
+                            ?: item.posterUrl?.takeIf { candidate -> !candidate.isBlank() }
+                    // Ratings move to a 0..100 scale by multiplying by 10 and truncating. For
+                    // example, 7.35 gives 73, 12.0 is clamped to 100, and 0.0 or less gives null.
+                    val rating = if (item.rating > 0.0) (item.rating * 10).toInt().coerceIn(0, 100) else null
+
+                    composer.startReplaceGroup(-1404705153)
+                    var rememberedBadgeLoading = composer.rememberedValue()
+                    // Remembered without keys, this flag is created once each time this branch
+                    // enters composition and survives recomposition. While it is true, the modules
+                    // dialog below is composed.
+                    if (rememberedBadgeLoading === Composer.Empty) {
+                        rememberedBadgeLoading = SnapshotStateKt.mutableStateOf(false)
+                        composer.updateRememberedValue(rememberedBadgeLoading)
+                    }
+                    val isBadgeLoading = rememberedBadgeLoading as MutableState<Boolean>
+                    composer.endReplaceGroup()
+
+                    val fillModifier = B.V0_2.c
+                    val measurePolicy = B.t_2.d(i0.c_2.a, false)
+                    val keyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
+                    val localMap = composer.currentCompositionLocalMap
+                    val materializedModifier = i0.a_2.c(composer, fillModifier)
+                    val nodeFactory = I0.g_2.b
+                    if (composer.applier == null) {
+                        ComposablesKt.invalidApplier()
+                    }
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
+                    } else {
+                        composer.useNode()
+                    }
+                    val updater = Updater<I0.h_2>(composer)
+                    updater.set(measurePolicy, I0.g_2.f)
+                    updater.set(localMap, I0.g_2.e)
+                    updater.init(keyHash, I0.g_2.g)
+                    updater.reconcile(I0.g_2.h)
+                    updater.set(materializedModifier, I0.g_2.d)
+
+                    val seasonMap = additionalMeta?.seasonMap ?: emptyMap()
+                    val imdbId =
+                        additionalMeta?.imdbId?.takeIf { candidate -> !candidate.isBlank() }
+                            ?: item.id.takeIf { it.startsWith("tt", ignoreCase = true) }
+                    val hasOriginMatch =
+                        MediaUtils.hasOriginMatch(item, additionalMeta?.originCountries ?: emptyList())
+                    // A season or episode of zero or less is passed on as null.
+                    val season = resumeInfo?.season?.takeIf { it > 0 }
+                    val episode = resumeInfo?.episode?.takeIf { it > 0 }
+
+                    composer.startReplaceGroup(-2135694518)
+                    // Both navigation actions are rebuilt only when the navController instance
+                    // changes. They differ only in the integer passed to NavigationAction.
+                    val backChanged = composer.changedInstance(navController)
+                    var rememberedBack = composer.rememberedValue()
+                    if (backChanged || rememberedBack === Composer.Empty) {
+                        rememberedBack = NavigationAction(navController, 15)
+                        composer.updateRememberedValue(rememberedBack)
+                    }
+                    val onBackClick = rememberedBack as Function0<*>
+                    composer.endReplaceGroup()
+                    composer.startReplaceGroup(-2135691940)
+                    val homeChanged = composer.changedInstance(navController)
+                    var rememberedHome = composer.rememberedValue()
+                    if (homeChanged || rememberedHome === Composer.Empty) {
+                        rememberedHome = NavigationAction(navController, 16)
+                        composer.updateRememberedValue(rememberedHome)
+                    }
+                    val onHomeClick = rememberedHome as Function0<*>
+                    var rememberedShowModules = A0.a_2.g(composer, -2135700605)
+                    if (rememberedShowModules === Composer.Empty) {
+                        rememberedShowModules = StateToggleAction2(isBadgeLoading, 23)
+                        composer.updateRememberedValue(rememberedShowModules)
+                    }
+                    val onShowModulesClick = rememberedShowModules as Function0<*>
+                    composer.endReplaceGroup()
+                    MoreEpisodesScreen.render(
+                        item.title,
+                        item.year,
+                        item.rating,
+                        rating,
+                        backdropUrl,
+                        seasonMap,
+                        imdbId,
+                        item.tmdbId,
+                        hasOriginMatch,
+                        season,
+                        episode,
+                        tertiary as PlayerViewModel,
+                        onBackClick,
+                        onHomeClick,
+                        null,
+                        additionalMeta,
+                        onShowModulesClick,
+                        null,
+                        composer,
+                        0,
+                        1572864,
+                        147456,
+                    )
+
+                    // This group opens whether or not the flag is set, so the slots after it keep
+                    // their position when the dialog appears or disappears.
+                    composer.startReplaceGroup(-2135689050)
+                    if (isBadgeLoading.value) {
+                        val addonsUrl = (appSettingsState.value as SettingsState).officialAddons.url
+                        composer.startReplaceGroup(-2135678684)
+                        var rememberedDismiss = composer.rememberedValue()
+                        if (rememberedDismiss === Composer.Empty) {
+                            rememberedDismiss = StateToggleAction2(isBadgeLoading, 24)
+                            composer.updateRememberedValue(rememberedDismiss)
+                        }
+                        val onDismiss = rememberedDismiss as Function0<*>
+                        composer.endReplaceGroup()
+                        MediaUtils.modulesDialog(
+                            item.title,
+                            item.tmdbId,
+                            item.type,
+                            addonsUrl,
+                            onDismiss,
+                            fillModifier,
+                            composer,
+                            221184,
+                        )
+                    }
+                    composer.endReplaceGroup()
+                    // endNode comes after the dialog so the dialog is emitted inside the box
+                    // opened above. The closing order, endNode then endReplaceGroup, mirrors the
+                    // opening order.
+                    composer.endNode()
+                    composer.endReplaceGroup()
+                } else {
+                    composer.startReplaceGroup(-598609276)
+                    composer.startReplaceGroup(-1404782303)
+                    val launchChanged = composer.changedInstance(navController)
+                    var rememberedLaunch = composer.rememberedValue()
+                    if (launchChanged || rememberedLaunch === Composer.Empty) {
+                        rememberedLaunch = NavigationEffect(navController, null)
+                        composer.updateRememberedValue(rememberedLaunch)
+                    }
+                    val launchBlock = rememberedLaunch as Function2<*, *, *>
+                    composer.endReplaceGroup()
+                    // Keyed on Unit, the effect starts once when this branch enters composition. A
+                    // new launchBlock, built after the navController changes, does not restart it.
+                    EffectsKt.LaunchedEffect(Unit, launchBlock, composer, 6)
+                    B.t_2.a(v.z_2.h(B.V0_2.c, p0.u_2.b, p0.D_2.b), composer, 6)
+                    composer.endReplaceGroup()
+                }
+
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventEnd()
+                }
+                Unit
+            }
+
+            3 -> {
+                val composer = arg3 as Composer
+                val changed = (arg4 as Number).toInt()
+
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventStart(
+                        673660306,
+                        changed,
+                        -1,
+                        "com.ralvonia.tv.AppNavHost.<anonymous>.<anonymous>.<anonymous>.<anonymous> (AppNavHost.kt:475)",
+                    )
+                }
+
+                composer.startReplaceGroup(-1405650700)
+                val context = primary as Context
+                val backChanged = composer.changedInstance(context)
+                var rememberedBack = composer.rememberedValue()
+                if (backChanged || rememberedBack === Composer.Empty) {
+                    rememberedBack = ContextAction(context, 4)
+                    composer.updateRememberedValue(rememberedBack)
+                }
+                val onBackClick = rememberedBack as Function0<*>
+                composer.endReplaceGroup()
+
+                composer.startReplaceGroup(-1405643733)
+                val authViewModel = secondary as AuthViewModel
+                // Each subscription action is remembered in its own group keyed on the
+                // AuthViewModel instance. They differ only in the integer passed to AuthActions.
+                val monthlyChanged = composer.changedInstance(authViewModel)
+                var rememberedMonthly = composer.rememberedValue()
+                if (monthlyChanged || rememberedMonthly === Composer.Empty) {
+                    rememberedMonthly = AuthActions(authViewModel, 3)
+                    composer.updateRememberedValue(rememberedMonthly)
+                }
+                val onStartMonthlySubscription = rememberedMonthly as Function0<*>
+                composer.endReplaceGroup()
+
+                composer.startReplaceGroup(-1405640660)
+                val yearlyChanged = composer.changedInstance(authViewModel)
+                var rememberedYearly = composer.rememberedValue()
+                if (yearlyChanged || rememberedYearly === Composer.Empty) {
+                    rememberedYearly = AuthActions(authViewModel, 4)
+                    composer.updateRememberedValue(rememberedYearly)
+                }
+                val onStartYearlySubscription = rememberedYearly as Function0<*>
+                composer.endReplaceGroup()
+
+                composer.startReplaceGroup(-1405638216)
+                val syncChanged = composer.changedInstance(authViewModel)
+                var rememberedSync = composer.rememberedValue()
+                if (syncChanged || rememberedSync === Composer.Empty) {
+                    rememberedSync = AuthActions(authViewModel, 5)
+                    composer.updateRememberedValue(rememberedSync)
+                }
+                val onSyncPurchaseClick = rememberedSync as Function0<*>
+                composer.endReplaceGroup()
+
+                // Reading authState.value during composition makes this lambda recompose when the
+                // auth state changes.
+                val authState = tertiary as State<AuthUiState>
+                Subscription.SubscriptionScreen(
+                    onBackClick,
+                    onStartMonthlySubscription,
+                    onStartYearlySubscription,
+                    onSyncPurchaseClick,
+                    authState.value.isProUser,
+                    authState.value.error,
+                    composer,
+                    0,
+                )
+
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventEnd()
+                }
+                Unit
+            }
+
+            4 -> {
+                val scope = arg1 as D.d_2
+                val index = (arg2 as Number).toInt()
+                val composer = arg3 as Composer
+                val changed = (arg4 as Number).toInt()
+
+                var flags = changed
+                if ((flags and 6) == 0) {
+                    flags = flags or (if (composer.changed(scope)) 4 else 2)
+                }
+                if ((flags and 48) == 0) {
+                    flags = flags or (if (composer.changed(index)) 32 else 16)
+                }
+
+                if (composer.shouldExecute((flags and 147) != 146, flags and 1)) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(
+                            2039820996,
+                            flags,
+                            -1,
+                            "androidx.compose.foundation.lazy.itemsIndexed.<anonymous> (LazyDsl.kt:214)",
+                        )
+                    }
+
+                    val tabLabel = (primary as List<String>)[index]
+                    composer.startReplaceGroup(-2137502372)
+                    composer.startReplaceGroup(485235686)
+                    var rememberedFocusState = composer.rememberedValue()
+                    // This focus flag is remembered without keys. It belongs to the item slot at
+                    // this position and starts false.
+                    if (rememberedFocusState === Composer.Empty) {
+                        rememberedFocusState = SnapshotStateKt.mutableStateOf(false)
+                        composer.updateRememberedValue(rememberedFocusState)
+                    }
+                    val isFocused = rememberedFocusState as MutableState<Boolean>
+                    composer.endReplaceGroup()
+
+                    val pillShape = J.g_2.b(12)
+                    val pillModifier =
+                        B.V0_2.b(
+                            B.V0_2.v(i0.p_2.a, 0.0f, 170, 1),
+                            0.0f,
+                            26,
+                            1,
+                        )
+                    // Only the first tab receives the focus requester.
+                    val requesterModifier: i0.s_2 =
+                        if (index == 0) {
+                            // When this value is null, even the first tab gets no focus requester.
+                            val defaultTab = secondary as n0.x_2?
+                            if (defaultTab != null) n0.d_2.k(i0.p_2.a, defaultTab) else i0.p_2.a
+                        } else {
+                            i0.p_2.a
+                        }
+
+                    // The border colour depends on isFocused, which is also handed to the focus
+                    // handler below.
+                    val pillBackgroundModifier =
+                        v.z_2.h(
+                            m0.i_2.c(
+                                v.z_2.j(
+                                    pillModifier.then(requesterModifier),
+                                    1,
+                                    if (isFocused.value) p0.u_2.f else AppConstants.outlineColor,
+                                    pillShape,
+                                ),
+                                pillShape,
+                            ),
+                            AppConstants.cardBackground,
+                            pillShape,
+                        )
+
+                    composer.startReplaceGroup(485266750)
+                    var rememberedFocusHandler = composer.rememberedValue()
+                    if (rememberedFocusHandler === Composer.Empty) {
+                        rememberedFocusHandler = KeyToggleHandler(isFocused, 2)
+                        composer.updateRememberedValue(rememberedFocusHandler)
+                    }
+                    val onFocusChanged = rememberedFocusHandler as Function1<*, *>
+                    composer.endReplaceGroup()
+                    val focusTrackingModifier = n0.d_2.u(pillBackgroundModifier, onFocusChanged)
+
+                    composer.startReplaceGroup(485269642)
+                    val onSelect = tertiary as Function1<*, *>
+                    val keyHandlerChanged = composer.changed(onSelect) or composer.changed(tabLabel)
+                    var rememberedKeyHandler = composer.rememberedValue()
+                    if (keyHandlerChanged || rememberedKeyHandler === Composer.Empty) {
+                        rememberedKeyHandler = KeyEventLambda(19, onSelect, tabLabel)
+                        composer.updateRememberedValue(rememberedKeyHandler)
+                    }
+                    val onKeyEvent = rememberedKeyHandler as Function1<*, *>
+                    composer.endReplaceGroup()
+                    val keyHandledModifier = A0.d_2.e(focusTrackingModifier, onKeyEvent)
+
+                    composer.startReplaceGroup(485296315)
+                    // The key and click handlers share the same keys, so both are rebuilt together
+                    // when onSelect or tabLabel changes.
+                    val clickChanged = composer.changed(onSelect) or composer.changed(tabLabel)
+                    var rememberedClick = composer.rememberedValue()
+                    if (clickChanged || rememberedClick === Composer.Empty) {
+                        rememberedClick = PlayerActionLambda(6, onSelect, tabLabel)
+                        composer.updateRememberedValue(rememberedClick)
+                    }
+                    val onClick = rememberedClick as Function0<*>
+                    composer.endReplaceGroup()
+                    val clickModifier = v.z_2.m(keyHandledModifier, null, null, false, null, onClick, 28)
+
+                    val measurePolicy = B.t_2.d(i0.c_2.e, false)
+                    val keyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
+                    val localMap = composer.currentCompositionLocalMap
+                    val materializedModifier = i0.a_2.c(composer, clickModifier)
+                    val nodeFactory = I0.g_2.b
+                    if (composer.applier == null) {
+                        ComposablesKt.invalidApplier()
+                    }
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
+                    } else {
+                        composer.useNode()
+                    }
+                    val updater = Updater<I0.h_2>(composer)
+                    updater.set(measurePolicy, I0.g_2.f)
+                    updater.set(localMap, I0.g_2.e)
+                    updater.init(keyHash, I0.g_2.g)
+                    updater.reconcile(I0.g_2.h)
+                    updater.set(materializedModifier, I0.g_2.d)
+
+                    val textColor = p0.u_2.f
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(
+                            -942794935,
+                            0,
+                            -1,
+                            "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)",
+                        )
+                    }
+                    val typography = composer.consume(y2_2.a) as x2_2
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd()
+                    }
+                    val textStyle = typography.l
+                    k2_2.d(
+                        tabLabel,
+                        B.f_2.D(i0.p_2.a, 8, 0.0f, 2),
+                        textColor,
+                        0L,
+                        null,
+                        null,
+                        0L,
+                        f1.k_2(3),
+                        0L,
+                        2,
+                        false,
+                        1,
+                        0,
+                        null,
+                        textStyle,
+                        composer,
+                        432,
+                        28032,
+                        101368,
+                    )
+                    // The text is emitted inside the pill node, so endNode must come after it and
+                    // before the item's replace group closes.
+                    composer.endNode()
+                    composer.endReplaceGroup()
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+
+            else -> {
+                val index = (arg2 as Number).toInt()
+                val composer = arg3 as Composer
+                var flags = (arg4 as Number).toInt()
+
+                if ((flags and 48) == 0) {
+                    flags = flags or (if (composer.changed(index)) 32 else 16)
+                }
+
+                // This case checks only the index field. 145 keeps bits 1, 16 and 128, so 144
+                // means not forced and index unchanged, and even then it skips only when the
+                // composer reports it is skipping. arg1 is never read here.
+                if ((flags and 145) == 144 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(
+                            997306811,
+                            flags,
+                            -1,
+                            "com.ralvonia.tv.screens.TVCollectionCategoryRow.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TVGridScreen.kt:3415)",
+                        )
+                    }
+
+                    val collection = (primary as List<HomeCollectionCategory>)[index]
+                    OpenCardUi.label(
+                        collection.title,
+                        secondary as T0.O_2,
+                        tertiary as i0.s_2,
+                        composer,
+                        0,
+                    )
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd()
+                    }
+                }
+                Unit
+            }
+        }
+    }
+}

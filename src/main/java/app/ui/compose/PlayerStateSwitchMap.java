@@ -1,0 +1,20 @@
+package app.ui.compose;
+
+import app.screens.PlaybackState;
+
+public abstract class PlayerStateSwitchMap {
+    /**
+     * Only index 0 is ever set to 1; other ordinals stay 0 and match no case.
+     */
+    public static final int[] $EnumSwitchMapping$0;
+
+    static {
+        int[] iArr = new int[PlaybackState.values().length];
+        try {
+            PlaybackState state = PlaybackState.Main;
+            iArr[0] = 1;
+        } catch (NoSuchFieldError unused) {
+        }
+        $EnumSwitchMapping$0 = iArr;
+    }
+}

@@ -1,0 +1,350 @@
+package app.ui.compose;
+
+import app.animation.k2_2;
+
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Updater;
+
+import app.home.SettingsState;
+import app.screens.SettingsSections;
+import app.ui2.StateSetterLambda;
+
+/**
+ * Composable content shared by the mobile official add-on settings block (index 0)
+ * and the TV account section (index 1).
+ */
+public final class SettingsContentLambda implements V4.e_2 {
+
+    /**
+     * Set only by the constructors: 0 by the State/MutableState one, 1 by the String/callback one.
+     * invoke casts name, sheetState, valueState and contentState by this value, so each index must
+     * stay paired with its constructor.
+     */
+    public final int index;
+    public final String label;
+    public final boolean isPro;
+    public final V4.a_2 handler;
+    /**
+     * Holds a State of SettingsState for index 0 and the account name String for index 1.
+     */
+    public final Object name;
+    /**
+     * For index 0 these three are MutableStates. For index 1, sheetState is the n0.x_2, valueState
+     * the email String and contentState the go-pro callback.
+     */
+    public final Object sheetState;
+    public final Object valueState;
+    public final Object contentState;
+
+    /**
+     * Index 0: settingsState must hold a SettingsState, valueState a non-null Boolean and
+     * contentState a Number. Otherwise invoke fails on the cast or on unboxing.
+     */
+    public SettingsContentLambda(String label, boolean isPro, V4.a_2 handler, State settingsState, MutableState sheetState, MutableState valueState, MutableState contentState) {
+        this.index = 0;
+        this.label = label;
+        this.isPro = isPro;
+        this.handler = handler;
+        this.name = settingsState;
+        this.sheetState = sheetState;
+        this.valueState = valueState;
+        this.contentState = contentState;
+    }
+
+    /**
+     * Index 1: name and sharedState go to the pro profile row when isPro is true. onGoPro and
+     * sharedState go to GoProButton when it is false.
+     */
+    public SettingsContentLambda(boolean isPro, String label, String name, V4.a_2 handler, n0.x_2 sharedState, String email, V4.a_2 onGoPro) {
+        this.index = 1;
+        this.isPro = isPro;
+        this.label = label;
+        this.name = name;
+        this.handler = handler;
+        this.sheetState = sharedState;
+        this.valueState = email;
+        this.contentState = onGoPro;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        I4.B_2 unit = I4.B_2.a;
+        Object contentRef = this.contentState;
+        Object nameRef = this.name;
+        Object sheetRef = this.sheetState;
+        Object valueRef = this.valueState;
+        i0.p_2 modifierCompanion = i0.p_2.a;
+        switch (this.index) {
+            case 0:
+                Composer composer = (Composer) composerArg;
+                Number number = (Number) changedArg;
+                int intValue = number.intValue();
+                // Compose change flags: the low two bits equal to 2 mean no parameter changed. The
+                // body is skipped only then, and only while the composer is skipping.
+                if ((intValue & 3) != 2 || !composer.getSkipping()) {
+
+                    // Trace start and end sit behind the same check, so they stay paired.
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-109005384, intValue, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileSettings.kt:668)");
+                    }
+
+                    J.f_2 cardColors = MobileSettingsKt.cardShape;
+
+                    // Reading the State during composition makes this body recompose when the
+                    // settings value changes.
+                    Object value = ((State) nameRef).getValue();
+                    SettingsState settingsState = (SettingsState) value;
+                    boolean officialAddonEnabled = settingsState.officialAddons.enabled;
+
+                    composer.startReplaceGroup(-376551821);
+
+                    // On first composition the slot holds the empty marker, so a new callback is
+                    // stored. Later compositions get the stored instance back, so the toggle row
+                    // always receives the same object.
+                    Object rememberedToggle = composer.rememberedValue();
+                    Composer.Companion companion = Composer.Companion;
+
+                    if (rememberedToggle == companion.getEmpty()) {
+
+                        rememberedToggle = new SettingsToggleCallback(4);
+                        composer.updateRememberedValue(rememberedToggle);
+                    }
+
+                    V4.c_2 toggleCallback = (V4.c_2) rememberedToggle;
+                    composer.endReplaceGroup();
+
+                    SettingsSections.settingsToggleRow("Official Add-On (Recommended)", officialAddonEnabled, toggleCallback, null, false, composer, 3462, 16);
+
+                    B.f_2.g(B.V0_2.h(modifierCompanion, 16), composer, 6);
+
+                    // A separate replace group keeps the setter's slot apart from the toggle
+                    // callback's slot above.
+                    composer.startReplaceGroup(-376532459);
+
+                    Object rememberedSetter = composer.rememberedValue();
+
+                    if (rememberedSetter == companion.getEmpty()) {
+
+                        // Bound to the sheet state present at first composition. Because the
+                        // remembered setter is reused, a different MutableState passed later is
+                        // never picked up.
+                        rememberedSetter = new StateSetterLambda((MutableState) sheetRef, 6);
+                        composer.updateRememberedValue(rememberedSetter);
+                    }
+
+                    V4.c_2 setterCallback = (V4.c_2) rememberedSetter;
+                    composer.endReplaceGroup();
+
+                    String labelText = this.label;
+                    boolean pro = this.isPro;
+                    V4.a_2 callback = this.handler;
+
+                    boolean booleanValue = (Boolean) ((MutableState) valueRef).getValue();
+
+                    // contentState may hold any Number. intValue truncates, so 2.7 becomes 2.
+                    int selectedValue = ((Number) ((MutableState) contentRef).getValue()).intValue();
+                    SettingsSections.thirdPartyAddonSettingsSection(labelText, pro, callback, setterCallback, booleanValue, selectedValue, composer, 27648, 0);
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    composer.skipToGroupEnd();
+                }
+
+                return unit;
+            default:
+                Composer composer2 = (Composer) composerArg;
+                number = (Number) changedArg;
+                int intValue2 = number.intValue();
+                // Same skip rule as index 0.
+                if ((intValue2 & 3) != 2 || !composer2.getSkipping()) {
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(529466469, intValue2, -1, "com.ralvonia.tv.screens.AccountSection.<anonymous> (SettingsSections.kt:292)");
+                    }
+
+                    float padding = 16;
+                    i0.s_2 paddedModifier = B.f_2.B(modifierCompanion, padding);
+                    B.E_2 columnPolicy = B.D_2.a(B.l.c, i0.c_2.p, composer2, 0);
+
+                    // Every layout node follows the same order. First capture the key hash, the
+                    // locals and the materialized modifier. Then start a reusable node, creating
+                    // it when inserting and reusing it otherwise. Finally apply the policy,
+                    // locals, key hash, reconcile and modifier.
+                    int columnKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
+                    CompositionLocalMap columnLocalMap = composer2.getCurrentCompositionLocalMap();
+                    i0.s_2 columnModifier = i0.a_2.c(composer2, paddedModifier);
+
+                    I0.h_2.g.getClass();
+                    I0.f_2 nodeFactory = I0.g_2.b;
+
+                    if (composer2.getApplier() == null) {
+                        ComposablesKt.invalidApplier();
+                    }
+
+                    // Each startReusableNode is matched by exactly one endNode. Nesting is column,
+                    // then email row, status row and, in the free branch, a box.
+                    composer2.startReusableNode();
+
+                    if (composer2.getInserting()) {
+                        composer2.createNode(nodeFactory);
+                    } else {
+                        composer2.useNode();
+                    }
+
+                    Composer columnComposer = Updater.constructor_impl(composer2);
+                    I0.e_2 setMeasurePolicy = I0.g_2.f;
+                    Updater.set_impl_2(columnComposer, columnPolicy, setMeasurePolicy);
+                    I0.e_2 setLocalMap = I0.g_2.e;
+                    Updater.set_impl_2(columnComposer, columnLocalMap, setLocalMap);
+
+                    Integer columnKeyHashBoxed = columnKeyHash;
+                    I0.e_2 setCompositeKeyHash = I0.g_2.g;
+                    Updater.init_impl_2(columnComposer, columnKeyHashBoxed, setCompositeKeyHash);
+
+                    I0.d_2 reconcileNode = I0.g_2.h;
+                    Updater.reconcile_impl(columnComposer, reconcileNode);
+                    I0.e_2 setModifier = I0.g_2.d;
+                    Updater.set_impl_2(columnComposer, columnModifier, setModifier);
+
+                    i0.s_2 emailRowFill = B.V0_2.f(modifierCompanion, 1.0F);
+                    i0.j_2 verticalAlignment = i0.c_2.n;
+
+                    B.Q0_2 emailRowPolicy = B.O0_2.a(B.l.a, verticalAlignment, composer2, 48);
+                    int emailRowKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
+                    CompositionLocalMap emailRowLocalMap = composer2.getCurrentCompositionLocalMap();
+                    i0.s_2 emailRowModifier = i0.a_2.c(composer2, emailRowFill);
+
+                    if (composer2.getApplier() == null) {
+                        ComposablesKt.invalidApplier();
+                    }
+
+                    composer2.startReusableNode();
+
+                    if (composer2.getInserting()) {
+                        composer2.createNode(nodeFactory);
+                    } else {
+                        composer2.useNode();
+                    }
+
+                    Composer emailRowComposer = W3.a_2.i(composer2, emailRowPolicy, setMeasurePolicy, emailRowLocalMap, setLocalMap);
+                    p.a_2.p(emailRowKeyHash, emailRowComposer, setCompositeKeyHash, emailRowComposer, reconcileNode);
+                    Updater.set_impl_2(emailRowComposer, emailRowModifier, setModifier);
+
+                    T0.O_2 bodyStyle = app.animation.W0_2.o(composer2).k;
+                    X0.I_2 labelWeight = X0.I_2.n;
+                    T0.O_2 labelStyle = T0.O_2.a(bodyStyle, 0L, 0L, labelWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
+                    long labelColor = p0.u_2.f;
+                    k2_2.d("Email:", null, labelColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, labelStyle, composer2, 390, 0, 131066);
+
+                    B.f_2.g(B.V0_2.t(modifierCompanion, 12), composer2, 6);
+                    if (!(1.0F > 0.0)) {
+                        C.a_2.a("invalid weight; must be greater than zero");
+                    }
+                    B.x0_2 weightedModifier = new B.x0_2(1.0F, true);
+
+                    T0.O_2 emailStyle = app.animation.W0_2.o(composer2).k;
+                    long emailColor = p0.D_2.e(4290295996L);
+
+                    f1.k_2 textAlignment = new f1.k_2(6);
+
+                    // valueRef is the email String from the index-1 constructor.
+                    k2_2.d((String) valueRef, weightedModifier, emailColor, 0L, null, null, 0L, textAlignment, 0L, 2, false, 1, 0, null, emailStyle, composer2, 384, 24960, 109560);
+                    // Closes the email row; the column stays open until the last endNode.
+                    composer2.endNode();
+                    B.f_2.g(B.V0_2.h(modifierCompanion, 10), composer2, 6);
+                    i0.s_2 statusRowFill = B.V0_2.f(modifierCompanion, 1.0F);
+
+                    B.Q0_2 statusRowPolicy = B.O0_2.a(B.l.g, verticalAlignment, composer2, 54);
+                    int statusRowKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
+                    CompositionLocalMap statusRowLocalMap = composer2.getCurrentCompositionLocalMap();
+                    i0.s_2 statusRowModifier = i0.a_2.c(composer2, statusRowFill);
+
+                    if (composer2.getApplier() == null) {
+                        ComposablesKt.invalidApplier();
+                    }
+
+                    composer2.startReusableNode();
+
+                    if (composer2.getInserting()) {
+                        composer2.createNode(nodeFactory);
+                    } else {
+                        composer2.useNode();
+                    }
+
+                    Composer statusRowComposer = W3.a_2.i(composer2, statusRowPolicy, setMeasurePolicy, statusRowLocalMap, setLocalMap);
+                    p.a_2.p(statusRowKeyHash, statusRowComposer, setCompositeKeyHash, statusRowComposer, reconcileNode);
+                    Updater.set_impl_2(statusRowComposer, statusRowModifier, setModifier);
+
+                    k2_2.d("Status:", null, labelColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, T0.O_2.a(app.animation.W0_2.o(composer2).k, 0L, 0L, labelWeight, null, null, 0L, null, null, 0L, null, null, 16777211), composer2, 390, 0, 131066);
+                    boolean statusPro = this.isPro;
+                    // The label follows isPro only: true shows PRO, false shows FREE.
+                    String statusText = statusPro ? "PRO" : "FREE";
+
+                    T0.O_2 statusStyle = T0.O_2.a(app.animation.W0_2.o(composer2).k, 0L, 0L, labelWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
+
+                    k2_2.d(statusText, null, statusPro ? p0.D_2.e(4283096704L) : p0.D_2.e(4294944000L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, statusStyle, composer2, 0, 0, 131066);
+                    composer2.endNode();
+                    B.f_2.g(B.V0_2.h(modifierCompanion, padding), composer2, 6);
+
+                    // sheetRef is the sharedState from the index-1 constructor; both branches get
+                    // the same instance.
+                    n0.x_2 sharedState = (n0.x_2) sheetRef;
+                    // Each branch has its own replace group key. Switching between pro and free
+                    // therefore replaces the slots instead of reusing the other branch's state.
+                    if (statusPro) {
+                        composer2.startReplaceGroup(-492386179);
+                        String nameText = (String) nameRef;
+                        V4.a_2 changeCallback = this.handler;
+                        SettingsSections.ProProfileChangeRow(this.label, nameText, changeCallback, sharedState, composer2, 0);
+                        composer2.endReplaceGroup();
+                    } else {
+                        composer2.startReplaceGroup(-492076086);
+                        i0.s_2 boxFill = B.V0_2.f(modifierCompanion, 1.0F);
+
+                        G0.a0_2 boxPolicy = B.t_2.d(i0.c_2.e, false);
+
+                        int boxKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
+
+                        CompositionLocalMap boxLocalMap = composer2.getCurrentCompositionLocalMap();
+                        i0.s_2 boxModifier = i0.a_2.c(composer2, boxFill);
+                        if (composer2.getApplier() == null) {
+                            ComposablesKt.invalidApplier();
+                        }
+                        composer2.startReusableNode();
+
+                        if (composer2.getInserting()) {
+                            composer2.createNode(nodeFactory);
+                        } else {
+                            composer2.useNode();
+                        }
+
+                        Composer boxComposer = p.a_2.g(composer2, boxPolicy, setMeasurePolicy, boxLocalMap, setLocalMap);
+                        p.a_2.p(boxKeyHash, boxComposer, setCompositeKeyHash, boxComposer, reconcileNode);
+                        Updater.set_impl_2(boxComposer, boxModifier, setModifier);
+
+                        // contentRef is the onGoPro callback here, not a State.
+                        SettingsSections.GoProButton((V4.a_2) contentRef, sharedState, composer2, 0);
+                        composer2.endNode();
+                        composer2.endReplaceGroup();
+                    }
+                    // Closes the outer column opened before the email row.
+                    composer2.endNode();
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    composer2.skipToGroupEnd();
+                }
+
+                return unit;
+        }
+    }
+}

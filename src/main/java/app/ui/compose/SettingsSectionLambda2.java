@@ -1,0 +1,243 @@
+package app.ui.compose;
+
+import app.animation.k2_2;
+import app.animation.x2_2;
+import app.animation.y2_2;
+
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Updater;
+
+import app.home.SettingsState;
+import app.screens.SettingsSections;
+
+import java.util.List;
+
+/**
+ * Composable content of individual settings sections, selected by {@link #index}.
+ */
+public final class SettingsSectionLambda2 implements V4.e_2 {
+    /**
+     * Values 0 to 3 select mobile settings sections; any other value runs the third-party add-on
+     * summary. Cases 0 to 3 read settingsState as a SettingsState and the default case as a List.
+     * The caller must pair index with the state's content, or invoke fails on the cast.
+     */
+    public final int index;
+    public final State settingsState;
+
+    public SettingsSectionLambda2(State state, int index) {
+        this.index = index;
+        this.settingsState = state;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        i0.p_2 modifierCompanion = i0.p_2.a;
+        I4.B_2 unit = I4.B_2.a;
+        State state = this.settingsState;
+        Composer composer = (Composer) composerArg;
+        int intValue = ((Number) changedArg).intValue();
+        switch (this.index) {
+            case 0:
+                // The body is skipped only when the low two bits of the change flags are 2 and the
+                // composer is skipping. Every case repeats this check.
+                if ((intValue & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
+                } else {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-1565418439, intValue, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileSettings.kt:698)");
+                    }
+
+                    J.f_2 cardShape = MobileSettingsKt.cardShape;
+                    // Reading state during composition makes this section recompose when the
+                    // settings change.
+                    SettingsSections.SettingsOverviewSection((SettingsState) state.getValue(), composer, 48, 0);
+                    B.f_2.g(B.V0_2.h(modifierCompanion, 12), composer, 6);
+
+                    boolean hideCloudManager = ((SettingsState) state.getValue()).features.hideCloudManager;
+                    composer.startReplaceGroup(-376503144);
+
+                    // The callback is stored on first composition and reused afterwards, so the
+                    // toggle row always gets the same instance.
+                    Object rememberedValue = composer.rememberedValue();
+
+                    if (rememberedValue == Composer.Companion.getEmpty()) {
+
+                        rememberedValue = new SettingsToggleCallback(5);
+                        composer.updateRememberedValue(rememberedValue);
+                    }
+
+                    V4.c_2 toggleCallback = (V4.c_2) rememberedValue;
+                    composer.endReplaceGroup();
+
+                    SettingsSections.settingsToggleRow("Hide Cloud Manager", hideCloudManager, toggleCallback, null, false, composer, 3462, 16);
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                }
+                return unit;
+            case 1:
+                if ((intValue & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
+                } else {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-183277253, intValue, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileSettings.kt:732)");
+                    }
+                    J.f_2 cardShape = MobileSettingsKt.cardShape;
+                    SettingsSections.SettingsDetailSection((SettingsState) state.getValue(), composer, 48);
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                }
+                return unit;
+            case 2:
+                if ((intValue & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
+                } else {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-1639690308, intValue, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileSettings.kt:782)");
+                    }
+                    J.f_2 cardShape = MobileSettingsKt.cardShape;
+                    boolean hideJapaneseKorean = ((SettingsState) state.getValue()).searchFilter.hideJapaneseKorean;
+                    // Each toggle has its own replace group. The two remembered callbacks keep
+                    // separate slots, in this order.
+                    composer.startReplaceGroup(-376390691);
+
+                    Object rememberedFilterToggle = composer.rememberedValue();
+                    Composer.Companion companion = Composer.Companion;
+                    if (rememberedFilterToggle == companion.getEmpty()) {
+
+                        rememberedFilterToggle = new SettingsToggleCallback(6);
+                        composer.updateRememberedValue(rememberedFilterToggle);
+                    }
+                    V4.c_2 filterToggleCallback = (V4.c_2) rememberedFilterToggle;
+                    composer.endReplaceGroup();
+
+                    SettingsSections.settingsToggleRow("Hide Japanese / Korean search results", hideJapaneseKorean, filterToggleCallback, null, false, composer, 3462, 16);
+                    // Read straight from the current settings value, so it reflects changes on the
+                    // next recomposition.
+                    boolean useCinemetaEnrichment = ((SettingsState) state.getValue()).features.useCinemetaEnrichment;
+                    composer.startReplaceGroup(-376374205);
+
+                    Object rememberedCinemetaToggle = composer.rememberedValue();
+
+                    if (rememberedCinemetaToggle == companion.getEmpty()) {
+
+                        rememberedCinemetaToggle = new SettingsToggleCallback(7);
+                        composer.updateRememberedValue(rememberedCinemetaToggle);
+                    }
+                    V4.c_2 cinemetaToggleCallback = (V4.c_2) rememberedCinemetaToggle;
+                    composer.endReplaceGroup();
+                    SettingsSections.settingsToggleRow("Use Cinemeta for episode enrichment", useCinemetaEnrichment, cinemetaToggleCallback, null, false, composer, 3462, 16);
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                }
+                return unit;
+            case 3:
+                if ((intValue & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
+                } else {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(1198863933, intValue, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileSettings.kt:824)");
+                    }
+                    J.f_2 cardShape = MobileSettingsKt.cardShape;
+                    // The current SettingsState is passed as-is to the region pickers.
+                    MobileSettingsKt.MobileRegionPickers((SettingsState) state.getValue(), composer, 0);
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                }
+
+                return unit;
+            default:
+                if ((intValue & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
+                } else {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-2060671485, intValue, -1, "com.ralvonia.tv.screens.ThirdPartyAddonSettingsSection.<anonymous>.<anonymous> (SettingsSections.kt:1980)");
+                    }
+
+                    i0.s_2 paddedModifier = B.f_2.C(modifierCompanion, 12, 10);
+
+                    B.E_2 columnPolicy = B.D_2.a(B.l.c, i0.c_2.p, composer, 0);
+                    // Node setup follows a fixed order. First come the key hash, locals and
+                    // modifier, then node creation or reuse. Last, the policy, locals, key hash,
+                    // reconcile and modifier are applied.
+                    int keyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
+                    CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+
+                    i0.s_2 columnModifier = i0.a_2.c(composer, paddedModifier);
+                    I0.h_2.g.getClass();
+                    I0.f_2 nodeFactory = I0.g_2.b;
+
+                    if (composer.getApplier() == null) {
+                        ComposablesKt.invalidApplier();
+                    }
+
+                    // This single startReusableNode is closed by the endNode after the summary
+                    // text.
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(nodeFactory);
+                    } else {
+                        composer.useNode();
+                    }
+
+                    Composer columnComposer = Updater.constructor_impl(composer);
+                    Updater.set_impl_2(columnComposer, columnPolicy, I0.g_2.f);
+                    Updater.set_impl_2(columnComposer, currentCompositionLocalMap, I0.g_2.e);
+                    Updater.init_impl_2(columnComposer, keyHash, I0.g_2.g);
+                    Updater.reconcile_impl(columnComposer, I0.g_2.h);
+                    Updater.set_impl_2(columnComposer, columnModifier, I0.g_2.d);
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        // Typography is read through the composition local. The trace markers
+                        // around each read sit behind the same guard, so they stay paired.
+                        ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
+                    }
+                    ProvidableCompositionLocal providableCompositionLocal = y2_2.a;
+                    x2_2 typography = (x2_2) composer.consume(providableCompositionLocal);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                    T0.O_2 titleStyle = T0.O_2.a(typography.k, 0L, 0L, X0.I_2.m, null, null, 0L, null, null, 0L, null, null, 16777211);
+                    long titleColor = p0.u_2.f;
+
+                    k2_2.d("Add-on active", null, titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 390, 0, 131066);
+                    // The state must hold a List here. An empty list gives a count of 0 in the
+                    // summary.
+                    int size = ((List) state.getValue()).size();
+                    String summary = androidx.media3.common.a_2.i(size, " stream source(s) loaded from your manifest (saved in memory; re-sync if this looks wrong).");
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
+                    }
+                    // The same composition local is read again; the summary uses a different style
+                    // field from it than the title.
+                    x2_2 summaryTypography = (x2_2) composer.consume(providableCompositionLocal);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                    T0.O_2 textStyle = summaryTypography.l;
+
+                    k2_2.d(summary, null, SettingsSections.contentColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, textStyle, composer, 384, 0, 131066);
+                    composer.endNode();
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                }
+
+                return unit;
+        }
+    }
+}

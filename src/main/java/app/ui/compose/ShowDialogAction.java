@@ -1,0 +1,64 @@
+package app.ui.compose;
+
+import android.content.Context;
+
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+
+import app.home.SessionController;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Each mode starts one SessionController task and passes it a SetStateIncrementAction built on the
+ * same flag and counter.
+ */
+public final class ShowDialogAction implements Function0 {
+    public final int mode;
+    public final Context context;
+    public final MutableState flag;
+    public final MutableIntState counter;
+
+    public ShowDialogAction(Context context, MutableState flag, MutableIntState counter, int mode) {
+        this.mode = mode;
+        this.context = context;
+        this.flag = flag;
+        this.counter = counter;
+    }
+
+    @Override
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        Context context = this.context;
+        MutableState flag = this.flag;
+        MutableIntState counter = this.counter;
+        switch (this.mode) {
+            case 0:
+                m5.c_2 scope = SessionController.scope;
+                // Modes 0, 1 and 2 use inner modes 1, 2 and 0. Modes 3, 4 and 5 reuse their own
+                // number.
+                SessionController.startBackgroundTask(context, new SetStateIncrementAction(flag, counter, 1));
+                return unit;
+            case 1:
+                m5.c_2 scope1 = SessionController.scope;
+                SessionController.startSync(context, new SetStateIncrementAction(flag, counter, 2));
+                return unit;
+            case 2:
+                m5.c_2 scope2 = SessionController.scope;
+                SessionController.startProfileSync(context, new SetStateIncrementAction(flag, counter, 0));
+                return unit;
+            case 3:
+                m5.c_2 scope3 = SessionController.scope;
+                SessionController.startBackgroundTask(context, new SetStateIncrementAction(flag, counter, 3));
+                return unit;
+            case 4:
+                m5.c_2 scope4 = SessionController.scope;
+                SessionController.startSync(context, new SetStateIncrementAction(flag, counter, 4));
+                return unit;
+            default:
+                m5.c_2 scope5 = SessionController.scope;
+                SessionController.startProfileSync(context, new SetStateIncrementAction(flag, counter, 5));
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package app.ui.compose;
+
+import androidx.compose.runtime.MutableState;
+
+import app.player.PlaybackUtils;
+
+/**
+ * One action per kind on a single held state. It covers write false, write true, write null,
+ * return the required value, or flip.
+ */
+public final class StateToggleAction2 implements V4.a_2 {
+
+    public final int kind;
+    public final MutableState $showControls$delegate;
+
+    public StateToggleAction2(MutableState state, int kind) {
+        this.kind = kind;
+        this.$showControls$delegate = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        I4.B_2 unit = I4.B_2.a;
+        MutableState state = this.$showControls$delegate;
+        // Each kind closes, opens, clears, reads or toggles the held state.
+        switch (this.kind) {
+            case 0:
+                state.setValue(Boolean.FALSE);
+                return unit;
+            case 1:
+                state.setValue(Boolean.FALSE);
+                return unit;
+            case 2:
+                state.setValue(Boolean.FALSE);
+                return unit;
+            case 3:
+                state.setValue(Boolean.FALSE);
+                return unit;
+            case 4:
+                state.setValue(Boolean.FALSE);
+                return unit;
+            case 5: {
+                // Reading cardShape has no effect on the value written.
+                J.f_2 shape = MobileSettingsKt.cardShape;
+                state.setValue(Boolean.FALSE);
+                return unit;
+            }
+            case 6: {
+                J.f_2 shape = MobileSettingsKt.cardShape;
+                state.setValue(Boolean.FALSE);
+                return unit;
+            }
+            case 7: {
+                J.f_2 shape = MobileSettingsKt.cardShape;
+                state.setValue(Boolean.FALSE);
+                return unit;
+            }
+            case 8: {
+                J.f_2 shape = MobileSettingsKt.cardShape;
+                state.setValue(Boolean.FALSE);
+                return unit;
+            }
+            case 9: {
+                J.f_2 shape = MobileSettingsKt.cardShape;
+                state.setValue(Boolean.FALSE);
+                return unit;
+            }
+            case 10: {
+                J.f_2 shape = MobileSettingsKt.cardShape;
+                state.setValue(Boolean.TRUE);
+                return unit;
+            }
+            case 11: {
+                J.f_2 shape = MobileSettingsKt.cardShape;
+                state.setValue(Boolean.TRUE);
+                return unit;
+            }
+            case 12: {
+                J.f_2 shape = MobileSettingsKt.cardShape;
+                state.setValue(Boolean.TRUE);
+                return unit;
+            }
+            case 13: {
+                J.f_2 shape = MobileSettingsKt.cardShape;
+                state.setValue(Boolean.TRUE);
+                return unit;
+            }
+            case 14: {
+                J.f_2 shape = MobileSettingsKt.cardShape;
+                state.setValue(Boolean.TRUE);
+                return unit;
+            }
+            case 15: {
+                J.f_2 shape = MobileSettingsKt.cardShape;
+                state.setValue(Boolean.TRUE);
+                return unit;
+            }
+            case 16: {
+                J.f_2 shape = MobileSettingsKt.cardShape;
+                state.setValue(Boolean.TRUE);
+                return unit;
+            }
+            case 17: {
+                J.f_2 shape = MobileSettingsKt.cardShape;
+                // Only kind 17 writes null, so the held state must accept null.
+                state.setValue(null);
+                return unit;
+            }
+            case 18: {
+                J.f_2 shape = MobileSettingsKt.cardShape;
+                state.setValue(Boolean.FALSE);
+                return unit;
+            }
+            case 19:
+                state.setValue(Boolean.TRUE);
+                return unit;
+            case 20: {
+                // Kinds 20 to 22 return the held value instead of unit, and throw when it is null.
+                G0.y_2 value = (G0.y_2) state.getValue();
+                if (value != null) {
+                    return value;
+                }
+                A.b_2.d("Required value was null.");
+                throw new I4.g_2(0);
+            }
+            case 21: {
+                G0.y_2 value = (G0.y_2) state.getValue();
+                if (value != null) {
+                    return value;
+                }
+                A.b_2.d("Required value was null.");
+                throw new I4.g_2(0);
+            }
+            case 22: {
+                G0.y_2 value = (G0.y_2) state.getValue();
+                if (value != null) {
+                    return value;
+                }
+                A.b_2.d("Required value was null.");
+                throw new I4.g_2(0);
+            }
+            case 23:
+                state.setValue(Boolean.TRUE);
+                return unit;
+            case 24:
+                state.setValue(Boolean.FALSE);
+                return unit;
+            case 25:
+                state.setValue(Boolean.FALSE);
+                return unit;
+            case 26:
+                state.setValue(Boolean.FALSE);
+                return unit;
+            case 27:
+                // Kind 27 writes false through PlaybackUtils rather than setValue.
+                PlaybackUtils.writeFlag(state, false);
+                return unit;
+            case 28:
+                // Flips the Boolean. A null value throws NullPointerException on unboxing.
+                state.setValue(!((Boolean) state.getValue()).booleanValue());
+                return unit;
+            default:
+                state.setValue(Boolean.FALSE);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,220 @@
+package app.ui.compose;
+
+import app.animation.k2_2;
+import app.animation.x2_2;
+import app.animation.y2_2;
+
+import app.screens.MaterialColors;
+import app.screens.VideoDetailsContent;
+
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.Updater;
+
+/**
+ * Six text-emitting lambdas share this class: kind selects the branch and text is the only
+ * per-instance input. Kinds 0 to 4 each have their own branch. Every other value, negative ones
+ * included, runs the default branch.
+ */
+public final class SwitchComposableLambda implements V4.e_2 {
+    public final int kind;
+    public final String text;
+
+    public SwitchComposableLambda(String str, int i) {
+        this.kind = i;
+        this.text = str;
+    }
+
+
+    /**
+     * obj must be the Composer and obj2 a boxed Number of change flags. Anything else fails the
+     * casts with ClassCastException. Every path, skipped or not, returns I4.B_2.a.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                Composer composer = (Composer) obj;
+                int changed = ((Number) obj2).intValue();
+                // Skipping is allowed only when the low two bits of the flags equal 2 and the
+                // composer reports that it may skip. The group is then left as last composed and
+                // nothing below runs.
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
+                    break;
+                } else {
+                    // Trace start and end are each guarded by isTraceInProgress so they stay
+                    // paired. A start without its matching end would leave the trace section open.
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(12752027, changed, -1, "com.ralvonia.mobile.MobileRegionPickers.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileSettings.kt:940)");
+                    }
+                    k2_2.d(this.text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                        break;
+                    }
+                }
+                break;
+            case 1:
+                Composer composer2 = (Composer) obj;
+                int changed2 = ((Number) obj2).intValue();
+                if ((changed2 & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
+                    break;
+                } else {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(880778571, changed2, -1, "com.ralvonia.tv.screens.AuthInputField.<anonymous> (Screens.kt:1904)");
+                    }
+                    long hintColor = p0.D_2.e(4287138704L);
+                    // inlined MaterialTheme.typography lookup
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
+                    }
+                    x2_2 hintTypography = (x2_2) composer2.consume(y2_2.a);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                    k2_2.d(this.text, null, hintColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, hintTypography.h, composer2, 384, 0, 131066);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                        break;
+                    }
+                }
+                break;
+            case 2:
+                Composer composer3 = (Composer) obj;
+                int changed3 = ((Number) obj2).intValue();
+                if ((changed3 & 3) == 2 && composer3.getSkipping()) {
+                    composer3.skipToGroupEnd();
+                    break;
+                } else {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-1285978381, changed3, -1, "com.ralvonia.tv.screens.ThirdPartyAddonSettingsSection.<anonymous> (SettingsSections.kt:2036)");
+                    }
+                    // The prompt shows MaterialColors.displayName(text), not text itself, wrapped
+                    // in the quoted removal warning.
+                    String message = W3.a_2.o("Remove \"", MaterialColors.displayName(this.text), "\"? This will delete it from your account.");
+                    // inlined MaterialTheme.typography lookup
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
+                    }
+                    x2_2 dialogTypography = (x2_2) composer3.consume(y2_2.a);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                    k2_2.d(message, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, dialogTypography.k, composer3, 0, 0, 131070);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                        break;
+                    }
+                }
+                break;
+            case 3:
+                Composer composer4 = (Composer) obj;
+                int changed4 = ((Number) obj2).intValue();
+                if ((changed4 & 3) == 2 && composer4.getSkipping()) {
+                    composer4.skipToGroupEnd();
+                    break;
+                } else {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-1099046270, changed4, -1, "com.ralvonia.tv.screens.ThirdPartyAddonSettingsSection.<anonymous>.<anonymous> (SettingsSections.kt:1945)");
+                    }
+                    // inlined Row layout node
+                    i0.s_2 rowModifier = B.f_2.C(B.V0_2.f(i0.p_2.a, 1.0F), 12, 10);
+                    i0.j_2 verticalAlignment = i0.c_2.n;
+                    B.Q0_2 measurePolicy = B.O0_2.a(B.l.a, verticalAlignment, composer4, 48);
+                    // These reads happen before startReusableNode. The composite key hash depends
+                    // on the current group position, so moving this read inside the node would
+                    // change the hash.
+                    int keyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer4, 0));
+                    CompositionLocalMap localMap = composer4.getCurrentCompositionLocalMap();
+                    i0.s_2 materializedModifier = i0.a_2.c(composer4, rowModifier);
+                    I0.f_2 nodeConstructor = I0.g_2.b;
+                    // Goes through invalidApplier when no applier is attached, because a node can
+                    // be neither created nor reused without one.
+                    if (composer4.getApplier() == null) {
+                        ComposablesKt.invalidApplier();
+                    }
+                    composer4.startReusableNode();
+                    // A new node is built only while inserting, on first composition. On
+                    // recomposition the existing node is reused and only the updates below are
+                    // applied.
+                    if (composer4.getInserting()) {
+                        composer4.createNode(nodeConstructor);
+                    } else {
+                        composer4.useNode();
+                    }
+                    Composer nodeUpdater = Updater.constructor_impl(composer4);
+                    // set pushes a value only when it differs from the value stored on the
+                    // previous pass. reconcile runs on every pass.
+                    Updater.set_impl_2(nodeUpdater, measurePolicy, I0.g_2.f);
+                    Updater.set_impl_2(nodeUpdater, localMap, I0.g_2.e);
+                    Updater.init_impl_2(nodeUpdater, keyHash, I0.g_2.g);
+                    Updater.reconcile_impl(nodeUpdater, I0.g_2.h);
+                    Updater.set_impl_2(nodeUpdater, materializedModifier, I0.g_2.d);
+                    String addonName = MaterialColors.displayName(this.text);
+                    // inlined MaterialTheme.typography lookup
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
+                    }
+                    x2_2 rowTypography = (x2_2) composer4.consume(y2_2.a);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                    T0.O_2 nameStyle = T0.O_2.a(rowTypography.k, 0L, 0L, X0.I_2.l, null, null, 0L, null, null, 0L, null, null, 16777211);
+                    long nameColor = p0.u_2.f;
+                    // The weight handed to the text below must be greater than zero. With the
+                    // constant 1.0F this check never reports.
+                    if (!(1.0F > 0.0)) {
+                        C.a_2.a("invalid weight; must be greater than zero");
+                    }
+                    k2_2.d(addonName, new B.x0_2(1.0F, true), nameColor, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, nameStyle, composer4, 384, 24960, 110584);
+                    // Closes the node opened by startReusableNode. The two calls must stay paired
+                    // on every path through this branch, or the group structure no longer matches.
+                    composer4.endNode();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                        break;
+                    }
+                }
+                break;
+            case 4:
+                Composer composer5 = (Composer) obj;
+                int changed5 = ((Number) obj2).intValue();
+                if ((changed5 & 3) == 2 && composer5.getSkipping()) {
+                    composer5.skipToGroupEnd();
+                    break;
+                } else {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(504160459, changed5, -1, "com.ralvonia.tv.screens.VideoDetailsMetaRow.<anonymous>.<anonymous> (TVDetailsScreen.kt:1318)");
+                    }
+                    k2_2.d(this.text, B.f_2.E(i0.p_2.a, 4, 3, 3, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, VideoDetailsContent.ChipStyle, composer5, 0, 12582912, 131068);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                        break;
+                    }
+                }
+                break;
+            default:
+                Composer composer6 = (Composer) obj;
+                int changed6 = ((Number) obj2).intValue();
+                if ((changed6 & 3) == 2 && composer6.getSkipping()) {
+                    composer6.skipToGroupEnd();
+                    break;
+                } else {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(1215106651, changed6, -1, "com.ralvonia.tv.screens.VideoDetailsOverviewSection.<anonymous> (TVDetailsScreen.kt:1365)");
+                    }
+                    // Reached for any kind other than 0 to 4.
+                    k2_2.d(this.text, VideoDetailsContent.DetailsPadding, 0L, 0L, null, null, 0L, null, 0L, 2, false, 3, 0, null, VideoDetailsContent.TitleStyle, composer6, 48, 12607872, 110588);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                    break;
+                }
+        }
+        return I4.B_2.a;
+    }
+}

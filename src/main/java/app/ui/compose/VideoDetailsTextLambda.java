@@ -1,0 +1,54 @@
+package app.ui.compose;
+
+import com.ralvonia.tv.screens.VideoDetailsViewModel;
+
+import app.tmdb.TmdbAdditionalMeta;
+
+import app.screens.VideoDetailsUiState;
+
+/**
+ * Returns the trimmed IMDb id of the current video, or null when it is missing or blank.
+ */
+public final class VideoDetailsTextLambda extends O4.i_2 implements V4.c_2 {
+    /**
+     * $viewModel is passed on unchanged to every copy that create() makes.
+     */
+    public final VideoDetailsViewModel $viewModel;
+
+    public VideoDetailsTextLambda(VideoDetailsViewModel videoDetailsViewModel, M4.c_2 continuation) {
+        super(1, continuation);
+        this.$viewModel = videoDetailsViewModel;
+    }
+
+    @Override
+    public final M4.c_2 create(M4.c_2 continuation) {
+        return new VideoDetailsTextLambda(this.$viewModel, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Each call builds a new instance through create(), so the view model stays the same and
+        // only the continuation changes.
+        return ((VideoDetailsTextLambda) create((M4.c_2) obj)).invokeSuspend(I4.B_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        N4.a_2 coroutineSuspended = N4.a_2.COROUTINE_SUSPENDED;
+        M4.f_2.U(obj);
+        // The state is read when the code runs, not when the lambda is built, so the result
+        // follows the latest UI state.
+        TmdbAdditionalMeta additionalMeta = ((VideoDetailsUiState) this.$viewModel.getUiState().getValue()).additionalMeta;
+        String imdbId = additionalMeta != null ? additionalMeta.imdbId : null;
+        if (imdbId == null) {
+            return null;
+        }
+        String trimmed = e5.q_2.q1(imdbId).toString();
+        // A null or R0-matching result also returns null, so the only non-null value is the text
+        // derived from imdbId.
+        if (trimmed == null || e5.q_2.R0(trimmed)) {
+            return null;
+        }
+        return trimmed;
+    }
+}

@@ -1,0 +1,18 @@
+package app.update;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public final class HttpClientHolder {
+    public final OkHttpClient client;
+
+    public HttpClientHolder() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        TimeUnit unit = TimeUnit.SECONDS;
+        builder.b(20L);
+        builder.c(120L);
+        OkHttpClient client = new OkHttpClient(builder);
+        this.client = client;
+    }
+}

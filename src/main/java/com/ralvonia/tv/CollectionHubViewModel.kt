@@ -1,0 +1,94 @@
+package com.ralvonia.tv
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.catalog2.TraktCatalogClient
+import com.ralvonia.tv.data.home.HomeMetaItem
+import core.HomeCatalogEntry
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import app.json.MediaUtils
+
+/**
+ * Loads the catalog list once, then fills sections lazily around the focused index.
+ */
+class CollectionHubViewModel(private val categoryJsonUrl: String) : ViewModel() {
+    private val repository = TraktCatalogClient()
+    private var configs: List<HomeCatalogEntry> = emptyList()
+    private val sectionLoadMutex = Mutex()
+    private val loaded = mutableSetOf<String>()
+    private val loading = mutableSetOf<String>()
+    private val _uiState = MutableStateFlow(HomeUiState(isLoading = true))
+    val uiState: StateFlow<HomeUiState> = _uiState.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            // A failed list load gives an empty shell with isLoading = false.
+            val loadedConfigs = runCatching { repository.loadFromJsonUrl(categoryJsonUrl) }.getOrDefault(emptyList())
+            configs = loadedConfigs
+            _uiState.value = shellState(loadedConfigs)
+        }
+    }
+
+    /** Builds a state with one empty section per catalog entry. */
+    fun shellState(entries: List<HomeCatalogEntry>): HomeUiState =
+        HomeUiState(entries.map { HomeSection(it.id, it.title, emptyList()) }, false, null)
+
+    /**
+     * Loads entries within radius of index. With 10 entries, index 1 and radius 2 give 0..3. Index
+     * 15 gives start 13 and end 9, so nothing loads.
+     */
+    fun requestSectionsAround(index: Int, radius: Int = 2) {
+        if (configs.isEmpty()) return
+        val start = (index - radius).coerceAtLeast(0)
+        val end = (index + radius).coerceAtMost(configs.lastIndex)
+        if (start > end) return
+        viewModelScope.launch {
+            for (i in start..end) {
+                val entry = configs[i]
+                // The loaded and loading sets stop the same section from being fetched twice by
+                // overlapping requests.
+                if (entry.id in loaded || entry.id in loading) continue
+                loading += entry.id
+                launch {
+                    try {
+                        val items = repository.loadSection(entry)
+                        updateSection(entry.id, entry.title, items)
+                        // The id is marked only after a successful update. A failed load leaves it
+                        // unmarked and only drops it from loading, so a later request retries it.
+                        loaded += entry.id
+                    } finally {
+                        loading -= entry.id
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Replaces the section with a matching id, or appends it if there is none. Items are
+     * de-duplicated by key.
+     */
+    fun updateSection(
+        id: String,
+        title: String,
+        items: List<HomeMetaItem>,
+    ) {
+        _uiState.update { state ->
+            val sections =
+                state.sections.toMutableList().apply {
+                    val index = indexOfFirst { it.id == id }
+                    val updated = HomeSection(id, title, MediaUtils.distinctByKey(items))
+                    if (index >= 0) set(index, updated) else add(updated)
+                }
+            state.copy(sections = sections)
+        }
+    }
+
+    fun findCatalogEntry(sectionId: String): HomeCatalogEntry? =
+        configs.firstOrNull { it.id == sectionId }
+}

@@ -1,0 +1,59 @@
+package com.ralvonia.tv.screens
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import app.screens.EpisodesLoadJob
+import app.tmdb.TmdbClient
+
+class MoreEpisodesViewModel(
+    private val repository: TmdbClient = TmdbClient(),
+) : ViewModel() {
+
+    private val _episodes = MutableStateFlow<List<TmdbEpisode>>(emptyList())
+    val episodes: StateFlow<List<TmdbEpisode>> = _episodes.asStateFlow()
+
+    private val _isLoading = MutableStateFlow(false)
+    val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
+
+    private val _error = MutableStateFlow<String?>(null)
+    val error: StateFlow<String?> = _error.asStateFlow()
+
+    // Incremented for every started load and handed to it as its generation.
+    private var requestGen = 0
+
+    /**
+     * Clears the list when either id is not positive, otherwise starts a new load.
+     */
+    fun loadEpisodes(
+        tmdbId: Int,
+        seasonNumber: Int,
+        loadAll: Boolean = false,
+        expectedSeasonName: String? = null,
+        preferredLanguage: String = "en",
+    ) {
+        // Only the list is cleared on this path: requestGen, isLoading and error keep their
+        // values.
+        if (tmdbId <= 0 || seasonNumber <= 0) {
+            _episodes.value = emptyList()
+            return
+        }
+        // Pre-increment gives the first load generation 1, and every later call raises requestGen
+        // above the gen of any load already running.
+        val gen = ++requestGen
+        viewModelScope.launch {
+            EpisodesLoadJob(
+                viewModel = this@MoreEpisodesViewModel,
+                tmdbId = tmdbId,
+                seasonNumber = seasonNumber,
+                loadAll = loadAll,
+                expectedSeasonName = expectedSeasonName,
+                preferredLanguage = preferredLanguage,
+                gen = gen,
+            )
+        }
+    }
+}
