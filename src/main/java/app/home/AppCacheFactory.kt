@@ -1,6 +1,6 @@
 package app.home
 
-import app.network.setProtocols
+import app.network.HttpClientConfig.setProtocols
 import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import com.ralvonia.tv.RalvoNiaApp
@@ -30,7 +30,8 @@ class CoilOkHttpClientFactory(
             else -> OkHttpClient.Builder().apply {
                 setProtocols(this)
             }
-                .cache(Cache(File(app.cacheDir, "okhttp_http_cache")))
+                // 50 MiB of HTTP responses.
+                .cache(Cache(File(app.cacheDir, "okhttp_http_cache"), 52428800L))
                 .dispatcher(
                     Dispatcher().apply {
                         // Eight requests at most overall and four per host; any further requests
