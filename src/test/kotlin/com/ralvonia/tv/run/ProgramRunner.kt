@@ -1,0 +1,141 @@
+package com.ralvonia.tv.run
+
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.ralvonia.tv.MainActivity
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The program's start (README, ./start.sh): launches MainActivity under Robolectric, TV mode unless
+ * run.phone=true, follows the steps in the file run.steps (one a line: `click TEXT`, `key DPAD_DOWN`,
+ * `type TEXT`, `wait MS`, `back`) and after the start and each step prints the screen's visible text and
+ * writes step-NN.png into run.out. Not a test: surefire runs it only when asked by name.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ProgramRunner {
+
+    @Test
+    fun run() {
+        val phone = System.getProperty("run.phone").toBoolean()
+        val out = File(System.getProperty("run.out") ?: "target/run").apply { mkdirs() }
+        val steps = System.getProperty("run.steps")?.let { File(it).readLines() }.orEmpty().map(String::trim).filter(String::isNotEmpty)
+        RuntimeEnvironment.setQualifiers(if (phone) "w411dp-h891dp-port-mdpi" else "w960dp-h540dp-land-television-mdpi")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, !phone)
+
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        settle(1000)
+        show(activity.window.decorView, out, 0, if (phone) "start (phone)" else "start (TV)")
+        steps.forEachIndexed { i, step ->
+            val (verb, arg) = step.split(' ', limit = 2).let { it[0].lowercase() to it.getOrElse(1) { "" } }
+            when (verb) {
+                "click" -> click(activity.window.decorView, arg)
+                "key" -> pressKey(activity, KeyEvent.keyCodeFromString(if (arg.startsWith("KEYCODE_")) arg else "KEYCODE_$arg"))
+                "back" -> pressKey(activity, KeyEvent.KEYCODE_BACK)
+                "type" -> type(activity.window.decorView, arg)
+                "wait" -> settle(arg.toLong())
+                else -> println("unknown step: $step")
+            }
+            settle(300)
+            show(activity.window.decorView, out, i + 1, step)
+        }
+        controller.pause().stop().destroy()
+    }
+
+    /** Lets real threads (network, IO) run while the main looper's clock moves on as much. */
+    private fun settle(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            val slice = minOf(left, 50L)
+            Thread.sleep(slice)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice))
+            left -= slice
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun pressKey(activity: MainActivity, code: Int) {
+        val now = SystemClock.uptimeMillis()
+        activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
+        activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
+    }
+
+    private fun roots(view: View): List<SemanticsNode> = when {
+        view is RootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+        view is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+
+    private fun textOf(node: SemanticsNode): String =
+        (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text) +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).joinToString(" ")
+
+    private fun click(root: View, text: String) {
+        val all = roots(root).flatMap(::nodes)
+        val hit = all.firstOrNull { textOf(it).contains(text, ignoreCase = true) }
+        if (hit == null) { clickView(root, text) || run { println("no text on screen: $text"); false }; return }
+        // The node that holds the text, or the nearest ancestor with a click action.
+        var node: SemanticsNode? = hit
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        val action = (node ?: hit).config.getOrNull(SemanticsActions.OnClick)?.action
+        if (action == null) println("not clickable: $text") else action()
+    }
+
+    private fun clickView(view: View, text: String): Boolean = when {
+        view is TextView && view.text.toString().contains(text, ignoreCase = true) -> view.performClick()
+        view is ViewGroup -> (0 until view.childCount).any { clickView(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    private fun type(root: View, text: String) {
+        val all = roots(root).flatMap(::nodes).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val field = all.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: all.firstOrNull()
+        if (field == null) { println("no text field on screen"); return }
+        val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(old + text))
+    }
+
+    private fun viewTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { viewTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun show(root: View, out: File, index: Int, step: String) {
+        val texts = roots(root).flatMap(::nodes).map(::textOf).filter(String::isNotBlank) + viewTexts(root)
+        val png = File(out, "step-%02d.png".format(index))
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("=== step $index: $step -> ${png.path}")
+        texts.forEach { println("  | $it") }
+        if (texts.isEmpty()) println("  | (no text on screen)")
+    }
+}
