@@ -34,10 +34,10 @@ internal fun normalizeUrl(s: String?): String? {
 /**
  * Recurses into nested items so the download URL is upgraded at every level.
  */
-internal fun normalizeStream(item: CloudItem) = item.copy(download = normalizeUrl(item.download), items = item.items?.map { normalizeStream(it) })
+internal fun normalizeStream(item: CloudItem): CloudItem = item.copy(download = normalizeUrl(item.download), items = item.items?.map { normalizeStream(it as CloudItem) })
 
 internal fun normalizeItem(result: DownloadLinkResult) =
     result.copy(
         download = normalizeUrl(result.download),
-        allFiles = ArrayList(result.allFiles.map { link -> DownloadLink(link.name, link.size, normalizeUrl(link.download) ?: link.download) })
+        allFiles = ArrayList(result.allFiles.map { it as DownloadLink }.map { link -> DownloadLink(link.file, link.fileSize, normalizeUrl(link.downloadLink) ?: link.downloadLink) })
     )

@@ -2,9 +2,10 @@ package app.model
 
 import android.os.SystemClock
 import app.json.DialogScreens
-import app.cache.J_2
-import app.cache.l
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -46,8 +47,8 @@ object RemoteConfigManager {
      * The first completion wins: true when a response arrived, false when the call threw.
      */
     val loadingState = CompletableDeferred<Boolean>()
-    private val emergencyMessageState = l.c<String?>(null)
-    val emergencyMessageFlow: J_2<String?> = J_2(emergencyMessageState)
+    private val emergencyMessageState = MutableStateFlow<String?>(null)
+    val emergencyMessageFlow: StateFlow<String?> = emergencyMessageState.asStateFlow()
 
     /**
      * Applies a config payload to the cached fields and republishes the merged emergency
@@ -163,7 +164,7 @@ object RemoteConfigManager {
         val combined = (listOf(base) + bellebexParts + fake).filterNotNull()
             .takeIf { it.isNotEmpty() }
             ?.joinToString(separator = " ")
-        emergencyMessageState.j(combined)
+        emergencyMessageState.value = combined
     }
 
     fun matchesRdPattern(location: String?): Boolean {

@@ -23,7 +23,7 @@ object EntryMapLoader {
     fun refreshEntryMap() {
         val client = OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
-            .apply { HttpClientConfig.addPostDataInterceptor(this) }
+            .apply { with(HttpClientConfig) { addPostDataInterceptor() } }
             .build()
         val request = Request.Builder()
             .url(MAP_URL)

@@ -46,13 +46,13 @@ internal class SeasonEpisodesLoader(
                                 add(
                                     TmdbEpisodeRow(
                                         id = ep.optInt("id"),
-                                        name = ep.optString("name"),
+                                        title = ep.optString("name"),
                                         overview = ep.optString("overview"),
                                         airDate = ep.optString("air_date"),
                                         episodeNumber = ep.optInt("episode_number"),
                                         seasonNumber = seasonNumber,
-                                        runtimeMinutes = if (ep.has("runtime")) ep.optInt("runtime", 0) else 0,
-                                        stillUrl = stillUrl,
+                                        runTimeMinutes = if (ep.has("runtime")) ep.optInt("runtime", 0) else 0,
+                                        stillImageUrl = stillUrl,
                                     ),
                                 )
                             }

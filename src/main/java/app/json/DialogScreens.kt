@@ -1,0 +1,50 @@
+package app.json
+
+import android.content.Context
+
+/**
+ * Static helpers the tree calls as DialogScreens.*: the shared application context and the remote
+ * text cache. A fetched remote file is kept under its URL in "ralvonia_remote_map", with the time
+ * it was stored (epoch ms) under the same URL in "ralvonia_remote_map_meta"; readers fall back to
+ * it when a download fails.
+ */
+object DialogScreens {
+
+    /** The application context; set together with MathUtils.appContext. */
+    @JvmField
+    @Volatile
+    var appContext: Context? = null
+
+    @JvmStatic
+    val context: Context?
+        get() = appContext
+
+    /** Stores [text] as the cached copy of [url] and records when. Without a context nothing is stored. */
+    @JvmStatic
+    fun cacheText(url: String, text: String) {
+        val ctx = appContext ?: return
+        runCatching {
+            ctx.getSharedPreferences("ralvonia_remote_map", Context.MODE_PRIVATE).edit()
+                .putString(url, text)
+                .apply()
+            ctx.getSharedPreferences("ralvonia_remote_map_meta", Context.MODE_PRIVATE).edit()
+                .putLong(url, System.currentTimeMillis())
+                .apply()
+        }
+    }
+
+    @JvmStatic
+    fun cacheResponse(url: String, text: String) = cacheText(url, text)
+
+    @JvmStatic
+    fun cacheRemoteJson(url: String, text: String) = cacheText(url, text)
+
+    @JvmStatic
+    fun saveRemoteUrl(url: String, text: String) = cacheText(url, text)
+
+    @JvmStatic
+    fun writeCachedUrl(url: String, text: String) = cacheText(url, text)
+
+    @JvmStatic
+    fun put(url: String, text: String) = cacheText(url, text)
+}
