@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import N2.RemoteConfigManager
+import app.model.RemoteConfigManager
 import X2.DataSyncJob
 import bellebex.status.BellebexStatusMonitor
 import app.network.HttpClientProvider

@@ -10,7 +10,8 @@ import kotlin.text.StringsKt;
 
 import com.ralvonia.tv.updater.UpdateViewModel;
 
-import app.autoplay.AppSettingsKt;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -20,7 +21,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-public final class CheckLatestReleaseJob extends SuspendLambda implements Function2 {
+public final class CheckLatestReleaseJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UpdateViewModel viewModel;
 
     public CheckLatestReleaseJob(UpdateViewModel viewModel, Continuation completion) {
@@ -41,8 +42,8 @@ public final class CheckLatestReleaseJob extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(result);
-        GitHubReleaseClient releaseClient = viewModel.gitHubReleaseClient;
+        ResultKt.throwOnFailure(result);
+        ReleaseFetcher releaseClient = viewModel.getGitHubReleaseClient();
         Object outcome;
         done: {
             Throwable error;
@@ -67,10 +68,10 @@ public final class CheckLatestReleaseJob extends SuspendLambda implements Functi
                     String url = "https://api.github.com/repos/" + owner + "/" + repo + "/releases/latest";
                     Request.Builder builder = new Request.Builder();
                     builder.url(url);
-                    builder.e("Accept", "application/vnd.github+json");
-                    builder.e("User-Agent", "RalvoNia-Updater");
+                    builder.header("Accept", "application/vnd.github+json");
+                    builder.header("User-Agent", "RalvoNia-Updater");
                     Request request = builder.build();
-                    response = releaseClient.client.newCall(request).execute();
+                    response = releaseClient.getHttpClient().newCall(request).execute();
                 } catch (Throwable requestError) {
                     error = requestError;
                     break failed;
@@ -84,13 +85,13 @@ public final class CheckLatestReleaseJob extends SuspendLambda implements Functi
                     if (body == null || (json = body.string()) == null) {
                         throw new IllegalStateException("Empty GitHub release response");
                     }
-                    outcome = GitHubReleaseClient.parseRelease(new JSONObject(json));
+                    outcome = ReleaseFetcher.Companion.parseLatestRelease(new JSONObject(json));
                 } catch (Throwable readError) {
                     try {
                         throw readError;
                     } catch (Throwable rethrown) {
                         try {
-                            AppSettingsKt.closeFinally(response, readError);
+                            CloseableKt.closeFinally(response, readError);
                             throw rethrown;
                         } catch (Throwable closeError) {
                             error = closeError;
@@ -105,8 +106,10 @@ public final class CheckLatestReleaseJob extends SuspendLambda implements Functi
                     error = closeError;
                 }
             }
-            outcome = M4.f_2.q(error);
+            outcome = ResultKt.createFailure(error);
         }
-        return new I4.o_2(outcome);
+        // The caller gets the release, or the failure thrown (getOrThrow of the runCatching result).
+        ResultKt.throwOnFailure(outcome);
+        return outcome;
     }
 }

@@ -1,6 +1,6 @@
 package app.update
 
-import com.ralvonia.tv.BuildConfig
+import android.app.Application
 import com.ralvonia.tv.updater.UpdateViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -25,7 +25,10 @@ internal suspend fun UpdateViewModel.checkUpdate(openDialog: Boolean, showNoUpda
 
     resultRef
         .onSuccess { release ->
-            val installed = BuildConfig.VERSION_NAME
+            // The installed versionName (what BuildConfig.VERSION_NAME holds).
+            val installed = getApplication<Application>().let { app ->
+                app.packageManager.getPackageInfo(app.packageName, 0).versionName
+            } ?: ""
             val latestNums = release.tagName.splitVersionNumbers()
             val installedNums = installed.splitVersionNumbers()
 

@@ -5,15 +5,11 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-
 import com.ralvonia.tv.updater.UpdateViewModel;
 
-import app.autoplay.AppSettingsKt;
-
-import app.catalog.ProgressCallback;
-
-import app.release.DownloadRequest;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -25,12 +21,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class DownloadApkJob extends SuspendLambda implements Function2 {
+public final class DownloadApkJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UpdateViewModel viewModel;
-    public final DownloadRequest downloadRequest;
+    public final ReleaseInfo downloadRequest;
     public final File targetFile;
 
-    public DownloadApkJob(UpdateViewModel viewModel, DownloadRequest downloadRequest, File targetFile, Continuation completion) {
+    public DownloadApkJob(UpdateViewModel viewModel, ReleaseInfo downloadRequest, File targetFile, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.downloadRequest = downloadRequest;
@@ -39,7 +35,7 @@ public final class DownloadApkJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Continuation create(Object scope, Continuation completion) {
-        DownloadRequest downloadRequest = this.downloadRequest;
+        ReleaseInfo downloadRequest = this.downloadRequest;
         File targetFile = this.targetFile;
         return new DownloadApkJob(viewModel, downloadRequest, targetFile, completion);
     }
@@ -52,11 +48,15 @@ public final class DownloadApkJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(result);
+        ResultKt.throwOnFailure(result);
         UpdateViewModel model = viewModel;
-        HttpClientHolder downloader = model.apkDownloader;
-        String url = downloadRequest.url;
-        ProgressCallback onProgress = new ProgressCallback(model, 19);
+        HttpClientHolder downloader = model.getApkDownloader();
+        String url = downloadRequest.getDownloadUrl();
+        // Reports each chunk to the view model's download progress.
+        Function2 onProgress = (read, total) -> {
+            model.onDownloadProgress((Long) read, (Long) total);
+            return Unit.INSTANCE;
+        };
         File target = this.targetFile;
         Object outcome = target;
         done: {
@@ -130,7 +130,7 @@ public final class DownloadApkJob extends SuspendLambda implements Function2 {
                                 throw writeError;
                             } catch (Throwable rethrown) {
                                 try {
-                                    AppSettingsKt.closeFinally(output, writeError);
+                                    CloseableKt.closeFinally(output, writeError);
                                     throw rethrown;
                                 } catch (Throwable closeError) {
                                     inputError = closeError;
@@ -162,7 +162,7 @@ public final class DownloadApkJob extends SuspendLambda implements Function2 {
                         throw inputError;
                     } catch (Throwable rethrown) {
                         try {
-                            AppSettingsKt.closeFinally(input, inputError);
+                            CloseableKt.closeFinally(input, inputError);
                             throw rethrown;
                         } catch (Throwable closeError) {
                             responseError = closeError;
@@ -173,15 +173,17 @@ public final class DownloadApkJob extends SuspendLambda implements Function2 {
                     throw responseError;
                 } catch (Throwable rethrown) {
                     try {
-                        AppSettingsKt.closeFinally(response, responseError);
+                        CloseableKt.closeFinally(response, responseError);
                         throw rethrown;
                     } catch (Throwable closeError) {
                         error = closeError;
                     }
                 }
             }
-            outcome = M4.f_2.q(error);
+            outcome = ResultKt.createFailure(error);
         }
-        return new I4.o_2(outcome);
+        // The caller gets the file, or the failure thrown (getOrThrow of the runCatching result).
+        ResultKt.throwOnFailure(outcome);
+        return outcome;
     }
 }

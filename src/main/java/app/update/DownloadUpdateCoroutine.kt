@@ -5,7 +5,6 @@ import com.ralvonia.tv.updater.UpdateViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import q3.ReleaseInfo
 import java.io.File
 
 internal suspend fun UpdateViewModel.downloadUpdate(latestRelease: ReleaseInfo) {

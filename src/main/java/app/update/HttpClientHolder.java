@@ -10,8 +10,8 @@ public final class HttpClientHolder {
     public HttpClientHolder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.b(20L);
-        builder.c(120L);
+        builder.connectTimeout(20L, unit);
+        builder.readTimeout(120L, unit);
         OkHttpClient client = new OkHttpClient(builder);
         this.client = client;
     }

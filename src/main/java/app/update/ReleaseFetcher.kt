@@ -4,7 +4,6 @@ import android.os.Build
 import okhttp3.OkHttpClient
 import org.json.JSONArray
 import org.json.JSONObject
-import q3.ReleaseInfo
 import java.util.concurrent.TimeUnit
 
 class ReleaseFetcher {

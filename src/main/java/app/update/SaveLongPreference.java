@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class SaveLongPreference extends SuspendLambda implements Function2 {
+public final class SaveLongPreference extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final PreferenceKeys key;
     public final long value;
@@ -38,8 +38,8 @@ public final class SaveLongPreference extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(result);
-        ((MutablePreferences) preferences).set(key.longKey, new Long(value));
+        kotlin.ResultKt.throwOnFailure(result);
+        ((MutablePreferences) preferences).set(key.getLongKey(), Long.valueOf(value));
         return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class SaveStringPreference extends SuspendLambda implements Function2 {
+public final class SaveStringPreference extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final String value;
     public final PreferenceKeys key;
@@ -39,9 +39,9 @@ public final class SaveStringPreference extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         MutablePreferences editor = (MutablePreferences) preferences;
-        Preferences.Key stringKey = key.stringKey;
+        Preferences.Key stringKey = key.getStringKey();
         String value = this.value;
         if (value == null) {
             editor.remove(stringKey);

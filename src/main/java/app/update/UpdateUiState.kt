@@ -1,6 +1,5 @@
 package app.update
 
-import q3.ReleaseInfo
 
 data class UpdateUiState(
     val isChecking: Boolean,
