@@ -926,45 +926,7 @@ abstract class ComposeJsonHelpers : androidx.leanback.transition.e_2, v5.c_2, v5
             return x <= rect.c && left <= x && y <= rect.d && rect.b <= y
         }
 
-        @JvmStatic
-        fun decodeIxrivoRefs(json: String): I4.l? {
-            // Parse failures are caught here and do not propagate.
-            val parsed: Any = try {
-                JSONObject(json)
-            } catch (e: Throwable) {
-                M4.f_2.q(e)
-            }
-            val root = (if (parsed is I4.n_2) null else parsed) as JSONObject?
-            if (root != null && root.has("p")) {
-                val path = root.optString("p", "")
-                // A non-empty path must pass q_2.G0 against '/', otherwise the whole result is
-                // null.
-                if (path.length <= 0 || q_2.G0(path, '/')) {
-                    // A missing "r" array still yields a result that carries the path.
-                    val rows = root.optJSONArray("r") ?: return I4.l(path, J4.z_2.a)
-                    val capacity = rows.length()
-                    val refs = ArrayList<IxrivoRecRef>(capacity)
-                    val rowCount = rows.length()
-                    for (rowIndex in 0 until rowCount) {
-                        // Rows that are not arrays, or whose first element is not a positive id,
-                        // are dropped. Missing year, title and paths default to 0 and "".
-                        val row = rows.optJSONArray(rowIndex)
-                        if (row != null) {
-                            val tmdbId = row.optInt(0, 0)
-                            if (tmdbId > 0) {
-                                val year = row.optInt(1, 0)
-                                val title = row.optString(2, "")
-                                val posterPath = row.optString(3, "")
-                                val backdropPath = row.optString(4, "")
-                                refs.add(IxrivoRecRef(tmdbId, year, title, posterPath, backdropPath))
-                            }
-                        }
-                    }
-                    return I4.l(path, refs)
-                }
-            }
-            return null
-        }
+        // decodeIxrivoRefs moved to ComposeJsonHelpersProgram.kt (program code, built).
 
         @JvmStatic
         fun applyTranslationResponses(manager: k0.e_2, responses: LongSparseArray<*>) {
@@ -997,20 +959,7 @@ abstract class ComposeJsonHelpers : androidx.leanback.transition.e_2, v5.c_2, v5
             }
         }
 
-        @JvmStatic
-        @Throws(JSONException::class)
-        fun encodeIxrivoRefs(ixrivoPath: String, refs: List<IxrivoRecRef>): String {
-            // Each ref becomes a five-element array: id, year, title, poster path, backdrop path.
-            // decodeIxrivoRefs reads these fields by index in that order.
-            val rows = JSONArray()
-            for (ref in refs) {
-                rows.put(
-                    JSONArray().put(ref.tmdbId).put(ref.year).put(ref.title).put(ref.posterPath)
-                        .put(ref.backdropPath)
-                )
-            }
-            return JSONObject().put("p", ixrivoPath).put("r", rows).toString()
-        }
+        // encodeIxrivoRefs moved to ComposeJsonHelpersProgram.kt (program code, built).
 
         @JvmStatic
         fun findPolymorphicDeserializer(serializer: w5.b_2<*>, decoder: v5.a_2, className: String?): s5.a_2<*> {
@@ -1189,61 +1138,9 @@ abstract class ComposeJsonHelpers : androidx.leanback.transition.e_2, v5.c_2, v5
             return Z4.d_2.b.e()
         }
 
-        @JvmStatic
-        fun optStringOrEmpty(json: JSONObject, key: String): String {
-            val value = json.optString(key, "")
-            // The literal text "null" is treated the same as a missing or empty value.
-            return if (value.length <= 0 || value == "null") "" else value
-        }
+        // optStringOrEmpty moved to ComposeJsonHelpersProgram.kt (program code, built).
 
-        @JvmStatic
-        fun collectIxrivoItems(wantShows: Boolean, seenIds: HashSet<Int>, out: ArrayList<IxrivoRecRef>, items: JSONArray?) {
-            if (items != null) {
-                val length = items.length()
-                for (itemIndex in 0 until length) {
-                    val item = items.optJSONObject(itemIndex)
-                    if (item != null) {
-                        // "tv" and "show" count as shows, and "anime" counts as a show unless
-                        // e5.x_2.u0 matches its anime_type against "movie". Every other type
-                        // counts as not a show.
-                        val isShow = when (item.optString("type", "")) {
-                            "tv", "show" -> true
-                            "anime" -> !e5.x_2.u0(item.optString("anime_type", ""), "movie", true)
-                            else -> false
-                        }
-                        if (isShow == wantShows) {
-                            val ids = item.optJSONObject("ids")
-                            if (ids != null) {
-                                val tmdbRaw = ids.optString("tmdb", "")
-                                if (tmdbRaw != null) {
-                                    val tmdbId = e5.x_2.D0(q_2.q1(tmdbRaw).toString())
-                                    // seenIds.add is false for an id already seen, so only the
-                                    // first item with a given id is kept, across every call that
-                                    // shares the set. Ids that do not give a positive number are
-                                    // skipped.
-                                    if (tmdbId != null && tmdbId > 0 && seenIds.add(tmdbId)) {
-                                        val year = item.optInt("year", 0)
-                                        val englishTitle = item.optString("en_title", "")
-                                        // en_title is used unless q_2.R0 reports it or it is the
-                                        // literal text "null", in which case title is read
-                                        // instead.
-                                        val title = if (q_2.R0(englishTitle) || englishTitle == "null") {
-                                            item.optString("title", "")
-                                        } else {
-                                            englishTitle
-                                        }
-                                        val cleanTitle = q_2.q1(title).toString()
-                                        val posterPath = optStringOrEmpty(item, "poster")
-                                        val backdropPath = optStringOrEmpty(item, "fanart")
-                                        out.add(IxrivoRecRef(tmdbId, year, cleanTitle, posterPath, backdropPath))
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        // collectIxrivoItems moved to ComposeJsonHelpersProgram.kt (program code, built).
 
         @JvmStatic
         fun populateViewStructure(
