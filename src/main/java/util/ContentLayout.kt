@@ -1,0 +1,22 @@
+package util
+
+/**
+ * R8 outlines of generated hashCode steps: each adds a field's hash to the running [acc] and
+ * multiplies by [multiplier] (31), i.e. (acc + hash(value)) * multiplier.
+ */
+object ContentLayout {
+    @JvmStatic
+    fun combineHashInt(value: Int, acc: Int, multiplier: Int): Int = (acc + Integer.hashCode(value)) * multiplier
+
+    @JvmStatic
+    fun combineHashString(acc: Int, multiplier: Int, value: String?): Int = (acc + (value?.hashCode() ?: 0)) * multiplier
+
+    @JvmStatic
+    fun combineHashLong(acc: Int, multiplier: Int, value: Long): Int = (acc + java.lang.Long.hashCode(value)) * multiplier
+
+    @JvmStatic
+    fun combineHashBoolean(acc: Int, multiplier: Int, value: Boolean): Int = (acc + java.lang.Boolean.hashCode(value)) * multiplier
+
+    @JvmStatic
+    fun mixBooleanHash(acc: Int, multiplier: Int, value: Boolean): Int = (acc + java.lang.Boolean.hashCode(value)) * multiplier
+}
