@@ -88,6 +88,7 @@ abstract class ComposeJsonHelpers : androidx.leanback.transition.e_2, v5.c_2, v5
         @JvmField
         var spareIconCache: v0.f_2? = null
 
+        // Built from com/ralvonia/tv/updater/AboutUpdateActions.kt (this is R8's inlined copy).
         @JvmStatic
         fun AboutUpdateCheckRow(composer: Composer, changed: Int) {
             val rowComposer = composer.startRestartGroup(1317634573)

@@ -4,6 +4,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -15,9 +16,21 @@ import org.json.JSONObject
 /**
  * The program's parts of ComposeJsonHelpers (moved out of ComposeJsonHelpers.kt, whose remaining
  * parts copy library internals and stay out of the build): the Ixrivo recommendation cache
- * format, the material icons and localized strings the settings screens read.
+ * format, the material icons and localized strings the settings screens read, and the About
+ * section's update row.
  */
 object ComposeJsonHelpers {
+
+    /**
+     * Runs the About section's update row (com.ralvonia.tv.updater.AboutUpdateCheckRow) in
+     * [composer], for Java callers that hold an explicit Composer.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun AboutUpdateCheckRow(composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { com.ralvonia.tv.updater.AboutUpdateCheckRow() }
+        (content as (Composer, Int) -> Unit)(composer, changed)
+    }
 
     /** Icons.Filled.Star (R8 had inlined the material icon's builder). */
     @JvmStatic
