@@ -8,7 +8,7 @@ internal class LogoFetchContinuation(
     val key: String,
 ) : suspend (CoroutineScope) -> String? {
     override suspend fun invoke(scope: CoroutineScope): String? {
-        val s: String? = TraktCatalogClient.fetchBody(provider, key)
+        val s: String? = provider.fetchBody(key)
         // A null body is returned as is and is never stored under key.
         return s?.apply { DialogScreens.put(key, this) }
     }

@@ -3,7 +3,7 @@ package app.catalog2
 /**
  * Only title is required; imdbId and releaseYear may be absent.
  */
-internal data class TmdbMovieBridgeMeta(
+data class TmdbMovieBridgeMeta(
     val title: String,
     val imdbId: String?,
     val releaseYear: Int?,

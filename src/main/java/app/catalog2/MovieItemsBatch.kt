@@ -24,7 +24,7 @@ class MovieItemsBatch (
         return ids.map { tmdbId ->
             // Bit 32 carries the flag, the low bits carry the id.
             val cacheKey = (if (includeAdult) 1L shl 32 else 0L) or tmdbId.toLong()
-            val cached = TraktCatalogClient.Companion.metaCache[cacheKey]
+            val cached = TraktCatalogClient.Companion.itemCache[cacheKey]
             if (cached != null) {
                 CompletableDeferred(cached)
             } else {

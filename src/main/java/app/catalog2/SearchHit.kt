@@ -5,7 +5,7 @@ import com.ralvonia.tv.data.home.HomeMetaItem
 /**
  * Pairs a search result item with its popularity score.
  */
-internal data class TmdbSearchHit(
+data class TmdbSearchHit(
     val item: HomeMetaItem,
     val popularity: Double,
 )

@@ -2,7 +2,7 @@ package app.catalog2
 
 import android.os.SystemClock
 import com.ralvonia.tv.data.home.HomeMetaItem
-import common.CatalogCache
+import app.json.MathUtils
 import app.json.SyncUtils2
 import images.ImageUrls
 import java.io.IOException
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
-import network.HttpClientProvider
+import app.network.HttpClientProvider
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -34,7 +34,7 @@ import related.RelatedTitle
 import related.RelatedTitles
 
 class TraktCatalogClient {
-    private val httpClient: OkHttpClient = HttpClientProvider.client.value
+    internal val httpClient: OkHttpClient = HttpClientProvider.client.value
 
     // Client for related-title lookups, created on first use
     private val relatedClient: OkHttpClient by lazy { httpClient.newBuilder().build() }
@@ -56,7 +56,7 @@ class TraktCatalogClient {
     // TMDB movie/show JSON → HomeMetaItem (posterPath/backdropPath → full URLs)
     // ===========================================================================
 
-    private fun movieFromJson(obj: JSONObject, sfw: Boolean): SearchHit? {
+    private fun movieFromJson(obj: JSONObject, sfw: Boolean): TmdbSearchHit? {
         // In SFW mode, titles whose original language is ja or ko are dropped.
         if (sfw) {
             val lang = obj.optString("original_language", "")
@@ -79,8 +79,8 @@ class TraktCatalogClient {
         // or "TBA" -> "".
         val year = if (extractedYear.length == 4 && Character.isDigit(extractedYear[0])) extractedYear else ""
 
-        return SearchHit(
-            meta = HomeMetaItem(
+        return TmdbSearchHit(
+            item = HomeMetaItem(
                 id = id.toString(),
                 tmdbId = id,
                 type = "movie",
@@ -101,7 +101,7 @@ class TraktCatalogClient {
         )
     }
 
-    private fun showFromJson(obj: JSONObject, sfw: Boolean): SearchHit? {
+    private fun showFromJson(obj: JSONObject, sfw: Boolean): TmdbSearchHit? {
         if (sfw) {
             val lang = obj.optString("original_language", "")
             if (lang == "ja" || lang == "ko") return null
@@ -118,8 +118,8 @@ class TraktCatalogClient {
         val extractedYear = rawDate.take(4)
         val year = if (extractedYear.length == 4 && Character.isDigit(extractedYear[0])) extractedYear else ""
 
-        return SearchHit(
-            meta = HomeMetaItem(
+        return TmdbSearchHit(
+            item = HomeMetaItem(
                 id = id.toString(),
                 tmdbId = id,
                 type = "tv",
@@ -141,23 +141,23 @@ class TraktCatalogClient {
     }
 
     // ===========================================================================
-    // Internal fetch+parse — returns raw SearchHit list (with popularity scores)
+    // Internal fetch+parse — returns raw TmdbSearchHit list (with popularity scores)
     // ===========================================================================
 
-    suspend fun fetchTmdbMovies(url: String, page: Int = 1, sfw: Boolean = false): List<SearchHit> =
+    suspend fun fetchTmdbMovies(url: String, page: Int = 1, sfw: Boolean = false): List<TmdbSearchHit> =
         withContext(Dispatchers.IO) {
             // page is appended with '&', so url must already carry a query string.
             val body = fetchBodyWithRetry("$url&page=$page") ?: return@withContext emptyList()
             parseMovieResults(body, sfw)
         }
 
-    suspend fun fetchTmdbShows(url: String, page: Int = 1, sfw: Boolean = false): List<SearchHit> =
+    suspend fun fetchTmdbShows(url: String, page: Int = 1, sfw: Boolean = false): List<TmdbSearchHit> =
         withContext(Dispatchers.IO) {
             val body = fetchBodyWithRetry("$url&page=$page") ?: return@withContext emptyList()
             parseShowResults(body, sfw)
         }
 
-    private fun parseMovieResults(body: String, sfw: Boolean): List<SearchHit> {
+    private fun parseMovieResults(body: String, sfw: Boolean): List<TmdbSearchHit> {
         if (body.isBlank()) return emptyList()
         return runCatching {
             // Malformed JSON is caught by runCatching and gives an empty list.
@@ -172,7 +172,7 @@ class TraktCatalogClient {
         }.getOrDefault(emptyList())
     }
 
-    private fun parseShowResults(body: String, sfw: Boolean): List<SearchHit> {
+    private fun parseShowResults(body: String, sfw: Boolean): List<TmdbSearchHit> {
         if (body.isBlank()) return emptyList()
         return runCatching {
             val results = JSONObject(body).optJSONArray("results") ?: return emptyList()
@@ -194,7 +194,7 @@ class TraktCatalogClient {
         body: String,
         type: String,
         allowedCertifications: Set<String>
-    ): List<SearchHit> {
+    ): List<TmdbSearchHit> {
         if (body.isBlank()) return emptyList()
         return runCatching {
             val arr = JSONArray(body)
@@ -212,7 +212,7 @@ class TraktCatalogClient {
                     // hold lowercase values. A missing certification is always excluded.
                     if (normalizedCert.isEmpty() || normalizedCert !in allowedCertifications) continue
                     // Trakt vote counts stand in as the popularity score.
-                    add(SearchHit(metaFromTraktJson(item, type), item.optDouble("votes", 0.0)))
+                    add(TmdbSearchHit(metaFromTraktJson(item, type), item.optDouble("votes", 0.0)))
                 }
             }
         }.getOrDefault(emptyList())
@@ -260,7 +260,7 @@ class TraktCatalogClient {
         }
         // Reached on any exception. It returns the cached page if there is one, otherwise an empty
         // page with hasNext false.
-        return CatalogCache.readCachedPage(cacheKey) ?: TraktListPage(page, empty, false)
+        return MathUtils.readCachedPage(cacheKey) ?: TraktListPage(items = empty, page = page, hasNextPage = false)
     }
 
     // Falls back to the cached page on failures; caches a fresh, non-empty first page
@@ -271,13 +271,13 @@ class TraktCatalogClient {
         response: Response,
         metas: List<HomeMetaItem>
     ): TraktListPage {
-        val hasNext = TmdbUtils.hasNextPage(response, limit, metas.size)
-        val result = TraktListPage(page, metas, hasNext)
+        val hasNext = TmdbUtils.hasMorePages(response, limit, metas.size)
+        val result = TraktListPage(items = metas, page = page, hasNextPage = hasNext)
         // On an HTTP error, the cached page is preferred over the empty result.
         if (!response.isSuccessful) {
-            CatalogCache.readCachedPage(cacheKey)?.let { return it }
+            MathUtils.readCachedPage(cacheKey)?.let { return it }
         } else if (metas.isEmpty() && page == 1) {
-            CatalogCache.readCachedPage(cacheKey)?.let { return it }
+            MathUtils.readCachedPage(cacheKey)?.let { return it }
         } else {
             if (metas.isEmpty() && page > 1) {
                 val currentPage = response.header("X-Pagination-Page")?.toIntOrNull()
@@ -285,13 +285,13 @@ class TraktCatalogClient {
                 // An empty later page counts as a real end only when both pagination headers are
                 // present and show the page past the count.
                 if (currentPage == null || pageCount == null || currentPage <= pageCount) {
-                    return CatalogCache.readCachedPage(cacheKey) ?: result
+                    return MathUtils.readCachedPage(cacheKey) ?: result
                 }
             }
             // Only a non-empty first page is written to the cache, and only once an app context is
             // set. Otherwise the fresh result is returned without storing it.
             if (page == 1 && metas.isNotEmpty()) {
-                val context = CatalogCache.appContext
+                val context = MathUtils.appContext
                 if (context != null) {
                     val cached = JSONObject()
                         .put("day", LocalDate.now(ZoneId.systemDefault()).toString())
@@ -331,7 +331,7 @@ class TraktCatalogClient {
                     return result
                 }
             } else {
-                CatalogCache.readCachedPage(cacheKey)?.let { return it }
+                MathUtils.readCachedPage(cacheKey)?.let { return it }
             }
         }
         return result
@@ -410,7 +410,7 @@ class TraktCatalogClient {
     // Body fetch — only JSON array bodies are returned
     // ===========================================================================
 
-    private fun fetchBody(url: String): String? {
+    internal fun fetchBody(url: String): String? {
         return try {
             val req = Request.Builder()
                 .url(url)
@@ -428,7 +428,7 @@ class TraktCatalogClient {
     // Body fetch with retry on truncated or reset streams
     // ===========================================================================
 
-    private suspend fun fetchBodyWithRetry(url: String): String? {
+    internal suspend fun fetchBodyWithRetry(url: String): String? {
         val maxRetry = 3
         val req = Request.Builder()
             .url(url)
@@ -475,7 +475,7 @@ class TraktCatalogClient {
         return null
     }
 
-    private suspend fun cachedMeta(id: Int, isTmdbTv: Boolean): HomeMetaItem? {
+    internal suspend fun cachedMeta(id: Int, isTmdbTv: Boolean): HomeMetaItem? {
         // Movie ids are used as they are, and TV ids get bit 32 set so the two kinds never share a
         // key, e.g. movie 550 -> 550 and tv 550 -> 4294967846.
         val key = if (isTmdbTv) (0x100000000L or id.toLong()) else id.toLong()
@@ -503,13 +503,13 @@ class TraktCatalogClient {
     // TMDB detail JSON → HomeMetaItem
     // ===========================================================================
 
-    private fun movieMetaFromJson(obj: JSONObject): HomeMetaItem? {
+    internal fun movieMetaFromJson(obj: JSONObject): HomeMetaItem? {
         val id = obj.optInt("id", 0).takeIf { it != 0 } ?: return null
         // Unlike the search mapping, a detail record without a title is rejected.
         val title = obj.optString("title").takeIf { it.isNotEmpty() } ?: return null
-        val posterPath = obj.optString("poster_path", "").takeIf { TmdbUtils.isValidImagePath(it) }
+        val posterPath = obj.optString("poster_path", "").takeIf { TmdbUtils.isUsableValue(it) }
         val fullPoster = posterPath?.let { "https://image.tmdb.org/t/p/w500$it" }
-        val backdropPath = obj.optString("backdrop_path", "").takeIf { TmdbUtils.isValidImagePath(it) }
+        val backdropPath = obj.optString("backdrop_path", "").takeIf { TmdbUtils.isUsableValue(it) }
         val fullBackdrop = backdropPath?.let { "https://image.tmdb.org/t/p/w780$it" }
         val rawDate = obj.optString("release_date", "")
         val extractedYear = rawDate.take(4)
@@ -528,12 +528,12 @@ class TraktCatalogClient {
         )
     }
 
-    private fun showMetaFromJson(obj: JSONObject): HomeMetaItem? {
+    internal fun showMetaFromJson(obj: JSONObject): HomeMetaItem? {
         val id = obj.optInt("id", 0).takeIf { it != 0 } ?: return null
         val name = obj.optString("name").takeIf { it.isNotEmpty() } ?: return null
-        val posterPath = obj.optString("poster_path", "").takeIf { TmdbUtils.isValidImagePath(it) }
+        val posterPath = obj.optString("poster_path", "").takeIf { TmdbUtils.isUsableValue(it) }
         val fullPoster = posterPath?.let { "https://image.tmdb.org/t/p/w500$it" }
-        val backdropPath = obj.optString("backdrop_path", "").takeIf { TmdbUtils.isValidImagePath(it) }
+        val backdropPath = obj.optString("backdrop_path", "").takeIf { TmdbUtils.isUsableValue(it) }
         val fullBackdrop = backdropPath?.let { "https://image.tmdb.org/t/p/w780$it" }
         val rawDate = obj.optString("first_air_date", "")
         val extractedYear = rawDate.take(4)
