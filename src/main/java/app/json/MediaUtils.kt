@@ -5,6 +5,8 @@ import android.content.SharedPreferences
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.SwapHoriz
 import androidx.compose.ui.graphics.vector.ImageVector
+import app.playback2.PlaybackProgressMeta
+import app.tmdb.TmdbAdditionalMeta
 import com.ralvonia.tv.data.home.HomeMetaItem
 import java.util.Locale
 import org.json.JSONArray
@@ -129,4 +131,29 @@ object MediaUtils {
     /** Compose's Icons.Filled.SwapHoriz. */
     @JvmStatic
     fun filledSwapHoriz(): ImageVector = Icons.Filled.SwapHoriz
+
+    /**
+     * The playback metadata of [item] for the player: the item's own values, with the TMDB
+     * details filling the ones it lacks, the origin countries of both, and the season map
+     * (season number to episode count) of the details.
+     */
+    @JvmStatic
+    internal fun buildPlaybackInfo(item: HomeMetaItem, tmdbMeta: TmdbAdditionalMeta?): PlaybackProgressMeta =
+        PlaybackProgressMeta(
+            tmdbId = item.tmdbId,
+            type = item.type,
+            title = item.title.ifBlank { tmdbMeta?.title.orEmpty() },
+            overview = item.overview.ifBlank { tmdbMeta?.overview.orEmpty() },
+            year = item.year.ifBlank { tmdbMeta?.year.orEmpty() },
+            rating = if (item.rating > 0.0) item.rating else tmdbMeta?.rating ?: 0.0,
+            posterUrl = item.posterUrl ?: tmdbMeta?.posterUrl,
+            backdropUrl = item.backdropUrl ?: tmdbMeta?.backdropUrl,
+            logoUrl = item.logoUrl ?: tmdbMeta?.logoUrl,
+            certificate = item.certificate.ifBlank { tmdbMeta?.certification.orEmpty() },
+            runTimeMinutes = if (item.runTimeMinutes > 0) item.runTimeMinutes else tmdbMeta?.runtimeMinutes ?: 0,
+            primaryGenre = item.primaryGenre.ifBlank { tmdbMeta?.genres?.firstOrNull().orEmpty() },
+            originCountries = (item.originCountries + (tmdbMeta?.originCountries ?: emptyList())).distinct(),
+            originalLanguage = item.originalLanguage.ifBlank { tmdbMeta?.originalLanguage.orEmpty() },
+            seasonMap = tmdbMeta?.seasonEpisodeCounts?.entries?.associate { (season, count) -> season.toString() to count.toString() },
+        )
 }
