@@ -13,7 +13,7 @@ public abstract class HttpClients {
       TimeUnit unit = TimeUnit.SECONDS;
       // Only the read timeout is raised, to 30 seconds; connect and write keep OkHttp's defaults.
       builder.readTimeout(30L, unit);
-      HttpClientConfig.addPostDataInterceptor(builder);
+      HttpClientConfig.INSTANCE.addPostDataInterceptor(builder);
       httpClient = new OkHttpClient(builder);
    }
 }

@@ -3,6 +3,7 @@ package app.ixrivo
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
+import app.ixrivo.ProfilePrefs.profileKey
 import app.json.MediaUtils
 import java.io.File
 import java.net.URLEncoder
@@ -27,7 +28,7 @@ class IxrivoStore(context: Context, profile: String) {
          * The application context is kept so the store never holds on to an Activity.
          */
         private val context = context.applicationContext
-        val prefs: SharedPreferences = MediaUtils.getSecurePrefs(this.context)
+        val prefs: SharedPreferences = MediaUtils.getSecurePrefs(this.context).also { store = it }
 
         fun getAccessToken(): String? = prefs.getString(profileKey(profileKey, "access"), null)
 
@@ -50,7 +51,7 @@ class IxrivoStore(context: Context, profile: String) {
         fun clearCache() {
             // This uses the same lock as readCache and writeCache, so clearing cannot interleave
             // with a write.
-            synchronized(cacheLock) {
+            synchronized(fileLock) {
                 deleteCacheFile()
                 // Tokens and the enabled flag are kept. apply() is asynchronous, unlike commit()
                 // in saveTokens.
@@ -81,7 +82,7 @@ class IxrivoStore(context: Context, profile: String) {
 
         fun getPlaybackPayload(): String? = prefs.getString(profileKey(profileKey, "playback_payload"), null)
 
-        fun readCache(): String? = synchronized(cacheLock) {
+        fun readCache(): String? = synchronized(fileLock) {
             val file = cacheFile()
             if (!file.isFile) {
                 null
@@ -91,7 +92,7 @@ class IxrivoStore(context: Context, profile: String) {
             }
         }
 
-        fun writeCache(payload: String) = synchronized(cacheLock) {
+        fun writeCache(payload: String) = synchronized(fileLock) {
             writeFileAtomic(payload)
         }
 
@@ -139,9 +140,15 @@ class IxrivoStore(context: Context, profile: String) {
             private val lock = Any()
 
             // Shared across all instances to guard the cache file.
-            private val cacheLock = Any()
+            @JvmField
+            val fileLock = Any()
 
+            /**
+             * The secure preferences of the last store created; ProfileRegistry reads the
+             * per-profile flags from it, and it stays null until a store exists.
+             */
+            @JvmField
             @Volatile
-            private var store: app.storage.StoreHolder? = null
+            var store: SharedPreferences? = null
         }
     }

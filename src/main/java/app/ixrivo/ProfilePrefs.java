@@ -1,6 +1,5 @@
 package app.ixrivo;
 
-import app.cache.StateHolder;
 import app.home.StartupProfilePrefs;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
@@ -25,7 +24,7 @@ public abstract class ProfilePrefs {
 
    public static final String currentProfileKey() {
       // A blank selected profile falls back to "main", the same default ProfileRegistry uses.
-      String key = StringsKt.trim((String) ((StateHolder) StartupProfilePrefs.state.selectedProfile).getValue()).toString();
+      String key = StringsKt.trim((CharSequence) StartupProfilePrefs.INSTANCE.getSelectedProfile().getValue()).toString();
       return StringsKt.isBlank(key) ? "main" : key;
    }
 }

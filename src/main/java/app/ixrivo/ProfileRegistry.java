@@ -1,22 +1,22 @@
 package app.ixrivo;
 
 import android.content.SharedPreferences;
-import app.cache.FlowFactory;
-import app.cache.ProfileFlow;
-import app.cache.StateHolder;
-import app.compose.helpers.ComposeHelpers;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public abstract class ProfileRegistry {
    /**
     * Starts on the "main" profile with every flag false until updateProfile publishes real values.
     */
-   public static final StateHolder profileStateMutable = FlowFactory.createFlow(
+   public static final MutableStateFlow<UiState> profileStateMutable = StateFlowKt.MutableStateFlow(
       new UiState("main", false, false, false)
    );
-   public static final ProfileFlow profileState = new ProfileFlow(profileStateMutable);
+   public static final StateFlow<UiState> profileState = FlowKt.asStateFlow(profileStateMutable);
 
-   public static ProfileFlow getProfileState() {
+   public static StateFlow<UiState> getProfileState() {
       return profileState;
    }
 
@@ -58,7 +58,7 @@ public abstract class ProfileRegistry {
    }
 
    public static void updateProfile(String profileKey) {
-      String trimmed = ComposeHelpers.requireAndTrim(profileKey, "profileKey", profileKey);
+      String trimmed = StringsKt.trim((CharSequence) profileKey).toString();
       String key;
       if (StringsKt.isBlank(trimmed)) {
          key = "main";
@@ -69,7 +69,7 @@ public abstract class ProfileRegistry {
       // UiState order is profile key, enabled, continue-watching, access. Each value is read fresh
       // from preferences.
       UiState state = new UiState(key, isEnabled(key), usesContinueWatching(key), hasAccess(key));
-      profileStateMutable.setValue(null, state);
+      profileStateMutable.setValue(state);
    }
 
    public static boolean usesContinueWatching(String profileKey) {

@@ -1,9 +1,6 @@
 package app.playback2
 
-import app.ixrivo.fanartMobileUrl
-import app.ixrivo.isFanartUrl
-import app.ixrivo.isPosterUrl
-import app.ixrivo.posterUrl
+import app.ixrivo.ImageUrls as IxrivoImages
 
 object ImageUrls {
 
@@ -20,8 +17,8 @@ object ImageUrls {
                 val size = if (isWide) "w780" else "w500"
                 base.replace(TMDB_PATH_PATTERN, "/t/p/$size/")
             }
-            isFanartUrl(base) -> fanartMobileUrl(base)
-            isPosterUrl(base) -> posterUrl(base, "_ca")
+            IxrivoImages.isFanartUrl(base) -> IxrivoImages.fanartUrlForSize(base, "_mobile")
+            IxrivoImages.isPosterUrl(base) -> IxrivoImages.posterUrlForSize(base, "_ca")
             isWide -> base
             else -> base.replace(FULL_SIZE_PATTERN, "/thumb/")
         }

@@ -3,6 +3,7 @@ package app.trakt
 import app.json.SyncUtils2
 import java.io.IOException
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -11,7 +12,7 @@ import org.json.JSONObject
  * Requests a device code for the Trakt device flow. Any non-2xx status raises an IOException that
  * carries the status code and the response body.
  */
-private suspend fun fetchDeviceCode(): DeviceCodeResponse {
+suspend fun DeviceCodeFetch(client: OkHttpClient = TraktHttp.client): DeviceCodeResponse {
         val body = JSONObject().put("client_id", "YOUR_TRAKT_CLIENT_ID")
         val request = Request.Builder()
             .url("https://api.trakt.tv/oauth/device/code")
@@ -19,7 +20,7 @@ private suspend fun fetchDeviceCode(): DeviceCodeResponse {
             .header("User-Agent", SyncUtils2.cachedKey ?: "RalvoNia/3.0.0")
             .method("POST", body.toString().toRequestBody("application/json".toMediaType()))
             .build()
-        return HttpHolder.client.newCall(request).execute().use { response ->
+        return client.newCall(request).execute().use { response ->
             val raw = response.body?.string().orEmpty()
             if (!response.isSuccessful) throw IOException("Trakt device code failed: HTTP ${response.code} $raw")
             // A missing or mistyped field makes these getters throw JSONException instead of

@@ -17,7 +17,9 @@ import org.json.JSONObject
  * Polls until tokens are saved, the code expires, authorization is denied or the coroutine is
  * cancelled.
  */
-private class DeviceTokenPoller(private val context: Context, private val deviceCode: DeviceCodeResponse) {
+suspend fun DeviceTokenPoller(context: Context, deviceCode: DeviceCodeResponse) = DeviceTokenPollerJob(context, deviceCode).poll()
+
+private class DeviceTokenPollerJob(private val context: Context, private val deviceCode: DeviceCodeResponse) {
     suspend fun poll() {
         val prefs = SyncPrefs(context)
         val startedAt = System.currentTimeMillis()
@@ -46,7 +48,7 @@ private class DeviceTokenPoller(private val context: Context, private val device
                     .build()
                     .let { request ->
                         val failure = try {
-                            HttpHolder.client.newCall(request).execute().use { response ->
+                            TraktHttp.client.newCall(request).execute().use { response ->
                                 val raw = response.body?.string().orEmpty()
                                 if (response.isSuccessful) {
                                     val json = JSONObject(raw)

@@ -1,6 +1,7 @@
 package app.trakt
 
-import app.ui2.SwitchingLambda
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONObject
 
@@ -60,9 +61,9 @@ class ScrobbleRequest(
         payload.put("progress", p)
         val url = "https://api.trakt.tv/scrobble/$endpoint"
         payload.toString()
-        val ref = traktBeginThrottle(client, ThrottleMode.SCROBBLE)
+        val ref = TraktClient.beginThrottle(client, SyncCategory.SCROBBLE)
         try {
-            val response = client.executeWithRetry(SwitchingLambda(url, client, payload, 24), true, true)
+            val response = client.executeWithRetry({ token -> Request.Builder().url(url).headers(TraktClient.buildHeaders(token)).post(payload.toString().toRequestBody(JSON)).build() }, true, true)
             // use closes the response on every return path.
             response.use {
                 if (it.isSuccessful) return true
@@ -70,7 +71,7 @@ class ScrobbleRequest(
                 return false
             }
         } finally {
-            traktEndThrottle(client, ThrottleMode.SCROBBLE, ref)
+            TraktClient.endThrottle(client, SyncCategory.SCROBBLE, ref)
         }
     }
 }

@@ -3,10 +3,9 @@ package app.trakt
 import android.content.Context
 import android.content.SharedPreferences
 import app.json.SyncUtils
-import app.security.EncryptedPrefs
 
 class SyncPrefs(context: Context) {
-    private val prefs: SharedPreferences
+    val prefs: SharedPreferences
 
     init {
         val applicationContext = context.applicationContext
@@ -19,10 +18,10 @@ class SyncPrefs(context: Context) {
         return prefs.getString("continue_watching_sync_time", null)
     }
 
-    fun saveTokens(expiresAt: Long, access: String?, refresh: String?) {
+    fun saveTokens(expiresAt: Long, accessToken: String?, refreshToken: String?) {
         prefs.edit()
-            .putString("access", access)
-            .putString("refresh", refresh)
+            .putString("access", accessToken)
+            .putString("refresh", refreshToken)
             .putLong("expires", expiresAt)
             .apply()
     }
@@ -39,7 +38,7 @@ class SyncPrefs(context: Context) {
 
     companion object {
         @Volatile
-        private var cachedPrefs: EncryptedPrefs? = null
+        private var cachedPrefs: SharedPreferences? = null
         private val lock = Any()
     }
 }

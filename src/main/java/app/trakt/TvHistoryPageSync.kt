@@ -2,7 +2,7 @@ package app.trakt
 
 import app.ixrivo.SyncRequestBuilder
 
-private class TvHistoryPageSync(private val client: TraktClient, private val traktId: Int, private val page: Int, private val pageSize: Int) {
+internal class TvHistoryPageSync(private val client: TraktClient, private val traktId: Int, private val page: Int, private val pageSize: Int) {
     suspend fun run(): Boolean {
         // Returns false without throttling when no body can be built.
         val body = TraktClient.buildSyncBody(client, traktId, "tv", page, pageSize) ?: return false
@@ -10,7 +10,7 @@ private class TvHistoryPageSync(private val client: TraktClient, private val tra
         // failure or cancellation.
         val activeRequests = TraktClient.beginThrottle(client, SyncCategory.HISTORY)
         return try {
-            client.executeWithRetry(SyncRequestBuilder(client, body, 1), allowRefresh = true, allowRetry = true).use { response -> response.isSuccessful }
+            client.executeWithRetry(SyncRequestBuilder(client, body, 1), allowRefresh = true, enforceThrottle = true).use { response -> response.isSuccessful }
         } finally {
             TraktClient.endThrottle(client, SyncCategory.HISTORY, activeRequests)
         }

@@ -17,7 +17,7 @@ import org.json.JSONArray
  * "m-<tmdbId>" and episode ids like "t-<tmdbId>-<season>-<episode>".
  */
 object WatchedHistory {
-    @Volatile var appContext: Context? = null
+    @JvmField @Volatile var appContext: Context? = null
     private val lock = Any()
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
@@ -127,6 +127,7 @@ object WatchedHistory {
         LoadedStream.WETRAKR -> "wetrakr_watched_ids_$profile"
     }
 
+    @JvmStatic
     fun setProfile(profile: String) {
         // A blank or whitespace-only name maps to "main".
         val value = profile.trim().ifBlank { "main" }
@@ -140,7 +141,7 @@ object WatchedHistory {
         }
     }
 
-    fun resetProfile(profile: String, preserveTraktCache: Boolean) {
+    fun resetProfile(profile: String, clearWeTrakt: Boolean) {
         val value = profile.trim().ifBlank { "main" }
         val context = appContext
         synchronized(lock) {
@@ -152,7 +153,7 @@ object WatchedHistory {
                 context,
                 value,
                 watched,
-                if (preserveTraktCache) LoadedStream.WETRAKR else LoadedStream.IXRIVO
+                if (clearWeTrakt) LoadedStream.WETRAKR else LoadedStream.IXRIVO
             )
             if (value == currentProfile) publishIds(watched)
         }
@@ -240,6 +241,7 @@ object WatchedHistory {
         SyncProvider.NONE -> LoadedStream.TRAKT
     }
 
-    private fun episodeId(tmdbId: Int, season: Int, episode: Int) =
+    @JvmStatic
+    fun episodeId(tmdbId: Int, season: Int, episode: Int) =
         "t-$tmdbId-${season.coerceAtLeast(1)}-${episode.coerceAtLeast(1)}"
 }

@@ -3,7 +3,6 @@ package app.trakt2
 import android.content.Context
 import android.content.SharedPreferences
 import app.json.SyncUtils2
-import app.store.SharedStore
 
 class ProfileStore(
     context: Context,
@@ -12,8 +11,13 @@ class ProfileStore(
     companion object {
         val lock = Object()
 
+        /**
+         * The secure preferences of the last store created; TraktProfileRegistry reads the
+         * per-profile flags from it, and it stays null until a store exists.
+         */
+        @JvmField
         @Volatile
-        var instance: SharedStore? = null
+        var instance: SharedPreferences? = null
     }
 
     /**
@@ -24,7 +28,7 @@ class ProfileStore(
     /**
      * Built from applicationContext so the store never holds the caller's context.
      */
-    val prefs: SharedPreferences = SyncUtils2.getSecurePreferences(context.applicationContext)
+    val prefs: SharedPreferences = SyncUtils2.getSecurePreferences(context.applicationContext).also { instance = it }
 
     val accessToken: String? get() = prefs.getString(PrefKeys.key(profileName, "access"), null)
 
@@ -48,7 +52,7 @@ class ProfileStore(
             .remove(PrefKeys.key(profileName, "expires"))
             .commit()
         // Publishes after the write has finished.
-        LocalLinkStore.publish(PrefKeys.currentProfile())
+        TraktProfileRegistry.updateProfile(PrefKeys.currentProfile())
     }
 
     /**
@@ -101,6 +105,6 @@ class ProfileStore(
             .putLong(PrefKeys.key(profileName, "expires"), expiresAt)
             .putBoolean(PrefKeys.key(profileName, "enabled"), true)
             .commit()
-        LocalLinkStore.publish(profileName)
+        TraktProfileRegistry.updateProfile(profileName)
     }
 }

@@ -3,7 +3,7 @@ package app.trakt2
 /**
  * A data class, so equality compares all four fields.
  */
-internal data class UiState(
+data class UiState(
     val profileKey: String,
     val enabled: Boolean,
     val useContinueWatching: Boolean,
