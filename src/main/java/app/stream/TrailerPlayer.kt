@@ -111,11 +111,11 @@ fun TrailerPlayer(
     LaunchedEffect(muted) {
         player.volume = if (mutedState.value) 0f else 1f
     }
-    LaunchedEffect(videoId, DeviceCode.Full) {
+    LaunchedEffect(videoId, ClientType.Full) {
         // An id that fails VIDEO_ID_PATTERN is handled like null: state is cleared and playback
         // stops.
         val id = videoId?.takeIf { videoId ->
-            VIDEO_ID_PATTERN.matches(videoId)
+            VideoIdPatterns.VIDEO_ID_PATTERN.matches(videoId)
         }
         if (id == null) {
             videoUrlState.value = null
@@ -132,7 +132,7 @@ fun TrailerPlayer(
         // under the new id.
         sourceState.value = null
         playingChangeState.value(false)
-        StreamResolver.resolve(id, DeviceCode.Full).fold(
+        YoutubeExtractor.fetchStreams(id, ClientType.Full).fold(
             onSuccess = {
                 if (videoUrlState.value == id) {
                     sourceState.value = it

@@ -1,6 +1,6 @@
 package app.stream;
 
-import text.Regex;
+import kotlin.text.Regex;
 
 public abstract class VideoIdPatterns {
     /**
