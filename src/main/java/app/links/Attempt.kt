@@ -13,5 +13,5 @@ class Attempt(
      * describeLink runs once, at construction.
      */
     val linkText: String = describeLink(link)
-    var job: h5.i0_2? = null
+    var job: kotlinx.coroutines.Job? = null
 }

@@ -27,7 +27,7 @@ class LinkResolver(val providers: EbmlHeader) {
             // This path returns here, so the name filter and mp4 size limit below never apply to
             // direct links.
             return when (val r = withContext(Dispatchers.IO) {
-                resolveDirect(url, linkType, providers.client)
+                resolveDirectCoroutine(url, linkType, providers.client)
             }) {
                 is RedirectResult ->
                     Playable(
@@ -39,7 +39,7 @@ class LinkResolver(val providers: EbmlHeader) {
                             hash = link.hash,
                         ),
                     )
-                is ResolveFailure -> Failed(r.reason, retryable = r.retryable)
+                is ResolveFailure -> Failed(r.reason, transient = r.retryable)
             }
         } else {
             val token = providers.tokens[linkType]
@@ -139,7 +139,7 @@ class LinkResolver(val providers: EbmlHeader) {
                         link.hash,
                         rdInfringingBlocked = true,
                     )
-                return RdInfringingEvent(row)
+                return RdInfringing(row)
             }
         }
         // For example, error "x" with status 403 gives "x status=403". With neither, the reason
@@ -150,6 +150,6 @@ class LinkResolver(val providers: EbmlHeader) {
                     result?.status?.let { "status=$it" },
                 ).joinToString(" ")
                 .ifBlank { if (result == null) "provider returned nothing" else "no download url" }
-        return Failed(reason, retryable = false)
+        return Failed(reason, transient = false)
     }
 }
