@@ -80,7 +80,7 @@ object TitleMatcher {
     titleNormOk: String?,
     hasTitleForGate: Boolean,
   ): Int {
-    val range = ReleaseNameParser.parseRange(fn)
+    val range = EpisodeParser2.parseRange(fn)
     // A range equal to the target season and episode wins outright. Otherwise it is rejected
     // unless there is a usable title.
     if (range != null) {
@@ -110,7 +110,7 @@ object TitleMatcher {
       return -1
     }
     // A parse exception counts as no parse.
-    val e = try { ReleaseNameParser.parse(fn) } catch (_: Throwable) { null }
+    val e = try { EpisodeParser2.parse(fn) } catch (_: Throwable) { null }
     if (e == null) return -1
     val seMatch = e.season == targetSeason && e.episode == targetEpisode
     val ts = if (titleNormOk != null && normalizeTitle(fn).isNotEmpty()) {
@@ -247,12 +247,12 @@ object TitleMatcher {
         val fn = getName(f) ?: continue
         if (!isVideoFile(fn) || sampleRegex.containsMatchIn(fn)) continue
         
-        val range = ReleaseNameParser.parseRange(fn)
+        val range = EpisodeParser2.parseRange(fn)
         if (range != null) {
           if (range.first != season || range.second != episode) continue
         } else {
           val e = try {
-            ReleaseNameParser.parse(fn)
+            EpisodeParser2.parse(fn)
           } catch (_: Throwable) {
             null
           }
@@ -298,7 +298,7 @@ object TitleMatcher {
       .filter { isVideoFile(getName(it)) }
       .map { file ->
         val name = getName(file)
-        ReleaseNameParser.parse(name)
+        EpisodeParser2.parse(name)
         DownloadLink(
           file = name,
           fileSize = getSize(file).toLong(),
