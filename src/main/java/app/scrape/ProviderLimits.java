@@ -1,6 +1,5 @@
 package app.scrape;
 
-import app.strings.BoxLayout;
 
 public final class ProviderLimits {
     public final int chunkSize;
@@ -31,6 +30,6 @@ public final class ProviderLimits {
 
     @Override
     public final String toString() {
-        return BoxLayout.endWith(new StringBuilder("ProviderLimits(chunkSize=").append(this.chunkSize).append(", concurrency="), this.concurrency, ")");
+        return new StringBuilder("ProviderLimits(chunkSize=").append(this.chunkSize).append(", concurrency=").append(this.concurrency).append(")").toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.scrape;
 
-import app.content.ContentLayout;
 
 /**
  * Has no fields, so every instance is equal and hashes alike.
@@ -17,7 +16,7 @@ public final class ScrapeConfig {
     @Override
     public final int hashCode() {
         // Built from the same constants that toString reports, so change both together.
-        return Long.hashCode(0L) + ContentLayout.combineLong(ContentLayout.combineLong(ContentLayout.combineInt(1, ContentLayout.combineLong(ContentLayout.combineLong(Long.hashCode(15000L) * 31, 31, 15000L), 31, 30000L), 31), 31, 400L), 31, 120L);
+        return Long.hashCode(0L) + (((((((((Long.hashCode(15000L) * 31) + Long.hashCode(15000L)) * 31 + Long.hashCode(30000L)) * 31) + Integer.hashCode(1)) * 31 + Long.hashCode(400L)) * 31) + Long.hashCode(120L)) * 31);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.addons.ScraperHashResult;
 
-import app.tuple.Pair;
+import kotlin.Pair;
 
 public final class SelectionState {
     public Boolean flag;
