@@ -1,8 +1,8 @@
 package app.autoplay;
 
-import app.compose.helpers.ComposeHelpers;
-import app.collections.MapUtil;
-import app.text.StringUtils;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 import java.util.Locale;
 import java.util.Map;
 
@@ -13,15 +13,15 @@ public abstract class LanguageCodes {
      * three-letter codes to their two-letter form.
      */
     public static final String normalizeLanguageTag(String code) {
-        String trimmed = ComposeHelpers.requireAndTrim(code, "code", code);
+        String trimmed = StringsKt.trim((CharSequence) code).toString();
         Locale locale = Locale.US;
         String lowered = androidx.media3.common.a_2.o(locale, "US", trimmed, locale, "toLowerCase(...)");
-        if (!StringUtils.isBlank(lowered)) {
-            String primary = StringUtils.substringBefore('-', lowered, lowered);
+        if (!StringsKt.isBlank(lowered)) {
+            String primary = StringsKt.substringBefore(lowered, '-', lowered);
 
-            String language = StringUtils.substringBefore('_', primary, primary);
+            String language = StringsKt.substringBefore(primary, '_', primary);
 
-            if (!StringUtils.isBlank(language)) {
+            if (!StringsKt.isBlank(language)) {
                if (language.equals("und")) {
                   return "und";
                } else {
@@ -42,71 +42,71 @@ public abstract class LanguageCodes {
          }
     }
 
-    public static final Object isoLanguageMap = MapUtil.mapOf(new I4.l[]{
-            new I4.l("alb", "sq"),
-            new I4.l("sqi", "sq"),
-            new I4.l("arm", "hy"),
-            new I4.l("hye", "hy"),
-            new I4.l("baq", "eu"),
-            new I4.l("eus", "eu"),
-            new I4.l("bur", "my"),
-            new I4.l("mya", "my"),
-            new I4.l("chi", "zh"),
-            new I4.l("zho", "zh"),
-            new I4.l("cze", "cs"),
-            new I4.l("ces", "cs"),
-            new I4.l("dut", "nl"),
-            new I4.l("nld", "nl"),
-            new I4.l("eng", "en"),
-            new I4.l("fre", "fr"),
-            new I4.l("spa", "es"),
-            new I4.l("ger", "de"),
-            new I4.l("deu", "de"),
-            new I4.l("geo", "ka"),
-            new I4.l("kat", "ka"),
-            new I4.l("gre", "el"),
-            new I4.l("ell", "el"),
-            new I4.l("ice", "is"),
-            new I4.l("isl", "is"),
-            new I4.l("mac", "mk"),
-            new I4.l("mkd", "mk"),
-            new I4.l("mao", "mi"),
-            new I4.l("mri", "mi"),
-            new I4.l("may", "ms"),
-            new I4.l("msa", "ms"),
-            new I4.l("per", "fa"),
-            new I4.l("fas", "fa"),
-            new I4.l("por", "pt"),
-            new I4.l("fra", "fr"),
-            new I4.l("ita", "it"),
-            new I4.l("rum", "ro"),
-            new I4.l("ron", "ro"),
-            new I4.l("slo", "sk"),
-            new I4.l("slk", "sk"),
-            new I4.l("tib", "bo"),
-            new I4.l("bod", "bo"),
-            new I4.l("wel", "cy"),
-            new I4.l("cym", "cy"),
-            new I4.l("rus", "ru"),
-            new I4.l("jpn", "ja"),
-            new I4.l("kor", "ko"),
-            new I4.l("ara", "ar"),
-            new I4.l("hin", "hi"),
-            new I4.l("tur", "tr"),
-            new I4.l("ukr", "uk"),
-            new I4.l("pol", "pl"),
-            new I4.l("swe", "sv"),
-            new I4.l("nor", "no"),
-            new I4.l("dan", "da"),
-            new I4.l("fin", "fi"),
-            new I4.l("heb", "he"),
-            new I4.l("hun", "hu"),
-            new I4.l("tha", "th"),
-            new I4.l("ind", "id"),
-            new I4.l("vie", "vi"),
-            new I4.l("tam", "ta"),
-            new I4.l("tel", "te"),
-            new I4.l("mal", "ml"),
-            new I4.l("ben", "bn")
+    public static final Object isoLanguageMap = MapsKt.mapOf(new Pair[]{
+            new Pair("alb", "sq"),
+            new Pair("sqi", "sq"),
+            new Pair("arm", "hy"),
+            new Pair("hye", "hy"),
+            new Pair("baq", "eu"),
+            new Pair("eus", "eu"),
+            new Pair("bur", "my"),
+            new Pair("mya", "my"),
+            new Pair("chi", "zh"),
+            new Pair("zho", "zh"),
+            new Pair("cze", "cs"),
+            new Pair("ces", "cs"),
+            new Pair("dut", "nl"),
+            new Pair("nld", "nl"),
+            new Pair("eng", "en"),
+            new Pair("fre", "fr"),
+            new Pair("spa", "es"),
+            new Pair("ger", "de"),
+            new Pair("deu", "de"),
+            new Pair("geo", "ka"),
+            new Pair("kat", "ka"),
+            new Pair("gre", "el"),
+            new Pair("ell", "el"),
+            new Pair("ice", "is"),
+            new Pair("isl", "is"),
+            new Pair("mac", "mk"),
+            new Pair("mkd", "mk"),
+            new Pair("mao", "mi"),
+            new Pair("mri", "mi"),
+            new Pair("may", "ms"),
+            new Pair("msa", "ms"),
+            new Pair("per", "fa"),
+            new Pair("fas", "fa"),
+            new Pair("por", "pt"),
+            new Pair("fra", "fr"),
+            new Pair("ita", "it"),
+            new Pair("rum", "ro"),
+            new Pair("ron", "ro"),
+            new Pair("slo", "sk"),
+            new Pair("slk", "sk"),
+            new Pair("tib", "bo"),
+            new Pair("bod", "bo"),
+            new Pair("wel", "cy"),
+            new Pair("cym", "cy"),
+            new Pair("rus", "ru"),
+            new Pair("jpn", "ja"),
+            new Pair("kor", "ko"),
+            new Pair("ara", "ar"),
+            new Pair("hin", "hi"),
+            new Pair("tur", "tr"),
+            new Pair("ukr", "uk"),
+            new Pair("pol", "pl"),
+            new Pair("swe", "sv"),
+            new Pair("nor", "no"),
+            new Pair("dan", "da"),
+            new Pair("fin", "fi"),
+            new Pair("heb", "he"),
+            new Pair("hun", "hu"),
+            new Pair("tha", "th"),
+            new Pair("ind", "id"),
+            new Pair("vie", "vi"),
+            new Pair("tam", "ta"),
+            new Pair("tel", "te"),
+            new Pair("mal", "ml"),
+            new Pair("ben", "bn")
     });
 }

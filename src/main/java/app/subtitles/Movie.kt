@@ -1,12 +1,11 @@
 package app.subtitles
 
-import app.json.MediaUtils
 import kotlin.random.Random
 
 /**
  * A movie identified by imdbId plus a random hint chosen when the object is created.
  */
-class Movie(val imdbId: String) : MediaUtils(18) {
+class Movie(val imdbId: String) : SubtitleMedia() {
     /**
      * The upper bound is exclusive, so the hint is a five-digit number from 10000 to 99999.
      */

@@ -1,11 +1,10 @@
 package app.subtitles
 
-import app.json.MediaUtils
 
 /**
  * A single episode, identified by imdbId, season and episode together.
  */
-class Series(val imdbId: String, val season: Int, val episode: Int) : MediaUtils(18) {
+class Series(val imdbId: String, val season: Int, val episode: Int) : SubtitleMedia() {
     override fun equals(obj: Any?): Boolean {
         if (this === obj) {
             return true

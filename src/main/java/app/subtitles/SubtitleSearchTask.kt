@@ -1,7 +1,6 @@
 package app.subtitles
 
 import app.autoplay.LanguageCodes
-import app.json.MediaUtils
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
@@ -11,7 +10,7 @@ import org.json.JSONObject
 
 class SubtitleSearchTask(
     private val videoName: String,
-    private val mediaItem: MediaUtils,
+    private val mediaItem: SubtitleMedia,
     private val videoSize: Long?,
     private val preferredLanguage: String,
     private val fallbackLanguage: String
@@ -30,7 +29,7 @@ class SubtitleSearchTask(
         // A null or negative size is sent as 0.
         val safeSize: Long = if (videoSize != null && videoSize >= 0L) videoSize else 0L
 
-        val item: MediaUtils = mediaItem
+        val item: SubtitleMedia = mediaItem
         val url: String = when (item) {
             is Series ->
                 "https://opensubtitles-v3.strem.io/subtitles/series/${item.imdbId}:${item.season}:${item.episode}/filename=" +
@@ -79,10 +78,10 @@ class SubtitleSearchTask(
             for (i in 0 until length) {
                 val entry = array.optJSONObject(i) ?: continue
                 val entryLanguage = entry.optString("lang", "")
-                val wanted = LanguageCodes.normalize(language)
+                val wanted = LanguageCodes.normalizeLanguageTag(language)
                 // "none" never matches any subtitle language
                 val matches = if (!wanted.isBlank() && wanted != "none") {
-                    LanguageCodes.normalize(entryLanguage) == wanted
+                    LanguageCodes.normalizeLanguageTag(entryLanguage) == wanted
                 } else {
                     false
                 }

@@ -1,0 +1,17 @@
+// Stands for androidx.media3.common.a_2, an R8 outline class (string concatenation, lowercasing
+// and exception outlines placed in that package). Only the members the program calls are here.
+package androidx.media3.common
+
+import java.util.Locale
+
+object a_2 {
+    /**
+     * Outline of `text.toLowerCase(locale)` with the null checks R8 folded into it
+     * (the locale's field name and the "toLowerCase(...)" result label are check messages).
+     */
+    @JvmStatic
+    fun o(locale: Locale, localeName: String, text: String, sameLocale: Locale, resultLabel: String): String {
+        requireNotNull(locale) { localeName }
+        return requireNotNull(text.lowercase(sameLocale)) { resultLabel }
+    }
+}
