@@ -8,8 +8,6 @@ import app.model.BellebexUserInfo
 import app.model.DownloadLinkResult
 import app.model.HttpClient
 import app.model.HttpRequest
-import app.scrape.SortComparator
-import app.text.style.SaverDispatcher
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -61,7 +59,7 @@ private suspend fun rdAddMagnetHttp(
     } else {
         // A 503 counts as blocked even when the body never mentions "infringing"; other failed
         // statuses become OtherFailure.
-        val blocked = responseBody.lowercase(Locale.ROOT).contains("infringing") || addResp.code == 503
+        val blocked = responseBody.lowercase(Locale.ROOT).contains("infringing") || addResp.statusCode == 503
         if (blocked) AddTorrentOutcome.InfringingBlocked else AddTorrentOutcome.OtherFailure
     }
 
@@ -84,7 +82,7 @@ private suspend fun rdAddMagnetHttp(
     } else {
         rdInfringingBlockedTotal.get()
     }
-    val line = "addMagnet attempt=$useCase infohash=$infoHashHex httpOk=${addResp.isSuccessful} httpStatus=${addResp.code} " +
+    val line = "addMagnet attempt=$useCase infohash=$infoHashHex httpOk=${addResp.isSuccessful} httpStatus=${addResp.statusCode} " +
         "outcome=$outcomeLabel infringingLifetimeTotal=$blockedNow body=\"$bodyOneLine\""
     // The same line goes to two tags, so it appears when filtering by either.
     Log.i("RealBellebex", line)
@@ -149,12 +147,12 @@ private suspend fun rdPickLinkByFilename(
     if (links.isEmpty()) return null
     // Each link is paired with its check result; a failed check gives null info and the link is
     // skipped below.
-    val checked = TitleMatcher.mapInChunks(links, 5) { link ->
+    val checked = TitleMatcher.mapInChunks(links, 5) { link, _ ->
         RdCheckedLink(link, rdUnrestrictCheck(torrentId, link, apiKey, client))
     }
     val wantedName = fileName?.trim()?.takeIf { it.isNotEmpty() }
     if (wantedName != null) {
-        for (item in checked) {
+        for (item in checked.filterNotNull()) {
             val info = item.info ?: continue
             if (info["filename"]?.toString() == wantedName) {
                 // Prefers the link from the check response and falls back to the hoster link when
@@ -166,7 +164,7 @@ private suspend fun rdPickLinkByFilename(
     // The episode fallback runs only for TV with both season and episode; otherwise an unmatched
     // filename yields null.
     if (mediaType == "tv" && season != null && episode != null) {
-        for (item in checked) {
+        for (item in checked.filterNotNull()) {
             val info = item.info ?: continue
             val name = info["filename"]?.toString() ?: continue
             if (!TitleMatcher.isVideoFile(name)) continue
@@ -262,7 +260,8 @@ suspend fun rdGetDownloadedTorrents(apiKey: String, client: HttpClient): List<Cl
     val torrents = callRdApi("/torrents/", apiKey, "GET", null, client) as? List<*> ?: emptyList<Any?>()
     // Only torrents whose status is exactly "downloaded" are listed.
     val downloaded = torrents.filter { (it as Map<*, *>)["status"] == "downloaded" }
-    val sortedTorrents = downloaded.sortedWith(SortComparator(2))
+    // Newest first: "added" compared as text, descending (a missing value counts as "").
+    val sortedTorrents = downloaded.sortedWith(compareByDescending<Any?> { ((it as Map<*, *>)["added"] ?: "").toString() })
     val seenHashes = mutableSetOf<String>()
     val items = mutableListOf<CloudItem>()
     for (t in sortedTorrents) {
@@ -277,14 +276,14 @@ suspend fun rdGetDownloadedTorrents(apiKey: String, client: HttpClient): List<Cl
         // else with links becomes a folder resolved later.
         if (links.size == 1 && TitleMatcher.isVideoFile(filename)) {
             items.add(CloudItem(
-                service = "realdebrid",
-                type = "file",
+                provider = "realdebrid",
+                kind = "file",
                 id = links[0] as String,
                 name = filename,
                 size = bytes,
-                link = null,
-                infoHash = hash,
-                data = mapOf(
+                download = null,
+                hash = hash,
+                meta = mapOf(
                     "torrentId" to t["id"],
                     "key" to hash,
                     "link" to links[0],
@@ -294,13 +293,13 @@ suspend fun rdGetDownloadedTorrents(apiKey: String, client: HttpClient): List<Cl
             ))
         } else if (links.isNotEmpty()) {
             items.add(CloudItem(
-                service = "realdebrid",
-                type = "folder",
+                provider = "realdebrid",
+                kind = "folder",
                 id = t["id"]?.toString() ?: "",
                 name = filename,
-                link = null,
-                infoHash = hash,
-                data = mapOf("torrentId" to t["id"], "key" to hash, "links" to links, "needsResolve" to true)
+                download = null,
+                hash = hash,
+                meta = mapOf("torrentId" to t["id"], "key" to hash, "links" to links, "needsResolve" to true)
             ))
         }
     }
@@ -315,7 +314,7 @@ suspend fun rdToTorrentFiles(links: List<String>?, apiKey: String, client: HttpC
 
 suspend fun rdUnrestrictLinks(links: List<String>?, apiKey: String, client: HttpClient): List<StreamResult> {
     // Each link can yield several results, so the per-link lists are flattened.
-    return TitleMatcher.mapInChunks(links ?: emptyList(), 5, RdResolver(apiKey, client)).flatten()
+    return TitleMatcher.mapInChunks(links ?: emptyList(), 5, RdResolver(apiKey, client)).filterNotNull().flatten()
 }
 
 suspend fun rdGetUser(apiKey: String, client: HttpClient): BellebexUserInfo? {
@@ -355,7 +354,7 @@ suspend fun rdResolveLink(
     client: HttpClient,
     releaseTitle: String? = null,
 ): DownloadLinkResult? {
-    val magnetLink = TitleMatcher.toMagnetLink(infoHash)
+    val magnetLink = TitleMatcher.buildMagnetLink(infoHash)
     val addOutcome = rdAddTorrentGuarded(
         client = client,
         magnetLink = magnetLink,
@@ -455,7 +454,7 @@ suspend fun rdResolveLink(
             return DownloadLinkResult(
                 linkType = "realdebrid",
                 error = "NoLinks",
-                errorStatus = torrentInfo["status"]?.toString(),
+                status = torrentInfo["status"]?.toString(),
                 torrentId = torrentId,
                 selectedFileId = selectedId.toString(),
                 selectedFilePath = selected["path"]?.toString(),
@@ -470,7 +469,12 @@ suspend fun rdResolveLink(
         @Suppress("UNCHECKED_CAST")
         val infoFileList = (torrentInfo["files"] as? List<Map<String, Any?>>)
         val fileItems = infoFileList?.let {
-            TitleMatcher.toSearchResults(it, SaverDispatcher(10), SaverDispatcher(11), SaverDispatcher(12))
+            TitleMatcher.toSearchResults(
+                it,
+                { f -> (f as Map<*, *>)["path"]?.toString().orEmpty().substringAfterLast('/') },
+                { f -> ((f as Map<*, *>)["bytes"] as? Number) ?: 0L },
+                { f -> (f as Map<*, *>)["id"]?.toString().orEmpty() },
+            )
         } ?: emptyList()
         // The success path deletes nothing; the added torrents stay on the account.
         return DownloadLinkResult(
@@ -572,7 +576,7 @@ private fun jsonObjectToMap(obj: JSONObject): Map<String, Any?> {
     return map
 }
 
-private suspend fun unrestrictLinkInfo(
+internal suspend fun unrestrictLinkInfo(
     link: String, apiKey: String, client: HttpClient
 ): Map<String, Any?>? {
     val body = "link=" + URLEncoder.encode(link, "UTF-8")
@@ -600,5 +604,5 @@ private fun rdPickMainVideo(
         TitleMatcher.isVideoFile(path) && !TitleMatcher.sampleRegex.containsMatchIn(path)
     }
     if (videos.isEmpty()) return null
-    return TitleMatcher.pickBestMatch(videos, mediaType, season, episode, SaverDispatcher(13), SaverDispatcher(14), null, releaseTitle) as Map<String, Any?>?
+    return TitleMatcher.pickBestMatch(videos, mediaType, season, episode, { f -> f["path"]?.toString() }, { f -> (f["bytes"] as? Number) ?: 0L }, null, releaseTitle) as Map<String, Any?>?
 }

@@ -32,7 +32,7 @@ object TitleMatcher {
   /**
    * Matches lowercase "sample" only as a whole token, so "samples" does not match.
    */
-  private val sampleRegex = Regex("""(^|[^a-z0-9])sample([^a-z0-9]|$)""")
+  val sampleRegex = Regex("""(^|[^a-z0-9])sample([^a-z0-9]|$)""")
   private val videoExtensionWithAviRegex = Regex("""\.(mkv|mp4|avi)$""")
 
   fun <T> findBestMatch(
