@@ -1,5 +1,9 @@
 package app.privivik
 
+import app.media.match.TitleMatcher.buildMagnetLink
+import app.media.match.TitleMatcher.findBestMatch
+import app.media.match.TitleMatcher.isMeaningful
+import app.media.match.TitleMatcher.isVideoFile
 import app.model.CachedFile
 import app.model.CachedLinkResult
 import app.scrape.ErrorTrackingHttpClient

@@ -112,7 +112,7 @@ private suspend fun requestApi(
     }
     val response = httpClient.request(HttpRequest(url = url, method = method, headers = headers, body = payload))
     // Non-ok responses become null, so callers treat HTTP failures the same as empty results.
-    return if (response.ok) response else null
+    return if (response.isSuccessful) response else null
 }
 
 private suspend fun requestDownloadLinks(

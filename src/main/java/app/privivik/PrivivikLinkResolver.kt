@@ -1,5 +1,6 @@
 package app.privivik
 
+import app.media.match.TitleMatcher.isVideoFile
 import app.model.CloudItem
 import app.model.MimeTypeRegistry
 
@@ -17,7 +18,7 @@ internal class PrivivikLinkResolver(
         if (requestId.isEmpty()) return emptyList()
         val originalLink = item["originalLink"]?.toString()
         // Null when there is no originalLink or the regex finds no match.
-        val hash = originalLink?.let { PRIVIVIK_B32_BTIH_REGEX.find(it)?.groupValues?.getOrNull(1) }
+        val hash = originalLink?.let { btihRegex.find(it)?.groupValues?.getOrNull(1) }
         // A blank fileName falls back to the requestId.
         val fileName = item["fileName"]?.toString().orEmpty().trim().ifBlank { requestId }
         val files = exploreCloudFiles(requestId, token, client)
