@@ -32,7 +32,8 @@ class LinkCache {
             val hit = cache[key]
             if (hit != null) {
                 // Entries up to ten minutes old are served without fetching again
-                if (clock() - hit.storedAt <= 600_000L) return hit.value to true
+                @Suppress("UNCHECKED_CAST")
+                if (clock() - hit.storedAt <= 600_000L) return (hit.value as List<CachedLinkResult>?) to true
                 cache.remove(key)
             }
             join = inFlight[key] != null

@@ -3,7 +3,7 @@ package app.scrape;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class LruCache extends LinkedHashMap {
+public final class LruCache<K, V> extends LinkedHashMap<K, V> {
     public final int maxEntries;
 
     public LruCache(int i) {
@@ -14,7 +14,7 @@ public final class LruCache extends LinkedHashMap {
     }
 
     @Override
-    public final boolean removeEldestEntry(Map.Entry entry) {
+    public final boolean removeEldestEntry(Map.Entry<K, V> entry) {
         return super.size() > this.maxEntries;
     }
 }
