@@ -65,7 +65,7 @@ public final class AppInitializer extends SuspendLambda implements Function2 {
     try {
       MediaUtils.getSecurePrefs(app);
       SyncUtils2.getSecurePreferences(app);
-      String profile = StringsKt.trim((CharSequence) (String) ActiveProfileHolder.selectedProfile.flow.getValue()).toString();
+      String profile = StringsKt.trim((CharSequence) StartupProfilePrefs.INSTANCE.getSelectedProfile().getValue()).toString();
       // A blank or whitespace-only selection becomes "main", the same fallback
       // Features.isEnabledForProfile uses.
       if (StringsKt.isBlank(profile)) profile = "main";

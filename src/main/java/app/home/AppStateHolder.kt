@@ -3,10 +3,8 @@ package app.home
 import android.content.Context
 import android.os.Build
 
-import app.bellebex.BellebexSettingsSync
+import app.model.RemoteConfigManager
 import app.model.BellebexToggles
-import app.device.DeviceInfo
-import bellebex.status.BellebexStatusMonitor
 import bellebex.status.ServiceStatusSync
 
 import kotlinx.coroutines.CompletableDeferred
@@ -42,8 +40,8 @@ object AppStateHolder {
     fun createInitialState(): SettingsState {
         return SettingsState(
             linkFiltering = LinkFilteringSettings(
-                maxBitrateMbps = if (DeviceInfo.isTelevisionDevice(appContext)) 20 else 10,
-                isHDRRemoved = !DeviceInfo.isTelevisionDevice(appContext),
+                maxBitrateMbps = if (isTelevision(appContext)) 20 else 10,
+                isHDRRemoved = !isTelevision(appContext),
             ),
             videoPlayer = VideoPlayerSettings(
                 forceDvp8Conversion =
@@ -63,16 +61,16 @@ object AppStateHolder {
      */
     fun applySettings(service: BellebexService) {
         val toggles = BellebexToggles(
-            service.bellebexLinkEnabled,
-            service.allBellebexEnabled,
-            service.realBellebexEnabled,
-            service.torboxEnabled,
-            service.premiumizeEnabled,
+            priviVik = service.privivik,
+            allBellebex = service.allBellebex,
+            realBellebex = service.realBellebex,
+            torBox = service.torBox,
+            premiumize = service.premiumize,
         )
         // Skips the refresh when the toggles have not changed.
-        if (toggles == BellebexSettingsSync.current) return
-        BellebexSettingsSync.current = toggles
-        BellebexSettingsSync.refresh()
+        if (toggles == RemoteConfigManager.bellebexToggles) return
+        RemoteConfigManager.bellebexToggles = toggles
+        RemoteConfigManager.publishEmergencyMessage()
     }
     
     fun updateAndNotify(transform: (SettingsState) -> SettingsState) {
@@ -81,9 +79,7 @@ object AppStateHolder {
         val next = uiState.value.bellebexService
         // The status sync and settings apply run only when bellebexService actually changed.
         if (previous != next) {
-            BellebexStatusMonitor.scope.launch {
-                ServiceStatusSync(previous, next).run()
-            }
+            ServiceStatusSync(previous, next).start(scope)
             applySettings(next)
         }
     }

@@ -3,6 +3,8 @@ package app.home;
 import java.util.Set;
 
 import kotlin.collections.EmptySet;
+import kotlin.collections.builders.MapBuilder;
+import kotlin.collections.builders.SetBuilder;
 
 /**
  * Immutable flags for the supported bellebex services.
@@ -35,7 +37,7 @@ public final class BellebexService {
         if (!this.realBellebex && !this.premiumize && !this.privivik && !this.allBellebex && !this.torBox) {
             return EmptySet.INSTANCE;
         }
-        K4.i_2 names = new K4.i_2(new K4.f_2());
+        SetBuilder names = new SetBuilder(new MapBuilder());
 
         if (this.realBellebex) names.add("realdebrid");
         if (this.premiumize) names.add("premiumize");
@@ -44,14 +46,9 @@ public final class BellebexService {
         if (this.torBox) names.add("torbox");
 
         // Finish the builder before handing it out.
-        names.a.b();
         // The early return already handles the all-false case, so an empty result here falls back
-        // to the shared K4.i_2.b rather than the built set.
-        if (names.size() > 0) {
-            return names;
-        } else {
-            return K4.i_2.b;
-        }
+        // to the shared SetBuilder.Empty rather than the built set.
+        return names.build();
     }
 
     @Override

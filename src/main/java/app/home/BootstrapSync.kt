@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 
 private suspend fun CoroutineScope.bootstrapSync(context: Context, forceRefresh: Boolean) {
     // With no saved profile, "main" is used.
-    val profileId = ActiveProfileHolder.getLastSelectedProfile(context) ?: "main"
+    val profileId = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
     // This is written before the access check, so it is stored even for a denied profile.
     SessionController.setContinueWatchingEnabled(context, profileId, forceRefresh)
     if (!SessionController.canAccessProfile(context, profileId)) {

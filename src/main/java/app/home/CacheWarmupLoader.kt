@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellationException
 internal suspend fun warmUpCache(context: Context) {
     try {
         // Falls back to the "main" profile when none is active.
-        val profile = ActiveProfileHolder.getActiveProfile(context) ?: "main"
+        val profile = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
         if (!SessionController.canAccessProfileAsync(context, profile)) return
 
         MediaSyncHelper.warmUpCaches(context, profile)

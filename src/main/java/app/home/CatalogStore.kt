@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Per-profile caches keyed by profile key. Each public flow exposes only the slice for
- * ActiveProfileHolder.selectedProfile, so switching profiles re-emits without reloading anything.
+ * StartupProfilePrefs.selectedProfile, so switching profiles re-emits without reloading anything.
  */
 object CatalogStore {
     /**
@@ -42,11 +42,11 @@ object CatalogStore {
      * anyone collects.
      */
     val progressFlow: StateFlow<List<JSONObject>> = combine(
-        progressCache, ActiveProfileHolder.selectedProfile
+        progressCache, StartupProfilePrefs.selectedProfile
     ) { map, key -> map[key] ?: emptyList() }.stateIn(scope, SharingStarted.Eagerly, emptyList())
     val homeItemsCache: MutableStateFlow<Map<String, List<HomeMetaItem>>> = MutableStateFlow(emptyMap())
     val homeItemsFlow: StateFlow<List<HomeMetaItem>> = combine(
-        homeItemsCache, ActiveProfileHolder.selectedProfile
+        homeItemsCache, StartupProfilePrefs.selectedProfile
     ) { map, key -> map[key] ?: emptyList() }.stateIn(scope, SharingStarted.Eagerly, emptyList())
 
     val watchlistCache: MutableStateFlow<Map<String, JSONArray>> = MutableStateFlow(emptyMap())
@@ -63,7 +63,7 @@ object CatalogStore {
      */
     val emptyJson = JSONArray()
     val watchlistFlow: StateFlow<JSONArray> = combine(
-        watchlistCache, ActiveProfileHolder.selectedProfile
+        watchlistCache, StartupProfilePrefs.selectedProfile
     ) { map, key -> map[key] ?: emptyJson }.stateIn(scope, SharingStarted.Eagerly, emptyJson)
     /**
      * Parsing runs on Dispatchers.Default. Elements that are not objects, or that toMetaItem
@@ -74,7 +74,7 @@ object CatalogStore {
         .flowOn(Dispatchers.Default)
         .stateIn(scope, SharingStarted.Eagerly, emptyList())
     val continueWatchingFlow: StateFlow<List<JSONObject>> = combine(
-        continueWatchingCache, ActiveProfileHolder.selectedProfile
+        continueWatchingCache, StartupProfilePrefs.selectedProfile
     ) { map, key -> map[key] ?: emptyList() }.stateIn(scope, SharingStarted.Eagerly, emptyList())
 
     fun getWatchlistItems(): StateFlow<List<HomeMetaItem>> = mergedWatchlistFlow
@@ -101,7 +101,7 @@ object CatalogStore {
         saveWatchlist(homeItemsCache.value.mapValues { it.value.map(::toJson) })
     }
 
-    fun getActiveProfileKey(): String = ActiveProfileHolder.selectedProfile.value
+    fun getActiveProfileKey(): String = StartupProfilePrefs.selectedProfile.value
 
     fun setWatchlist(items: JSONArray, profileKey: String) {
         // A blank or whitespace profile key is stored under "main".

@@ -56,6 +56,6 @@ public final class ContinueWatchingMapper extends SuspendLambda implements Funct
         // Authorization is computed once and fed to both the title and the merge, so the two
         // always agree.
         boolean isProfileAuthorized = SessionController.isProfileAuthorized(this.viewModel.getApplication(), str);
-        return new ContinueWatchingEmission(this.viewModel.continueWatchingSectionTitle(isProfileAuthorized, showList, str), AppStateKt.mergeMetaLists(movieList, showList, isProfileAuthorized));
+        return new ContinueWatchingEmission(this.viewModel.continueWatchingSectionTitle(isProfileAuthorized, showList, str), AppStateKt.mergeContinueWatching(movieList, showList, isProfileAuthorized));
     }
 }

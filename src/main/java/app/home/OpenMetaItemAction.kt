@@ -18,7 +18,7 @@ suspend fun openMetaItemAction(
     settings: State<SettingsState>,
 ) {
     // With no active profile, progress, settings and playback all use the "main" key.
-    val profileKey = StartupProfilePrefs.getActiveProfileKey(context.applicationContext) ?: "main"
+    val profileKey = StartupProfilePrefs.getLastSelectedProfile(context.applicationContext) ?: "main"
     // Progress and the continue watching rows are read once here, so later updates during
     // resolution are not seen.
     val progressSnapshot = HomeCache.getProgress(profileKey)

@@ -59,7 +59,7 @@ public final class ProfileSyncCoroutine extends SuspendLambda implements Functio
         // otherwise setProfiles gets null.
         if (((AuthState) state.getValue()).authReady) {
             if (((AuthState) state.getValue()).user != null) {
-                activeId = ActiveProfileHolder.getActiveProfileId(context);
+                activeId = StartupProfilePrefs.INSTANCE.getLastSelectedProfile(context);
             }
         }
         // profiles and isProUser are passed even before auth is ready.

@@ -1,11 +1,16 @@
 package app.home;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs once per stored marker: remaps the saved background theme index, then sets
@@ -28,7 +33,7 @@ public final class RetryBackoff extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Binds the receiver to a fresh copy; the body's result is dropped and Unit is returned.
-        RetryBackoff scope2 = (RetryBackoff) create((S1.b_2) obj, (Continuation) obj2);
+        RetryBackoff scope2 = (RetryBackoff) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         scope2.invokeSuspend(unit);
         return unit;
@@ -38,21 +43,21 @@ public final class RetryBackoff extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        S1.b_2 preferences = (S1.b_2) this.scope;
-        S1.f_2 migrationKey = AppStateKt.tvSettingsBgThemeMigrationKey;
-        Integer num = (Integer) preferences.b(migrationKey);
+        MutablePreferences preferences = (MutablePreferences) this.scope;
+        Preferences.Key migrationKey = AppStateKt.tvSettingsBgThemeMigrationKey;
+        Integer num = (Integer) preferences.get(migrationKey);
         int i = 0;
         // A missing marker counts as 0, so the remap runs.
         int intValue = num != null ? num.intValue() : 0;
         if (intValue < 1) {
-            S1.f_2 themeKey = AppStateKt.tvSettingsBgThemeKey;
-            Integer num2 = (Integer) preferences.b(themeKey);
+            Preferences.Key themeKey = AppStateKt.tvSettingsBgThemeKey;
+            Integer num2 = (Integer) preferences.get(themeKey);
             if (num2 != null) {
                 // A missing theme is treated as 0, which is kept as 0 and written back.
                 i = num2.intValue();
             }
             int value = i;
-            m5.c_2 appScope = AppStateHolder.scope;
+            CoroutineScope appScope = AppStateHolder.INSTANCE.getScope();
             // One-time remap of the stored background theme index
             switch (value) {
                 case 0:
@@ -79,13 +84,13 @@ public final class RetryBackoff extends SuspendLambda implements Function2 {
                     value = 13;
                     break;
                 default:
-                    // Any other value goes through X.d_2.C with 0 and 14.
-                    value = X.d_2.C(value, 0, 14);
+                    // Any other value goes through RangesKt.coerceIn with 0 and 14.
+                    value = RangesKt.coerceIn(value, 0, 14);
                     break;
             }
-            preferences.e(themeKey, new Integer(value));
+            preferences.set(themeKey, new Integer(value));
             // The marker is handed to e only after the remapped theme.
-            preferences.e(migrationKey, new Integer(1));
+            preferences.set(migrationKey, new Integer(1));
         }
         return Unit.INSTANCE;
     }

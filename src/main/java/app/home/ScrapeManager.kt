@@ -59,7 +59,7 @@ object ScrapeManager {
         val safeSeason = if (safeType == "tv") (seasonNo ?: 1).coerceAtLeast(1) else null
         val safeEpisode = if (safeType == "tv") (episodeNo ?: 1).coerceAtLeast(1) else null
         val safeFilterTitle = strictFilterTitle?.trim()?.takeIf { it.isNotEmpty() }
-        val kidsProfile = ActiveProfileHolder.profileFlow.value == "kids"
+        val kidsProfile = StartupProfilePrefs.selectedProfile.value == "kids"
         // The strict title applies only with an English language setting, and only when incorrect
         // titles aren't allowed. The kids profile always forces it.
         val safeStrictFilterTitle =
@@ -124,7 +124,7 @@ object ScrapeManager {
         val safeSeason = if (safeType == "tv") (seasonNo ?: 1).coerceAtLeast(1) else null
         val safeEpisode = if (safeType == "tv") (episodeNo ?: 1).coerceAtLeast(1) else null
         val safeFilterTitle = strictFilterTitle?.trim()?.takeIf { it.isNotEmpty() }
-        val kidsProfile = ActiveProfileHolder.profileFlow.value == "kids"
+        val kidsProfile = StartupProfilePrefs.selectedProfile.value == "kids"
         val safeStrictFilterTitle =
             safeFilterTitle.takeIf {
                 isEnglishLocale() && (kidsProfile || !settingsState.linkFiltering.allowIncorrectTitlesEnabled)

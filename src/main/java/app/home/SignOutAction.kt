@@ -23,10 +23,10 @@ class SignOutAction(
                 .clear()
                 .apply()
             // Passing null clears the saved profile selection.
-            ActiveProfileHolder.saveSelectedProfile(viewModel.getApplication(), null)
+            StartupProfilePrefs.saveSelectedProfile(viewModel.getApplication(), null)
             val context = viewModel.getApplication<Application>()
-            ActiveProfileHolder.flowChecked = false
-            ActiveProfileHolder.clearContinueWithoutPro(context)
+            StartupProfilePrefs.flowChecked = false
+            StartupProfilePrefs.clearContinueWithoutPro(context)
             // Firebase sign-out happens before the Google client sign-out.
             FirebaseAuth.getInstance().signOut()
             GoogleSignIn.getClient(

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CancellationException
 
 internal suspend fun loadStartupCache(context: Context) {
     try {
-        val profile = ActiveProfileHolder.getActiveProfile(context) ?: "main"
+        val profile = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
         if (!SessionController.canAccessProfileAsync(context, profile)) return
 
         val continueWatching = MediaSyncHelper.fetchContinueWatchingAsync(context)

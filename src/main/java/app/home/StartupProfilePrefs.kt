@@ -77,5 +77,5 @@ internal object StartupProfilePrefs {
         }
     }
 
-    @Volatile private var flowChecked = false
+    @Volatile var flowChecked = false
 }

@@ -1,5 +1,6 @@
 package app.home
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 
 class StateSyncer {
@@ -11,10 +12,10 @@ class StateSyncer {
         try {
             // Read inside the lock, so the newest state is written.
             val state = AppStateHolder.uiState.value
-            AppStateHolder.appContext.settingsDataStore.edit { preferences ->
+            AppStateHolder.appContext.settingsDataStore.edit(
                 // Persists the current settings
-                writeSettings(preferences, state)
-            }
+                PreferenceSaver(state, null) as suspend (MutablePreferences) -> Unit
+            )
         } finally {
             lock.unlock()
         }

@@ -45,17 +45,17 @@ public final class TimestampComparator implements Comparator {
 
                 return ComparisonsKt.compareValues(secondVal, firstVal);
             }
-            // Kind 2 and every higher kind read AppStateKt.getSortDate; only kind 0 uses
+            // Kind 2 and every higher kind read AppStateKt.sortDateOf; only kind 0 uses
             // HomeCache.parseSortDate.
             case 2: {
                 JSONObject firstItem = (JSONObject) first;
                 JSONObject secondItem = (JSONObject) second;
-                return ComparisonsKt.compareValues(AppStateKt.getSortDate(secondItem), AppStateKt.getSortDate(firstItem));
+                return ComparisonsKt.compareValues(AppStateKt.sortDateOf(secondItem), AppStateKt.sortDateOf(firstItem));
             }
             default: {
                 JSONObject firstItem = (JSONObject) first;
                 JSONObject secondItem = (JSONObject) second;
-                return ComparisonsKt.compareValues(AppStateKt.getSortDate(secondItem), AppStateKt.getSortDate(firstItem));
+                return ComparisonsKt.compareValues(AppStateKt.sortDateOf(secondItem), AppStateKt.sortDateOf(firstItem));
             }
         }
     }

@@ -3,9 +3,12 @@ package app.home;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Iterator;
 
 public final class UiStateCollector implements FlowCollector {
@@ -16,32 +19,32 @@ public final class UiStateCollector implements FlowCollector {
         Unit unit = Unit.INSTANCE;
         boolean hasPending = true;
         SettingsState state = (SettingsState) obj;
-        if (!AppStateHolder.readyGate.G()) {
+        if (!AppStateHolder.INSTANCE.getReadyGate().isCompleted()) {
             boolean hadPending;
-            synchronized (AppStateHolder.stateLock) {
-                ArrayList arrayList = AppStateHolder.pendingUpdates;
+            synchronized (AppStateHolder.INSTANCE.getStateLock()) {
+                List arrayList = AppStateHolder.INSTANCE.getPendingUpdates();
                 if (arrayList.isEmpty()) {
                     // Captured before the clear, so the sync below runs only when updates were
                     // queued.
                     hasPending = false;
                 }
                 hadPending = hasPending;
-                k5.b0_2 uiState = AppStateHolder.uiState;
+                MutableStateFlow uiState = AppStateHolder.INSTANCE.getUiState();
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     // Queued updates apply in list order, each to the previous result. With none
                     // queued, the emitted state is published as is.
                     state = (SettingsState) ((Function1) it.next()).invoke(state);
                 }
-                uiState.j(state);
-                AppStateHolder.pendingUpdates.clear();
+                uiState.setValue(state);
+                AppStateHolder.INSTANCE.getPendingUpdates().clear();
                 Unit unit2 = Unit.INSTANCE;
-                AppStateHolder.readyGate.I(unit2);
+                AppStateHolder.INSTANCE.getReadyGate().complete(unit2);
             }
             // Runs outside the lock and reads uiState's value rather than the local state.
-            AppStateHolder.applySettings(((SettingsState) AppStateHolder.uiState.getValue()).bellebexService);
+            AppStateHolder.INSTANCE.applySettings(((SettingsState) AppStateHolder.INSTANCE.getUiState().getValue()).getBellebexService());
             if (hadPending) {
-                h5.E_2.x(AppStateHolder.scope, null, null, new StateSyncer(2, null), 3);
+                BuildersKt.launch$default(AppStateHolder.INSTANCE.getScope(), null, null, (Function2) (scope, cont) -> new StateSyncer().sync((Continuation) cont), 3, null);
             }
         }
         return unit;

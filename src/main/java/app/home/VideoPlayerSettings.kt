@@ -3,7 +3,7 @@ package app.home
 /**
  * Video player playback, subtitle and audio preferences.
  */
-internal data class VideoPlayerSettings(
+data class VideoPlayerSettings(
     val matchFrameRate: Boolean = false,
     val forceDvp7Conversion: Boolean = true,
     val convertDvp7ToP8: Boolean = false,

@@ -31,7 +31,7 @@ import app.cache.b0_2;
 public abstract class ImagePrefetcher {
     public static final Object prefetchPosters(final Context context, final String str, ProfilePrefetcher continuation) {
         final b0_2 homeState = HomeCache.state;
-        final ArrayList mergeMetaLists = AppStateKt.mergeMetaLists(HomeCache.getProgress(str), HomeCache.getContinueWatching(str), ((SettingsState)((b0_2) AppStateHolder.INSTANCE.settings).getValue()).featureToggles.isEnabledFor(str));
+        final ArrayList mergeMetaLists = AppStateKt.mergeContinueWatching(HomeCache.getProgress(str), HomeCache.getContinueWatching(str), ((SettingsState)((b0_2) AppStateHolder.INSTANCE.settings).getValue()).featureToggles.isEnabledFor(str));
         if (mergeMetaLists.isEmpty()) {
             return B_2.a;
         }

@@ -25,7 +25,7 @@ public abstract class ProfilePrefs {
 
    public static final String currentProfileKey() {
       // A blank selected profile falls back to "main", the same default ProfileRegistry uses.
-      String key = StringsKt.trim((String) ((StateHolder) StartupProfilePrefs.state.selectedProfile).getValue()).toString();
+      String key = StringsKt.trim(StartupProfilePrefs.INSTANCE.getSelectedProfile().getValue()).toString();
       return StringsKt.isBlank(key) ? "main" : key;
    }
 }

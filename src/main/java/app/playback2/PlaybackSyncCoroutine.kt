@@ -1,7 +1,7 @@
 package app.playback2
 
 import app.cache.ImdbIdCache
-import app.home.ActiveProfileHolder
+import app.home.StartupProfilePrefs
 import app.cache.CacheStore
 import app.home.CatalogStore
 import app.home.HistoryPersistence
@@ -87,7 +87,7 @@ suspend fun playbackSyncCoroutine(
         false
     }
 
-    val currentProviderKey = ActiveProfileHolder.getProfileKey(context) ?: "main"
+    val currentProviderKey = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
     val cacheState = CacheStore.instance.state.value
     val profileSyncEnabled: Boolean = cacheState.historySync.isEnabled(currentProviderKey)
 

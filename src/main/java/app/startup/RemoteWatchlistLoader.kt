@@ -2,7 +2,7 @@ package app.startup
 
 import android.content.Context
 import android.os.SystemClock
-import app.home.ActiveProfileHolder
+import app.home.StartupProfilePrefs
 import app.home.CatalogStore
 import app.home.ContinueWatchingLoader
 import app.home.ProfileEntryRecorder
@@ -31,7 +31,7 @@ suspend fun CoroutineScope.RemoteWatchlistLoader(
     val appContext = context.applicationContext
     when (plan.plan) {
         ProfileLibraryPlan.Action.BACKGROUND_TERTIARY -> {
-            val ready = ActiveProfileHolder.getLastSelectedProfile(appContext)
+            val ready = StartupProfilePrefs.getLastSelectedProfile(appContext)
             // A missing last-selected profile falls back to "main".
             if (SessionController.canAccessProfile(appContext, ready ?: "main")) {
                 // The previous job is cancelled before being replaced, so only one job started

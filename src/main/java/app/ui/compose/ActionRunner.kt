@@ -81,7 +81,7 @@ class ActionRunner(
             0 -> {
                 val context = first as Context
                 // Without a stored active profile, removal is applied to the "main" profile.
-                val profileId = StartupProfilePrefs.getActiveProfileId(context) ?: "main"
+                val profileId = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
                 val item = second as HomeMetaItem
                 // The cache entry is removed at once on the calling thread, while local and cloud
                 // removal run on IO. Cloud removal needs a signed-in user and a non-null media

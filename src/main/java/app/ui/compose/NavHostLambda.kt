@@ -235,7 +235,7 @@ class NavHostLambda(
                     val hiddenCatalogsSnapshot =
                         SnapshotStateKt.collectAsState(HomeCache.hiddenCatalogs, null, composer, 0, 1)
                     val activeProfileId =
-                        SnapshotStateKt.collectAsState(StartupProfilePrefs.activeProfileId, null, composer, 0, 1)
+                        SnapshotStateKt.collectAsState(StartupProfilePrefs.selectedProfile, null, composer, 0, 1)
                     // activeProfileId must hold a non-null String, because the cast fails on null.
                     val progressProfile =
                         (appSettingsState.value as SettingsState).features.isEnabled(activeProfileId.value as String)

@@ -137,7 +137,7 @@ class SettingsClickAction private constructor(
             3 -> {
                 val context = third as Context
                 // Falls back to the "main" profile when none is active.
-                var s = StartupProfilePrefs.activeProfileId(context)
+                var s = StartupProfilePrefs.getLastSelectedProfile(context)
                 if (s == null) {
                     s = "main"
                 }

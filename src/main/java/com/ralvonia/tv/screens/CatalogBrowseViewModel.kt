@@ -3,7 +3,7 @@ package com.ralvonia.tv.screens
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.catalog2.TraktCatalogClient
-import app.home.ActiveProfileHolder
+import app.home.StartupProfilePrefs
 import app.home.AppStateHolder
 import app.home.HomeCache
 import app.home.getContinueWatchingForProfile
@@ -220,7 +220,7 @@ internal class CatalogBrowseViewModel(
                 ContinueWatchingSource -> {
                     // The profile is read once at load time. Switching profiles later does not
                     // reload this list.
-                    val profileId = ActiveProfileHolder.selectedProfile.value
+                    val profileId = StartupProfilePrefs.selectedProfile.value
                     FirstPageFetch(
                         items = getContinueWatchingForProfile(profileId),
                         hasMore = false,
