@@ -15,7 +15,7 @@ class AuthStateHandler(
             authViewModel.bootstrapJob?.cancel()
             authViewModel.bootstrapUid = null
             AccountRepository.session = null
-            HomeCache.clearAll()
+            CatalogStore.clearAll()
             // Mode 0 is MODE_PRIVATE.
             authViewModel.getApplication<Application>()
                 .applicationContext

@@ -29,7 +29,7 @@ class BootstrapLoader(
             // Watching data is cleared before the fetch, so a failed fetch leaves it cleared.
             ProfileStore(appContext, profileId).clearWatchingData()
             val continueWatching: JSONArray = MediaSyncHelper.fetchAndCacheContinueWatching(appContext)
-            HomeCache.putContinueWatching(continueWatching, profileId)
+            CatalogStore.setWatchlistJson(continueWatching.toString(), profileId)
             MediaSyncHelper.syncAllAsync(appContext)
         } catch (err: Throwable) {
             syncError = err

@@ -15,7 +15,7 @@ internal suspend fun warmUpCache(context: Context) {
         MediaSyncHelper.refreshLocalList(context)
 
         val array = MediaSyncHelper.fetchContinueWatchingAsync(context)
-        HomeCache.setWatchlist(array, profile)
+        CatalogStore.setWatchlist(array, profile)
     } catch (e: CancellationException) {
         // Cancellation propagates; other errors are dropped so warm-up failures never reach the
         // caller.

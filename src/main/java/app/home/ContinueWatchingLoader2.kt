@@ -9,7 +9,7 @@ internal suspend fun continueWatchingLoader2(payload: Map<*, *>, profileKey: Str
     val progress = payload["progress"] as? Map<*, *> ?: return
     // An empty in-memory list falls back to the persisted continue-watching store for this
     // profile.
-    val cached = HomeCache.getProgress(profileKey).ifEmpty { loadContinueWatching()[profileKey] ?: emptyList() }
+    val cached = CatalogStore.getProgress(profileKey).ifEmpty { loadContinueWatching()[profileKey] ?: emptyList() }
     // Index cached entries by TMDB id and media type
     val cachedLookup = LinkedHashMap<String, JSONObject>()
     for (cachedItem in cached) {
@@ -103,7 +103,7 @@ internal suspend fun continueWatchingLoader2(payload: Map<*, *>, profileKey: Str
     }
 
     val withYears = items.map { applyTmdbHints(it, profileKey) }
-    HomeCache.setProgress(profileKey, withYears)
+    CatalogStore.setProgress(profileKey, withYears)
     // This is keyed per profile, so repeated loads do not start parallel rebuilds.
     RecommendationSync.launchOnce("cw:$profileKey") {
         rebuildRecommendationCacheForProfile(profileKey)

@@ -21,7 +21,7 @@ internal suspend fun syncContinueWatching(appContext: Context, forceFullSync: Bo
         val watchlist: JSONArray = kotlinx.coroutines.withContext(Dispatchers.IO) {
             WatchlistSyncJob(client)
         }
-        HomeCache.setWatchlist(watchlist, activeProfileKey)
+        CatalogStore.setWatchlist(watchlist, activeProfileKey)
         kotlinx.coroutines.withContext(Dispatchers.IO) {
             HistorySyncJob(client)
         }
@@ -36,7 +36,7 @@ internal suspend fun syncContinueWatching(appContext: Context, forceFullSync: Bo
             kotlinx.coroutines.withContext(Dispatchers.IO) {
                 ContinueWatchingLoader(client)
             }
-            HomeCache.setWatchlistJson(prefs.prefs.getString("continue_watching_payload", null), activeProfileKey)
+            CatalogStore.setWatchlistJson(prefs.prefs.getString("continue_watching_payload", null), activeProfileKey)
         }.onFailure { if (it is CancellationException) throw it }
     }
 }

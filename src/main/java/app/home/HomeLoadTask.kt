@@ -11,8 +11,8 @@ private suspend fun HomeViewModel.homeLoadTask() {
     // Emits only after all five flows have a value, then recomputes on any change to progress,
     // rows, enrichment state or profile.
     combine(
-        HomeCache.progressFlow,
-        HomeCache.continueWatchingFlow,
+        CatalogStore.progressFlow,
+        CatalogStore.continueWatchingFlow,
         profileScopedCwState,
         ProfileRegistry.profileState,
         StartupProfilePrefs.selectedProfile,

@@ -121,9 +121,9 @@ public final class MapValueLookup extends SuspendLambda implements Function3 {
                 M4.f_2.U(result);
                 Object additionalData = map.get((String) this.key);
                 // Case 3 differs from the others: a missing or null value yields
-                // HomeCache.emptyJson instead of an empty list.
+                // CatalogStore.emptyJson instead of an empty list.
                 if (additionalData == null) {
-                    additionalData = HomeCache.emptyJson;
+                    additionalData = CatalogStore.INSTANCE.getEmptyJson();
                 }
                 return additionalData;
             }

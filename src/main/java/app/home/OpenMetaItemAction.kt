@@ -21,8 +21,8 @@ suspend fun openMetaItemAction(
     val profileKey = StartupProfilePrefs.getLastSelectedProfile(context.applicationContext) ?: "main"
     // Progress and the continue watching rows are read once here, so later updates during
     // resolution are not seen.
-    val progressSnapshot = HomeCache.getProgress(profileKey)
-    val cwSnapshot = HomeCache.continueWatchingFlow.value
+    val progressSnapshot = CatalogStore.getProgress(profileKey)
+    val cwSnapshot = CatalogStore.continueWatchingFlow.value
     val isProfileSourceEnabled = settings.value.features.isEnabled(profileKey)
     val played = playResolvedStream(
         item = item,

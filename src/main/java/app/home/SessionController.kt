@@ -120,7 +120,7 @@ object SessionController {
 
         // clearWeTrakt is false here, so WeTrakt history survives; clearActiveProfile passes true.
         WatchedHistory.resetProfile(profileKey, clearWeTrakt = false)
-        HomeCache.removeProfile(profileKey)
+        CatalogStore.removeProfile(profileKey)
 
         // Only the "main" profile's flags are mirrored into app state.
         if (profileKey == "main") {
@@ -157,7 +157,7 @@ object SessionController {
                 }
             }
         }
-        HomeCache.removeProfile("main")
+        CatalogStore.removeProfile("main")
 
         // Does nothing when HomeProgressStore has no context; otherwise the cached lists become
         // empty JSON arrays.
@@ -215,7 +215,7 @@ object SessionController {
 
         // The raw key is used here and below, so " kids " is passed as is.
         WatchedHistory.resetProfile(profileKey, clearWeTrakt = true)
-        HomeCache.removeProfile(profileKey)
+        CatalogStore.removeProfile(profileKey)
 
         if (profileKey == "main") {
             AppStateHolder.updateState(StateMapper { it.copy(profileSyncTrakt = false, profileSyncWeTrakt = false) })

@@ -10,7 +10,7 @@ internal suspend fun loadStartupCache(context: Context) {
         if (!SessionController.canAccessProfileAsync(context, profile)) return
 
         val continueWatching = MediaSyncHelper.fetchContinueWatchingAsync(context)
-        HomeCache.setWatchlist(continueWatching, profile)
+        CatalogStore.setWatchlist(continueWatching, profile)
 
         MediaSyncHelper.syncAllAsync(context)
     } catch (e: CancellationException) {

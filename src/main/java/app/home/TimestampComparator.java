@@ -26,7 +26,7 @@ public final class TimestampComparator implements Comparator {
                 JSONObject secondItem = (JSONObject) second;
                 // compareValues puts null before any value, so with the arguments reversed, items
                 // without a date sort last.
-                return ComparisonsKt.compareValues(HomeCache.parseSortDate(secondItem), HomeCache.parseSortDate(firstItem));
+                return ComparisonsKt.compareValues(CatalogStore.INSTANCE.parseSortDate(secondItem), CatalogStore.INSTANCE.parseSortDate(firstItem));
             }
             case 1: {
                 Map.Entry firstItem = (Map.Entry) first;
@@ -46,7 +46,7 @@ public final class TimestampComparator implements Comparator {
                 return ComparisonsKt.compareValues(secondVal, firstVal);
             }
             // Kind 2 and every higher kind read AppStateKt.sortDateOf; only kind 0 uses
-            // HomeCache.parseSortDate.
+            // CatalogStore.parseSortDate.
             case 2: {
                 JSONObject firstItem = (JSONObject) first;
                 JSONObject secondItem = (JSONObject) second;

@@ -26,9 +26,9 @@ class WatchlistBuilder(
             listOf()
         }
         // When the cache is empty, existing items come from the stored watchlist rows instead.
-        val existingItems = HomeCache.getHomeItems(profileId).ifEmpty {
+        val existingItems = CatalogStore.getHomeItems(profileId).ifEmpty {
             val rows = loadWatchlist()[profileId].orEmpty()
-            rows.mapNotNull { row -> HomeCache.parseHomeMetaItem(row) }
+            rows.mapNotNull { row -> parseHomeMetaItem(row) }
         }
         val existingByKey = linkedMapOf<String, HomeMetaItem>()
         for (item in existingItems) {
@@ -81,7 +81,7 @@ class WatchlistBuilder(
             withMeta ?: base
         }
 
-        HomeCache.setHomeItems(profileId, items)
+        CatalogStore.setHomeItems(profileId, items)
         // The key is per profile, so any earlier refresh job for this profile is replaced.
         RecommendationSync.replaceJob("wl:$profileId") { WatchlistRefreshJob(profileId).run() }
     }

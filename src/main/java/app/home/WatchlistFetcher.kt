@@ -11,7 +11,7 @@ internal class WatchlistFetcher(
     suspend fun run() {
         try {
             val watchlist = MediaSyncHelper.fetchContinueWatchingAsync(context)
-            HomeCache.setWatchlist(watchlist, profileId)
+            CatalogStore.setWatchlist(watchlist, profileId)
         } catch (cancelled: CancellationException) {
             // Cancellation is rethrown so the caller's scope can stop.
             throw cancelled

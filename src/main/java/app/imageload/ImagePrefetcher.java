@@ -8,7 +8,7 @@ import android.content.Context;
 
 import app.home.AppStateHolder;
 import app.home.AppStateKt;
-import app.home.HomeCache;
+import app.home.CatalogStore;
 import app.home.SettingsState;
 import app.startup.ProfilePrefetcher;
 
@@ -30,8 +30,8 @@ import app.cache.b0_2;
 
 public abstract class ImagePrefetcher {
     public static final Object prefetchPosters(final Context context, final String str, ProfilePrefetcher continuation) {
-        final b0_2 homeState = HomeCache.state;
-        final ArrayList mergeMetaLists = AppStateKt.mergeContinueWatching(HomeCache.getProgress(str), HomeCache.getContinueWatching(str), ((SettingsState)((b0_2) AppStateHolder.INSTANCE.settings).getValue()).featureToggles.isEnabledFor(str));
+        final b0_2 homeState = CatalogStore.state;
+        final ArrayList mergeMetaLists = AppStateKt.mergeContinueWatching(CatalogStore.INSTANCE.getProgress(str), CatalogStore.INSTANCE.getContinueWatching(str), ((SettingsState) AppStateHolder.INSTANCE.getUiState().getValue()).getFeatures().isEnabledForProfile(str));
         if (mergeMetaLists.isEmpty()) {
             return B_2.a;
         }

@@ -3,7 +3,7 @@ package app.screens
 import android.content.Context
 import androidx.compose.runtime.State
 import app.trakt2.UiState
-import app.home.HomeCache
+import app.home.CatalogStore
 import app.home.SessionController
 
 internal class WatchlistHydrator(
@@ -18,7 +18,7 @@ internal class WatchlistHydrator(
         // Only hydrate when both flags are set and the cached watchlist is still empty.
         if (watchlistState.value.enabled &&
             watchlistState.value.authenticated &&
-            HomeCache.watchlistFlow.store.value.length() <= 0
+            CatalogStore.watchlistFlow.store.value.length() <= 0
         ) {
             SessionController.restartTertiarySync(context, "wetrakr_watchlist_hydrate")
         }

@@ -12,7 +12,7 @@ suspend fun AppWatchlistLoader(
     plan: ProfileLibraryPlan,
     profileKey: String,
     context: Context,
-    contentOptions: ContentOptions
+    contentOptions: Map<String, Any?>
 ) {
     val tag = "profile.appWatchlist"
     val start = SystemClock.elapsedRealtime()
@@ -25,7 +25,7 @@ suspend fun AppWatchlistLoader(
             // Refresh failures are logged and swallowed, so the timing line below still runs.
             runCatching {
                 withContext(Dispatchers.IO) {
-                    WatchlistBuilder.refresh(contentOptions, profileKey)
+                    WatchlistBuilder(contentOptions, profileKey).build()
                 }
             }.onFailure {
                 // Cancellation keeps propagating; only real failures are logged here
@@ -33,9 +33,9 @@ suspend fun AppWatchlistLoader(
                 StartupLog.logFailure("profile.appWatchlist", "", it)
             }
         }
-        StartupLog.info(tag, "${SystemClock.elapsedRealtime() - start}ms")
+        StartupLog.logStep(tag, "${SystemClock.elapsedRealtime() - start}ms")
     } catch (e: CancellationException) {
-        StartupLog.info(tag, "cancelled after ${SystemClock.elapsedRealtime() - start}ms")
+        StartupLog.logStep(tag, "cancelled after ${SystemClock.elapsedRealtime() - start}ms")
         // Logged failures and cancellations are rethrown to the caller.
         throw e
     } catch (e: Throwable) {

@@ -1,7 +1,7 @@
 package app.startup
 
 import android.content.Context
-import app.home.HomeCache
+import app.home.CatalogStore
 import app.home.appContext as sharedAppContext
 import app.json.SyncUtils
 import app.ixrivo.ProfilePrefs
@@ -30,13 +30,13 @@ internal class PayloadLoader(
                 MediaSyncHelper.createHistoryStore(appContext, profileKey).cachedPayload()
         }
 
-        HomeCache.setWatchlistJson(cachedJson, profileKey)
+        CatalogStore.setWatchlistJson(cachedJson, profileKey)
         MediaSyncHelper.refreshLocalList(context)
         if (profile.useRemoteContinueWatching) {
             // Fall back to the last cached Trakt payload while the main profile's list is still empty.
             if (profile.provider == SyncProvider.TRAKT &&
                 profile.profileKey == "main" &&
-                HomeCache.continueWatchingFlow.value.isEmpty()
+                CatalogStore.continueWatchingFlow.value.isEmpty()
                 ) {
                 // Without a shared app context the fallback is skipped.
                 sharedAppContext?.let { ctx ->
@@ -48,7 +48,7 @@ internal class PayloadLoader(
                     }.getOrNull()
                     // A blank stored value is skipped, leaving the earlier null in place.
                     if (!traktJson.isNullOrBlank()) {
-                        HomeCache.setWatchlistJson(traktJson, "main")
+                        CatalogStore.setWatchlistJson(traktJson, "main")
                     }
                 }
             }

@@ -6,9 +6,8 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import X2.AccountRepository
-import X2.AuthUser
-import X2.ProfileActions
+import app.home.AccountRepository
+import app.home.AuthUser
 
 object ProfileActivator {
     /**
@@ -18,7 +17,7 @@ object ProfileActivator {
         context: Context,
         user: AuthUser,
         rawProfile: String,
-        actions: ProfileActions,
+        actions: (String) -> Unit,
     ): PlaybackItem {
         val appContext = context.applicationContext
         // A blank or whitespace-only name falls back to "main". For example, "  " becomes "main"
@@ -31,7 +30,7 @@ object ProfileActivator {
             // Timed step: logs its duration, or how long it ran before cancellation or failure
             val plan = try {
                 val result = withContext(Dispatchers.IO) {
-                    fetchLibraryPlan(appContext, profile)
+                    ProfileReloader(appContext, profile).reload()
                 }
                 StartupLog.logStep("profile.activate", "${SystemClock.elapsedRealtime() - stepStart}ms")
                 result
@@ -58,14 +57,14 @@ object ProfileActivator {
                 remoteData = AccountRepository.fetchProfileData(user.id, profile)
             }
             withContext(Dispatchers.IO) {
-                loadPayload(appContext, plan)
+                PayloadLoader(appContext, plan).load()
             }
             coroutineScope {
-                loadRemoteWatchlist(
+                RemoteWatchlistLoader(
                     plan = plan,
-                    actions = actions,
-                    appContext = appContext,
-                    remoteData = remoteData,
+                    onStatus = actions,
+                    context = appContext,
+                    contentOptions = remoteData,
                 )
             }
             StartupLog.logStep(

@@ -3,7 +3,7 @@ package app.startup
 import android.content.Context
 import android.os.SystemClock
 import app.home.ContinueWatchingLoader2
-import app.home.HomeCache
+import app.home.CatalogStore
 import app.imageload.ImagePrefetcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,7 +23,7 @@ internal class ProfilePrefetcher(
         try {
             if (profile.useRemoteContinueWatching) {
                 // In remote mode, local progress is cleared instead of loaded.
-                HomeCache.setProgress(profileId, emptyList())
+                CatalogStore.setProgress(profileId, emptyList())
             } else {
                 try {
                     withContext(Dispatchers.IO) {

@@ -27,7 +27,7 @@ internal class ProfileReloader(
         return ProfileLibraryPlan(
             profileKey = profileId,
             provider = SyncUtils.resolveProvider(profileId),
-            syncEnabled = MediaSyncHelper.isEnabledForProfile(context, profileId),
+            useRemoteWatchlist = MediaSyncHelper.isEnabledForProfile(context, profileId),
             useRemoteContinueWatching = MediaSyncHelper.isFeatureEnabled(context, profileId)
         )
     }

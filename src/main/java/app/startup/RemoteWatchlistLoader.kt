@@ -19,32 +19,32 @@ suspend fun CoroutineScope.RemoteWatchlistLoader(
     plan: ProfileLibraryPlan,
     onStatus: (String) -> Unit,
     context: Context,
-    contentOptions: ContentOptions
+    contentOptions: Map<String, Any?>
 ) {
     val profileKey = plan.profileKey
     onStatus("Loading continue watching\u2026")
     // Both run concurrently as children of the receiver scope; this function does not wait for
     // them.
-    launch(Dispatchers.IO) { ProfilePrefetcher(plan, profileKey, context, contentOptions) }
+    launch(Dispatchers.IO) { ProfilePrefetcher(profileKey, context, contentOptions, plan).run() }
     launch(Dispatchers.IO) { AppWatchlistLoader(plan, profileKey, context, contentOptions) }
 
     val appContext = context.applicationContext
     when (plan.plan) {
-        ProfileLibraryPlan.Action.BACKGROUND_TERTIARY -> {
+        StatusPoller.AppLibraryOnly -> {
             val ready = StartupProfilePrefs.getLastSelectedProfile(appContext)
             // A missing last-selected profile falls back to "main".
             if (SessionController.canAccessProfile(appContext, ready ?: "main")) {
                 // The previous job is cancelled before being replaced, so only one job started
                 // here is kept per slot.
                 SessionController.tertiarySyncJob?.cancel()
-                SessionController.tertiarySyncJob = SessionController.scope.launch { ProfileEntryRecorder(appContext) }
+                SessionController.tertiarySyncJob = SessionController.scope.launch { ProfileEntryRecorder(appContext).record() }
             }
         }
-        ProfileLibraryPlan.Action.BACKGROUND_PRIMARY -> {
+        StatusPoller.RemoteWatchlist -> {
             SessionController.primarySyncJob?.cancel()
-            SessionController.primarySyncJob = SessionController.scope.launch { ContinueWatchingLoader(appContext) }
+            SessionController.primarySyncJob = SessionController.scope.launch { ContinueWatchingLoader(appContext).load() }
         }
-        ProfileLibraryPlan.Action.AWAIT_PRIMARY -> Unit
+        StatusPoller.RemoteWatchlistAndContinueWatching -> Unit
     }
 
     // The background jobs above are already started before this early return.
@@ -52,11 +52,11 @@ suspend fun CoroutineScope.RemoteWatchlistLoader(
     onStatus("Loading ${SyncUtils.providerLabel(profileKey)} watchlist\u2026")
     // The key is trimmed and a blank key maps to "main", so " " reads the "main" entry.
     val cached = CatalogStore.watchlistCache.value[profileKey.trim().ifBlank { "main" }]
-        ?: CatalogStore.EMPTY_JSON_ARRAY
+        ?: CatalogStore.emptyJson
     val hasCache = cached.length() > 0
 
     SessionController.secondarySyncJob?.cancel()
-    val secondary = SessionController.scope.launch { WatchlistFetcher(appContext, profileKey) }
+    val secondary = SessionController.scope.launch { WatchlistFetcher(appContext, profileKey).run() }
     SessionController.secondarySyncJob = secondary
 
     val tag = "profile.remoteWatchlist"
@@ -68,11 +68,11 @@ suspend fun CoroutineScope.RemoteWatchlistLoader(
         } else {
             // With cached data shown, wait only briefly and let the fetch finish in the background
             val completedInTime = withTimeoutOrNull(2500L) { JobJoiner(secondary) } != null
-            if (!completedInTime) StartupLog.info("profile.remoteWatchlist", "slow \u2014 finishing in background")
+            if (!completedInTime) StartupLog.logStep("profile.remoteWatchlist", "slow \u2014 finishing in background")
         }
-        StartupLog.info(tag, "${SystemClock.elapsedRealtime() - start}ms")
+        StartupLog.logStep(tag, "${SystemClock.elapsedRealtime() - start}ms")
     } catch (e: CancellationException) {
-        StartupLog.info(tag, "cancelled after ${SystemClock.elapsedRealtime() - start}ms")
+        StartupLog.logStep(tag, "cancelled after ${SystemClock.elapsedRealtime() - start}ms")
         throw e
     } catch (e: Throwable) {
         StartupLog.logFailure(tag, "${SystemClock.elapsedRealtime() - start}ms", e)

@@ -11,7 +11,7 @@ package app.toast
 data class AppToastPayload(
     val title: String,
     val message: String,
-    val type: RetryEvent,
+    val type: ToastType,
     val durationMs: Long,
     val emissionId: Long,
 )

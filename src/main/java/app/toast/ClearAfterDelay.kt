@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * Copies a present [toast] into [displayed] at once; when there is none,
  * clears [displayed] after 280 ms.
  */
-suspend fun syncDisplayedToast(toast: State<AppToast?>, displayed: MutableState<AppToast?>) {
+suspend fun syncDisplayedToast(toast: State<AppToastPayload?>, displayed: MutableState<AppToastPayload?>) {
     if (toast.value != null) {
         displayed.value = toast.value
     } else {

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
 /** AnimatedVisibility content of the toast host: draws [toast]. */
-fun toastContent(toast: AppToast): @Composable AnimatedVisibilityScope.() -> Unit = {
+fun toastContent(toast: AppToastPayload): @Composable AnimatedVisibilityScope.() -> Unit = {
     AppNotificationToast(toast)
 }
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job;
  */
 public final class SuspendLaunch extends SuspendLambda implements Function2 {
 	
-	public SuspendLaunch(String url, String token, RetryEvent source, long $bid, Continuation completion) {
+	public SuspendLaunch(String url, String token, ToastType source, long $bid, Continuation completion) {
 		super(2, (Continuation<Object>)completion);
 		this.url = url;
 		this.token = token;
@@ -28,7 +28,7 @@ public final class SuspendLaunch extends SuspendLambda implements Function2 {
 	
 	public final String url;
 	public final String token;
-	public final RetryEvent source;
+	public final ToastType source;
 	public final long delayMillis;
 	public Object scope;
 	

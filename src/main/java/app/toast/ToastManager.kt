@@ -20,8 +20,8 @@ object ToastManager {
      * one failed child from cancelling the scope.
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    val currentToast = MutableStateFlow<AppToast?>(null)
-    val toast: StateFlow<AppToast?> = currentToast.asStateFlow()
+    val currentToast = MutableStateFlow<AppToastPayload?>(null)
+    val toast: StateFlow<AppToastPayload?> = currentToast.asStateFlow()
     val nextId = AtomicLong(0L)
 
     fun show(title: String, message: String = "", type: ToastType, durationMs: Long = 3000L) {
@@ -29,7 +29,7 @@ object ToastManager {
             // Stops the previous timer so it cannot clear the toast early.
             dismissJob?.cancel()
             // Ids start at 1 and rise with each call.
-            val shown = AppToast(nextId.incrementAndGet(), title, message, type)
+            val shown = AppToastPayload(title, message, type, durationMs, nextId.incrementAndGet())
             currentToast.value = shown
             dismissJob = launch { dismissAfterDelay(durationMs, shown) }
         }

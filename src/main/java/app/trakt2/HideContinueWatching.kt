@@ -1,6 +1,6 @@
 package app.trakt2
 
-import app.home.HomeCache
+import app.home.CatalogStore
 import java.time.Instant
 import java.util.Locale
 import kotlinx.coroutines.sync.withLock
@@ -17,7 +17,7 @@ internal class HideContinueWatching(
         // "movie", so " TV " gives "tv" and "show" gives "movie".
         val normalized = if (type.trim().lowercase(Locale.ROOT).ifBlank { "movie" } == "tv") "tv" else "movie"
         val isMovie = normalized == "movie"
-        // Prefs, the stored payload and HomeCache are all changed under syncLock. Network calls
+        // Prefs, the stored payload and CatalogStore are all changed under syncLock. Network calls
         // run only after the lock is released.
         val payload = WatchSyncService.syncLock.withLock {
             val profileKey = service.getProfileKey()
@@ -38,8 +38,8 @@ internal class HideContinueWatching(
             // only when none is stored.
             val timestamp = prefs.getString(timeKey, null) ?: Instant.now().toString()
             service.getStore().saveContinueWatching(timestamp, savePayload)
-            HomeCache.removeContinueWatchingItem(tmdbId, type = if (isMovie) "movie" else "tv", profileKey = profileKey)
-            HomeCache.saveContinueWatching(service.getContext(), profileKey = profileKey)
+            CatalogStore.removeContinueWatchingItem(tmdbId, type = if (isMovie) "movie" else "tv", profileKey = profileKey)
+            CatalogStore.saveContinueWatching(service.getContext(), profileKey = profileKey)
             Triple(savePayload, isMovie, episodeInfo)
         }
         val ids = JSONObject().put("tmdb", tmdbId)

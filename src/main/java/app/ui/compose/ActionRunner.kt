@@ -16,7 +16,7 @@ import com.google.firebase.auth.FirebaseAuth
 
 import app.home.AccountUiState
 import app.home.DetailsResumeInfo
-import app.home.HomeCache
+import app.home.CatalogStore
 import app.home.ProfileUiState
 import app.home.StartupProfilePrefs
 import app.player.PlaybackUtils
@@ -86,7 +86,7 @@ class ActionRunner(
                 // The cache entry is removed at once on the calling thread, while local and cloud
                 // removal run on IO. Cloud removal needs a signed-in user and a non-null media
                 // key.
-                HomeCache.removeItem(item.tmdbId, profileId, item.type)
+                CatalogStore.removeItem(item.tmdbId, profileId, item.type)
                 val scope = third as CoroutineScope
                 scope.launch(Dispatchers.IO, block = RemoveItemLocallyJob(context, item))
                 val currentUser = FirebaseAuth.getInstance().currentUser

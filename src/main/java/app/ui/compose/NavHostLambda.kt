@@ -19,7 +19,7 @@ import app.home.AuthActions
 import app.home.AuthUiState
 import app.home.ContextAction
 import app.home.DetailsResumeInfo
-import app.home.HomeCache
+import app.home.CatalogStore
 import app.home.HomeCollectionCategory
 import app.home.HomeProgress
 import app.home.NavigationAction
@@ -231,9 +231,9 @@ class NavHostLambda(
                     val appSettingsState =
                         SnapshotStateKt.collectAsState(AppStateHolder.settings, null, composer, 0, 1)
                     val contentTitlesSnapshot =
-                        SnapshotStateKt.collectAsState(HomeCache.contentTitles, null, composer, 0, 1)
+                        SnapshotStateKt.collectAsState(CatalogStore.contentTitles, null, composer, 0, 1)
                     val hiddenCatalogsSnapshot =
-                        SnapshotStateKt.collectAsState(HomeCache.hiddenCatalogs, null, composer, 0, 1)
+                        SnapshotStateKt.collectAsState(CatalogStore.hiddenCatalogs, null, composer, 0, 1)
                     val activeProfileId =
                         SnapshotStateKt.collectAsState(StartupProfilePrefs.selectedProfile, null, composer, 0, 1)
                     // activeProfileId must hold a non-null String, because the cast fails on null.

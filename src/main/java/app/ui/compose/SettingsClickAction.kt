@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.cache.ItemKeys
-import app.home.HomeCache
+import app.home.CatalogStore
 import app.home.StartupProfilePrefs
 import app.screens.InstallAddonJob
 import app.screens.ListScrollJob
@@ -143,7 +143,7 @@ class SettingsClickAction private constructor(
                 }
                 val item = fifth as HomeMetaItem
                 // The item leaves the in-memory cache at once, before the background jobs finish.
-                HomeCache.removeItem(item.tmdbId, s, item.type)
+                CatalogStore.removeItem(item.tmdbId, s, item.type)
                 val scope = fourth as CoroutineScope
                 scope.launch(o5.d_2.b, block = RemoveItemLocalJob(context, item, null))
                 val currentUser = FirebaseAuth.getInstance().currentUser

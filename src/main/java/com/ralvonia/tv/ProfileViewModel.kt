@@ -20,8 +20,9 @@ import app.home.StartupProfile
 import app.home.StartupProfilePrefs
 import app.home.checkProfilePin
 import app.home.hasProfilePin
-import app.startup.ProfileActivationOutcome
+import app.startup.Failed
 import app.startup.ProfileActivator
+import app.startup.Ready
 import app.startup.StartupStage
 import app.startup.StartupTracker
 import com.google.firebase.auth.FirebaseAuth
@@ -105,7 +106,7 @@ class ProfileViewModel : ViewModel() {
         when (outcome) {
             // The entry buffer stays active after success; onProfileEntryBufferRevealFinished is
             // what turns it off.
-            ProfileActivationOutcome.Success -> {
+            Ready -> {
                 _uiState.update {
                     it.copy(
                         isLoading = false,
@@ -116,7 +117,7 @@ class ProfileViewModel : ViewModel() {
                     )
                 }
             }
-            is ProfileActivationOutcome.Failure -> {
+            is Failed -> {
                 // Clearing the saved selection means a failed profile is not entered again on the
                 // next start; the stage goes back to choosing a profile.
                 StartupProfilePrefs.saveSelectedProfile(activity, null)

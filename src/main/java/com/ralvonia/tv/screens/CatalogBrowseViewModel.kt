@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.catalog2.TraktCatalogClient
 import app.home.StartupProfilePrefs
 import app.home.AppStateHolder
-import app.home.HomeCache
+import app.home.CatalogStore
 import app.home.getContinueWatchingForProfile
 import app.json.hasCertificateAndRating
 import app.json.hasPoster
@@ -300,8 +300,8 @@ internal class CatalogBrowseViewModel(
      * those flows.
      */
     private fun loadWatchlistSlice(moviesOnly: Boolean): List<HomeMetaItem> {
-        val homeItems = HomeCache.homeItemsFlow.value
-        val mergedWatchlist = HomeCache.mergedWatchlistFlow.value
+        val homeItems = CatalogStore.homeItemsFlow.value
+        val mergedWatchlist = CatalogStore.mergedWatchlistFlow.value
         val home = AppStateHolder.uiStateFlow.value
         // isPremium is true when features are not unlocked, when the current profile is enabled,
         // or when a link exists for the current key.
