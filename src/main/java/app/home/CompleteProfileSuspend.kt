@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class CompleteProfileSuspend(
     private val profileViewModel: ProfileViewModel,
     private val context: Context,
-    private val entry: AuthUser,
+    private val entry: StartupUser,
     private val state: ProfileItem,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -94,13 +94,13 @@ class ComposableRoute private constructor(
                     onFirstNavigation,
                     onSecondNavigation,
                     (uiState.value as AuthUiState).isLoading,
-                    (uiState.value as AuthUiState).errorMessage
+                    (uiState.value as AuthUiState).error
                 )
             }
             1 -> {
                 val uiState = uiState as State<*>
                 // With no signed-in user the screen gets an empty id, not null.
-                val currentUserId = (uiState.value as AuthUiState).user?.id ?: ""
+                val currentUserId = (uiState.value as AuthUiState).user?.uid ?: ""
                 val isPremium = (uiState.value as AuthUiState).isProUser
                 val navController = navController as NavController
                 val onNavigate = remember(navController) { NavigationAction(navController, 8) }
@@ -130,7 +130,7 @@ class ComposableRoute private constructor(
                 val onFirstNavigation = remember(navController) { NavigationAction(navController, 9) }
                 val authUi = extra as State<*>
                 val userEmail = (authUi.value as AuthUiState).user?.email
-                val userId = (authUi.value as AuthUiState).user?.id ?: ""
+                val userId = (authUi.value as AuthUiState).user?.uid ?: ""
                 val isPremium = (authUi.value as AuthUiState).isProUser
                 val context = viewModel as Context
                 val onContextAction = remember(context) { ContextAction(context, 3) }

@@ -18,9 +18,9 @@ class LoadHomeSectionCoroutine(
         // windows never pick the same row.
         val toLoad = homeViewModel.sectionLoadMutex.withLock {
             val rows = when (initialSection) {
-                SectionRequest.MAIN -> homeViewModel.configsMainList
-                SectionRequest.MOVIES -> homeViewModel.configsMovies
-                SectionRequest.TV_SHOWS -> homeViewModel.configsTv
+                SectionRequest.Main -> homeViewModel.configsMainList
+                SectionRequest.Movies -> homeViewModel.configsMovies
+                SectionRequest.Tv -> homeViewModel.configsTv
             }
             if (rows.isEmpty()) {
                 emptyList()

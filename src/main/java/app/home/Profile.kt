@@ -3,7 +3,7 @@ package app.home
 /**
  * The defaults give the "main" profile with no PIN.
  */
-internal data class Profile(
+data class Profile(
     val id: String = "main",
     val name: String = "main",
     val hasPin: Boolean = false,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 
 private class ProfileDeleter(
     private val viewModel: ProfileViewModel,
-    private val profileRef: AuthUser,
+    private val profileRef: StartupUser,
     private val profileId: String,
     private val context: Context,
 ) {
@@ -21,7 +21,7 @@ private class ProfileDeleter(
         }
         // Local names, PINs and avatars are removed only after the remote delete succeeds; on
         // failure they stay.
-        runCatching { AccountRepository.deleteProfile(profileRef.id, profileId) }
+        runCatching { AccountRepository.deleteProfile(profileRef.uid, profileId) }
             .onSuccess {
                 context.applicationContext.getSharedPreferences("ralvonia_profile_names", android.content.Context.MODE_PRIVATE).edit().remove(profileId).apply()
                 context.applicationContext.getSharedPreferences("ralvonia_profile_pins", android.content.Context.MODE_PRIVATE).edit().remove(profileId).apply()

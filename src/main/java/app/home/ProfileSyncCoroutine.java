@@ -57,14 +57,14 @@ public final class ProfileSyncCoroutine extends SuspendLambda implements Functio
         String activeId = null;
         // The active profile id is looked up only when auth is ready and a user is present;
         // otherwise setProfiles gets null.
-        if (((AuthState) state.getValue()).authReady) {
-            if (((AuthState) state.getValue()).user != null) {
+        if (((AuthUiState) state.getValue()).getAuthReady()) {
+            if (((AuthUiState) state.getValue()).getUser() != null) {
                 activeId = StartupProfilePrefs.INSTANCE.getLastSelectedProfile(context);
             }
         }
         // profiles and isProUser are passed even before auth is ready.
-        List profiles = ((AuthState) state.getValue()).profiles;
-        boolean isProUser = ((AuthState) state.getValue()).isProUser;
+        List profiles = ((AuthUiState) state.getValue()).getProfiles();
+        boolean isProUser = ((AuthUiState) state.getValue()).isProUser();
         model.setProfiles(context, profiles, isProUser, activeId);
         return Unit.INSTANCE;
     }

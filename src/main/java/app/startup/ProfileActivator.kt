@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import app.home.AccountRepository
-import app.home.AuthUser
+import app.home.StartupUser
 
 object ProfileActivator {
     /**
@@ -15,7 +15,7 @@ object ProfileActivator {
      */
     suspend fun activateProfile(
         context: Context,
-        user: AuthUser,
+        user: StartupUser,
         rawProfile: String,
         actions: (String) -> Unit,
     ): PlaybackItem {
@@ -54,7 +54,7 @@ object ProfileActivator {
             // Remote profile data is fetched only for pro users. Other users pass an empty map on.
             if (user.isProUser) {
                 actions("Syncing Firebase profile data")
-                remoteData = AccountRepository.fetchProfileData(user.id, profile)
+                remoteData = AccountRepository.fetchProfileData(user.uid, profile)
             }
             withContext(Dispatchers.IO) {
                 PayloadLoader(appContext, plan).load()

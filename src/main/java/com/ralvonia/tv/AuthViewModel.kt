@@ -12,7 +12,7 @@ import com.google.firebase.auth.GoogleAuthProvider
 import app.home.AccountRepository
 import core.ActiveAccount
 import app.home.AuthUiState
-import app.home.AuthUser
+import app.home.StartupUser
 import core.EmbeddedResolver
 import core.SelectedProfileStore
 import core.activeAccount
@@ -110,7 +110,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
             }
             _uiState.update {
                 it.copy(
-                    user = bootstrap.authenticatedUser?.let { u -> AuthUser(u.uid, u.email, u.emailVerified, u.isProUser) },
+                    user = bootstrap.authenticatedUser?.let { u -> StartupUser(u.uid, u.email, u.emailVerified, u.isProUser) },
                     profiles = bootstrap.profiles,
                     authReady = true,
                     profilesSyncFailed = bootstrap.profilesSyncFailed,

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.home.AccountRepository
 import app.home.AddProfileTask
-import app.home.AuthUser
+import app.home.StartupUser
 import app.home.FetchStreamsJob
 import app.home.LookupProviderJob
 import app.home.ProfileAvatars
@@ -47,7 +47,7 @@ class ProfileViewModel : ViewModel() {
      * Starts at 1 because 0L in pendingProfileAutoSelectRequestId means no pending request.
      */
     private var nextAutoSelectRequestId = 1L
-    fun onProfileSelected(context: Context, authUser: AuthUser, profile: Profile) {
+    fun onProfileSelected(context: Context, authUser: StartupUser, profile: Profile) {
         // Cancelling the earlier entry means only the most recently chosen profile's activation
         // can write loading, success or error into the state.
         profileEntryJob?.cancel()
@@ -82,7 +82,7 @@ class ProfileViewModel : ViewModel() {
         }
     }
 
-    private suspend fun completeProfileEntry(activity: Context, auth: AuthUser, profileId: String) {
+    private suspend fun completeProfileEntry(activity: Context, auth: StartupUser, profileId: String) {
         // Starting entry consumes any pending auto-select, so the picker does not select again
         // while activation runs.
         _uiState.update {
@@ -229,7 +229,7 @@ class ProfileViewModel : ViewModel() {
 
     fun addProfile(
         context: Context,
-        authUser: AuthUser,
+        authUser: StartupUser,
         name: String,
         isKids: Boolean,
         pin: String?,
@@ -240,7 +240,7 @@ class ProfileViewModel : ViewModel() {
         }
     }
 
-    fun deleteProfile(context: Context, authUser: AuthUser, profileId: String) {
+    fun deleteProfile(context: Context, authUser: StartupUser, profileId: String) {
         // The main profile is refused here before any deletion work starts.
         if (profileId == "main") {
             _uiState.update { it.copy(error = "Main profile cannot be deleted") }
@@ -251,7 +251,7 @@ class ProfileViewModel : ViewModel() {
         }
     }
 
-    fun renameProfile(context: Context, auth: AuthUser?, profileId: String, name: String) {
+    fun renameProfile(context: Context, auth: StartupUser?, profileId: String, name: String) {
         // A blank name falls back to the profile id, e.g. "  " for "profile2" becomes "profile2",
         // so the stored and shown name is never blank.
         val clean = name.trim().ifBlank { profileId }
@@ -275,7 +275,7 @@ class ProfileViewModel : ViewModel() {
         }
         // Remote sync happens only when proAccountSyncUid yields a uid; the local change is kept
         // either way.
-        proAccountSyncUid(auth?.id)?.let { uid ->
+        proAccountSyncUid(auth?.uid)?.let { uid ->
             viewModelScope.launch(Dispatchers.IO) {
                 SaveSourcesJob(uid, profileId, clean)
             }
@@ -284,21 +284,21 @@ class ProfileViewModel : ViewModel() {
 
     fun setProfileAvatar(
         context: Context,
-        auth: AuthUser?,
+        auth: StartupUser?,
         profileId: String,
         avatarIndex: Int,
     ) {
         // Local avatar is set first with persistRemote = true; the remote job below runs only for
         // pro accounts.
         ProfileAvatars.setProfileAvatar(context, profileId, avatarIndex, persistRemote = true)
-        proAccountSyncUid(auth?.id)?.let { uid ->
+        proAccountSyncUid(auth?.uid)?.let { uid ->
             viewModelScope.launch(Dispatchers.IO) {
                 LookupProviderJob(avatarIndex, uid, profileId)
             }
         }
     }
 
-    fun setProfilePin(context: Context, auth: AuthUser?, profileId: String, pin: String) {
+    fun setProfilePin(context: Context, auth: StartupUser?, profileId: String, pin: String) {
         // Kids is rejected before validation, so its error wins over a bad-format error.
         if (profileId == "kids") {
             _uiState.update { it.copy(error = "Kids profile cannot have a PIN") }
@@ -327,14 +327,14 @@ class ProfileViewModel : ViewModel() {
                 error = null,
             )
         }
-        proAccountSyncUid(auth?.id)?.let { uid ->
+        proAccountSyncUid(auth?.uid)?.let { uid ->
             viewModelScope.launch(Dispatchers.IO) {
                 ReportSourceJob(uid, profileId, cleanPin)
             }
         }
     }
 
-    fun removeProfilePin(context: Context, auth: AuthUser?, profileId: String, pin: String): Boolean {
+    fun removeProfilePin(context: Context, auth: StartupUser?, profileId: String, pin: String): Boolean {
         // On a wrong PIN nothing is removed and false is returned so the caller can keep the PIN
         // dialog open.
         if (!checkProfilePin(context, profileId, pin)) {
@@ -354,7 +354,7 @@ class ProfileViewModel : ViewModel() {
                 error = null,
             )
         }
-        proAccountSyncUid(auth?.id)?.let { uid ->
+        proAccountSyncUid(auth?.uid)?.let { uid ->
             viewModelScope.launch(Dispatchers.IO) {
                 FetchStreamsJob(uid, profileId)
             }
