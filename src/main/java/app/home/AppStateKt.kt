@@ -453,7 +453,7 @@ fun parseCountryCodesLenient(array: JSONArray?): List<String> {
     return result
 }
 
-fun parseCatalogConfigs(blob: String): List<CatalogConfig> {
+fun parseCatalogConfigs(blob: String): List<HomeRow> {
     // A blob that is not a JSON array yields an empty list instead of an exception.
     val array = runCatching { JSONArray(blob) }.getOrElse { return emptyList() }
     return buildList(array.length()) {
@@ -474,27 +474,27 @@ fun parseCatalogConfigs(blob: String): List<CatalogConfig> {
 
             val working =
                 when (catalogType) {
-                    "continuewatching" -> CatalogConfig.ContinueWatching
+                    "continuewatching" -> ContinueWatchingRow.instance
                     "trakt", "traktmovie", "trakttv" -> {
                         if (url.isEmpty()) null
                         else {
-                            CatalogConfig.TraktCategory(
+                            TraktCategory(
                                 id = id,
                                 title = title,
-                                url = url,
-                                traktSortBy = traktSortBy,
-                                minRating = minRating,
-                                minYear = minYear,
+                                path = url,
+                                sortOrder = traktSortBy,
+                                filterRatingMinPercent = minRating,
+                                filterMinYear = minYear,
                                 inPlace = inPlace,
                             )
                         }
                     }
                     "githubraw" -> {
                         if (url.isEmpty()) null
-                        else CatalogConfig.GitHubRawSource(id, title, url, sortBy ?: traktSortBy, minRating, minYear, inPlace)
+                        else GitHubRaw(id, title, url, sortBy ?: traktSortBy, minRating, minYear, inPlace)
                     }
-                    "tmdbmoviediscover" -> if (url.isEmpty()) null else CatalogConfig.TmdbMovieDiscover(id, title, url, inPlace)
-                    "tmdbtvdiscover" -> if (url.isEmpty()) null else CatalogConfig.TmdbTvDiscoverCategory(id, title, url, inPlace)
+                    "tmdbmoviediscover" -> if (url.isEmpty()) null else TmdbMovieDiscover(id, title, url, inPlace)
+                    "tmdbtvdiscover" -> if (url.isEmpty()) null else TmdbTvDiscoverCategory(id, title, url, inPlace)
                     else -> null
                 }
 
@@ -753,18 +753,18 @@ fun showPaywall(activity: Activity) {
 }
 
 /** Shuffles the entries that are neither in place nor custom, leaving the others where they are. */
-fun shuffleCatalogEntries(entries: List<CatalogConfig>): List<CatalogConfig> {
+fun shuffleCatalogEntries(entries: List<HomeRow>): List<HomeRow> {
     // Entries that are in place or whose id starts with "custom-" keep their slots. The rest are
     // permuted among their own slots. For [A(inPlace), B, C, custom-D, E], A stays at 0 and
     // custom-D at 3, while B, C and E fill slots 1, 2 and 4.
     if (entries.size < 2) return entries
-    val shuffled = entries.filter { !it.inPlace && !it.id.startsWith("custom-") }.toMutableList()
+    val shuffled = entries.filter { !it.isVisible && !it.routeId().startsWith("custom-") }.toMutableList()
     // With fewer than two movable entries, the same list instance is returned unchanged.
     if (shuffled.size < 2) return entries
     shuffled.shuffle(Random(System.nanoTime()))
     var next = 0
     return entries.map { entry ->
-        if (!entry.inPlace && !entry.id.startsWith("custom-")) shuffled[next++] else entry
+        if (!entry.isVisible && !entry.routeId().startsWith("custom-")) shuffled[next++] else entry
     }
 }
 

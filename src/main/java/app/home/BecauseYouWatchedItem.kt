@@ -3,7 +3,7 @@ package app.home
 import app.catalog2.MovieBridgeMeta
 
 /**
- * Every instance reports itself as a placeholder card, whatever inPlace holds.
+ * Every instance reports itself as visible (a placeholder card), whatever inPlace holds.
  */
 data class BecauseYouWatchedItem(
     val id: String,
@@ -13,9 +13,9 @@ data class BecauseYouWatchedItem(
     val bridgeMeta: MovieBridgeMeta,
     val titleKind: TitleKind,
     val inPlace: Boolean = true,
-) : CatalogItem() {
-    override val catVal: String = id
-    override val isPlaceholderCard: Boolean = true
+) : HomeRow() {
+    override fun routeId(): String = id
+    override val isVisible: Boolean = true
 
     /**
      * Prints the label BecauseYouWatched instead of the class name.

@@ -47,7 +47,7 @@ class CollectionSectionLoader(
                     }
                     viewModel.updateSection(action.id, action.title, items)
                 }
-                is GitHubRawSource -> {
+                is GitHubRaw -> {
                     val items =
                         viewModel.repository.fetchJson(
                             jsonUrl = action.jsonUrl,

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function6;
 import java.util.List;
 
 /**
- * Combines six inputs into one ContinueWatchingEmission, which holds a section title and a merged
+ * Combines six inputs into one ContinueWatchingStoreSnapshot, which holds a section title and a merged
  * movie-and-show list.
  */
 public final class ContinueWatchingMapper extends SuspendLambda implements Function6 {
@@ -56,6 +56,6 @@ public final class ContinueWatchingMapper extends SuspendLambda implements Funct
         // Authorization is computed once and fed to both the title and the merge, so the two
         // always agree.
         boolean isProfileAuthorized = SessionController.isProfileAuthorized(this.viewModel.getApplication(), str);
-        return new ContinueWatchingEmission(this.viewModel.continueWatchingSectionTitle(isProfileAuthorized, showList, str), AppStateKt.mergeContinueWatching(movieList, showList, isProfileAuthorized));
+        return new ContinueWatchingStoreSnapshot(this.viewModel.continueWatchingSectionTitle(isProfileAuthorized, showList, str), AppStateKt.mergeContinueWatching(movieList, showList, isProfileAuthorized));
     }
 }

@@ -1,9 +1,11 @@
 package app.home
 
+import com.ralvonia.tv.data.home.HomeMetaItem
+
 /**
- * Title with its Continue Watching items; the ArrayList stays mutable after construction.
+ * Title with its Continue Watching items.
  */
 data class ContinueWatchingStoreSnapshot(
     val title: String,
-    val items: ArrayList<MetaPreview>
+    val items: List<HomeMetaItem>
 )

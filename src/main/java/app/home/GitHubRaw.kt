@@ -10,8 +10,7 @@ data class GitHubRaw(
     val inPlace: Boolean = false,
     val refreshAfterMs: Long? = null,
 ) : HomeRow() {
-    override val routeId: String
-        get() = id
+    override fun routeId(): String = id
 
     /**
      * Visibility follows inPlace, so rows built with the default false stay hidden.

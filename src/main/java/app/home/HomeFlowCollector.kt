@@ -16,7 +16,7 @@ class HomeFlowCollector(
         when (kind) {
             0 -> applyCatalogIds(value as List<String>)
             1 -> {
-                val emission = value as ContinueWatchingEmission
+                val emission = value as ContinueWatchingStoreSnapshot
                 viewModel.updateTabSections(
                     request = SectionRequest.Main,
                     key = "continue_watching",

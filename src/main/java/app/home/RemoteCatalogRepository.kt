@@ -28,7 +28,7 @@ class RemoteCatalogRepository {
         var remoteMapStore: RemoteMapStore? = null
         val secondary = RemoteCatalogRepository()
 
-        fun loadCachedMap(profileId: String?): List<CatalogConfig> {
+        fun loadCachedMap(profileId: String?): List<HomeRow> {
             // No context, no entry for this profile, or a whitespace-only value all give an empty
             // list.
             val stored = AppContextHolder.context
@@ -47,7 +47,7 @@ class RemoteCatalogRepository {
 
         suspend fun syncRemoteMap(
             source: String,
-        ): List<CatalogConfig> {
+        ): List<HomeRow> {
             // A null fetch result returns an empty list without reaching the parser.
             val text =
                 withContext(Dispatchers.IO) { fetchRemoteMapText(source) } ?: return emptyList()

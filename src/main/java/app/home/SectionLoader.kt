@@ -28,7 +28,7 @@ internal suspend fun HomeViewModel.loadSection(item: HomeRow) {
                     updateKidsSections(sectionId = item.id, title = item.title, items = items)
                 }
 
-                is GitHubRawSource -> {
+                is GitHubRaw -> {
                     val refreshMs = item.refreshAfterMs
                     if (refreshMs != null) {
                         // Each emitted list marks the row loaded again and replaces its section.

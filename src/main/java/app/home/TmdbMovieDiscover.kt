@@ -6,7 +6,7 @@ data class TmdbMovieDiscover(
     val discoverUrl: String,
     val inPlace: Boolean,
 ) : HomeRow() {
-    override val routeId: String get() = id
+    override fun routeId(): String = id
     /**
      * Hidden unless inPlace is set; routing uses id.
      */

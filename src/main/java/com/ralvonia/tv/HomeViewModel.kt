@@ -8,25 +8,25 @@ import androidx.lifecycle.viewModelScope
 import app.catalog2.MovieBridgeMeta
 import app.catalog2.TraktCatalogClient
 import com.ralvonia.tv.data.home.HomeMetaItem
-import home.ActiveProfileHolder
+import app.home.AppStateHolder
 import app.home.BecauseRowKind
-import home.BecauseYouWatchedSection
-import home.CatalogItem
-import home.ContinueWatchingSection
-import home.ContinueWatchingSnapshot
-import home.ContinueWatchingStore
+import app.home.BecauseYouWatchedItem
+import app.home.HomeRow
+import app.home.ContinueWatchingRow
+import app.home.ContinueWatchingStoreSnapshot
+import app.home.CatalogStore
 import home.CustomCatalogStore
-import app.home.GitHubRawSource
+import app.home.GitHubRaw
 import app.home.HomeListsLoader
 import app.home.LoadedContent
-import home.ProfileStore
+import app.home.StartupProfilePrefs
 import app.home.SectionRequest
 import app.home.SessionController
 import home.TmdbDates
 import app.home.TmdbMovieDiscover
 import app.home.TmdbTvDiscoverCategory
 import app.home.TraktCategory
-import home.buildContinueWatchingItems
+import app.home.mergeContinueWatching
 import home.shuffleCatalogs
 import app.imageload.ImageDefaults
 import kotlinx.coroutines.Job
@@ -55,11 +55,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private val repository = TraktCatalogClient()
     private var loadJob: Job? = null
-    private var baseMainCatalogs: List<CatalogItem> = emptyList()
+    private var baseMainCatalogs: List<HomeRow> = emptyList()
     /** Cached shuffle of [baseMainCatalogs], kept while that list is unchanged. */
-    private var shuffledBaseMainCatalogs: List<CatalogItem> = emptyList()
+    private var shuffledBaseMainCatalogs: List<HomeRow> = emptyList()
     private var shuffledBaseMainCatalogsKey: String? = null
-    private var cachedBecauseYouWatchedEntries: List<BecauseYouWatchedSection> = emptyList()
+    private var cachedBecauseYouWatchedEntries: List<BecauseYouWatchedItem> = emptyList()
     private var cachedBecauseYouWatchedKey: String? = null
     /** Seed ids whose rows failed to load and are not offered again for the current profile. */
     private val becauseYouWatchedFailedSeedIds = mutableSetOf<Int>()
@@ -73,12 +73,12 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * Built without because rows, since resolving them suspends. Until base catalogs load, this
      * holds only Continue Watching and the custom rows.
      */
-    private var configsMainList: List<CatalogItem> =
+    private var configsMainList: List<HomeRow> =
         computeMainCatalogsWithoutBecause(CustomCatalogStore.catalogs.value)
-    private var configsMovies: List<CatalogItem> = emptyList()
-    private var configsTv: List<CatalogItem> = emptyList()
+    private var configsMovies: List<HomeRow> = emptyList()
+    private var configsTv: List<HomeRow> = emptyList()
 
-    private var configsKidsMain: List<CatalogItem> = emptyList()
+    private var configsKidsMain: List<HomeRow> = emptyList()
 
     private val _uiState = MutableStateFlow(
         MultiTabHomeUiState(
@@ -124,7 +124,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun findCatalogEntry(tab: SectionRequest, sectionId: String, isKids: Boolean = false): CatalogItem? {
+    fun findCatalogEntry(tab: SectionRequest, sectionId: String, isKids: Boolean = false): HomeRow? {
         // Kids configs exist only for the main tab. The other tabs share the regular lists.
         if (isKids && tab == SectionRequest.Main) return configsKidsMain.find { it.id == sectionId }
         val configs = when (tab) {
@@ -152,7 +152,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun watchedMovieTmdbIdsForBecauseRow(): Set<Int> {
         val app = getApplication<Application>()
-        var profileKey = ProfileStore.activeProfileKey.value.trim()
+        var profileKey = StartupProfilePrefs.selectedProfile.value.trim()
         // A blank profile key is treated as "main", here and wherever the profile is read for
         // because rows.
         if (profileKey.isBlank()) profileKey = "main"
@@ -165,7 +165,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     /** Key of the active profile, its watched source and watched ids; changes when the rows must be rebuilt. */
     private fun buildBecauseYouWatchedCacheKey(): String {
         val app = getApplication<Application>()
-        var profileKey = ProfileStore.activeProfileKey.value.trim()
+        var profileKey = StartupProfilePrefs.selectedProfile.value.trim()
         if (profileKey.isBlank()) profileKey = "main"
         val usesTrakt = SessionController.usesTraktHistory(app, profileKey)
         val watchedIds: Set<Int> = if (usesTrakt) {
@@ -226,7 +226,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Shuffled copy of [baseMainCatalogs], reused while that list is unchanged.
      */
-    private fun orderedBaseMainCatalogs(): List<CatalogItem> {
+    private fun orderedBaseMainCatalogs(): List<HomeRow> {
         if (baseMainCatalogs.isEmpty()) {
             invalidateShuffledBaseMainCatalogs()
             return emptyList()
@@ -243,7 +243,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         return shuffled
     }
 
-    private fun countLeadingInPlacePrefix(previous: List<CatalogItem>): Int {
+    private fun countLeadingInPlacePrefix(previous: List<HomeRow>): Int {
         var n = 0
         for (cfg in previous) {
             if (!cfg.inPlace) break
@@ -258,15 +258,15 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      */
     private fun assembleMainCatalogEntries(
         catalogs: List<Map<String, Any?>>,
-        becauseEntries: List<BecauseYouWatchedSection>
-    ): List<CatalogItem> {
-        val customEntries = ArrayList<CatalogItem>()
+        becauseEntries: List<BecauseYouWatchedItem>
+    ): List<HomeRow> {
+        val customEntries = ArrayList<HomeRow>()
         for (catalog in catalogs) {
             val type = (catalog["type"] as? String)?.lowercase(Locale.ROOT)
             val itemKey = catalog["itemKey"]?.toString()?.trim() ?: ""
             // Rows without an itemKey or a title are skipped. itemKey makes the row id
             // "custom-<itemKey>".
-            val entry: CatalogItem? = if (itemKey.isEmpty()) {
+            val entry: HomeRow? = if (itemKey.isEmpty()) {
                 null
             } else {
                 val title = catalog["title"]?.toString()?.trim() ?: ""
@@ -370,7 +370,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                     if (!url.startsWith("https://", ignoreCase = true)) {
                         null
                     } else {
-                        GitHubRawSource("custom-$itemKey", title, url, null)
+                        GitHubRaw("custom-$itemKey", title, url, null)
                     }
                 }
             }
@@ -393,8 +393,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         // index never goes past the base rows that were kept.
         if (inPlacePrefix > base.size) inPlacePrefix = base.size
 
-        val result = ArrayList<CatalogItem>(20)
-        result.add(ContinueWatchingSection)
+        val result = ArrayList<HomeRow>(20)
+        result.add(ContinueWatchingRow.instance)
         for (entry in customEntries) {
             // Custom rows are cut only once the base list is already empty, keeping room for the
             // because rows. The inserts below can then never push the list past 20.
@@ -422,18 +422,18 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private suspend fun assembleMainCatalogs(
         catalogs: List<Map<String, Any?>>,
-        becauseEntries: List<BecauseYouWatchedSection>
-    ): List<CatalogItem> = assembleMainCatalogEntries(catalogs, becauseEntries)
+        becauseEntries: List<BecauseYouWatchedItem>
+    ): List<HomeRow> = assembleMainCatalogEntries(catalogs, becauseEntries)
 
-    private suspend fun computeMainCatalogs(catalogs: List<Map<String, Any?>>): List<CatalogItem> {
+    private suspend fun computeMainCatalogs(catalogs: List<Map<String, Any?>>): List<HomeRow> {
         val becauseEntries = resolveBecauseYouWatchedCatalogEntries()
         return assembleMainCatalogEntries(catalogs, becauseEntries)
     }
 
-    private fun computeMainCatalogsWithoutBecause(catalogs: List<Map<String, Any?>>): List<CatalogItem> =
+    private fun computeMainCatalogsWithoutBecause(catalogs: List<Map<String, Any?>>): List<HomeRow> =
         assembleMainCatalogEntries(catalogs, emptyList())
 
-    private fun sameCatalogIds(first: List<CatalogItem>, second: List<CatalogItem>): Boolean {
+    private fun sameCatalogIds(first: List<HomeRow>, second: List<HomeRow>): Boolean {
         if (first.size != second.size) return false
         for (i in first.indices) {
             if (first[i].id != second[i].id) return false
@@ -442,8 +442,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun sameNonBecauseSectionIdsInOrder(
-        old: List<CatalogItem>,
-        new: List<CatalogItem>
+        old: List<HomeRow>,
+        new: List<HomeRow>
     ): Boolean {
         var oi = 0
         var ni = 0
@@ -469,14 +469,14 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun patchBecauseEntriesInConfigs(
-        configs: List<CatalogItem>,
-        entries: List<BecauseYouWatchedSection>
-    ): List<CatalogItem> {
+        configs: List<HomeRow>,
+        entries: List<BecauseYouWatchedItem>
+    ): List<HomeRow> {
         // With no entries, configs are returned unchanged and existing because rows stay.
         if (entries.isEmpty()) return configs
         val byId = entries.associateBy { it.id }
         return configs.map { cfg ->
-            if (cfg is BecauseYouWatchedSection) byId[cfg.id] ?: cfg else cfg
+            if (cfg is BecauseYouWatchedItem) byId[cfg.id] ?: cfg else cfg
         }
     }
 
@@ -503,7 +503,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun applyMainCatalogLayoutPreservingStableRows(
-        newMainConfigs: List<CatalogItem>,
+        newMainConfigs: List<HomeRow>,
         dirtyIds: Set<String>
     ) {
         configsMainList = newMainConfigs
@@ -571,7 +571,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         val previousConfigs = configsMainList
         val previousBecauseIds = previousConfigs
-            .filter { it is BecauseYouWatchedSection }
+            .filter { it is BecauseYouWatchedItem }
             .map { it.id }
         val newEntries = resolveBecauseYouWatchedCatalogEntries()
         val newBecauseIds = newEntries.map { it.id }
@@ -652,13 +652,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         seedId: Int,
         seedMeta: MovieBridgeMeta,
         kind: BecauseRowKind
-    ): BecauseYouWatchedSection {
+    ): BecauseYouWatchedItem {
         val sectionId = "because_you_watched_$seedId"
         val title = placeholderBecauseYouWatchedTitle(kind)
         // Only an id starting with "tt" is kept. A row without one loads from Ixrivo instead of
         // Trakt.
         val imdbId = seedMeta.imdbId?.trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
-        return BecauseYouWatchedSection(sectionId, title, seedId, imdbId, seedMeta, kind)
+        return BecauseYouWatchedItem(sectionId, title, seedId, imdbId, seedMeta, kind)
     }
 
     private fun placeholderBecauseYouWatchedTitle(kind: BecauseRowKind): String =
@@ -668,13 +668,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * Picks up to 3 watched seeds with a release year after 1990, reusing cached rows where possible,
      * and keeps the other fetched seeds as spares for replacing rows that fail to load.
      */
-    private suspend fun resolveBecauseYouWatchedCatalogEntries(): List<BecauseYouWatchedSection> {
+    private suspend fun resolveBecauseYouWatchedCatalogEntries(): List<BecauseYouWatchedItem> {
         val cacheKey = buildBecauseYouWatchedCacheKey()
         // An unchanged key returns the cached rows without fetching.
         if (cacheKey == cachedBecauseYouWatchedKey) return cachedBecauseYouWatchedEntries
 
         val app = getApplication<Application>()
-        var profileKey = ProfileStore.activeProfileKey.value.trim()
+        var profileKey = StartupProfilePrefs.selectedProfile.value.trim()
         if (profileKey.isBlank()) profileKey = "main"
         // Failed seeds and spares belong to one profile. Switching profile clears both.
         if (profileKey != becauseYouWatchedFailedProfileKey) {
@@ -752,7 +752,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         val candidateSeeds = metas.keys.filter { it !in becauseYouWatchedFailedSeedIds }
         val rowCount = candidateSeeds.size.coerceAtMost(3)
-        var kept: List<BecauseYouWatchedSection> = emptyList()
+        var kept: List<BecauseYouWatchedItem> = emptyList()
         if (previous.isNotEmpty()) {
             // Previous rows are kept while still watched, not failed and later than 1990, with at
             // most rowCount of them.
@@ -872,7 +872,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             becauseYouWatchedSpareMetas.remove(failed.seedId)
             if (configsMainList.none { it.id == failed.id }) return@withLock
             val shownSeedIds = configsMainList.asSequence()
-                .filterIsInstance<BecauseYouWatchedSection>()
+                .filterIsInstance<BecauseYouWatchedItem>()
                 .map { it.seedId }
                 .toSet()
             val spare = takeSpareBecauseYouWatchedMeta(shownSeedIds)
@@ -919,7 +919,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun shellState(configs: List<CatalogItem>): HomeUiState = HomeUiState(
+    private fun shellState(configs: List<HomeRow>): HomeUiState = HomeUiState(
         sections = configs.map { cfg ->
             HomeSection(cfg.id, mainSectionTitle(cfg, null), emptyList())
         },
@@ -927,9 +927,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         error = null
     )
 
-    private fun mainSectionTitle(cfg: CatalogItem, cachedTitle: String?): String = when (cfg) {
-        is ContinueWatchingSection -> continueWatchingSectionTitleFromStore()
-        is BecauseYouWatchedSection -> {
+    private fun mainSectionTitle(cfg: HomeRow, cachedTitle: String?): String = when (cfg) {
+        is ContinueWatchingRow -> continueWatchingSectionTitleFromStore()
+        is BecauseYouWatchedItem -> {
             val t = cachedTitle
             when {
                 // Generic titles give way to the config title, so a real title patched into the
@@ -1093,8 +1093,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             // Rows in the window load one after another, in list order.
             for (entry in pending) {
                 when (entry) {
-                    is ContinueWatchingSection -> refreshContinueWatchingFromStore()
-                    is BecauseYouWatchedSection -> {
+                    is ContinueWatchingRow -> refreshContinueWatchingFromStore()
+                    is BecauseYouWatchedItem -> {
                         val watchedIds = watchedMovieTmdbIdsForBecauseRow()
                         val imdbId = entry.seedImdbId
                         // With a seed IMDb id, related items come from Trakt. Otherwise Ixrivo
@@ -1175,20 +1175,20 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun continueWatchingSectionTitleFromStore(): String {
-        val profileKey = ProfileStore.activeProfileKey.value
+        val profileKey = StartupProfilePrefs.selectedProfile.value
         return continueWatchingSectionTitle(
-            ActiveProfileHolder.settings.value.syncAccounts.isLinked(profileKey),
-            ContinueWatchingStore.syncedItems.value,
+            AppStateHolder.uiState.value.features.isEnabledForProfile(profileKey),
+            CatalogStore.getContinueWatching(profileKey),
             profileKey
         )
     }
 
-    private fun continueWatchingSnapshotFromStore(): ContinueWatchingSnapshot {
-        val profileKey = ProfileStore.activeProfileKey.value
-        val syncEnabled = ActiveProfileHolder.settings.value.syncAccounts.isLinked(profileKey)
-        val syncedItems = ContinueWatchingStore.syncedItems.value
-        val items = buildContinueWatchingItems(ContinueWatchingStore.localItems(profileKey), syncedItems, syncEnabled)
-        return ContinueWatchingSnapshot(continueWatchingSectionTitle(syncEnabled, syncedItems, profileKey), items)
+    private fun continueWatchingSnapshotFromStore(): ContinueWatchingStoreSnapshot {
+        val profileKey = StartupProfilePrefs.selectedProfile.value
+        val syncEnabled = AppStateHolder.uiState.value.features.isEnabledForProfile(profileKey)
+        val syncedItems = CatalogStore.getContinueWatching(profileKey)
+        val items = mergeContinueWatching(CatalogStore.getProgress(profileKey), syncedItems, syncEnabled)
+        return ContinueWatchingStoreSnapshot(continueWatchingSectionTitle(syncEnabled, syncedItems, profileKey), items)
     }
 
     fun refreshContinueWatchingFromStore() {
@@ -1199,7 +1199,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun refreshKidsContinueWatchingFromStoreIfNeeded() {
         // The kids Continue Watching row is refreshed only when the kids feed has one.
-        if (configsKidsMain.any { it is ContinueWatchingSection }) {
+        if (configsKidsMain.any { it is ContinueWatchingRow }) {
             val snapshot = continueWatchingSnapshotFromStore()
             updateKidsSections("continue_watching", snapshot.title, snapshot.items)
         }
@@ -1207,7 +1207,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun syncKidsContinueWatchingRow(items: List<HomeMetaItem>) {
         if (configsKidsMain.isEmpty()) return
-        if (configsKidsMain.any { it is ContinueWatchingSection }) {
+        if (configsKidsMain.any { it is ContinueWatchingRow }) {
             updateKidsSections("continue_watching", continueWatchingSectionTitleFromStore(), items)
         }
     }
@@ -1217,7 +1217,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             refreshKidsContinueWatchingFromStoreIfNeeded()
             for (entry in configsKidsMain) {
-                if (entry is ContinueWatchingSection) continue
+                if (entry is ContinueWatchingRow) continue
                 // Kids rows load one by one. Rows already loaded or loading are skipped, and
                 // Continue Watching comes from the store.
                 if (entry.id in loadedKidsMain || entry.id in loadingKidsMain) continue
