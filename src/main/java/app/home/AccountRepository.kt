@@ -33,7 +33,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 object AccountRepository {
-    @Volatile private var session: ScrapeSession? = null
+    @Volatile var session: ScrapeSession? = null
     private val scrapeMutex = Mutex()
 
     val profileKeys = listOf("main", "profile1", "profile2", "profile3", "kids")
@@ -60,7 +60,7 @@ object AccountRepository {
             uid = current.uid,
             email = current.email,
             emailVerified = current.isEmailVerified,
-            presentedPro = presentedPro,
+            isProUser = presentedPro,
         )
 
         // Users without Pro get a single default profile and no account read.
@@ -68,7 +68,7 @@ object AccountRepository {
             onProgress("Pro subscription inactive")
             StartupLog.logStep("bootstrap.done", "pro=false")
             return StartupBootstrapResult(
-                user = startupUser,
+                authenticatedUser = startupUser,
                 profiles = listOf(StartupProfile()),
             )
         }
@@ -112,9 +112,9 @@ object AccountRepository {
     private suspend fun StartupUser.withSyncedAccount(): StartupBootstrapResult {
         val sync = loadAccountWithRetry(uid)
         return StartupBootstrapResult(
-            user = this,
+            authenticatedUser = this,
             profiles = sync ?: defaultStartupProfiles(),
-            rawAccountUnavailable = sync == null,
+            profilesSyncFailed = sync == null,
         )
     }
 

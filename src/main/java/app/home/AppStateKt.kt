@@ -161,9 +161,9 @@ fun mergeContinueWatching(
 
 fun continueWatchingItemsFor(profileKey: String): List<HomeMetaItem> =
     mergeContinueWatching(
-        ContinueWatchingStore.appItemsFor(profileKey),
-        ContinueWatchingStore.traktItems.value,
-        SettingsRepository.state.value.profileSettings.useTraktContinue(profileKey),
+        CatalogStore.getProgress(profileKey),
+        CatalogStore.getContinueWatching(profileKey),
+        AppStateHolder.uiState.value.features.isEnabledForProfile(profileKey),
     )
 
 /** Key of the form "type-tmdbId", with the type normalized and defaulting to "movie". */

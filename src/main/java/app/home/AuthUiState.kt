@@ -6,7 +6,7 @@ package app.home
  */
 data class AuthUiState(
     val user: StartupUser?,
-    val profiles: List<Profile>,
+    val profiles: List<StartupProfile>,
     val isProUser: Boolean,
     val authReady: Boolean,
     val profilesSyncFailed: Boolean,

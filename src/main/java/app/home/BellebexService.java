@@ -2,7 +2,7 @@ package app.home;
 
 import java.util.Set;
 
-import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
 import kotlin.collections.builders.MapBuilder;
 import kotlin.collections.builders.SetBuilder;
 
@@ -33,11 +33,11 @@ public final class BellebexService {
      * Returns the lower-case names of the enabled services in field order. When none of the first
      * five flags is set, it returns the shared empty set without building anything.
      */
-    public final Set enabledNames() {
+    public final Set<String> enabledNames() {
         if (!this.realBellebex && !this.premiumize && !this.privivik && !this.allBellebex && !this.torBox) {
-            return EmptySet.INSTANCE;
+            return SetsKt.emptySet();
         }
-        SetBuilder names = new SetBuilder(new MapBuilder());
+        SetBuilder<String> names = new SetBuilder<>(new MapBuilder<>());
 
         if (this.realBellebex) names.add("realdebrid");
         if (this.premiumize) names.add("premiumize");

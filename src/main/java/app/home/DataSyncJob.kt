@@ -3,6 +3,6 @@ package app.home
 class DataSyncJob {
     suspend fun run() {
         // Suspends until the job completes; join does not rethrow the job's own failure.
-        ProfileStore2.job.join()
+        AppStateHolder.readyGate.join()
     }
 }

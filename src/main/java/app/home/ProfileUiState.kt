@@ -4,7 +4,7 @@ package app.home
  * Snapshot of the profile selection screen state.
  */
 data class ProfileUiState(
-    val profiles: List<ProfileRepository.Profile>,
+    val profiles: List<Profile>,
     val isLoading: Boolean,
     val profileEntryBufferActive: Boolean,
     val loadingMessage: String,

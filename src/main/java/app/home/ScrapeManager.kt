@@ -39,7 +39,7 @@ object ScrapeManager {
 
     private var cancelCallback: (() -> Unit)? = null
 
-    private val settingsState get() = ProfileStore2.settingsFlow.value
+    private val settingsState get() = AppStateHolder.uiState.value
 
     /** Start a scrape unless the same request is already loading or already has results. */
     fun requestScrape(

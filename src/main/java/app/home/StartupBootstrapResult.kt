@@ -5,8 +5,8 @@ package app.home
  */
 internal data class StartupBootstrapResult(
     val authenticatedUser: StartupUser?,
-    val profiles: List<Profile> = emptyList(),
+    val profiles: List<StartupProfile> = emptyList(),
     val profilesSyncFailed: Boolean = false,
     val bellebexKeys: Map<String, String> = emptyMap(),
-    val customCatalogs: List<CustomCatalogDto> = emptyList(),
+    val customCatalogs: List<Map<String, Any?>> = emptyList(),
 )

@@ -61,6 +61,14 @@ internal object StartupProfilePrefs {
     }
 
     // ─── Continue Without Pro — cleared at most once per process ───
+    fun setContinueWithoutPro(context: Context) {
+        // Persisted so the choice survives a restart.
+        context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            .edit()
+            .putBoolean(KEY_CONTINUE_WITHOUT_PRO, true)
+            .apply()
+    }
+
     private var continueWithoutProCleared = false
 
     fun clearContinueWithoutPro(context: Context) {

@@ -1,10 +1,11 @@
 package app.home
 
 import android.os.SystemClock
+import app.startup.StartupLog
 import com.google.firebase.auth.FirebaseUser
 import java.util.concurrent.CancellationException
 
-private suspend fun fetchCatalogsTimed(user: FirebaseUser): List<CustomCatalogConfig> {
+private suspend fun fetchCatalogsTimed(user: FirebaseUser): List<Map<String, Any?>> {
     val stage = "bootstrap.customCatalogs"
     // elapsedRealtime is monotonic, so wall-clock changes do not skew the timing.
     val started = SystemClock.elapsedRealtime()

@@ -9,7 +9,7 @@ import app.ui.ItemScope;
 
 import com.ralvonia.tv.PlayerViewModel;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.ActionCallback;
 import functions.ContentLambda;

@@ -7,7 +7,7 @@ import app.json.MediaUtils;
 
 import com.ralvonia.tv.PlayerViewModel;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.ActionCallback;
 import functions.SuspendAction;

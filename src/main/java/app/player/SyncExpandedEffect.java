@@ -6,7 +6,7 @@ import coroutines.CoroutineScope;
 import coroutines.context.Continuation;
 import coroutines.context.ResultKt;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.SuspendAction;
 

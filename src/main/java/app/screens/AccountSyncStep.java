@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.compose.ui.Modifier;
-import app.core.Unit;
+import kotlin.Unit;
 import app.functions.SuspendAction;
 import app.json.SyncUtils;
 

@@ -18,7 +18,7 @@ import I4.Unit;
 import J4.EmptyList;
 import M4.Continuation;
 import N4.CoroutineSingletons;
-import X2.Profile;
+import app.home.Profile;
 
 /**
  * Prefetches backdrop images at the given size for every profile that has an entry in backdrops.

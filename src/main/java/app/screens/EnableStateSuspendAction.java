@@ -3,7 +3,7 @@ package app.screens;
 import androidx.compose.runtime.MutableState;
 
 import app.core.CachedValue;
-import app.core.Unit;
+import kotlin.Unit;
 import app.coroutines.CoroutineScope;
 import app.functions.SuspendAction;
 import coroutines.context.Continuation;

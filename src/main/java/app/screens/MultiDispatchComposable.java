@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import V4.Function0;
 import V4.Function2;
-import X2.SettingsState;
+import app.home.SettingsState;
 import I4.Unit;
 
 /**

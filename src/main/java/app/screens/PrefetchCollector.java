@@ -3,7 +3,7 @@ package app.screens;
 import android.content.Context;
 
 import app.cache.FlowCollector;
-import app.core.Unit;
+import kotlin.Unit;
 import coil.ImageLoader;
 import coroutines.context.Continuation;
 

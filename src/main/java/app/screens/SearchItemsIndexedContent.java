@@ -8,7 +8,7 @@ import app.compose.helpers.ModifierHelpers;
 import app.compose.player.LazyItemScope;
 import app.compose.ui.EmptyModifier;
 import app.compose.ui.Modifier;
-import app.core.Unit;
+import kotlin.Unit;
 import app.coroutines.CoroutineScope;
 import app.functions.ActionCallback;
 import app.functions.AddProfileCallback;

@@ -18,7 +18,7 @@ import app.compose.ui.Alignment;
 import app.compose.ui.ComposedModifier;
 import app.compose.ui.EmptyModifier;
 import app.compose.ui.Modifier;
-import app.core.Unit;
+import kotlin.Unit;
 import app.functions.ActionCallback;
 import app.functions.AddProfileCallback;
 import app.functions.ContentLambda;

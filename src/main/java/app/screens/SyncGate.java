@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.State;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.coroutines.BuildersKt;
 import app.coroutines.CoroutineScope;
 import app.functions.ActionCallback;

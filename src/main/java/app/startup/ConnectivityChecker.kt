@@ -4,8 +4,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import N2.RemoteConfigManager
-import X2.DataSyncJob
+import app.model.RemoteConfigManager
+import app.home.DataSyncJob
 import bellebex.status.BellebexStatusMonitor
 import app.network.HttpClientProvider
 
@@ -25,10 +25,10 @@ object ConnectivityChecker {
 	 */
 	suspend fun deferredWarmup() {
 		withTimeoutOrNull(5_000) {
-			DataSyncJob.sync()
+			DataSyncJob().run()
 		}
 		BellebexStatusMonitor.scope.launch {
-			BellebexStatusMonitor.refresh()
+			BellebexStatusMonitor.refreshAll()
 		}
 	}
 }

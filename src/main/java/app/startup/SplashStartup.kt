@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
-import N2.RemoteConfigManager
+import app.model.RemoteConfigManager
 
 /**
  * Returns false only when offline at launch. Connectivity and remote-config errors are rethrown.
@@ -46,7 +46,7 @@ suspend fun CoroutineScope.runSplash(): Boolean {
 			// Waits at most 15 seconds for remote config. On timeout, startup carries on and the
 			// step is still logged.
 			withTimeoutOrNull(15_000) {
-				RemoteConfigManager.awaitReady()
+				RemoteConfigManager.readySignal.await()
 			}
 			StartupLog.logStep("splash.remoteConfig", "${SystemClock.elapsedRealtime() - configStart}ms")
 		} catch (error: CancellationException) {

@@ -13,11 +13,11 @@ import app.home.AccountRepository
 import core.ActiveAccount
 import app.home.AuthUiState
 import app.home.StartupUser
-import core.EmbeddedResolver
-import core.SelectedProfileStore
+import app.home.StartupProfilePrefs
+import app.home.ThirdPartySources
 import core.activeAccount
 import core.catalogsState
-import bellebex.BuiltInBellebexTokens
+import app.model.BellebexResolver
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -100,12 +100,12 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
             // Non-Pro users get no provider tokens and no custom catalogs. Their built-in source
             // state and repository session are also cleared.
             if (isPro) {
-                BuiltInBellebexTokens.resolverTokens = bootstrap.normalizedProviderTokens
+                BellebexResolver.setProviderTokens(bootstrap.bellebexKeys)
                 catalogsState.value = bootstrap.customCatalogs
             } else {
-                BuiltInBellebexTokens.resolverTokens = emptyMap()
+                BellebexResolver.setProviderTokens(emptyMap())
                 catalogsState.value = emptyList()
-                EmbeddedResolver.resetBuiltInSourcesState()
+                ThirdPartySources.resetStores()
                 AccountRepository.session = null
             }
             _uiState.update {
@@ -201,8 +201,8 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
                         // same account.
                         bootstrapUid = null
                         bootstrapJob?.cancel()
-                        EmbeddedResolver.resetBuiltInSourcesState()
-                        EmbeddedResolver.clearSession()
+                        ThirdPartySources.resetStores()
+                        AccountRepository.session = null
                         _uiState.update {
                             it.copy(
                                 user = null,
@@ -285,8 +285,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     fun continueWithoutSubscription() {
         val application = getApplication<Application>()
         // The flag is persisted so the choice survives a restart.
-        SelectedProfileStore.continueWithoutPro = true
-        SelectedProfileStore.persist(application)
+        StartupProfilePrefs.setContinueWithoutPro(application)
         // Bumping the nonce yields a distinct state even when the flag was already set, so
         // collectors react each time.
         _uiState.update { it.copy(subscriptionGateBypassNonce = it.subscriptionGateBypassNonce + 1) }
@@ -365,8 +364,8 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
             // for the previous user. The auth listener then sees null and repeats this clearing.
             bootstrapUid = null
             bootstrapJob?.cancel()
-            EmbeddedResolver.resetBuiltInSourcesState()
-            EmbeddedResolver.clearSession()
+            ThirdPartySources.resetStores()
+            AccountRepository.session = null
             InAppBillingManager.getInstance(getApplication<Application>()).clearSubscription()
             FirebaseAuth.getInstance().signOut()
             _uiState.update {

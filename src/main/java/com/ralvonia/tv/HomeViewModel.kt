@@ -15,7 +15,7 @@ import app.home.HomeRow
 import app.home.ContinueWatchingRow
 import app.home.ContinueWatchingStoreSnapshot
 import app.home.CatalogStore
-import home.CustomCatalogStore
+import core.catalogsState
 import app.home.GitHubRaw
 import app.home.HomeListsLoader
 import app.home.LoadedContent
@@ -74,7 +74,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * holds only Continue Watching and the custom rows.
      */
     private var configsMainList: List<HomeRow> =
-        computeMainCatalogsWithoutBecause(CustomCatalogStore.catalogs.value)
+        computeMainCatalogsWithoutBecause(catalogsState.value)
     private var configsMovies: List<HomeRow> = emptyList()
     private var configsTv: List<HomeRow> = emptyList()
 
@@ -539,7 +539,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         if (configs.tvCatalogs.isNotEmpty()) configsTv = shuffleCatalogs(configs.tvCatalogs)
         if (configs.kidsMainCatalogs.isNotEmpty()) configsKidsMain = shuffleCatalogs(configs.kidsMainCatalogs)
 
-        configsMainList = computeMainCatalogs(CustomCatalogStore.catalogs.value)
+        configsMainList = computeMainCatalogs(catalogsState.value)
         _uiState.value = MultiTabHomeUiState(
             main = shellState(configsMainList),
             movies = shellState(configsMovies),
@@ -586,7 +586,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         appliedBecauseYouWatchedDepsKey = newKey
-        val baseEntries = CustomCatalogStore.catalogs.value
+        val baseEntries = catalogsState.value
         val newMainConfigs = assembleMainCatalogs(baseEntries, newEntries)
 
         val changedBecauseIds = newBecauseIds.toSet()

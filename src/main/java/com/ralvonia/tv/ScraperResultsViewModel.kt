@@ -62,7 +62,7 @@ class ScraperResultsViewModel : ViewModel() {
             links = emptyList(),
         )
 
-        val scrapers = AppStateHolder.settingsState.value.bellebexService.enabledScrapers()
+        val scrapers = AppStateHolder.uiState.value.bellebexService.enabledNames()
         // TV titles are searched at season 1, episode 1 only.
         currentCancel = BellebexResolver.searchStreams(
             imdbId = cleanImdb,
@@ -79,7 +79,7 @@ class ScraperResultsViewModel : ViewModel() {
                     // Settings are read for each batch, so a filter change applies from the next
                     // batch to everything merged so far. Either DTS flag sets the DTS:X filter,
                     // and auto link select also drops VR180.
-                    val settings = AppStateHolder.settingsState.value
+                    val settings = AppStateHolder.uiState.value
                     val l = settings.linkFiltering
                     val snapshot = FilterOptions(
                         is4kRemoved = l.is4kRemoved,

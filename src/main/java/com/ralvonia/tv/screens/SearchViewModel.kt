@@ -145,8 +145,8 @@ class SearchViewModel(application: Application, private val isKidsProfile: Boole
         _ui.update { currentState ->
             currentState.copy(loading = true, error = null)
         }
-        val settings = AppStateHolder.settings.value
-        val languageCode = settings.languageSettings.preferredLanguage
+        val settings = AppStateHolder.uiState.value
+        val languageCode = settings.settings.preferredLanguage
         // A blank preferred language falls back to "en".
         val language = if (languageCode.isBlank()) "en" else languageCode
         val includeAdult = settings.contentSettings.includeAdult

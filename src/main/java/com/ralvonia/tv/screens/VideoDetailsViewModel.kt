@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ralvonia.tv.data.home.HomeMetaItem
 import app.home.AppStateHolder
-import home.parseHomeMetaItem
-import home.saveDetailsItem
+import app.home.parseHomeMetaItem
+import app.home.saveDetailsItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -37,7 +37,7 @@ class VideoDetailsViewModel(
         if (!itemJson.isBlank()) {
             val restoredItem = runCatching { parseHomeMetaItem(JSONObject(itemJson)) }.getOrNull()
             if (restoredItem != null) {
-                val languageCode = AppStateHolder.settings.value.languageSettings.preferredLanguage
+                val languageCode = AppStateHolder.uiState.value.settings.preferredLanguage
                 val language = if (languageCode.isBlank()) "en" else languageCode
                 // Restoring uses the current forceRefresh setting, and a blank preferred language
                 // falls back to "en".
@@ -64,13 +64,13 @@ class VideoDetailsViewModel(
      */
     fun reset() {
         requestGeneration.incrementAndGet()
-        saveDetailsItem(savedStateHandle, null)
+        savedStateHandle.saveDetailsItem(null)
         _uiState.value = VideoDetailsUiState()
     }
 
     fun selectVideoItem(item: HomeMetaItem?, forceRefresh: Boolean = false, preferredLanguage: String = "en") {
         val req = requestGeneration.incrementAndGet()
-        saveDetailsItem(savedStateHandle, item)
+        savedStateHandle.saveDetailsItem(item)
         _uiState.update { currentValue ->
             val ds_id = item?.tmdbId ?: 0
             val ds_item = item
