@@ -11,7 +11,7 @@ data class BecauseYouWatchedItem(
     val seedTmdbId: Int,
     val seedImdbId: String?,
     val bridgeMeta: MovieBridgeMeta,
-    val titleKind: TitleKind,
+    val titleKind: BecauseRowKind,
     val inPlace: Boolean = true,
 ) : HomeRow() {
     override fun routeId(): String = id

@@ -22,12 +22,12 @@ import app.home.LoadedContent
 import app.home.StartupProfilePrefs
 import app.home.SectionRequest
 import app.home.SessionController
-import home.TmdbDates
+import app.home.DateFormatter
 import app.home.TmdbMovieDiscover
 import app.home.TmdbTvDiscoverCategory
 import app.home.TraktCategory
 import app.home.mergeContinueWatching
-import home.shuffleCatalogs
+import app.home.shuffleCatalogEntries
 import app.imageload.ImageDefaults
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -126,13 +126,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     fun findCatalogEntry(tab: SectionRequest, sectionId: String, isKids: Boolean = false): HomeRow? {
         // Kids configs exist only for the main tab. The other tabs share the regular lists.
-        if (isKids && tab == SectionRequest.Main) return configsKidsMain.find { it.id == sectionId }
+        if (isKids && tab == SectionRequest.Main) return configsKidsMain.find { it.routeId() == sectionId }
         val configs = when (tab) {
             SectionRequest.Main -> configsMainList
             SectionRequest.Movies -> configsMovies
             SectionRequest.Tv -> configsTv
         }
-        return configs.find { it.id == sectionId }
+        return configs.find { it.routeId() == sectionId }
     }
 
     private fun isCatalogRowInFeed(tab: SectionRequest, sectionId: String): Boolean {
@@ -141,7 +141,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             SectionRequest.Movies -> configsMovies
             SectionRequest.Tv -> configsTv
         }
-        return configs.any { it.id == sectionId }
+        return configs.any { it.routeId() == sectionId }
     }
 
     /**
@@ -217,7 +217,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         for (cfg in baseMainCatalogs) {
             // Mixing in the id hashes in order means a change in ids or order gives a new key, and
             // so a new shuffle.
-            h = h xor cfg.id.hashCode().toLong()
+            h = h xor cfg.routeId().hashCode().toLong()
             h *= 1099511628211L
         }
         return "${baseMainCatalogs.size}|${h.toString(16)}"
@@ -237,7 +237,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         if (key == shuffledBaseMainCatalogsKey && shuffledBaseMainCatalogs.isNotEmpty()) {
             return shuffledBaseMainCatalogs
         }
-        val shuffled = shuffleCatalogs(baseMainCatalogs)
+        val shuffled = shuffleCatalogEntries(baseMainCatalogs)
         shuffledBaseMainCatalogsKey = key
         shuffledBaseMainCatalogs = shuffled
         return shuffled
@@ -301,10 +301,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                     } else {
                         "&with_watch_providers=${catalog["with_watch_providers"] ?: ""}"
                     }
-                    val timeZone = TmdbDates.timeZone
+                    val timeZone = DateFormatter.utc
                     // Today in the TMDB time zone is the upper bound on release or air date, so
                     // unreleased titles are left out.
-                    val today = TmdbDates.format(Calendar.getInstance(timeZone))
+                    val today = DateFormatter.formatDate(Calendar.getInstance(timeZone))
                     val voteCount = catalog["vCount"]?.toString() ?: "0"
                     val minRating = catalog["rCount"]?.toString() ?: "0"
                     val sortBy = catalog["sort_by"]?.toString() ?: "primary_release_date.desc"
@@ -328,19 +328,19 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                         val fromDate = when (timeFrame.lowercase(Locale.ROOT)) {
                             "decade" -> {
                                 from.add(Calendar.YEAR, -10)
-                                TmdbDates.format(from)
+                                DateFormatter.formatDate(from)
                             }
                             "week" -> {
                                 from.add(Calendar.DAY_OF_YEAR, -7)
-                                TmdbDates.format(from)
+                                DateFormatter.formatDate(from)
                             }
                             "year" -> {
                                 from.add(Calendar.YEAR, -1)
-                                TmdbDates.format(from)
+                                DateFormatter.formatDate(from)
                             }
                             "month" -> {
                                 from.add(Calendar.MONTH, -1)
-                                TmdbDates.format(from)
+                                DateFormatter.formatDate(from)
                             }
                             else -> ""
                         }
@@ -436,7 +436,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private fun sameCatalogIds(first: List<HomeRow>, second: List<HomeRow>): Boolean {
         if (first.size != second.size) return false
         for (i in first.indices) {
-            if (first[i].id != second[i].id) return false
+            if (first[i].routeId() != second[i].routeId()) return false
         }
         return true
     }
@@ -450,19 +450,19 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         while (oi < old.size || ni < new.size) {
             // Because rows are skipped on both sides, and leftover because rows at either end are
             // ignored. [cw, because_1, a] and [cw, a, because_2] match.
-            while (oi < old.size && isBecauseYouWatchedSectionId(old[oi].id)) oi++
-            while (ni < new.size && isBecauseYouWatchedSectionId(new[ni].id)) ni++
+            while (oi < old.size && isBecauseYouWatchedSectionId(old[oi].routeId())) oi++
+            while (ni < new.size && isBecauseYouWatchedSectionId(new[ni].routeId())) ni++
             if (oi >= old.size || ni >= new.size) break
-            if (old[oi].id != new[ni].id) return false
+            if (old[oi].routeId() != new[ni].routeId()) return false
             oi++
             ni++
         }
         while (oi < old.size) {
-            if (!isBecauseYouWatchedSectionId(old[oi].id)) return false
+            if (!isBecauseYouWatchedSectionId(old[oi].routeId())) return false
             oi++
         }
         while (ni < new.size) {
-            if (!isBecauseYouWatchedSectionId(new[ni].id)) return false
+            if (!isBecauseYouWatchedSectionId(new[ni].routeId())) return false
             ni++
         }
         return true
@@ -487,7 +487,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         kind: BecauseRowKind
     ) {
         val sectionId = "because_you_watched_$seedId"
-        val index = configsMainList.indexOfFirst { it.id == sectionId }
+        val index = configsMainList.indexOfFirst { it.routeId() == sectionId }
         if (index < 0) return
         // Expects the row with this id to be a BecauseYouWatchedSection. The cast throws
         // otherwise.
@@ -507,18 +507,18 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         dirtyIds: Set<String>
     ) {
         configsMainList = newMainConfigs
-        val allNewIds = newMainConfigs.mapTo(HashSet(newMainConfigs.size)) { it.id }
+        val allNewIds = newMainConfigs.mapTo(HashSet(newMainConfigs.size)) { it.routeId() }
         _uiState.update { state ->
             val byId = state.main.sections.associateBy { it.id }
             val updatedSections = newMainConfigs.map { cfg ->
-                val existing = byId[cfg.id]
+                val existing = byId[cfg.routeId()]
                 when {
                     // Dirty rows are emptied but keep a real cached title through
                     // mainSectionTitle. Unchanged rows keep their items, and new rows start empty.
-                    cfg.id in dirtyIds ->
-                        HomeSection(cfg.id, mainSectionTitle(cfg, existing?.title), emptyList())
+                    cfg.routeId() in dirtyIds ->
+                        HomeSection(cfg.routeId(), mainSectionTitle(cfg, existing?.title), emptyList())
                     existing != null -> existing
-                    else -> HomeSection(cfg.id, mainSectionTitle(cfg, null), emptyList())
+                    else -> HomeSection(cfg.routeId(), mainSectionTitle(cfg, null), emptyList())
                 }
             }
             state.copy(main = state.main.copy(sections = updatedSections))
@@ -535,9 +535,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             baseMainCatalogs = configs.mainCatalogs
             invalidateShuffledBaseMainCatalogs()
         }
-        if (configs.movieCatalogs.isNotEmpty()) configsMovies = shuffleCatalogs(configs.movieCatalogs)
-        if (configs.tvCatalogs.isNotEmpty()) configsTv = shuffleCatalogs(configs.tvCatalogs)
-        if (configs.kidsMainCatalogs.isNotEmpty()) configsKidsMain = shuffleCatalogs(configs.kidsMainCatalogs)
+        if (configs.movieCatalogs.isNotEmpty()) configsMovies = shuffleCatalogEntries(configs.movieCatalogs)
+        if (configs.tvCatalogs.isNotEmpty()) configsTv = shuffleCatalogEntries(configs.tvCatalogs)
+        if (configs.kidsMainCatalogs.isNotEmpty()) configsKidsMain = shuffleCatalogEntries(configs.kidsMainCatalogs)
 
         configsMainList = computeMainCatalogs(catalogsState.value)
         _uiState.value = MultiTabHomeUiState(
@@ -572,7 +572,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         val previousConfigs = configsMainList
         val previousBecauseIds = previousConfigs
             .filter { it is BecauseYouWatchedItem }
-            .map { it.id }
+            .map { it.routeId() }
         val newEntries = resolveBecauseYouWatchedCatalogEntries()
         val newBecauseIds = newEntries.map { it.id }
 
@@ -599,7 +599,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             applyMainCatalogLayoutPreservingStableRows(newMainConfigs, dirtyIds)
             filterBecauseYouWatchedItemsInPlace()
             if (dirtyIds.isNotEmpty()) {
-                val focusIndex = configsMainList.indexOfFirst { it.id in dirtyIds }
+                val focusIndex = configsMainList.indexOfFirst { it.routeId() in dirtyIds }
                     .takeIf { it >= 0 }
                     ?: 0
                 requestSectionsAround(
@@ -628,7 +628,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                         )
                     )
                 }
-                val focusIndex = configsMainList.indexOfFirst { it.id in changedBecauseIds }
+                val focusIndex = configsMainList.indexOfFirst { it.routeId() in changedBecauseIds }
                     .takeIf { it >= 0 } ?: 0
                 requestSectionsAround(
                     SectionRequest.Main,
@@ -695,12 +695,12 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             return emptyList()
         }
 
-        val previous = cachedBecauseYouWatchedEntries.filter { it.seedId !in becauseYouWatchedFailedSeedIds }
+        val previous = cachedBecauseYouWatchedEntries.filter { it.seedTmdbId !in becauseYouWatchedFailedSeedIds }
         // At most 3 rows, and never more than there are watched ids.
         val wanted = watchedIds.size.coerceAtMost(3)
         if (previous.isNotEmpty()) {
             val stillValid = previous.filter { entry ->
-                entry.seedId in watchedIds && (entry.seedMeta.year ?: 0) > 1990
+                entry.seedTmdbId in watchedIds && (entry.bridgeMeta.year ?: 0) > 1990
             }
             // The cached rows are reused only if none was dropped and every seed is still watched
             // and later than 1990. There must also be at least min(watched count, 3) of them.
@@ -713,9 +713,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         val metas = LinkedHashMap<Int, MovieBridgeMeta>()
         for (entry in previous) {
-            if (entry.seedId in watchedIds && entry.seedId !in becauseYouWatchedFailedSeedIds) {
-                val year = entry.seedMeta.year
-                if (year != null && year > 1990) metas.putIfAbsent(entry.seedId, entry.seedMeta)
+            if (entry.seedTmdbId in watchedIds && entry.seedTmdbId !in becauseYouWatchedFailedSeedIds) {
+                val year = entry.bridgeMeta.year
+                if (year != null && year > 1990) metas.putIfAbsent(entry.seedTmdbId, entry.bridgeMeta)
             }
         }
         for ((seedId, meta) in becauseYouWatchedSpareMetas) {
@@ -757,21 +757,21 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             // Previous rows are kept while still watched, not failed and later than 1990, with at
             // most rowCount of them.
             kept = previous.filter { entry ->
-                if (entry.seedId in watchedIds && entry.seedId !in becauseYouWatchedFailedSeedIds) {
-                    val year = metas[entry.seedId]?.year ?: entry.seedMeta.year
+                if (entry.seedTmdbId in watchedIds && entry.seedTmdbId !in becauseYouWatchedFailedSeedIds) {
+                    val year = metas[entry.seedTmdbId]?.year ?: entry.bridgeMeta.year
                     year != null && year > 1990
                 } else {
                     false
                 }
             }.take(rowCount)
         }
-        val keptSeedIds = kept.map { it.seedId }.toSet()
+        val keptSeedIds = kept.map { it.seedTmdbId }.toSet()
         val missing = (rowCount - kept.size).coerceAtLeast(0)
         val freshSeeds = candidateSeeds.filter { it !in keptSeedIds }.shuffled(Random).take(missing)
         // New seeds come first, then kept ones. Together with the kind rule below, this sets which
         // row gets the second-row title.
-        val orderedSeeds = freshSeeds + kept.map { it.seedId }
-        val keptBySeed = kept.associateBy { it.seedId }
+        val orderedSeeds = freshSeeds + kept.map { it.seedTmdbId }
+        val keptBySeed = kept.associateBy { it.seedTmdbId }
 
         val entries = orderedSeeds.mapIndexed { index, seedId ->
             val meta = metas.getValue(seedId)
@@ -850,7 +850,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun removeBecauseYouWatchedSection(tab: SectionRequest, sectionId: String) {
         if (tab != SectionRequest.Main) return
-        configsMainList = configsMainList.filter { it.id != sectionId }
+        configsMainList = configsMainList.filter { it.routeId() != sectionId }
         _uiState.update { state ->
             state.copy(main = state.main.copy(sections = state.main.sections.filter { it.id != sectionId }))
         }
@@ -868,30 +868,30 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         becauseYouWatchedReplaceMutex.withLock {
             // The seed is marked failed even when its row is already gone, so it is not offered
             // again for this profile.
-            becauseYouWatchedFailedSeedIds.add(failed.seedId)
-            becauseYouWatchedSpareMetas.remove(failed.seedId)
-            if (configsMainList.none { it.id == failed.id }) return@withLock
+            becauseYouWatchedFailedSeedIds.add(failed.seedTmdbId)
+            becauseYouWatchedSpareMetas.remove(failed.seedTmdbId)
+            if (configsMainList.none { it.routeId() == failed.id }) return@withLock
             val shownSeedIds = configsMainList.asSequence()
                 .filterIsInstance<BecauseYouWatchedItem>()
-                .map { it.seedId }
+                .map { it.seedTmdbId }
                 .toSet()
             val spare = takeSpareBecauseYouWatchedMeta(shownSeedIds)
             if (spare == null) {
                 removeBecauseYouWatchedSection(tab, failed.id)
                 // The seed is also removed from the cached entries, because a resolve with an
                 // unchanged key returns that cache as is.
-                cachedBecauseYouWatchedEntries = cachedBecauseYouWatchedEntries.filter { it.seedId != failed.seedId }
+                cachedBecauseYouWatchedEntries = cachedBecauseYouWatchedEntries.filter { it.seedTmdbId != failed.seedTmdbId }
                 return@withLock
             }
-            val replacement = newBecauseYouWatchedEntry(spare.first, spare.second, failed.kind)
-            val index = configsMainList.indexOfFirst { it.id == failed.id }
+            val replacement = newBecauseYouWatchedEntry(spare.first, spare.second, failed.titleKind)
+            val index = configsMainList.indexOfFirst { it.routeId() == failed.id }
             configsMainList = if (index >= 0) {
                 configsMainList.toMutableList().also { it[index] = replacement }
             } else {
                 configsMainList + replacement
             }
-            var cached = cachedBecauseYouWatchedEntries.map { if (it.seedId == failed.seedId) replacement else it }
-            if (cached.none { it.seedId == replacement.seedId }) cached = cached + replacement
+            var cached = cachedBecauseYouWatchedEntries.map { if (it.seedTmdbId == failed.seedTmdbId) replacement else it }
+            if (cached.none { it.seedTmdbId == replacement.seedTmdbId }) cached = cached + replacement
             cachedBecauseYouWatchedEntries = cached
             _uiState.update { state ->
                 val sections = state.main.sections.toMutableList()
@@ -921,7 +921,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun shellState(configs: List<HomeRow>): HomeUiState = HomeUiState(
         sections = configs.map { cfg ->
-            HomeSection(cfg.id, mainSectionTitle(cfg, null), emptyList())
+            HomeSection(cfg.routeId(), mainSectionTitle(cfg, null), emptyList())
         },
         loading = false,
         error = null
@@ -1055,7 +1055,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         var focusIndex = centerIndex
         // A prioritized id that is not in the list leaves the window on centerIndex.
         if (prioritySectionId != null) {
-            val prioritized = configs.indexOfFirst { it.id == prioritySectionId }
+            val prioritized = configs.indexOfFirst { it.routeId() == prioritySectionId }
             if (prioritized >= 0) focusIndex = prioritized
         }
 
@@ -1068,7 +1068,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         val seen = loadedSetFor(tab)
         var firstUnseen = start
         // Returns at once when every row in the window is already loaded, without launching.
-        while (firstUnseen <= end && configs[firstUnseen].id in seen) {
+        while (firstUnseen <= end && configs[firstUnseen].routeId() in seen) {
             firstUnseen++
         }
         if (firstUnseen > end) return
@@ -1087,8 +1087,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 val from = (focusIndex - prefetchRadius).coerceAtLeast(0)
                 val to = (focusIndex + prefetchRadius).coerceAtMost(current.lastIndex)
                 (from..to).map { current[it] }
-                    .filter { it.id !in seen && it.id !in loading }
-                    .onEach { loading += it.id }
+                    .filter { it.routeId() !in seen && it.routeId() !in loading }
+                    .onEach { loading += it.routeId() }
             }
             // Rows in the window load one after another, in list order.
             for (entry in pending) {
@@ -1102,23 +1102,23 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                         val items = if (imdbId != null) {
                             loadBecauseYouWatchedItemsFromTrakt(imdbId, watchedIds)
                         } else {
-                            loadBecauseYouWatchedItemsFromIxrivo(entry.seedId, watchedIds)
+                            loadBecauseYouWatchedItemsFromIxrivo(entry.seedTmdbId, watchedIds)
                         }
                         // An empty row is not marked loaded, only released from loading. Its seed
                         // is then marked failed and replaced by a spare, or the row is removed.
                         if (items.isEmpty()) {
-                            sectionLoadMutex.withLock { loadingSetFor(tab).remove(entry.id) }
+                            sectionLoadMutex.withLock { loadingSetFor(tab).remove(entry.routeId()) }
                             replaceOrRemoveBecauseYouWatchedSection(tab, entry)
                             continue
                         }
-                        updateTabSections(tab, entry.id, mainSectionTitle(entry, null), items)
+                        updateTabSections(tab, entry.routeId(), mainSectionTitle(entry, null), items)
                     }
-                    else -> updateTabSections(tab, entry.id, entry.title, repository.loadCatalogItems(entry))
+                    else -> updateTabSections(tab, entry.routeId(), entry.title, repository.loadCatalogItems(entry))
                 }
                 // Only after its items are published does a row move from loading to loaded.
                 sectionLoadMutex.withLock {
-                    loadingSetFor(tab).remove(entry.id)
-                    seen += entry.id
+                    loadingSetFor(tab).remove(entry.routeId())
+                    seen += entry.routeId()
                 }
             }
         }
@@ -1220,11 +1220,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 if (entry is ContinueWatchingRow) continue
                 // Kids rows load one by one. Rows already loaded or loading are skipped, and
                 // Continue Watching comes from the store.
-                if (entry.id in loadedKidsMain || entry.id in loadingKidsMain) continue
-                loadingKidsMain += entry.id
-                updateKidsSections(entry.id, entry.title, repository.loadCatalogItems(entry))
-                loadingKidsMain -= entry.id
-                loadedKidsMain += entry.id
+                if (entry.routeId() in loadedKidsMain || entry.routeId() in loadingKidsMain) continue
+                loadingKidsMain += entry.routeId()
+                updateKidsSections(entry.routeId(), entry.title, repository.loadCatalogItems(entry))
+                loadingKidsMain -= entry.routeId()
+                loadedKidsMain += entry.routeId()
             }
         }
     }
