@@ -113,7 +113,7 @@ object AccountRepository {
         val sync = loadAccountWithRetry(uid)
         return StartupBootstrapResult(
             authenticatedUser = this,
-            profiles = sync ?: defaultStartupProfiles(),
+            profiles = sync ?: listOf(StartupProfile()),
             profilesSyncFailed = sync == null,
         )
     }
@@ -174,10 +174,10 @@ object AccountRepository {
 
     // Puts every non-main profile first, followed by the main profile (or a default one).
     fun arrangeProfiles(profiles: List<StartupProfile>): List<StartupProfile> {
-        val main = profiles.firstOrNull { it.id == "main" }
-        // If no profile has id "main", a default one is appended, so the result is never empty.
+        val main = profiles.firstOrNull { it.key == "main" }
+        // If no profile has key "main", a default one is appended, so the result is never empty.
         val mainOnly = listOf(main ?: StartupProfile())
-        return profiles.filter { it.id != "main" } + mainOnly
+        return profiles.filter { it.key != "main" } + mainOnly
     }
 
     suspend fun fetchBellebexKeys(uid: String): Map<String, String>? = runCatching {

@@ -1,5 +1,7 @@
 package app.home
 
+import app.json.SyncUtils
+import app.playback2.TmdbDetailsCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -1,6 +1,7 @@
 package app.home
 
 import android.content.Context
+import app.startup.StartupLog
 import kotlinx.coroutines.CancellationException
 
 /** Fetches and caches the watchlist for a profile. */

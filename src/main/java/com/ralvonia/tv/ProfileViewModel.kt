@@ -150,7 +150,7 @@ class ProfileViewModel : ViewModel() {
         initialSelectedProfileId: String? = null,
     ) {
         val uid = FirebaseAuth.getInstance().currentUser?.uid.orEmpty()
-        val backendProfiles = AccountRepository.withMainProfile(startupProfiles)
+        val backendProfiles = AccountRepository.arrangeProfiles(startupProfiles)
         val normalized = backendProfiles.map { backendProfile ->
             val profileKey = backendProfile.key
             val displayName = backendProfile.displayName
