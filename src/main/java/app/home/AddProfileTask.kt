@@ -85,8 +85,8 @@ internal class AddProfileTask(
             // The pin preferences are written above, so hasProfilePin sees the new value.
             // distinctBy keeps an existing entry with the same id.
             updateState { current ->
-                val profiles = (current.profiles + ProfileItem(key, name, context.hasProfilePin(key)))
-                    .distinctBy(ProfileItem::id).sortedWith(viewModel::compareProfiles)
+                val profiles = (current.profiles + Profile(key, name, context.hasProfilePin(key)))
+                    .distinctBy(Profile::id).sortedWith(viewModel::compareProfiles)
                 current.copy(
                     profiles = profiles,
                     isLoading = false,

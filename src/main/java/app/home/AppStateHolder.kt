@@ -40,8 +40,9 @@ object AppStateHolder {
     fun createInitialState(): SettingsState {
         return SettingsState(
             linkFiltering = LinkFilteringSettings(
-                maxBitrateMbps = if (isTelevision(appContext)) 20 else 10,
-                isHDRRemoved = !isTelevision(appContext),
+                if (isTelevision(appContext)) 20 else 10,
+                !isTelevision(appContext),
+                0,
             ),
             videoPlayer = VideoPlayerSettings(
                 forceDvp8Conversion =

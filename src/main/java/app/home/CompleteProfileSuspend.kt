@@ -8,11 +8,11 @@ class CompleteProfileSuspend(
     private val profileViewModel: ProfileViewModel,
     private val context: Context,
     private val entry: StartupUser,
-    private val state: ProfileItem,
+    private val state: Profile,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Passes applicationContext rather than the given context, and only the id of state, not
-        // the whole ProfileItem.
+        // the whole Profile.
         profileViewModel.completeProfileEntry(context.applicationContext, entry, state.id)
     }
 }

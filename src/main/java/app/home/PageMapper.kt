@@ -18,7 +18,11 @@ class PageMapper(
             3 -> (value as VideoPlayerSettings).copy(
                 subtitleOffsetLevel = page,
             )
-            else -> (value as LinkFilteringSettings).copy(maxBitrateMbps = page)
+            // The Java class's copy: every mask bit but 0x1 keeps the source's value.
+            else -> LinkFilteringSettings.`copy$default`(
+                value as LinkFilteringSettings, page, false, false, false, false, false, false, false,
+                false, false, false, false, false, false, false, 0x7FFFE,
+            )
         }
     }
 }

@@ -8,7 +8,7 @@ data class SettingsState(
     val settings: SettingsCore = SettingsCore("en", "en", "US"),
     val features: Features = Features(false, false, false, false, false, false, false, false),
     val officialAddons: OfficialAddons = OfficialAddons(true),
-    val linkFiltering: LinkFilteringSettings = LinkFilteringSettings(),
+    val linkFiltering: LinkFilteringSettings = LinkFilteringSettings(0, false, 0x11),
     val autoLinkSelect: AutoLinkSelect = AutoLinkSelect(false, false, false, false, false),
     val bellebexService: BellebexService = BellebexService(false, false, false, false, false, false),
     val videoPlayer: VideoPlayerSettings = VideoPlayerSettings(),

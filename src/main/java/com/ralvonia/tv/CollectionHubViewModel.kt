@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.catalog2.TraktCatalogClient
 import com.ralvonia.tv.data.home.HomeMetaItem
-import core.HomeCatalogEntry
+import app.home.HomeRow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,7 +18,7 @@ import app.json.MediaUtils
  */
 class CollectionHubViewModel(private val categoryJsonUrl: String) : ViewModel() {
     private val repository = TraktCatalogClient()
-    private var configs: List<HomeCatalogEntry> = emptyList()
+    private var configs: List<HomeRow> = emptyList()
     private val sectionLoadMutex = Mutex()
     private val loaded = mutableSetOf<String>()
     private val loading = mutableSetOf<String>()
@@ -35,8 +35,8 @@ class CollectionHubViewModel(private val categoryJsonUrl: String) : ViewModel() 
     }
 
     /** Builds a state with one empty section per catalog entry. */
-    fun shellState(entries: List<HomeCatalogEntry>): HomeUiState =
-        HomeUiState(entries.map { HomeSection(it.id, it.title, emptyList()) }, false, null)
+    fun shellState(entries: List<HomeRow>): HomeUiState =
+        HomeUiState(entries.map { HomeSection(it.routeId(), it.title, emptyList()) }, false, null)
 
     /**
      * Loads entries within radius of index. With 10 entries, index 1 and radius 2 give 0..3. Index
@@ -52,17 +52,17 @@ class CollectionHubViewModel(private val categoryJsonUrl: String) : ViewModel() 
                 val entry = configs[i]
                 // The loaded and loading sets stop the same section from being fetched twice by
                 // overlapping requests.
-                if (entry.id in loaded || entry.id in loading) continue
-                loading += entry.id
+                if (entry.routeId() in loaded || entry.routeId() in loading) continue
+                loading += entry.routeId()
                 launch {
                     try {
                         val items = repository.loadSection(entry)
-                        updateSection(entry.id, entry.title, items)
+                        updateSection(entry.routeId(), entry.title, items)
                         // The id is marked only after a successful update. A failed load leaves it
                         // unmarked and only drops it from loading, so a later request retries it.
-                        loaded += entry.id
+                        loaded += entry.routeId()
                     } finally {
-                        loading -= entry.id
+                        loading -= entry.routeId()
                     }
                 }
             }
@@ -89,6 +89,6 @@ class CollectionHubViewModel(private val categoryJsonUrl: String) : ViewModel() 
         }
     }
 
-    fun findCatalogEntry(sectionId: String): HomeCatalogEntry? =
-        configs.firstOrNull { it.id == sectionId }
+    fun findCatalogEntry(sectionId: String): HomeRow? =
+        configs.firstOrNull { it.routeId() == sectionId }
 }
