@@ -154,9 +154,9 @@ object AccountRepository {
             .await()
     }
 
-    suspend fun saveProfile(uid: String, profileKey: String, name: String, image: String?, pin: String?) {
+    suspend fun saveProfile(uid: String, profileKey: String, name: String?, image: String?, pin: String?) {
         val fields = buildMap<String, String> {
-            val trimmedName = name.trim()
+            val trimmedName = name?.trim().orEmpty()
             if (trimmedName.isNotBlank()) put("profileName", trimmedName)
             val trimmedImage = image?.trim().orEmpty()
             if (trimmedImage.isNotBlank()) put("profileImage", trimmedImage)

@@ -15,7 +15,7 @@ internal class AddProfileTask(
     private val profileName: String,
     private val avatarIndex: Int?,
     private val pinInput: String?,
-    private val accountInfo: AccountInfo,
+    private val accountInfo: StartupUser,
     private val context: Context
 ) {
     suspend operator fun invoke() {
@@ -58,7 +58,7 @@ internal class AddProfileTask(
             // Non-Pro users skip the account save, which still counts as success, so local storage
             // is updated either way.
             if (state.isProUser) {
-                AccountRepository.saveProfile(accountInfo.id, key, name, avatarFile, pin)
+                AccountRepository.saveProfile(accountInfo.uid, key, name, avatarFile, pin)
             }
         }.onSuccess {
             val appContext = context.applicationContext

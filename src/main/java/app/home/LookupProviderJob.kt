@@ -1,6 +1,5 @@
 package app.home
 
-import app.playback2.AccountSyncJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,6 +7,6 @@ internal suspend fun lookupProvider(sourceId: String, sourceName: String, provid
     runCatching {
         // If indexing fails, the exception is swallowed and no sync call is made.
         val providerKey = ProfileIconTable.keys[providerIndex]
-        withContext(Dispatchers.IO, AccountSyncJob(sourceId, sourceName, null, providerKey, null, null))
+        withContext(Dispatchers.IO) { AccountRepository.saveProfile(sourceId, sourceName, null, providerKey, null) }
     }
 }

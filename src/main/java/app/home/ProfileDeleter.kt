@@ -4,7 +4,7 @@ import android.content.Context
 import com.ralvonia.tv.ProfileViewModel
 import kotlinx.coroutines.flow.update
 
-private class ProfileDeleter(
+internal class ProfileDeleter(
     private val viewModel: ProfileViewModel,
     private val profileRef: StartupUser,
     private val profileId: String,

@@ -1,12 +1,11 @@
 package app.home
 
-import app.playback2.AccountSyncJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun reportSource(sourceId: String, sourceName: String, sourceUrl: String) {
     runCatching {
         // Failures are swallowed, so the caller cannot tell whether the report went out.
-        withContext(Dispatchers.IO, AccountSyncJob(sourceId, sourceName, null, null, sourceUrl, null))
+        withContext(Dispatchers.IO) { AccountRepository.saveProfile(sourceId, sourceName, null, null, sourceUrl) }
     }
 }

@@ -1,21 +1,20 @@
 package com.ralvonia.tv
 
 import android.content.Context
-import android.support.v4.media.session.b_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.home.AccountRepository
 import app.home.AddProfileTask
 import app.home.StartupUser
-import app.home.FetchStreamsJob
-import app.home.LookupProviderJob
+import app.home.fetchStreams
+import app.home.lookupProvider
 import app.home.ProfileAvatars
 import app.home.ProfileDeleter
-import app.home.ProfileNamesRefresher
+import app.home.refreshProfileNames
 import app.home.ProfileUiState
 import app.home.Profile
-import app.home.ReportSourceJob
-import app.home.SaveSourcesJob
+import app.home.reportSource
+import app.home.saveSources
 import app.home.StartupProfile
 import app.home.StartupProfilePrefs
 import app.home.checkProfilePin
@@ -34,11 +33,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
 class ProfileViewModel : ViewModel() {
-    private val allProfileKeys = listOf("main", "kids", "profile1", "profile2", "profile3")
-    private val nonKidsOptionalKeys = listOf("profile1", "profile2", "profile3")
+    internal val allProfileKeys = listOf("main", "kids", "profile1", "profile2", "profile3")
+    internal val nonKidsOptionalKeys = listOf("profile1", "profile2", "profile3")
 
-    private val _uiState = MutableStateFlow(
-        ProfileUiState(b_2.Q(Profile()), false, false, "", null, false, false, null, 0L, null)
+    internal val _uiState = MutableStateFlow(
+        ProfileUiState(listOf(Profile()), false, false, "", null, false, false, null, 0L, null)
     )
     val uiState: StateFlow<ProfileUiState> = _uiState
 
@@ -74,7 +73,7 @@ class ProfileViewModel : ViewModel() {
         _uiState.update {
             it.copy(
                 selectedProfileId = profileId,
-                isSynced = false,
+                navigateToMainTabs = false,
                 error = null,
                 pendingProfileAutoSelectRequestId = requestId,
                 pendingProfileAutoSelectId = profileId,
@@ -91,7 +90,7 @@ class ProfileViewModel : ViewModel() {
                 profileEntryBufferActive = true,
                 loadingMessage = "Syncing profile…",
                 selectedProfileId = profileId,
-                isSynced = false,
+                navigateToMainTabs = false,
                 error = null,
                 pendingProfileAutoSelectRequestId = 0L,
                 pendingProfileAutoSelectId = null,
@@ -112,7 +111,7 @@ class ProfileViewModel : ViewModel() {
                         isLoading = false,
                         profileEntryBufferActive = true,
                         loadingMessage = "",
-                        isSynced = true,
+                        navigateToMainTabs = true,
                         error = null,
                     )
                 }
@@ -127,7 +126,7 @@ class ProfileViewModel : ViewModel() {
                         isLoading = false,
                         profileEntryBufferActive = false,
                         loadingMessage = "",
-                        isSynced = false,
+                        navigateToMainTabs = false,
                         error = outcome.message,
                     )
                 }
@@ -140,7 +139,7 @@ class ProfileViewModel : ViewModel() {
     }
 
     fun onProfileNavigationHandled() {
-        _uiState.update { it.copy(isSynced = false) }
+        _uiState.update { it.copy(navigateToMainTabs = false) }
     }
 
     fun setProfiles(
@@ -213,7 +212,7 @@ class ProfileViewModel : ViewModel() {
         }
         _uiState.update {
             it.copy(
-                profiles = if (normalized.isNotEmpty()) normalized else b_2.Q(Profile()),
+                profiles = if (normalized.isNotEmpty()) normalized else listOf(Profile()),
                 selectedProfileId = selectedProfileId ?: it.selectedProfileId,
                 isProUser = isProUser,
             )
@@ -222,7 +221,7 @@ class ProfileViewModel : ViewModel() {
         // pro users.
         if (uid.isNotBlank() && isProUser) {
             viewModelScope.launch(Dispatchers.IO) {
-                ProfileNamesRefresher(backendProfiles, context, uid)
+                refreshProfileNames(backendProfiles, context, uid)
             }
         }
     }
@@ -236,7 +235,7 @@ class ProfileViewModel : ViewModel() {
         avatarIndex: Int? = null,
     ) {
         viewModelScope.launch {
-            AddProfileTask(context, authUser, name, isKids, pin, avatarIndex)
+            AddProfileTask(this@ProfileViewModel, isKids, name, avatarIndex, pin, authUser, context)()
         }
     }
 
@@ -247,7 +246,7 @@ class ProfileViewModel : ViewModel() {
             return
         }
         viewModelScope.launch {
-            ProfileDeleter(context, authUser, profileId)
+            ProfileDeleter(this@ProfileViewModel, authUser, profileId, context).delete()
         }
     }
 
@@ -277,7 +276,7 @@ class ProfileViewModel : ViewModel() {
         // either way.
         proAccountSyncUid(auth?.uid)?.let { uid ->
             viewModelScope.launch(Dispatchers.IO) {
-                SaveSourcesJob(uid, profileId, clean)
+                saveSources(uid, profileId, clean)
             }
         }
     }
@@ -290,10 +289,10 @@ class ProfileViewModel : ViewModel() {
     ) {
         // Local avatar is set first with persistRemote = true; the remote job below runs only for
         // pro accounts.
-        ProfileAvatars.setProfileAvatar(context, profileId, avatarIndex, persistRemote = true)
+        ProfileAvatars.setProfileAvatar(context, profileId, avatarIndex, true)
         proAccountSyncUid(auth?.uid)?.let { uid ->
             viewModelScope.launch(Dispatchers.IO) {
-                LookupProviderJob(avatarIndex, uid, profileId)
+                lookupProvider(uid, profileId, avatarIndex)
             }
         }
     }
@@ -329,7 +328,7 @@ class ProfileViewModel : ViewModel() {
         }
         proAccountSyncUid(auth?.uid)?.let { uid ->
             viewModelScope.launch(Dispatchers.IO) {
-                ReportSourceJob(uid, profileId, cleanPin)
+                reportSource(uid, profileId, cleanPin)
             }
         }
     }
@@ -356,7 +355,7 @@ class ProfileViewModel : ViewModel() {
         }
         proAccountSyncUid(auth?.uid)?.let { uid ->
             viewModelScope.launch(Dispatchers.IO) {
-                FetchStreamsJob(uid, profileId)
+                fetchStreams(uid, profileId)
             }
         }
         return true
