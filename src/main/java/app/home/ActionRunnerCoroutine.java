@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda that runs a plain callback once on whatever scope launches it; the scope itself
@@ -36,7 +37,7 @@ public final class ActionRunnerCoroutine extends SuspendLambda implements Functi
   @Override
   public final Object invokeSuspend(Object suspendResult) {
     CoroutineSingletons label = CoroutineSingletons.COROUTINE_SUSPENDED;
-    M4.f_2.U(suspendResult);
+    ResultKt.throwOnFailure(suspendResult);
     // action runs on the coroutine's thread and its return value is dropped. Anything it throws
     // reaches the launcher.
     this.action.invoke();

@@ -18,6 +18,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Startup coroutine that opens the secure preference stores and pushes the selected profile to
@@ -51,14 +52,14 @@ public final class AppInitializer extends SuspendLambda implements Function2 {
   public final Object invokeSuspend(Object suspendResult) {
     RalvoNiaApp app = this.app;
     CoroutineSingletons label = CoroutineSingletons.COROUTINE_SUSPENDED;
-    M4.f_2.U(suspendResult);
+    ResultKt.throwOnFailure(suspendResult);
     CoroutineScope scope = (CoroutineScope) this.scope;
     // This step has its own try, so a failure here is passed to M4.f_2.q and the steps below still
     // run.
     try {
       SyncUtils.getSecurePreferences(app);
     } catch (Throwable throwable) {
-      M4.f_2.q(throwable);
+      ResultKt.createFailure(throwable);
     }
     // A failure at any step below skips every step after it, which can leave the profile set on
     // some registries but not others.
@@ -74,7 +75,7 @@ public final class AppInitializer extends SuspendLambda implements Function2 {
       Context context = WatchedHistory.appContext;
       WatchedHistory.setProfile(profile);
     } catch (Throwable throwable) {
-      M4.f_2.q(throwable);
+      ResultKt.createFailure(throwable);
     }
     return Unit.INSTANCE;
   }

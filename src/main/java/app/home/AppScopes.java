@@ -1,14 +1,19 @@
 package app.home;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.collections.CollectionsKt;
 
 /** Shared state flow and its read-only view. */
 public abstract class AppScopes {
 
-    public static final k5.b0_2 ioScope =
-            k5.l.c(J4.z_2.a);
+    public static final MutableStateFlow ioScope =
+            StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
 
     /**
      * Declared after ioScope, so the scope is already assigned when this is built.
      */
-    public static final app.cache.J_2 appFlow =
-            new app.cache.J_2(AppScopes.ioScope);
+    public static final StateFlow appFlow =
+            FlowKt.asStateFlow(AppScopes.ioScope);
 }

@@ -1,18 +1,20 @@
 package app.home;
 
 import com.ralvonia.tv.AuthViewModel;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds refreshStartupStateForAuthenticatedUser's state across suspension; on resume it saves the
  * value into result and sets the sign bit of flags.
  */
-public final class AuthRefreshContinuation extends O4.c_2 {
+public final class AuthRefreshContinuation extends ContinuationImpl {
     public AuthViewModel authViewModel;
     public int flags;
     public Object result;
     public final AuthViewModel this$0;
 
-    public AuthRefreshContinuation(AuthViewModel authViewModel, M4.c_2 continuation) {
+    public AuthRefreshContinuation(AuthViewModel authViewModel, Continuation continuation) {
         super(continuation);
         this.this$0 = authViewModel;
     }

@@ -6,13 +6,15 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds resolveBecauseYouWatchedCatalogEntries' state across suspension. Here the resumed value
  * goes into items and the sign bit into type, the roles that result and flags play in the sibling
  * classes.
  */
-public final class BecauseYouWatchedContinuation extends O4.c_2 {
+public final class BecauseYouWatchedContinuation extends ContinuationImpl {
     public HomeViewModel homeViewModel;
     public LinkedHashMap grouped;
     public String ids;
@@ -23,7 +25,7 @@ public final class BecauseYouWatchedContinuation extends O4.c_2 {
     public Set viewModel;
     public final HomeViewModel this$0;
 
-    public BecauseYouWatchedContinuation(HomeViewModel composer, M4.c_2 continuation) {
+    public BecauseYouWatchedContinuation(HomeViewModel composer, Continuation continuation) {
         super(continuation);
         this.this$0 = composer;
     }

@@ -1,14 +1,20 @@
 package app.home;
 
 import com.ralvonia.tv.HomeViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function6;
 
 /**
  * Arity 6 is five inputs plus completion.
  */
-public final class BecauseYouWatchedKeyContinuation extends O4.i_2 implements V4.i_2 {
+public final class BecauseYouWatchedKeyContinuation extends SuspendLambda implements Function6 {
     public final HomeViewModel viewModel;
 
-    public BecauseYouWatchedKeyContinuation(HomeViewModel homeViewModel, M4.c_2 completion) {
+    public BecauseYouWatchedKeyContinuation(HomeViewModel homeViewModel, Continuation completion) {
         super(6, completion);
         this.viewModel = homeViewModel;
     }
@@ -19,14 +25,14 @@ public final class BecauseYouWatchedKeyContinuation extends O4.i_2 implements V4
      */
     @Override
     public final Object invoke(Object profileId, Object watched, Object storedIds, Object flag, Object pair, Object completion) {
-        BecauseYouWatchedKeyContinuation becauseYouWatchedKeyContinuation = new BecauseYouWatchedKeyContinuation(this.viewModel, (M4.c_2) completion);
-        return becauseYouWatchedKeyContinuation.invokeSuspend(I4.B_2.a);
+        BecauseYouWatchedKeyContinuation becauseYouWatchedKeyContinuation = new BecauseYouWatchedKeyContinuation(this.viewModel, (Continuation) completion);
+        return becauseYouWatchedKeyContinuation.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        N4.a_2 coroutineSingletons = N4.a_2.COROUTINE_SUSPENDED;
-        M4.f_2.U(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         return this.viewModel.buildBecauseYouWatchedCacheKey();
     }
 }

@@ -1,28 +1,33 @@
 package app.home;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Always yields Boolean.TRUE. invoke still builds a fresh instance and runs invokeSuspend, then
  * discards that result.
  */
-public final class ConstantTrueLambda extends O4.i_2 implements V4.c_2 {
-    public ConstantTrueLambda(int i, M4.c_2 continuation) {
+public final class ConstantTrueLambda extends SuspendLambda implements Function1 {
+    public ConstantTrueLambda(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final M4.c_2 create(M4.c_2 continuation) {
+    public final Continuation create(Continuation continuation) {
         return new ConstantTrueLambda(1, continuation);
     }
 
     @Override
     public final Object invoke(Object p1) {
-        ((ConstantTrueLambda) create((M4.c_2) p1)).invokeSuspend(I4.B_2.a);
+        ((ConstantTrueLambda) create((Continuation) p1)).invokeSuspend(Unit.INSTANCE);
         return Boolean.TRUE;
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        M4.f_2.U($result);
+        ResultKt.throwOnFailure($result);
         return Boolean.TRUE;
     }
 }

@@ -11,6 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function6;
 
 import java.util.List;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Combines six inputs into one ContinueWatchingStoreSnapshot, which holds a section title and a merged
@@ -52,7 +53,7 @@ public final class ContinueWatchingMapper extends SuspendLambda implements Funct
         List movieList = this.movies;
         List showList = this.shows;
         String str = this.query;
-        m5.c_2 coroutineScope = SessionController.scope;
+        CoroutineScope coroutineScope = SessionController.scope;
         // Authorization is computed once and fed to both the title and the merge, so the two
         // always agree.
         boolean isProfileAuthorized = SessionController.isProfileAuthorized(this.viewModel.getApplication(), str);

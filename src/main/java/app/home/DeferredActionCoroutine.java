@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda that runs a plain callback once when launched. The launching scope is ignored,
@@ -36,7 +37,7 @@ public final class DeferredActionCoroutine extends SuspendLambda implements Func
   @Override
   public final Object invokeSuspend(Object suspendResult) {
     CoroutineSingletons label = CoroutineSingletons.COROUTINE_SUSPENDED;
-    M4.f_2.U(suspendResult);
+    ResultKt.throwOnFailure(suspendResult);
     // The callback runs synchronously inside the coroutine, and any exception it throws propagates
     // out to whoever launched this coroutine.
     this.action.invoke();

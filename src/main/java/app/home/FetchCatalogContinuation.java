@@ -7,12 +7,13 @@ import app.ui2.SectionLoadCollector;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 public final class FetchCatalogContinuation extends ContinuationImpl {
     public final SectionLoadCollector collector;
     public int state;
     public Set set;
-    public q5.a_2 mutex;
+    public Mutex mutex;
     public HomeRow row;
     public List rows;
     public SectionLoadCollector savedCollector;

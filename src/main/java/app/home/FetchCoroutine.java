@@ -21,35 +21,41 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds and runs one blocking HTTP call from an HttpRequest and returns an HttpResponse. The body
  * comes from multipartForm first, then bodyForm, then the raw body. With none of them the request
  * has no body.
  */
-public final class FetchCoroutine extends O4.i_2 implements V4.e_2 {
+public final class FetchCoroutine extends SuspendLambda implements Function2 {
     public final HttpRequest $body;
     public final ScraperResultsViewModel this$0;
 
-    public FetchCoroutine(HttpRequest httpRequest, ScraperResultsViewModel scraperResultsViewModel, M4.c_2 continuation) {
+    public FetchCoroutine(HttpRequest httpRequest, ScraperResultsViewModel scraperResultsViewModel, Continuation continuation) {
         super(2, continuation);
         this.$body = httpRequest;
         this.this$0 = scraperResultsViewModel;
     }
 
     @Override
-    public final M4.c_2 create(Object obj, M4.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FetchCoroutine(this.$body, this.this$0, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FetchCoroutine) create((h5.C_2) obj, (M4.c_2) obj2)).invokeSuspend(I4.B_2.a);
+        return ((FetchCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        M4.f_2.U(obj);
+        ResultKt.throwOnFailure(obj);
         HttpRequest httpRequest = this.$body;
         RequestBody body;
         Map map = httpRequest.multipartForm;

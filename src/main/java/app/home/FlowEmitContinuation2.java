@@ -1,13 +1,15 @@
 package app.home;
 
 import app.ui.compose.SwitchingCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FlowEmitContinuation2 extends O4.c_2 {
+public final class FlowEmitContinuation2 extends ContinuationImpl {
     public Object result;
     public int label;
     public final SwitchingCollector this$0;
 
-    public FlowEmitContinuation2(SwitchingCollector switchingFlowCollector, M4.c_2 continuation) {
+    public FlowEmitContinuation2(SwitchingCollector switchingFlowCollector, Continuation continuation) {
         super(continuation);
         this.this$0 = switchingFlowCollector;
     }

@@ -13,6 +13,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /** Reads the stored hero lists JSON; falls back to two empty lists when nothing is stored. */
 public final class HeroListsLoader extends SuspendLambda implements Function2 {
@@ -49,7 +51,7 @@ public final class HeroListsLoader extends SuspendLambda implements Function2 {
             }
             final String storedText = (String) (stored instanceof Result.Failure ? null : stored);
             if (storedText != null) {
-                final String trimmed = e5.q_2.q1(storedText).toString();
+                final String trimmed = StringsKt.trim(storedText).toString();
                 // An empty result from q1 falls back as if nothing were stored.
                 if (trimmed != null && trimmed.length() > 0) {
                     str = trimmed;
@@ -57,8 +59,8 @@ public final class HeroListsLoader extends SuspendLambda implements Function2 {
             }
         }
         J4.z_2 emptyList;
-        // Fallback is HeroListsConfig with J4.z_2.a in both slots; otherwise the stored text is
+        // Fallback is HeroListsConfig with CollectionsKt.emptyList() in both slots; otherwise the stored text is
         // parsed by parseHeroLists.
-        return str == null ? new HeroListsConfig(emptyList = J4.z_2.a, emptyList) : DeviceCode.parseHeroLists(str);
+        return str == null ? new HeroListsConfig(emptyList = CollectionsKt.emptyList(), emptyList) : DeviceCode.parseHeroLists(str);
     }
 }

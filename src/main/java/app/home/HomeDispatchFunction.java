@@ -4,12 +4,13 @@ import com.ralvonia.tv.HomeViewModel;
 
 import java.util.HashSet;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
 
 /**
  * functionId 0 calls keepStableRow and any other id calls keepUnchangedStableRow. Both get the
  * same two id sets and the argument as a String.
  */
-public final class HomeDispatchFunction implements V4.c_2 {
+public final class HomeDispatchFunction implements Function1 {
     public final int functionId;
     public final HashSet knownIds;
     public final Set otherIds;

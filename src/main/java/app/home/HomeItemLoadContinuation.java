@@ -2,12 +2,14 @@ package app.home;
 
 import com.ralvonia.tv.PlayerViewModel;
 import com.ralvonia.tv.data.home.HomeMetaItem;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended AppNavHostKt.playResolvedStream call. The L$ fields hold the item, player
  * model and stream across suspension.
  */
-public final class HomeItemLoadContinuation extends O4.c_2 {
+public final class HomeItemLoadContinuation extends ContinuationImpl {
     public HomeMetaItem L$0;
     public PlayerViewModel L$1;
     public ResolvedStream L$2;
@@ -22,7 +24,7 @@ public final class HomeItemLoadContinuation extends O4.c_2 {
         return AppNavHostKt.playResolvedStream(null, null, null, null, false, false, null, this);
     }
 
-    public HomeItemLoadContinuation(M4.c_2 continuation) {
+    public HomeItemLoadContinuation(Continuation continuation) {
         super(continuation);
     }
 }

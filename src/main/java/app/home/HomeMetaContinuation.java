@@ -5,12 +5,14 @@ import com.ralvonia.tv.data.home.HomeMetaItem;
 import java.util.List;
 
 import org.json.JSONObject;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended AppNavHostKt.resolveStream call. The L$, Z$ and I$ fields hold its locals
  * across suspension.
  */
-public final class HomeMetaContinuation extends O4.c_2 {
+public final class HomeMetaContinuation extends ContinuationImpl {
     public HomeMetaItem L$0;
     public JSONObject L$1;
     public String L$2;
@@ -35,7 +37,7 @@ public final class HomeMetaContinuation extends O4.c_2 {
         return AppNavHostKt.resolveStream(null, null, null, null, false, false, this);
     }
 
-    public HomeMetaContinuation(M4.c_2 continuation) {
+    public HomeMetaContinuation(Continuation continuation) {
         super(continuation);
     }
 }

@@ -27,6 +27,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.io.CloseableKt;
 
 /** Builds an OkHttp request from an HttpRequest, executes it and maps the result to an HttpResponse. */
 public final class HttpRequestExecutor extends SuspendLambda implements Function2 {
@@ -143,7 +144,7 @@ public final class HttpRequestExecutor extends SuspendLambda implements Function
             }
         } catch (Throwable e) {
             // Closes the response, keeping any close failure as suppressed, then rethrows.
-            d3.x_2.k(oResponse, e);
+            CloseableKt.closeFinally(oResponse, e);
             throw e;
         }
         // Reached only on the normal path; the catch closes the response before rethrowing, so it

@@ -4,13 +4,15 @@ import android.os.Bundle;
 
 import com.ralvonia.tv.MainActivity;
 import com.ralvonia.tv.PlayerViewModel;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * One type for several providers, selected by switching_field. 0 builds a factory from the intent
  * extras, 1 and 2 return the activity's factory, 3 builds the restart controller, and any other
  * value checks for active playback.
  */
-public final class MainActivityProvider implements V4.a_2 {
+public final class MainActivityProvider implements Function0 {
     public final int switching_field;
     public final MainActivity activity;
 
@@ -49,7 +51,7 @@ public final class MainActivityProvider implements V4.a_2 {
                 int stable = MainActivity.$stable;
                 // Playback counts as active while a url is set or a manual link pick is pending
                 PlayerUiState value = (PlayerUiState) ((PlayerViewModel) mainActivity.playerViewModel$delegate.getValue()).getUiState().getValue();
-                return !e5.q_2.R0(value.url) || value.pendingOpenLinksPanelForManualPick;
+                return !StringsKt.isBlank(value.url) || value.pendingOpenLinksPanelForManualPick;
             }
         }
     }

@@ -13,6 +13,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
+import kotlin.ResultKt;
 
 /**
  * One suspend lambda class serves five uses, selected by caseIndex. Cases 0 to 3 look up a String
@@ -88,7 +89,7 @@ public final class MapValueLookup extends SuspendLambda implements Function3 {
             case 0: {
                 Map map = (Map) this.source;
                 CoroutineSingletons label = CoroutineSingletons.COROUTINE_SUSPENDED;
-                M4.f_2.U(result);
+                ResultKt.throwOnFailure(result);
                 Object additionalData = map.get((String) this.key);
                 if (additionalData != null) {
                     defaultValue = additionalData;
@@ -98,7 +99,7 @@ public final class MapValueLookup extends SuspendLambda implements Function3 {
             case 1: {
                 Map map = (Map) this.source;
                 CoroutineSingletons label = CoroutineSingletons.COROUTINE_SUSPENDED;
-                M4.f_2.U(result);
+                ResultKt.throwOnFailure(result);
                 Object additionalData = map.get((String) this.key);
                 if (additionalData != null) {
                     defaultValue = additionalData;
@@ -108,7 +109,7 @@ public final class MapValueLookup extends SuspendLambda implements Function3 {
             case 2: {
                 Map map = (Map) this.source;
                 CoroutineSingletons label = CoroutineSingletons.COROUTINE_SUSPENDED;
-                M4.f_2.U(result);
+                ResultKt.throwOnFailure(result);
                 Object additionalData = map.get((String) this.key);
                 if (additionalData != null) {
                     defaultValue = additionalData;
@@ -118,7 +119,7 @@ public final class MapValueLookup extends SuspendLambda implements Function3 {
             case 3: {
                 Map map = (Map) this.source;
                 CoroutineSingletons label = CoroutineSingletons.COROUTINE_SUSPENDED;
-                M4.f_2.U(result);
+                ResultKt.throwOnFailure(result);
                 Object additionalData = map.get((String) this.key);
                 // Case 3 differs from the others: a missing or null value yields
                 // CatalogStore.emptyJson instead of an empty list.
@@ -130,7 +131,7 @@ public final class MapValueLookup extends SuspendLambda implements Function3 {
             default: {
                 UiState first = (UiState) this.source;
                 CoroutineSingletons label = CoroutineSingletons.COROUTINE_SUSPENDED;
-                M4.f_2.U(result);
+                ResultKt.throwOnFailure(result);
                 TraktUiState second = (TraktUiState) this.key;
                 // The pair keeps argument order: the UiState flag first, the TraktUiState flag
                 // second.

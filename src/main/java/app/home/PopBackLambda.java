@@ -1,33 +1,39 @@
 package app.home;
 
 import androidx.navigation.H_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that calls o() once on the captured controller and ignores the scope it receives;
  * create() keeps the same controller.
  */
-public final class PopBackLambda extends O4.i_2 implements V4.e_2 {
+public final class PopBackLambda extends SuspendLambda implements Function2 {
     public final H_2 $navController;
 
-    public PopBackLambda(H_2 navController, M4.c_2 continuation) {
+    public PopBackLambda(H_2 navController, Continuation continuation) {
         super(2, continuation);
         this.$navController = navController;
     }
 
     @Override
-    public final M4.c_2 create(Object obj, M4.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PopBackLambda(this.$navController, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((PopBackLambda) create((h5.C_2) p1, (M4.c_2) p2)).invokeSuspend(I4.B_2.a);
+        return ((PopBackLambda) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        M4.f_2.U($result);
+        ResultKt.throwOnFailure($result);
         this.$navController.o();
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.home;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.startup.StartupStage;
 import app.startup.StartupTracker;
 
@@ -39,7 +40,7 @@ public final class ProfileChoiceLogger extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        k5.b0_2 stageFlow = StartupTracker.state;
+        MutableStateFlow stageFlow = StartupTracker.state;
         StartupTracker.setStage(StartupStage.ChoosingProfile, "");
         return Unit.INSTANCE;
     }

@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
 
 public final class RegisterRetryCoroutine extends SuspendLambda implements Function2 {
   public final String key;
@@ -38,7 +39,7 @@ public final class RegisterRetryCoroutine extends SuspendLambda implements Funct
   public final Object invokeSuspend(Object suspendResult) {
     try {
       CoroutineSingletons label = CoroutineSingletons.COROUTINE_SUSPENDED;
-      M4.f_2.U(suspendResult);
+      ResultKt.throwOnFailure(suspendResult);
       AddonRegistry addonRegistry = AddonRegistry.INSTANCE;
       String key = this.key;
       JSONObject payload = this.payload;

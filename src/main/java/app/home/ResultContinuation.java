@@ -1,15 +1,16 @@
 package app.home;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds fetchHomeCatalogs' state across suspension; on resume it saves the value and sets the sign
  * bit of flags.
  */
-public final class ResultContinuation extends O4.c_2 {
+public final class ResultContinuation extends ContinuationImpl {
     public int flags;
     public Object result;
     public final RemoteCatalogRepository this$0;
 
-    public ResultContinuation(RemoteCatalogRepository composer, O4.c_2 continuation) {
+    public ResultContinuation(RemoteCatalogRepository composer, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = composer;
     }

@@ -1,30 +1,36 @@
 package app.home;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Returns the result of RemoteCatalogRepository.parseHomeCatalogs for the captured url and ignores
  * the scope argument. create() carries the same url forward.
  */
-public final class ResultLambda extends O4.i_2 implements V4.e_2 {
+public final class ResultLambda extends SuspendLambda implements Function2 {
     public final String $url;
 
-    public ResultLambda(String str, M4.c_2 continuation) {
+    public ResultLambda(String str, Continuation continuation) {
         super(2, continuation);
         this.$url = str;
     }
 
     @Override
-    public final M4.c_2 create(Object obj, M4.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ResultLambda(this.$url, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResultLambda) create((h5.C_2) obj, (M4.c_2) obj2)).invokeSuspend(I4.B_2.a);
+        return ((ResultLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        M4.f_2.U(obj);
+        ResultKt.throwOnFailure(obj);
         return RemoteCatalogRepository.parseHomeCatalogs(this.$url);
     }
 }

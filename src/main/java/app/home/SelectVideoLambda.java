@@ -4,18 +4,25 @@ import app.screens.VideoDetailsUiState;
 
 import com.ralvonia.tv.data.home.HomeMetaItem;
 import com.ralvonia.tv.screens.VideoDetailsViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Selects item on the details view model unless that title is already shown. A null item does
  * nothing.
  */
-public final class SelectVideoLambda extends O4.i_2 implements V4.e_2 {
+public final class SelectVideoLambda extends SuspendLambda implements Function2 {
     public final HomeMetaItem $item;
     public final VideoDetailsViewModel this$0;
     public final boolean $autoPlay;
     public final String $source;
 
-    public SelectVideoLambda(HomeMetaItem homeMetaItem, VideoDetailsViewModel videoDetailsViewModel, boolean z, String str, M4.c_2 continuation) {
+    public SelectVideoLambda(HomeMetaItem homeMetaItem, VideoDetailsViewModel videoDetailsViewModel, boolean z, String str, Continuation continuation) {
         super(2, continuation);
         this.$item = homeMetaItem;
         this.this$0 = videoDetailsViewModel;
@@ -24,19 +31,19 @@ public final class SelectVideoLambda extends O4.i_2 implements V4.e_2 {
     }
 
     @Override
-    public final M4.c_2 create(Object obj, M4.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SelectVideoLambda(this.$item, this.this$0, this.$autoPlay, this.$source, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SelectVideoLambda) create((h5.C_2) p1, (M4.c_2) p2)).invokeSuspend(I4.B_2.a);
+        return ((SelectVideoLambda) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        M4.f_2.U($result);
-        I4.B_2 unit = I4.B_2.a;
+        ResultKt.throwOnFailure($result);
+        Unit unit = Unit.INSTANCE;
         HomeMetaItem item = this.$item;
         if (item == null) {
             return unit;
@@ -45,7 +52,7 @@ public final class SelectVideoLambda extends O4.i_2 implements V4.e_2 {
         HomeMetaItem current = ((VideoDetailsUiState) videoDetailsViewModel.getUiState().getValue()).item;
         q.E0 spec = PlayerDefaults.spec;
         // Select only when no item is shown or a different title (TMDB id and type) is requested
-        if (current == null || item.getTmdbId() != current.getTmdbId() || !e5.x_2.u0(item.getType(), current.getType(), true)) {
+        if (current == null || item.getTmdbId() != current.getTmdbId() || !StringsKt.equals(item.getType(), current.getType(), true)) {
             // When the same title is already shown this call is skipped, so $autoPlay and $source
             // are not applied again.
             videoDetailsViewModel.selectVideoItem(item, this.$autoPlay, this.$source);

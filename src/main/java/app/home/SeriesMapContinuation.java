@@ -3,11 +3,12 @@ package app.home;
 import java.util.Map;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 public final class SeriesMapContinuation extends ContinuationImpl {
     public final BootstrapRepository repository;
     public int state;
-    public q5.a_2 series;
+    public Mutex series;
     public Map map;
     public String key;
     public long timestamp;

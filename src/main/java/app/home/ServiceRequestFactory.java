@@ -1,5 +1,6 @@
 package app.home;
 
+import kotlinx.coroutines.CoroutineDispatcher;
 import com.ralvonia.tv.ScraperResultsViewModel;
 import com.ralvonia.tv.screens.CloudManagerViewModel;
 
@@ -13,6 +14,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.BuildersKt;
 
 import okhttp3.OkHttpClient;
+import kotlinx.coroutines.Dispatchers;
 
 /** Runs an HttpRequest on the IO dispatcher through the coroutine chosen by kind. */
 public final class ServiceRequestFactory implements HttpClient {
@@ -30,15 +32,15 @@ public final class ServiceRequestFactory implements HttpClient {
         // needs a CloudManagerViewModel. A target of the wrong type fails with ClassCastException.
         switch (this.kind) {
             case 0:
-                o5.e_2 dispatcher = h5.N_2.a;
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // The lambda gets a null completion here; withContext supplies one through create.
-                return BuildersKt.withContext(o5.d_2.b, new HttpRequestExecutor(httpRequest, (OkHttpClient) target, null), continuation);
+                return BuildersKt.withContext(Dispatchers.getIO(), new HttpRequestExecutor(httpRequest, (OkHttpClient) target, null), continuation);
             case 1:
-                dispatcher = h5.N_2.a;
-                return BuildersKt.withContext(o5.d_2.b, new FetchCoroutine(httpRequest, (ScraperResultsViewModel) target, null), continuation);
+                dispatcher = Dispatchers.getDefault();
+                return BuildersKt.withContext(Dispatchers.getIO(), new FetchCoroutine(httpRequest, (ScraperResultsViewModel) target, null), continuation);
             default:
-                dispatcher = h5.N_2.a;
-                return BuildersKt.withContext(o5.d_2.b, new SendRequestCoroutine(httpRequest, (CloudManagerViewModel) target, null), continuation);
+                dispatcher = Dispatchers.getDefault();
+                return BuildersKt.withContext(Dispatchers.getIO(), new SendRequestCoroutine(httpRequest, (CloudManagerViewModel) target, null), continuation);
         }
     }
 }

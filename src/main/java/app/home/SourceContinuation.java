@@ -1,17 +1,19 @@
 package app.home;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Holds loadCachedList's state across suspension; on resume it stores the value, sets the sign bit
  * of flags and re-enters with null.
  */
-public final class SourceContinuation extends O4.c_2 {
+public final class SourceContinuation extends ContinuationImpl {
     public int flags;
     public String key;
-    public q5.a_2 owner;
+    public Mutex owner;
     public Object result;
     public final CollectionRepository this$0;
 
-    public SourceContinuation(CollectionRepository composer, O4.c_2 continuation) {
+    public SourceContinuation(CollectionRepository composer, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = composer;
     }

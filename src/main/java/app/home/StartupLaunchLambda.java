@@ -1,18 +1,25 @@
 package app.home;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Starts StartupRetryCoroutine and SetFlagCoroutine as sibling children of the received scope.
  * Neither waits for the other, and the handle of the second launch is returned.
  */
-public final class StartupLaunchLambda extends O4.i_2 implements V4.e_2 {
+public final class StartupLaunchLambda extends SuspendLambda implements Function2 {
     public Object p$0;
 
-    public StartupLaunchLambda(int i, M4.c_2 continuation) {
+    public StartupLaunchLambda(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final M4.c_2 create(Object obj, M4.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StartupLaunchLambda startupLaunchLambda = new StartupLaunchLambda(2, continuation);
         startupLaunchLambda.p$0 = obj;
         return startupLaunchLambda;
@@ -20,14 +27,14 @@ public final class StartupLaunchLambda extends O4.i_2 implements V4.e_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((StartupLaunchLambda) create((h5.C_2) p1, (M4.c_2) p2)).invokeSuspend(I4.B_2.a);
+        return ((StartupLaunchLambda) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        M4.f_2.U($result);
-        h5.C_2 coroutineScope = (h5.C_2) this.p$0;
-        h5.E_2.x(coroutineScope, null, null, new StartupRetryCoroutine(2, null), 3);
-        return h5.E_2.x(coroutineScope, null, null, new SetFlagCoroutine(2, null), 3);
+        ResultKt.throwOnFailure($result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.p$0;
+        BuildersKt.launch$default(coroutineScope, null, null, new StartupRetryCoroutine(2, null), 3);
+        return BuildersKt.launch$default(coroutineScope, null, null, new SetFlagCoroutine(2, null), 3);
     }
 }

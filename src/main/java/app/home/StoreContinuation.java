@@ -1,18 +1,20 @@
 package app.home;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds refreshIndex's state across suspension; on resume it stores the value, sets the sign bit
  * of flags and re-enters with false.
  */
-public final class StoreContinuation extends O4.c_2 {
+public final class StoreContinuation extends ContinuationImpl {
     public int flags;
     public String key;
     public Object result;
-    public k5.b0_2 source;
+    public MutableStateFlow source;
     public CollectionRepository store;
     public final CollectionRepository this$0;
 
-    public StoreContinuation(CollectionRepository composer, O4.c_2 continuation) {
+    public StoreContinuation(CollectionRepository composer, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = composer;
     }

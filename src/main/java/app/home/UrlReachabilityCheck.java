@@ -3,32 +3,39 @@ package app.home;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspending check that yields true only when a HEAD request to $url gets a successful response.
  */
-public final class UrlReachabilityCheck extends O4.i_2 implements V4.e_2 {
+public final class UrlReachabilityCheck extends SuspendLambda implements Function2 {
     public final String $url;
 
-    public UrlReachabilityCheck(String str, M4.c_2 completion) {
+    public UrlReachabilityCheck(String str, Continuation completion) {
         super(2, completion);
         this.$url = str;
     }
 
     @Override
-    public final M4.c_2 create(Object value, M4.c_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new UrlReachabilityCheck(this.$url, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((UrlReachabilityCheck) create(scope, (M4.c_2) completion)).invokeSuspend(I4.B_2.a);
+        return ((UrlReachabilityCheck) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        N4.a_2 coroutineSingletons = N4.a_2.COROUTINE_SUSPENDED;
-        M4.f_2.U(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // HEAD request; any failure counts as unreachable
         try {
             Request.Builder builder = new Request.Builder();
@@ -42,9 +49,9 @@ public final class UrlReachabilityCheck extends O4.i_2 implements V4.e_2 {
             try {
                 successful = response.c();
             } catch (Throwable failure) {
-                // If reading the status throws, the response is handed to d3.x_2.k with the
+                // If reading the status throws, the response is handed to CloseableKt.closeFinally with the
                 // failure, and the failure is rethrown to the outer catch.
-                d3.x_2.k(response, failure);
+                CloseableKt.closeFinally(response, failure);
                 throw failure;
             }
             response.close();

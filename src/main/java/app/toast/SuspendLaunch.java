@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that replaces the pending PlaybackItem job with one for a new payload.
@@ -52,7 +53,7 @@ public final class SuspendLaunch extends SuspendLambda implements Function2 {
 	@Override
 	public final Object invokeSuspend(final Object p0) {
 		CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-		M4.f_2.U(p0);
+		ResultKt.throwOnFailure(p0);
 		final CoroutineScope coroutineScope = (CoroutineScope)this.scope;
 		
 		// Only one pending job at a time: the previous one is cancelled before a new one starts.
