@@ -507,7 +507,7 @@ fun parseCatalogConfigs(blob: String): List<HomeRow> {
  * Continue-watching and watchlist share one preferences file under separate keys. Without
  * appContext nothing is written. apply() writes asynchronously.
  */
-fun saveContinueWatching(map: LinkedHashMap<String, MutableList<JSONObject>>) {
+fun saveContinueWatching(map: Map<String, List<JSONObject>>) {
     val context = appContext ?: return
     val json = JSONObject()
     map.forEach { (profileKey, items) ->
@@ -522,7 +522,7 @@ fun saveContinueWatching(map: LinkedHashMap<String, MutableList<JSONObject>>) {
         .apply()
 }
 
-fun saveWatchlist(map: LinkedHashMap<String, MutableList<JSONObject>>) {
+fun saveWatchlist(map: Map<String, List<JSONObject>>) {
     val context = appContext ?: return
     val json = JSONObject()
     map.forEach { (profileKey, items) ->

@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
 
-private suspend fun CoroutineScope.bootstrapSync(context: Context, forceRefresh: Boolean) {
+internal suspend fun CoroutineScope.bootstrapSync(context: Context, forceRefresh: Boolean) {
     // With no saved profile, "main" is used.
     val profileId = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
     // This is written before the access check, so it is stored even for a denied profile.

@@ -52,10 +52,11 @@ object SessionController {
         }
     }
 
-    fun startSync(ctx: Context, callback: ActionCallback) {
+    @JvmStatic
+    fun startSync(ctx: Context, callback: () -> Unit) {
         val appCtx = ctx.applicationContext
         val profileKey = ProfilePrefs.currentProfileKey()
-        scope.launch { StartupBootstrapJob(appCtx,profileKey,callback) }
+        scope.launch { startupBootstrapJob(appCtx,profileKey,callback) }
     }
 
     fun restartPrimarySync(ctx: Context, tag: String) {
@@ -63,12 +64,13 @@ object SessionController {
         // Cancels the previous primary job before storing the new one, so this handle only refers
         // to the latest launch.
         primarySyncJob?.cancel()
-        primarySyncJob = scope.launch { StartupRedirectJob(appCtx) }
+        primarySyncJob = scope.launch { startupRedirect2(appCtx) }
     }
 
-    fun startBackgroundTask(ctx: Context, callback: ActionCallback?) {
+    @JvmStatic
+    fun startBackgroundTask(ctx: Context, callback: () -> Unit) {
         val appCtx = ctx.applicationContext
-        scope.launch {  StartupInitializer(appCtx, callback) }
+        scope.launch {  startupInitializer(appCtx, callback) }
     }
 
     fun restartSecondarySync(ctx: Context, tag: String) {
@@ -76,19 +78,20 @@ object SessionController {
         secondarySyncJob?.cancel()
         // Restarting the secondary sync also stops the tertiary job.
         tertiarySyncJob?.cancel()
-        secondarySyncJob = scope.launch { StartupCacheLoader(appCtx) }
+        secondarySyncJob = scope.launch { loadStartupCache(appCtx) }
     }
 
     fun restartTertiarySync(ctx: Context, tag: String) {
         val appCtx = ctx.applicationContext
         secondarySyncJob?.cancel()
-        secondarySyncJob = scope.launch { CacheWarmupLoader(appCtx) }
+        secondarySyncJob = scope.launch { warmUpCache(appCtx) }
     }
 
-    fun startProfileSync(ctx: Context, callback: ActionCallback) {
+    @JvmStatic
+    fun startProfileSync(ctx: Context, callback: () -> Unit) {
         val appCtx = ctx.applicationContext
         val profileKey = PrefKeys.activeProfileKey()
-        scope.launch { WatchlistSyncJob(appCtx, profileKey, callback) }
+        scope.launch { WatchlistSyncJob(appCtx, profileKey, callback).run() }
     }
 
     fun isServiceEnabled(ctx: Context): Boolean = MediaSyncHelper.hasAccessPref(ctx, null)
@@ -227,14 +230,14 @@ object SessionController {
     suspend fun applyCatalogSettingAsync(ctx: Context, enabled: Boolean) {
         val appCtx = ctx.applicationContext
         withContext(Dispatchers.IO) {
-            BootstrapSync(appCtx, enabled)
+            bootstrapSync(appCtx, enabled)
         }
     }
 
     suspend fun applyWatchStateSettingAsync(ctx: Context, enabled: Boolean) {
         val appCtx = ctx.applicationContext
         withContext(Dispatchers.IO) {
-            ContinueWatchingSync(appCtx, enabled)
+            syncContinueWatching(appCtx, enabled)
         }
     }
 

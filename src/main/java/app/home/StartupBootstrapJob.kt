@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
-private suspend fun startupBootstrapJob(
+internal suspend fun startupBootstrapJob(
     context: Context,
     apiKey: String,
     onDone: (() -> Unit)?,
