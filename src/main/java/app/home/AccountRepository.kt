@@ -38,7 +38,7 @@ object AccountRepository {
 
     val profileKeys = listOf("main", "profile1", "profile2", "profile3", "kids")
 
-    suspend fun bootstrap(app: Application, onProgress: AuthResultHandler): StartupBootstrapResult {
+    suspend fun bootstrap(app: Application, onProgress: (String) -> Unit): StartupBootstrapResult {
         onProgress("Preparing Firebase")
         if (!initFirebase(app)) {
             StartupLog.logFailure("bootstrap.firebase", "Firebase not initialized", null)

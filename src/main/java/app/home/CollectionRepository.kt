@@ -10,7 +10,7 @@ import org.json.JSONArray
 object CollectionRepository {
     private val normalCollectionState = MutableStateFlow<List<HomeCollectionCategory>>(emptyList())
     private val kidsCollectionState = MutableStateFlow<List<HomeCollectionCategory>>(emptyList())
-    private val playlistCache = LinkedHashMap<String, List<HomeCollectionCategory>>()
+    private val playlistCache = LinkedHashMap<String, List<HomeRow>>()
     private val fetchMutex = Mutex()
 
     fun selectState(isKids: Boolean) = if (isKids) kidsCollectionState else normalCollectionState
@@ -20,7 +20,7 @@ object CollectionRepository {
      * parse yields nothing, the last list parsed for this key is returned, or an empty list if
      * there is none.
      */
-    suspend fun loadCachedList(key: String): List<HomeCollectionCategory> = fetchMutex.withLock {
+    suspend fun loadCachedList(key: String): List<HomeRow> = fetchMutex.withLock {
         val cached = withContext(Dispatchers.IO) { fetchPlaylistText(listKey = key) }
         val parsed = cached?.let(::parseCatalogConfigs)
         if (parsed != null) {

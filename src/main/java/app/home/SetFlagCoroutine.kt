@@ -2,7 +2,7 @@ package app.home
 
 class SetFlagCoroutine {
     suspend fun run() {
-        // Always requests a forced refresh of the collection index.
-        CollectionRepository.refreshIndex(forceRefresh = true)
+        // Refreshes the kids collection index; StartupRetryCoroutine does the normal one.
+        CollectionRepository.refreshIndex(isKids = true)
     }
 }

@@ -34,7 +34,7 @@ public final class StartupLaunchLambda extends SuspendLambda implements Function
     public final Object invokeSuspend(Object $result) {
         ResultKt.throwOnFailure($result);
         CoroutineScope coroutineScope = (CoroutineScope) this.p$0;
-        BuildersKt.launch$default(coroutineScope, null, null, new StartupRetryCoroutine(2, null), 3);
-        return BuildersKt.launch$default(coroutineScope, null, null, new SetFlagCoroutine(2, null), 3);
+        BuildersKt.launch$default(coroutineScope, null, null, (Function2) (scope, cont) -> StartupRetryCoroutine.run((Continuation) cont), 3, null);
+        return BuildersKt.launch$default(coroutineScope, null, null, (Function2) (scope, cont) -> new SetFlagCoroutine().run((Continuation) cont), 3, null);
     }
 }

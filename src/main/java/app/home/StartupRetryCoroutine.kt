@@ -1,11 +1,10 @@
 package app.home
 
-/** Refreshes the collection index without forcing it. */
+/** Refreshes the normal (not kids) collection index. */
 object StartupRetryCoroutine {
     @JvmStatic
     suspend fun run() {
-        // Passes force = false; whether the index is rebuilt is decided inside
-        // CollectionRepository.
-        CollectionRepository.refreshIndex(force = false)
+        // Passes isKids = false; SetFlagCoroutine refreshes the kids index alongside.
+        CollectionRepository.refreshIndex(isKids = false)
     }
 }
