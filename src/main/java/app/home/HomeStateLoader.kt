@@ -7,6 +7,6 @@ class HomeStateLoader(
 ) {
     suspend fun load() {
         // Suspends until appFlow completes, passing each emission to HomeFlowCollector.
-        AppScopes.appFlow.collect(HomeFlowCollector(viewModel, 0))
+        AppScopes.appFlow.collect(HomeFlowCollector(0, viewModel))
     }
 }

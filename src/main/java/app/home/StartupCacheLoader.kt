@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellationException
 internal suspend fun loadStartupCache(context: Context) {
     try {
         val profile = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
-        if (!SessionController.canAccessProfileAsync(context, profile)) return
+        if (!SessionController.canAccessProfile(context, profile)) return
 
         val continueWatching = MediaSyncHelper.fetchContinueWatchingAsync(context)
         CatalogStore.setWatchlist(continueWatching, profile)

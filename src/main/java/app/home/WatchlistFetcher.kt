@@ -20,9 +20,9 @@ internal class WatchlistFetcher(
             // Other failures are logged only, leaving the cached watchlist unchanged and the
             // caller unaffected.
             StartupLog.logFailure(
-                phase = "library.watchlist",
+                step = "library.watchlist",
                 detail = "reason=profile_entry profile=$profileId",
-                error = error,
+                throwable = error,
             )
         }
     }
