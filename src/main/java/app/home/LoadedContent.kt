@@ -1,10 +1,10 @@
 package app.home
 
 data class LoadedContent(
-    val main: List<HomeMediaItem>,
-    val movies: List<HomeMediaItem>,
-    val tvShows: List<HomeMediaItem>,
-    val kidsMain: List<HomeMediaItem>,
+    val main: List<HomeRow>,
+    val movies: List<HomeRow>,
+    val tvShows: List<HomeRow>,
+    val kidsMain: List<HomeRow>,
 ) {
     /**
      * Prints "Loaded(...)" instead of the default data-class name.

@@ -246,7 +246,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private fun countLeadingInPlacePrefix(previous: List<HomeRow>): Int {
         var n = 0
         for (cfg in previous) {
-            if (!cfg.inPlace) break
+            if (!cfg.isVisible) break
             n++
         }
         return n
@@ -489,9 +489,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         val sectionId = "because_you_watched_$seedId"
         val index = configsMainList.indexOfFirst { it.routeId() == sectionId }
         if (index < 0) return
-        // Expects the row with this id to be a BecauseYouWatchedSection. The cast throws
+        // Expects the row with this id to be a BecauseYouWatchedItem. The cast throws
         // otherwise.
-        val entry = configsMainList[index] as BecauseYouWatchedSection
+        val entry = configsMainList[index] as BecauseYouWatchedItem
         val title = when (kind) {
             BecauseRowKind.BecauseYouWatched -> "Because you watched $seedTitle"
             BecauseRowKind.WeThinkYouWillLikeThis -> "We think you will like these"
@@ -531,13 +531,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private suspend fun applyCatalogConfigs(configs: LoadedContent) {
         // An empty list from the remote load keeps the previous catalogs of that tab.
-        if (configs.mainCatalogs.isNotEmpty()) {
-            baseMainCatalogs = configs.mainCatalogs
+        if (configs.main.isNotEmpty()) {
+            baseMainCatalogs = configs.main
             invalidateShuffledBaseMainCatalogs()
         }
-        if (configs.movieCatalogs.isNotEmpty()) configsMovies = shuffleCatalogEntries(configs.movieCatalogs)
-        if (configs.tvCatalogs.isNotEmpty()) configsTv = shuffleCatalogEntries(configs.tvCatalogs)
-        if (configs.kidsMainCatalogs.isNotEmpty()) configsKidsMain = shuffleCatalogEntries(configs.kidsMainCatalogs)
+        if (configs.movies.isNotEmpty()) configsMovies = shuffleCatalogEntries(configs.movies)
+        if (configs.tvShows.isNotEmpty()) configsTv = shuffleCatalogEntries(configs.tvShows)
+        if (configs.kidsMain.isNotEmpty()) configsKidsMain = shuffleCatalogEntries(configs.kidsMain)
 
         configsMainList = computeMainCatalogs(catalogsState.value)
         _uiState.value = MultiTabHomeUiState(
@@ -794,8 +794,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                     id = "because_you_watched_$seedId",
                     title = title,
                     seedImdbId = imdbId,
-                    seedMeta = meta,
-                    kind = kind
+                    bridgeMeta = meta,
+                    titleKind = kind
                 )
             } else {
                 newBecauseYouWatchedEntry(seedId, meta, kind)
@@ -859,7 +859,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     /** Marks the seed of a failed row and swaps in a spare seed, or drops the row when none is left. */
     private suspend fun replaceOrRemoveBecauseYouWatchedSection(
         tab: SectionRequest,
-        failed: BecauseYouWatchedSection
+        failed: BecauseYouWatchedItem
     ) {
         if (tab != SectionRequest.Main) return
         var reloadIndex: Int? = null
@@ -923,7 +923,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         sections = configs.map { cfg ->
             HomeSection(cfg.routeId(), mainSectionTitle(cfg, null), emptyList())
         },
-        loading = false,
+        isLoading = false,
         error = null
     )
 
