@@ -32,7 +32,7 @@ import com.ralvonia.tv.screens.VideoDetailsViewModel
 
 import common.ApplySessionSettings
 import common.buildTitleMetadata
-import common.detectTelevision
+import app.json.ComposeJsonHelpers
 import common.isAnimeTitle
 import dialogs.StartupErrorDialog
 import kotlinx.coroutines.Dispatchers
@@ -190,9 +190,9 @@ suspend fun resolveStream(
 
 fun isTelevision(context: Context): Boolean {
     // The detected value is cached for the process; concurrent first calls may each run
-    // detectTelevision, and the last write is kept.
+    // ComposeJsonHelpers.isTelevision, and the last write is kept.
     isTelevisionCache?.let { return it }
-    val result = detectTelevision(context)
+    val result = ComposeJsonHelpers.isTelevision(context)
     isTelevisionCache = result
     return result
 }
