@@ -28,6 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.home.isTelevision
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
@@ -73,7 +74,7 @@ fun ActionModal(
     // Keyed on context, so the device check runs once per context rather than on every
     // recomposition.
     val context = LocalContext.current
-    val isTv   = remember(context) { isTelevisionDevice(context) }
+    val isTv   = remember(context) { isTelevision(context) }
     // Starts true and is shared by every row button, which pass it to the key and tap handlers.
     val focused = remember { mutableStateOf(true) }
     // One focus requester per action plus one extra.

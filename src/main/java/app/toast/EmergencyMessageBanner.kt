@@ -28,6 +28,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.home.isTelevision
+import app.model.RemoteConfigManager
 
 val bannerHeight = 52.dp
 
@@ -83,10 +85,10 @@ fun EmergencyMessageOverlay(
 ) {
     // Remembered per context so the TV check doesn't run on every recomposition.
     val localContext = LocalContext.current
-    val isPhone = remember(localContext) { !localContext.isTelevisionDevice }
+    val isPhone = remember(localContext) { !isTelevision(localContext) }
     val isToastVisible = remember { mutableStateOf(false) }
 
-    val emergencyMessage: String? by emergencyMessageFlow.collectAsState()
+    val emergencyMessage: String? by RemoteConfigManager.emergencyMessageFlow.collectAsState()
     // A hidden, null or blank message becomes "", which keeps the banner off.
     val currentMessage = if (showMessage) emergencyMessage?.trim().orEmpty() else ""
 
