@@ -1,3 +1,5 @@
+@file:JvmName("AppNavHostKt")
+
 package app.home
 
 import android.content.Context
