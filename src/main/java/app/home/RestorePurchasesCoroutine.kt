@@ -16,7 +16,7 @@ class RestorePurchasesCoroutine(
                 // Suspends until CustomerInfoCallback resumes cont; if it resumes with an
                 // exception, the catch below handles it.
                 suspendCancellableCoroutine { cont ->
-                    Purchases.sharedInstance.restorePurchases(CustomerInfoCallback(cont))
+                    Purchases.sharedInstance.restorePurchases(CustomerInfoCallback(cont, 0))
                 }
             }
             true

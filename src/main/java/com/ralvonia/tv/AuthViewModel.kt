@@ -10,6 +10,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GoogleAuthProvider
 import app.home.AccountRepository
+import app.home.RestorePurchasesCoroutine
 import core.ActiveAccount
 import app.home.AuthUiState
 import app.home.StartupUser
@@ -40,7 +41,7 @@ import java.util.concurrent.CancellationException
  * combined result as AuthUiState.
  */
 class AuthViewModel(application: Application) : AndroidViewModel(application) {
-    private val _uiState =
+    internal val _uiState =
         MutableStateFlow(AuthUiState(null, emptyList(), false, false, false, true, "Starting app...", null, null, false, 0))
     private var authListener: FirebaseAuth.AuthStateListener? = null
     private var authObserverStarted = false
@@ -354,7 +355,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     fun restorePurchasesAndStartup() {
         launchBootstrap {
             // A failed restore is ignored and the bootstrap still runs.
-            runCatching { InAppBillingManager.getInstance(getApplication<Application>()).restorePurchases() }
+            runCatching { RestorePurchasesCoroutine(this@AuthViewModel).run() }
         }
     }
 
