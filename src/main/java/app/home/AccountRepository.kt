@@ -33,12 +33,12 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 object AccountRepository {
-    @Volatile private var session: ScrapeSession? = null
+    @Volatile var session: ScrapeSession? = null
     private val scrapeMutex = Mutex()
 
     val profileKeys = listOf("main", "profile1", "profile2", "profile3", "kids")
 
-    suspend fun bootstrap(app: Application, onProgress: AuthResultHandler): StartupBootstrapResult {
+    suspend fun bootstrap(app: Application, onProgress: (String) -> Unit): StartupBootstrapResult {
         onProgress("Preparing Firebase")
         if (!initFirebase(app)) {
             StartupLog.logFailure("bootstrap.firebase", "Firebase not initialized", null)
@@ -60,7 +60,7 @@ object AccountRepository {
             uid = current.uid,
             email = current.email,
             emailVerified = current.isEmailVerified,
-            presentedPro = presentedPro,
+            isProUser = presentedPro,
         )
 
         // Users without Pro get a single default profile and no account read.
@@ -68,7 +68,7 @@ object AccountRepository {
             onProgress("Pro subscription inactive")
             StartupLog.logStep("bootstrap.done", "pro=false")
             return StartupBootstrapResult(
-                user = startupUser,
+                authenticatedUser = startupUser,
                 profiles = listOf(StartupProfile()),
             )
         }
@@ -112,9 +112,9 @@ object AccountRepository {
     private suspend fun StartupUser.withSyncedAccount(): StartupBootstrapResult {
         val sync = loadAccountWithRetry(uid)
         return StartupBootstrapResult(
-            user = this,
-            profiles = sync ?: defaultStartupProfiles(),
-            rawAccountUnavailable = sync == null,
+            authenticatedUser = this,
+            profiles = sync ?: listOf(StartupProfile()),
+            profilesSyncFailed = sync == null,
         )
     }
 
@@ -154,9 +154,9 @@ object AccountRepository {
             .await()
     }
 
-    suspend fun saveProfile(uid: String, profileKey: String, name: String, image: String?, pin: String?) {
+    suspend fun saveProfile(uid: String, profileKey: String, name: String?, image: String?, pin: String?) {
         val fields = buildMap<String, String> {
-            val trimmedName = name.trim()
+            val trimmedName = name?.trim().orEmpty()
             if (trimmedName.isNotBlank()) put("profileName", trimmedName)
             val trimmedImage = image?.trim().orEmpty()
             if (trimmedImage.isNotBlank()) put("profileImage", trimmedImage)
@@ -174,10 +174,10 @@ object AccountRepository {
 
     // Puts every non-main profile first, followed by the main profile (or a default one).
     fun arrangeProfiles(profiles: List<StartupProfile>): List<StartupProfile> {
-        val main = profiles.firstOrNull { it.id == "main" }
-        // If no profile has id "main", a default one is appended, so the result is never empty.
+        val main = profiles.firstOrNull { it.key == "main" }
+        // If no profile has key "main", a default one is appended, so the result is never empty.
         val mainOnly = listOf(main ?: StartupProfile())
-        return profiles.filter { it.id != "main" } + mainOnly
+        return profiles.filter { it.key != "main" } + mainOnly
     }
 
     suspend fun fetchBellebexKeys(uid: String): Map<String, String>? = runCatching {

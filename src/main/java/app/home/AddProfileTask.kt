@@ -15,7 +15,7 @@ internal class AddProfileTask(
     private val profileName: String,
     private val avatarIndex: Int?,
     private val pinInput: String?,
-    private val accountInfo: AccountInfo,
+    private val accountInfo: StartupUser,
     private val context: Context
 ) {
     suspend operator fun invoke() {
@@ -58,7 +58,7 @@ internal class AddProfileTask(
             // Non-Pro users skip the account save, which still counts as success, so local storage
             // is updated either way.
             if (state.isProUser) {
-                AccountRepository.saveProfile(accountInfo.id, key, name, avatarFile, pin)
+                AccountRepository.saveProfile(accountInfo.uid, key, name, avatarFile, pin)
             }
         }.onSuccess {
             val appContext = context.applicationContext
@@ -85,8 +85,8 @@ internal class AddProfileTask(
             // The pin preferences are written above, so hasProfilePin sees the new value.
             // distinctBy keeps an existing entry with the same id.
             updateState { current ->
-                val profiles = (current.profiles + ProfileItem(key, name, context.hasProfilePin(key)))
-                    .distinctBy(ProfileItem::id).sortedWith(viewModel::compareProfiles)
+                val profiles = (current.profiles + Profile(key, name, context.hasProfilePin(key)))
+                    .distinctBy(Profile::id).sortedWith(viewModel::compareProfiles)
                 current.copy(
                     profiles = profiles,
                     isLoading = false,

@@ -1,3 +1,5 @@
+@file:JvmName("AppStateKt")
+
 package app.home
 
 import android.app.Activity
@@ -36,76 +38,76 @@ var lastSelectedIndex: Int? = null
  * The string names are what DataStore persists; renaming one leaves the stored value behind under
  * the old name.
  */
-val languageKey = stringPreferencesKey("language")
-val preferredLanguageKey = stringPreferencesKey("preferred_language")
-val regionKey = stringPreferencesKey("region")
+@JvmField val languageKey = stringPreferencesKey("language")
+@JvmField val preferredLanguageKey = stringPreferencesKey("preferred_language")
+@JvmField val regionKey = stringPreferencesKey("region")
 
-val traktEnabledKey = booleanPreferencesKey("trakt_enabled")
-val ixrivoEnabledKey = booleanPreferencesKey("ixrivo_enabled")
-val wetrakrEnabledKey = booleanPreferencesKey("wetrakr_enabled")
-val hideCloudManagerKey = booleanPreferencesKey("hide_cloud_manager")
-val useTraktContinueKey = booleanPreferencesKey("use_trakt_continue")
-val useIxrivoContinueKey = booleanPreferencesKey("use_ixrivo_continue")
-val useWetrakrContinueKey = booleanPreferencesKey("use_wetrakr_continue")
-val useCinemetaEpisodeEnrichmentKey = booleanPreferencesKey("use_cinemeta_episode_enrichment")
-val officialJustWatchKey = booleanPreferencesKey("official_just_watch")
+@JvmField val traktEnabledKey = booleanPreferencesKey("trakt_enabled")
+@JvmField val ixrivoEnabledKey = booleanPreferencesKey("ixrivo_enabled")
+@JvmField val wetrakrEnabledKey = booleanPreferencesKey("wetrakr_enabled")
+@JvmField val hideCloudManagerKey = booleanPreferencesKey("hide_cloud_manager")
+@JvmField val useTraktContinueKey = booleanPreferencesKey("use_trakt_continue")
+@JvmField val useIxrivoContinueKey = booleanPreferencesKey("use_ixrivo_continue")
+@JvmField val useWetrakrContinueKey = booleanPreferencesKey("use_wetrakr_continue")
+@JvmField val useCinemetaEpisodeEnrichmentKey = booleanPreferencesKey("use_cinemeta_episode_enrichment")
+@JvmField val officialJustWatchKey = booleanPreferencesKey("official_just_watch")
 
-val hideSizeAboveGbKey = intPreferencesKey("hide_size_above_gb")
-val maxBitrateMbpsKey = intPreferencesKey("max_bitrate_mbps")
-val allowIncorrectTitlesKey = booleanPreferencesKey("allow_incorrect_titles_enabled")
-val is4kRemovedKey = booleanPreferencesKey("is_4k_removed")
-val isFhdRemovedKey = booleanPreferencesKey("is_fhd_removed")
-val isHdrRemovedKey = booleanPreferencesKey("is_hdr_removed")
-val isAiUpscaleRemovedKey = booleanPreferencesKey("is_ai_upscale_removed")
-val isAtmosRemovedKey = booleanPreferencesKey("is_atmos_removed")
-val isDtsRemovedKey = booleanPreferencesKey("is_dts_removed")
-val isTruehdRemovedKey = booleanPreferencesKey("is_truehd_removed")
-val isRemuxRemovedKey = booleanPreferencesKey("is_remux_removed")
-val isSampleRemovedKey = booleanPreferencesKey("is_sample_removed")
-val is3dSourcesShownKey = booleanPreferencesKey("is_3d_sources_shown")
-val isCamRemovedKey = booleanPreferencesKey("is_cam_removed")
-val isDvRemovedKey = booleanPreferencesKey("is_dv_removed")
-val isDvp5RemovedKey = booleanPreferencesKey("is_dvp5_removed")
-val isDvp7RemovedKey = booleanPreferencesKey("is_dvp7_removed")
-val isDtshdRemovedKey = booleanPreferencesKey("is_dtshd_removed")
-val isAv1RemovedKey = booleanPreferencesKey("is_av1_removed")
-val isHevcRemovedKey = booleanPreferencesKey("is_hevc_removed")
-val autoPlayKey = booleanPreferencesKey("auto_play")
-val preferAtmosKey = booleanPreferencesKey("prefer_atmos")
-val preferHdrKey = booleanPreferencesKey("prefer_hdr")
-val preferDvKey = booleanPreferencesKey("prefer_dv")
-val prefer3dKey = booleanPreferencesKey("prefer_3d")
-val realBellebexKey = stringPreferencesKey("real_bellebex")
-val premiumizeKey = stringPreferencesKey("premiumize")
-val privivikKey = stringPreferencesKey("privivik")
-val allBellebexKey = stringPreferencesKey("all_bellebex")
-val torboxKey = stringPreferencesKey("torbox")
-val debriderKey = stringPreferencesKey("debrider")
+@JvmField val hideSizeAboveGbKey = intPreferencesKey("hide_size_above_gb")
+@JvmField val maxBitrateMbpsKey = intPreferencesKey("max_bitrate_mbps")
+@JvmField val allowIncorrectTitlesKey = booleanPreferencesKey("allow_incorrect_titles_enabled")
+@JvmField val is4kRemovedKey = booleanPreferencesKey("is_4k_removed")
+@JvmField val isFhdRemovedKey = booleanPreferencesKey("is_fhd_removed")
+@JvmField val isHdrRemovedKey = booleanPreferencesKey("is_hdr_removed")
+@JvmField val isAiUpscaleRemovedKey = booleanPreferencesKey("is_ai_upscale_removed")
+@JvmField val isAtmosRemovedKey = booleanPreferencesKey("is_atmos_removed")
+@JvmField val isDtsRemovedKey = booleanPreferencesKey("is_dts_removed")
+@JvmField val isTruehdRemovedKey = booleanPreferencesKey("is_truehd_removed")
+@JvmField val isRemuxRemovedKey = booleanPreferencesKey("is_remux_removed")
+@JvmField val isSampleRemovedKey = booleanPreferencesKey("is_sample_removed")
+@JvmField val is3dSourcesShownKey = booleanPreferencesKey("is_3d_sources_shown")
+@JvmField val isCamRemovedKey = booleanPreferencesKey("is_cam_removed")
+@JvmField val isDvRemovedKey = booleanPreferencesKey("is_dv_removed")
+@JvmField val isDvp5RemovedKey = booleanPreferencesKey("is_dvp5_removed")
+@JvmField val isDvp7RemovedKey = booleanPreferencesKey("is_dvp7_removed")
+@JvmField val isDtshdRemovedKey = booleanPreferencesKey("is_dtshd_removed")
+@JvmField val isAv1RemovedKey = booleanPreferencesKey("is_av1_removed")
+@JvmField val isHevcRemovedKey = booleanPreferencesKey("is_hevc_removed")
+@JvmField val autoPlayKey = booleanPreferencesKey("auto_play")
+@JvmField val preferAtmosKey = booleanPreferencesKey("prefer_atmos")
+@JvmField val preferHdrKey = booleanPreferencesKey("prefer_hdr")
+@JvmField val preferDvKey = booleanPreferencesKey("prefer_dv")
+@JvmField val prefer3dKey = booleanPreferencesKey("prefer_3d")
+@JvmField val realBellebexKey = booleanPreferencesKey("real_bellebex")
+@JvmField val premiumizeKey = booleanPreferencesKey("premiumize")
+@JvmField val privivikKey = booleanPreferencesKey("privivik")
+@JvmField val allBellebexKey = booleanPreferencesKey("all_bellebex")
+@JvmField val torboxKey = booleanPreferencesKey("torbox")
+@JvmField val debriderKey = booleanPreferencesKey("debrider")
 
-val matchFrameRateKey = booleanPreferencesKey("match_frame_rate")
-val forceDvp7ConversionKey = booleanPreferencesKey("force_dvp7_conversion")
-val convertDvp7ToP8Key = booleanPreferencesKey("convert_dvp7_to_p8")
-val forceDvp8ConversionKey = booleanPreferencesKey("force_dvp8_conversion")
-val trailerOnOpenCardEnabledKey = booleanPreferencesKey("trailer_on_open_card_enabled")
-val trailerOnOpenCardMutedKey = booleanPreferencesKey("trailer_on_open_card_muted")
-val downmixToStereoKey = booleanPreferencesKey("downmix_to_stereo")
-val forceFfmpegKey = booleanPreferencesKey("force_ffmpeg")
-val dontFallBackKey = booleanPreferencesKey("dont_fall_back")
-val stopAutoPlayNextEpisodeKey = booleanPreferencesKey("stop_auto_play_next_episode")
-val rewindAfterLongPauseKey = booleanPreferencesKey("rewind_after_long_pause")
-val subtitleSizeKey = floatPreferencesKey("subtitle_size")
-val subtitleStyleKey = stringPreferencesKey("subtitle_style")
-val subtitleOffsetLevelKey = stringPreferencesKey("subtitle_offset_level")
-val stripSdhSubtitlesKey = booleanPreferencesKey("strip_sdh_subtitles")
-val autoSyncExternalSubtitlesKey = booleanPreferencesKey("auto_sync_external_subtitles")
-val primarySubtitleLanguageKey = stringPreferencesKey("primary_subtitle_language")
-val secondarySubtitleLanguageKey = stringPreferencesKey("secondary_subtitle_language")
-val primaryAudioLanguageKey = stringPreferencesKey("primary_audio_language")
-val secondaryAudioLanguageKey = stringPreferencesKey("secondary_audio_language")
-val disableJapaneseKoreanKey = booleanPreferencesKey("disable_japanese_korean")
+@JvmField val matchFrameRateKey = booleanPreferencesKey("match_frame_rate")
+@JvmField val forceDvp7ConversionKey = booleanPreferencesKey("force_dvp7_conversion")
+@JvmField val convertDvp7ToP8Key = booleanPreferencesKey("convert_dvp7_to_p8")
+@JvmField val forceDvp8ConversionKey = booleanPreferencesKey("force_dvp8_conversion")
+@JvmField val trailerOnOpenCardEnabledKey = booleanPreferencesKey("trailer_on_open_card_enabled")
+@JvmField val trailerOnOpenCardMutedKey = booleanPreferencesKey("trailer_on_open_card_muted")
+@JvmField val downmixToStereoKey = booleanPreferencesKey("downmix_to_stereo")
+@JvmField val forceFfmpegKey = booleanPreferencesKey("force_ffmpeg")
+@JvmField val dontFallBackKey = booleanPreferencesKey("dont_fall_back")
+@JvmField val stopAutoPlayNextEpisodeKey = booleanPreferencesKey("stop_auto_play_next_episode")
+@JvmField val rewindAfterLongPauseKey = booleanPreferencesKey("rewind_after_long_pause")
+@JvmField val subtitleSizeKey = stringPreferencesKey("subtitle_size")
+@JvmField val subtitleStyleKey = stringPreferencesKey("subtitle_style")
+@JvmField val subtitleOffsetLevelKey = intPreferencesKey("subtitle_offset_level")
+@JvmField val stripSdhSubtitlesKey = booleanPreferencesKey("strip_sdh_subtitles")
+@JvmField val autoSyncExternalSubtitlesKey = booleanPreferencesKey("auto_sync_external_subtitles")
+@JvmField val primarySubtitleLanguageKey = stringPreferencesKey("primary_subtitle_language")
+@JvmField val secondarySubtitleLanguageKey = stringPreferencesKey("secondary_subtitle_language")
+@JvmField val primaryAudioLanguageKey = stringPreferencesKey("primary_audio_language")
+@JvmField val secondaryAudioLanguageKey = stringPreferencesKey("secondary_audio_language")
+@JvmField val disableJapaneseKoreanKey = booleanPreferencesKey("disable_japanese_korean")
 
-val tvSettingsBgThemeKey = stringPreferencesKey("tv_settings_bg_theme")
-val tvSettingsBgThemeSchemaKey = stringPreferencesKey("tv_settings_bg_theme_schema")
+@JvmField val tvSettingsBgThemeKey = intPreferencesKey("tv_settings_bg_theme")
+@JvmField val tvSettingsBgThemeMigrationKey = intPreferencesKey("tv_settings_bg_theme_schema")
 
 /**
  * A missing date becomes "", which sorts after every real date in a descending sort.
@@ -159,9 +161,9 @@ fun mergeContinueWatching(
 
 fun continueWatchingItemsFor(profileKey: String): List<HomeMetaItem> =
     mergeContinueWatching(
-        ContinueWatchingStore.appItemsFor(profileKey),
-        ContinueWatchingStore.traktItems.value,
-        SettingsRepository.state.value.profileSettings.useTraktContinue(profileKey),
+        CatalogStore.getProgress(profileKey),
+        CatalogStore.getContinueWatching(profileKey),
+        AppStateHolder.uiState.value.features.isEnabledForProfile(profileKey),
     )
 
 /** Key of the form "type-tmdbId", with the type normalized and defaulting to "movie". */
@@ -451,7 +453,7 @@ fun parseCountryCodesLenient(array: JSONArray?): List<String> {
     return result
 }
 
-fun parseCatalogConfigs(blob: String): List<CatalogConfig> {
+fun parseCatalogConfigs(blob: String): List<HomeRow> {
     // A blob that is not a JSON array yields an empty list instead of an exception.
     val array = runCatching { JSONArray(blob) }.getOrElse { return emptyList() }
     return buildList(array.length()) {
@@ -472,27 +474,27 @@ fun parseCatalogConfigs(blob: String): List<CatalogConfig> {
 
             val working =
                 when (catalogType) {
-                    "continuewatching" -> CatalogConfig.ContinueWatching
+                    "continuewatching" -> ContinueWatchingRow.instance
                     "trakt", "traktmovie", "trakttv" -> {
                         if (url.isEmpty()) null
                         else {
-                            CatalogConfig.TraktCategory(
+                            TraktCategory(
                                 id = id,
                                 title = title,
-                                url = url,
-                                traktSortBy = traktSortBy,
-                                minRating = minRating,
-                                minYear = minYear,
+                                path = url,
+                                sortOrder = traktSortBy,
+                                filterRatingMinPercent = minRating,
+                                filterMinYear = minYear,
                                 inPlace = inPlace,
                             )
                         }
                     }
                     "githubraw" -> {
                         if (url.isEmpty()) null
-                        else CatalogConfig.GitHubRawSource(id, title, url, sortBy ?: traktSortBy, minRating, minYear, inPlace)
+                        else GitHubRaw(id, title, url, sortBy ?: traktSortBy, minRating, minYear, inPlace)
                     }
-                    "tmdbmoviediscover" -> if (url.isEmpty()) null else CatalogConfig.TmdbMovieDiscover(id, title, url, inPlace)
-                    "tmdbtvdiscover" -> if (url.isEmpty()) null else CatalogConfig.TmdbTvDiscoverCategory(id, title, url, inPlace)
+                    "tmdbmoviediscover" -> if (url.isEmpty()) null else TmdbMovieDiscover(id, title, url, inPlace)
+                    "tmdbtvdiscover" -> if (url.isEmpty()) null else TmdbTvDiscoverCategory(id, title, url, inPlace)
                     else -> null
                 }
 
@@ -505,7 +507,7 @@ fun parseCatalogConfigs(blob: String): List<CatalogConfig> {
  * Continue-watching and watchlist share one preferences file under separate keys. Without
  * appContext nothing is written. apply() writes asynchronously.
  */
-fun saveContinueWatching(map: LinkedHashMap<String, MutableList<JSONObject>>) {
+fun saveContinueWatching(map: Map<String, List<JSONObject>>) {
     val context = appContext ?: return
     val json = JSONObject()
     map.forEach { (profileKey, items) ->
@@ -520,7 +522,7 @@ fun saveContinueWatching(map: LinkedHashMap<String, MutableList<JSONObject>>) {
         .apply()
 }
 
-fun saveWatchlist(map: LinkedHashMap<String, MutableList<JSONObject>>) {
+fun saveWatchlist(map: Map<String, List<JSONObject>>) {
     val context = appContext ?: return
     val json = JSONObject()
     map.forEach { (profileKey, items) ->
@@ -751,18 +753,18 @@ fun showPaywall(activity: Activity) {
 }
 
 /** Shuffles the entries that are neither in place nor custom, leaving the others where they are. */
-fun shuffleCatalogEntries(entries: List<CatalogConfig>): List<CatalogConfig> {
+fun shuffleCatalogEntries(entries: List<HomeRow>): List<HomeRow> {
     // Entries that are in place or whose id starts with "custom-" keep their slots. The rest are
     // permuted among their own slots. For [A(inPlace), B, C, custom-D, E], A stays at 0 and
     // custom-D at 3, while B, C and E fill slots 1, 2 and 4.
     if (entries.size < 2) return entries
-    val shuffled = entries.filter { !it.inPlace && !it.id.startsWith("custom-") }.toMutableList()
+    val shuffled = entries.filter { !it.isVisible && !it.routeId().startsWith("custom-") }.toMutableList()
     // With fewer than two movable entries, the same list instance is returned unchanged.
     if (shuffled.size < 2) return entries
     shuffled.shuffle(Random(System.nanoTime()))
     var next = 0
     return entries.map { entry ->
-        if (!entry.inPlace && !entry.id.startsWith("custom-")) shuffled[next++] else entry
+        if (!entry.isVisible && !entry.routeId().startsWith("custom-")) shuffled[next++] else entry
     }
 }
 

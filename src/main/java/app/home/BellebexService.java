@@ -2,7 +2,9 @@ package app.home;
 
 import java.util.Set;
 
-import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
+import kotlin.collections.builders.MapBuilder;
+import kotlin.collections.builders.SetBuilder;
 
 /**
  * Immutable flags for the supported bellebex services.
@@ -31,11 +33,11 @@ public final class BellebexService {
      * Returns the lower-case names of the enabled services in field order. When none of the first
      * five flags is set, it returns the shared empty set without building anything.
      */
-    public final Set enabledNames() {
+    public final Set<String> enabledNames() {
         if (!this.realBellebex && !this.premiumize && !this.privivik && !this.allBellebex && !this.torBox) {
-            return EmptySet.INSTANCE;
+            return SetsKt.emptySet();
         }
-        K4.i_2 names = new K4.i_2(new K4.f_2());
+        SetBuilder<String> names = new SetBuilder<>(new MapBuilder<>());
 
         if (this.realBellebex) names.add("realdebrid");
         if (this.premiumize) names.add("premiumize");
@@ -44,14 +46,9 @@ public final class BellebexService {
         if (this.torBox) names.add("torbox");
 
         // Finish the builder before handing it out.
-        names.a.b();
         // The early return already handles the all-false case, so an empty result here falls back
-        // to the shared K4.i_2.b rather than the built set.
-        if (names.size() > 0) {
-            return names;
-        } else {
-            return K4.i_2.b;
-        }
+        // to the shared SetBuilder.Empty rather than the built set.
+        return names.build();
     }
 
     @Override

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellationException
 internal suspend fun warmUpCache(context: Context) {
     try {
         // Falls back to the "main" profile when none is active.
-        val profile = ActiveProfileHolder.getActiveProfile(context) ?: "main"
+        val profile = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
         if (!SessionController.canAccessProfileAsync(context, profile)) return
 
         MediaSyncHelper.warmUpCaches(context, profile)
@@ -15,7 +15,7 @@ internal suspend fun warmUpCache(context: Context) {
         MediaSyncHelper.refreshLocalList(context)
 
         val array = MediaSyncHelper.fetchContinueWatchingAsync(context)
-        HomeCache.setWatchlist(array, profile)
+        CatalogStore.setWatchlist(array, profile)
     } catch (e: CancellationException) {
         // Cancellation propagates; other errors are dropped so warm-up failures never reach the
         // caller.

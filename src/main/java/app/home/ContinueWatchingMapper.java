@@ -11,9 +11,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function6;
 
 import java.util.List;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Combines six inputs into one ContinueWatchingEmission, which holds a section title and a merged
+ * Combines six inputs into one ContinueWatchingStoreSnapshot, which holds a section title and a merged
  * movie-and-show list.
  */
 public final class ContinueWatchingMapper extends SuspendLambda implements Function6 {
@@ -52,10 +53,10 @@ public final class ContinueWatchingMapper extends SuspendLambda implements Funct
         List movieList = this.movies;
         List showList = this.shows;
         String str = this.query;
-        m5.c_2 coroutineScope = SessionController.scope;
+        CoroutineScope coroutineScope = SessionController.scope;
         // Authorization is computed once and fed to both the title and the merge, so the two
         // always agree.
         boolean isProfileAuthorized = SessionController.isProfileAuthorized(this.viewModel.getApplication(), str);
-        return new ContinueWatchingEmission(this.viewModel.continueWatchingSectionTitle(isProfileAuthorized, showList, str), AppStateKt.mergeMetaLists(movieList, showList, isProfileAuthorized));
+        return new ContinueWatchingStoreSnapshot(this.viewModel.continueWatchingSectionTitle(isProfileAuthorized, showList, str), AppStateKt.mergeContinueWatching(movieList, showList, isProfileAuthorized));
     }
 }

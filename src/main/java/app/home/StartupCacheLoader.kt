@@ -6,11 +6,11 @@ import kotlinx.coroutines.CancellationException
 
 internal suspend fun loadStartupCache(context: Context) {
     try {
-        val profile = ActiveProfileHolder.getActiveProfile(context) ?: "main"
-        if (!SessionController.canAccessProfileAsync(context, profile)) return
+        val profile = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
+        if (!SessionController.canAccessProfile(context, profile)) return
 
         val continueWatching = MediaSyncHelper.fetchContinueWatchingAsync(context)
-        HomeCache.setWatchlist(continueWatching, profile)
+        CatalogStore.setWatchlist(continueWatching, profile)
 
         MediaSyncHelper.syncAllAsync(context)
     } catch (e: CancellationException) {

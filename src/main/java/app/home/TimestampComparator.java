@@ -26,7 +26,7 @@ public final class TimestampComparator implements Comparator {
                 JSONObject secondItem = (JSONObject) second;
                 // compareValues puts null before any value, so with the arguments reversed, items
                 // without a date sort last.
-                return ComparisonsKt.compareValues(HomeCache.parseSortDate(secondItem), HomeCache.parseSortDate(firstItem));
+                return ComparisonsKt.compareValues(CatalogStore.INSTANCE.parseSortDate(secondItem), CatalogStore.INSTANCE.parseSortDate(firstItem));
             }
             case 1: {
                 Map.Entry firstItem = (Map.Entry) first;
@@ -45,17 +45,17 @@ public final class TimestampComparator implements Comparator {
 
                 return ComparisonsKt.compareValues(secondVal, firstVal);
             }
-            // Kind 2 and every higher kind read AppStateKt.getSortDate; only kind 0 uses
-            // HomeCache.parseSortDate.
+            // Kind 2 and every higher kind read AppStateKt.sortDateOf; only kind 0 uses
+            // CatalogStore.parseSortDate.
             case 2: {
                 JSONObject firstItem = (JSONObject) first;
                 JSONObject secondItem = (JSONObject) second;
-                return ComparisonsKt.compareValues(AppStateKt.getSortDate(secondItem), AppStateKt.getSortDate(firstItem));
+                return ComparisonsKt.compareValues(AppStateKt.sortDateOf(secondItem), AppStateKt.sortDateOf(firstItem));
             }
             default: {
                 JSONObject firstItem = (JSONObject) first;
                 JSONObject secondItem = (JSONObject) second;
-                return ComparisonsKt.compareValues(AppStateKt.getSortDate(secondItem), AppStateKt.getSortDate(firstItem));
+                return ComparisonsKt.compareValues(AppStateKt.sortDateOf(secondItem), AppStateKt.sortDateOf(firstItem));
             }
         }
     }

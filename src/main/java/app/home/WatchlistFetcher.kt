@@ -1,6 +1,7 @@
 package app.home
 
 import android.content.Context
+import app.startup.StartupLog
 import kotlinx.coroutines.CancellationException
 
 /** Fetches and caches the watchlist for a profile. */
@@ -11,7 +12,7 @@ internal class WatchlistFetcher(
     suspend fun run() {
         try {
             val watchlist = MediaSyncHelper.fetchContinueWatchingAsync(context)
-            HomeCache.setWatchlist(watchlist, profileId)
+            CatalogStore.setWatchlist(watchlist, profileId)
         } catch (cancelled: CancellationException) {
             // Cancellation is rethrown so the caller's scope can stop.
             throw cancelled
@@ -19,9 +20,9 @@ internal class WatchlistFetcher(
             // Other failures are logged only, leaving the cached watchlist unchanged and the
             // caller unaffected.
             StartupLog.logFailure(
-                phase = "library.watchlist",
+                step = "library.watchlist",
                 detail = "reason=profile_entry profile=$profileId",
-                error = error,
+                throwable = error,
             )
         }
     }

@@ -12,13 +12,14 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that replaces the pending PlaybackItem job with one for a new payload.
  */
 public final class SuspendLaunch extends SuspendLambda implements Function2 {
 	
-	public SuspendLaunch(String url, String token, RetryEvent source, long $bid, Continuation completion) {
+	public SuspendLaunch(String url, String token, ToastType source, long $bid, Continuation completion) {
 		super(2, (Continuation<Object>)completion);
 		this.url = url;
 		this.token = token;
@@ -28,7 +29,7 @@ public final class SuspendLaunch extends SuspendLambda implements Function2 {
 	
 	public final String url;
 	public final String token;
-	public final RetryEvent source;
+	public final ToastType source;
 	public final long delayMillis;
 	public Object scope;
 	
@@ -52,7 +53,7 @@ public final class SuspendLaunch extends SuspendLambda implements Function2 {
 	@Override
 	public final Object invokeSuspend(final Object p0) {
 		CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-		M4.f_2.U(p0);
+		ResultKt.throwOnFailure(p0);
 		final CoroutineScope coroutineScope = (CoroutineScope)this.scope;
 		
 		// Only one pending job at a time: the previous one is cancelled before a new one starts.

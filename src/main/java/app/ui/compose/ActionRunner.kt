@@ -16,7 +16,7 @@ import com.google.firebase.auth.FirebaseAuth
 
 import app.home.AccountUiState
 import app.home.DetailsResumeInfo
-import app.home.HomeCache
+import app.home.CatalogStore
 import app.home.ProfileUiState
 import app.home.StartupProfilePrefs
 import app.player.PlaybackUtils
@@ -81,12 +81,12 @@ class ActionRunner(
             0 -> {
                 val context = first as Context
                 // Without a stored active profile, removal is applied to the "main" profile.
-                val profileId = StartupProfilePrefs.getActiveProfileId(context) ?: "main"
+                val profileId = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
                 val item = second as HomeMetaItem
                 // The cache entry is removed at once on the calling thread, while local and cloud
                 // removal run on IO. Cloud removal needs a signed-in user and a non-null media
                 // key.
-                HomeCache.removeItem(item.tmdbId, profileId, item.type)
+                CatalogStore.removeItem(item.tmdbId, profileId, item.type)
                 val scope = third as CoroutineScope
                 scope.launch(Dispatchers.IO, block = RemoveItemLocallyJob(context, item))
                 val currentUser = FirebaseAuth.getInstance().currentUser

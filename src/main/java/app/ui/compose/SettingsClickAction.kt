@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.cache.ItemKeys
-import app.home.HomeCache
+import app.home.CatalogStore
 import app.home.StartupProfilePrefs
 import app.screens.InstallAddonJob
 import app.screens.ListScrollJob
@@ -137,13 +137,13 @@ class SettingsClickAction private constructor(
             3 -> {
                 val context = third as Context
                 // Falls back to the "main" profile when none is active.
-                var s = StartupProfilePrefs.activeProfileId(context)
+                var s = StartupProfilePrefs.getLastSelectedProfile(context)
                 if (s == null) {
                     s = "main"
                 }
                 val item = fifth as HomeMetaItem
                 // The item leaves the in-memory cache at once, before the background jobs finish.
-                HomeCache.removeItem(item.tmdbId, s, item.type)
+                CatalogStore.removeItem(item.tmdbId, s, item.type)
                 val scope = fourth as CoroutineScope
                 scope.launch(o5.d_2.b, block = RemoveItemLocalJob(context, item, null))
                 val currentUser = FirebaseAuth.getInstance().currentUser

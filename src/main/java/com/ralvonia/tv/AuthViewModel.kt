@@ -10,14 +10,15 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GoogleAuthProvider
 import app.home.AccountRepository
+import app.home.RestorePurchasesCoroutine
 import core.ActiveAccount
 import app.home.AuthUiState
-import app.home.AuthUser
-import core.EmbeddedResolver
-import core.SelectedProfileStore
+import app.home.StartupUser
+import app.home.StartupProfilePrefs
+import app.home.ThirdPartySources
 import core.activeAccount
 import core.catalogsState
-import bellebex.BuiltInBellebexTokens
+import app.model.BellebexResolver
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,7 +41,7 @@ import java.util.concurrent.CancellationException
  * combined result as AuthUiState.
  */
 class AuthViewModel(application: Application) : AndroidViewModel(application) {
-    private val _uiState =
+    internal val _uiState =
         MutableStateFlow(AuthUiState(null, emptyList(), false, false, false, true, "Starting app...", null, null, false, 0))
     private var authListener: FirebaseAuth.AuthStateListener? = null
     private var authObserverStarted = false
@@ -100,17 +101,17 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
             // Non-Pro users get no provider tokens and no custom catalogs. Their built-in source
             // state and repository session are also cleared.
             if (isPro) {
-                BuiltInBellebexTokens.resolverTokens = bootstrap.normalizedProviderTokens
+                BellebexResolver.setProviderTokens(bootstrap.bellebexKeys)
                 catalogsState.value = bootstrap.customCatalogs
             } else {
-                BuiltInBellebexTokens.resolverTokens = emptyMap()
+                BellebexResolver.setProviderTokens(emptyMap())
                 catalogsState.value = emptyList()
-                EmbeddedResolver.resetBuiltInSourcesState()
+                ThirdPartySources.resetStores()
                 AccountRepository.session = null
             }
             _uiState.update {
                 it.copy(
-                    user = bootstrap.authenticatedUser?.let { u -> AuthUser(u.uid, u.email, u.emailVerified, u.isProUser) },
+                    user = bootstrap.authenticatedUser?.let { u -> StartupUser(u.uid, u.email, u.emailVerified, u.isProUser) },
                     profiles = bootstrap.profiles,
                     authReady = true,
                     profilesSyncFailed = bootstrap.profilesSyncFailed,
@@ -201,8 +202,8 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
                         // same account.
                         bootstrapUid = null
                         bootstrapJob?.cancel()
-                        EmbeddedResolver.resetBuiltInSourcesState()
-                        EmbeddedResolver.clearSession()
+                        ThirdPartySources.resetStores()
+                        AccountRepository.session = null
                         _uiState.update {
                             it.copy(
                                 user = null,
@@ -285,8 +286,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     fun continueWithoutSubscription() {
         val application = getApplication<Application>()
         // The flag is persisted so the choice survives a restart.
-        SelectedProfileStore.continueWithoutPro = true
-        SelectedProfileStore.persist(application)
+        StartupProfilePrefs.setContinueWithoutPro(application)
         // Bumping the nonce yields a distinct state even when the flag was already set, so
         // collectors react each time.
         _uiState.update { it.copy(subscriptionGateBypassNonce = it.subscriptionGateBypassNonce + 1) }
@@ -355,7 +355,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     fun restorePurchasesAndStartup() {
         launchBootstrap {
             // A failed restore is ignored and the bootstrap still runs.
-            runCatching { InAppBillingManager.getInstance(getApplication<Application>()).restorePurchases() }
+            runCatching { RestorePurchasesCoroutine(this@AuthViewModel).run() }
         }
     }
 
@@ -365,8 +365,8 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
             // for the previous user. The auth listener then sees null and repeats this clearing.
             bootstrapUid = null
             bootstrapJob?.cancel()
-            EmbeddedResolver.resetBuiltInSourcesState()
-            EmbeddedResolver.clearSession()
+            ThirdPartySources.resetStores()
+            AccountRepository.session = null
             InAppBillingManager.getInstance(getApplication<Application>()).clearSubscription()
             FirebaseAuth.getInstance().signOut()
             _uiState.update {

@@ -8,26 +8,26 @@ import androidx.lifecycle.viewModelScope
 import app.catalog2.MovieBridgeMeta
 import app.catalog2.TraktCatalogClient
 import com.ralvonia.tv.data.home.HomeMetaItem
-import home.ActiveProfileHolder
+import app.home.AppStateHolder
 import app.home.BecauseRowKind
-import home.BecauseYouWatchedSection
-import home.CatalogItem
-import home.ContinueWatchingSection
-import home.ContinueWatchingSnapshot
-import home.ContinueWatchingStore
-import home.CustomCatalogStore
-import app.home.GitHubRawSource
+import app.home.BecauseYouWatchedItem
+import app.home.HomeRow
+import app.home.ContinueWatchingRow
+import app.home.ContinueWatchingStoreSnapshot
+import app.home.CatalogStore
+import core.catalogsState
+import app.home.GitHubRaw
 import app.home.HomeListsLoader
 import app.home.LoadedContent
-import home.ProfileStore
+import app.home.StartupProfilePrefs
 import app.home.SectionRequest
 import app.home.SessionController
-import home.TmdbDates
+import app.home.DateFormatter
 import app.home.TmdbMovieDiscover
 import app.home.TmdbTvDiscoverCategory
 import app.home.TraktCategory
-import home.buildContinueWatchingItems
-import home.shuffleCatalogs
+import app.home.mergeContinueWatching
+import app.home.shuffleCatalogEntries
 import app.imageload.ImageDefaults
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -55,11 +55,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private val repository = TraktCatalogClient()
     private var loadJob: Job? = null
-    private var baseMainCatalogs: List<CatalogItem> = emptyList()
+    private var baseMainCatalogs: List<HomeRow> = emptyList()
     /** Cached shuffle of [baseMainCatalogs], kept while that list is unchanged. */
-    private var shuffledBaseMainCatalogs: List<CatalogItem> = emptyList()
+    private var shuffledBaseMainCatalogs: List<HomeRow> = emptyList()
     private var shuffledBaseMainCatalogsKey: String? = null
-    private var cachedBecauseYouWatchedEntries: List<BecauseYouWatchedSection> = emptyList()
+    private var cachedBecauseYouWatchedEntries: List<BecauseYouWatchedItem> = emptyList()
     private var cachedBecauseYouWatchedKey: String? = null
     /** Seed ids whose rows failed to load and are not offered again for the current profile. */
     private val becauseYouWatchedFailedSeedIds = mutableSetOf<Int>()
@@ -73,12 +73,12 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * Built without because rows, since resolving them suspends. Until base catalogs load, this
      * holds only Continue Watching and the custom rows.
      */
-    private var configsMainList: List<CatalogItem> =
-        computeMainCatalogsWithoutBecause(CustomCatalogStore.catalogs.value)
-    private var configsMovies: List<CatalogItem> = emptyList()
-    private var configsTv: List<CatalogItem> = emptyList()
+    private var configsMainList: List<HomeRow> =
+        computeMainCatalogsWithoutBecause(catalogsState.value)
+    private var configsMovies: List<HomeRow> = emptyList()
+    private var configsTv: List<HomeRow> = emptyList()
 
-    private var configsKidsMain: List<CatalogItem> = emptyList()
+    private var configsKidsMain: List<HomeRow> = emptyList()
 
     private val _uiState = MutableStateFlow(
         MultiTabHomeUiState(
@@ -124,15 +124,15 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun findCatalogEntry(tab: SectionRequest, sectionId: String, isKids: Boolean = false): CatalogItem? {
+    fun findCatalogEntry(tab: SectionRequest, sectionId: String, isKids: Boolean = false): HomeRow? {
         // Kids configs exist only for the main tab. The other tabs share the regular lists.
-        if (isKids && tab == SectionRequest.Main) return configsKidsMain.find { it.id == sectionId }
+        if (isKids && tab == SectionRequest.Main) return configsKidsMain.find { it.routeId() == sectionId }
         val configs = when (tab) {
             SectionRequest.Main -> configsMainList
             SectionRequest.Movies -> configsMovies
             SectionRequest.Tv -> configsTv
         }
-        return configs.find { it.id == sectionId }
+        return configs.find { it.routeId() == sectionId }
     }
 
     private fun isCatalogRowInFeed(tab: SectionRequest, sectionId: String): Boolean {
@@ -141,7 +141,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             SectionRequest.Movies -> configsMovies
             SectionRequest.Tv -> configsTv
         }
-        return configs.any { it.id == sectionId }
+        return configs.any { it.routeId() == sectionId }
     }
 
     /**
@@ -152,7 +152,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun watchedMovieTmdbIdsForBecauseRow(): Set<Int> {
         val app = getApplication<Application>()
-        var profileKey = ProfileStore.activeProfileKey.value.trim()
+        var profileKey = StartupProfilePrefs.selectedProfile.value.trim()
         // A blank profile key is treated as "main", here and wherever the profile is read for
         // because rows.
         if (profileKey.isBlank()) profileKey = "main"
@@ -165,7 +165,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     /** Key of the active profile, its watched source and watched ids; changes when the rows must be rebuilt. */
     private fun buildBecauseYouWatchedCacheKey(): String {
         val app = getApplication<Application>()
-        var profileKey = ProfileStore.activeProfileKey.value.trim()
+        var profileKey = StartupProfilePrefs.selectedProfile.value.trim()
         if (profileKey.isBlank()) profileKey = "main"
         val usesTrakt = SessionController.usesTraktHistory(app, profileKey)
         val watchedIds: Set<Int> = if (usesTrakt) {
@@ -217,7 +217,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         for (cfg in baseMainCatalogs) {
             // Mixing in the id hashes in order means a change in ids or order gives a new key, and
             // so a new shuffle.
-            h = h xor cfg.id.hashCode().toLong()
+            h = h xor cfg.routeId().hashCode().toLong()
             h *= 1099511628211L
         }
         return "${baseMainCatalogs.size}|${h.toString(16)}"
@@ -226,7 +226,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Shuffled copy of [baseMainCatalogs], reused while that list is unchanged.
      */
-    private fun orderedBaseMainCatalogs(): List<CatalogItem> {
+    private fun orderedBaseMainCatalogs(): List<HomeRow> {
         if (baseMainCatalogs.isEmpty()) {
             invalidateShuffledBaseMainCatalogs()
             return emptyList()
@@ -237,16 +237,16 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         if (key == shuffledBaseMainCatalogsKey && shuffledBaseMainCatalogs.isNotEmpty()) {
             return shuffledBaseMainCatalogs
         }
-        val shuffled = shuffleCatalogs(baseMainCatalogs)
+        val shuffled = shuffleCatalogEntries(baseMainCatalogs)
         shuffledBaseMainCatalogsKey = key
         shuffledBaseMainCatalogs = shuffled
         return shuffled
     }
 
-    private fun countLeadingInPlacePrefix(previous: List<CatalogItem>): Int {
+    private fun countLeadingInPlacePrefix(previous: List<HomeRow>): Int {
         var n = 0
         for (cfg in previous) {
-            if (!cfg.inPlace) break
+            if (!cfg.isVisible) break
             n++
         }
         return n
@@ -258,15 +258,15 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      */
     private fun assembleMainCatalogEntries(
         catalogs: List<Map<String, Any?>>,
-        becauseEntries: List<BecauseYouWatchedSection>
-    ): List<CatalogItem> {
-        val customEntries = ArrayList<CatalogItem>()
+        becauseEntries: List<BecauseYouWatchedItem>
+    ): List<HomeRow> {
+        val customEntries = ArrayList<HomeRow>()
         for (catalog in catalogs) {
             val type = (catalog["type"] as? String)?.lowercase(Locale.ROOT)
             val itemKey = catalog["itemKey"]?.toString()?.trim() ?: ""
             // Rows without an itemKey or a title are skipped. itemKey makes the row id
             // "custom-<itemKey>".
-            val entry: CatalogItem? = if (itemKey.isEmpty()) {
+            val entry: HomeRow? = if (itemKey.isEmpty()) {
                 null
             } else {
                 val title = catalog["title"]?.toString()?.trim() ?: ""
@@ -301,10 +301,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                     } else {
                         "&with_watch_providers=${catalog["with_watch_providers"] ?: ""}"
                     }
-                    val timeZone = TmdbDates.timeZone
+                    val timeZone = DateFormatter.utc
                     // Today in the TMDB time zone is the upper bound on release or air date, so
                     // unreleased titles are left out.
-                    val today = TmdbDates.format(Calendar.getInstance(timeZone))
+                    val today = DateFormatter.formatDate(Calendar.getInstance(timeZone))
                     val voteCount = catalog["vCount"]?.toString() ?: "0"
                     val minRating = catalog["rCount"]?.toString() ?: "0"
                     val sortBy = catalog["sort_by"]?.toString() ?: "primary_release_date.desc"
@@ -328,19 +328,19 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                         val fromDate = when (timeFrame.lowercase(Locale.ROOT)) {
                             "decade" -> {
                                 from.add(Calendar.YEAR, -10)
-                                TmdbDates.format(from)
+                                DateFormatter.formatDate(from)
                             }
                             "week" -> {
                                 from.add(Calendar.DAY_OF_YEAR, -7)
-                                TmdbDates.format(from)
+                                DateFormatter.formatDate(from)
                             }
                             "year" -> {
                                 from.add(Calendar.YEAR, -1)
-                                TmdbDates.format(from)
+                                DateFormatter.formatDate(from)
                             }
                             "month" -> {
                                 from.add(Calendar.MONTH, -1)
-                                TmdbDates.format(from)
+                                DateFormatter.formatDate(from)
                             }
                             else -> ""
                         }
@@ -370,7 +370,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                     if (!url.startsWith("https://", ignoreCase = true)) {
                         null
                     } else {
-                        GitHubRawSource("custom-$itemKey", title, url, null)
+                        GitHubRaw("custom-$itemKey", title, url, null)
                     }
                 }
             }
@@ -393,8 +393,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         // index never goes past the base rows that were kept.
         if (inPlacePrefix > base.size) inPlacePrefix = base.size
 
-        val result = ArrayList<CatalogItem>(20)
-        result.add(ContinueWatchingSection)
+        val result = ArrayList<HomeRow>(20)
+        result.add(ContinueWatchingRow.instance)
         for (entry in customEntries) {
             // Custom rows are cut only once the base list is already empty, keeping room for the
             // because rows. The inserts below can then never push the list past 20.
@@ -422,61 +422,61 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private suspend fun assembleMainCatalogs(
         catalogs: List<Map<String, Any?>>,
-        becauseEntries: List<BecauseYouWatchedSection>
-    ): List<CatalogItem> = assembleMainCatalogEntries(catalogs, becauseEntries)
+        becauseEntries: List<BecauseYouWatchedItem>
+    ): List<HomeRow> = assembleMainCatalogEntries(catalogs, becauseEntries)
 
-    private suspend fun computeMainCatalogs(catalogs: List<Map<String, Any?>>): List<CatalogItem> {
+    private suspend fun computeMainCatalogs(catalogs: List<Map<String, Any?>>): List<HomeRow> {
         val becauseEntries = resolveBecauseYouWatchedCatalogEntries()
         return assembleMainCatalogEntries(catalogs, becauseEntries)
     }
 
-    private fun computeMainCatalogsWithoutBecause(catalogs: List<Map<String, Any?>>): List<CatalogItem> =
+    private fun computeMainCatalogsWithoutBecause(catalogs: List<Map<String, Any?>>): List<HomeRow> =
         assembleMainCatalogEntries(catalogs, emptyList())
 
-    private fun sameCatalogIds(first: List<CatalogItem>, second: List<CatalogItem>): Boolean {
+    private fun sameCatalogIds(first: List<HomeRow>, second: List<HomeRow>): Boolean {
         if (first.size != second.size) return false
         for (i in first.indices) {
-            if (first[i].id != second[i].id) return false
+            if (first[i].routeId() != second[i].routeId()) return false
         }
         return true
     }
 
     private fun sameNonBecauseSectionIdsInOrder(
-        old: List<CatalogItem>,
-        new: List<CatalogItem>
+        old: List<HomeRow>,
+        new: List<HomeRow>
     ): Boolean {
         var oi = 0
         var ni = 0
         while (oi < old.size || ni < new.size) {
             // Because rows are skipped on both sides, and leftover because rows at either end are
             // ignored. [cw, because_1, a] and [cw, a, because_2] match.
-            while (oi < old.size && isBecauseYouWatchedSectionId(old[oi].id)) oi++
-            while (ni < new.size && isBecauseYouWatchedSectionId(new[ni].id)) ni++
+            while (oi < old.size && isBecauseYouWatchedSectionId(old[oi].routeId())) oi++
+            while (ni < new.size && isBecauseYouWatchedSectionId(new[ni].routeId())) ni++
             if (oi >= old.size || ni >= new.size) break
-            if (old[oi].id != new[ni].id) return false
+            if (old[oi].routeId() != new[ni].routeId()) return false
             oi++
             ni++
         }
         while (oi < old.size) {
-            if (!isBecauseYouWatchedSectionId(old[oi].id)) return false
+            if (!isBecauseYouWatchedSectionId(old[oi].routeId())) return false
             oi++
         }
         while (ni < new.size) {
-            if (!isBecauseYouWatchedSectionId(new[ni].id)) return false
+            if (!isBecauseYouWatchedSectionId(new[ni].routeId())) return false
             ni++
         }
         return true
     }
 
     private fun patchBecauseEntriesInConfigs(
-        configs: List<CatalogItem>,
-        entries: List<BecauseYouWatchedSection>
-    ): List<CatalogItem> {
+        configs: List<HomeRow>,
+        entries: List<BecauseYouWatchedItem>
+    ): List<HomeRow> {
         // With no entries, configs are returned unchanged and existing because rows stay.
         if (entries.isEmpty()) return configs
         val byId = entries.associateBy { it.id }
         return configs.map { cfg ->
-            if (cfg is BecauseYouWatchedSection) byId[cfg.id] ?: cfg else cfg
+            if (cfg is BecauseYouWatchedItem) byId[cfg.id] ?: cfg else cfg
         }
     }
 
@@ -487,11 +487,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         kind: BecauseRowKind
     ) {
         val sectionId = "because_you_watched_$seedId"
-        val index = configsMainList.indexOfFirst { it.id == sectionId }
+        val index = configsMainList.indexOfFirst { it.routeId() == sectionId }
         if (index < 0) return
-        // Expects the row with this id to be a BecauseYouWatchedSection. The cast throws
+        // Expects the row with this id to be a BecauseYouWatchedItem. The cast throws
         // otherwise.
-        val entry = configsMainList[index] as BecauseYouWatchedSection
+        val entry = configsMainList[index] as BecauseYouWatchedItem
         val title = when (kind) {
             BecauseRowKind.BecauseYouWatched -> "Because you watched $seedTitle"
             BecauseRowKind.WeThinkYouWillLikeThis -> "We think you will like these"
@@ -503,22 +503,22 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun applyMainCatalogLayoutPreservingStableRows(
-        newMainConfigs: List<CatalogItem>,
+        newMainConfigs: List<HomeRow>,
         dirtyIds: Set<String>
     ) {
         configsMainList = newMainConfigs
-        val allNewIds = newMainConfigs.mapTo(HashSet(newMainConfigs.size)) { it.id }
+        val allNewIds = newMainConfigs.mapTo(HashSet(newMainConfigs.size)) { it.routeId() }
         _uiState.update { state ->
             val byId = state.main.sections.associateBy { it.id }
             val updatedSections = newMainConfigs.map { cfg ->
-                val existing = byId[cfg.id]
+                val existing = byId[cfg.routeId()]
                 when {
                     // Dirty rows are emptied but keep a real cached title through
                     // mainSectionTitle. Unchanged rows keep their items, and new rows start empty.
-                    cfg.id in dirtyIds ->
-                        HomeSection(cfg.id, mainSectionTitle(cfg, existing?.title), emptyList())
+                    cfg.routeId() in dirtyIds ->
+                        HomeSection(cfg.routeId(), mainSectionTitle(cfg, existing?.title), emptyList())
                     existing != null -> existing
-                    else -> HomeSection(cfg.id, mainSectionTitle(cfg, null), emptyList())
+                    else -> HomeSection(cfg.routeId(), mainSectionTitle(cfg, null), emptyList())
                 }
             }
             state.copy(main = state.main.copy(sections = updatedSections))
@@ -531,15 +531,15 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private suspend fun applyCatalogConfigs(configs: LoadedContent) {
         // An empty list from the remote load keeps the previous catalogs of that tab.
-        if (configs.mainCatalogs.isNotEmpty()) {
-            baseMainCatalogs = configs.mainCatalogs
+        if (configs.main.isNotEmpty()) {
+            baseMainCatalogs = configs.main
             invalidateShuffledBaseMainCatalogs()
         }
-        if (configs.movieCatalogs.isNotEmpty()) configsMovies = shuffleCatalogs(configs.movieCatalogs)
-        if (configs.tvCatalogs.isNotEmpty()) configsTv = shuffleCatalogs(configs.tvCatalogs)
-        if (configs.kidsMainCatalogs.isNotEmpty()) configsKidsMain = shuffleCatalogs(configs.kidsMainCatalogs)
+        if (configs.movies.isNotEmpty()) configsMovies = shuffleCatalogEntries(configs.movies)
+        if (configs.tvShows.isNotEmpty()) configsTv = shuffleCatalogEntries(configs.tvShows)
+        if (configs.kidsMain.isNotEmpty()) configsKidsMain = shuffleCatalogEntries(configs.kidsMain)
 
-        configsMainList = computeMainCatalogs(CustomCatalogStore.catalogs.value)
+        configsMainList = computeMainCatalogs(catalogsState.value)
         _uiState.value = MultiTabHomeUiState(
             main = shellState(configsMainList),
             movies = shellState(configsMovies),
@@ -571,8 +571,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         val previousConfigs = configsMainList
         val previousBecauseIds = previousConfigs
-            .filter { it is BecauseYouWatchedSection }
-            .map { it.id }
+            .filter { it is BecauseYouWatchedItem }
+            .map { it.routeId() }
         val newEntries = resolveBecauseYouWatchedCatalogEntries()
         val newBecauseIds = newEntries.map { it.id }
 
@@ -586,7 +586,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         appliedBecauseYouWatchedDepsKey = newKey
-        val baseEntries = CustomCatalogStore.catalogs.value
+        val baseEntries = catalogsState.value
         val newMainConfigs = assembleMainCatalogs(baseEntries, newEntries)
 
         val changedBecauseIds = newBecauseIds.toSet()
@@ -599,7 +599,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             applyMainCatalogLayoutPreservingStableRows(newMainConfigs, dirtyIds)
             filterBecauseYouWatchedItemsInPlace()
             if (dirtyIds.isNotEmpty()) {
-                val focusIndex = configsMainList.indexOfFirst { it.id in dirtyIds }
+                val focusIndex = configsMainList.indexOfFirst { it.routeId() in dirtyIds }
                     .takeIf { it >= 0 }
                     ?: 0
                 requestSectionsAround(
@@ -628,7 +628,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                         )
                     )
                 }
-                val focusIndex = configsMainList.indexOfFirst { it.id in changedBecauseIds }
+                val focusIndex = configsMainList.indexOfFirst { it.routeId() in changedBecauseIds }
                     .takeIf { it >= 0 } ?: 0
                 requestSectionsAround(
                     SectionRequest.Main,
@@ -652,13 +652,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         seedId: Int,
         seedMeta: MovieBridgeMeta,
         kind: BecauseRowKind
-    ): BecauseYouWatchedSection {
+    ): BecauseYouWatchedItem {
         val sectionId = "because_you_watched_$seedId"
         val title = placeholderBecauseYouWatchedTitle(kind)
         // Only an id starting with "tt" is kept. A row without one loads from Ixrivo instead of
         // Trakt.
         val imdbId = seedMeta.imdbId?.trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
-        return BecauseYouWatchedSection(sectionId, title, seedId, imdbId, seedMeta, kind)
+        return BecauseYouWatchedItem(sectionId, title, seedId, imdbId, seedMeta, kind)
     }
 
     private fun placeholderBecauseYouWatchedTitle(kind: BecauseRowKind): String =
@@ -668,13 +668,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * Picks up to 3 watched seeds with a release year after 1990, reusing cached rows where possible,
      * and keeps the other fetched seeds as spares for replacing rows that fail to load.
      */
-    private suspend fun resolveBecauseYouWatchedCatalogEntries(): List<BecauseYouWatchedSection> {
+    private suspend fun resolveBecauseYouWatchedCatalogEntries(): List<BecauseYouWatchedItem> {
         val cacheKey = buildBecauseYouWatchedCacheKey()
         // An unchanged key returns the cached rows without fetching.
         if (cacheKey == cachedBecauseYouWatchedKey) return cachedBecauseYouWatchedEntries
 
         val app = getApplication<Application>()
-        var profileKey = ProfileStore.activeProfileKey.value.trim()
+        var profileKey = StartupProfilePrefs.selectedProfile.value.trim()
         if (profileKey.isBlank()) profileKey = "main"
         // Failed seeds and spares belong to one profile. Switching profile clears both.
         if (profileKey != becauseYouWatchedFailedProfileKey) {
@@ -695,12 +695,12 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             return emptyList()
         }
 
-        val previous = cachedBecauseYouWatchedEntries.filter { it.seedId !in becauseYouWatchedFailedSeedIds }
+        val previous = cachedBecauseYouWatchedEntries.filter { it.seedTmdbId !in becauseYouWatchedFailedSeedIds }
         // At most 3 rows, and never more than there are watched ids.
         val wanted = watchedIds.size.coerceAtMost(3)
         if (previous.isNotEmpty()) {
             val stillValid = previous.filter { entry ->
-                entry.seedId in watchedIds && (entry.seedMeta.year ?: 0) > 1990
+                entry.seedTmdbId in watchedIds && (entry.bridgeMeta.year ?: 0) > 1990
             }
             // The cached rows are reused only if none was dropped and every seed is still watched
             // and later than 1990. There must also be at least min(watched count, 3) of them.
@@ -713,9 +713,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         val metas = LinkedHashMap<Int, MovieBridgeMeta>()
         for (entry in previous) {
-            if (entry.seedId in watchedIds && entry.seedId !in becauseYouWatchedFailedSeedIds) {
-                val year = entry.seedMeta.year
-                if (year != null && year > 1990) metas.putIfAbsent(entry.seedId, entry.seedMeta)
+            if (entry.seedTmdbId in watchedIds && entry.seedTmdbId !in becauseYouWatchedFailedSeedIds) {
+                val year = entry.bridgeMeta.year
+                if (year != null && year > 1990) metas.putIfAbsent(entry.seedTmdbId, entry.bridgeMeta)
             }
         }
         for ((seedId, meta) in becauseYouWatchedSpareMetas) {
@@ -752,26 +752,26 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         val candidateSeeds = metas.keys.filter { it !in becauseYouWatchedFailedSeedIds }
         val rowCount = candidateSeeds.size.coerceAtMost(3)
-        var kept: List<BecauseYouWatchedSection> = emptyList()
+        var kept: List<BecauseYouWatchedItem> = emptyList()
         if (previous.isNotEmpty()) {
             // Previous rows are kept while still watched, not failed and later than 1990, with at
             // most rowCount of them.
             kept = previous.filter { entry ->
-                if (entry.seedId in watchedIds && entry.seedId !in becauseYouWatchedFailedSeedIds) {
-                    val year = metas[entry.seedId]?.year ?: entry.seedMeta.year
+                if (entry.seedTmdbId in watchedIds && entry.seedTmdbId !in becauseYouWatchedFailedSeedIds) {
+                    val year = metas[entry.seedTmdbId]?.year ?: entry.bridgeMeta.year
                     year != null && year > 1990
                 } else {
                     false
                 }
             }.take(rowCount)
         }
-        val keptSeedIds = kept.map { it.seedId }.toSet()
+        val keptSeedIds = kept.map { it.seedTmdbId }.toSet()
         val missing = (rowCount - kept.size).coerceAtLeast(0)
         val freshSeeds = candidateSeeds.filter { it !in keptSeedIds }.shuffled(Random).take(missing)
         // New seeds come first, then kept ones. Together with the kind rule below, this sets which
         // row gets the second-row title.
-        val orderedSeeds = freshSeeds + kept.map { it.seedId }
-        val keptBySeed = kept.associateBy { it.seedId }
+        val orderedSeeds = freshSeeds + kept.map { it.seedTmdbId }
+        val keptBySeed = kept.associateBy { it.seedTmdbId }
 
         val entries = orderedSeeds.mapIndexed { index, seedId ->
             val meta = metas.getValue(seedId)
@@ -794,8 +794,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                     id = "because_you_watched_$seedId",
                     title = title,
                     seedImdbId = imdbId,
-                    seedMeta = meta,
-                    kind = kind
+                    bridgeMeta = meta,
+                    titleKind = kind
                 )
             } else {
                 newBecauseYouWatchedEntry(seedId, meta, kind)
@@ -850,7 +850,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun removeBecauseYouWatchedSection(tab: SectionRequest, sectionId: String) {
         if (tab != SectionRequest.Main) return
-        configsMainList = configsMainList.filter { it.id != sectionId }
+        configsMainList = configsMainList.filter { it.routeId() != sectionId }
         _uiState.update { state ->
             state.copy(main = state.main.copy(sections = state.main.sections.filter { it.id != sectionId }))
         }
@@ -859,7 +859,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     /** Marks the seed of a failed row and swaps in a spare seed, or drops the row when none is left. */
     private suspend fun replaceOrRemoveBecauseYouWatchedSection(
         tab: SectionRequest,
-        failed: BecauseYouWatchedSection
+        failed: BecauseYouWatchedItem
     ) {
         if (tab != SectionRequest.Main) return
         var reloadIndex: Int? = null
@@ -868,30 +868,30 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         becauseYouWatchedReplaceMutex.withLock {
             // The seed is marked failed even when its row is already gone, so it is not offered
             // again for this profile.
-            becauseYouWatchedFailedSeedIds.add(failed.seedId)
-            becauseYouWatchedSpareMetas.remove(failed.seedId)
-            if (configsMainList.none { it.id == failed.id }) return@withLock
+            becauseYouWatchedFailedSeedIds.add(failed.seedTmdbId)
+            becauseYouWatchedSpareMetas.remove(failed.seedTmdbId)
+            if (configsMainList.none { it.routeId() == failed.id }) return@withLock
             val shownSeedIds = configsMainList.asSequence()
-                .filterIsInstance<BecauseYouWatchedSection>()
-                .map { it.seedId }
+                .filterIsInstance<BecauseYouWatchedItem>()
+                .map { it.seedTmdbId }
                 .toSet()
             val spare = takeSpareBecauseYouWatchedMeta(shownSeedIds)
             if (spare == null) {
                 removeBecauseYouWatchedSection(tab, failed.id)
                 // The seed is also removed from the cached entries, because a resolve with an
                 // unchanged key returns that cache as is.
-                cachedBecauseYouWatchedEntries = cachedBecauseYouWatchedEntries.filter { it.seedId != failed.seedId }
+                cachedBecauseYouWatchedEntries = cachedBecauseYouWatchedEntries.filter { it.seedTmdbId != failed.seedTmdbId }
                 return@withLock
             }
-            val replacement = newBecauseYouWatchedEntry(spare.first, spare.second, failed.kind)
-            val index = configsMainList.indexOfFirst { it.id == failed.id }
+            val replacement = newBecauseYouWatchedEntry(spare.first, spare.second, failed.titleKind)
+            val index = configsMainList.indexOfFirst { it.routeId() == failed.id }
             configsMainList = if (index >= 0) {
                 configsMainList.toMutableList().also { it[index] = replacement }
             } else {
                 configsMainList + replacement
             }
-            var cached = cachedBecauseYouWatchedEntries.map { if (it.seedId == failed.seedId) replacement else it }
-            if (cached.none { it.seedId == replacement.seedId }) cached = cached + replacement
+            var cached = cachedBecauseYouWatchedEntries.map { if (it.seedTmdbId == failed.seedTmdbId) replacement else it }
+            if (cached.none { it.seedTmdbId == replacement.seedTmdbId }) cached = cached + replacement
             cachedBecauseYouWatchedEntries = cached
             _uiState.update { state ->
                 val sections = state.main.sections.toMutableList()
@@ -919,17 +919,17 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun shellState(configs: List<CatalogItem>): HomeUiState = HomeUiState(
+    private fun shellState(configs: List<HomeRow>): HomeUiState = HomeUiState(
         sections = configs.map { cfg ->
-            HomeSection(cfg.id, mainSectionTitle(cfg, null), emptyList())
+            HomeSection(cfg.routeId(), mainSectionTitle(cfg, null), emptyList())
         },
-        loading = false,
+        isLoading = false,
         error = null
     )
 
-    private fun mainSectionTitle(cfg: CatalogItem, cachedTitle: String?): String = when (cfg) {
-        is ContinueWatchingSection -> continueWatchingSectionTitleFromStore()
-        is BecauseYouWatchedSection -> {
+    private fun mainSectionTitle(cfg: HomeRow, cachedTitle: String?): String = when (cfg) {
+        is ContinueWatchingRow -> continueWatchingSectionTitleFromStore()
+        is BecauseYouWatchedItem -> {
             val t = cachedTitle
             when {
                 // Generic titles give way to the config title, so a real title patched into the
@@ -1055,7 +1055,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         var focusIndex = centerIndex
         // A prioritized id that is not in the list leaves the window on centerIndex.
         if (prioritySectionId != null) {
-            val prioritized = configs.indexOfFirst { it.id == prioritySectionId }
+            val prioritized = configs.indexOfFirst { it.routeId() == prioritySectionId }
             if (prioritized >= 0) focusIndex = prioritized
         }
 
@@ -1068,7 +1068,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         val seen = loadedSetFor(tab)
         var firstUnseen = start
         // Returns at once when every row in the window is already loaded, without launching.
-        while (firstUnseen <= end && configs[firstUnseen].id in seen) {
+        while (firstUnseen <= end && configs[firstUnseen].routeId() in seen) {
             firstUnseen++
         }
         if (firstUnseen > end) return
@@ -1087,14 +1087,14 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 val from = (focusIndex - prefetchRadius).coerceAtLeast(0)
                 val to = (focusIndex + prefetchRadius).coerceAtMost(current.lastIndex)
                 (from..to).map { current[it] }
-                    .filter { it.id !in seen && it.id !in loading }
-                    .onEach { loading += it.id }
+                    .filter { it.routeId() !in seen && it.routeId() !in loading }
+                    .onEach { loading += it.routeId() }
             }
             // Rows in the window load one after another, in list order.
             for (entry in pending) {
                 when (entry) {
-                    is ContinueWatchingSection -> refreshContinueWatchingFromStore()
-                    is BecauseYouWatchedSection -> {
+                    is ContinueWatchingRow -> refreshContinueWatchingFromStore()
+                    is BecauseYouWatchedItem -> {
                         val watchedIds = watchedMovieTmdbIdsForBecauseRow()
                         val imdbId = entry.seedImdbId
                         // With a seed IMDb id, related items come from Trakt. Otherwise Ixrivo
@@ -1102,23 +1102,23 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                         val items = if (imdbId != null) {
                             loadBecauseYouWatchedItemsFromTrakt(imdbId, watchedIds)
                         } else {
-                            loadBecauseYouWatchedItemsFromIxrivo(entry.seedId, watchedIds)
+                            loadBecauseYouWatchedItemsFromIxrivo(entry.seedTmdbId, watchedIds)
                         }
                         // An empty row is not marked loaded, only released from loading. Its seed
                         // is then marked failed and replaced by a spare, or the row is removed.
                         if (items.isEmpty()) {
-                            sectionLoadMutex.withLock { loadingSetFor(tab).remove(entry.id) }
+                            sectionLoadMutex.withLock { loadingSetFor(tab).remove(entry.routeId()) }
                             replaceOrRemoveBecauseYouWatchedSection(tab, entry)
                             continue
                         }
-                        updateTabSections(tab, entry.id, mainSectionTitle(entry, null), items)
+                        updateTabSections(tab, entry.routeId(), mainSectionTitle(entry, null), items)
                     }
-                    else -> updateTabSections(tab, entry.id, entry.title, repository.loadCatalogItems(entry))
+                    else -> updateTabSections(tab, entry.routeId(), entry.title, repository.loadCatalogItems(entry))
                 }
                 // Only after its items are published does a row move from loading to loaded.
                 sectionLoadMutex.withLock {
-                    loadingSetFor(tab).remove(entry.id)
-                    seen += entry.id
+                    loadingSetFor(tab).remove(entry.routeId())
+                    seen += entry.routeId()
                 }
             }
         }
@@ -1175,20 +1175,20 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun continueWatchingSectionTitleFromStore(): String {
-        val profileKey = ProfileStore.activeProfileKey.value
+        val profileKey = StartupProfilePrefs.selectedProfile.value
         return continueWatchingSectionTitle(
-            ActiveProfileHolder.settings.value.syncAccounts.isLinked(profileKey),
-            ContinueWatchingStore.syncedItems.value,
+            AppStateHolder.uiState.value.features.isEnabledForProfile(profileKey),
+            CatalogStore.getContinueWatching(profileKey),
             profileKey
         )
     }
 
-    private fun continueWatchingSnapshotFromStore(): ContinueWatchingSnapshot {
-        val profileKey = ProfileStore.activeProfileKey.value
-        val syncEnabled = ActiveProfileHolder.settings.value.syncAccounts.isLinked(profileKey)
-        val syncedItems = ContinueWatchingStore.syncedItems.value
-        val items = buildContinueWatchingItems(ContinueWatchingStore.localItems(profileKey), syncedItems, syncEnabled)
-        return ContinueWatchingSnapshot(continueWatchingSectionTitle(syncEnabled, syncedItems, profileKey), items)
+    private fun continueWatchingSnapshotFromStore(): ContinueWatchingStoreSnapshot {
+        val profileKey = StartupProfilePrefs.selectedProfile.value
+        val syncEnabled = AppStateHolder.uiState.value.features.isEnabledForProfile(profileKey)
+        val syncedItems = CatalogStore.getContinueWatching(profileKey)
+        val items = mergeContinueWatching(CatalogStore.getProgress(profileKey), syncedItems, syncEnabled)
+        return ContinueWatchingStoreSnapshot(continueWatchingSectionTitle(syncEnabled, syncedItems, profileKey), items)
     }
 
     fun refreshContinueWatchingFromStore() {
@@ -1199,7 +1199,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun refreshKidsContinueWatchingFromStoreIfNeeded() {
         // The kids Continue Watching row is refreshed only when the kids feed has one.
-        if (configsKidsMain.any { it is ContinueWatchingSection }) {
+        if (configsKidsMain.any { it is ContinueWatchingRow }) {
             val snapshot = continueWatchingSnapshotFromStore()
             updateKidsSections("continue_watching", snapshot.title, snapshot.items)
         }
@@ -1207,7 +1207,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun syncKidsContinueWatchingRow(items: List<HomeMetaItem>) {
         if (configsKidsMain.isEmpty()) return
-        if (configsKidsMain.any { it is ContinueWatchingSection }) {
+        if (configsKidsMain.any { it is ContinueWatchingRow }) {
             updateKidsSections("continue_watching", continueWatchingSectionTitleFromStore(), items)
         }
     }
@@ -1217,14 +1217,14 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             refreshKidsContinueWatchingFromStoreIfNeeded()
             for (entry in configsKidsMain) {
-                if (entry is ContinueWatchingSection) continue
+                if (entry is ContinueWatchingRow) continue
                 // Kids rows load one by one. Rows already loaded or loading are skipped, and
                 // Continue Watching comes from the store.
-                if (entry.id in loadedKidsMain || entry.id in loadingKidsMain) continue
-                loadingKidsMain += entry.id
-                updateKidsSections(entry.id, entry.title, repository.loadCatalogItems(entry))
-                loadingKidsMain -= entry.id
-                loadedKidsMain += entry.id
+                if (entry.routeId() in loadedKidsMain || entry.routeId() in loadingKidsMain) continue
+                loadingKidsMain += entry.routeId()
+                updateKidsSections(entry.routeId(), entry.title, repository.loadCatalogItems(entry))
+                loadingKidsMain -= entry.routeId()
+                loadedKidsMain += entry.routeId()
             }
         }
     }

@@ -1,27 +1,27 @@
 package com.ralvonia.tv
 
 import android.content.Context
-import android.support.v4.media.session.b_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.home.AccountRepository
 import app.home.AddProfileTask
-import app.home.AuthUser
-import app.home.FetchStreamsJob
-import app.home.LookupProviderJob
+import app.home.StartupUser
+import app.home.fetchStreams
+import app.home.lookupProvider
 import app.home.ProfileAvatars
 import app.home.ProfileDeleter
-import app.home.ProfileNamesRefresher
+import app.home.refreshProfileNames
 import app.home.ProfileUiState
 import app.home.Profile
-import app.home.ReportSourceJob
-import app.home.SaveSourcesJob
+import app.home.reportSource
+import app.home.saveSources
 import app.home.StartupProfile
 import app.home.StartupProfilePrefs
 import app.home.checkProfilePin
 import app.home.hasProfilePin
-import app.startup.ProfileActivationOutcome
+import app.startup.Failed
 import app.startup.ProfileActivator
+import app.startup.Ready
 import app.startup.StartupStage
 import app.startup.StartupTracker
 import com.google.firebase.auth.FirebaseAuth
@@ -33,11 +33,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
 class ProfileViewModel : ViewModel() {
-    private val allProfileKeys = listOf("main", "kids", "profile1", "profile2", "profile3")
-    private val nonKidsOptionalKeys = listOf("profile1", "profile2", "profile3")
+    internal val allProfileKeys = listOf("main", "kids", "profile1", "profile2", "profile3")
+    internal val nonKidsOptionalKeys = listOf("profile1", "profile2", "profile3")
 
-    private val _uiState = MutableStateFlow(
-        ProfileUiState(b_2.Q(Profile()), false, false, "", null, false, false, null, 0L, null)
+    internal val _uiState = MutableStateFlow(
+        ProfileUiState(listOf(Profile()), false, false, "", null, false, false, null, 0L, null)
     )
     val uiState: StateFlow<ProfileUiState> = _uiState
 
@@ -46,7 +46,7 @@ class ProfileViewModel : ViewModel() {
      * Starts at 1 because 0L in pendingProfileAutoSelectRequestId means no pending request.
      */
     private var nextAutoSelectRequestId = 1L
-    fun onProfileSelected(context: Context, authUser: AuthUser, profile: Profile) {
+    fun onProfileSelected(context: Context, authUser: StartupUser, profile: Profile) {
         // Cancelling the earlier entry means only the most recently chosen profile's activation
         // can write loading, success or error into the state.
         profileEntryJob?.cancel()
@@ -73,7 +73,7 @@ class ProfileViewModel : ViewModel() {
         _uiState.update {
             it.copy(
                 selectedProfileId = profileId,
-                isSynced = false,
+                navigateToMainTabs = false,
                 error = null,
                 pendingProfileAutoSelectRequestId = requestId,
                 pendingProfileAutoSelectId = profileId,
@@ -81,7 +81,7 @@ class ProfileViewModel : ViewModel() {
         }
     }
 
-    private suspend fun completeProfileEntry(activity: Context, auth: AuthUser, profileId: String) {
+    private suspend fun completeProfileEntry(activity: Context, auth: StartupUser, profileId: String) {
         // Starting entry consumes any pending auto-select, so the picker does not select again
         // while activation runs.
         _uiState.update {
@@ -90,7 +90,7 @@ class ProfileViewModel : ViewModel() {
                 profileEntryBufferActive = true,
                 loadingMessage = "Syncing profile…",
                 selectedProfileId = profileId,
-                isSynced = false,
+                navigateToMainTabs = false,
                 error = null,
                 pendingProfileAutoSelectRequestId = 0L,
                 pendingProfileAutoSelectId = null,
@@ -105,18 +105,18 @@ class ProfileViewModel : ViewModel() {
         when (outcome) {
             // The entry buffer stays active after success; onProfileEntryBufferRevealFinished is
             // what turns it off.
-            ProfileActivationOutcome.Success -> {
+            Ready -> {
                 _uiState.update {
                     it.copy(
                         isLoading = false,
                         profileEntryBufferActive = true,
                         loadingMessage = "",
-                        isSynced = true,
+                        navigateToMainTabs = true,
                         error = null,
                     )
                 }
             }
-            is ProfileActivationOutcome.Failure -> {
+            is Failed -> {
                 // Clearing the saved selection means a failed profile is not entered again on the
                 // next start; the stage goes back to choosing a profile.
                 StartupProfilePrefs.saveSelectedProfile(activity, null)
@@ -126,7 +126,7 @@ class ProfileViewModel : ViewModel() {
                         isLoading = false,
                         profileEntryBufferActive = false,
                         loadingMessage = "",
-                        isSynced = false,
+                        navigateToMainTabs = false,
                         error = outcome.message,
                     )
                 }
@@ -139,7 +139,7 @@ class ProfileViewModel : ViewModel() {
     }
 
     fun onProfileNavigationHandled() {
-        _uiState.update { it.copy(isSynced = false) }
+        _uiState.update { it.copy(navigateToMainTabs = false) }
     }
 
     fun setProfiles(
@@ -149,7 +149,7 @@ class ProfileViewModel : ViewModel() {
         initialSelectedProfileId: String? = null,
     ) {
         val uid = FirebaseAuth.getInstance().currentUser?.uid.orEmpty()
-        val backendProfiles = AccountRepository.withMainProfile(startupProfiles)
+        val backendProfiles = AccountRepository.arrangeProfiles(startupProfiles)
         val normalized = backendProfiles.map { backendProfile ->
             val profileKey = backendProfile.key
             val displayName = backendProfile.displayName
@@ -212,7 +212,7 @@ class ProfileViewModel : ViewModel() {
         }
         _uiState.update {
             it.copy(
-                profiles = if (normalized.isNotEmpty()) normalized else b_2.Q(Profile()),
+                profiles = if (normalized.isNotEmpty()) normalized else listOf(Profile()),
                 selectedProfileId = selectedProfileId ?: it.selectedProfileId,
                 isProUser = isProUser,
             )
@@ -221,36 +221,36 @@ class ProfileViewModel : ViewModel() {
         // pro users.
         if (uid.isNotBlank() && isProUser) {
             viewModelScope.launch(Dispatchers.IO) {
-                ProfileNamesRefresher(backendProfiles, context, uid)
+                refreshProfileNames(backendProfiles, context, uid)
             }
         }
     }
 
     fun addProfile(
         context: Context,
-        authUser: AuthUser,
+        authUser: StartupUser,
         name: String,
         isKids: Boolean,
         pin: String?,
         avatarIndex: Int? = null,
     ) {
         viewModelScope.launch {
-            AddProfileTask(context, authUser, name, isKids, pin, avatarIndex)
+            AddProfileTask(this@ProfileViewModel, isKids, name, avatarIndex, pin, authUser, context)()
         }
     }
 
-    fun deleteProfile(context: Context, authUser: AuthUser, profileId: String) {
+    fun deleteProfile(context: Context, authUser: StartupUser, profileId: String) {
         // The main profile is refused here before any deletion work starts.
         if (profileId == "main") {
             _uiState.update { it.copy(error = "Main profile cannot be deleted") }
             return
         }
         viewModelScope.launch {
-            ProfileDeleter(context, authUser, profileId)
+            ProfileDeleter(this@ProfileViewModel, authUser, profileId, context).delete()
         }
     }
 
-    fun renameProfile(context: Context, auth: AuthUser?, profileId: String, name: String) {
+    fun renameProfile(context: Context, auth: StartupUser?, profileId: String, name: String) {
         // A blank name falls back to the profile id, e.g. "  " for "profile2" becomes "profile2",
         // so the stored and shown name is never blank.
         val clean = name.trim().ifBlank { profileId }
@@ -274,30 +274,30 @@ class ProfileViewModel : ViewModel() {
         }
         // Remote sync happens only when proAccountSyncUid yields a uid; the local change is kept
         // either way.
-        proAccountSyncUid(auth?.id)?.let { uid ->
+        proAccountSyncUid(auth?.uid)?.let { uid ->
             viewModelScope.launch(Dispatchers.IO) {
-                SaveSourcesJob(uid, profileId, clean)
+                saveSources(uid, profileId, clean)
             }
         }
     }
 
     fun setProfileAvatar(
         context: Context,
-        auth: AuthUser?,
+        auth: StartupUser?,
         profileId: String,
         avatarIndex: Int,
     ) {
         // Local avatar is set first with persistRemote = true; the remote job below runs only for
         // pro accounts.
-        ProfileAvatars.setProfileAvatar(context, profileId, avatarIndex, persistRemote = true)
-        proAccountSyncUid(auth?.id)?.let { uid ->
+        ProfileAvatars.setProfileAvatar(context, profileId, avatarIndex, true)
+        proAccountSyncUid(auth?.uid)?.let { uid ->
             viewModelScope.launch(Dispatchers.IO) {
-                LookupProviderJob(avatarIndex, uid, profileId)
+                lookupProvider(uid, profileId, avatarIndex)
             }
         }
     }
 
-    fun setProfilePin(context: Context, auth: AuthUser?, profileId: String, pin: String) {
+    fun setProfilePin(context: Context, auth: StartupUser?, profileId: String, pin: String) {
         // Kids is rejected before validation, so its error wins over a bad-format error.
         if (profileId == "kids") {
             _uiState.update { it.copy(error = "Kids profile cannot have a PIN") }
@@ -326,14 +326,14 @@ class ProfileViewModel : ViewModel() {
                 error = null,
             )
         }
-        proAccountSyncUid(auth?.id)?.let { uid ->
+        proAccountSyncUid(auth?.uid)?.let { uid ->
             viewModelScope.launch(Dispatchers.IO) {
-                ReportSourceJob(uid, profileId, cleanPin)
+                reportSource(uid, profileId, cleanPin)
             }
         }
     }
 
-    fun removeProfilePin(context: Context, auth: AuthUser?, profileId: String, pin: String): Boolean {
+    fun removeProfilePin(context: Context, auth: StartupUser?, profileId: String, pin: String): Boolean {
         // On a wrong PIN nothing is removed and false is returned so the caller can keep the PIN
         // dialog open.
         if (!checkProfilePin(context, profileId, pin)) {
@@ -353,9 +353,9 @@ class ProfileViewModel : ViewModel() {
                 error = null,
             )
         }
-        proAccountSyncUid(auth?.id)?.let { uid ->
+        proAccountSyncUid(auth?.uid)?.let { uid ->
             viewModelScope.launch(Dispatchers.IO) {
-                FetchStreamsJob(uid, profileId)
+                fetchStreams(uid, profileId)
             }
         }
         return true
