@@ -5,7 +5,7 @@ import app.tmdb.TmdbEpisodeRow
 import app.tmdb.TmdbWatchProvidersResult
 import app.player.PlaybackUtils
 import app.player.DisposableWindowEffect
-import app.player.TrackExtractorOutput
+import app.player.ScrapeSession
 import app.player.ConnectivityUtils
 import app.autoplay.WatchProviderItem
 import app.autoplay.ScrapeTargetKey
@@ -94,7 +94,7 @@ class TaggedFunction(
         }
         7 -> {
             val scope = p1 as Format
-            scope2 as TrackExtractorOutput
+            scope2 as ScrapeSession
             // Only the first format is kept; later ones are ignored.
             if (scope2.format == null) scope2.format = scope
             Unit

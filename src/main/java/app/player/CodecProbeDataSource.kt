@@ -13,7 +13,8 @@ internal class CodecProbeDataSource(
     private val wrapped: app.player.ByteArrayFallbackDataSource,
     private val deadlineNanos: Long,
 ) : DataSource {
-    private var totalRead: Long = 0
+    var totalRead: Long = 0
+        private set
     @Volatile
     var budgetExceeded = false
         private set

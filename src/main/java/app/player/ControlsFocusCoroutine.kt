@@ -22,7 +22,7 @@ suspend fun controlsFocusCoroutine(
         return
     }
     // Focus is otherwise left where it is.
-    if (!unwrapEnabled(hasFocus) || (hasFocus.value && !controlsLocked.value)) {
+    if (!PlaybackUtils.unwrapEnabled(hasFocus) || (hasFocus.value && !controlsLocked.value)) {
         fallbackFocus.requestFocus()
     }
 }

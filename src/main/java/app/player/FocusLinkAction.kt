@@ -1,36 +1,39 @@
 package app.player
 
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
+
 class FocusLinkAction(
-    private val left: n0.x_2?,
-    private val right: n0.x_2?,
-    private val up: n0.x_2?,
-    private val down: n0.x_2?,
+    private val left: FocusRequester?,
+    private val right: FocusRequester?,
+    private val up: FocusRequester?,
+    private val down: FocusRequester?,
     private val mode: Int
-) : (n0.q_2) -> Unit {
+) : (FocusProperties) -> Unit {
 
     /**
      * Mode 1 uses right where left or up is null. Modes other than 0 and 1 pass the same four
      * targets to different setters.
      */
-    override fun invoke(props: n0.q_2) {
+    override fun invoke(props: FocusProperties) {
         when (mode) {
             0 -> {
-                props.e(left)
-                props.h(right)
-                props.b(up)
-                props.g(down)
+                props.left = left ?: FocusRequester.Default
+                props.up = right ?: FocusRequester.Default
+                props.down = up ?: FocusRequester.Default
+                props.right = down ?: FocusRequester.Default
             }
             1 -> {
-                props.h(left ?: right)
-                props.b(up ?: right)
-                props.e(right)
-                props.g(down)
+                props.up = left ?: right ?: FocusRequester.Default
+                props.down = up ?: right ?: FocusRequester.Default
+                props.left = right ?: FocusRequester.Default
+                props.right = down ?: FocusRequester.Default
             }
             else -> {
-                props.e(left)
-                props.g(right)
-                props.h(up)
-                props.b(down)
+                props.left = left ?: FocusRequester.Default
+                props.right = right ?: FocusRequester.Default
+                props.up = up ?: FocusRequester.Default
+                props.down = down ?: FocusRequester.Default
             }
         }
     }

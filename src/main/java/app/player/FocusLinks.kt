@@ -15,12 +15,12 @@ internal class FocusLinks(
     override fun invoke(focusProps: FocusProperties) {
         // Ends clamp to themselves, as in FocusNeighborLinker. defaultSelectedIndex only supplies
         // the last index.
-        focusProps.h(if (items == 0) title[items] else title[items - 1])
-        focusProps.b(if (items == defaultSelectedIndex.lastIndex) title[items] else title[items + 1])
+        focusProps.up = if (items == 0) title[items] else title[items - 1]
+        focusProps.down = if (items == defaultSelectedIndex.lastIndex) title[items] else title[items + 1]
         val fallbackIdx = selectedIndex.lastIndex
         // Both fallback lists clamp to their last entry: with 3 entries, items 5 uses index 2.
-        focusProps.e(selectedIndex[if (items <= fallbackIdx) items else fallbackIdx])
+        focusProps.left = selectedIndex[if (items <= fallbackIdx) items else fallbackIdx]
         val fallbackIdx2 = focusRequester.lastIndex
-        focusProps.g(focusRequester[if (items > fallbackIdx2) fallbackIdx2 else items])
+        focusProps.right = focusRequester[if (items > fallbackIdx2) fallbackIdx2 else items]
     }
 }

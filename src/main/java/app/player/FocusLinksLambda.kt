@@ -54,20 +54,20 @@ class FocusLinksLambda : (FocusProperties) -> Unit {
     override fun invoke(q: FocusProperties) {
         when (kind) {
             0 -> {
-                q.e(first)
-                q.h(second)
-                // In kind 0, forward chooses third over fourth for b. The other setters always get
+                q.left = first
+                q.up = second
+                // In kind 0, forward chooses third over fourth for down. The other setters always get
                 // the same requesters.
-                q.b(if (forward) third else fourth)
-                q.g(last)
+                q.down = if (forward) third else fourth
+                q.right = last
             }
 
             else -> {
-                q.e(first)
-                // In kind 1, forward chooses second over third for h.
-                q.h(if (forward) second else third)
-                q.b(fourth)
-                q.g(last)
+                q.left = first
+                // In kind 1, forward chooses second over third for up.
+                q.up = if (forward) second else third
+                q.down = fourth
+                q.right = last
             }
         }
     }

@@ -25,18 +25,18 @@ internal class FocusNeighborLinker private constructor(
         // Neighbours clamp at both ends, so the first and last entries point to themselves.
         // focusersAlt only gives the last index and must match the size of focusers. With 3
         // entries, index 2 gets focusers[1] and focusers[2].
-        focusProps.h(if (index == 0) focusers[index] else focusers[index - 1])
-        focusProps.b(if (index == focusersAlt.lastIndex) focusers[index] else focusers[index + 1])
+        focusProps.up = if (index == 0) focusers[index] else focusers[index - 1]
+        focusProps.down = if (index == focusersAlt.lastIndex) focusers[index] else focusers[index + 1]
         if (left) {
-            focusProps.e(fallbackFocus)
+            focusProps.left = fallbackFocus
             val fallbackIdx = focusersLast.lastIndex
             // Clamped to the last entry, so focusersLast may be shorter: index 4 with 2 entries
             // uses focusersLast[1]. An empty list throws.
-            focusProps.g(focusersLast[if (index > fallbackIdx) fallbackIdx else index])
+            focusProps.right = focusersLast[if (index > fallbackIdx) fallbackIdx else index]
         } else {
             val fallbackIdx2 = focusersLast.lastIndex
-            focusProps.e(focusersLast[if (index > fallbackIdx2) fallbackIdx2 else index])
-            focusProps.g(fallbackFocus)
+            focusProps.left = focusersLast[if (index > fallbackIdx2) fallbackIdx2 else index]
+            focusProps.right = fallbackFocus
         }
     }
 }

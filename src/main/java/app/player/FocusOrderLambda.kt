@@ -17,38 +17,38 @@ class FocusOrderLambda(
     override fun invoke(q: FocusProperties) {
         when (kind) {
             0 -> {
-                q.e(primary)
-                q.h(secondary)
-                q.b(tertiary)
-                q.g(secondary)
+                q.left = primary
+                q.up = secondary
+                q.down = tertiary
+                q.right = secondary
             }
 
             1 -> {
-                q.e(primary)
-                q.h(secondary)
-                q.b(tertiary)
-                q.g(tertiary)
+                q.left = primary
+                q.up = secondary
+                q.down = tertiary
+                q.right = tertiary
             }
 
             2 -> {
-                q.h(primary)
-                q.b(primary)
-                q.e(secondary)
-                q.g(tertiary)
+                q.up = primary
+                q.down = primary
+                q.left = secondary
+                q.right = tertiary
             }
 
             3 -> {
-                q.e(primary)
-                q.g(secondary)
-                q.h(tertiary)
-                q.b(tertiary)
+                q.left = primary
+                q.right = secondary
+                q.up = tertiary
+                q.down = tertiary
             }
 
             else -> {
-                q.h(primary)
-                q.b(secondary)
-                q.e(tertiary)
-                q.g(secondary)
+                q.up = primary
+                q.down = secondary
+                q.left = tertiary
+                q.right = secondary
             }
         }
     }

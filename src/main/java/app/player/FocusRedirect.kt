@@ -13,39 +13,39 @@ internal class FocusRedirect(
         // 5 points three at secondary. Any other value sets just two links.
         when (mode) {
             0, 2 -> {
-                focusProps.e(primary)
-                focusProps.g(secondary)
+                focusProps.left = primary
+                focusProps.right = secondary
             }
             1 -> {
-                focusProps.e(primary)
-                focusProps.h(primary)
-                focusProps.b(primary)
-                focusProps.g(secondary)
+                focusProps.left = primary
+                focusProps.up = primary
+                focusProps.down = primary
+                focusProps.right = secondary
             }
             3 -> {
                 // Only modes 3 and 4 set canFocus, forcing it to true.
                 focusProps.canFocus = true
-                focusProps.h(primary)
-                focusProps.b(primary)
-                focusProps.e(secondary)
-                focusProps.g(secondary)
+                focusProps.up = primary
+                focusProps.down = primary
+                focusProps.left = secondary
+                focusProps.right = secondary
             }
             4 -> {
                 focusProps.canFocus = true
-                focusProps.h(primary)
-                focusProps.b(primary)
-                focusProps.e(secondary)
-                focusProps.g(secondary)
+                focusProps.up = primary
+                focusProps.down = primary
+                focusProps.left = secondary
+                focusProps.right = secondary
             }
             5 -> {
-                focusProps.e(primary)
-                focusProps.g(secondary)
-                focusProps.h(secondary)
-                focusProps.b(secondary)
+                focusProps.left = primary
+                focusProps.right = secondary
+                focusProps.up = secondary
+                focusProps.down = secondary
             }
             else -> {
-                focusProps.h(primary)
-                focusProps.b(secondary)
+                focusProps.up = primary
+                focusProps.down = secondary
             }
         }
     }

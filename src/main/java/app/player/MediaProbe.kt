@@ -172,12 +172,12 @@ object MediaProbe {
             val extractors = DefaultExtractorsFactory().createExtractors(uri, emptyMap())
             val result = readFormatAndFrameRate(context, uri, z, extractors[chosenIndex], positionAfterProbe, source, DataSourceCallback(source, 2))
             val elapsedMs = (System.nanoTime() - startedAt) / 1_000_000
-            val dataKb = source.bytesRead / 1024
+            val dataKb = source.totalRead / 1024
             val fmt = result.format
             val msg = "probe: ${elapsedMs}ms, ${dataKb}KB" +
                 " · ${fmt?.sampleMimeType ?: "no format"} ${fmt?.codecs ?: ""} · fps ${result.frameRate}" +
-                (if (source.budgetExhausted) " · budget hit, playing without more probing" else "")
-            Log.i("DsPlay", "+${if (DsPlayLog.lastStartMillis > 0L) SystemClock.elapsedRealtime() - DsPlayLog.lastStartMillis else -1L}ms $msg")
+                (if (source.budgetExceeded) " · budget hit, playing without more probing" else "")
+            Log.i("DsPlay", "+${if (DsPlayLog.lastStartMs > 0L) SystemClock.elapsedRealtime() - DsPlayLog.lastStartMs else -1L}ms $msg")
             return result
         }
         val defaultDataSource = DefaultDataSource.Factory(context).createDataSource() ?: return ProbeResult(null, -1.0f)
@@ -220,7 +220,7 @@ object MediaProbe {
         reopenSource: DataSource,
         reopenResolver: () -> Any?,
     ): ProbeResult {
-        val trackExtractorOutput = TrackExtractorOutput()
+        val trackExtractorOutput = ScrapeSession()
         extractor.init(trackExtractorOutput)
         val positionHolder = PositionHolder()
         var currentInput = extractorInput
@@ -331,7 +331,7 @@ object MediaProbe {
     fun snapFrameRate(fps: Float, medianIntervalUs: Float): Float {
         // The 23.976 and 24 fps rates are too close to tell apart by fps alone, so near 24 the
         // mean interval decides.
-        if (fps !in 23.5f..24.5f) return fps.normalizeFrameRate()
+        if (fps !in 23.5f..24.5f) return ConnectivityUtils.normalizeRate(fps)
         // Frame intervals in microseconds of 23.976 fps and 24 fps
         val ntscDistance = kotlin.math.abs(medianIntervalUs - 41708.332f)
         val integerDistance = kotlin.math.abs(medianIntervalUs - 41666.668f)
@@ -339,7 +339,7 @@ object MediaProbe {
         // giving 23.976025.
         val snapped = if (ntscDistance <= integerDistance) 23.976025f else 24.0f
         // If the interval lies more than 120 µs from both references, no snap is made.
-        return if (minOf(ntscDistance, integerDistance) <= 120.0f) snapped else fps.normalizeFrameRate()
+        return if (minOf(ntscDistance, integerDistance) <= 120.0f) snapped else ConnectivityUtils.normalizeRate(fps)
     }
 
     @JvmStatic

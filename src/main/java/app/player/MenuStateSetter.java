@@ -21,12 +21,12 @@ public final class MenuStateSetter implements ActionCallback {
         switch (this.action) {
             case 0: {
                 MutableState mutableState1 = this.stateHolder;
-                mutableState1.setValue(SubtitleMenuPage.OPTIONS);
+                mutableState1.setValue(DispatchTarget.OPTIONS);
                 break;
             }
             case 1: {
                 MutableState mutableState2 = this.stateHolder;
-                mutableState2.setValue(SubtitleMenuPage.OPEN_SUBTITLES);
+                mutableState2.setValue(DispatchTarget.OPEN_SUBTITLES);
                 break;
             }
             case 2: {
@@ -38,12 +38,12 @@ public final class MenuStateSetter implements ActionCallback {
             }
             case 3: {
                 MutableState mutableState4 = this.stateHolder;
-                mutableState4.setValue(SubtitleMenuPage.MAIN);
+                mutableState4.setValue(DispatchTarget.MAIN);
                 break;
             }
             case 4: {
                 MutableState mutableState5 = this.stateHolder;
-                mutableState5.setValue(SubtitleMenuPage.MAIN);
+                mutableState5.setValue(DispatchTarget.MAIN);
                 break;
             }
             case 5: {

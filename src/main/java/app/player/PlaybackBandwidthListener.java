@@ -7,6 +7,6 @@ public final class PlaybackBandwidthListener implements BandwidthMeter.EventList
     @Override
     public final void onBandwidthSample(int elapsedMs, long bytes, long bitrate) {
         // Only the bitrate estimate is forwarded. Elapsed time and byte count are dropped.
-        MkvIndexReader.instance.updateBandwidth(null, bitrate);
+        MkvIndexReader.INSTANCE.updateBandwidth(null, bitrate);
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Loads url into the player on the handler thread. It does nothing if cancelled before running,
  * and clears pendingKeys and the loading flag first.
  */
-private class PlaybackStarter(
+internal class PlaybackStarter(
     private val cancelled: AtomicBoolean,
     private val pendingKeys: MutableSet<String>,
     private val player: ExoPlayer,
@@ -34,7 +34,7 @@ private class PlaybackStarter(
         // A position of 0 or less starts from the beginning without a seek.
         if (startPositionMs > 0) player.seekTo(startPositionMs)
         player.playWhenReady = !startPaused
-        playFirstItem(context, resultRef, 128, player)
+        PlaybackUtils.keepScreenOn(context, resultRef, 128, player)
     }
 
 }

@@ -200,8 +200,8 @@ class PlayerErrorListener(
                                 SelectableTrackItem(
                                     trackGroup = group.mediaTrackGroup,
                                     trackIndex = trackIndex,
-                                    label = PlaybackUtils.buildAudioLabel(group.getTrackFormat(trackIndex)),
-                                    groupId = "",
+                                    titleLine = PlaybackUtils.buildAudioLabel(group.getTrackFormat(trackIndex)),
+                                    inlineFormatSuffix = "",
                                 )
                             }
                     }

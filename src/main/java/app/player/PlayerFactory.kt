@@ -29,7 +29,7 @@ import okhttp3.OkHttpClient
 internal object PlayerFactory {
     fun createPlayer(
         context: Context,
-        conversionMode: DoviConversionMode,
+        conversionMode: DolbyVisionMode,
         useCustomAudioSink: Boolean,
         preferExtensions: Boolean
     ): ExoPlayer {
@@ -126,7 +126,7 @@ internal object PlayerFactory {
         }
         val prefetchDataSourceFactory = PrefetchDataSourceFactory(
             defaultDataSourceFactory,
-            maxPrefetchBytes = prefetchMaxBytes
+            bufferSize = prefetchMaxBytes
         )
 
         val extractorsFactory = DefaultExtractorsFactory()
@@ -154,7 +154,7 @@ internal object PlayerFactory {
         }
         // Wrapped only when conversionMode is not NONE; NONE uses the plain extractors.
         val effectiveExtractorsFactory: ExtractorsFactory =
-            if (conversionMode != DoviConversionMode.NONE) {
+            if (conversionMode != DolbyVisionMode.NONE) {
                 val innerFactory = extractorsFactory
                 ProgressiveExtractorFactory(innerFactory, conversionMode)
             } else {

@@ -23,7 +23,7 @@ internal class PlayerStartTask(
     private val cancelled: AtomicBoolean,
     private val oldPlayer: ExoPlayer?,
     private val context: Context,
-    private val conversionMode: DoviConversionMode,
+    private val conversionMode: DolbyVisionMode,
     private val useCustomAudioSink: Boolean,
     private val url: String,
     private val startPositionMs: Long,

@@ -113,6 +113,53 @@ class PrefetchDataSource(
     }
 
     /**
+     * Body of the prefetch thread: reads upstream into the ring buffer while this session's
+     * generation is current, waiting while the buffer is full. End of input, a read error (kept
+     * for read() to throw) or a stop ends it.
+     */
+    internal fun runPrefetch(generation: Long) {
+        val chunk = ByteArray(64 * 1024)
+        try {
+            while (!stopPrefetchRequested.get() && openGeneration.get() == generation) {
+                // Reads only as much as currently fits, so no buffered byte is overwritten.
+                val space = synchronized(lock) {
+                    while (availableBytes == bufferSize && !stopPrefetchRequested.get() && openGeneration.get() == generation) {
+                        lock.wait(50)
+                    }
+                    bufferSize - availableBytes
+                }
+                if (stopPrefetchRequested.get() || openGeneration.get() != generation) break
+                val n = upstream.read(chunk, 0, minOf(chunk.size, space))
+                if (n == androidx.media3.common.C.RESULT_END_OF_INPUT) {
+                    isEndOfStream.set(true)
+                    break
+                }
+                if (n <= 0) continue
+                synchronized(lock) {
+                    if (openGeneration.get() != generation) return
+                    val firstChunkSize = minOf(n, bufferSize - writeOffset)
+                    System.arraycopy(chunk, 0, buffer, writeOffset, firstChunkSize)
+                    if (n > firstChunkSize) {
+                        System.arraycopy(chunk, firstChunkSize, buffer, 0, n - firstChunkSize)
+                    }
+                    writeOffset = (writeOffset + n) % bufferSize
+                    availableBytes += n
+                    lock.notifyAll()
+                }
+            }
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+        } catch (e: IOException) {
+            if (openGeneration.get() == generation) {
+                prefetchError = e
+                isEndOfStream.set(true)
+            }
+        } finally {
+            synchronized(lock) { lock.notifyAll() }
+        }
+    }
+
+    /**
      * Waits in 50 ms steps while the buffer is empty and throws after 8000 ms; returns at most
      * availableBytes, never blocking for a full length.
      */

@@ -5,7 +5,9 @@ import androidx.compose.material3.SliderColors
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.SliderState
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.offset
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 
@@ -24,10 +26,7 @@ class SliderStyle(
         // its press and drag states.
         SliderDefaults.Thumb(
             interactionSource = interactionSource,
-            modifier = m0.i_2.a(
-                B.f_2.x(Modifier, 0.0f, thumbOffset, 1),
-                thumbAlpha,
-            ),
+            modifier = Modifier.offset(y = thumbOffset.dp).alpha(thumbAlpha),
             colors = colors,
             thumbSize = DpSize(12.dp, 12.dp),
         )

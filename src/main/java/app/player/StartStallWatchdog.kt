@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  * Runs every 2 s while a link starts. It gives up on the link when nothing is buffered, the buffer
  * stops growing for 8 s, or 45 s pass without a picture.
  */
-private class StartStallWatchdog(
+internal class StartStallWatchdog(
     private val cancelled: AtomicBoolean,
     private val startPositionMs: Long?,
     private val maxBuffered: Ref.LongRef,
@@ -74,7 +74,7 @@ private class StartStallWatchdog(
         val message = "start stalled: $reason, trying the next link"
         Log.i(
             "DsPlay",
-            "+" + (if (DsPlayLog.startTimeMs > 0L) SystemClock.elapsedRealtime() - DsPlayLog.startTimeMs else -1L) +
+            "+" + (if (DsPlayLog.lastStartMs > 0L) SystemClock.elapsedRealtime() - DsPlayLog.lastStartMs else -1L) +
                 "ms " + message
         )
 

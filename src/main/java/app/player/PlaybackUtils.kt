@@ -1,0 +1,342 @@
+package app.player
+
+import android.app.Activity
+import android.content.Context
+import android.util.Log
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shadow
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.common.text.Cue
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.ExoPlayer
+import app.model.CachedLinkResult
+import java.net.SocketTimeoutException
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeoutException
+import kotlin.jvm.internal.Ref
+
+/**
+ * Shared player helpers: track choice and labels, error classification, screen-on handling,
+ * link labels, and the small state readers and writers the player's lambdas call.
+ */
+object PlaybackUtils {
+    /** Clock format of the player overlay, e.g. "9:41 PM". */
+    @JvmField
+    val timeFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("h:mm a", Locale.getDefault())
+
+    /** No cues: what the subtitle renderer shows when cleared. */
+    @JvmField
+    val emptyList: List<Cue> = kotlin.collections.emptyList()
+
+    /** Subtitle style settings, in the order the options row shows them. */
+    @JvmField
+    val styleNames: List<String> = listOf("normal", "outline")
+
+    /** Values of the strip-SDH option chips: On, then Off. */
+    @JvmField
+    val audioLabels: List<Boolean> = listOf(true, false)
+
+    /** Display names of subtitle languages, cached per lower-case language code. */
+    @JvmField
+    val languageNames: MutableMap<String, String> = ConcurrentHashMap()
+
+    /** Duration in ms of the option rows' focus and selection animations. */
+    @JvmField
+    val controlsAnimMs: Long = 150L
+
+    /** Shadow under player overlay text so it stays readable over bright video. */
+    @JvmField
+    val defaultTextShadow: Shadow = Shadow(Color(0x99000000), Offset(0f, 2f), 4f)
+
+    /** Error overlay text shown when a source cannot be played. */
+    @JvmField
+    val defaultPanelStyle: ErrorCopy = ErrorCopy("Playback failed", "This source could not be played. Try another link.")
+
+    @JvmStatic
+    fun toLowerCaseTrimmed(value: String?): String = value.orEmpty().trim().lowercase(Locale.ROOT)
+
+    // State readers and writers used by the player's lambdas.
+    @JvmStatic fun readFlag(state: State<Boolean?>): Boolean = state.value == true
+    @JvmStatic fun readBoolean(state: State<Boolean?>): Boolean = state.value == true
+    @JvmStatic fun readBooleanFlag(state: State<Boolean?>): Boolean = state.value == true
+    @JvmStatic fun readStateBoolean(state: State<Boolean?>): Boolean = state.value == true
+    @JvmStatic fun readBooleanState(state: State<Boolean?>): Boolean = state.value == true
+    @JvmStatic fun unwrapEnabled(state: State<Boolean?>): Boolean = state.value == true
+    @JvmStatic fun unwrapToggle(state: State<Boolean?>): Boolean = state.value == true
+    @JvmStatic fun readLongState(state: State<Long>): Long = state.value
+    @JvmStatic fun readCount(state: State<Int>): Int = state.value
+    @JvmStatic fun unwrapNumber(state: State<Int>): Int = state.value
+    @JvmStatic fun getIntState(state: State<Int>): Int = state.value
+    @JvmStatic fun setFlagState(state: MutableState<in Boolean>, value: Boolean) { state.value = value }
+    @JvmStatic fun setBooleanState(state: MutableState<in Boolean>, value: Boolean) { state.value = value }
+    @JvmStatic fun setBooleanState2(state: MutableState<in Boolean>, value: Boolean) { state.value = value }
+    @JvmStatic fun setActiveState(state: MutableState<in Boolean>, value: Boolean) { state.value = value }
+    @JvmStatic fun setEnabledState(state: MutableState<in Boolean>, value: Boolean) { state.value = value }
+    @JvmStatic fun setFlag(state: MutableState<in Boolean>, value: Boolean) { state.value = value }
+    @JvmStatic fun writeFlag(state: MutableState<in Boolean>, value: Boolean) { state.value = value }
+    @JvmStatic fun setStateValue(state: MutableState<in Boolean>, value: Boolean) { state.value = value }
+    @JvmStatic fun setPlayWhenReadyState(state: MutableState<in Boolean>, value: Boolean) { state.value = value }
+
+    /** Clamps a seek target to 0..duration; with no known duration only the lower bound applies. */
+    @JvmStatic
+    fun clampSeekPosition(durationState: State<Long>, target: Long): Long {
+        val duration = durationState.value
+        return if (duration > 0L) target.coerceIn(0L, duration) else target.coerceAtLeast(0L)
+    }
+
+    /** Channel count of the track's format, 0 when unknown. */
+    @JvmStatic
+    fun getChannelCount(item: SelectableTrackItem): Int =
+        item.trackGroup.getFormat(item.trackIndex).channelCount.coerceAtLeast(0)
+
+    /** "English · E-AC-3 · 5.1": language, codec and channel layout, each only when known. */
+    @JvmStatic
+    fun buildAudioLabel(format: Format): String {
+        val parts = ArrayList<String>(3)
+        val language = format.language?.takeIf { it.isNotBlank() && it != C.LANGUAGE_UNDETERMINED }
+        val name = format.label?.takeIf { it.isNotBlank() }
+            ?: language?.let { Locale.forLanguageTag(it).getDisplayLanguage(Locale.getDefault()).ifBlank { it } }
+            ?: "Unknown"
+        parts += name
+        codecName(format.sampleMimeType)?.let { parts += it }
+        when (format.channelCount) {
+            Format.NO_VALUE, 0 -> Unit
+            1 -> parts += "Mono"
+            2 -> parts += "Stereo"
+            6 -> parts += "5.1"
+            8 -> parts += "7.1"
+            else -> parts += "${format.channelCount}ch"
+        }
+        return parts.joinToString(" \u00b7 ")
+    }
+
+    private fun codecName(mime: String?): String? = when (mime) {
+        MimeTypes.AUDIO_AAC -> "AAC"
+        MimeTypes.AUDIO_AC3 -> "AC-3"
+        MimeTypes.AUDIO_E_AC3 -> "E-AC-3"
+        MimeTypes.AUDIO_E_AC3_JOC -> "Atmos"
+        MimeTypes.AUDIO_TRUEHD -> "TrueHD"
+        MimeTypes.AUDIO_DTS -> "DTS"
+        MimeTypes.AUDIO_DTS_HD -> "DTS-HD"
+        MimeTypes.AUDIO_DTS_EXPRESS -> "DTS Express"
+        MimeTypes.AUDIO_OPUS -> "Opus"
+        MimeTypes.AUDIO_VORBIS -> "Vorbis"
+        MimeTypes.AUDIO_FLAC -> "FLAC"
+        MimeTypes.AUDIO_MPEG -> "MP3"
+        else -> null
+    }
+
+    /** True when the track's language is [language] ("en" also matches "eng" and "en-US"). */
+    private fun matchesLanguage(item: SelectableTrackItem, language: String): Boolean {
+        if (language.isBlank() || language == "none") return false
+        val trackLanguage = toLowerCaseTrimmed(item.trackGroup.getFormat(item.trackIndex).language)
+        if (trackLanguage.isBlank() || trackLanguage == "und") return false
+        if (trackLanguage == language || trackLanguage.startsWith("$language-")) return true
+        val iso3 = runCatching { Locale.forLanguageTag(language).isO3Language }.getOrNull()
+        val trackIso3 = runCatching { Locale.forLanguageTag(trackLanguage).isO3Language }.getOrNull()
+        return !iso3.isNullOrBlank() && iso3 == trackIso3
+    }
+
+    /**
+     * Indices of the tracks in preference order: tracks in the first language, then the second,
+     * then the third. Tracks in none of them are left out; no index appears twice.
+     */
+    @JvmStatic
+    fun selectPreferredTracks(
+        first: String,
+        second: String,
+        third: String,
+        tracks: List<SelectableTrackItem>,
+    ): List<Int> {
+        val result = LinkedHashSet<Int>()
+        for (language in listOf(first, second, third)) {
+            for (i in tracks.indices) {
+                if (matchesLanguage(tracks[i], language)) result += i
+            }
+        }
+        return result.toList()
+    }
+
+    /** Index of the first track in [language], or -1. */
+    @JvmStatic
+    fun indexOfPreferredTrack(language: String, tracks: List<SelectableTrackItem>): Int =
+        tracks.indexOfFirst { matchesLanguage(it, language) }
+
+    /** Selects tracks[index] for [trackType], replacing any earlier override of that type. */
+    @JvmStatic
+    fun applyTrackOverride(player: ExoPlayer, tracks: List<SelectableTrackItem>, index: Int, trackType: Int) {
+        val item = tracks.getOrNull(index) ?: return
+        player.trackSelectionParameters = player.trackSelectionParameters
+            .buildUpon()
+            .setTrackTypeDisabled(trackType, false)
+            .clearOverridesOfType(trackType)
+            .addOverride(TrackSelectionOverride(item.trackGroup, item.trackIndex))
+            .build()
+    }
+
+    private fun causes(error: Throwable): Sequence<Throwable> = generateSequence(error) { it.cause }.take(16)
+
+    /** HTTP failures worth treating as a dead source: bad response codes or failed connections. */
+    @JvmStatic
+    fun isRetryableHttpError(error: PlaybackException): Boolean =
+        error.errorCode == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS ||
+            error.errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED ||
+            causes(error).any { it is HttpDataSource.InvalidResponseCodeException }
+
+    /** Renderer errors raised by an audio renderer or the audio sink. */
+    @JvmStatic
+    fun isAudioRendererError(error: PlaybackException): Boolean {
+        val exo = error as? ExoPlaybackException ?: return false
+        if (exo.type != ExoPlaybackException.TYPE_RENDERER) return false
+        if (exo.rendererFormat?.sampleMimeType?.let { MimeTypes.isAudio(it) } == true) return true
+        return error.errorCode in PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED..PlaybackException.ERROR_CODE_AUDIO_TRACK_OFFLOAD_INIT_FAILED
+    }
+
+    /** Decoder-capability errors: the format exceeds what the device's decoders support. */
+    @JvmStatic
+    fun isNoExceedsCapabilities(error: PlaybackException): Boolean =
+        error.errorCode == PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES ||
+            error.errorCode == PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED ||
+            causes(error).any { it.message.orEmpty().contains("NO_EXCEEDS_CAPABILITIES", ignoreCase = true) }
+
+    /** Timeouts: network read timeouts or the player's own release/operation timeouts. */
+    @JvmStatic
+    fun isExoTimeout(error: PlaybackException): Boolean =
+        error.errorCode == PlaybackException.ERROR_CODE_TIMEOUT ||
+            error.errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT ||
+            causes(error).any { it is SocketTimeoutException || it is TimeoutException }
+
+    /** True for Dolby Vision video formats. */
+    @JvmStatic
+    fun isDolbyVision(format: Format?): Boolean {
+        if (format == null) return false
+        if (format.sampleMimeType == MimeTypes.VIDEO_DOLBY_VISION) return true
+        val codecs = format.codecs.orEmpty().lowercase(Locale.ROOT)
+        return codecs.startsWith("dvhe") || codecs.startsWith("dvh1") || codecs.startsWith("dav1")
+    }
+
+    /**
+     * Keeps the screen on while the player plays or buffers with playWhenReady set, and lets it
+     * sleep otherwise. The window is the activity held by [activityRef], or the context's.
+     */
+    @JvmStatic
+    fun keepScreenOn(context: Context, activityRef: Ref.ObjectRef<*>, flag: Int, player: Player) {
+        val activity = (activityRef.element as? Activity) ?: ConnectivityUtils.findActivity(context) ?: return
+        val window = activity.window ?: return
+        val state = player.playbackState
+        val active = player.playWhenReady && (state == Player.STATE_READY || state == Player.STATE_BUFFERING)
+        if (active) window.addFlags(flag) else window.clearFlags(flag)
+    }
+
+    /** Stops and releases a player; failures of an already broken player are ignored. */
+    @JvmStatic
+    fun stopAndRelease(player: ExoPlayer) {
+        try {
+            player.stop()
+        } catch (_: Exception) {
+        }
+        try {
+            player.release()
+        } catch (_: Exception) {
+        }
+    }
+
+    /** "1:02:03" with hours, "2:03" without; negative values count as 0. */
+    @JvmStatic
+    fun formatDuration(ms: Long): String {
+        val totalSeconds = ms.coerceAtLeast(0L) / 1000L
+        val hours = totalSeconds / 3600L
+        val minutes = (totalSeconds % 3600L) / 60L
+        val seconds = totalSeconds % 60L
+        return if (hours > 0L) {
+            String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
+        } else {
+            String.format(Locale.US, "%d:%02d", minutes, seconds)
+        }
+    }
+
+    /** True when [airDate] (ISO yyyy-MM-dd, time part ignored) is [date]; blank or invalid is false. */
+    @JvmStatic
+    fun matchesDate(airDate: String?, date: LocalDate): Boolean {
+        val text = airDate?.trim()?.take(10) ?: return false
+        if (text.isEmpty()) return false
+        return runCatching { LocalDate.parse(text) }.getOrNull() == date
+    }
+
+    /** Name shown for a link: its file name, the add-on's file name, the original title or the hash. */
+    @JvmStatic
+    fun sourceLabel(link: CachedLinkResult): String =
+        link.filename?.takeIf { it.isNotBlank() }
+            ?: link.fileNameFromAddons?.takeIf { it.isNotBlank() }
+            ?: link.originalTitle?.takeIf { it.isNotBlank() }
+            ?: link.hash
+
+    /** "4K", "1080p", "720p" or "SD" from the link's resolution flags. */
+    @JvmStatic
+    fun resolutionLabel(link: CachedLinkResult): String = when {
+        link.is4K -> "4K"
+        link.isFHD -> "1080p"
+        link.isHD -> "720p"
+        else -> "SD"
+    }
+
+    /**
+     * One-line summary of a link: "Playing" when it is the playing stream, then REMUX, the size,
+     * the provider (when [withProvider]) and "Direct" for plain HTTP links, joined by dots.
+     */
+    @JvmStatic
+    fun buildStreamSummary(isPlaying: Boolean, link: CachedLinkResult, withProvider: Boolean): String {
+        val parts = ArrayList<String>(5)
+        if (isPlaying) parts += "Playing"
+        if (link.isRemux) parts += "REMUX"
+        if (link.filesize > 0L) parts += formatSize(link.filesize)
+        if (withProvider && link.linkType.isNotBlank()) parts += link.linkType
+        if (link.isDirectHttp) parts += "Direct"
+        return parts.joinToString(" \u00b7 ")
+    }
+
+    private fun formatSize(bytes: Long): String {
+        val gb = bytes / (1024.0 * 1024.0 * 1024.0)
+        return if (gb >= 1.0) {
+            String.format(Locale.US, "%.1f GB", gb)
+        } else {
+            String.format(Locale.US, "%.0f MB", bytes / (1024.0 * 1024.0))
+        }
+    }
+
+    /** "linktype:hash" in lower case, or null when either part is blank. */
+    @JvmStatic
+    fun buildCacheKey(hash: String?, linkType: String?): String? {
+        val h = hash?.trim().orEmpty()
+        val t = linkType?.trim().orEmpty()
+        if (h.isEmpty() || t.isEmpty()) return null
+        return "${t.lowercase(Locale.ROOT)}:${h.lowercase(Locale.ROOT)}"
+    }
+
+    /** Logs the sources shown in the expanded sources panel. */
+    @JvmStatic
+    fun logSourcesPanel(sources: List<*>) {
+        Log.i("DsPlay", "sources panel: ${sources.size} source(s)")
+        for ((i, source) in sources.withIndex()) {
+            Log.i("DsPlay", "  #$i $source")
+        }
+    }
+}
+
+/** Error text when the source host throttles requests (HTTP 429). */
+const val throttlingMessage: String = "The source is rate limiting playback. Wait a moment or try another link."
+
+/** Error text when playback fails to start. */
+const val playerErrorMessage: String = "The video did not start. Try another link."
