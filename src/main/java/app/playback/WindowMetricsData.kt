@@ -1,7 +1,7 @@
 package app.playback
 
 import android.graphics.Rect
-import app.bounds.Bounds
+import androidx.window.core.Bounds
 
 class WindowMetricsData(
   val bounds: Bounds,

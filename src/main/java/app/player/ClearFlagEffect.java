@@ -2,19 +2,19 @@ package app.player;
 
 import androidx.compose.runtime.MutableState;
 
-import coroutines.CoroutineScope;
-import coroutines.context.Continuation;
-import coroutines.context.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.SuspendAction;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class ClearFlagEffect extends SuspendLambda implements SuspendAction {
+public final class ClearFlagEffect extends SuspendLambda implements Function2 {
     public final MutableState<Boolean> flagState;
 
     @Override

@@ -10,7 +10,7 @@ import androidx.compose.runtime.DisposableEffectScope;
 
 import app.bellebex.BellebexHelpers;
 
-import coroutines.context.ResultKt;
+import kotlin.ResultKt;
 
 import insets.SystemBarsController;
 

@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.compose.helpers.KeyEventHolder
 import coroutines.CancellableJob
 import coroutines.TaskScope
-import functions.ContentLambda
+import kotlin.jvm.functions.Function1
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -25,7 +25,7 @@ class DpadSeekListener(
     val bufferedState: MutableState<Long>,
     val lengthState: MutableState<Long>,
     val scope: TaskScope,
-) : ContentLambda<KeyEventHolder, Boolean> {
+) : Function1<KeyEventHolder, Boolean> {
     override fun invoke(event: KeyEventHolder): Boolean {
         val ev = event.event
         // Nothing is handled while the position is zero or below, so the key passes on to other

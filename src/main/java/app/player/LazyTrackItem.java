@@ -9,25 +9,25 @@ import app.ui.ItemScope;
 
 import com.ralvonia.tv.PlayerViewModel;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.ActionCallback;
-import functions.ContentLambda;
-import functions.QuadFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
-import graphics.Shadow;
+import androidx.compose.ui.graphics.Shadow;
 
 import modifiers.CacheEntry;
 import modifiers.ModifierUtils;
 
 import text.StringUtils;
 
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 import ui.ModifierCompanion;
 
 import java.util.List;
 
-public final class LazyTrackItem implements QuadFunction {
+public final class LazyTrackItem implements Function4 {
     public final int selectedIndex;
     public final PlayerViewModel viewModel;
     public final MutableState selectedState;
@@ -108,7 +108,7 @@ public final class LazyTrackItem implements QuadFunction {
                 composer.updateRememberedValue(rememberedContent);
             }
 
-            final ContentLambda contentLambda = (ContentLambda) rememberedContent;
+            final Function1 contentLambda = (Function1) rememberedContent;
             composer.endReplaceGroup();
 
             PlaybackUtils.OptionRow(s, s2, null, selected, false, null, shadow, animMs, onClick, ModifierUtils.withContent(focusModifier, contentLambda), composer, 113271168, 0, 96);

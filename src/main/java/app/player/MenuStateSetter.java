@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import app.screens.CloudManagerComponents;
 import app.screens.MainTabsScreenKt;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.ActionCallback;
 

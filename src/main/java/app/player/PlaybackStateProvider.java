@@ -5,7 +5,7 @@ import androidx.compose.runtime.State;
 
 import app.json.MathUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.ActionCallback;
 

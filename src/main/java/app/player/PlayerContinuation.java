@@ -2,11 +2,11 @@ package app.player;
 
 import androidx.compose.runtime.MutableState;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.ralvonia.tv.PlayerViewModel;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class PlayerContinuation extends ContinuationImpl {
     public PlayerContinuation(final Continuation continuation) {

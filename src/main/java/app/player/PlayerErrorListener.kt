@@ -22,7 +22,7 @@ import app.textmenu.ErrorStateRunnable
 import com.ralvonia.tv.PlayerViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import functions.ActionCallback
-import functions.ContentLambda
+import kotlin.jvm.functions.Function1
 import validation.ValidityCheck
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -66,7 +66,7 @@ class PlayerErrorListener(
                 // The callback gets the position, and true means the failure was taken over. All
                 // later recovery steps are then skipped.
                 @Suppress("UNCHECKED_CAST")
-                val check = deadSourceCheck.value as ContentLambda<Long, Boolean>
+                val check = deadSourceCheck.value as Function1<Long, Boolean>
                 val playbackPositionMs = player.currentPosition.coerceAtLeast(0L)
                 if (check.invoke(playbackPositionMs)) {
                     DsPlayLog.log("dead source: trying the next link")

@@ -7,12 +7,12 @@ import app.json.MediaUtils;
 
 import com.ralvonia.tv.PlayerViewModel;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.ActionCallback;
-import functions.SuspendAction;
+import kotlin.jvm.functions.Function2;
 
-public final class ScopedComposable implements SuspendAction {
+public final class ScopedComposable implements Function2 {
     public final int flags;
     public final PlayerViewModel viewModel;
     public final String title;
