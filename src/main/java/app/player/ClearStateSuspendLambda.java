@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.ResultKt;
+
 import androidx.compose.runtime.MutableState;
 
 import java.time.format.DateTimeFormatter;
@@ -16,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sets the captured state to null. It has no suspension point, so it completes
  * in its first step.
  */
-public final class ClearStateSuspendLambda extends SuspendLambda implements Function2 {
+public final class ClearStateSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState state;  // the MutableState we will clear
 
     public ClearStateSuspendLambda(MutableState state, Continuation completion) {
@@ -42,7 +44,7 @@ public final class ClearStateSuspendLambda extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons.COROUTINE_SUSPENDED.getClass();
-        M4.f_2.U(result);
+        ResultKt.throwOnFailure(result);
         DateTimeFormatter formatter = PlaybackUtils.timeFormatter;
         // Null is the cleared value, so readers that treat null as empty see the state as reset.
         state.setValue(null);

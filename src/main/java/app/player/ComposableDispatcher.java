@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * One restart lambda class shared by several composables that take no arguments. kind picks which
  * one is recomposed, and every branch forces recomposition by OR-ing 1 into changedFlags.
  */
-public final class ComposableDispatcher implements Function2 {
+public final class ComposableDispatcher implements Function2<Object, Object, Object> {
     public final int kind;        // 0 = PlaybackUtils
     public final int changedFlags;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for PlaybackUtils.PhoneCenterPressableIcon. Compose invokes it with the Composer
  * to redraw, and it passes on the captured arguments in their original order.
  */
-public final class ComposeLambdaWithElevation implements Function2 {
+public final class ComposeLambdaWithElevation implements Function2<Object, Object, Object> {
     public final i0.s_2 modifier;
     public final boolean enabled;
     public final Function0 onClick;

@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.ResultKt;
+
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
@@ -18,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine step that decides whether pending turns on. It looks at the remaining count held in
  * visible, at pending itself, and at whether hidden holds a value.
  */
-public final class ControlsVisibilitySuspendLambda extends SuspendLambda implements Function2 {
+public final class ControlsVisibilitySuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState visible;
     public final MutableState pending;
     public final MutableState hidden;
@@ -59,7 +61,7 @@ public final class ControlsVisibilitySuspendLambda extends SuspendLambda impleme
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(result);
+        ResultKt.throwOnFailure(result);
 
         State visibleState = this.visible;
 

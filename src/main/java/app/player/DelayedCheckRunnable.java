@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function1;
  */
 public final class DelayedCheckRunnable implements Runnable {
     public final AtomicBoolean cancelled;
-    public final c5.e_2 predicate;
+    public final Function1 predicate;
     public final long delayMs;
     public final MutableState visible;
     public final MutableState pending;
 
     public DelayedCheckRunnable(AtomicBoolean cancelled,
-            c5.e_2 predicate,
+            Function1 predicate,
             long delayMs,
             MutableState visible,
             MutableState pending) {

@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.ResultKt;
+
 import app.home.LinkFilteringSettings;
 import app.home.SettingsState;
 import app.home.VideoPlayerSettings;
@@ -26,7 +28,7 @@ import java.util.List;
  * One-shot track selection. It picks an index into parts, applies it to the player, then sets
  * selectionDone so later launches exit early.
  */
-public final class InitialSelectionEffect extends SuspendLambda implements Function2 {
+public final class InitialSelectionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoPlayerSettings settings;
     public final List parts;
     public final MutableState selectionDone;
@@ -66,7 +68,7 @@ public final class InitialSelectionEffect extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         Unit unit = Unit.INSTANCE;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(obj);
+        ResultKt.throwOnFailure(obj);
         DateTimeFormatter dateTimeFormatter = PlaybackUtils.timeFormatter;
         MutableState mutableState = this.selectionDone;
         // There is nothing to pick from an empty list. This check is also what makes the effect

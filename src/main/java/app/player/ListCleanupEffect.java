@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.ResultKt;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -13,7 +15,7 @@ import java.util.List;
 /**
  * Effect body that only passes parts to PlaybackUtils.logSourcesPanel and holds no other state.
  */
-public final class ListCleanupEffect extends SuspendLambda implements Function2 {
+public final class ListCleanupEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List parts;
 
     public ListCleanupEffect(List list, Continuation continuation) {
@@ -40,7 +42,7 @@ public final class ListCleanupEffect extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         Unit unit = Unit.INSTANCE;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(obj);
+        ResultKt.throwOnFailure(obj);
         PlaybackUtils.logSourcesPanel(this.parts);
         return unit;
     }

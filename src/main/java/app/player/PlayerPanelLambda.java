@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for PlaybackUtils.ManualBellebexLinksOverlay. It captures every argument so Compose
  * can redraw the overlay with the same inputs.
  */
-public final class PlayerPanelLambda implements Function2 {
+public final class PlayerPanelLambda implements Function2<Object, Object, Object> {
     public final List items;
     public final boolean enabled;
     public final String title;

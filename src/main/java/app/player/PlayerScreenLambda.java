@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for a composable. When Compose recomposes this scope it calls invoke with the
  * Composer, and every captured argument is passed unchanged into PlaybackUtils.SubtitlePanelRow.
  */
-public final class PlayerScreenLambda implements Function2 {
+public final class PlayerScreenLambda implements Function2<Object, Object, Object> {
     public final String title;
     public final Function0 onClick;
     public final i0.s_2 modifier;

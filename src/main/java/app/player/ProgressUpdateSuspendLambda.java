@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.ResultKt;
+
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
@@ -19,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Computes the seek bar fraction written to progress. The value comes from the player position or
  * a pending seek target.
  */
-public final class ProgressUpdateSuspendLambda extends SuspendLambda implements Function2 {
+public final class ProgressUpdateSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExoPlayer player;
     public final MutableState seeking;
     public final MutableState ready;
@@ -58,7 +60,7 @@ public final class ProgressUpdateSuspendLambda extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(result);
+        ResultKt.throwOnFailure(result);
 
         float f;
         boolean enabled = PlaybackUtils.unwrapEnabled(this.seeking);

@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.time.format.DateTimeFormatter;
 
-public final class ResetFlagEffect extends SuspendLambda implements Function2 {
+public final class ResetFlagEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState<Boolean> sourceState;
     public final MutableState<Boolean> flagState;
 

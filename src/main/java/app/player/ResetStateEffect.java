@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.time.format.DateTimeFormatter;
 
-public final class ResetStateEffect extends SuspendLambda implements Function2 {
+public final class ResetStateEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public ResetStateEffect(final MutableState<Boolean> flagState, final Continuation continuation) {
         super(2, continuation);
         this.flagState = flagState;

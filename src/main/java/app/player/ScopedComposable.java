@@ -12,7 +12,7 @@ import kotlin.Unit;
 import functions.ActionCallback;
 import kotlin.jvm.functions.Function2;
 
-public final class ScopedComposable implements Function2 {
+public final class ScopedComposable implements Function2<Object, Object, Object> {
     public final int flags;
     public final PlayerViewModel viewModel;
     public final String title;

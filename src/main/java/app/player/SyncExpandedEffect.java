@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.List;
 
-public final class SyncExpandedEffect extends SuspendLambda implements Function2 {
+public final class SyncExpandedEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List sourceInfoList;
     public final MutableState<Boolean> expandedState;
 
