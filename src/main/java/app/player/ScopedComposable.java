@@ -10,9 +10,9 @@ import com.ralvonia.tv.PlayerViewModel;
 import kotlin.Unit;
 
 import functions.ActionCallback;
-import functions.SuspendAction;
+import kotlin.jvm.functions.Function2;
 
-public final class ScopedComposable implements SuspendAction {
+public final class ScopedComposable implements Function2<Object, Object, Object> {
     public final int flags;
     public final PlayerViewModel viewModel;
     public final String title;
