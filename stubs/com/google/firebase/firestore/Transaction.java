@@ -1,0 +1,50 @@
+// Stand-in for the Cloud Firestore SDK (com.google.firebase:firebase-firestore): Transaction.
+// Reads go straight to the store (the caller holds its lock); writes wait for commit().
+package com.google.firebase.firestore;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Transaction {
+
+    public interface Function<TResult> {
+        @Nullable
+        TResult apply(@NonNull Transaction transaction) throws FirebaseFirestoreException;
+    }
+
+    private final FirebaseFirestore firestore;
+    private final List<Runnable> writes = new ArrayList<>();
+
+    Transaction(FirebaseFirestore firestore) {
+        this.firestore = firestore;
+    }
+
+    @NonNull
+    public DocumentSnapshot get(@NonNull DocumentReference documentRef) throws FirebaseFirestoreException {
+        if (!writes.isEmpty()) {
+            throw new FirebaseFirestoreException(
+                    "Firestore transactions require all reads to be executed before all writes.",
+                    FirebaseFirestoreException.Code.INVALID_ARGUMENT);
+        }
+        return new DocumentSnapshot(documentRef, MemoryStore.read(documentRef.getPath()));
+    }
+
+    @NonNull
+    public Transaction set(@NonNull DocumentReference documentRef, @NonNull Object data) {
+        return set(documentRef, data, null);
+    }
+
+    @NonNull
+    public Transaction set(@NonNull DocumentReference documentRef, @NonNull Object data, @Nullable SetOptions options) {
+        String path = documentRef.getPath();
+        writes.add(() -> MemoryStore.set(path, data, options));
+        return this;
+    }
+
+    void commit() {
+        for (Runnable write : writes) write.run();
+        writes.clear();
+    }
+}
