@@ -6,11 +6,11 @@ import com.ralvonia.tv.screens.VideoDetailsViewModel;
 
 import app.autoplay.StreamLauncherHolder;
 
-public final class BackPressHandler implements V4.a_2 {
+public final class BackPressHandler implements kotlin.jvm.functions.Function0 {
    public final StreamLauncherHolder launcher;
    public final boolean castOverlayMode;
    public final VideoDetailsViewModel viewModel;
-   public final V4.a_2 onBack;
+   public final kotlin.jvm.functions.Function0 onBack;
    public final MutableState modalState;
    public final MutableState sheetState;
    public final MutableState menuState;
@@ -18,7 +18,7 @@ public final class BackPressHandler implements V4.a_2 {
    public final MutableState panelState;
    public final MutableState popupState;
 
-   public BackPressHandler(StreamLauncherHolder launcher, boolean castOverlayMode, VideoDetailsViewModel viewModel, V4.a_2 onBack, MutableState modalState, MutableState sheetState, MutableState menuState, MutableState dialogState, MutableState panelState, MutableState popupState) {
+   public BackPressHandler(StreamLauncherHolder launcher, boolean castOverlayMode, VideoDetailsViewModel viewModel, kotlin.jvm.functions.Function0 onBack, MutableState modalState, MutableState sheetState, MutableState menuState, MutableState dialogState, MutableState panelState, MutableState popupState) {
       this.launcher = launcher;
       this.castOverlayMode = castOverlayMode;
       this.viewModel = viewModel;
@@ -85,6 +85,6 @@ public final class BackPressHandler implements V4.a_2 {
          launcher.dismissDialogs.invoke();
       }
 
-      return I4.B_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

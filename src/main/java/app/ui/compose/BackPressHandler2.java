@@ -15,7 +15,7 @@ import app.toast.ToastManager;
  * layer. callback and searchOpen hold different types per kind, so the casts in invoke depend on
  * the constructor used.
  */
-public final class BackPressHandler2 implements V4.a_2 {
+public final class BackPressHandler2 implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final MutableState $showDialog$delegate;
@@ -29,7 +29,7 @@ public final class BackPressHandler2 implements V4.a_2 {
     /**
      * Kind 0: callback is the coroutine scope and searchOpen the TmdbClient.
      */
-    public BackPressHandler2(h5.C_2 coroutineScope, MutableState showDialog, MutableState isEditingProfile, MutableState showSettings, MutableState menuOpen, TmdbClient tmdbClient, MutableState screenState) {
+    public BackPressHandler2(kotlinx.coroutines.CoroutineScope coroutineScope, MutableState showDialog, MutableState isEditingProfile, MutableState showSettings, MutableState menuOpen, TmdbClient tmdbClient, MutableState screenState) {
         this.kind = 0;
         this.callback = coroutineScope;
         this.$showDialog$delegate = showDialog;
@@ -58,7 +58,7 @@ public final class BackPressHandler2 implements V4.a_2 {
     /**
      * Kind 2: callback is the fallback action, run only when nothing else is open.
      */
-    public BackPressHandler2(V4.a_2 callback, MutableState showDialog, MutableState isEditingProfile, MutableState showSettings, MutableState menuOpen, MutableState screenState, MutableState searchOpen) {
+    public BackPressHandler2(kotlin.jvm.functions.Function0 callback, MutableState showDialog, MutableState isEditingProfile, MutableState showSettings, MutableState menuOpen, MutableState screenState, MutableState searchOpen) {
         this.kind = 2;
         this.callback = callback;
         this.$showDialog$delegate = showDialog;
@@ -75,7 +75,7 @@ public final class BackPressHandler2 implements V4.a_2 {
         MutableState menu = this.menuOpen;
         MutableState settings = this.$showSettings$delegate;
         MutableState dialog = this.$showDialog$delegate;
-        I4.B_2 unit = I4.B_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object target = this.callback;
         Object extra = this.searchOpen;
         MutableState editing = this.$isEditingProfile$delegate;
@@ -105,7 +105,7 @@ public final class BackPressHandler2 implements V4.a_2 {
                         TmdbLookupJob lookupJob = new TmdbLookupJob((TmdbClient) extra, id, screenStateRef, settingsState, menuState, dialogState, null);
                         // The lookup runs in the captured scope, so it lives as long as that scope
                         // does.
-                        h5.E_2.x((h5.C_2) target, null, null, lookupJob, 3);
+                        h5.E_2.x((kotlinx.coroutines.CoroutineScope) target, null, null, lookupJob, 3);
                     }
                 }
                 return unit;
@@ -145,7 +145,7 @@ public final class BackPressHandler2 implements V4.a_2 {
                     ((MutableState) extra).setValue(Boolean.TRUE);
                     screen.setValue(CategoryPage.Categories);
                 } else {
-                    ((V4.a_2) target).invoke();
+                    ((kotlin.jvm.functions.Function0) target).invoke();
                 }
                 return unit;
         }

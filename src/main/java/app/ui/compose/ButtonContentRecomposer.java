@@ -7,23 +7,23 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart lambda that recomposes MobileSettings with the arguments captured at its last
  * composition.
  */
-public final class ButtonContentRecomposer implements V4.e_2 {
+public final class ButtonContentRecomposer implements kotlin.jvm.functions.Function2 {
 
     public final String text;
     public final String $label;
     public final String title;
     public final String icon;
-    public final V4.a_2 onFifthClick;
+    public final kotlin.jvm.functions.Function0 onFifthClick;
     public final boolean label;
-    public final V4.a_2 onFourthClick;
-    public final V4.a_2 onPrimaryClick;
+    public final kotlin.jvm.functions.Function0 onFourthClick;
+    public final kotlin.jvm.functions.Function0 onPrimaryClick;
     public final float alpha;
     public final int changed;
     public final int defaultsMask;
-    public final V4.a_2 onThirdClick;
-    public final V4.a_2 onSecondClick;
+    public final kotlin.jvm.functions.Function0 onThirdClick;
+    public final kotlin.jvm.functions.Function0 onSecondClick;
 
-    public ButtonContentRecomposer(String text, String title, boolean label, String icon, String labelText, V4.a_2 onPrimaryClick, V4.a_2 onSecondClick, V4.a_2 onThirdClick, V4.a_2 onFourthClick, V4.a_2 onFifthClick, float alpha, int changed, int defaultsMask) {
+    public ButtonContentRecomposer(String text, String title, boolean label, String icon, String labelText, kotlin.jvm.functions.Function0 onPrimaryClick, kotlin.jvm.functions.Function0 onSecondClick, kotlin.jvm.functions.Function0 onThirdClick, kotlin.jvm.functions.Function0 onFourthClick, kotlin.jvm.functions.Function0 onFifthClick, float alpha, int changed, int defaultsMask) {
         this.text = text;
         this.title = title;
         this.label = label;
@@ -67,6 +67,6 @@ public final class ButtonContentRecomposer implements V4.e_2 {
                 $changed,
                 $default
         );
-        return I4.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

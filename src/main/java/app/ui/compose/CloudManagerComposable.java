@@ -45,7 +45,7 @@ public final class CloudManagerComposable implements Function2 {
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventStart(1273135802, intValue, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileSettings.kt:719)");
                         }
-                        J.f_2 defaultStyle = SettingsScreens.defaultStyle;
+                        androidx.compose.foundation.shape.RoundedCornerShape defaultStyle = SettingsScreens.defaultStyle;
                         SettingsState uiState = (SettingsState) uiStateRef.getValue();
                         // The toggle is remembered with no keys, so it is built once on first
                         // composition. It keeps capturing the first `flag` state it saw.
@@ -77,7 +77,7 @@ public final class CloudManagerComposable implements Function2 {
                         // When `b` on the current UI state is true, the label is a single ellipsis
                         // character instead of "Refresh".
                         String label = ((CloudManagerUiState) uiStateRef.getValue()).b ? "\u2026" : "Refresh";
-                        Modifier paddedModifier = B.f_2.C(i0.p_2.a, 8, 6);
+                        Modifier paddedModifier = B.f_2.C(androidx.compose.ui.Modifier.Companion, 8, 6);
                         long color = p0.u_2.f;
                         // The default colour stays in place when `flag` is true or `b` is true.
                         // Otherwise it is replaced by a colour derived from ThemeColors.baseColor

@@ -47,7 +47,7 @@ public final class CloudToHomeEffect extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // If both flags are false, the tab is left unchanged.
         if (this.$isLoggedIn || this.$showAnimeLanguageNotice) {
             float tabDimension = MobileBottomTabKt.tabDimension;

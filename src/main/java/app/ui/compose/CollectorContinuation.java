@@ -1,11 +1,11 @@
 package app.ui.compose;
 
-public final class CollectorContinuation extends O4.c_2 {
+public final class CollectorContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object result;
    public int label;
    public final SwitchingCollector collector;
 
-   public CollectorContinuation(SwitchingCollector collector, M4.c_2 completion) {
+   public CollectorContinuation(SwitchingCollector collector, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.collector = collector;
    }

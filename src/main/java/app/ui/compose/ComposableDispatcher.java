@@ -41,23 +41,23 @@ public final class ComposableDispatcher implements V4.SuspendAction {
                 Composer c = (Composer) obj;
                 ((Integer) obj2).intValue();
                 MobileDetailsScreenKt.ActionsRow(this.flag, (String) this.first, this.action, (V4.ContentLambda) this.second, c, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 Composer c2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 android.support.v4.media.session.b_2.h((String) this.first, (String) this.second, this.flag, this.action, c2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 Composer c3 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 NoInternetScreens.noInternetConnectionScreen(this.flag, this.action, (V4.ActionCallback) this.first, (V4.ActionCallback) this.second, c3, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             // Kind 3 lands here, and so would any kind above 3.
             default:
                 Composer c4 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 ProfileScreens.createAccountScreen(this.action, (V4.SuspendAction) this.second, this.flag, (String) this.first, c4, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -6,8 +6,8 @@ import app.animation.y2_2;
 import app.screens.SettingsSections;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import V4.Function2;
-import I4.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * One shared composable lambda per constant, chosen by index. The constants below must keep the
@@ -62,7 +62,7 @@ public final class ComposableLambdaSingleton implements Function2 {
                     // affects tracing, not rendering.
                     ComposerKt.traceEventStart(-2139675650, changed, -1, "com.ralvonia.mobile.ComposableSingletons$MobileDetailsScreenKt.lambda-1.<anonymous> (MobileDetailsScreen.kt:1194)");
                 }
-                a0.n0_2.b(X4.a_2.H(), null, B.V0_2.p(i0.p_2.a, 22), MobileDetailsScreenKt.dimTextColor, composer, 3504, 0);
+                a0.n0_2.b(X4.a_2.H(), null, B.V0_2.p(androidx.compose.ui.Modifier.Companion, 22), MobileDetailsScreenKt.dimTextColor, composer, 3504, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }

@@ -46,40 +46,40 @@ public final class ComposeContentLambda implements V4.SuspendAction {
                 Composer c = (Composer) obj;
                 ((Integer) obj2).intValue();
                 MobileDetailsScreenKt.EpisodeRow((TmdbEpisodeRow) this.first, (String) this.value, this.flag, this.action, (V4.ActionCallback) this.second, c, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 Composer c2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                HomeScreensKt.HomeMetaCard((i0.s_2) this.first, (HomeMetaItem) this.value, this.flag, this.action, (V4.ActionCallback) this.second, c2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return I4.B_2.a;
+                HomeScreensKt.HomeMetaCard((androidx.compose.ui.Modifier) this.first, (HomeMetaItem) this.value, this.flag, this.action, (V4.ActionCallback) this.second, c2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return kotlin.Unit.INSTANCE;
             case 2:
                 Composer c3 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                PlaybackUtils.SubtitleOptionChip((String) this.value, this.flag, (p0.W) this.first, this.action, (i0.s_2) this.second, c3, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return I4.B_2.a;
+                PlaybackUtils.SubtitleOptionChip((String) this.value, this.flag, (p0.W) this.first, this.action, (androidx.compose.ui.Modifier) this.second, c3, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return kotlin.Unit.INSTANCE;
             case 3:
                 Composer c4 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 ProfileScreens.SignInWithEmailScreen(this.action, (V4.ActionCallback) this.second, (V4.SuspendAction) this.first, this.flag, (String) this.value, c4, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 Composer c5 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 ProfileScreens.LoginScreen(this.action, (V4.ActionCallback) this.second, (V4.ActionCallback) this.first, this.flag, (String) this.value, c5, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 Composer c6 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 TvCinematicProfileEditKt.EditTextAction(this.flag, (n0.CacheEntry) this.first, (n0.CacheEntry) this.value, (n0.CacheEntry) this.second, this.action, c6, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             // Kind 6 and any other kind not listed above land here.
             default:
                 Composer c7 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ClientType clientType = ClientType.Full;
-                TrailerPlayerKt.TrailerPlayer((String) this.value, this.flag, (V4.ContentLambda) this.first, (i0.s_2) this.second, this.action, c7, updateChangedFlags);
-                return I4.B_2.a;
+                TrailerPlayerKt.TrailerPlayer((String) this.value, this.flag, (V4.ContentLambda) this.first, (androidx.compose.ui.Modifier) this.second, this.action, c7, updateChangedFlags);
+                return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -100,7 +100,7 @@ public final class ComposeContentLambda implements V4.SuspendAction {
     /**
      * Always kind 6. It reaches the default branch in invoke.
      */
-    public ComposeContentLambda(String value, boolean flag, V4.ContentLambda first, i0.s_2 second, V4.ActionCallback action, int changed) {
+    public ComposeContentLambda(String value, boolean flag, V4.ContentLambda first, androidx.compose.ui.Modifier second, V4.ActionCallback action, int changed) {
         this.kind = 6;
         ClientType clientType = ClientType.Full;
         this.value = value;
@@ -115,7 +115,7 @@ public final class ComposeContentLambda implements V4.SuspendAction {
      * Always kind 2. Here first must be a p0.W and second a modifier, which is the reverse of kind
      * 1's slots.
      */
-    public ComposeContentLambda(String value, boolean flag, p0.W first, V4.ActionCallback action, i0.s_2 second, int changed) {
+    public ComposeContentLambda(String value, boolean flag, p0.W first, V4.ActionCallback action, androidx.compose.ui.Modifier second, int changed) {
         this.kind = 2;
         this.value = value;
         this.flag = flag;

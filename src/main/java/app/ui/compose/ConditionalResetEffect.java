@@ -2,43 +2,43 @@ package app.ui.compose;
 
 import androidx.compose.runtime.MutableState;
 
-import I4.B_2;
-import M4.c_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import M4.f_2;
-import N4.a_2;
-import O4.i_2;
-import V4.e_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Like ResetStateEffect, but it clears the delete confirmation only when $confirm is false.
  */
-public final class ConditionalResetEffect extends i_2 implements e_2 {
+public final class ConditionalResetEffect extends SuspendLambda implements Function2 {
     public final boolean $confirm;
     public final MutableState $showDeleteConfirm$delegate;
 
-    public ConditionalResetEffect(MutableState $showDeleteConfirm$delegate, boolean $confirm, c_2 $completion) {
+    public ConditionalResetEffect(MutableState $showDeleteConfirm$delegate, boolean $confirm, Continuation $completion) {
         super(2, $completion);
         this.$confirm = $confirm;
         this.$showDeleteConfirm$delegate = $showDeleteConfirm$delegate;
     }
 
     @Override
-    public final c_2 create(Object value, c_2 $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         // Copies $confirm so the new instance makes the same choice.
         return new ConditionalResetEffect(this.$showDeleteConfirm$delegate, this.$confirm, $completion);
     }
 
-    @Override // V4.e_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        ConditionalResetEffect effect = (ConditionalResetEffect) create(p1, (c_2) p2);
-        B_2 unit = B_2.a;
+        ConditionalResetEffect effect = (ConditionalResetEffect) create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
         effect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        a_2 coroutine_suspended = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         f_2.U($result);
         // When $confirm is true, the state is left exactly as it was.
         if (!this.$confirm) {
@@ -46,6 +46,6 @@ public final class ConditionalResetEffect extends i_2 implements e_2 {
             float baseSize = MobileDimens.baseSize;
             this.$showDeleteConfirm$delegate.setValue(Boolean.FALSE);
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 }

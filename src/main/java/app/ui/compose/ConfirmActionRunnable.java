@@ -37,7 +37,7 @@ public final class ConfirmActionRunnable implements V4.ActionCallback {
                 Integer season = this.flag ? (Integer) this.first : null;
                 Integer episode = this.flag ? (Integer) this.second : null;
                 ((V4.Action1) this.callback).invoke(null, season, episode);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 // This kind returns a Boolean rather than the unit value. It is true only when the
                 // callback state is false, the first state is true and a TimeRange is set. When
@@ -47,16 +47,16 @@ public final class ConfirmActionRunnable implements V4.ActionCallback {
                 // flag chooses between the plain callback and passing the stored profile to first;
                 // the state is cleared before either call.
                 if (this.flag) {
-                    T0.O_2 style = MainTabsScreenKt.defaultStyle;
+                    androidx.compose.ui.text.TextStyle style = MainTabsScreenKt.defaultStyle;
                     this.state.setValue(Boolean.FALSE);
                     ((V4.ActionCallback) this.callback).invoke();
                 } else {
-                    T0.O_2 style = MainTabsScreenKt.defaultStyle;
+                    androidx.compose.ui.text.TextStyle style = MainTabsScreenKt.defaultStyle;
                     this.state.setValue(Boolean.FALSE);
                     Profile profile = (Profile) this.second;
                     ((V4.ContentLambda) this.first).invoke(profile);
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

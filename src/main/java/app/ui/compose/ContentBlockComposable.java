@@ -9,17 +9,17 @@ import v0.f_2;
  * Restart lambda that calls ContentBlock again with the arguments captured at construction
  * whenever its scope recomposes.
  */
-public final class ContentBlockComposable implements V4.e_2 {
+public final class ContentBlockComposable implements kotlin.jvm.functions.Function2 {
    public final String label;
    public final f_2 modifier;
    public final long backgroundColor;
    public final long contentColor;
    public final long borderColor;
    public final boolean selected;
-   public final V4.a_2 onClick;
+   public final kotlin.jvm.functions.Function0 onClick;
    public final int changed;
 
-   public ContentBlockComposable(String label, f_2 modifier, long backgroundColor, long contentColor, long borderColor, boolean selected, V4.a_2 onClick, int changed) {
+   public ContentBlockComposable(String label, f_2 modifier, long backgroundColor, long contentColor, long borderColor, boolean selected, kotlin.jvm.functions.Function0 onClick, int changed) {
       this.label = label;
       this.modifier = modifier;
       this.backgroundColor = backgroundColor;
@@ -39,10 +39,10 @@ public final class ContentBlockComposable implements V4.e_2 {
       int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       f_2 modifier = this.modifier;
       boolean selected = this.selected;
-      V4.a_2 onClick = this.onClick;
+      kotlin.jvm.functions.Function0 onClick = this.onClick;
       String label = this.label;
 
       MobileGridKt.ContentBlock(label, modifier, this.backgroundColor, this.contentColor, this.borderColor, selected, onClick, composer, changedFlags);
-      return I4.B_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

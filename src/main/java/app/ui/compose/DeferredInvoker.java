@@ -1,10 +1,10 @@
 package app.ui.compose;
 
-import V4.Function0;
-import V4.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
-import I4.Function;
-import I4.Unit;
+import kotlin.Function;
+import kotlin.Unit;
 
 import app.home.AppStateHolder;
 import app.home.DetailsResumeInfo;
@@ -75,6 +75,6 @@ public final class DeferredInvoker implements Function0 {
         }
         m5.c_2 state = AppStateHolder.state;
         // Otherwise the app state is replaced with a page built from the selected theme's id.
-        AppStateHolder.updateState(new PageMapper(X.d_2.C(theme.id, 0, 14), 0));
+        AppStateHolder.updateState(new PageMapper(kotlin.ranges.RangesKt.coerceIn(theme.id, 0, 14), 0));
     }
 }

@@ -16,7 +16,7 @@ import app.json.MediaUtils;
  * and any other value the remove-key label. The active flag switches the icon or text within each
  * variant.
  */
-public final class DetailStatusContent implements V4.e_2 {
+public final class DetailStatusContent implements kotlin.jvm.functions.Function2 {
 
     public final boolean active;
     public final int variant;
@@ -49,12 +49,12 @@ public final class DetailStatusContent implements V4.e_2 {
                     // drawn at 22 with the dim text color.
                     v0.f_2 actionIcon = this.active ? BellebexHelpers.getBookmarkIcon() : WatchIcons.getPlayArrowIcon();
                     long textSecondary = MobileDetailsScreenKt.dimTextColor;
-                    a0.n0_2.b(actionIcon, null, B.V0_2.p(i0.p_2.a, 22), textSecondary, $composer, 3504, 0);
+                    a0.n0_2.b(actionIcon, null, B.V0_2.p(androidx.compose.ui.Modifier.Companion, 22), textSecondary, $composer, 3504, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 Composer $composer = (Composer) p1;
@@ -68,7 +68,7 @@ public final class DetailStatusContent implements V4.e_2 {
                     // The badge reads PRO while active and FREE otherwise, padded 8 by 3 around 11
                     // sp text.
                     String label = this.active ? "PRO" : "FREE";
-                    i0.s_2 modifier = B.f_2.C(i0.p_2.a, 8, 3);
+                    androidx.compose.ui.Modifier modifier = B.f_2.C(androidx.compose.ui.Modifier.Companion, 8, 3);
                     long contentColor = p0.u_2.b;
                     // This inner start/end pair brackets only the typography read. It closes
                     // before the outer trace ends after the text call.
@@ -119,7 +119,7 @@ public final class DetailStatusContent implements V4.e_2 {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer $composer = (Composer) p1;
@@ -133,7 +133,7 @@ public final class DetailStatusContent implements V4.e_2 {
                     // While active the label reads "Removing..."; otherwise "Remove API Key". It
                     // is padded 12 by 8.
                     String label = this.active ? "Removing..." : "Remove API Key";
-                    i0.s_2 modifier = B.f_2.C(i0.p_2.a, 12, 8);
+                    androidx.compose.ui.Modifier modifier = B.f_2.C(androidx.compose.ui.Modifier.Companion, 12, 8);
                     long contentColor = p0.u_2.f;
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
@@ -180,7 +180,7 @@ public final class DetailStatusContent implements V4.e_2 {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -4,12 +4,12 @@ import androidx.compose.runtime.MutableState;
 
 import app.screens.MainTabsScreenKt;
 
-public final class DismissThenRunAction implements V4.a_2 {
+public final class DismissThenRunAction implements kotlin.jvm.functions.Function0 {
    public final int variant;
-   public final V4.a_2 action;
+   public final kotlin.jvm.functions.Function0 action;
    public final MutableState visibleState;
 
-   public DismissThenRunAction(V4.a_2 action, MutableState visibleState, int variant) {
+   public DismissThenRunAction(kotlin.jvm.functions.Function0 action, MutableState visibleState, int variant) {
       this.variant = variant;
       this.action = action;
       this.visibleState = visibleState;
@@ -17,8 +17,8 @@ public final class DismissThenRunAction implements V4.a_2 {
 
    @Override
    public final Object invoke() {
-      I4.B_2 unit = I4.B_2.a;
-      V4.a_2 action = this.action;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
+      kotlin.jvm.functions.Function0 action = this.action;
       MutableState visibleState = this.visibleState;
       // Every variant hides first, then runs the action, so the action already sees visibleState
       // as false. The variants differ in nothing else, and the order must not be swapped.
@@ -32,12 +32,12 @@ public final class DismissThenRunAction implements V4.a_2 {
             action.invoke();
             return unit;
          case 2:
-            T0.O_2 labelStyle = MainTabsScreenKt.labelTextStyle;
+            androidx.compose.ui.text.TextStyle labelStyle = MainTabsScreenKt.labelTextStyle;
             visibleState.setValue(false);
             action.invoke();
             return unit;
          case 3:
-            T0.O_2 tabLabelStyle = MainTabsScreenKt.labelTextStyle;
+            androidx.compose.ui.text.TextStyle tabLabelStyle = MainTabsScreenKt.labelTextStyle;
             visibleState.setValue(false);
             action.invoke();
             return unit;

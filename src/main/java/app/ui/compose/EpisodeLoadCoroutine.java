@@ -15,7 +15,7 @@ import java.util.List;
  * Effect coroutine that requests episodes for the selected season. It runs only when loading is
  * enabled and the item has a positive TMDB id.
  */
-public final class EpisodeLoadCoroutine extends O4.i_2 implements V4.e_2 {
+public final class EpisodeLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final boolean loadEnabled;
     public final HomeMetaItem item;
@@ -25,7 +25,7 @@ public final class EpisodeLoadCoroutine extends O4.i_2 implements V4.e_2 {
     public final MutableIntState seasonState;
     public final State stateFlow;
 
-    public EpisodeLoadCoroutine(boolean loadEnabled, HomeMetaItem item, MoreEpisodesViewModel viewModel, TmdbAdditionalMeta episodeList, String seasonKey, MutableIntState seasonState, State stateFlow, M4.c_2 continuation) {
+    public EpisodeLoadCoroutine(boolean loadEnabled, HomeMetaItem item, MoreEpisodesViewModel viewModel, TmdbAdditionalMeta episodeList, String seasonKey, MutableIntState seasonState, State stateFlow, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.loadEnabled = loadEnabled;
         this.item = item;
@@ -37,20 +37,20 @@ public final class EpisodeLoadCoroutine extends O4.i_2 implements V4.e_2 {
     }
 
     @Override
-    public final M4.c_2 create(Object obj, M4.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new EpisodeLoadCoroutine(this.loadEnabled, this.item, this.viewModel, this.episodeList, this.seasonKey, this.seasonState, this.stateFlow, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((EpisodeLoadCoroutine) create((h5.C_2) p1, (M4.c_2) p2)).invokeSuspend(I4.B_2.a);
+        return ((EpisodeLoadCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        N4.a_2 coroutineSingletons = N4.a_2.COROUTINE_SUSPENDED;
-        M4.f_2.U($result);
-        I4.B_2 unit = I4.B_2.a;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure($result);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // An id of 0 or below skips loading entirely.
         if (this.loadEnabled && this.item.getTmdbId() > 0) {
             int tmdbId = this.item.getTmdbId();

@@ -9,7 +9,7 @@ import com.ralvonia.tv.data.home.HomeMetaItem;
 public final class FetchDetailsAction implements V4.ActionCallback {
     public final int kind;
     public final MutableState dialogVisible;
-    public final h5.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final Context context;
     public final HomeMetaItem item;
     public final String title;
@@ -22,7 +22,7 @@ public final class FetchDetailsAction implements V4.ActionCallback {
      * All values are captured when the action is built, so later edits to the title, season or
      * episode are not seen by the coroutine.
      */
-    public FetchDetailsAction(MutableState dialogVisible, h5.C_2 scope, Context context, HomeMetaItem item, String title, boolean flag, Integer season, Integer episode, boolean isCompleted, int kind) {
+    public FetchDetailsAction(MutableState dialogVisible, kotlinx.coroutines.CoroutineScope scope, Context context, HomeMetaItem item, String title, boolean flag, Integer season, Integer episode, boolean isCompleted, int kind) {
         this.kind = kind;
         this.dialogVisible = dialogVisible;
         this.scope = scope;
@@ -44,11 +44,11 @@ public final class FetchDetailsAction implements V4.ActionCallback {
                 // whatever the coroutine later does.
                 this.dialogVisible.setValue(Boolean.FALSE);
                 h5.E_2.x(this.scope, null, null, new ItemActionCoroutine(this.context, this.item, this.title, this.flag, this.season, this.episode, this.isCompleted, null), 3);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.dialogVisible.setValue(Boolean.FALSE);
                 h5.E_2.x(this.scope, null, null, new ItemActionCoroutine(this.context, this.item, this.title, this.flag, this.season, this.episode, this.isCompleted, null), 3);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State;
 
 import com.ralvonia.tv.data.home.HomeMetaItem;
 
-public final class HomeItemClickAction implements V4.a_2 {
+public final class HomeItemClickAction implements kotlin.jvm.functions.Function0 {
    public final boolean primary;
    public final HomeMetaItem item;
    public final State primaryHandler;
@@ -24,12 +24,12 @@ public final class HomeItemClickAction implements V4.a_2 {
       // the one present at construction.
       if (this.primary) {
          CatalogPosterDp posterSize = MobileGridKt.smallPosterSize;
-         ((V4.c_2)this.primaryHandler.getValue()).invoke(item);
+         ((kotlin.jvm.functions.Function1)this.primaryHandler.getValue()).invoke(item);
       } else {
          CatalogPosterDp posterSize = MobileGridKt.smallPosterSize;
-         ((V4.c_2)this.secondaryHandler.getValue()).invoke(item);
+         ((kotlin.jvm.functions.Function1)this.secondaryHandler.getValue()).invoke(item);
       }
 
-      return I4.B_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

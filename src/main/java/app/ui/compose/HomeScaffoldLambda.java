@@ -11,7 +11,7 @@ import com.ralvonia.tv.HomeViewModel;
  * the scaffold measure block and a composable lambda invocation. The fields hold each lambda's captures
  * and are named after the scaffold measure block.
  */
-public final class HomeScaffoldLambda implements V4.e_2 {
+public final class HomeScaffoldLambda implements kotlin.jvm.functions.Function2 {
     public final int classId;
     public final Object insets;
     public final Object topBar;
@@ -26,7 +26,7 @@ public final class HomeScaffoldLambda implements V4.e_2 {
      * Constructor for classId 1, the measure block. The contentPadding state receives the padding
      * computed on each measure pass.
      */
-    public HomeScaffoldLambda(B.f1_2 insets, V4.e_2 topBar, V4.e_2 snackbar, V4.e_2 fab, int fabPosition, V4.e_2 bottomBar, a0.d1 contentPadding, V4.e_2 content) {
+    public HomeScaffoldLambda(B.f1_2 insets, kotlin.jvm.functions.Function2 topBar, kotlin.jvm.functions.Function2 snackbar, kotlin.jvm.functions.Function2 fab, int fabPosition, kotlin.jvm.functions.Function2 bottomBar, a0.d1 contentPadding, kotlin.jvm.functions.Function2 content) {
         classId = 1;
         this.insets = insets;
         this.topBar = topBar;
@@ -49,10 +49,10 @@ public final class HomeScaffoldLambda implements V4.e_2 {
                     // before they are passed on, as Compose restart callbacks do.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.fabPosition | 1);
                     // The fields hold the classId 0 captures, so snackbar holds the String and
-                    // topBar holds the V4.e_2 callback.
-                    MobileBottomTabKt.MobileWatchlistShell((HomeViewModel) this.insets, (String) this.snackbar, (V4.c_2) this.fab, (V4.c_2) this.bottomBar, (V4.a_2) this.content,
-                            (V4.e_2) this.topBar, (V4.c_2) this.contentPadding, composer, updateChangedFlags);
-                    return I4.B_2.a;
+                    // topBar holds the kotlin.jvm.functions.Function2 callback.
+                    MobileBottomTabKt.MobileWatchlistShell((HomeViewModel) this.insets, (String) this.snackbar, (kotlin.jvm.functions.Function1) this.fab, (kotlin.jvm.functions.Function1) this.bottomBar, (kotlin.jvm.functions.Function0) this.content,
+                            (kotlin.jvm.functions.Function2) this.topBar, (kotlin.jvm.functions.Function1) this.contentPadding, composer, updateChangedFlags);
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -68,14 +68,14 @@ public final class HomeScaffoldLambda implements V4.e_2 {
                     int bottomInset = insets.c(scope);
                     // The top bar, bottom bar and content are measured with looseConstraints. The
                     // snackbar and FAB are measured with it adjusted by the negative insets below.
-                    G0.q0_2 topBarPlaceable = ((G0.Z_2) J4.r_2.M0(scope.q(a0.f1_2.TopBar, (V4.e_2) this.topBar))).Q(looseConstraints);
-                    G0.Z_2 snackbarMeasurable = (G0.Z_2) J4.r_2.M0(scope.q(a0.f1_2.Snackbar, (V4.e_2) this.snackbar));
+                    G0.q0_2 topBarPlaceable = ((G0.Z_2) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.TopBar, (kotlin.jvm.functions.Function2) this.topBar))).Q(looseConstraints);
+                    G0.Z_2 snackbarMeasurable = (G0.Z_2) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.Snackbar, (kotlin.jvm.functions.Function2) this.snackbar));
                     // With left 10, right 20 and bottom 30, the values are -30 horizontally and
                     // -30 vertically.
                     int horizontalInset = -leftInset - rightInset;
                     int verticalInset = -bottomInset;
                     G0.q0_2 snackbarPlaceable = snackbarMeasurable.Q(h1.b_2.i(horizontalInset, verticalInset, looseConstraints));
-                    G0.q0_2 fabPlaceable = ((G0.Z_2) J4.r_2.M0(scope.q(a0.f1_2.Fab, (V4.e_2) this.fab))).Q(h1.b_2.i(horizontalInset, verticalInset, looseConstraints));
+                    G0.q0_2 fabPlaceable = ((G0.Z_2) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.Fab, (kotlin.jvm.functions.Function2) this.fab))).Q(h1.b_2.i(horizontalInset, verticalInset, looseConstraints));
                     int fabWidth = fabPlaceable.a;
                     float fabSpacing = a0.e1_2.a;
                     int fabPosition = this.fabPosition;
@@ -108,7 +108,7 @@ public final class HomeScaffoldLambda implements V4.e_2 {
                         }
                         fabPlacement = new F1.o_2(fabLeft, fabHeight);
                     }
-                    G0.q0_2 bottomBarPlaceable = ((G0.Z_2) J4.r_2.M0(scope.q(a0.f1_2.BottomBar, (V4.e_2) this.bottomBar))).Q(looseConstraints);
+                    G0.q0_2 bottomBarPlaceable = ((G0.Z_2) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.BottomBar, (kotlin.jvm.functions.Function2) this.bottomBar))).Q(looseConstraints);
                     boolean bottomBarEmpty = bottomBarPlaceable.a == 0 && bottomBarPlaceable.b == 0;
                     Integer fabOffsetFromBottom;
                     if (fabPlacement != null) {
@@ -158,7 +158,7 @@ public final class HomeScaffoldLambda implements V4.e_2 {
                     float end = B.f_2.l(insetsPadding, scope.getLayoutDirection());
                     B.K0 padding = new B.K0(start, top, end, bottom);
                     ((a0.d1) this.contentPadding).a.setValue(padding);
-                    G0.q0_2 contentPlaceable = ((G0.Z_2) J4.r_2.M0(scope.q(a0.f1_2.MainContent, (V4.e_2) this.content))).Q(looseConstraints);
+                    G0.q0_2 contentPlaceable = ((G0.Z_2) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.MainContent, (kotlin.jvm.functions.Function2) this.content))).Q(looseConstraints);
                     a0.b1_2 placement = new a0.b1_2(contentPlaceable, topBarPlaceable, snackbarPlaceable, layoutWidth, insets, scope, layoutHeight,
                             snackbarOffsetFromBottom, bottomBarPlaceable, fabPlacement, fabPlaceable, fabOffsetFromBottom);
                     return scope.p(layoutWidth, layoutHeight, J4.A_2.a, placement);
@@ -194,8 +194,8 @@ public final class HomeScaffoldLambda implements V4.e_2 {
      * Constructor for classId 0. onNavigateToSettings is stored in content, onOpenMyList in
      * contentPadding and the changed flags in fabPosition.
      */
-    public HomeScaffoldLambda(HomeViewModel viewModel, String str, V4.c_2 onNavigateToVideoDetails, V4.c_2 onNavigateToTorrentSearch, V4.a_2 onNavigateToSettings,
-            V4.e_2 onSwitchSyncService, V4.c_2 onOpenMyList, int changed) {
+    public HomeScaffoldLambda(HomeViewModel viewModel, String str, kotlin.jvm.functions.Function1 onNavigateToVideoDetails, kotlin.jvm.functions.Function1 onNavigateToTorrentSearch, kotlin.jvm.functions.Function0 onNavigateToSettings,
+            kotlin.jvm.functions.Function2 onSwitchSyncService, kotlin.jvm.functions.Function1 onOpenMyList, int changed) {
         classId = 0;
         this.insets = viewModel;
         this.snackbar = str;

@@ -27,7 +27,7 @@ public final class HomeScreenComposable implements Function2 {
     public final HomeViewModel viewModel;
     public final SectionRequest settings;
     public final boolean isTv;
-    public final D.J_2 padding;
+    public final androidx.compose.foundation.lazy.LazyListState padding;
     public final Modifier modifier;
     public final float elevation;
     public final ComposableLambda topBar;
@@ -37,7 +37,7 @@ public final class HomeScreenComposable implements Function2 {
     public final int changedFlags1;
     public final int flags;
 
-    public HomeScreenComposable(HomeUiState uiState, Function1 onAction, Function1 onDismiss, Function2 contentSlot, NavigationState navState, HomeViewModel viewModel, SectionRequest settings, boolean isTv, D.J_2 padding, Modifier modifier, float elevation, ComposableLambda topBar, ComposableLambda content, String title, int changedFlags, int changedFlags1, int flags) {
+    public HomeScreenComposable(HomeUiState uiState, Function1 onAction, Function1 onDismiss, Function2 contentSlot, NavigationState navState, HomeViewModel viewModel, SectionRequest settings, boolean isTv, androidx.compose.foundation.lazy.LazyListState padding, Modifier modifier, float elevation, ComposableLambda topBar, ComposableLambda content, String title, int changedFlags, int changedFlags1, int flags) {
         this.uiState = uiState;
         this.onAction = onAction;
         this.onDismiss = onDismiss;

@@ -12,7 +12,7 @@ import com.ralvonia.tv.HomeViewModel;
  * A two-argument callback that either restarts the mobile home shell or forwards to a wrapped
  * composable lambda.
  */
-public final class HomeScreenLambda implements V4.e_2 {
+public final class HomeScreenLambda implements kotlin.jvm.functions.Function2 {
     // 0 recomposes the mobile home shell; any other value forwards to the wrapped composable lambda.
     public final int kind;
     public final Object target;
@@ -45,7 +45,7 @@ public final class HomeScreenLambda implements V4.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The kind fixes what the fields must hold. Kind 0 expects a HomeViewModel, a String, a
-        // MetaItemHolder, three V4.c_2, a V4.a_2 and a V4.e_2. Any other kind expects a
+        // MetaItemHolder, three kotlin.jvm.functions.Function1, a kotlin.jvm.functions.Function0 and a kotlin.jvm.functions.Function2. Any other kind expects a
         // ComposableLambdaImpl as target and passes the rest unchanged.
         switch (this.kind) {
             case 0:
@@ -53,8 +53,8 @@ public final class HomeScreenLambda implements V4.e_2 {
                 ((Integer) obj2).intValue();
                 // Bit 0 is OR-ed into the stored flags before updateChangedFlags. The caller's
                 // obj2 is cast but not used for the flags.
-                MobileHomeKt.MobileHomeShell((HomeViewModel) this.target, (String) this.title, (MetaItemHolder) this.options, (V4.c_2) this.onItemClick, (V4.c_2) this.onRefresh, (V4.c_2) this.onDismiss, (V4.a_2) this.onAction, (V4.e_2) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return I4.B_2.a;
+                MobileHomeKt.MobileHomeShell((HomeViewModel) this.target, (String) this.title, (MetaItemHolder) this.options, (kotlin.jvm.functions.Function1) this.onItemClick, (kotlin.jvm.functions.Function1) this.onRefresh, (kotlin.jvm.functions.Function1) this.onDismiss, (kotlin.jvm.functions.Function0) this.onAction, (kotlin.jvm.functions.Function2) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return kotlin.Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 // Unboxing obj2 here throws if it is null.

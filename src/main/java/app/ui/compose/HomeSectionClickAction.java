@@ -6,7 +6,7 @@ import com.ralvonia.tv.HomeSection;
 
 import app.screens.NavigationState;
 
-public final class HomeSectionClickAction implements V4.a_2 {
+public final class HomeSectionClickAction implements kotlin.jvm.functions.Function0 {
    public final NavigationState navigation;
    public final HomeSection section;
    public final State clickHandler;
@@ -21,7 +21,7 @@ public final class HomeSectionClickAction implements V4.a_2 {
    public final Object invoke() {
       CatalogPosterDp posterSize = MobileGridKt.smallPosterSize;
       NavigationState navigation = this.navigation;
-      ((V4.e_2)this.clickHandler.getValue()).invoke(navigation, this.section);
-      return I4.B_2.a;
+      ((kotlin.jvm.functions.Function2)this.clickHandler.getValue()).invoke(navigation, this.section);
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -22,13 +22,13 @@ public final class ItemClickAction implements V4.ActionCallback {
         switch (this.kind) {
             case 0:
                 this.onItem.invoke(this.item);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.onItem.invoke(this.item);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.onItem.invoke(this.item);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

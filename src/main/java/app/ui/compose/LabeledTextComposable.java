@@ -3,7 +3,7 @@ package app.ui.compose;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class LabeledTextComposable implements V4.e_2 {
+public final class LabeledTextComposable implements kotlin.jvm.functions.Function2 {
    public final String label;
    public final String value;
    public final int maxLines;
@@ -28,6 +28,6 @@ public final class LabeledTextComposable implements V4.e_2 {
       String label = this.label;
       String value = this.value;
       MobileDetailsScreenKt.MetadataRow(label, value, this.maxLines, this.weight, composer, changedFlags);
-      return I4.B_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

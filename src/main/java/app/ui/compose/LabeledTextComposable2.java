@@ -14,12 +14,12 @@ import kotlin.jvm.functions.Function2;
 public final class LabeledTextComposable2 implements Function2 {
     public final String label;
     public final boolean enabled;
-    public final J.f_2 style;
+    public final androidx.compose.foundation.shape.RoundedCornerShape style;
     public final float weight;
     public final Function0 onClick;
     public final int changedFlags;
 
-    public LabeledTextComposable2(String label, boolean enabled, J.f_2 style, float weight, Function0 onClick, int changedFlags) {
+    public LabeledTextComposable2(String label, boolean enabled, androidx.compose.foundation.shape.RoundedCornerShape style, float weight, Function0 onClick, int changedFlags) {
         this.label = label;
         this.enabled = enabled;
         this.style = style;

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.ralvonia.tv.data.home.HomeMetaItem;
 
-import V4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import h5.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import I4.Unit;
+import kotlin.Unit;
 
 /**
  * Captures everything a launch needs, so each invoke starts its own coroutine in the captured

@@ -14,16 +14,16 @@ public final class LoadMoreCollector implements i_2 {
    }
 
    @Override
-   public final Object emit(Object value, M4.c_2 continuation) {
+   public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
       switch (this.variant) {
          case 0:
             ((Boolean)value).booleanValue();
             this.viewModel.loadMore();
-            return I4.B_2.a;
+            return kotlin.Unit.INSTANCE;
          default:
             ((Boolean)value).booleanValue();
             this.viewModel.loadMore();
-            return I4.B_2.a;
+            return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -10,7 +10,7 @@ import app.tmdb.TmdbAdditionalMeta;
 import app.tmdb.TmdbClient;
 
 public final class PlayEpisodeAction implements V4.ActionCallback {
-    public final h5.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState saving;
     public final MutableState fetching;
     public final MutableState details;
@@ -22,7 +22,7 @@ public final class PlayEpisodeAction implements V4.ActionCallback {
     public final int index;
     public final Context context;
 
-    public PlayEpisodeAction(h5.C_2 scope, MutableState saving, MutableState fetching, MutableState details, MutableState fetchedId, MutableState seasonInput, MutableState episodeInput, MutableState mediaType, TmdbClient tmdbClient, int index, Context context) {
+    public PlayEpisodeAction(kotlinx.coroutines.CoroutineScope scope, MutableState saving, MutableState fetching, MutableState details, MutableState fetchedId, MutableState seasonInput, MutableState episodeInput, MutableState mediaType, TmdbClient tmdbClient, int index, Context context) {
         this.scope = scope;
         this.saving = saving;
         this.fetching = fetching;
@@ -72,7 +72,7 @@ public final class PlayEpisodeAction implements V4.ActionCallback {
                         if (iIntValue <= 0 || iIntValue2 <= 0) {
                             m5.Scope toastScope3 = ToastManager.scope;
                             ToastManager.showResolveError("Enter valid season and episode", ToastLevel.Warning, 10);
-                            return I4.B_2.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                     }
                     // Set before the coroutine starts so re-entry is blocked. The same saving
@@ -82,6 +82,6 @@ public final class PlayEpisodeAction implements V4.ActionCallback {
                 }
             }
         }
-        return I4.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.ui.compose;
 
 import app.autoplay.StreamLauncherHolder;
 
-public final class PlaybackPositionHandler implements V4.f_2 {
+public final class PlaybackPositionHandler implements kotlin.jvm.functions.Function3 {
    public final int variant;
    public final StreamLauncherHolder launcher;
 
@@ -23,14 +23,14 @@ public final class PlaybackPositionHandler implements V4.f_2 {
             // Both variants forward position, season and episode unchanged, with the trailing null
             // and 8 passed as-is.
             StreamLauncherHolder.launch(this.launcher, position, season, episode, null, 8);
-            return I4.B_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          default: {
             Long position = (Long)positionArg;
             Integer season = (Integer)seasonArg;
             Integer episode = (Integer)episodeArg;
             StreamLauncherHolder.launch(this.launcher, position, season, episode, null, 8);
-            return I4.B_2.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

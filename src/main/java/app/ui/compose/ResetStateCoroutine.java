@@ -40,7 +40,7 @@ public final class ResetStateCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         float defaultValue = HttpClientHolder.defaultValue;
         this.state.setValue(null);
         return Unit.INSTANCE;

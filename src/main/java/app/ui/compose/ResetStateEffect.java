@@ -2,48 +2,48 @@ package app.ui.compose;
 
 import androidx.compose.runtime.MutableState;
 
-import I4.B_2;
-import M4.c_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import M4.f_2;
-import N4.a_2;
-import O4.i_2;
-import V4.e_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that sets $showDeleteConfirm$delegate to false. It finishes without ever
  * suspending.
  */
-public final class ResetStateEffect extends i_2 implements e_2 {
+public final class ResetStateEffect extends SuspendLambda implements Function2 {
     public final MutableState $showDeleteConfirm$delegate;
 
-    public ResetStateEffect(MutableState $showDeleteConfirm$delegate, c_2 $completion) {
+    public ResetStateEffect(MutableState $showDeleteConfirm$delegate, Continuation $completion) {
         super(2, $completion);
         this.$showDeleteConfirm$delegate = $showDeleteConfirm$delegate;
     }
 
     @Override
-    public final c_2 create(Object value, c_2 $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         // Each run gets a fresh instance bound to the same state and the new completion.
         return new ResetStateEffect(this.$showDeleteConfirm$delegate, $completion);
     }
 
-    @Override // V4.e_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         // invokeSuspend is called directly and its result is discarded, so the caller always
         // receives Unit.
-        ResetStateEffect effect = (ResetStateEffect) create(p1, (c_2) p2);
-        B_2 unit = B_2.a;
+        ResetStateEffect effect = (ResetStateEffect) create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
         effect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        a_2 coroutine_suspended = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         f_2.U($result);
         // read only so that its class gets initialized
         float baseSize = MobileDimens.baseSize;
         this.$showDeleteConfirm$delegate.setValue(Boolean.FALSE);
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 }

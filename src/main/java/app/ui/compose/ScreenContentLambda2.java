@@ -6,21 +6,21 @@ import app.animation.c2_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import I4.B_2;
-import V4.c_2;
-import V4.e_2;
-import i0.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 // Restart lambda that recomposes either the bottom tab bar (variant 0) or a checked control (variant 1).
-public final class ScreenContentLambda2 implements e_2 {
+public final class ScreenContentLambda2 implements Function2 {
     public final int variant;
     /**
      * Holds a MobileTab when variant is 0 and an a2_2 colors object when variant is 1. The casts
      * in invoke rely on this pairing.
      */
     public final Object $activeTab;
-    public final c_2 onChange;
-    public final s_2 modifier;
+    public final Function1 onChange;
+    public final Modifier modifier;
     public final boolean checked;
     public final boolean enabled;
     public final int changedFlags;
@@ -28,7 +28,7 @@ public final class ScreenContentLambda2 implements e_2 {
     /**
      * Variant 0. The six values reach MobileBottomTabBar in this order.
      */
-    public ScreenContentLambda2(MobileTab tab, c_2 onChange, s_2 modifier, boolean checked, boolean enabled, int changedFlags) {
+    public ScreenContentLambda2(MobileTab tab, Function1 onChange, Modifier modifier, boolean checked, boolean enabled, int changedFlags) {
         this.variant = 0;
         this.$activeTab = tab;
         this.onChange = onChange;
@@ -41,7 +41,7 @@ public final class ScreenContentLambda2 implements e_2 {
     /**
      * Variant 1. The colors object is stored in $activeTab.
      */
-    public ScreenContentLambda2(boolean checked, c_2 onChange, s_2 modifier, boolean enabled, a2_2 colors, int changedFlags) {
+    public ScreenContentLambda2(boolean checked, Function1 onChange, Modifier modifier, boolean enabled, a2_2 colors, int changedFlags) {
         this.variant = 1;
         this.checked = checked;
         this.onChange = onChange;
@@ -51,28 +51,28 @@ public final class ScreenContentLambda2 implements e_2 {
         this.changedFlags = changedFlags;
     }
 
-    @Override // V4.e_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object $composer, Object $force) {
         switch (this.variant) {
             case 0:
                 recomposeTabBar((MobileTab) this.$activeTab, this.onChange, this.modifier, this.checked, this.enabled, (Composer) $composer, this.changedFlags);
-                return B_2.a;
+                return Unit.INSTANCE;
             default:
                 recomposeToggle(this.checked, this.onChange, this.modifier, this.enabled, (a2_2) this.$activeTab, (Composer) $composer, this.changedFlags);
-                return B_2.a;
+                return Unit.INSTANCE;
         }
     }
 
-    private static B_2 recomposeTabBar(MobileTab mobileTab, c_2 onChange, s_2 modifier, boolean checked, boolean enabled, Composer composer, int changedFlags) {
+    private static Unit recomposeTabBar(MobileTab mobileTab, Function1 onChange, Modifier modifier, boolean checked, boolean enabled, Composer composer, int changedFlags) {
         // The | 1 sets the force bit so the restarted call recomposes instead of skipping.
         // updateChangedFlags adjusts the rest of the flags for the restart.
         MobileBottomTabKt.MobileBottomTabBar(mobileTab, onChange, modifier, checked, enabled, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static B_2 recomposeToggle(boolean checked, c_2 onChange, s_2 modifier, boolean enabled, a2_2 colors, Composer composer, int changedFlags) {
+    private static Unit recomposeToggle(boolean checked, Function1 onChange, Modifier modifier, boolean enabled, a2_2 colors, Composer composer, int changedFlags) {
         // Same restart rule as recomposeTabBar, applied to the checked control.
         c2_2.a(checked, onChange, modifier, enabled, colors, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import app.screens.SettingsSections;
  * Restart lambda for settings content. Kind 0 recomposes MobileRegionPickers and any other kind
  * SettingsPanel, both with the captured state.
  */
-public final class ScreenRecomposer implements V4.e_2 {
+public final class ScreenRecomposer implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final SettingsState state;
@@ -34,13 +34,13 @@ public final class ScreenRecomposer implements V4.e_2 {
                 // the low bit set.
                 int $changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 MobileSettingsKt.MobileRegionPickers(this.state, $composer, $changed2);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // getClass throws if the incoming flags object is null.
                 $changed.getClass();
                 int $changed3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SettingsSections.SettingsPanel(this.state, $composer, $changed3);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,11 +2,11 @@ package app.ui.compose;
 
 import java.util.List;
 
-public final class ScrollNearEndCheck implements V4.a_2 {
+public final class ScrollNearEndCheck implements kotlin.jvm.functions.Function0 {
    public final int variant;
-   public final E.E_2 listState;
+   public final androidx.compose.foundation.lazy.grid.LazyGridState listState;
 
-   public ScrollNearEndCheck(E.E_2 listState, int variant) {
+   public ScrollNearEndCheck(androidx.compose.foundation.lazy.grid.LazyGridState listState, int variant) {
       this.variant = variant;
       this.listState = listState;
    }
@@ -17,14 +17,14 @@ public final class ScrollNearEndCheck implements V4.a_2 {
       // All three variants run the same check.
       switch (this.variant) {
          case 0: {
-            E.s_2 layoutInfo = this.listState.g();
+            androidx.compose.foundation.lazy.grid.LazyGridLayoutInfo layoutInfo = this.listState.getLayoutInfo();
             boolean nearEnd = false;
             // An empty list is never near its end.
-            if (layoutInfo.p != 0) {
-               E.t_2 lastVisible = (E.t_2) J4.r_2.X0((List)layoutInfo.m);
+            if (layoutInfo.getTotalItemsCount() != 0) {
+               androidx.compose.foundation.lazy.grid.LazyGridItemInfo lastVisible = (androidx.compose.foundation.lazy.grid.LazyGridItemInfo) kotlin.collections.CollectionsKt.lastOrNull((List)layoutInfo.getVisibleItemsInfo());
                int lastIndex;
                if (lastVisible != null) {
-                  lastIndex = lastVisible.a;
+                  lastIndex = lastVisible.getIndex();
                } else {
                   // With nothing visible, the last index counts as 0. A list of 8 or fewer items
                   // then still reports true.
@@ -33,7 +33,7 @@ public final class ScrollNearEndCheck implements V4.a_2 {
 
                // For example, with 20 items, last visible index 12 gives true (12 >= 12) and index
                // 11 gives false.
-               if (lastIndex >= layoutInfo.p - 8) {
+               if (lastIndex >= layoutInfo.getTotalItemsCount() - 8) {
                   nearEnd = true;
                }
             }
@@ -41,18 +41,18 @@ public final class ScrollNearEndCheck implements V4.a_2 {
             return nearEnd;
          }
          case 1: {
-            E.s_2 layoutInfo = this.listState.g();
+            androidx.compose.foundation.lazy.grid.LazyGridLayoutInfo layoutInfo = this.listState.getLayoutInfo();
             boolean nearEnd = false;
-            if (layoutInfo.p != 0) {
-               E.t_2 lastVisible = (E.t_2) J4.r_2.X0((List)layoutInfo.m);
+            if (layoutInfo.getTotalItemsCount() != 0) {
+               androidx.compose.foundation.lazy.grid.LazyGridItemInfo lastVisible = (androidx.compose.foundation.lazy.grid.LazyGridItemInfo) kotlin.collections.CollectionsKt.lastOrNull((List)layoutInfo.getVisibleItemsInfo());
                int lastIndex;
                if (lastVisible != null) {
-                  lastIndex = lastVisible.a;
+                  lastIndex = lastVisible.getIndex();
                } else {
                   lastIndex = 0;
                }
 
-               if (lastIndex >= layoutInfo.p - 8) {
+               if (lastIndex >= layoutInfo.getTotalItemsCount() - 8) {
                   nearEnd = true;
                }
             }
@@ -60,18 +60,18 @@ public final class ScrollNearEndCheck implements V4.a_2 {
             return nearEnd;
          }
          default: {
-            E.s_2 layoutInfo = this.listState.g();
+            androidx.compose.foundation.lazy.grid.LazyGridLayoutInfo layoutInfo = this.listState.getLayoutInfo();
             boolean nearEnd = false;
-            if (layoutInfo.p != 0) {
-               E.t_2 lastVisible = (E.t_2) J4.r_2.X0((List)layoutInfo.m);
+            if (layoutInfo.getTotalItemsCount() != 0) {
+               androidx.compose.foundation.lazy.grid.LazyGridItemInfo lastVisible = (androidx.compose.foundation.lazy.grid.LazyGridItemInfo) kotlin.collections.CollectionsKt.lastOrNull((List)layoutInfo.getVisibleItemsInfo());
                int lastIndex;
                if (lastVisible != null) {
-                  lastIndex = lastVisible.a;
+                  lastIndex = lastVisible.getIndex();
                } else {
                   lastIndex = 0;
                }
 
-               if (lastIndex >= layoutInfo.p - 8) {
+               if (lastIndex >= layoutInfo.getTotalItemsCount() - 8) {
                   nearEnd = true;
                }
             }

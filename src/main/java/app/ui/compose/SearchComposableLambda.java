@@ -31,7 +31,7 @@ public final class SearchComposableLambda implements V4.SuspendAction {
      * The only constructor that yields kinds 0 and 3. Callers must pass the kind and objects that
      * satisfy that branch's casts.
      */
-    public SearchComposableLambda(Object first, Object second, i0.s_2 third, Object fourth, Object fifth, int firstInt, int secondInt, int kind) {
+    public SearchComposableLambda(Object first, Object second, androidx.compose.ui.Modifier third, Object fourth, Object fifth, int firstInt, int secondInt, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -51,29 +51,29 @@ public final class SearchComposableLambda implements V4.SuspendAction {
             case 0:
                 Composer c = (Composer) obj;
                 ((Integer) obj2).getClass();
-                l4.ComposeUtils.TitledRow((String) this.first, (String) this.second, (i0.s_2) this.third, (String) this.fourth, this.fifth, c, RecomposeScopeImplKt.updateChangedFlags(this.firstInt | 1), this.secondInt);
-                return I4.B_2.a;
+                l4.ComposeUtils.TitledRow((String) this.first, (String) this.second, (androidx.compose.ui.Modifier) this.third, (String) this.fourth, this.fifth, c, RecomposeScopeImplKt.updateChangedFlags(this.firstInt | 1), this.secondInt);
+                return kotlin.Unit.INSTANCE;
             case 1:
                 Composer c2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                MediaUtils.whereToWatchOverlay((String) this.first, this.firstInt, (String) this.second, (String) this.fourth, (V4.ActionCallback) this.fifth, (i0.s_2) this.third, c2, RecomposeScopeImplKt.updateChangedFlags(this.secondInt | 1));
-                return I4.B_2.a;
+                MediaUtils.whereToWatchOverlay((String) this.first, this.firstInt, (String) this.second, (String) this.fourth, (V4.ActionCallback) this.fifth, (androidx.compose.ui.Modifier) this.third, c2, RecomposeScopeImplKt.updateChangedFlags(this.secondInt | 1));
+                return kotlin.Unit.INSTANCE;
             case 2:
                 Composer c3 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 ProfileScreens.pinConfigDialog((String) this.first, (String) this.second, (String) this.fourth, (V4.ContentLambda) this.third, (V4.ActionCallback) this.fifth, c3, RecomposeScopeImplKt.updateChangedFlags(this.firstInt | 1), this.secondInt);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 Composer c4 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                SearchScreenKt.searchBrowsePosterCell((HomeMetaItem) this.first, (V4.ActionCallback) this.second, (i0.s_2) this.third, (n0.CacheEntry) this.fourth, (h1.PosterFocus) this.fifth, c4, RecomposeScopeImplKt.updateChangedFlags(this.firstInt | 1), this.secondInt);
-                return I4.B_2.a;
+                SearchScreenKt.searchBrowsePosterCell((HomeMetaItem) this.first, (V4.ActionCallback) this.second, (androidx.compose.ui.Modifier) this.third, (n0.CacheEntry) this.fourth, (h1.PosterFocus) this.fifth, c4, RecomposeScopeImplKt.updateChangedFlags(this.firstInt | 1), this.secondInt);
+                return kotlin.Unit.INSTANCE;
             // Kind 4 lands here, and so would any kind not listed above.
             default:
                 Composer c5 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 OpenCardUi.OpenCardBackdrop((String) this.first, (String) this.second, (String) this.fourth, this.firstInt, (Size) this.third, (MutableState) this.fifth, c5, RecomposeScopeImplKt.updateChangedFlags(this.secondInt | 1));
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -81,7 +81,7 @@ public final class SearchComposableLambda implements V4.SuspendAction {
      * Always kind 1. firstInt goes to whereToWatchOverlay as its second argument, and secondInt is
      * the changed mask.
      */
-    public SearchComposableLambda(String first, int firstInt, String second, String fourth, V4.ActionCallback fifth, i0.s_2 third, int secondInt) {
+    public SearchComposableLambda(String first, int firstInt, String second, String fourth, V4.ActionCallback fifth, androidx.compose.ui.Modifier third, int secondInt) {
         this.kind = 1;
         this.first = first;
         this.firstInt = firstInt;

@@ -19,7 +19,7 @@ import com.ralvonia.tv.screens.SearchRecommendationsViewModel;
  * Click callback chosen by caseId. Each case casts callback and argument to its own types, so a
  * mismatched pair throws ClassCastException when invoked.
  */
-public final class SelectionCallback implements V4.a_2 {
+public final class SelectionCallback implements kotlin.jvm.functions.Function0 {
 
     public final int caseId;
     public final Object callback;
@@ -33,15 +33,15 @@ public final class SelectionCallback implements V4.a_2 {
 
     @Override
     public final Object invoke() {
-        I4.B_2 unit = I4.B_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object target = this.callback;
         Object value = this.argument;
         switch (this.caseId) {
             case 0:
-                ((V4.c_2) target).invoke((TmdbCastMember) value);
+                ((kotlin.jvm.functions.Function1) target).invoke((TmdbCastMember) value);
                 return unit;
             case 1:
-                ((V4.c_2) target).invoke((SearchRecommendationEntry) value);
+                ((kotlin.jvm.functions.Function1) target).invoke((SearchRecommendationEntry) value);
                 return unit;
             case 2:
                 // Here the roles are swapped: callback holds the item and argument the state that
@@ -51,12 +51,12 @@ public final class SelectionCallback implements V4.a_2 {
                 return unit;
             case 3:
                 String optionValue = ((GenericPickerOption) value).value;
-                ((V4.c_2) target).invoke(optionValue);
+                ((kotlin.jvm.functions.Function1) target).invoke(optionValue);
                 return unit;
             case 4:
                 // Blends between the two stop colors by the eased progress.
                 q2_2 stops = ((w2_2) target).n;
-                float size = ((Number) ((V4.a_2) value).invoke()).floatValue();
+                float size = ((Number) ((kotlin.jvm.functions.Function0) value).invoke()).floatValue();
                 float clamped = q.B_2.c.a(size);
                 long interpolatedColor = p0.D_2.y(stops.a, clamped, stops.b);
                 // Only case 4 returns a value, a color; every other case returns unit.
@@ -66,7 +66,7 @@ public final class SelectionCallback implements V4.a_2 {
                 ((CloudManagerViewModel) target).selectProvider(providerId);
                 return unit;
             case 6:
-                ((V4.c_2) target).invoke((String) value);
+                ((kotlin.jvm.functions.Function1) target).invoke((String) value);
                 return unit;
             case 7:
                 ((SearchRecommendationsViewModel) target).selectCatalog((SearchRecommendationEntry) value);

@@ -31,34 +31,34 @@ public final class SetStateIncrementAction implements Function0 {
         DialogState dialogState = DialogState.INSTANCE;
         switch (this.mode) {
             case 0:
-                J.f_2 backgroundTask = SettingsScreens.defaultStyle;
+                androidx.compose.foundation.shape.RoundedCornerShape backgroundTask = SettingsScreens.defaultStyle;
                 flag.setValue(dialogState);
                 // The counter changes on every call, even when `flag` already holds DialogState.
                 // Plain int addition wraps past Integer.MAX_VALUE.
                 counter.setIntValue(counter.getIntValue() + 1);
                 return unit;
             case 1:
-                J.f_2 startBackgroundTask = SettingsScreens.defaultStyle;
+                androidx.compose.foundation.shape.RoundedCornerShape startBackgroundTask = SettingsScreens.defaultStyle;
                 flag.setValue(dialogState);
                 counter.setIntValue(counter.getIntValue() + 1);
                 return unit;
             case 2:
-                J.f_2 backgroundTask2 = SettingsScreens.defaultStyle;
+                androidx.compose.foundation.shape.RoundedCornerShape backgroundTask2 = SettingsScreens.defaultStyle;
                 flag.setValue(dialogState);
                 counter.setIntValue(counter.getIntValue() + 1);
                 return unit;
             case 3:
-                J.f_2 startSync = BecauseYouWatchedSection.defaultStyle;
+                androidx.compose.foundation.shape.RoundedCornerShape startSync = BecauseYouWatchedSection.defaultStyle;
                 flag.setValue(dialogState);
                 counter.setIntValue(counter.getIntValue() + 1);
                 return unit;
             case 4:
-                J.f_2 startBackgroundTask3 = BecauseYouWatchedSection.defaultStyle;
+                androidx.compose.foundation.shape.RoundedCornerShape startBackgroundTask3 = BecauseYouWatchedSection.defaultStyle;
                 flag.setValue(dialogState);
                 counter.setIntValue(counter.getIntValue() + 1);
                 return unit;
             default:
-                J.f_2 startBackgroundTask4 = BecauseYouWatchedSection.defaultStyle;
+                androidx.compose.foundation.shape.RoundedCornerShape startBackgroundTask4 = BecauseYouWatchedSection.defaultStyle;
                 flag.setValue(dialogState);
                 counter.setIntValue(counter.getIntValue() + 1);
                 return unit;

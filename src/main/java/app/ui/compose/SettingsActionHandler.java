@@ -19,7 +19,7 @@ import app.ixrivo.ProfilePrefs;
  * runs the default branch. Every branch follows the same order: close the dialog, change
  * preferences or app state, then restart one sync with a tag string.
  */
-public final class SettingsActionHandler implements V4.a_2 {
+public final class SettingsActionHandler implements kotlin.jvm.functions.Function0 {
     public final int classId;
     public final Context $context;
     public final MutableState $showSyncChoiceDialogState$delegate;
@@ -32,7 +32,7 @@ public final class SettingsActionHandler implements V4.a_2 {
 
     @Override
     public final Object invoke() {
-        I4.B_2 unit = I4.B_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Context context = this.$context;
         MutableState mutableState = this.$showSyncChoiceDialogState$delegate;
         switch (this.classId) {

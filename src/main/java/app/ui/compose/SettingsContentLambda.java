@@ -18,7 +18,7 @@ import app.ui2.StateSetterLambda;
  * Composable content shared by the mobile official add-on settings block (index 0)
  * and the TV account section (index 1).
  */
-public final class SettingsContentLambda implements V4.e_2 {
+public final class SettingsContentLambda implements kotlin.jvm.functions.Function2 {
 
     /**
      * Set only by the constructors: 0 by the State/MutableState one, 1 by the String/callback one.
@@ -28,13 +28,13 @@ public final class SettingsContentLambda implements V4.e_2 {
     public final int index;
     public final String label;
     public final boolean isPro;
-    public final V4.a_2 handler;
+    public final kotlin.jvm.functions.Function0 handler;
     /**
      * Holds a State of SettingsState for index 0 and the account name String for index 1.
      */
     public final Object name;
     /**
-     * For index 0 these three are MutableStates. For index 1, sheetState is the n0.x_2, valueState
+     * For index 0 these three are MutableStates. For index 1, sheetState is the androidx.compose.ui.focus.FocusRequester, valueState
      * the email String and contentState the go-pro callback.
      */
     public final Object sheetState;
@@ -45,7 +45,7 @@ public final class SettingsContentLambda implements V4.e_2 {
      * Index 0: settingsState must hold a SettingsState, valueState a non-null Boolean and
      * contentState a Number. Otherwise invoke fails on the cast or on unboxing.
      */
-    public SettingsContentLambda(String label, boolean isPro, V4.a_2 handler, State settingsState, MutableState sheetState, MutableState valueState, MutableState contentState) {
+    public SettingsContentLambda(String label, boolean isPro, kotlin.jvm.functions.Function0 handler, State settingsState, MutableState sheetState, MutableState valueState, MutableState contentState) {
         this.index = 0;
         this.label = label;
         this.isPro = isPro;
@@ -60,7 +60,7 @@ public final class SettingsContentLambda implements V4.e_2 {
      * Index 1: name and sharedState go to the pro profile row when isPro is true. onGoPro and
      * sharedState go to GoProButton when it is false.
      */
-    public SettingsContentLambda(boolean isPro, String label, String name, V4.a_2 handler, n0.x_2 sharedState, String email, V4.a_2 onGoPro) {
+    public SettingsContentLambda(boolean isPro, String label, String name, kotlin.jvm.functions.Function0 handler, androidx.compose.ui.focus.FocusRequester sharedState, String email, kotlin.jvm.functions.Function0 onGoPro) {
         this.index = 1;
         this.isPro = isPro;
         this.label = label;
@@ -73,12 +73,12 @@ public final class SettingsContentLambda implements V4.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        I4.B_2 unit = I4.B_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object contentRef = this.contentState;
         Object nameRef = this.name;
         Object sheetRef = this.sheetState;
         Object valueRef = this.valueState;
-        i0.p_2 modifierCompanion = i0.p_2.a;
+        i0.p_2 modifierCompanion = androidx.compose.ui.Modifier.Companion;
         switch (this.index) {
             case 0:
                 Composer composer = (Composer) composerArg;
@@ -93,7 +93,7 @@ public final class SettingsContentLambda implements V4.e_2 {
                         ComposerKt.traceEventStart(-109005384, intValue, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileSettings.kt:668)");
                     }
 
-                    J.f_2 cardColors = MobileSettingsKt.cardShape;
+                    androidx.compose.foundation.shape.RoundedCornerShape cardColors = MobileSettingsKt.cardShape;
 
                     // Reading the State during composition makes this body recompose when the
                     // settings value changes.
@@ -115,7 +115,7 @@ public final class SettingsContentLambda implements V4.e_2 {
                         composer.updateRememberedValue(rememberedToggle);
                     }
 
-                    V4.c_2 toggleCallback = (V4.c_2) rememberedToggle;
+                    kotlin.jvm.functions.Function1 toggleCallback = (kotlin.jvm.functions.Function1) rememberedToggle;
                     composer.endReplaceGroup();
 
                     SettingsSections.settingsToggleRow("Official Add-On (Recommended)", officialAddonEnabled, toggleCallback, null, false, composer, 3462, 16);
@@ -137,12 +137,12 @@ public final class SettingsContentLambda implements V4.e_2 {
                         composer.updateRememberedValue(rememberedSetter);
                     }
 
-                    V4.c_2 setterCallback = (V4.c_2) rememberedSetter;
+                    kotlin.jvm.functions.Function1 setterCallback = (kotlin.jvm.functions.Function1) rememberedSetter;
                     composer.endReplaceGroup();
 
                     String labelText = this.label;
                     boolean pro = this.isPro;
-                    V4.a_2 callback = this.handler;
+                    kotlin.jvm.functions.Function0 callback = this.handler;
 
                     boolean booleanValue = (Boolean) ((MutableState) valueRef).getValue();
 
@@ -170,7 +170,7 @@ public final class SettingsContentLambda implements V4.e_2 {
                     }
 
                     float padding = 16;
-                    i0.s_2 paddedModifier = B.f_2.B(modifierCompanion, padding);
+                    androidx.compose.ui.Modifier paddedModifier = B.f_2.B(modifierCompanion, padding);
                     B.E_2 columnPolicy = B.D_2.a(B.l.c, i0.c_2.p, composer2, 0);
 
                     // Every layout node follows the same order. First capture the key hash, the
@@ -179,7 +179,7 @@ public final class SettingsContentLambda implements V4.e_2 {
                     // locals, key hash, reconcile and modifier.
                     int columnKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
                     CompositionLocalMap columnLocalMap = composer2.getCurrentCompositionLocalMap();
-                    i0.s_2 columnModifier = i0.a_2.c(composer2, paddedModifier);
+                    androidx.compose.ui.Modifier columnModifier = i0.a_2.c(composer2, paddedModifier);
 
                     I0.h_2.g.getClass();
                     I0.f_2 nodeFactory = I0.g_2.b;
@@ -213,13 +213,13 @@ public final class SettingsContentLambda implements V4.e_2 {
                     I0.e_2 setModifier = I0.g_2.d;
                     Updater.set_impl_2(columnComposer, columnModifier, setModifier);
 
-                    i0.s_2 emailRowFill = B.V0_2.f(modifierCompanion, 1.0F);
+                    androidx.compose.ui.Modifier emailRowFill = B.V0_2.f(modifierCompanion, 1.0F);
                     i0.j_2 verticalAlignment = i0.c_2.n;
 
                     B.Q0_2 emailRowPolicy = B.O0_2.a(B.l.a, verticalAlignment, composer2, 48);
                     int emailRowKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
                     CompositionLocalMap emailRowLocalMap = composer2.getCurrentCompositionLocalMap();
-                    i0.s_2 emailRowModifier = i0.a_2.c(composer2, emailRowFill);
+                    androidx.compose.ui.Modifier emailRowModifier = i0.a_2.c(composer2, emailRowFill);
 
                     if (composer2.getApplier() == null) {
                         ComposablesKt.invalidApplier();
@@ -237,9 +237,9 @@ public final class SettingsContentLambda implements V4.e_2 {
                     p.a_2.p(emailRowKeyHash, emailRowComposer, setCompositeKeyHash, emailRowComposer, reconcileNode);
                     Updater.set_impl_2(emailRowComposer, emailRowModifier, setModifier);
 
-                    T0.O_2 bodyStyle = app.animation.W0_2.o(composer2).k;
+                    androidx.compose.ui.text.TextStyle bodyStyle = app.animation.W0_2.o(composer2).k;
                     X0.I_2 labelWeight = X0.I_2.n;
-                    T0.O_2 labelStyle = T0.O_2.a(bodyStyle, 0L, 0L, labelWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
+                    androidx.compose.ui.text.TextStyle labelStyle = T0.O_2.a(bodyStyle, 0L, 0L, labelWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
                     long labelColor = p0.u_2.f;
                     k2_2.d("Email:", null, labelColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, labelStyle, composer2, 390, 0, 131066);
 
@@ -249,7 +249,7 @@ public final class SettingsContentLambda implements V4.e_2 {
                     }
                     B.x0_2 weightedModifier = new B.x0_2(1.0F, true);
 
-                    T0.O_2 emailStyle = app.animation.W0_2.o(composer2).k;
+                    androidx.compose.ui.text.TextStyle emailStyle = app.animation.W0_2.o(composer2).k;
                     long emailColor = p0.D_2.e(4290295996L);
 
                     f1.k_2 textAlignment = new f1.k_2(6);
@@ -259,12 +259,12 @@ public final class SettingsContentLambda implements V4.e_2 {
                     // Closes the email row; the column stays open until the last endNode.
                     composer2.endNode();
                     B.f_2.g(B.V0_2.h(modifierCompanion, 10), composer2, 6);
-                    i0.s_2 statusRowFill = B.V0_2.f(modifierCompanion, 1.0F);
+                    androidx.compose.ui.Modifier statusRowFill = B.V0_2.f(modifierCompanion, 1.0F);
 
                     B.Q0_2 statusRowPolicy = B.O0_2.a(B.l.g, verticalAlignment, composer2, 54);
                     int statusRowKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
                     CompositionLocalMap statusRowLocalMap = composer2.getCurrentCompositionLocalMap();
-                    i0.s_2 statusRowModifier = i0.a_2.c(composer2, statusRowFill);
+                    androidx.compose.ui.Modifier statusRowModifier = i0.a_2.c(composer2, statusRowFill);
 
                     if (composer2.getApplier() == null) {
                         ComposablesKt.invalidApplier();
@@ -287,7 +287,7 @@ public final class SettingsContentLambda implements V4.e_2 {
                     // The label follows isPro only: true shows PRO, false shows FREE.
                     String statusText = statusPro ? "PRO" : "FREE";
 
-                    T0.O_2 statusStyle = T0.O_2.a(app.animation.W0_2.o(composer2).k, 0L, 0L, labelWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
+                    androidx.compose.ui.text.TextStyle statusStyle = T0.O_2.a(app.animation.W0_2.o(composer2).k, 0L, 0L, labelWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
 
                     k2_2.d(statusText, null, statusPro ? p0.D_2.e(4283096704L) : p0.D_2.e(4294944000L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, statusStyle, composer2, 0, 0, 131066);
                     composer2.endNode();
@@ -295,25 +295,25 @@ public final class SettingsContentLambda implements V4.e_2 {
 
                     // sheetRef is the sharedState from the index-1 constructor; both branches get
                     // the same instance.
-                    n0.x_2 sharedState = (n0.x_2) sheetRef;
+                    androidx.compose.ui.focus.FocusRequester sharedState = (androidx.compose.ui.focus.FocusRequester) sheetRef;
                     // Each branch has its own replace group key. Switching between pro and free
                     // therefore replaces the slots instead of reusing the other branch's state.
                     if (statusPro) {
                         composer2.startReplaceGroup(-492386179);
                         String nameText = (String) nameRef;
-                        V4.a_2 changeCallback = this.handler;
+                        kotlin.jvm.functions.Function0 changeCallback = this.handler;
                         SettingsSections.ProProfileChangeRow(this.label, nameText, changeCallback, sharedState, composer2, 0);
                         composer2.endReplaceGroup();
                     } else {
                         composer2.startReplaceGroup(-492076086);
-                        i0.s_2 boxFill = B.V0_2.f(modifierCompanion, 1.0F);
+                        androidx.compose.ui.Modifier boxFill = B.V0_2.f(modifierCompanion, 1.0F);
 
                         G0.a0_2 boxPolicy = B.t_2.d(i0.c_2.e, false);
 
                         int boxKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
 
                         CompositionLocalMap boxLocalMap = composer2.getCurrentCompositionLocalMap();
-                        i0.s_2 boxModifier = i0.a_2.c(composer2, boxFill);
+                        androidx.compose.ui.Modifier boxModifier = i0.a_2.c(composer2, boxFill);
                         if (composer2.getApplier() == null) {
                             ComposablesKt.invalidApplier();
                         }
@@ -330,7 +330,7 @@ public final class SettingsContentLambda implements V4.e_2 {
                         Updater.set_impl_2(boxComposer, boxModifier, setModifier);
 
                         // contentRef is the onGoPro callback here, not a State.
-                        SettingsSections.GoProButton((V4.a_2) contentRef, sharedState, composer2, 0);
+                        SettingsSections.GoProButton((kotlin.jvm.functions.Function0) contentRef, sharedState, composer2, 0);
                         composer2.endNode();
                         composer2.endReplaceGroup();
                     }

@@ -5,23 +5,23 @@ import androidx.compose.runtime.ComposerKt;
 
 import app.screens.SettingsSections;
 
-import I4.B_2;
-import V4.a_2;
-import V4.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Content lambda for an account row. The six final fields are fixed at construction and passed
  * straight to AccountSection.
  */
-public final class SettingsItemContent implements e_2 {
-    public final a_2 $onAction;
-    public final a_2 $onClick;
+public final class SettingsItemContent implements Function2 {
+    public final Function0 $onAction;
+    public final Function0 $onClick;
     public final boolean $singleAction$inlined;
     public final String $subtitle;
     public final String $title;
     public final String $value;
 
-    public SettingsItemContent(String title, boolean singleAction, String subtitle, String value, a_2 onClick, a_2 onAction) {
+    public SettingsItemContent(String title, boolean singleAction, String subtitle, String value, Function0 onClick, Function0 onAction) {
         this.$title = title;
         this.$singleAction$inlined = singleAction;
         this.$subtitle = subtitle;
@@ -30,7 +30,7 @@ public final class SettingsItemContent implements e_2 {
         this.$onAction = onAction;
     }
 
-    @Override // V4.e_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object $composer, Object $changed) {
         Composer composer = (Composer) $composer;
         int changed = ((Number) $changed).intValue();
@@ -49,6 +49,6 @@ public final class SettingsItemContent implements e_2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,12 +10,12 @@ import app.animation.W0_2;
 
 import app.screens.ComposableSingletonsSearch;
 
-import I4.B_2;
-import V4.a_2;
-import V4.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 // Button lambdas of the mobile and TV settings screens; the variant picks the click handler and the button content.
-public final class SettingsRowContent implements e_2 {
+public final class SettingsRowContent implements Function2 {
     /**
      * Selects both the id passed to SettingsActionHandler and the button content. The two always
      * share the same number, 0 to 11.
@@ -37,49 +37,49 @@ public final class SettingsRowContent implements e_2 {
         this.$context = $context;
     }
 
-    @Override // V4.e_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object $composer, Object $changed) {
         // Every case passes the same captured context and state, and only the method differs.
         // Cases 0 to 5 are mobile buttons and 6 and up are TV buttons.
         switch (this.variant) {
             case 0:
                 mobileSettingsButton467(this.$context, this.$pendingConfirmAction$delegate, (Composer) $composer, ((Number) $changed).intValue());
-                return B_2.a;
+                return Unit.INSTANCE;
             case 1:
                 mobileSettingsButton502(this.$context, this.$pendingConfirmAction$delegate, (Composer) $composer, ((Number) $changed).intValue());
-                return B_2.a;
+                return Unit.INSTANCE;
             case 2:
                 mobileSettingsButton538(this.$context, this.$pendingConfirmAction$delegate, (Composer) $composer, ((Number) $changed).intValue());
-                return B_2.a;
+                return Unit.INSTANCE;
             case 3:
                 mobileSettingsButton572(this.$context, this.$pendingConfirmAction$delegate, (Composer) $composer, ((Number) $changed).intValue());
-                return B_2.a;
+                return Unit.INSTANCE;
             case 4:
                 mobileSettingsButton395(this.$context, this.$pendingConfirmAction$delegate, (Composer) $composer, ((Number) $changed).intValue());
-                return B_2.a;
+                return Unit.INSTANCE;
             case 5:
                 mobileSettingsButton432(this.$context, this.$pendingConfirmAction$delegate, (Composer) $composer, ((Number) $changed).intValue());
-                return B_2.a;
+                return Unit.INSTANCE;
             case 6:
                 tvSettingsButton763(this.$context, this.$pendingConfirmAction$delegate, (Composer) $composer, ((Number) $changed).intValue());
-                return B_2.a;
+                return Unit.INSTANCE;
             case 7:
                 tvSettingsButton785(this.$context, this.$pendingConfirmAction$delegate, (Composer) $composer, ((Number) $changed).intValue());
-                return B_2.a;
+                return Unit.INSTANCE;
             case 8:
                 tvSettingsButton804(this.$context, this.$pendingConfirmAction$delegate, (Composer) $composer, ((Number) $changed).intValue());
-                return B_2.a;
+                return Unit.INSTANCE;
             case 9:
                 tvSettingsButton823(this.$context, this.$pendingConfirmAction$delegate, (Composer) $composer, ((Number) $changed).intValue());
-                return B_2.a;
+                return Unit.INSTANCE;
             case 10:
                 tvSettingsButton844(this.$context, this.$pendingConfirmAction$delegate, (Composer) $composer, ((Number) $changed).intValue());
-                return B_2.a;
+                return Unit.INSTANCE;
             // Reached for 11 and for any other value, negatives included, so an unlisted id draws
             // a TV button instead of failing.
             default:
                 tvSettingsButton863(this.$context, this.$pendingConfirmAction$delegate, (Composer) $composer, ((Number) $changed).intValue());
-                return B_2.a;
+                return Unit.INSTANCE;
         }
     }
 
@@ -87,7 +87,7 @@ public final class SettingsRowContent implements e_2 {
      * Remembers a variant-0 SettingsActionHandler as the click handler and draws buttonContent467
      * with it.
      */
-    private static B_2 mobileSettingsButton467(Context context, MutableState state, Composer c, int i) {
+    private static Unit mobileSettingsButton467(Context context, MutableState state, Composer c, int i) {
         // The body runs unless the low two changed bits equal 2 and the composer allows skipping.
         // In that case skipToGroupEnd keeps the output of the last pass.
         if ((i & 3) != 2 || !c.getSkipping()) {
@@ -108,7 +108,7 @@ public final class SettingsRowContent implements e_2 {
                 c.updateRememberedValue(value$iv);
                 it$iv = value$iv;
             }
-            a_2 onClick = (a_2) it$iv;
+            Function0 onClick = (Function0) it$iv;
             // Must close the group opened above before the button is emitted, or the slot table
             // groups go out of step.
             c.endReplaceGroup();
@@ -121,13 +121,13 @@ public final class SettingsRowContent implements e_2 {
             c.skipToGroupEnd();
         }
         // Always Unit, whether the body ran or was skipped.
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same flow as mobileSettingsButton467, with handler id 1 and buttonContent502.
      */
-    private static B_2 mobileSettingsButton502(Context context, MutableState state, Composer c, int i) {
+    private static Unit mobileSettingsButton502(Context context, MutableState state, Composer c, int i) {
         if ((i & 3) != 2 || !c.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-160607304, i, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous> (MobileSettings.kt:502)");
@@ -140,7 +140,7 @@ public final class SettingsRowContent implements e_2 {
                 c.updateRememberedValue(value$iv);
                 it$iv = value$iv;
             }
-            a_2 onClick = (a_2) it$iv;
+            Function0 onClick = (Function0) it$iv;
             c.endReplaceGroup();
             W0_2.k(onClick, null, false, null, null, null, ComposableSingletonsMobileSettings.buttonContent502, c, 805306368, 510);
             if (ComposerKt.isTraceInProgress()) {
@@ -149,13 +149,13 @@ public final class SettingsRowContent implements e_2 {
         } else {
             c.skipToGroupEnd();
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same flow as mobileSettingsButton467, with handler id 2 and buttonContent538.
      */
-    private static B_2 mobileSettingsButton538(Context context, MutableState state, Composer c, int i) {
+    private static Unit mobileSettingsButton538(Context context, MutableState state, Composer c, int i) {
         if ((i & 3) != 2 || !c.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(2051808633, i, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous> (MobileSettings.kt:538)");
@@ -168,7 +168,7 @@ public final class SettingsRowContent implements e_2 {
                 c.updateRememberedValue(value$iv);
                 it$iv = value$iv;
             }
-            a_2 onClick = (a_2) it$iv;
+            Function0 onClick = (Function0) it$iv;
             c.endReplaceGroup();
             W0_2.k(onClick, null, false, null, null, null, ComposableSingletonsMobileSettings.buttonContent538, c, 805306368, 510);
             if (ComposerKt.isTraceInProgress()) {
@@ -177,13 +177,13 @@ public final class SettingsRowContent implements e_2 {
         } else {
             c.skipToGroupEnd();
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same flow as mobileSettingsButton467, with handler id 3 and buttonContent572.
      */
-    private static B_2 mobileSettingsButton572(Context context, MutableState state, Composer c, int i) {
+    private static Unit mobileSettingsButton572(Context context, MutableState state, Composer c, int i) {
         if ((i & 3) != 2 || !c.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-30742726, i, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous> (MobileSettings.kt:572)");
@@ -196,7 +196,7 @@ public final class SettingsRowContent implements e_2 {
                 c.updateRememberedValue(value$iv);
                 it$iv = value$iv;
             }
-            a_2 onClick = (a_2) it$iv;
+            Function0 onClick = (Function0) it$iv;
             c.endReplaceGroup();
             W0_2.k(onClick, null, false, null, null, null, ComposableSingletonsMobileSettings.buttonContent572, c, 805306368, 510);
             if (ComposerKt.isTraceInProgress()) {
@@ -205,13 +205,13 @@ public final class SettingsRowContent implements e_2 {
         } else {
             c.skipToGroupEnd();
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same flow as mobileSettingsButton467, with handler id 4 and buttonContent395.
      */
-    private static B_2 mobileSettingsButton395(Context context, MutableState state, Composer c, int i) {
+    private static Unit mobileSettingsButton395(Context context, MutableState state, Composer c, int i) {
         if ((i & 3) != 2 || !c.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1792079477, i, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous> (MobileSettings.kt:395)");
@@ -224,7 +224,7 @@ public final class SettingsRowContent implements e_2 {
                 c.updateRememberedValue(value$iv);
                 it$iv = value$iv;
             }
-            a_2 onClick = (a_2) it$iv;
+            Function0 onClick = (Function0) it$iv;
             c.endReplaceGroup();
             W0_2.k(onClick, null, false, null, null, null, ComposableSingletonsMobileSettings.buttonContent395, c, 805306368, 510);
             if (ComposerKt.isTraceInProgress()) {
@@ -233,13 +233,13 @@ public final class SettingsRowContent implements e_2 {
         } else {
             c.skipToGroupEnd();
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same flow as mobileSettingsButton467, with handler id 5 and buttonContent432.
      */
-    private static B_2 mobileSettingsButton432(Context context, MutableState state, Composer c, int i) {
+    private static Unit mobileSettingsButton432(Context context, MutableState state, Composer c, int i) {
         if ((i & 3) != 2 || !c.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-290471882, i, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous> (MobileSettings.kt:432)");
@@ -252,7 +252,7 @@ public final class SettingsRowContent implements e_2 {
                 c.updateRememberedValue(value$iv);
                 it$iv = value$iv;
             }
-            a_2 onClick = (a_2) it$iv;
+            Function0 onClick = (Function0) it$iv;
             c.endReplaceGroup();
             W0_2.k(onClick, null, false, null, null, null, ComposableSingletonsMobileSettings.buttonContent432, c, 805306368, 510);
             if (ComposerKt.isTraceInProgress()) {
@@ -261,14 +261,14 @@ public final class SettingsRowContent implements e_2 {
         } else {
             c.skipToGroupEnd();
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same flow with handler id 6. The content comes from ComposableSingletonsSearch instead of
      * the mobile singletons.
      */
-    private static B_2 tvSettingsButton763(Context context, MutableState state, Composer c, int i) {
+    private static Unit tvSettingsButton763(Context context, MutableState state, Composer c, int i) {
         if ((i & 3) != 2 || !c.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(911477201, i, -1, "com.ralvonia.tv.screens.TVSettings.<anonymous>.<anonymous> (TVSettings.kt:763)");
@@ -281,7 +281,7 @@ public final class SettingsRowContent implements e_2 {
                 c.updateRememberedValue(value$iv);
                 it$iv = value$iv;
             }
-            a_2 onClick = (a_2) it$iv;
+            Function0 onClick = (Function0) it$iv;
             c.endReplaceGroup();
             W0_2.k(onClick, null, false, null, null, null, ComposableSingletonsSearch.buttonContent763, c, 805306368, 510);
             if (ComposerKt.isTraceInProgress()) {
@@ -290,13 +290,13 @@ public final class SettingsRowContent implements e_2 {
         } else {
             c.skipToGroupEnd();
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * TV flow with handler id 7 and buttonContent785.
      */
-    private static B_2 tvSettingsButton785(Context context, MutableState state, Composer c, int i) {
+    private static Unit tvSettingsButton785(Context context, MutableState state, Composer c, int i) {
         if ((i & 3) != 2 || !c.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-2128708078, i, -1, "com.ralvonia.tv.screens.TVSettings.<anonymous>.<anonymous> (TVSettings.kt:785)");
@@ -309,7 +309,7 @@ public final class SettingsRowContent implements e_2 {
                 c.updateRememberedValue(value$iv);
                 it$iv = value$iv;
             }
-            a_2 onClick = (a_2) it$iv;
+            Function0 onClick = (Function0) it$iv;
             c.endReplaceGroup();
             W0_2.k(onClick, null, false, null, null, null, ComposableSingletonsSearch.buttonContent785, c, 805306368, 510);
             if (ComposerKt.isTraceInProgress()) {
@@ -318,13 +318,13 @@ public final class SettingsRowContent implements e_2 {
         } else {
             c.skipToGroupEnd();
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * TV flow with handler id 8 and buttonContent804.
      */
-    private static B_2 tvSettingsButton804(Context context, MutableState state, Composer c, int i) {
+    private static Unit tvSettingsButton804(Context context, MutableState state, Composer c, int i) {
         if ((i & 3) != 2 || !c.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-873926061, i, -1, "com.ralvonia.tv.screens.TVSettings.<anonymous>.<anonymous> (TVSettings.kt:804)");
@@ -337,7 +337,7 @@ public final class SettingsRowContent implements e_2 {
                 c.updateRememberedValue(value$iv);
                 it$iv = value$iv;
             }
-            a_2 onClick = (a_2) it$iv;
+            Function0 onClick = (Function0) it$iv;
             c.endReplaceGroup();
             W0_2.k(onClick, null, false, null, null, null, ComposableSingletonsSearch.buttonContent804, c, 805306368, 510);
             if (ComposerKt.isTraceInProgress()) {
@@ -346,13 +346,13 @@ public final class SettingsRowContent implements e_2 {
         } else {
             c.skipToGroupEnd();
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * TV flow with handler id 9 and buttonContent823.
      */
-    private static B_2 tvSettingsButton823(Context context, MutableState state, Composer c, int i) {
+    private static Unit tvSettingsButton823(Context context, MutableState state, Composer c, int i) {
         if ((i & 3) != 2 || !c.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(380855956, i, -1, "com.ralvonia.tv.screens.TVSettings.<anonymous>.<anonymous> (TVSettings.kt:823)");
@@ -365,7 +365,7 @@ public final class SettingsRowContent implements e_2 {
                 c.updateRememberedValue(value$iv);
                 it$iv = value$iv;
             }
-            a_2 onClick = (a_2) it$iv;
+            Function0 onClick = (Function0) it$iv;
             c.endReplaceGroup();
             W0_2.k(onClick, null, false, null, null, null, ComposableSingletonsSearch.buttonContent823, c, 805306368, 510);
             if (ComposerKt.isTraceInProgress()) {
@@ -374,13 +374,13 @@ public final class SettingsRowContent implements e_2 {
         } else {
             c.skipToGroupEnd();
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * TV flow with handler id 10 and buttonContent844.
      */
-    private static B_2 tvSettingsButton844(Context context, MutableState state, Composer c, int i) {
+    private static Unit tvSettingsButton844(Context context, MutableState state, Composer c, int i) {
         if ((i & 3) != 2 || !c.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1635637973, i, -1, "com.ralvonia.tv.screens.TVSettings.<anonymous>.<anonymous> (TVSettings.kt:844)");
@@ -393,7 +393,7 @@ public final class SettingsRowContent implements e_2 {
                 c.updateRememberedValue(value$iv);
                 it$iv = value$iv;
             }
-            a_2 onClick = (a_2) it$iv;
+            Function0 onClick = (Function0) it$iv;
             c.endReplaceGroup();
             W0_2.k(onClick, null, false, null, null, null, ComposableSingletonsSearch.buttonContent844, c, 805306368, 510);
             if (ComposerKt.isTraceInProgress()) {
@@ -402,13 +402,13 @@ public final class SettingsRowContent implements e_2 {
         } else {
             c.skipToGroupEnd();
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Handler id 11. Also drawn for every variant the switch does not list.
      */
-    private static B_2 tvSettingsButton863(Context context, MutableState state, Composer c, int i) {
+    private static Unit tvSettingsButton863(Context context, MutableState state, Composer c, int i) {
         if ((i & 3) != 2 || !c.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1404547306, i, -1, "com.ralvonia.tv.screens.TVSettings.<anonymous>.<anonymous> (TVSettings.kt:863)");
@@ -421,7 +421,7 @@ public final class SettingsRowContent implements e_2 {
                 c.updateRememberedValue(value$iv);
                 it$iv = value$iv;
             }
-            a_2 onClick = (a_2) it$iv;
+            Function0 onClick = (Function0) it$iv;
             c.endReplaceGroup();
             W0_2.k(onClick, null, false, null, null, null, ComposableSingletonsSearch.buttonContent863, c, 805306368, 510);
             if (ComposerKt.isTraceInProgress()) {
@@ -430,6 +430,6 @@ public final class SettingsRowContent implements e_2 {
         } else {
             c.skipToGroupEnd();
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -67,7 +67,7 @@ public final class SettingsScreenContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1612391259, intValue, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileSettings.kt:744)");
             }
-            J.f_2 cardShape = SettingsDefaults.cardShape;
+            androidx.compose.foundation.shape.RoundedCornerShape cardShape = SettingsDefaults.cardShape;
             // Reading these states during composition subscribes this body, so a change to the
             // account, quality or subtitle state recomposes it.
             AuthState accountValue = (AuthState) this.$accountState.getValue();

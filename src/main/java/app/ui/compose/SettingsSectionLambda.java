@@ -24,7 +24,7 @@ import androidx.compose.runtime.Updater;
  * screens, chosen by kind. Every instance shares the one MutableState and always returns the unit
  * value.
  */
-public final class SettingsSectionLambda implements V4.e_2 {
+public final class SettingsSectionLambda implements kotlin.jvm.functions.Function2 {
     // Selects which composable body this instance runs; all share the one state.
     public final int kind;
     /**
@@ -49,7 +49,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        I4.B_2 unit = I4.B_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MutableState mutableState = this.state;
         switch (this.kind) {
             case 0:
@@ -78,7 +78,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue = new StateToggleAction2(mutableState, 5);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    V4.a_2 actionCallback = (V4.a_2) rememberedValue;
+                    kotlin.jvm.functions.Function0 actionCallback = (kotlin.jvm.functions.Function0) rememberedValue;
                     composer.endReplaceGroup();
                     // Only the remembered callback is passed here, never a fresh one. A new
                     // instance on each pass would count as a changed argument every time.
@@ -102,7 +102,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue2 = new StateToggleAction2(mutableState, 6);
                         composer2.updateRememberedValue(rememberedValue2);
                     }
-                    V4.a_2 actionCallback2 = (V4.a_2) rememberedValue2;
+                    kotlin.jvm.functions.Function0 actionCallback2 = (kotlin.jvm.functions.Function0) rememberedValue2;
                     composer2.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback2, null, false, null, null, null, ComposableLambdaCache.bodyContent, composer2, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -124,7 +124,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue3 = new StateToggleAction2(mutableState, 7);
                         composer3.updateRememberedValue(rememberedValue3);
                     }
-                    V4.a_2 actionCallback3 = (V4.a_2) rememberedValue3;
+                    kotlin.jvm.functions.Function0 actionCallback3 = (kotlin.jvm.functions.Function0) rememberedValue3;
                     composer3.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback3, null, false, null, null, null, ComposableLambdaCache.chipContent, composer3, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -146,7 +146,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue4 = new StateToggleAction2(mutableState, 8);
                         composer4.updateRememberedValue(rememberedValue4);
                     }
-                    V4.a_2 actionCallback4 = (V4.a_2) rememberedValue4;
+                    kotlin.jvm.functions.Function0 actionCallback4 = (kotlin.jvm.functions.Function0) rememberedValue4;
                     composer4.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback4, null, false, null, null, null, ComposableLambdaCache.menuContent, composer4, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -168,7 +168,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue5 = new StateToggleAction2(mutableState, 9);
                         composer5.updateRememberedValue(rememberedValue5);
                     }
-                    V4.a_2 actionCallback5 = (V4.a_2) rememberedValue5;
+                    kotlin.jvm.functions.Function0 actionCallback5 = (kotlin.jvm.functions.Function0) rememberedValue5;
                     composer5.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback5, null, false, null, null, null, ComposableLambdaCache.hintContent, composer5, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -190,7 +190,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue6 = new StateToggleAction2(mutableState, 18);
                         composer6.updateRememberedValue(rememberedValue6);
                     }
-                    V4.a_2 actionCallback6 = (V4.a_2) rememberedValue6;
+                    kotlin.jvm.functions.Function0 actionCallback6 = (kotlin.jvm.functions.Function0) rememberedValue6;
                     composer6.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback6, null, false, null, null, null, ComposableLambdaCache.iconContent, composer6, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -223,16 +223,16 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-91588384, ((Number) obj2).intValue(), -1, "com.ralvonia.tv.screens.CloudManagerScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (CloudManagerScreen.kt:871)");
                     }
-                    i0.p_2 companion = i0.p_2.a;
+                    i0.p_2 companion = androidx.compose.ui.Modifier.Companion;
                     // The same value, 6, serves as the second padding argument and as the row
                     // spacing, so the two stay equal.
                     float gap = 6;
-                    i0.s_2 padding = B.f_2.C(companion, 4, gap);
+                    androidx.compose.ui.Modifier padding = B.f_2.C(companion, 4, gap);
                     i0.j_2 centerVertically = i0.c_2.n;
                     B.Q0_2 rowPolicy = B.O0_2.a(B.l.h(gap), centerVertically, composer8, 54);
                     int hashCompositeKeyHashCode = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode(composer8, 0));
                     androidx.compose.runtime.CompositionLocalMap currentCompositionLocalMap = composer8.getCurrentCompositionLocalMap();
-                    i0.s_2 materialize = i0.a_2.c(composer8, padding);
+                    androidx.compose.ui.Modifier materialize = i0.a_2.c(composer8, padding);
                     I0.h_2.g.getClass();
                     I0.f_2 nodeFactory = I0.g_2.b;
                     // Emitting a node needs an applier. Without one, invalidApplier is called
@@ -299,7 +299,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue7 = new MenuStateSetter(mutableState, 18);
                         composer9.updateRememberedValue(rememberedValue7);
                     }
-                    V4.a_2 actionCallback7 = (V4.a_2) rememberedValue7;
+                    kotlin.jvm.functions.Function0 actionCallback7 = (kotlin.jvm.functions.Function0) rememberedValue7;
                     composer9.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback7, null, false, null, null, null, SettingsComposables.third, composer9, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -316,10 +316,10 @@ public final class SettingsSectionLambda implements V4.e_2 {
                 // Example: the state holds 2, and (true, 3) stores 3.
                 if (booleanValue) {
                     Integer selected = intValue;
-                    J.f_2 shape = MoreEpisodesScreenKt.defaultShape;
+                    androidx.compose.foundation.shape.RoundedCornerShape shape = MoreEpisodesScreenKt.defaultShape;
                     mutableState.setValue(selected);
                 } else {
-                    J.f_2 shape = MoreEpisodesScreenKt.defaultShape;
+                    androidx.compose.foundation.shape.RoundedCornerShape shape = MoreEpisodesScreenKt.defaultShape;
                     // Example: the state holds 3. Then (false, 5) leaves 3 in place, while (false,
                     // 3) clears it to null. A null state stays null.
                     Integer current = (Integer) mutableState.getValue();
@@ -343,7 +343,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue8 = new StateSetterLambda2(mutableState, 13);
                         composer10.updateRememberedValue(rememberedValue8);
                     }
-                    V4.a_2 actionCallback8 = (V4.a_2) rememberedValue8;
+                    kotlin.jvm.functions.Function0 actionCallback8 = (kotlin.jvm.functions.Function0) rememberedValue8;
                     composer10.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback8, null, false, null, null, null, ComposableSingletonsLists.lambdaC, composer10, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -365,7 +365,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue9 = new StateSetterLambda2(mutableState, 14);
                         composer11.updateRememberedValue(rememberedValue9);
                     }
-                    V4.a_2 actionCallback9 = (V4.a_2) rememberedValue9;
+                    kotlin.jvm.functions.Function0 actionCallback9 = (kotlin.jvm.functions.Function0) rememberedValue9;
                     composer11.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback9, null, false, null, null, null, ComposableSingletonsLists.lambdaF, composer11, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -387,7 +387,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue10 = new StateResetLambda(mutableState, 7);
                         composer12.updateRememberedValue(rememberedValue10);
                     }
-                    V4.a_2 actionCallback10 = (V4.a_2) rememberedValue10;
+                    kotlin.jvm.functions.Function0 actionCallback10 = (kotlin.jvm.functions.Function0) rememberedValue10;
                     composer12.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback10, null, false, null, null, null, ComposableSingletonsSearch.lambdaF, composer12, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -409,7 +409,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue11 = new StateResetLambda(mutableState, 8);
                         composer13.updateRememberedValue(rememberedValue11);
                     }
-                    V4.a_2 actionCallback11 = (V4.a_2) rememberedValue11;
+                    kotlin.jvm.functions.Function0 actionCallback11 = (kotlin.jvm.functions.Function0) rememberedValue11;
                     composer13.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback11, null, false, null, null, null, ComposableSingletonsSearch.lambdaJ, composer13, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -431,7 +431,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue12 = new StateResetLambda(mutableState, 9);
                         composer14.updateRememberedValue(rememberedValue12);
                     }
-                    V4.a_2 actionCallback12 = (V4.a_2) rememberedValue12;
+                    kotlin.jvm.functions.Function0 actionCallback12 = (kotlin.jvm.functions.Function0) rememberedValue12;
                     composer14.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback12, null, false, null, null, null, ComposableSingletonsSearch.lambdaN, composer14, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -453,7 +453,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue13 = new StateResetLambda(mutableState, 10);
                         composer15.updateRememberedValue(rememberedValue13);
                     }
-                    V4.a_2 actionCallback13 = (V4.a_2) rememberedValue13;
+                    kotlin.jvm.functions.Function0 actionCallback13 = (kotlin.jvm.functions.Function0) rememberedValue13;
                     composer15.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback13, null, false, null, null, null, ComposableSingletonsSearch.lambdaR, composer15, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -475,7 +475,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue14 = new StateResetLambda(mutableState, 11);
                         composer16.updateRememberedValue(rememberedValue14);
                     }
-                    V4.a_2 actionCallback14 = (V4.a_2) rememberedValue14;
+                    kotlin.jvm.functions.Function0 actionCallback14 = (kotlin.jvm.functions.Function0) rememberedValue14;
                     composer16.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback14, null, false, null, null, null, ComposableSingletonsSearch.lambdaV, composer16, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -499,7 +499,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
                         rememberedValue15 = new StateResetLambda(mutableState, 12);
                         composer17.updateRememberedValue(rememberedValue15);
                     }
-                    V4.a_2 actionCallback15 = (V4.a_2) rememberedValue15;
+                    kotlin.jvm.functions.Function0 actionCallback15 = (kotlin.jvm.functions.Function0) rememberedValue15;
                     composer17.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback15, null, false, null, null, null, ComposableSingletonsSearch.lambdaZ, composer17, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Composable content of individual settings sections, selected by {@link #index}.
  */
-public final class SettingsSectionLambda2 implements V4.e_2 {
+public final class SettingsSectionLambda2 implements kotlin.jvm.functions.Function2 {
     /**
      * Values 0 to 3 select mobile settings sections; any other value runs the third-party add-on
      * summary. Cases 0 to 3 read settingsState as a SettingsState and the default case as a List.
@@ -36,8 +36,8 @@ public final class SettingsSectionLambda2 implements V4.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        i0.p_2 modifierCompanion = i0.p_2.a;
-        I4.B_2 unit = I4.B_2.a;
+        i0.p_2 modifierCompanion = androidx.compose.ui.Modifier.Companion;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         State state = this.settingsState;
         Composer composer = (Composer) composerArg;
         int intValue = ((Number) changedArg).intValue();
@@ -52,7 +52,7 @@ public final class SettingsSectionLambda2 implements V4.e_2 {
                         ComposerKt.traceEventStart(-1565418439, intValue, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileSettings.kt:698)");
                     }
 
-                    J.f_2 cardShape = MobileSettingsKt.cardShape;
+                    androidx.compose.foundation.shape.RoundedCornerShape cardShape = MobileSettingsKt.cardShape;
                     // Reading state during composition makes this section recompose when the
                     // settings change.
                     SettingsSections.SettingsOverviewSection((SettingsState) state.getValue(), composer, 48, 0);
@@ -71,7 +71,7 @@ public final class SettingsSectionLambda2 implements V4.e_2 {
                         composer.updateRememberedValue(rememberedValue);
                     }
 
-                    V4.c_2 toggleCallback = (V4.c_2) rememberedValue;
+                    kotlin.jvm.functions.Function1 toggleCallback = (kotlin.jvm.functions.Function1) rememberedValue;
                     composer.endReplaceGroup();
 
                     SettingsSections.settingsToggleRow("Hide Cloud Manager", hideCloudManager, toggleCallback, null, false, composer, 3462, 16);
@@ -88,7 +88,7 @@ public final class SettingsSectionLambda2 implements V4.e_2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-183277253, intValue, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileSettings.kt:732)");
                     }
-                    J.f_2 cardShape = MobileSettingsKt.cardShape;
+                    androidx.compose.foundation.shape.RoundedCornerShape cardShape = MobileSettingsKt.cardShape;
                     SettingsSections.SettingsDetailSection((SettingsState) state.getValue(), composer, 48);
 
                     if (ComposerKt.isTraceInProgress()) {
@@ -103,7 +103,7 @@ public final class SettingsSectionLambda2 implements V4.e_2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1639690308, intValue, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileSettings.kt:782)");
                     }
-                    J.f_2 cardShape = MobileSettingsKt.cardShape;
+                    androidx.compose.foundation.shape.RoundedCornerShape cardShape = MobileSettingsKt.cardShape;
                     boolean hideJapaneseKorean = ((SettingsState) state.getValue()).searchFilter.hideJapaneseKorean;
                     // Each toggle has its own replace group. The two remembered callbacks keep
                     // separate slots, in this order.
@@ -116,7 +116,7 @@ public final class SettingsSectionLambda2 implements V4.e_2 {
                         rememberedFilterToggle = new SettingsToggleCallback(6);
                         composer.updateRememberedValue(rememberedFilterToggle);
                     }
-                    V4.c_2 filterToggleCallback = (V4.c_2) rememberedFilterToggle;
+                    kotlin.jvm.functions.Function1 filterToggleCallback = (kotlin.jvm.functions.Function1) rememberedFilterToggle;
                     composer.endReplaceGroup();
 
                     SettingsSections.settingsToggleRow("Hide Japanese / Korean search results", hideJapaneseKorean, filterToggleCallback, null, false, composer, 3462, 16);
@@ -132,7 +132,7 @@ public final class SettingsSectionLambda2 implements V4.e_2 {
                         rememberedCinemetaToggle = new SettingsToggleCallback(7);
                         composer.updateRememberedValue(rememberedCinemetaToggle);
                     }
-                    V4.c_2 cinemetaToggleCallback = (V4.c_2) rememberedCinemetaToggle;
+                    kotlin.jvm.functions.Function1 cinemetaToggleCallback = (kotlin.jvm.functions.Function1) rememberedCinemetaToggle;
                     composer.endReplaceGroup();
                     SettingsSections.settingsToggleRow("Use Cinemeta for episode enrichment", useCinemetaEnrichment, cinemetaToggleCallback, null, false, composer, 3462, 16);
 
@@ -148,7 +148,7 @@ public final class SettingsSectionLambda2 implements V4.e_2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1198863933, intValue, -1, "com.ralvonia.mobile.MobileSettings.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileSettings.kt:824)");
                     }
-                    J.f_2 cardShape = MobileSettingsKt.cardShape;
+                    androidx.compose.foundation.shape.RoundedCornerShape cardShape = MobileSettingsKt.cardShape;
                     // The current SettingsState is passed as-is to the region pickers.
                     MobileSettingsKt.MobileRegionPickers((SettingsState) state.getValue(), composer, 0);
 
@@ -166,7 +166,7 @@ public final class SettingsSectionLambda2 implements V4.e_2 {
                         ComposerKt.traceEventStart(-2060671485, intValue, -1, "com.ralvonia.tv.screens.ThirdPartyAddonSettingsSection.<anonymous>.<anonymous> (SettingsSections.kt:1980)");
                     }
 
-                    i0.s_2 paddedModifier = B.f_2.C(modifierCompanion, 12, 10);
+                    androidx.compose.ui.Modifier paddedModifier = B.f_2.C(modifierCompanion, 12, 10);
 
                     B.E_2 columnPolicy = B.D_2.a(B.l.c, i0.c_2.p, composer, 0);
                     // Node setup follows a fixed order. First come the key hash, locals and
@@ -175,7 +175,7 @@ public final class SettingsSectionLambda2 implements V4.e_2 {
                     int keyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                     CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
 
-                    i0.s_2 columnModifier = i0.a_2.c(composer, paddedModifier);
+                    androidx.compose.ui.Modifier columnModifier = i0.a_2.c(composer, paddedModifier);
                     I0.h_2.g.getClass();
                     I0.f_2 nodeFactory = I0.g_2.b;
 
@@ -209,7 +209,7 @@ public final class SettingsSectionLambda2 implements V4.e_2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
-                    T0.O_2 titleStyle = T0.O_2.a(typography.k, 0L, 0L, X0.I_2.m, null, null, 0L, null, null, 0L, null, null, 16777211);
+                    androidx.compose.ui.text.TextStyle titleStyle = T0.O_2.a(typography.k, 0L, 0L, X0.I_2.m, null, null, 0L, null, null, 0L, null, null, 16777211);
                     long titleColor = p0.u_2.f;
 
                     k2_2.d("Add-on active", null, titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 390, 0, 131066);
@@ -227,7 +227,7 @@ public final class SettingsSectionLambda2 implements V4.e_2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
-                    T0.O_2 textStyle = summaryTypography.l;
+                    androidx.compose.ui.text.TextStyle textStyle = summaryTypography.l;
 
                     k2_2.d(summary, null, SettingsSections.contentColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, textStyle, composer, 384, 0, 131066);
                     composer.endNode();

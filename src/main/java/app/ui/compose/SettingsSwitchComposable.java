@@ -14,7 +14,7 @@ import app.screens.StateResetLambda;
  * built once per composition slot, and a different targetState passed later is ignored while the
  * slot lives.
  */
-public final class SettingsSwitchComposable implements V4.e_2 {
+public final class SettingsSwitchComposable implements kotlin.jvm.functions.Function2 {
    public final int variant;
    public final MutableState loadingState;
    public final MutableState targetState;
@@ -27,10 +27,10 @@ public final class SettingsSwitchComposable implements V4.e_2 {
 
    @Override
    public final Object invoke(Object composerArg, Object changedArg) {
-      I4.B_2 unit = I4.B_2.a;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       MutableState targetState = this.targetState;
       State loadingState = this.loadingState;
-      V4.a_2 onClick;
+      kotlin.jvm.functions.Function0 onClick;
       switch (this.variant) {
          case 0: {
             int changed = ((Number)changedArg).intValue();
@@ -60,7 +60,7 @@ public final class SettingsSwitchComposable implements V4.e_2 {
                   remembered = toggleAction;
                }
 
-               onClick = (V4.a_2)remembered;
+               onClick = (kotlin.jvm.functions.Function0)remembered;
                ((Composer)composerArg).endReplaceGroup();
                app.animation.W0_2.k(onClick, null, enabled, null, null, null, ComposableLambdaCache.headerContent, (Composer)composerArg, 805306374, 506);
                if (ComposerKt.isTraceInProgress()) {
@@ -79,7 +79,7 @@ public final class SettingsSwitchComposable implements V4.e_2 {
                   ComposerKt.traceEventStart(-2119379890, changed, -1, "com.ralvonia.tv.screens.TVSettings.<anonymous>.<anonymous> (TVSettings.kt:750)");
                }
 
-               J.f_2 shape = SettingsScreens.shape;
+               androidx.compose.foundation.shape.RoundedCornerShape shape = SettingsScreens.shape;
                boolean loading = (Boolean)loadingState.getValue();
                boolean enabled;
                if (!loading) {
@@ -96,7 +96,7 @@ public final class SettingsSwitchComposable implements V4.e_2 {
                   remembered = resetAction;
                }
 
-               onClick = (V4.a_2)remembered;
+               onClick = (kotlin.jvm.functions.Function0)remembered;
                ((Composer)composerArg).endReplaceGroup();
                app.animation.W0_2.k(onClick, null, enabled, null, null, null, ComposableSingletonsSearch.switchContent, (Composer)composerArg, 805306374, 506);
                if (ComposerKt.isTraceInProgress()) {

@@ -13,15 +13,15 @@ import app.screens.SettingsScreens;
  * Settings button content. Variant 0 and every other value differ only in trace key, group key,
  * the kind passed to SettingsClickAction (0 or 4) and the button content.
  */
-public final class SettingsToggleComposable implements V4.e_2 {
+public final class SettingsToggleComposable implements kotlin.jvm.functions.Function2 {
    public final int variant;
-   public final h5.C_2 scope;
+   public final kotlinx.coroutines.CoroutineScope scope;
    public final String settingKey;
    public final MutableState loadingState;
    public final MutableState statusState;
    public final MutableState progressState;
 
-   public SettingsToggleComposable(int variant, MutableState loadingState, MutableState statusState, MutableState progressState, h5.C_2 scope, String settingKey) {
+   public SettingsToggleComposable(int variant, MutableState loadingState, MutableState statusState, MutableState progressState, kotlinx.coroutines.CoroutineScope scope, String settingKey) {
       this.variant = variant;
       this.scope = scope;
       this.settingKey = settingKey;
@@ -32,8 +32,8 @@ public final class SettingsToggleComposable implements V4.e_2 {
 
    @Override
    public final Object invoke(Object composerArg, Object changedArg) {
-      I4.B_2 unit = I4.B_2.a;
-      h5.C_2 scope = this.scope;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
+      kotlinx.coroutines.CoroutineScope scope = this.scope;
       State loadingState = this.loadingState;
       String settingKey;
       switch (this.variant) {
@@ -69,14 +69,14 @@ public final class SettingsToggleComposable implements V4.e_2 {
                if (invalid || remembered == Composer.Companion.getEmpty()) {
                   MutableState status = this.statusState;
                   MutableState loadingRef = this.loadingState;
-                  h5.C_2 launchScope = this.scope;
+                  kotlinx.coroutines.CoroutineScope launchScope = this.scope;
                   MutableState progress = this.progressState;
                   SettingsClickAction clickAction = new SettingsClickAction(0, status, loadingRef, progress, launchScope, settingKey);
                   ((Composer)composerArg).updateRememberedValue(clickAction);
                   remembered = clickAction;
                }
 
-               V4.a_2 onClick = (V4.a_2)remembered;
+               kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0)remembered;
                ((Composer)composerArg).endReplaceGroup();
                app.animation.W0_2.k(onClick, null, enabled, null, null, null, ComposableLambdaCache.placeholderContent, (Composer)composerArg, 805306368, 506);
                if (ComposerKt.isTraceInProgress()) {
@@ -95,7 +95,7 @@ public final class SettingsToggleComposable implements V4.e_2 {
                   ComposerKt.traceEventStart(-343304816, changed, -1, "com.ralvonia.tv.screens.TVSettings.<anonymous>.<anonymous> (TVSettings.kt:730)");
                }
 
-               J.f_2 shape = SettingsScreens.shape;
+               androidx.compose.foundation.shape.RoundedCornerShape shape = SettingsScreens.shape;
                boolean loading = (Boolean)loadingState.getValue();
                boolean enabled;
                if (!loading) {
@@ -113,7 +113,7 @@ public final class SettingsToggleComposable implements V4.e_2 {
                if (invalid || remembered == Composer.Companion.getEmpty()) {
                   MutableState status = this.statusState;
                   MutableState loadingRef = this.loadingState;
-                  h5.C_2 launchScope = this.scope;
+                  kotlinx.coroutines.CoroutineScope launchScope = this.scope;
                   // This layout needs progressState to be a MutableIntState. Any other
                   // MutableState throws ClassCastException here.
                   progress = (MutableIntState)this.progressState;
@@ -122,7 +122,7 @@ public final class SettingsToggleComposable implements V4.e_2 {
                   remembered = clickAction;
                }
 
-               V4.a_2 onClick = (V4.a_2)remembered;
+               kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0)remembered;
                ((Composer)composerArg).endReplaceGroup();
                app.animation.W0_2.k(onClick, null, enabled, null, null, null, ComposableSingletonsSearch.toggleContent, (Composer)composerArg, 805306368, 506);
                if (ComposerKt.isTraceInProgress()) {

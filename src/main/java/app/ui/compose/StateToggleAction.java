@@ -31,14 +31,14 @@ public final class StateToggleAction implements V4.ActionCallback {
                 this.second.setValue(null);
                 Integer zero = 0;
                 this.third.setValue(zero);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 MediaType mediaType2 = MediaType.Show;
                 this.first.setValue(mediaType2);
                 this.second.setValue(null);
                 Integer zero2 = 0;
                 this.third.setValue(zero2);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 // First non-null of the two Long states, else the number in the third.
                 Long lValueOf = (Long) this.first.getValue();
@@ -63,7 +63,7 @@ public final class StateToggleAction implements V4.ActionCallback {
                 if (((Boolean) screen.getValue()).booleanValue()) {
                     this.third.setValue(Boolean.FALSE);
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 MutableState screen2 = this.first;
                 screen2.setValue(!((Boolean) screen2.getValue()).booleanValue());
@@ -74,7 +74,7 @@ public final class StateToggleAction implements V4.ActionCallback {
                 if (((Boolean) screen2.getValue()).booleanValue()) {
                     this.third.setValue(Boolean.FALSE);
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 MutableState volumeMenuOpen = this.first;
                 volumeMenuOpen.setValue(!((Boolean) volumeMenuOpen.getValue()).booleanValue());
@@ -85,14 +85,14 @@ public final class StateToggleAction implements V4.ActionCallback {
                     settingsMenuOpen.setValue(bool);
                     this.third.setValue(bool);
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 PlaybackUtils.setActiveState(this.first, true);
                 PlaybackUtils.setEnabledState(this.second, true);
                 MutableState mutableState = this.third;
                 // The counter changes on every call, even when both flags were already true.
                 mutableState.setValue(PlaybackUtils.unwrapNumber(mutableState) + 1);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 MutableState state = this.first;
                 // When on, this turns off and clears second. When off, it leaves first false and
@@ -104,7 +104,7 @@ public final class StateToggleAction implements V4.ActionCallback {
                     Boolean bool2 = Boolean.TRUE;
                     this.third.setValue(bool2);
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 8:
                 MutableState visible = this.first;
                 Boolean bool3 = Boolean.FALSE;
@@ -113,7 +113,7 @@ public final class StateToggleAction implements V4.ActionCallback {
                 if (((String) this.second.getValue()) == null) {
                     this.third.setValue(bool3);
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 9:
                 // Exactly one of second or third is set to true, chosen by first; neither is ever
                 // set back to false here.
@@ -124,13 +124,13 @@ public final class StateToggleAction implements V4.ActionCallback {
                     Boolean bool5 = Boolean.TRUE;
                     this.third.setValue(bool5);
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 10:
                 this.first.setValue(null);
                 // second is reset to an empty string rather than null, unlike first and third.
                 this.second.setValue("");
                 this.third.setValue(null);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             // Kind 11, like any other kind not listed above, behaves the same as kind 8.
             default:
                 MutableState visible2 = this.first;
@@ -139,7 +139,7 @@ public final class StateToggleAction implements V4.ActionCallback {
                 if (((String) this.second.getValue()) == null) {
                     this.third.setValue(bool6);
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

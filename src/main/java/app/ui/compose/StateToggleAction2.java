@@ -8,7 +8,7 @@ import app.player.PlaybackUtils;
  * One action per kind on a single held state. It covers write false, write true, write null,
  * return the required value, or flip.
  */
-public final class StateToggleAction2 implements V4.a_2 {
+public final class StateToggleAction2 implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final MutableState $showControls$delegate;
@@ -20,7 +20,7 @@ public final class StateToggleAction2 implements V4.a_2 {
 
     @Override
     public final Object invoke() {
-        I4.B_2 unit = I4.B_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MutableState state = this.$showControls$delegate;
         // Each kind closes, opens, clears, reads or toggles the held state.
         switch (this.kind) {
@@ -41,73 +41,73 @@ public final class StateToggleAction2 implements V4.a_2 {
                 return unit;
             case 5: {
                 // Reading cardShape has no effect on the value written.
-                J.f_2 shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
                 state.setValue(Boolean.FALSE);
                 return unit;
             }
             case 6: {
-                J.f_2 shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
                 state.setValue(Boolean.FALSE);
                 return unit;
             }
             case 7: {
-                J.f_2 shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
                 state.setValue(Boolean.FALSE);
                 return unit;
             }
             case 8: {
-                J.f_2 shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
                 state.setValue(Boolean.FALSE);
                 return unit;
             }
             case 9: {
-                J.f_2 shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
                 state.setValue(Boolean.FALSE);
                 return unit;
             }
             case 10: {
-                J.f_2 shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
                 state.setValue(Boolean.TRUE);
                 return unit;
             }
             case 11: {
-                J.f_2 shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
                 state.setValue(Boolean.TRUE);
                 return unit;
             }
             case 12: {
-                J.f_2 shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
                 state.setValue(Boolean.TRUE);
                 return unit;
             }
             case 13: {
-                J.f_2 shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
                 state.setValue(Boolean.TRUE);
                 return unit;
             }
             case 14: {
-                J.f_2 shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
                 state.setValue(Boolean.TRUE);
                 return unit;
             }
             case 15: {
-                J.f_2 shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
                 state.setValue(Boolean.TRUE);
                 return unit;
             }
             case 16: {
-                J.f_2 shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
                 state.setValue(Boolean.TRUE);
                 return unit;
             }
             case 17: {
-                J.f_2 shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
                 // Only kind 17 writes null, so the held state must accept null.
                 state.setValue(null);
                 return unit;
             }
             case 18: {
-                J.f_2 shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
                 state.setValue(Boolean.FALSE);
                 return unit;
             }

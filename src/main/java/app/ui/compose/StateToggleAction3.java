@@ -18,7 +18,7 @@ import app.screens.TvCinematicProfileEditKt;
  * any value outside 0 to 24 runs the default case. Several kinds write the same values: 6 and 8; 7
  * and 9; 12, 13, 14, 18 and 19; 20 and 23; 21 and 24; 22 and default.
  */
-public final class StateToggleAction3 implements V4.a_2 {
+public final class StateToggleAction3 implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableState first;
     public final MutableState second;
@@ -31,7 +31,7 @@ public final class StateToggleAction3 implements V4.a_2 {
 
     @Override
     public final Object invoke() {
-        I4.B_2 result;
+        kotlin.Unit result;
         // The locals are crossed: mutableState is second and mutableState2 is first. Cases that
         // read first cast it to Boolean, so first must hold a Boolean for kinds 0, 1, 2, 4 and 17.
         // Cases that write both write first before second.
@@ -45,7 +45,7 @@ public final class StateToggleAction3 implements V4.a_2 {
                 if (!((Boolean) mutableState2.getValue()).booleanValue()) {
                     mutableState.setValue(Boolean.TRUE);
                 }
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             }
             case 1: {
@@ -53,7 +53,7 @@ public final class StateToggleAction3 implements V4.a_2 {
                 if (!((Boolean) mutableState2.getValue()).booleanValue()) {
                     mutableState.setValue(Boolean.TRUE);
                 }
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             }
             case 2:
@@ -61,14 +61,14 @@ public final class StateToggleAction3 implements V4.a_2 {
                 if (!((Boolean) mutableState2.getValue()).booleanValue()) {
                     mutableState.setValue(null);
                 }
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 3:
                 // One Boolean.FALSE instance is written to both holders.
                 Boolean bool = Boolean.FALSE;
                 mutableState2.setValue(bool);
                 mutableState.setValue(bool);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 4:
                 // Only one flag is cleared per call: first if it is true, otherwise second. When
@@ -78,90 +78,90 @@ public final class StateToggleAction3 implements V4.a_2 {
                 } else {
                     mutableState.setValue(Boolean.FALSE);
                 }
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 5:
                 // second must hold a value that PlaybackUtils.readCount accepts. Each call stores
                 // that count plus one.
                 PlaybackUtils.setFlag(mutableState2, true);
                 mutableState.setValue(PlaybackUtils.readCount(mutableState) + 1);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 6:
                 // Kinds 6 to 9 store a SlotKind in first and always set second to true.
                 mutableState2.setValue(SlotKind.PRIMARY);
                 mutableState.setValue(Boolean.TRUE);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 7:
                 mutableState2.setValue(SlotKind.SECONDARY);
                 mutableState.setValue(Boolean.TRUE);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 8:
                 mutableState2.setValue(SlotKind.PRIMARY);
                 mutableState.setValue(Boolean.TRUE);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 9:
                 mutableState2.setValue(SlotKind.SECONDARY);
                 mutableState.setValue(Boolean.TRUE);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 10:
                 mutableState2.setValue(Boolean.TRUE);
                 mutableState.setValue(Boolean.FALSE);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 11:
                 MainTabsScreenKt.setEnabled(mutableState2, true);
                 mutableState.setValue(Boolean.FALSE);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 12:
                 mutableState2.setValue(Boolean.FALSE);
                 mutableState.setValue(null);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 13:
                 mutableState2.setValue(Boolean.FALSE);
                 mutableState.setValue(null);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 14:
                 mutableState2.setValue(Boolean.FALSE);
                 mutableState.setValue(null);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 15:
                 mutableState2.setValue(null);
                 SettingsScreens.setVisible(mutableState, false);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 16: {
-                J.f_2 cardShape = OpenCardUi.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape cardShape = OpenCardUi.cardShape;
                 mutableState2.setValue(Boolean.TRUE);
                 mutableState.setValue(HomeSection.Categories);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             }
             case 17: {
-                J.f_2 cardShape = OpenCardUi.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape cardShape = OpenCardUi.cardShape;
                 if (!((Boolean) mutableState2.getValue()).booleanValue()) {
                     mutableState.setValue(null);
                 }
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             }
             case 18:
                 mutableState2.setValue(Boolean.FALSE);
                 mutableState.setValue(null);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 19:
                 mutableState2.setValue(Boolean.FALSE);
                 mutableState.setValue(null);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 20: {
                 // Kinds 20, 21, 23 and 24 store matching TileLabel and TileLayout names. Kind 22
@@ -169,42 +169,42 @@ public final class StateToggleAction3 implements V4.a_2 {
                 mutableState2.setValue(TileLabel.Name);
                 float spacing = TvCinematicProfileEditKt.baseSpacing;
                 mutableState.setValue(TileLayout.Name);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             }
             case 21: {
                 mutableState2.setValue(TileLabel.Icon);
                 float spacing = TvCinematicProfileEditKt.baseSpacing;
                 mutableState.setValue(TileLayout.Icon);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             }
             case 22: {
                 mutableState2.setValue(TileLabel.Name);
                 float spacing = TvCinematicProfileEditKt.baseSpacing;
                 mutableState.setValue(TileLayout.Hub);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             }
             case 23: {
                 mutableState2.setValue(TileLabel.Name);
                 float spacing = TvCinematicProfileEditKt.baseSpacing;
                 mutableState.setValue(TileLayout.Name);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             }
             case 24: {
                 mutableState2.setValue(TileLabel.Icon);
                 float spacing = TvCinematicProfileEditKt.baseSpacing;
                 mutableState.setValue(TileLayout.Icon);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             }
             default: {
                 mutableState2.setValue(TileLabel.Name);
                 float spacing = TvCinematicProfileEditKt.baseSpacing;
                 mutableState.setValue(TileLayout.Hub);
-                result = I4.B_2.a;
+                result = kotlin.Unit.INSTANCE;
                 break;
             }
         }

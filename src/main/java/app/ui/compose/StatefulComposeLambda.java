@@ -9,12 +9,12 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  */
 public final class StatefulComposeLambda implements V4.SuspendAction {
     public final String text;
-    public final i0.s_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int count;
     public final boolean flag;
     public final int changed;
 
-    public StatefulComposeLambda(String text, i0.s_2 modifier, int count, boolean flag, int changed) {
+    public StatefulComposeLambda(String text, androidx.compose.ui.Modifier modifier, int count, boolean flag, int changed) {
         this.text = text;
         this.modifier = modifier;
         this.count = count;
@@ -27,6 +27,6 @@ public final class StatefulComposeLambda implements V4.SuspendAction {
         Composer c = (Composer) obj;
         ((Integer) obj2).getClass();
         MobileDetailsScreenKt.DetailChip(this.text, this.modifier, this.count, this.flag, c, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-        return I4.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import androidx.compose.runtime.Updater;
  * per-instance input. Kinds 0 to 4 each have their own branch. Every other value, negative ones
  * included, runs the default branch.
  */
-public final class SwitchComposableLambda implements V4.e_2 {
+public final class SwitchComposableLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final String text;
 
@@ -30,7 +30,7 @@ public final class SwitchComposableLambda implements V4.e_2 {
 
     /**
      * obj must be the Composer and obj2 a boxed Number of change flags. Anything else fails the
-     * casts with ClassCastException. Every path, skipped or not, returns I4.B_2.a.
+     * casts with ClassCastException. Every path, skipped or not, returns kotlin.Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
@@ -122,7 +122,7 @@ public final class SwitchComposableLambda implements V4.e_2 {
                         ComposerKt.traceEventStart(-1099046270, changed4, -1, "com.ralvonia.tv.screens.ThirdPartyAddonSettingsSection.<anonymous>.<anonymous> (SettingsSections.kt:1945)");
                     }
                     // inlined Row layout node
-                    i0.s_2 rowModifier = B.f_2.C(B.V0_2.f(i0.p_2.a, 1.0F), 12, 10);
+                    androidx.compose.ui.Modifier rowModifier = B.f_2.C(B.V0_2.f(androidx.compose.ui.Modifier.Companion, 1.0F), 12, 10);
                     i0.j_2 verticalAlignment = i0.c_2.n;
                     B.Q0_2 measurePolicy = B.O0_2.a(B.l.a, verticalAlignment, composer4, 48);
                     // These reads happen before startReusableNode. The composite key hash depends
@@ -130,7 +130,7 @@ public final class SwitchComposableLambda implements V4.e_2 {
                     // change the hash.
                     int keyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer4, 0));
                     CompositionLocalMap localMap = composer4.getCurrentCompositionLocalMap();
-                    i0.s_2 materializedModifier = i0.a_2.c(composer4, rowModifier);
+                    androidx.compose.ui.Modifier materializedModifier = i0.a_2.c(composer4, rowModifier);
                     I0.f_2 nodeConstructor = I0.g_2.b;
                     // Goes through invalidApplier when no applier is attached, because a node can
                     // be neither created nor reused without one.
@@ -163,7 +163,7 @@ public final class SwitchComposableLambda implements V4.e_2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
-                    T0.O_2 nameStyle = T0.O_2.a(rowTypography.k, 0L, 0L, X0.I_2.l, null, null, 0L, null, null, 0L, null, null, 16777211);
+                    androidx.compose.ui.text.TextStyle nameStyle = T0.O_2.a(rowTypography.k, 0L, 0L, X0.I_2.l, null, null, 0L, null, null, 0L, null, null, 16777211);
                     long nameColor = p0.u_2.f;
                     // The weight handed to the text below must be greater than zero. With the
                     // constant 1.0F this check never reports.
@@ -190,7 +190,7 @@ public final class SwitchComposableLambda implements V4.e_2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(504160459, changed5, -1, "com.ralvonia.tv.screens.VideoDetailsMetaRow.<anonymous>.<anonymous> (TVDetailsScreen.kt:1318)");
                     }
-                    k2_2.d(this.text, B.f_2.E(i0.p_2.a, 4, 3, 3, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, VideoDetailsContent.ChipStyle, composer5, 0, 12582912, 131068);
+                    k2_2.d(this.text, B.f_2.E(androidx.compose.ui.Modifier.Companion, 4, 3, 3, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, VideoDetailsContent.ChipStyle, composer5, 0, 12582912, 131068);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                         break;
@@ -215,6 +215,6 @@ public final class SwitchComposableLambda implements V4.e_2 {
                     break;
                 }
         }
-        return I4.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,13 +27,13 @@ public final class TapDismissHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(C0.E_2 $this$pointerInput, M4.c_2 $completion) {
-        I4.B_2 it = I4.B_2.a;
+    public final Object invoke(C0.E_2 $this$pointerInput, kotlin.coroutines.Continuation $completion) {
+        kotlin.Unit it = kotlin.Unit.INSTANCE;
         // When disabled, nothing is installed and unit returns at once.
         if (enabled) {
             // The first handler is only installed while the overlay can be shown.
             Object result = x.H1_2.d($this$pointerInput, this.$showOverlay ? new TapStateHandler(this.$showOverlayState$delegate, 2) : null, new FetchStateCoroutine(this.$dragState$delegate, null), new TapStateHandler(this.$dragLimitState$delegate, 3), $completion, 1);
-            N4.a_2 coroutineSingletons = N4.a_2.COROUTINE_SUSPENDED;
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             // A suspended result must be returned unchanged so the coroutine can resume later.
             if (result == coroutineSingletons) {
                 return result;

@@ -11,7 +11,7 @@ import app.screens.SettingsScreens;
  * Restart lambda for single-text headers. Kinds 0 to 2 pick a specific header, and any other value
  * uses SettingsSectionTitle.
  */
-public final class TitleRecomposer implements V4.e_2 {
+public final class TitleRecomposer implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final String text;
@@ -34,19 +34,19 @@ public final class TitleRecomposer implements V4.e_2 {
                 // order.
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 MobileSettingsKt.sectionTitle($composer, $changed, this.text);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 int $changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 CollectionHubComposables.CollectionHubHeader($composer, $changed2, this.text);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 int $changed3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ProfileScreens.authHeaderTitle($composer, $changed3, this.text);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 int $changed4 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SettingsScreens.SettingsSectionTitle($composer, $changed4, this.text);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

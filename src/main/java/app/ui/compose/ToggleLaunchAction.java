@@ -13,9 +13,9 @@ import com.ralvonia.tv.data.home.HomeMetaItem;
  * Flips the expanded flag, then hands an ItemWatchedSync built from the captured values to
  * h5.E_2.x with scope.
  */
-public final class ToggleLaunchAction implements V4.a_2 {
+public final class ToggleLaunchAction implements kotlin.jvm.functions.Function0 {
     public final boolean expanded;
-    public final h5.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState expandedState;
     public final Context context;
     public final HomeMetaItem item;
@@ -25,7 +25,7 @@ public final class ToggleLaunchAction implements V4.a_2 {
     public final String key;
     public final State stateHolder;
 
-    public ToggleLaunchAction(boolean expanded, h5.C_2 scope, MutableState expandedState,
+    public ToggleLaunchAction(boolean expanded, kotlinx.coroutines.CoroutineScope scope, MutableState expandedState,
                               Context context, HomeMetaItem item, boolean selected,
                               TmdbAdditionalMeta filter, boolean flag, String key, State stateHolder) {
         this.expanded = expanded;
@@ -55,6 +55,6 @@ public final class ToggleLaunchAction implements V4.a_2 {
                 expanded, context, item, selected, filter, flag, key, stateHolder, expandedState, null
         );
         h5.E_2.x(scope, null, null, launchBlock, 3);
-        return I4.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

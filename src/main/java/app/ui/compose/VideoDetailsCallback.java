@@ -2,7 +2,7 @@ package app.ui.compose;
 
 import com.ralvonia.tv.screens.VideoDetailsViewModel;
 
-public final class VideoDetailsCallback implements V4.a_2 {
+public final class VideoDetailsCallback implements kotlin.jvm.functions.Function0 {
    public final int variant;
    public final VideoDetailsViewModel viewModel;
 
@@ -18,16 +18,16 @@ public final class VideoDetailsCallback implements V4.a_2 {
       switch (this.variant) {
          case 0:
             this.viewModel.setCastDetailsOverlayVisible(false);
-            return I4.B_2.a;
+            return kotlin.Unit.INSTANCE;
          case 1:
             this.viewModel.setCastDetailsOverlayVisible(false);
-            return I4.B_2.a;
+            return kotlin.Unit.INSTANCE;
          case 2:
             this.viewModel.requestRestorePlayFocus();
-            return I4.B_2.a;
+            return kotlin.Unit.INSTANCE;
          default:
             this.viewModel.setCastDetailsOverlayVisible(true);
-            return I4.B_2.a;
+            return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -10,17 +10,17 @@ import com.ralvonia.tv.screens.VideoDetailsViewModel;
  * Restart lambda for DetailsScreen. Both variants make the identical call with the captured
  * arguments, so the variant value has no effect on behaviour.
  */
-public final class VideoDetailsContentComposable implements V4.e_2 {
+public final class VideoDetailsContentComposable implements kotlin.jvm.functions.Function2 {
    public final int variant;
    public final VideoDetailsViewModel viewModel;
    public final PlayerViewModel playerViewModel;
-   public final V4.a_2 primaryAction;
-   public final V4.a_2 secondaryAction;
-   public final V4.f_2 onPlay;
+   public final kotlin.jvm.functions.Function0 primaryAction;
+   public final kotlin.jvm.functions.Function0 secondaryAction;
+   public final kotlin.jvm.functions.Function3 onPlay;
    public final boolean enabled;
    public final int changed;
 
-   public VideoDetailsContentComposable(VideoDetailsViewModel viewModel, PlayerViewModel playerViewModel, V4.a_2 primaryAction, V4.a_2 secondaryAction, V4.f_2 onPlay, boolean enabled, int changed, int variant) {
+   public VideoDetailsContentComposable(VideoDetailsViewModel viewModel, PlayerViewModel playerViewModel, kotlin.jvm.functions.Function0 primaryAction, kotlin.jvm.functions.Function0 secondaryAction, kotlin.jvm.functions.Function3 onPlay, boolean enabled, int changed, int variant) {
       this.variant = variant;
       this.viewModel = viewModel;
       this.playerViewModel = playerViewModel;
@@ -42,12 +42,12 @@ public final class VideoDetailsContentComposable implements V4.e_2 {
             int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
             VideoDetailsViewModel viewModel = this.viewModel;
             PlayerViewModel playerViewModel = this.playerViewModel;
-            V4.a_2 primaryAction = this.primaryAction;
-            V4.a_2 secondaryAction = this.secondaryAction;
-            V4.f_2 onPlay = this.onPlay;
+            kotlin.jvm.functions.Function0 primaryAction = this.primaryAction;
+            kotlin.jvm.functions.Function0 secondaryAction = this.secondaryAction;
+            kotlin.jvm.functions.Function3 onPlay = this.onPlay;
             boolean enabled = this.enabled;
             MobileDetailsScreenKt.DetailsScreen(viewModel, playerViewModel, primaryAction, secondaryAction, onPlay, enabled, composer, changedFlags);
-            return I4.B_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          default: {
             Composer composer = (Composer)composerArg;
@@ -55,12 +55,12 @@ public final class VideoDetailsContentComposable implements V4.e_2 {
             int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
             VideoDetailsViewModel viewModel = this.viewModel;
             PlayerViewModel playerViewModel = this.playerViewModel;
-            V4.a_2 primaryAction = this.primaryAction;
-            V4.a_2 secondaryAction = this.secondaryAction;
-            V4.f_2 onPlay = this.onPlay;
+            kotlin.jvm.functions.Function0 primaryAction = this.primaryAction;
+            kotlin.jvm.functions.Function0 secondaryAction = this.secondaryAction;
+            kotlin.jvm.functions.Function3 onPlay = this.onPlay;
             boolean enabled = this.enabled;
             MobileDetailsScreenKt.DetailsScreen(viewModel, playerViewModel, primaryAction, secondaryAction, onPlay, enabled, composer, changedFlags);
-            return I4.B_2.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

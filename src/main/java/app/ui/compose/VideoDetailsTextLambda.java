@@ -9,19 +9,19 @@ import app.screens.VideoDetailsUiState;
 /**
  * Returns the trimmed IMDb id of the current video, or null when it is missing or blank.
  */
-public final class VideoDetailsTextLambda extends O4.i_2 implements V4.c_2 {
+public final class VideoDetailsTextLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
     /**
      * $viewModel is passed on unchanged to every copy that create() makes.
      */
     public final VideoDetailsViewModel $viewModel;
 
-    public VideoDetailsTextLambda(VideoDetailsViewModel videoDetailsViewModel, M4.c_2 continuation) {
+    public VideoDetailsTextLambda(VideoDetailsViewModel videoDetailsViewModel, kotlin.coroutines.Continuation continuation) {
         super(1, continuation);
         this.$viewModel = videoDetailsViewModel;
     }
 
     @Override
-    public final M4.c_2 create(M4.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new VideoDetailsTextLambda(this.$viewModel, continuation);
     }
 
@@ -29,13 +29,13 @@ public final class VideoDetailsTextLambda extends O4.i_2 implements V4.c_2 {
     public final Object invoke(Object obj) {
         // Each call builds a new instance through create(), so the view model stays the same and
         // only the continuation changes.
-        return ((VideoDetailsTextLambda) create((M4.c_2) obj)).invokeSuspend(I4.B_2.a);
+        return ((VideoDetailsTextLambda) create((kotlin.coroutines.Continuation) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        N4.a_2 coroutineSuspended = N4.a_2.COROUTINE_SUSPENDED;
-        M4.f_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // The state is read when the code runs, not when the lambda is built, so the result
         // follows the latest UI state.
         TmdbAdditionalMeta additionalMeta = ((VideoDetailsUiState) this.$viewModel.getUiState().getValue()).additionalMeta;

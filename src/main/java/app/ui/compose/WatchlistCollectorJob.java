@@ -5,12 +5,12 @@ import app.screens.MetaItemHolder;
 /**
  * Switches back to the main screen when started while the watchlist screen is shown.
  */
-public final class WatchlistCollectorJob extends O4.i_2 implements V4.e_2 {
+public final class WatchlistCollectorJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final MetaItemHolder watchlistState;
-    public final V4.c_2 onLoaded;
+    public final kotlin.jvm.functions.Function1 onLoaded;
 
-    public WatchlistCollectorJob(MetaItemHolder metaItemHolder, V4.c_2 onLoaded, M4.c_2 continuation) {
+    public WatchlistCollectorJob(MetaItemHolder metaItemHolder, kotlin.jvm.functions.Function1 onLoaded, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.watchlistState = metaItemHolder;
         this.onLoaded = onLoaded;
@@ -20,13 +20,13 @@ public final class WatchlistCollectorJob extends O4.i_2 implements V4.e_2 {
      * The value argument is ignored; each launch copies the same two fields into a new job.
      */
     @Override
-    public final M4.c_2 create(Object value, M4.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new WatchlistCollectorJob(this.watchlistState, this.onLoaded, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((WatchlistCollectorJob) create((h5.C_2) scope, (M4.c_2) continuation)).invokeSuspend(I4.B_2.a);
+        return ((WatchlistCollectorJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -35,12 +35,12 @@ public final class WatchlistCollectorJob extends O4.i_2 implements V4.e_2 {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        N4.a_2 coroutineSingletons = N4.a_2.COROUTINE_SUSPENDED;
-        M4.f_2.U(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         if (this.watchlistState == MetaItemHolder.Watchlist) {
             MetaItemHolder mainScreen = MetaItemHolder.Main;
             this.onLoaded.invoke(mainScreen);
         }
-        return I4.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

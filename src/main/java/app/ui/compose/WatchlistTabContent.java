@@ -17,12 +17,12 @@ import kotlin.jvm.functions.Function2;
  * and passes them to MobileHeroScrollContent.
  */
 public final class WatchlistTabContent implements Function2 {
-    public final V4.c_2 $menuState;
+    public final kotlin.jvm.functions.Function1 $menuState;
     public final boolean $isAnime;
     public final long $textColor;
     public final MutableState $watchlist;
 
-    public WatchlistTabContent(V4.c_2 contentLambda, boolean z, long j, MutableState mutableState) {
+    public WatchlistTabContent(kotlin.jvm.functions.Function1 contentLambda, boolean z, long j, MutableState mutableState) {
         this.$menuState = contentLambda;
         this.$isAnime = z;
         this.$textColor = j;
