@@ -7,7 +7,7 @@ import com.ralvonia.tv.screens.VideoDetailsViewModel;
 /**
  * Coroutine that hides the cast details overlay when castMode is set and does nothing otherwise.
  */
-public final class CastOverlayDismissJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CastOverlayDismissJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final boolean castMode;
     public final VideoDetailsViewModel viewModel;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that moves the selected tab from Cloud to Home. It never suspends: invokeSuspend
  * returns Unit directly, so each run finishes in one step.
  */
-public final class CloudToHomeEffect extends SuspendLambda implements Function2 {
+public final class CloudToHomeEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $isLoggedIn;
     public final boolean $showAnimeLanguageNotice;
     public final MutableState $tab$delegate;

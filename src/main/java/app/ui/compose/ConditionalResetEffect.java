@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import M4.f_2;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Like ResetStateEffect, but it clears the delete confirmation only when $confirm is false.
  */
-public final class ConditionalResetEffect extends SuspendLambda implements Function2 {
+public final class ConditionalResetEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $confirm;
     public final MutableState $showDeleteConfirm$delegate;
 
@@ -39,11 +39,9 @@ public final class ConditionalResetEffect extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.U($result);
+        ResultKt.throwOnFailure($result);
         // When $confirm is true, the state is left exactly as it was.
         if (!this.$confirm) {
-            // read only so that its class gets initialized
-            float baseSize = MobileDimens.baseSize;
             this.$showDeleteConfirm$delegate.setValue(Boolean.FALSE);
         }
         return Unit.INSTANCE;

@@ -15,7 +15,7 @@ import java.util.List;
  * Effect coroutine that requests episodes for the selected season. It runs only when loading is
  * enabled and the item has a positive TMDB id.
  */
-public final class EpisodeLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class EpisodeLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final boolean loadEnabled;
     public final HomeMetaItem item;

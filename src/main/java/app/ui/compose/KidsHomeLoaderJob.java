@@ -5,7 +5,7 @@ import com.ralvonia.tv.HomeViewModel;
 /**
  * Makes sure the kids home content is loaded when kids mode is on.
  */
-public final class KidsHomeLoaderJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class KidsHomeLoaderJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean isKidsMode;
     public final HomeViewModel model;
 

@@ -67,7 +67,6 @@ public final class MetaItemToggleAction implements Function0 {
                 // If the item is null, mode 0 changes no state and launches nothing. Mode 1 passes
                 // the item through even when it is null.
                 if (homeMetaItem != null) {
-                    float defaultValue = HttpClientHolder.defaultValue;
                     MutableState mutableState = (MutableState) stateRef;
                     Boolean current = (Boolean) mutableState.getValue();
                     // A null state falls back to isFavorite. For example, null with isFavorite

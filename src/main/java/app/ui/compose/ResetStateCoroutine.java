@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sets the held state to null. It has no suspension points, so it always
  * finishes in a single step.
  */
-public final class ResetStateCoroutine extends SuspendLambda implements Function2 {
+public final class ResetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState state;
 
     public ResetStateCoroutine(MutableState mutableState, Continuation continuation) {
@@ -22,7 +22,7 @@ public final class ResetStateCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Every launch gets a fresh instance that shares the same MutableState.
         return new ResetStateCoroutine(this.state, continuation);
     }
@@ -41,7 +41,6 @@ public final class ResetStateCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        float defaultValue = HttpClientHolder.defaultValue;
         this.state.setValue(null);
         return Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import M4.f_2;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that sets $showDeleteConfirm$delegate to false. It finishes without ever
  * suspending.
  */
-public final class ResetStateEffect extends SuspendLambda implements Function2 {
+public final class ResetStateEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $showDeleteConfirm$delegate;
 
     public ResetStateEffect(MutableState $showDeleteConfirm$delegate, Continuation $completion) {
@@ -40,9 +40,7 @@ public final class ResetStateEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.U($result);
-        // read only so that its class gets initialized
-        float baseSize = MobileDimens.baseSize;
+        ResultKt.throwOnFailure($result);
         this.$showDeleteConfirm$delegate.setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }

@@ -9,7 +9,7 @@ import app.screens.VideoDetailsUiState;
 /**
  * Returns the trimmed IMDb id of the current video, or null when it is missing or blank.
  */
-public final class VideoDetailsTextLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
+public final class VideoDetailsTextLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     /**
      * $viewModel is passed on unchanged to every copy that create() makes.
      */

@@ -5,7 +5,7 @@ import app.screens.MetaItemHolder;
 /**
  * Switches back to the main screen when started while the watchlist screen is shown.
  */
-public final class WatchlistCollectorJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class WatchlistCollectorJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final MetaItemHolder watchlistState;
     public final kotlin.jvm.functions.Function1 onLoaded;
