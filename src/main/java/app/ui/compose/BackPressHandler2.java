@@ -85,12 +85,12 @@ public final class BackPressHandler2 implements kotlin.jvm.functions.Function0 {
                 // While the dialog flag is set, further presses do nothing, so only one lookup
                 // starts at a time.
                 if (!((Boolean) dialogState.getValue()).booleanValue()) {
-                    Integer intOrNull = e5.x_2.D0((String) editing.getValue());
+                    Integer intOrNull = kotlin.text.StringsKt.toIntOrNull((String) editing.getValue());
                     // A null parse result counts as 0. Any id of 0 or below shows a warning and
                     // starts no lookup.
                     int id = intOrNull != null ? intOrNull.intValue() : 0;
                     if (id <= 0) {
-                        m5.c_2 toastScope = ToastManager.scope;
+                        kotlinx.coroutines.CoroutineScope toastScope = ToastManager.scope;
                         ToastManager.showResolveError("Enter a valid TMDB id", ToastLevel.Warning, 10);
                     } else {
                         // The dialog flag is set before launch to block repeat presses. Settings

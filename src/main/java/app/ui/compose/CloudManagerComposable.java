@@ -91,11 +91,11 @@ public final class CloudManagerComposable implements Function2 {
                         }
                         // Reading typography through the composer ties this text to the current
                         // theme, so a typography change recomposes it.
-                        a0.x2_2 typography = (a0.x2_2) composer2.consume(a0.y2_2.a);
+                        androidx.compose.material3.Typography typography = (androidx.compose.material3.Typography) composer2.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
-                        a0.k2_2.d(label, paddedModifier, textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, T0.O_2.a(typography.m, 0L, X.c_2.M(14), X0.I_2.l, null, null, 0L, null, null, 0L, null, null, 16777209), composer2, 48, 0, 131064);
+                        app.animation.k2_2.d(label, paddedModifier, textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, T0.O_2.a(typography.getLabelLarge(), 0L, androidx.compose.ui.unit.TextUnitKt.getSp(14), androidx.compose.ui.text.font.FontWeight.Companion.getMedium(), null, null, 0L, null, null, 0L, null, null, 16777209), composer2, 48, 0, 131064);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }

@@ -10,19 +10,19 @@ import app.screens.ProfileScreens;
  * kind is fixed by the constructor used: 0, 1 and 2 by the later constructors, and 3 by the first
  * one.
  */
-public final class ComposableDispatcher implements V4.SuspendAction {
+public final class ComposableDispatcher implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final V4.ActionCallback action;
+    public final kotlin.jvm.functions.Function0 action;
     public final Object second;
     public final boolean flag;
     public final Object first;
     public final int changed;
 
     /**
-     * Always kind 3. The default branch of invoke handles it, casting second to V4.SuspendAction
+     * Always kind 3. The default branch of invoke handles it, casting second to kotlin.jvm.functions.Function2
      * and first to String.
      */
-    public ComposableDispatcher(V4.ActionCallback action, V4.SuspendAction second, boolean flag, String first, int changed) {
+    public ComposableDispatcher(kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function2 second, boolean flag, String first, int changed) {
         this.kind = 3;
         this.action = action;
         this.second = second;
@@ -40,7 +40,7 @@ public final class ComposableDispatcher implements V4.SuspendAction {
             case 0:
                 Composer c = (Composer) obj;
                 ((Integer) obj2).intValue();
-                MobileDetailsScreenKt.ActionsRow(this.flag, (String) this.first, this.action, (V4.ContentLambda) this.second, c, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                MobileDetailsScreenKt.ActionsRow(this.flag, (String) this.first, this.action, (kotlin.jvm.functions.Function1) this.second, c, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return kotlin.Unit.INSTANCE;
             case 1:
                 Composer c2 = (Composer) obj;
@@ -50,18 +50,18 @@ public final class ComposableDispatcher implements V4.SuspendAction {
             case 2:
                 Composer c3 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                NoInternetScreens.noInternetConnectionScreen(this.flag, this.action, (V4.ActionCallback) this.first, (V4.ActionCallback) this.second, c3, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                NoInternetScreens.noInternetConnectionScreen(this.flag, this.action, (kotlin.jvm.functions.Function0) this.first, (kotlin.jvm.functions.Function0) this.second, c3, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return kotlin.Unit.INSTANCE;
             // Kind 3 lands here, and so would any kind above 3.
             default:
                 Composer c4 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ProfileScreens.createAccountScreen(this.action, (V4.SuspendAction) this.second, this.flag, (String) this.first, c4, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                ProfileScreens.createAccountScreen(this.action, (kotlin.jvm.functions.Function2) this.second, this.flag, (String) this.first, c4, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return kotlin.Unit.INSTANCE;
         }
     }
 
-    public ComposableDispatcher(String first, String second, boolean flag, V4.ActionCallback action, int changed) {
+    public ComposableDispatcher(String first, String second, boolean flag, kotlin.jvm.functions.Function0 action, int changed) {
         this.kind = 1;
         this.first = first;
         this.second = second;
@@ -74,7 +74,7 @@ public final class ComposableDispatcher implements V4.SuspendAction {
      * Always kind 2, with three callbacks. Swapping action, first and second still compiles but
      * changes which button does what.
      */
-    public ComposableDispatcher(boolean flag, V4.ActionCallback action, V4.ActionCallback first, V4.ActionCallback second, int changed) {
+    public ComposableDispatcher(boolean flag, kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function0 first, kotlin.jvm.functions.Function0 second, int changed) {
         this.kind = 2;
         this.flag = flag;
         this.action = action;
@@ -83,7 +83,7 @@ public final class ComposableDispatcher implements V4.SuspendAction {
         this.changed = changed;
     }
 
-    public ComposableDispatcher(boolean flag, String first, V4.ActionCallback action, V4.ContentLambda second, int changed) {
+    public ComposableDispatcher(boolean flag, String first, kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function1 second, int changed) {
         this.kind = 0;
         this.flag = flag;
         this.first = first;

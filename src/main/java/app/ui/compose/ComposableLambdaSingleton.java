@@ -1,8 +1,7 @@
 package app.ui.compose;
 
-import app.animation.Typography;
+import androidx.compose.material3.Typography;
 import app.animation.k2_2;
-import app.animation.y2_2;
 import app.screens.SettingsSections;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -147,13 +146,13 @@ public final class ComposableLambdaSingleton implements Function2 {
             }
             // Typography is read from the composition through consume, so the message follows the
             // current theme rather than a fixed style.
-            Typography typography = (Typography) composer.consume(y2_2.a);
+            Typography typography = (Typography) composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
             // Messages pass a style and use 131070 as the last argument instead of 262142. Change
             // both together if the style is dropped.
-            k2_2.d("Use Ixrivo for Continue Watching? You can remove items from Continue Watching while Ixrivo is connected.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.k, composer, 6, 0, 131070);
+            k2_2.d("Use Ixrivo for Continue Watching? You can remove items from Continue Watching while Ixrivo is connected.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.getBodyMedium(), composer, 6, 0, 131070);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -194,13 +193,13 @@ public final class ComposableLambdaSingleton implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
-            Typography typography = (Typography) composer.consume(y2_2.a);
+            Typography typography = (Typography) composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
             // Text passed as a literal is shown as is. No resource lookup or localisation happens
             // here.
-            k2_2.d("Only one connected app can be used at a time. Enable Ixrivo and turn the other one off?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.k, composer, 6, 0, 131070);
+            k2_2.d("Only one connected app can be used at a time. Enable Ixrivo and turn the other one off?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.getBodyMedium(), composer, 6, 0, 131070);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -237,12 +236,12 @@ public final class ComposableLambdaSingleton implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
-            Typography typography = (Typography) composer.consume(y2_2.a);
+            Typography typography = (Typography) composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
             // Same body as the Ixrivo switch message. Only the app name in the text differs.
-            k2_2.d("Only one connected app can be used at a time. Enable Trakt and turn the other one off?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.k, composer, 6, 0, 131070);
+            k2_2.d("Only one connected app can be used at a time. Enable Trakt and turn the other one off?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.getBodyMedium(), composer, 6, 0, 131070);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -279,12 +278,12 @@ public final class ComposableLambdaSingleton implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
-            Typography typography = (Typography) composer.consume(y2_2.a);
+            Typography typography = (Typography) composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
             // Mirrors the Ixrivo continue message with WeTrakr named instead.
-            k2_2.d("Use WeTrakr for Continue Watching? You can remove items from Continue Watching while WeTrakr is connected.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.k, composer, 6, 0, 131070);
+            k2_2.d("Use WeTrakr for Continue Watching? You can remove items from Continue Watching while WeTrakr is connected.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.getBodyMedium(), composer, 6, 0, 131070);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -321,11 +320,11 @@ public final class ComposableLambdaSingleton implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
-            Typography typography = (Typography) composer.consume(y2_2.a);
+            Typography typography = (Typography) composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            k2_2.d("Only one connected app can be used at a time. Enable WeTrakr and turn the other one off?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.k, composer, 6, 0, 131070);
+            k2_2.d("Only one connected app can be used at a time. Enable WeTrakr and turn the other one off?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.getBodyMedium(), composer, 6, 0, 131070);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -345,13 +344,13 @@ public final class ComposableLambdaSingleton implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
-            Typography typography = (Typography) composer.consume(y2_2.a);
+            Typography typography = (Typography) composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            // Unlike the other texts, the title style is derived from typography.h with one field
+            // Unlike the other texts, the title style is derived from typography.getTitleMedium() with one field
             // overridden, not used as is.
-            k2_2.d("Legal Compliance Agreement", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, T0.O_2.a(typography.h, 0L, 0L, X0.I_2.m, null, null, 0L, null, null, 0L, null, null, 16777211), composer, 6, 0, 131070);
+            k2_2.d("Legal Compliance Agreement", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, T0.O_2.a(typography.getTitleMedium(), 0L, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getSemiBold(), null, null, 0L, null, null, 0L, null, null, 16777211), composer, 6, 0, 131070);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -390,13 +389,13 @@ public final class ComposableLambdaSingleton implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
-            Typography typography = (Typography) composer.consume(y2_2.a);
+            Typography typography = (Typography) composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
             // Shown as a single literal, so the full sentence must fit the dialog's text area
             // without truncation.
-            k2_2.d("I hereby confirm that the contents provided through the use of this third-party add-on complies with legal standards, and I have obtained the necessary permissions from the copyright holder to utilize the associated links.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.k, composer, 6, 0, 131070);
+            k2_2.d("I hereby confirm that the contents provided through the use of this third-party add-on complies with legal standards, and I have obtained the necessary permissions from the copyright holder to utilize the associated links.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.getBodyMedium(), composer, 6, 0, 131070);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -433,13 +432,13 @@ public final class ComposableLambdaSingleton implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
-            Typography typography = (Typography) composer.consume(y2_2.a);
+            Typography typography = (Typography) composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
             // Shown before enabling Trakt, so any change to the described consequences should
             // match what the sync code actually does.
-            k2_2.d("You may lose progress on items whenever the Trakt API is down. You also won't be able to remove items from your Trakt continue watching list. Are you okay with it?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.k, composer, 6, 0, 131070);
+            k2_2.d("You may lose progress on items whenever the Trakt API is down. You also won't be able to remove items from your Trakt continue watching list. Are you okay with it?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.getBodyMedium(), composer, 6, 0, 131070);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

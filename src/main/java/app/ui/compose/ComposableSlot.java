@@ -1,7 +1,6 @@
 package app.ui.compose;
 
-import app.animation.x2_2;
-import app.animation.y2_2;
+import androidx.compose.material3.Typography;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -75,12 +74,12 @@ public final class ComposableSlot implements Function2 {
                     }
                     // Reading the composition local ties this body to the nearest provided value,
                     // so providing a different one recomposes it.
-                    x2_2 typography = (x2_2) composer2.consume(y2_2.a);
+                    Typography typography = (Typography) composer2.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                     long j = this.$contentColor;
-                    TextStyle textStyle = typography.m;
+                    TextStyle textStyle = typography.getLabelLarge();
                     // The key must stay the same across recompositions. A new key would drop the
                     // remembered lambda and build another.
                     ComposableLambda composableLambdaRememberComposableLambda = ComposableLambdaKt.rememberComposableLambda(417635459, true, new app.animation.E_2(0, (B.K0) this.$content, (Function3) this.$action), composer2, 54);

@@ -13,9 +13,9 @@ import app.tmdb.TmdbEpisodeRow;
 import com.ralvonia.tv.data.home.HomeMetaItem;
 
 // One composable lambda shared by several call sites; "kind" selects which composable is rendered.
-public final class ComposeContentLambda implements V4.SuspendAction {
+public final class ComposeContentLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final V4.ActionCallback action;
+    public final kotlin.jvm.functions.Function0 action;
     public final Object second;
     public final Object first;
     public final boolean flag;
@@ -23,10 +23,10 @@ public final class ComposeContentLambda implements V4.SuspendAction {
     public final int changed;
 
     /**
-     * Used with kinds 3 and 4. For kind 3 the invoke branch casts first to V4.SuspendAction, and
-     * for kind 4 to V4.ActionCallback.
+     * Used with kinds 3 and 4. For kind 3 the invoke branch casts first to kotlin.jvm.functions.Function2, and
+     * for kind 4 to kotlin.jvm.functions.Function0.
      */
-    public ComposeContentLambda(V4.ActionCallback action, V4.ActionCallback second, I4.Callback2 first, boolean flag, String value, int changed, int kind) {
+    public ComposeContentLambda(kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function0 second, I4.Callback2 first, boolean flag, String value, int changed, int kind) {
         this.kind = kind;
         this.action = action;
         this.second = second;
@@ -45,12 +45,12 @@ public final class ComposeContentLambda implements V4.SuspendAction {
             case 0:
                 Composer c = (Composer) obj;
                 ((Integer) obj2).intValue();
-                MobileDetailsScreenKt.EpisodeRow((TmdbEpisodeRow) this.first, (String) this.value, this.flag, this.action, (V4.ActionCallback) this.second, c, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                MobileDetailsScreenKt.EpisodeRow((TmdbEpisodeRow) this.first, (String) this.value, this.flag, this.action, (kotlin.jvm.functions.Function0) this.second, c, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return kotlin.Unit.INSTANCE;
             case 1:
                 Composer c2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                HomeScreensKt.HomeMetaCard((androidx.compose.ui.Modifier) this.first, (HomeMetaItem) this.value, this.flag, this.action, (V4.ActionCallback) this.second, c2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                HomeScreensKt.HomeMetaCard((androidx.compose.ui.Modifier) this.first, (HomeMetaItem) this.value, this.flag, this.action, (kotlin.jvm.functions.Function0) this.second, c2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return kotlin.Unit.INSTANCE;
             case 2:
                 Composer c3 = (Composer) obj;
@@ -60,12 +60,12 @@ public final class ComposeContentLambda implements V4.SuspendAction {
             case 3:
                 Composer c4 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ProfileScreens.SignInWithEmailScreen(this.action, (V4.ActionCallback) this.second, (V4.SuspendAction) this.first, this.flag, (String) this.value, c4, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                ProfileScreens.SignInWithEmailScreen(this.action, (kotlin.jvm.functions.Function0) this.second, (kotlin.jvm.functions.Function2) this.first, this.flag, (String) this.value, c4, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return kotlin.Unit.INSTANCE;
             case 4:
                 Composer c5 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ProfileScreens.LoginScreen(this.action, (V4.ActionCallback) this.second, (V4.ActionCallback) this.first, this.flag, (String) this.value, c5, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                ProfileScreens.LoginScreen(this.action, (kotlin.jvm.functions.Function0) this.second, (kotlin.jvm.functions.Function0) this.first, this.flag, (String) this.value, c5, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return kotlin.Unit.INSTANCE;
             case 5:
                 Composer c6 = (Composer) obj;
@@ -78,7 +78,7 @@ public final class ComposeContentLambda implements V4.SuspendAction {
                 ((Integer) obj2).getClass();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ClientType clientType = ClientType.Full;
-                TrailerPlayerKt.TrailerPlayer((String) this.value, this.flag, (V4.ContentLambda) this.first, (androidx.compose.ui.Modifier) this.second, this.action, c7, updateChangedFlags);
+                TrailerPlayerKt.TrailerPlayer((String) this.value, this.flag, (kotlin.jvm.functions.Function1) this.first, (androidx.compose.ui.Modifier) this.second, this.action, c7, updateChangedFlags);
                 return kotlin.Unit.INSTANCE;
         }
     }
@@ -87,7 +87,7 @@ public final class ComposeContentLambda implements V4.SuspendAction {
      * Used for kinds 0 and 1, where first and value hold different types. Those are an episode row
      * and a string for kind 0, and a modifier and a HomeMetaItem for kind 1.
      */
-    public ComposeContentLambda(Object first, Object value, boolean flag, V4.ActionCallback action, V4.ActionCallback second, int changed, int kind) {
+    public ComposeContentLambda(Object first, Object value, boolean flag, kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function0 second, int changed, int kind) {
         this.kind = kind;
         this.first = first;
         this.value = value;
@@ -100,7 +100,7 @@ public final class ComposeContentLambda implements V4.SuspendAction {
     /**
      * Always kind 6. It reaches the default branch in invoke.
      */
-    public ComposeContentLambda(String value, boolean flag, V4.ContentLambda first, androidx.compose.ui.Modifier second, V4.ActionCallback action, int changed) {
+    public ComposeContentLambda(String value, boolean flag, kotlin.jvm.functions.Function1 first, androidx.compose.ui.Modifier second, kotlin.jvm.functions.Function0 action, int changed) {
         this.kind = 6;
         ClientType clientType = ClientType.Full;
         this.value = value;
@@ -115,7 +115,7 @@ public final class ComposeContentLambda implements V4.SuspendAction {
      * Always kind 2. Here first must be a p0.W and second a modifier, which is the reverse of kind
      * 1's slots.
      */
-    public ComposeContentLambda(String value, boolean flag, p0.W first, V4.ActionCallback action, androidx.compose.ui.Modifier second, int changed) {
+    public ComposeContentLambda(String value, boolean flag, p0.W first, kotlin.jvm.functions.Function0 action, androidx.compose.ui.Modifier second, int changed) {
         this.kind = 2;
         this.value = value;
         this.flag = flag;
@@ -129,7 +129,7 @@ public final class ComposeContentLambda implements V4.SuspendAction {
      * Always kind 5. All three CacheEntry arguments share type, so swapping first, value and
      * second compiles but passes them to the wrong EditTextAction parameters.
      */
-    public ComposeContentLambda(boolean flag, n0.CacheEntry first, n0.CacheEntry value, n0.CacheEntry second, V4.ActionCallback action, int changed) {
+    public ComposeContentLambda(boolean flag, n0.CacheEntry first, n0.CacheEntry value, n0.CacheEntry second, kotlin.jvm.functions.Function0 action, int changed) {
         this.kind = 5;
         this.flag = flag;
         this.first = first;

@@ -7,7 +7,7 @@ import app.home.Profile;
 import app.player.PlaybackUtils;
 import app.screens.MainTabsScreenKt;
 
-public final class ConfirmActionRunnable implements V4.ActionCallback {
+public final class ConfirmActionRunnable implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object callback;
     public final boolean flag;
@@ -18,7 +18,7 @@ public final class ConfirmActionRunnable implements V4.ActionCallback {
     /**
      * Always kind 0. The callback is later called with null, then season and episode.
      */
-    public ConfirmActionRunnable(V4.Action1 callback, boolean flag, Integer first, Integer second, MutableState state) {
+    public ConfirmActionRunnable(kotlin.jvm.functions.Function3 callback, boolean flag, Integer first, Integer second, MutableState state) {
         this.kind = 0;
         this.callback = callback;
         this.flag = flag;
@@ -36,7 +36,7 @@ public final class ConfirmActionRunnable implements V4.ActionCallback {
                 // first argument is always null.
                 Integer season = this.flag ? (Integer) this.first : null;
                 Integer episode = this.flag ? (Integer) this.second : null;
-                ((V4.Action1) this.callback).invoke(null, season, episode);
+                ((kotlin.jvm.functions.Function3) this.callback).invoke(null, season, episode);
                 return kotlin.Unit.INSTANCE;
             case 1:
                 // This kind returns a Boolean rather than the unit value. It is true only when the
@@ -49,18 +49,18 @@ public final class ConfirmActionRunnable implements V4.ActionCallback {
                 if (this.flag) {
                     androidx.compose.ui.text.TextStyle style = MainTabsScreenKt.defaultStyle;
                     this.state.setValue(Boolean.FALSE);
-                    ((V4.ActionCallback) this.callback).invoke();
+                    ((kotlin.jvm.functions.Function0) this.callback).invoke();
                 } else {
                     androidx.compose.ui.text.TextStyle style = MainTabsScreenKt.defaultStyle;
                     this.state.setValue(Boolean.FALSE);
                     Profile profile = (Profile) this.second;
-                    ((V4.ContentLambda) this.first).invoke(profile);
+                    ((kotlin.jvm.functions.Function1) this.first).invoke(profile);
                 }
                 return kotlin.Unit.INSTANCE;
         }
     }
 
-    public ConfirmActionRunnable(boolean flag, V4.ActionCallback callback, V4.ContentLambda first, Profile second, MutableState state) {
+    public ConfirmActionRunnable(boolean flag, kotlin.jvm.functions.Function0 callback, kotlin.jvm.functions.Function1 first, Profile second, MutableState state) {
         this.kind = 2;
         this.flag = flag;
         this.callback = callback;

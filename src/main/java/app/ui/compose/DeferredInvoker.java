@@ -73,7 +73,7 @@ public final class DeferredInvoker implements Function0 {
             onFollowSystemTheme.invoke();
             return;
         }
-        m5.c_2 state = AppStateHolder.state;
+        kotlinx.coroutines.CoroutineScope state = AppStateHolder.state;
         // Otherwise the app state is replaced with a page built from the selected theme's id.
         AppStateHolder.updateState(new PageMapper(kotlin.ranges.RangesKt.coerceIn(theme.id, 0, 14), 0));
     }

@@ -1,8 +1,7 @@
 package app.ui.compose;
 
 import app.animation.k2_2;
-import app.animation.x2_2;
-import app.animation.y2_2;
+import androidx.compose.material3.Typography;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -47,7 +46,7 @@ public final class DetailStatusContent implements kotlin.jvm.functions.Function2
                     }
                     // When active, the bookmark icon is shown; otherwise the play arrow. Both are
                     // drawn at 22 with the dim text color.
-                    v0.f_2 actionIcon = this.active ? BellebexHelpers.getBookmarkIcon() : WatchIcons.getPlayArrowIcon();
+                    androidx.compose.ui.graphics.vector.ImageVector actionIcon = this.active ? BellebexHelpers.getBookmarkIcon() : WatchIcons.getPlayArrowIcon();
                     long textSecondary = MobileDetailsScreenKt.dimTextColor;
                     a0.n0_2.b(actionIcon, null, B.V0_2.p(androidx.compose.ui.Modifier.Companion, 22), textSecondary, $composer, 3504, 0);
                     if (ComposerKt.isTraceInProgress()) {
@@ -77,7 +76,7 @@ public final class DetailStatusContent implements kotlin.jvm.functions.Function2
                     }
                     // The typography comes from the composer during composition, so theme changes
                     // reach this text on recomposition.
-                    x2_2 typography = (x2_2) $composer.consume(y2_2.a);
+                    Typography typography = (Typography) $composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -99,9 +98,9 @@ public final class DetailStatusContent implements kotlin.jvm.functions.Function2
                             0,
                             null,
                             T0.O_2.a(
-                                    typography.o,
+                                    typography.getLabelSmall(),
                                     0L, MediaUtils.toSp(11),
-                                    X0.I_2.n,
+                                    androidx.compose.ui.text.font.FontWeight.Companion.getBold(),
                                     null,
                                     null,
                                     0L,
@@ -138,7 +137,7 @@ public final class DetailStatusContent implements kotlin.jvm.functions.Function2
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                     }
-                    x2_2 typography = (x2_2) $composer.consume(y2_2.a);
+                    Typography typography = (Typography) $composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -160,9 +159,9 @@ public final class DetailStatusContent implements kotlin.jvm.functions.Function2
                             0,
                             null,
                             T0.O_2.a(
-                                    typography.m,
+                                    typography.getLabelLarge(),
                                     0L, MediaUtils.toSp(11),
-                                    X0.I_2.l,
+                                    androidx.compose.ui.text.font.FontWeight.Companion.getMedium(),
                                     null,
                                     null,
                                     0L,

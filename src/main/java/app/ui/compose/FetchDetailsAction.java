@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
 
 import com.ralvonia.tv.data.home.HomeMetaItem;
 
-public final class FetchDetailsAction implements V4.ActionCallback {
+public final class FetchDetailsAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableState dialogVisible;
     public final kotlinx.coroutines.CoroutineScope scope;

@@ -39,7 +39,7 @@ class HomeRowItemContent(
         // Only items whose tmdbId is in watchedIds qualify, and a blank type counts the same as
         // "movie".
         val isMovieLike = item.tmdbId in watchedIds &&
-            (item.type.isBlank() || item.type.equals("movie", ignoreCase = true) || e5.x_2.u0(item.type.trim(), "movie", true))
+            (item.type.isBlank() || item.type.equals("movie", ignoreCase = true) || item.type.trim().equals("movie", ignoreCase = true))
         val onClick = remember(isTmdbEnabled, selectedState, focusState, item) { HomeItemClickAction(isTmdbEnabled, item, selectedState, focusState) }
         val onLongClick = when {
             // Long-press is offered only for TMDB items with a positive id; all others get no
@@ -59,7 +59,7 @@ class HomeRowItemContent(
         // Percent becomes a fraction, so 45 gives 0.45. The tag, such as "S2:E5", appears only for
         // tv items that have both season and episode.
         return CwPosterOverlay(
-            progressFraction = (X.d_2.C(state.progressPercent, 0, 100).toFloat() / 100f),
+            progressFraction = (state.progressPercent.coerceIn(0, 100).toFloat() / 100f),
             seasonEpisodeTag = if (item.type == "tv" && state.season != null && state.episode != null) {
                 "S${state.season}:E${state.episode}"
             } else null,

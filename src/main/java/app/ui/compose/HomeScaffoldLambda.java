@@ -68,14 +68,14 @@ public final class HomeScaffoldLambda implements kotlin.jvm.functions.Function2 
                     int bottomInset = insets.c(scope);
                     // The top bar, bottom bar and content are measured with looseConstraints. The
                     // snackbar and FAB are measured with it adjusted by the negative insets below.
-                    G0.q0_2 topBarPlaceable = ((G0.Z_2) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.TopBar, (kotlin.jvm.functions.Function2) this.topBar))).Q(looseConstraints);
-                    G0.Z_2 snackbarMeasurable = (G0.Z_2) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.Snackbar, (kotlin.jvm.functions.Function2) this.snackbar));
+                    androidx.compose.ui.layout.Placeable topBarPlaceable = ((androidx.compose.ui.layout.Measurable) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.TopBar, (kotlin.jvm.functions.Function2) this.topBar))).Q(looseConstraints);
+                    androidx.compose.ui.layout.Measurable snackbarMeasurable = (androidx.compose.ui.layout.Measurable) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.Snackbar, (kotlin.jvm.functions.Function2) this.snackbar));
                     // With left 10, right 20 and bottom 30, the values are -30 horizontally and
                     // -30 vertically.
                     int horizontalInset = -leftInset - rightInset;
                     int verticalInset = -bottomInset;
-                    G0.q0_2 snackbarPlaceable = snackbarMeasurable.Q(h1.b_2.i(horizontalInset, verticalInset, looseConstraints));
-                    G0.q0_2 fabPlaceable = ((G0.Z_2) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.Fab, (kotlin.jvm.functions.Function2) this.fab))).Q(h1.b_2.i(horizontalInset, verticalInset, looseConstraints));
+                    androidx.compose.ui.layout.Placeable snackbarPlaceable = snackbarMeasurable.Q(h1.b_2.i(horizontalInset, verticalInset, looseConstraints));
+                    androidx.compose.ui.layout.Placeable fabPlaceable = ((androidx.compose.ui.layout.Measurable) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.Fab, (kotlin.jvm.functions.Function2) this.fab))).Q(h1.b_2.i(horizontalInset, verticalInset, looseConstraints));
                     int fabWidth = fabPlaceable.a;
                     float fabSpacing = a0.e1_2.a;
                     int fabPosition = this.fabPosition;
@@ -108,7 +108,7 @@ public final class HomeScaffoldLambda implements kotlin.jvm.functions.Function2 
                         }
                         fabPlacement = new F1.o_2(fabLeft, fabHeight);
                     }
-                    G0.q0_2 bottomBarPlaceable = ((G0.Z_2) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.BottomBar, (kotlin.jvm.functions.Function2) this.bottomBar))).Q(looseConstraints);
+                    androidx.compose.ui.layout.Placeable bottomBarPlaceable = ((androidx.compose.ui.layout.Measurable) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.BottomBar, (kotlin.jvm.functions.Function2) this.bottomBar))).Q(looseConstraints);
                     boolean bottomBarEmpty = bottomBarPlaceable.a == 0 && bottomBarPlaceable.b == 0;
                     Integer fabOffsetFromBottom;
                     if (fabPlacement != null) {
@@ -158,7 +158,7 @@ public final class HomeScaffoldLambda implements kotlin.jvm.functions.Function2 
                     float end = B.f_2.l(insetsPadding, scope.getLayoutDirection());
                     B.K0 padding = new B.K0(start, top, end, bottom);
                     ((a0.d1) this.contentPadding).a.setValue(padding);
-                    G0.q0_2 contentPlaceable = ((G0.Z_2) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.MainContent, (kotlin.jvm.functions.Function2) this.content))).Q(looseConstraints);
+                    androidx.compose.ui.layout.Placeable contentPlaceable = ((androidx.compose.ui.layout.Measurable) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.MainContent, (kotlin.jvm.functions.Function2) this.content))).Q(looseConstraints);
                     a0.b1_2 placement = new a0.b1_2(contentPlaceable, topBarPlaceable, snackbarPlaceable, layoutWidth, insets, scope, layoutHeight,
                             snackbarOffsetFromBottom, bottomBarPlaceable, fabPlacement, fabPlaceable, fabOffsetFromBottom);
                     return scope.p(layoutWidth, layoutHeight, J4.A_2.a, placement);

@@ -6,6 +6,7 @@ import app.toast.ToastManager
 import app.toast.ToastType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.NonCancellable
 
 class InstallAddonCoroutine(
     val loadingState: MutableState<Boolean>,
@@ -16,7 +17,7 @@ class InstallAddonCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         loadingState.value = true
-        val result = withContext(h5.y0_2.a, InstallAddonRequest(ownerId, addonUrl))
+        val result = withContext(NonCancellable, InstallAddonRequest(ownerId, addonUrl))
         // Loading clears once the request returns, whether it succeeded or failed.
         loadingState.value = false
         if (result.isSuccess) {

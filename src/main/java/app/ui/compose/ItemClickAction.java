@@ -6,12 +6,12 @@ import com.ralvonia.tv.data.home.HomeMetaItem;
  * Every kind passes item to onItem. Any kind other than 0 or 1 falls to default with the same
  * effect.
  */
-public final class ItemClickAction implements V4.ActionCallback {
+public final class ItemClickAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final V4.ContentLambda onItem;
+    public final kotlin.jvm.functions.Function1 onItem;
     public final HomeMetaItem item;
 
-    public ItemClickAction(V4.ContentLambda onItem, HomeMetaItem item, int kind) {
+    public ItemClickAction(kotlin.jvm.functions.Function1 onItem, HomeMetaItem item, int kind) {
         this.kind = kind;
         this.onItem = onItem;
         this.item = item;

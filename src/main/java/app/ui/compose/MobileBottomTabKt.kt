@@ -1,3 +1,5 @@
+@file:JvmName("MobileBottomTabKt")
+
 package app.ui.compose
 
 import androidx.activity.compose.BackHandler

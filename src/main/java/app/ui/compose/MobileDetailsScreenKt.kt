@@ -1,3 +1,5 @@
+@file:JvmName("MobileDetailsScreenKt")
+
 package app.ui.compose
 
 import android.support.v4.media.session.b_2

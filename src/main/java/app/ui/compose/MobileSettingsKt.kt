@@ -1,3 +1,5 @@
+@file:JvmName("MobileSettingsKt")
+
 package app.ui.compose
 
 import androidx.compose.foundation.BorderStroke

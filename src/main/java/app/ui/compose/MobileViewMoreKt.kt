@@ -1,3 +1,5 @@
+@file:JvmName("MobileViewMoreKt")
+
 package app.ui.compose
 
 import app.animation.k2_2

@@ -9,7 +9,7 @@ import app.toast.ToastManager;
 import app.tmdb.TmdbAdditionalMeta;
 import app.tmdb.TmdbClient;
 
-public final class PlayEpisodeAction implements V4.ActionCallback {
+public final class PlayEpisodeAction implements kotlin.jvm.functions.Function0 {
     public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState saving;
     public final MutableState fetching;

@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import app.animation.a2_2;
+import androidx.compose.material3.SwitchColors;
 import app.animation.c2_2;
 
 import androidx.compose.runtime.Composer;

@@ -17,7 +17,7 @@ import com.ralvonia.tv.data.home.HomeMetaItem;
  * Field names do not follow argument order. third is a modifier in kinds 0, 1 and 3, a
  * ContentLambda in kind 2 and a Size in kind 4.
  */
-public final class SearchComposableLambda implements V4.SuspendAction {
+public final class SearchComposableLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -56,17 +56,17 @@ public final class SearchComposableLambda implements V4.SuspendAction {
             case 1:
                 Composer c2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                MediaUtils.whereToWatchOverlay((String) this.first, this.firstInt, (String) this.second, (String) this.fourth, (V4.ActionCallback) this.fifth, (androidx.compose.ui.Modifier) this.third, c2, RecomposeScopeImplKt.updateChangedFlags(this.secondInt | 1));
+                MediaUtils.whereToWatchOverlay((String) this.first, this.firstInt, (String) this.second, (String) this.fourth, (kotlin.jvm.functions.Function0) this.fifth, (androidx.compose.ui.Modifier) this.third, c2, RecomposeScopeImplKt.updateChangedFlags(this.secondInt | 1));
                 return kotlin.Unit.INSTANCE;
             case 2:
                 Composer c3 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ProfileScreens.pinConfigDialog((String) this.first, (String) this.second, (String) this.fourth, (V4.ContentLambda) this.third, (V4.ActionCallback) this.fifth, c3, RecomposeScopeImplKt.updateChangedFlags(this.firstInt | 1), this.secondInt);
+                ProfileScreens.pinConfigDialog((String) this.first, (String) this.second, (String) this.fourth, (kotlin.jvm.functions.Function1) this.third, (kotlin.jvm.functions.Function0) this.fifth, c3, RecomposeScopeImplKt.updateChangedFlags(this.firstInt | 1), this.secondInt);
                 return kotlin.Unit.INSTANCE;
             case 3:
                 Composer c4 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                SearchScreenKt.searchBrowsePosterCell((HomeMetaItem) this.first, (V4.ActionCallback) this.second, (androidx.compose.ui.Modifier) this.third, (n0.CacheEntry) this.fourth, (h1.PosterFocus) this.fifth, c4, RecomposeScopeImplKt.updateChangedFlags(this.firstInt | 1), this.secondInt);
+                SearchScreenKt.searchBrowsePosterCell((HomeMetaItem) this.first, (kotlin.jvm.functions.Function0) this.second, (androidx.compose.ui.Modifier) this.third, (n0.CacheEntry) this.fourth, (h1.PosterFocus) this.fifth, c4, RecomposeScopeImplKt.updateChangedFlags(this.firstInt | 1), this.secondInt);
                 return kotlin.Unit.INSTANCE;
             // Kind 4 lands here, and so would any kind not listed above.
             default:
@@ -81,7 +81,7 @@ public final class SearchComposableLambda implements V4.SuspendAction {
      * Always kind 1. firstInt goes to whereToWatchOverlay as its second argument, and secondInt is
      * the changed mask.
      */
-    public SearchComposableLambda(String first, int firstInt, String second, String fourth, V4.ActionCallback fifth, androidx.compose.ui.Modifier third, int secondInt) {
+    public SearchComposableLambda(String first, int firstInt, String second, String fourth, kotlin.jvm.functions.Function0 fifth, androidx.compose.ui.Modifier third, int secondInt) {
         this.kind = 1;
         this.first = first;
         this.firstInt = firstInt;
@@ -110,7 +110,7 @@ public final class SearchComposableLambda implements V4.SuspendAction {
     /**
      * Always kind 2. firstInt is the changed mask and secondInt is passed through as-is.
      */
-    public SearchComposableLambda(String first, String second, String fourth, V4.ContentLambda third, V4.ActionCallback fifth, int firstInt, int secondInt) {
+    public SearchComposableLambda(String first, String second, String fourth, kotlin.jvm.functions.Function1 third, kotlin.jvm.functions.Function0 fifth, int firstInt, int secondInt) {
         this.kind = 2;
         this.first = first;
         this.second = second;

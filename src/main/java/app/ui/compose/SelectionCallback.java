@@ -60,7 +60,7 @@ public final class SelectionCallback implements kotlin.jvm.functions.Function0 {
                 float clamped = q.B_2.c.a(size);
                 long interpolatedColor = p0.D_2.y(stops.a, clamped, stops.b);
                 // Only case 4 returns a value, a color; every other case returns unit.
-                return new p0.u_2(interpolatedColor);
+                return p0.u_2.box(interpolatedColor);
             case 5:
                 String providerId = ((CloudProvider) value).id;
                 ((CloudManagerViewModel) target).selectProvider(providerId);

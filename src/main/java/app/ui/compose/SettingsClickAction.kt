@@ -21,6 +21,9 @@ import com.ralvonia.tv.data.home.HomeMetaItem
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.foundation.lazy.LazyListState
+import kotlinx.coroutines.Dispatchers
 
 /**
  * One click handler shared by several screens; [kind] selects which action runs.
@@ -87,9 +90,9 @@ class SettingsClickAction private constructor(
      */
     constructor(
         scope: CoroutineScope,
-        primaryTarget: n0.x_2,
-        secondaryTarget: n0.x_2,
-        listState: D.J_2,
+        primaryTarget: FocusRequester,
+        secondaryTarget: FocusRequester,
+        listState: LazyListState,
         state: State<*>
     ) : this(primaryTarget, secondaryTarget, listState, scope, state, 2)
 
@@ -126,9 +129,9 @@ class SettingsClickAction private constructor(
             }
             2 -> {
                 val job = ListScrollJob(
-                    first as n0.x_2,
-                    second as n0.x_2,
-                    third as D.J_2,
+                    first as FocusRequester,
+                    second as FocusRequester,
+                    third as LazyListState,
                     fifth as State<*>,
                     null
                 )
@@ -145,14 +148,14 @@ class SettingsClickAction private constructor(
                 // The item leaves the in-memory cache at once, before the background jobs finish.
                 HomeCache.removeItem(item.tmdbId, s, item.type)
                 val scope = fourth as CoroutineScope
-                scope.launch(o5.d_2.b, block = RemoveItemLocalJob(context, item, null))
+                scope.launch(Dispatchers.IO, block = RemoveItemLocalJob(context, item, null))
                 val currentUser = FirebaseAuth.getInstance().currentUser
                 val type = item.type
                 val key = ItemKeys.keyFor(item.tmdbId, type)
                 // The remote delete runs only for a signed-in user and an item with a key. The
                 // local removal always runs.
                 if (currentUser != null && key != null) {
-                    scope.launch(o5.d_2.b, block = RemoveItemRemoteJob(currentUser, s, key, null))
+                    scope.launch(Dispatchers.IO, block = RemoveItemRemoteJob(currentUser, s, key, null))
                 }
                 (first as MutableState<Any?>).value = null
                 // The dialog closes only after the selection has been cleared.

@@ -120,7 +120,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
 
                     SettingsSections.settingsToggleRow("Official Add-On (Recommended)", officialAddonEnabled, toggleCallback, null, false, composer, 3462, 16);
 
-                    B.f_2.g(B.V0_2.h(modifierCompanion, 16), composer, 6);
+                    androidx.compose.foundation.layout.SpacerKt.Spacer(B.V0_2.h(modifierCompanion, 16), composer, 6);
 
                     // A separate replace group keeps the setter's slot apart from the toggle
                     // callback's slot above.
@@ -171,7 +171,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
 
                     float padding = 16;
                     androidx.compose.ui.Modifier paddedModifier = B.f_2.B(modifierCompanion, padding);
-                    B.E_2 columnPolicy = B.D_2.a(B.l.c, i0.c_2.p, composer2, 0);
+                    B.E_2 columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 0);
 
                     // Every layout node follows the same order. First capture the key hash, the
                     // locals and the materialized modifier. Then start a reusable node, creating
@@ -179,10 +179,10 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                     // locals, key hash, reconcile and modifier.
                     int columnKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
                     CompositionLocalMap columnLocalMap = composer2.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier columnModifier = i0.a_2.c(composer2, paddedModifier);
+                    androidx.compose.ui.Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, paddedModifier);
 
-                    I0.h_2.g.getClass();
-                    I0.f_2 nodeFactory = I0.g_2.b;
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+                    I0.f_2 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
 
                     if (composer2.getApplier() == null) {
                         ComposablesKt.invalidApplier();
@@ -199,27 +199,27 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                     }
 
                     Composer columnComposer = Updater.constructor_impl(composer2);
-                    I0.e_2 setMeasurePolicy = I0.g_2.f;
+                    I0.e_2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
                     Updater.set_impl_2(columnComposer, columnPolicy, setMeasurePolicy);
-                    I0.e_2 setLocalMap = I0.g_2.e;
+                    I0.e_2 setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                     Updater.set_impl_2(columnComposer, columnLocalMap, setLocalMap);
 
                     Integer columnKeyHashBoxed = columnKeyHash;
-                    I0.e_2 setCompositeKeyHash = I0.g_2.g;
+                    I0.e_2 setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
                     Updater.init_impl_2(columnComposer, columnKeyHashBoxed, setCompositeKeyHash);
 
-                    I0.d_2 reconcileNode = I0.g_2.h;
+                    I0.d_2 reconcileNode = androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
                     Updater.reconcile_impl(columnComposer, reconcileNode);
-                    I0.e_2 setModifier = I0.g_2.d;
+                    I0.e_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
                     Updater.set_impl_2(columnComposer, columnModifier, setModifier);
 
-                    androidx.compose.ui.Modifier emailRowFill = B.V0_2.f(modifierCompanion, 1.0F);
-                    i0.j_2 verticalAlignment = i0.c_2.n;
+                    androidx.compose.ui.Modifier emailRowFill = androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
+                    androidx.compose.ui.Alignment.Vertical verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
 
-                    B.Q0_2 emailRowPolicy = B.O0_2.a(B.l.a, verticalAlignment, composer2, 48);
+                    androidx.compose.foundation.layout.RowMeasurePolicy emailRowPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composer2, 48);
                     int emailRowKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
                     CompositionLocalMap emailRowLocalMap = composer2.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier emailRowModifier = i0.a_2.c(composer2, emailRowFill);
+                    androidx.compose.ui.Modifier emailRowModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, emailRowFill);
 
                     if (composer2.getApplier() == null) {
                         ComposablesKt.invalidApplier();
@@ -237,20 +237,20 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                     p.a_2.p(emailRowKeyHash, emailRowComposer, setCompositeKeyHash, emailRowComposer, reconcileNode);
                     Updater.set_impl_2(emailRowComposer, emailRowModifier, setModifier);
 
-                    androidx.compose.ui.text.TextStyle bodyStyle = app.animation.W0_2.o(composer2).k;
-                    X0.I_2 labelWeight = X0.I_2.n;
+                    androidx.compose.ui.text.TextStyle bodyStyle = androidx.compose.material3.MaterialTheme.INSTANCE.getTypography(composer2, 0).getBodyMedium();
+                    androidx.compose.ui.text.font.FontWeight labelWeight = androidx.compose.ui.text.font.FontWeight.Companion.getBold();
                     androidx.compose.ui.text.TextStyle labelStyle = T0.O_2.a(bodyStyle, 0L, 0L, labelWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
                     long labelColor = p0.u_2.f;
                     k2_2.d("Email:", null, labelColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, labelStyle, composer2, 390, 0, 131066);
 
-                    B.f_2.g(B.V0_2.t(modifierCompanion, 12), composer2, 6);
+                    androidx.compose.foundation.layout.SpacerKt.Spacer(B.V0_2.t(modifierCompanion, 12), composer2, 6);
                     if (!(1.0F > 0.0)) {
                         C.a_2.a("invalid weight; must be greater than zero");
                     }
                     B.x0_2 weightedModifier = new B.x0_2(1.0F, true);
 
-                    androidx.compose.ui.text.TextStyle emailStyle = app.animation.W0_2.o(composer2).k;
-                    long emailColor = p0.D_2.e(4290295996L);
+                    androidx.compose.ui.text.TextStyle emailStyle = androidx.compose.material3.MaterialTheme.INSTANCE.getTypography(composer2, 0).getBodyMedium();
+                    long emailColor = androidx.compose.ui.graphics.ColorKt.Color(4290295996L);
 
                     f1.k_2 textAlignment = new f1.k_2(6);
 
@@ -258,13 +258,13 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                     k2_2.d((String) valueRef, weightedModifier, emailColor, 0L, null, null, 0L, textAlignment, 0L, 2, false, 1, 0, null, emailStyle, composer2, 384, 24960, 109560);
                     // Closes the email row; the column stays open until the last endNode.
                     composer2.endNode();
-                    B.f_2.g(B.V0_2.h(modifierCompanion, 10), composer2, 6);
-                    androidx.compose.ui.Modifier statusRowFill = B.V0_2.f(modifierCompanion, 1.0F);
+                    androidx.compose.foundation.layout.SpacerKt.Spacer(B.V0_2.h(modifierCompanion, 10), composer2, 6);
+                    androidx.compose.ui.Modifier statusRowFill = androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
 
-                    B.Q0_2 statusRowPolicy = B.O0_2.a(B.l.g, verticalAlignment, composer2, 54);
+                    androidx.compose.foundation.layout.RowMeasurePolicy statusRowPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(B.l.g, verticalAlignment, composer2, 54);
                     int statusRowKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
                     CompositionLocalMap statusRowLocalMap = composer2.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier statusRowModifier = i0.a_2.c(composer2, statusRowFill);
+                    androidx.compose.ui.Modifier statusRowModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, statusRowFill);
 
                     if (composer2.getApplier() == null) {
                         ComposablesKt.invalidApplier();
@@ -282,16 +282,16 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                     p.a_2.p(statusRowKeyHash, statusRowComposer, setCompositeKeyHash, statusRowComposer, reconcileNode);
                     Updater.set_impl_2(statusRowComposer, statusRowModifier, setModifier);
 
-                    k2_2.d("Status:", null, labelColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, T0.O_2.a(app.animation.W0_2.o(composer2).k, 0L, 0L, labelWeight, null, null, 0L, null, null, 0L, null, null, 16777211), composer2, 390, 0, 131066);
+                    k2_2.d("Status:", null, labelColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, T0.O_2.a(androidx.compose.material3.MaterialTheme.INSTANCE.getTypography(composer2, 0).getBodyMedium(), 0L, 0L, labelWeight, null, null, 0L, null, null, 0L, null, null, 16777211), composer2, 390, 0, 131066);
                     boolean statusPro = this.isPro;
                     // The label follows isPro only: true shows PRO, false shows FREE.
                     String statusText = statusPro ? "PRO" : "FREE";
 
-                    androidx.compose.ui.text.TextStyle statusStyle = T0.O_2.a(app.animation.W0_2.o(composer2).k, 0L, 0L, labelWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
+                    androidx.compose.ui.text.TextStyle statusStyle = T0.O_2.a(androidx.compose.material3.MaterialTheme.INSTANCE.getTypography(composer2, 0).getBodyMedium(), 0L, 0L, labelWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
 
-                    k2_2.d(statusText, null, statusPro ? p0.D_2.e(4283096704L) : p0.D_2.e(4294944000L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, statusStyle, composer2, 0, 0, 131066);
+                    k2_2.d(statusText, null, statusPro ? androidx.compose.ui.graphics.ColorKt.Color(4283096704L) : androidx.compose.ui.graphics.ColorKt.Color(4294944000L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, statusStyle, composer2, 0, 0, 131066);
                     composer2.endNode();
-                    B.f_2.g(B.V0_2.h(modifierCompanion, padding), composer2, 6);
+                    androidx.compose.foundation.layout.SpacerKt.Spacer(B.V0_2.h(modifierCompanion, padding), composer2, 6);
 
                     // sheetRef is the sharedState from the index-1 constructor; both branches get
                     // the same instance.
@@ -306,14 +306,14 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                         composer2.endReplaceGroup();
                     } else {
                         composer2.startReplaceGroup(-492076086);
-                        androidx.compose.ui.Modifier boxFill = B.V0_2.f(modifierCompanion, 1.0F);
+                        androidx.compose.ui.Modifier boxFill = androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
 
-                        G0.a0_2 boxPolicy = B.t_2.d(i0.c_2.e, false);
+                        G0.a0_2 boxPolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
 
                         int boxKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
 
                         CompositionLocalMap boxLocalMap = composer2.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier boxModifier = i0.a_2.c(composer2, boxFill);
+                        androidx.compose.ui.Modifier boxModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, boxFill);
                         if (composer2.getApplier() == null) {
                             ComposablesKt.invalidApplier();
                         }

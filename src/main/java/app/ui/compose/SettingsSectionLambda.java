@@ -1,8 +1,7 @@
 package app.ui.compose;
 
 import app.animation.k2_2;
-import app.animation.x2_2;
-import app.animation.y2_2;
+import androidx.compose.material3.Typography;
 
 import app.compose.ComposeUtils;
 import app.player.MenuStateSetter;
@@ -74,7 +73,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     // empty. Later recompositions reuse it, so its identity stays stable. It also
                     // keeps the state it captured then, even if this instance is later replaced by
                     // one holding a different state.
-                    if (rememberedValue == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue == Composer.Companion.getEmpty()) {
                         rememberedValue = new StateToggleAction2(mutableState, 5);
                         composer.updateRememberedValue(rememberedValue);
                     }
@@ -98,7 +97,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     }
                     composer2.startReplaceGroup(282452570);
                     Object rememberedValue2 = composer2.rememberedValue();
-                    if (rememberedValue2 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue2 == Composer.Companion.getEmpty()) {
                         rememberedValue2 = new StateToggleAction2(mutableState, 6);
                         composer2.updateRememberedValue(rememberedValue2);
                     }
@@ -120,7 +119,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     }
                     composer3.startReplaceGroup(282507994);
                     Object rememberedValue3 = composer3.rememberedValue();
-                    if (rememberedValue3 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue3 == Composer.Companion.getEmpty()) {
                         rememberedValue3 = new StateToggleAction2(mutableState, 7);
                         composer3.updateRememberedValue(rememberedValue3);
                     }
@@ -142,7 +141,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     }
                     composer4.startReplaceGroup(282560394);
                     Object rememberedValue4 = composer4.rememberedValue();
-                    if (rememberedValue4 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue4 == Composer.Companion.getEmpty()) {
                         rememberedValue4 = new StateToggleAction2(mutableState, 8);
                         composer4.updateRememberedValue(rememberedValue4);
                     }
@@ -164,7 +163,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     }
                     composer5.startReplaceGroup(282609724);
                     Object rememberedValue5 = composer5.rememberedValue();
-                    if (rememberedValue5 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue5 == Composer.Companion.getEmpty()) {
                         rememberedValue5 = new StateToggleAction2(mutableState, 9);
                         composer5.updateRememberedValue(rememberedValue5);
                     }
@@ -186,7 +185,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     }
                     composer6.startReplaceGroup(282349320);
                     Object rememberedValue6 = composer6.rememberedValue();
-                    if (rememberedValue6 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue6 == Composer.Companion.getEmpty()) {
                         rememberedValue6 = new StateToggleAction2(mutableState, 18);
                         composer6.updateRememberedValue(rememberedValue6);
                     }
@@ -228,13 +227,13 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     // spacing, so the two stay equal.
                     float gap = 6;
                     androidx.compose.ui.Modifier padding = B.f_2.C(companion, 4, gap);
-                    i0.j_2 centerVertically = i0.c_2.n;
-                    B.Q0_2 rowPolicy = B.O0_2.a(B.l.h(gap), centerVertically, composer8, 54);
+                    androidx.compose.ui.Alignment.Vertical centerVertically = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+                    androidx.compose.foundation.layout.RowMeasurePolicy rowPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(B.l.h(gap), centerVertically, composer8, 54);
                     int hashCompositeKeyHashCode = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode(composer8, 0));
                     androidx.compose.runtime.CompositionLocalMap currentCompositionLocalMap = composer8.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier materialize = i0.a_2.c(composer8, padding);
-                    I0.h_2.g.getClass();
-                    I0.f_2 nodeFactory = I0.g_2.b;
+                    androidx.compose.ui.Modifier materialize = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer8, padding);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+                    I0.f_2 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
                     // Emitting a node needs an applier. Without one, invalidApplier is called
                     // before any node work starts.
                     if (composer8.getApplier() == null) {
@@ -254,12 +253,12 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     // the composite key hash (init only sets it once), a reconcile step and then
                     // the materialized padding modifier.
                     Composer constructor_impl = Updater.constructor_impl(composer8);
-                    Updater.set_impl_2(constructor_impl, rowPolicy, I0.g_2.f);
-                    Updater.set_impl_2(constructor_impl, currentCompositionLocalMap, I0.g_2.e);
-                    Updater.init_impl_2(constructor_impl, hashCompositeKeyHashCode, I0.g_2.g);
-                    Updater.reconcile_impl(constructor_impl, I0.g_2.h);
-                    Updater.set_impl_2(constructor_impl, materialize, I0.g_2.d);
-                    v0.f_2 backIcon = ComposeUtils.backIcon();
+                    Updater.set_impl_2(constructor_impl, rowPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    Updater.set_impl_2(constructor_impl, currentCompositionLocalMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    Updater.init_impl_2(constructor_impl, hashCompositeKeyHashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    Updater.reconcile_impl(constructor_impl, androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    Updater.set_impl_2(constructor_impl, materialize, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
+                    androidx.compose.ui.graphics.vector.ImageVector backIcon = ComposeUtils.backIcon();
                     // When the state holds true, the icon uses p0.u_2.f. When it holds false, it
                     // uses a value derived from redColor with factor 0.75.
                     long iconTint = ((Boolean) mutableState.getValue()).booleanValue() ? p0.u_2.f : p0.u_2.c(0.75f, CloudManagerComponents.redColor);
@@ -272,11 +271,11 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                     }
-                    x2_2 materialTypography = (x2_2) composer8.consume(y2_2.a);
+                    Typography materialTypography = (Typography) composer8.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
-                    k2_2.d("Back", null, textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, T0.O_2.a(materialTypography.m, 0L, X.c_2.M(14), X0.I_2.l, null, null, 0L, null, null, 0L, null, null, 16777209), composer8, 6, 0, 131066);
+                    k2_2.d("Back", null, textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, T0.O_2.a(materialTypography.getLabelLarge(), 0L, androidx.compose.ui.unit.TextUnitKt.getSp(14), androidx.compose.ui.text.font.FontWeight.Companion.getMedium(), null, null, 0L, null, null, 0L, null, null, 16777209), composer8, 6, 0, 131066);
                     // endNode closes the row opened by startReusableNode. It must come before the
                     // outer traceEventEnd so the trace and node nesting stay in the same order.
                     composer8.endNode();
@@ -295,7 +294,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     }
                     composer9.startReplaceGroup(1260093439);
                     Object rememberedValue7 = composer9.rememberedValue();
-                    if (rememberedValue7 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue7 == Composer.Companion.getEmpty()) {
                         rememberedValue7 = new MenuStateSetter(mutableState, 18);
                         composer9.updateRememberedValue(rememberedValue7);
                     }
@@ -339,7 +338,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     }
                     composer10.startReplaceGroup(-576465387);
                     Object rememberedValue8 = composer10.rememberedValue();
-                    if (rememberedValue8 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue8 == Composer.Companion.getEmpty()) {
                         rememberedValue8 = new StateSetterLambda2(mutableState, 13);
                         composer10.updateRememberedValue(rememberedValue8);
                     }
@@ -361,7 +360,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     }
                     composer11.startReplaceGroup(-576417030);
                     Object rememberedValue9 = composer11.rememberedValue();
-                    if (rememberedValue9 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue9 == Composer.Companion.getEmpty()) {
                         rememberedValue9 = new StateSetterLambda2(mutableState, 14);
                         composer11.updateRememberedValue(rememberedValue9);
                     }
@@ -383,7 +382,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     }
                     composer12.startReplaceGroup(2035090535);
                     Object rememberedValue10 = composer12.rememberedValue();
-                    if (rememberedValue10 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue10 == Composer.Companion.getEmpty()) {
                         rememberedValue10 = new StateResetLambda(mutableState, 7);
                         composer12.updateRememberedValue(rememberedValue10);
                     }
@@ -405,7 +404,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     }
                     composer13.startReplaceGroup(2035127547);
                     Object rememberedValue11 = composer13.rememberedValue();
-                    if (rememberedValue11 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue11 == Composer.Companion.getEmpty()) {
                         rememberedValue11 = new StateResetLambda(mutableState, 8);
                         composer13.updateRememberedValue(rememberedValue11);
                     }
@@ -427,7 +426,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     }
                     composer14.startReplaceGroup(2035159073);
                     Object rememberedValue12 = composer14.rememberedValue();
-                    if (rememberedValue12 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue12 == Composer.Companion.getEmpty()) {
                         rememberedValue12 = new StateResetLambda(mutableState, 9);
                         composer14.updateRememberedValue(rememberedValue12);
                     }
@@ -449,7 +448,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     }
                     composer15.startReplaceGroup(2035196321);
                     Object rememberedValue13 = composer15.rememberedValue();
-                    if (rememberedValue13 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue13 == Composer.Companion.getEmpty()) {
                         rememberedValue13 = new StateResetLambda(mutableState, 10);
                         composer15.updateRememberedValue(rememberedValue13);
                     }
@@ -471,7 +470,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     }
                     composer16.startReplaceGroup(2035229693);
                     Object rememberedValue14 = composer16.rememberedValue();
-                    if (rememberedValue14 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue14 == Composer.Companion.getEmpty()) {
                         rememberedValue14 = new StateResetLambda(mutableState, 11);
                         composer16.updateRememberedValue(rememberedValue14);
                     }
@@ -495,7 +494,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     }
                     composer17.startReplaceGroup(2035261731);
                     Object rememberedValue15 = composer17.rememberedValue();
-                    if (rememberedValue15 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue15 == Composer.Companion.getEmpty()) {
                         rememberedValue15 = new StateResetLambda(mutableState, 12);
                         composer17.updateRememberedValue(rememberedValue15);
                     }

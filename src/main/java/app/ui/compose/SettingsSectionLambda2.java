@@ -1,8 +1,7 @@
 package app.ui.compose;
 
 import app.animation.k2_2;
-import app.animation.x2_2;
-import app.animation.y2_2;
+import androidx.compose.material3.Typography;
 
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
@@ -56,7 +55,7 @@ public final class SettingsSectionLambda2 implements kotlin.jvm.functions.Functi
                     // Reading state during composition makes this section recompose when the
                     // settings change.
                     SettingsSections.SettingsOverviewSection((SettingsState) state.getValue(), composer, 48, 0);
-                    B.f_2.g(B.V0_2.h(modifierCompanion, 12), composer, 6);
+                    androidx.compose.foundation.layout.SpacerKt.Spacer(B.V0_2.h(modifierCompanion, 12), composer, 6);
 
                     boolean hideCloudManager = ((SettingsState) state.getValue()).features.hideCloudManager;
                     composer.startReplaceGroup(-376503144);
@@ -168,16 +167,16 @@ public final class SettingsSectionLambda2 implements kotlin.jvm.functions.Functi
 
                     androidx.compose.ui.Modifier paddedModifier = B.f_2.C(modifierCompanion, 12, 10);
 
-                    B.E_2 columnPolicy = B.D_2.a(B.l.c, i0.c_2.p, composer, 0);
+                    B.E_2 columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
                     // Node setup follows a fixed order. First come the key hash, locals and
                     // modifier, then node creation or reuse. Last, the policy, locals, key hash,
                     // reconcile and modifier are applied.
                     int keyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                     CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
 
-                    androidx.compose.ui.Modifier columnModifier = i0.a_2.c(composer, paddedModifier);
-                    I0.h_2.g.getClass();
-                    I0.f_2 nodeFactory = I0.g_2.b;
+                    androidx.compose.ui.Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, paddedModifier);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+                    I0.f_2 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
 
                     if (composer.getApplier() == null) {
                         ComposablesKt.invalidApplier();
@@ -193,23 +192,23 @@ public final class SettingsSectionLambda2 implements kotlin.jvm.functions.Functi
                     }
 
                     Composer columnComposer = Updater.constructor_impl(composer);
-                    Updater.set_impl_2(columnComposer, columnPolicy, I0.g_2.f);
-                    Updater.set_impl_2(columnComposer, currentCompositionLocalMap, I0.g_2.e);
-                    Updater.init_impl_2(columnComposer, keyHash, I0.g_2.g);
-                    Updater.reconcile_impl(columnComposer, I0.g_2.h);
-                    Updater.set_impl_2(columnComposer, columnModifier, I0.g_2.d);
+                    Updater.set_impl_2(columnComposer, columnPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    Updater.set_impl_2(columnComposer, currentCompositionLocalMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    Updater.init_impl_2(columnComposer, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    Updater.reconcile_impl(columnComposer, androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    Updater.set_impl_2(columnComposer, columnModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
 
                     if (ComposerKt.isTraceInProgress()) {
                         // Typography is read through the composition local. The trace markers
                         // around each read sit behind the same guard, so they stay paired.
                         ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                     }
-                    ProvidableCompositionLocal providableCompositionLocal = y2_2.a;
-                    x2_2 typography = (x2_2) composer.consume(providableCompositionLocal);
+                    ProvidableCompositionLocal providableCompositionLocal = androidx.compose.material3.TypographyKt.getLocalTypography();
+                    Typography typography = (Typography) composer.consume(providableCompositionLocal);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
-                    androidx.compose.ui.text.TextStyle titleStyle = T0.O_2.a(typography.k, 0L, 0L, X0.I_2.m, null, null, 0L, null, null, 0L, null, null, 16777211);
+                    androidx.compose.ui.text.TextStyle titleStyle = T0.O_2.a(typography.getBodyMedium(), 0L, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getSemiBold(), null, null, 0L, null, null, 0L, null, null, 16777211);
                     long titleColor = p0.u_2.f;
 
                     k2_2.d("Add-on active", null, titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 390, 0, 131066);
@@ -223,11 +222,11 @@ public final class SettingsSectionLambda2 implements kotlin.jvm.functions.Functi
                     }
                     // The same composition local is read again; the summary uses a different style
                     // field from it than the title.
-                    x2_2 summaryTypography = (x2_2) composer.consume(providableCompositionLocal);
+                    Typography summaryTypography = (Typography) composer.consume(providableCompositionLocal);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
-                    androidx.compose.ui.text.TextStyle textStyle = summaryTypography.l;
+                    androidx.compose.ui.text.TextStyle textStyle = summaryTypography.getBodySmall();
 
                     k2_2.d(summary, null, SettingsSections.contentColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, textStyle, composer, 384, 0, 131066);
                     composer.endNode();

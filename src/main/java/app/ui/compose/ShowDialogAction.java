@@ -34,29 +34,29 @@ public final class ShowDialogAction implements Function0 {
         MutableIntState counter = this.counter;
         switch (this.mode) {
             case 0:
-                m5.c_2 scope = SessionController.scope;
+                kotlinx.coroutines.CoroutineScope scope = SessionController.scope;
                 // Modes 0, 1 and 2 use inner modes 1, 2 and 0. Modes 3, 4 and 5 reuse their own
                 // number.
                 SessionController.startBackgroundTask(context, new SetStateIncrementAction(flag, counter, 1));
                 return unit;
             case 1:
-                m5.c_2 scope1 = SessionController.scope;
+                kotlinx.coroutines.CoroutineScope scope1 = SessionController.scope;
                 SessionController.startSync(context, new SetStateIncrementAction(flag, counter, 2));
                 return unit;
             case 2:
-                m5.c_2 scope2 = SessionController.scope;
+                kotlinx.coroutines.CoroutineScope scope2 = SessionController.scope;
                 SessionController.startProfileSync(context, new SetStateIncrementAction(flag, counter, 0));
                 return unit;
             case 3:
-                m5.c_2 scope3 = SessionController.scope;
+                kotlinx.coroutines.CoroutineScope scope3 = SessionController.scope;
                 SessionController.startBackgroundTask(context, new SetStateIncrementAction(flag, counter, 3));
                 return unit;
             case 4:
-                m5.c_2 scope4 = SessionController.scope;
+                kotlinx.coroutines.CoroutineScope scope4 = SessionController.scope;
                 SessionController.startSync(context, new SetStateIncrementAction(flag, counter, 4));
                 return unit;
             default:
-                m5.c_2 scope5 = SessionController.scope;
+                kotlinx.coroutines.CoroutineScope scope5 = SessionController.scope;
                 SessionController.startProfileSync(context, new SetStateIncrementAction(flag, counter, 5));
                 return unit;
         }

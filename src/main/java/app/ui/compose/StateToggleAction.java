@@ -6,7 +6,7 @@ import app.player.DispatchTarget;
 import app.player.MenuPage;
 import app.player.PlaybackUtils;
 
-public final class StateToggleAction implements V4.ActionCallback {
+public final class StateToggleAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableState first;
     public final MutableState second;

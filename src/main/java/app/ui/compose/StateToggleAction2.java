@@ -116,7 +116,7 @@ public final class StateToggleAction2 implements kotlin.jvm.functions.Function0 
                 return unit;
             case 20: {
                 // Kinds 20 to 22 return the held value instead of unit, and throw when it is null.
-                G0.y_2 value = (G0.y_2) state.getValue();
+                androidx.compose.ui.layout.LayoutCoordinates value = (androidx.compose.ui.layout.LayoutCoordinates) state.getValue();
                 if (value != null) {
                     return value;
                 }
@@ -124,7 +124,7 @@ public final class StateToggleAction2 implements kotlin.jvm.functions.Function0 
                 throw new I4.g_2(0);
             }
             case 21: {
-                G0.y_2 value = (G0.y_2) state.getValue();
+                androidx.compose.ui.layout.LayoutCoordinates value = (androidx.compose.ui.layout.LayoutCoordinates) state.getValue();
                 if (value != null) {
                     return value;
                 }
@@ -132,7 +132,7 @@ public final class StateToggleAction2 implements kotlin.jvm.functions.Function0 
                 throw new I4.g_2(0);
             }
             case 22: {
-                G0.y_2 value = (G0.y_2) state.getValue();
+                androidx.compose.ui.layout.LayoutCoordinates value = (androidx.compose.ui.layout.LayoutCoordinates) state.getValue();
                 if (value != null) {
                     return value;
                 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Holds DetailChip's arguments so the chip can be re-invoked unchanged when its scope restarts.
  * Setting bit 0 of changed forces that re-invocation not to skip.
  */
-public final class StatefulComposeLambda implements V4.SuspendAction {
+public final class StatefulComposeLambda implements kotlin.jvm.functions.Function2 {
     public final String text;
     public final androidx.compose.ui.Modifier modifier;
     public final int count;

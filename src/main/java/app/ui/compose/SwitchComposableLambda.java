@@ -1,8 +1,7 @@
 package app.ui.compose;
 
 import app.animation.k2_2;
-import app.animation.x2_2;
-import app.animation.y2_2;
+import androidx.compose.material3.Typography;
 
 import app.screens.MaterialColors;
 import app.screens.VideoDetailsContent;
@@ -67,16 +66,16 @@ public final class SwitchComposableLambda implements kotlin.jvm.functions.Functi
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(880778571, changed2, -1, "com.ralvonia.tv.screens.AuthInputField.<anonymous> (Screens.kt:1904)");
                     }
-                    long hintColor = p0.D_2.e(4287138704L);
+                    long hintColor = androidx.compose.ui.graphics.ColorKt.Color(4287138704L);
                     // inlined MaterialTheme.typography lookup
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                     }
-                    x2_2 hintTypography = (x2_2) composer2.consume(y2_2.a);
+                    Typography hintTypography = (Typography) composer2.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
-                    k2_2.d(this.text, null, hintColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, hintTypography.h, composer2, 384, 0, 131066);
+                    k2_2.d(this.text, null, hintColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, hintTypography.getTitleMedium(), composer2, 384, 0, 131066);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                         break;
@@ -100,11 +99,11 @@ public final class SwitchComposableLambda implements kotlin.jvm.functions.Functi
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                     }
-                    x2_2 dialogTypography = (x2_2) composer3.consume(y2_2.a);
+                    Typography dialogTypography = (Typography) composer3.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
-                    k2_2.d(message, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, dialogTypography.k, composer3, 0, 0, 131070);
+                    k2_2.d(message, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, dialogTypography.getBodyMedium(), composer3, 0, 0, 131070);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                         break;
@@ -122,16 +121,16 @@ public final class SwitchComposableLambda implements kotlin.jvm.functions.Functi
                         ComposerKt.traceEventStart(-1099046270, changed4, -1, "com.ralvonia.tv.screens.ThirdPartyAddonSettingsSection.<anonymous>.<anonymous> (SettingsSections.kt:1945)");
                     }
                     // inlined Row layout node
-                    androidx.compose.ui.Modifier rowModifier = B.f_2.C(B.V0_2.f(androidx.compose.ui.Modifier.Companion, 1.0F), 12, 10);
-                    i0.j_2 verticalAlignment = i0.c_2.n;
-                    B.Q0_2 measurePolicy = B.O0_2.a(B.l.a, verticalAlignment, composer4, 48);
+                    androidx.compose.ui.Modifier rowModifier = B.f_2.C(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), 12, 10);
+                    androidx.compose.ui.Alignment.Vertical verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+                    androidx.compose.foundation.layout.RowMeasurePolicy measurePolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composer4, 48);
                     // These reads happen before startReusableNode. The composite key hash depends
                     // on the current group position, so moving this read inside the node would
                     // change the hash.
                     int keyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer4, 0));
                     CompositionLocalMap localMap = composer4.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier materializedModifier = i0.a_2.c(composer4, rowModifier);
-                    I0.f_2 nodeConstructor = I0.g_2.b;
+                    androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer4, rowModifier);
+                    I0.f_2 nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
                     // Goes through invalidApplier when no applier is attached, because a node can
                     // be neither created nor reused without one.
                     if (composer4.getApplier() == null) {
@@ -149,21 +148,21 @@ public final class SwitchComposableLambda implements kotlin.jvm.functions.Functi
                     Composer nodeUpdater = Updater.constructor_impl(composer4);
                     // set pushes a value only when it differs from the value stored on the
                     // previous pass. reconcile runs on every pass.
-                    Updater.set_impl_2(nodeUpdater, measurePolicy, I0.g_2.f);
-                    Updater.set_impl_2(nodeUpdater, localMap, I0.g_2.e);
-                    Updater.init_impl_2(nodeUpdater, keyHash, I0.g_2.g);
-                    Updater.reconcile_impl(nodeUpdater, I0.g_2.h);
-                    Updater.set_impl_2(nodeUpdater, materializedModifier, I0.g_2.d);
+                    Updater.set_impl_2(nodeUpdater, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    Updater.set_impl_2(nodeUpdater, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    Updater.init_impl_2(nodeUpdater, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    Updater.reconcile_impl(nodeUpdater, androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    Updater.set_impl_2(nodeUpdater, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     String addonName = MaterialColors.displayName(this.text);
                     // inlined MaterialTheme.typography lookup
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                     }
-                    x2_2 rowTypography = (x2_2) composer4.consume(y2_2.a);
+                    Typography rowTypography = (Typography) composer4.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
-                    androidx.compose.ui.text.TextStyle nameStyle = T0.O_2.a(rowTypography.k, 0L, 0L, X0.I_2.l, null, null, 0L, null, null, 0L, null, null, 16777211);
+                    androidx.compose.ui.text.TextStyle nameStyle = T0.O_2.a(rowTypography.getBodyMedium(), 0L, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getMedium(), null, null, 0L, null, null, 0L, null, null, 16777211);
                     long nameColor = p0.u_2.f;
                     // The weight handed to the text below must be greater than zero. With the
                     // constant 1.0F this check never reports.

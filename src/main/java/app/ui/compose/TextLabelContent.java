@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * button again with exactly the values captured at construction.
  */
 public final class TextLabelContent implements Function2 {
-    public final v0.f_2 $colors;
+    public final androidx.compose.ui.graphics.vector.ImageVector $colors;
     public final long $contentColor;
     public final long $containerColor;
     public final long $accentColor;
@@ -20,7 +20,7 @@ public final class TextLabelContent implements Function2 {
     public final String $text;
     public final int $$changed;
 
-    public TextLabelContent(String str, v0.f_2 f_2Var, long j, long j2, long j3, Function0 function0, int i) {
+    public TextLabelContent(String str, androidx.compose.ui.graphics.vector.ImageVector f_2Var, long j, long j2, long j3, Function0 function0, int i) {
         this.$text = str;
         this.$colors = f_2Var;
         this.$containerColor = j;
@@ -35,7 +35,7 @@ public final class TextLabelContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         String str = this.$text;
-        v0.f_2 f_2Var = this.$colors;
+        androidx.compose.ui.graphics.vector.ImageVector f_2Var = this.$colors;
         long j = this.$containerColor;
         long j2 = this.$contentColor;
         long j3 = this.$accentColor;

@@ -1,0 +1,34 @@
+// Adapter for the R8 name p0.u_2 = androidx.compose.ui.graphics.Color (a value class that Java sees as a
+// packed long): the constants and members that Java callers cannot reach by their mangled names.
+package p0
+
+import androidx.compose.ui.graphics.Color
+
+object u_2 {
+    /** b = Color.Black. */
+    @JvmField
+    val b: Long = Color.Black.value.toLong()
+
+    /** f = Color.White. */
+    @JvmField
+    val f: Long = Color.White.value.toLong()
+
+    /** l = Color.Transparent. */
+    @JvmField
+    val l: Long = Color.Transparent.value.toLong()
+
+    /** c = Color.copy-wmQWz5c$default with only alpha given: [color] with [alpha]. */
+    @JvmStatic
+    @JvmName("c")
+    fun c(alpha: Float, color: Color): Color = color.copy(alpha = alpha)
+
+    /** d = Color.equals-impl0(a, b). */
+    @JvmStatic
+    @JvmName("d")
+    fun d(a: Color, b: Color): Boolean = a == b
+
+    /** `new p0.u_2(value)` in the callers = Color.box-impl(value): the Color as an object. */
+    @JvmStatic
+    @JvmName("box")
+    fun box(value: Color): Any = value
+}
