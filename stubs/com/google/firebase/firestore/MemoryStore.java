@@ -57,7 +57,11 @@ final class MemoryStore {
 
     static void set(String path, Object data, @Nullable SetOptions options) {
         boolean merge = options != null && options.isMerge();
-        Map<String, Object> fields = toFields(data, merge);
+        setFields(path, toFields(data, merge), merge);
+    }
+
+    /** Writes fields made by toFields: replaces the document, or merges into it when merge is set. */
+    static void setFields(String path, Map<String, Object> fields, boolean merge) {
         synchronized (LOCK) {
             Map<String, Object> existing = DOCUMENTS.get(path);
             if (!merge || existing == null) {
@@ -130,7 +134,7 @@ final class MemoryStore {
         }
     }
 
-    private static Map<String, Object> toFields(Object data, boolean allowDelete) {
+    static Map<String, Object> toFields(Object data, boolean allowDelete) {
         if (!(data instanceof Map)) {
             throw new IllegalArgumentException("Invalid data. Data must be a Map<String, Object> (this stand-in keeps maps only).");
         }

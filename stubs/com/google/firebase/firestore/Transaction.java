@@ -39,7 +39,10 @@ public class Transaction {
     @NonNull
     public Transaction set(@NonNull DocumentReference documentRef, @NonNull Object data, @Nullable SetOptions options) {
         String path = documentRef.getPath();
-        writes.add(() -> MemoryStore.set(path, data, options));
+        boolean merge = options != null && options.isMerge();
+        // The data is checked and copied now, so a bad value fails here and not halfway through commit().
+        java.util.Map<String, Object> fields = MemoryStore.toFields(data, merge);
+        writes.add(() -> MemoryStore.setFields(path, fields, merge));
         return this;
     }
 
