@@ -16,6 +16,7 @@ import app.ui.compose.TabBarTint
 import org.json.JSONObject
 import java.util.Locale
 import x.a1_2
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * One function object whose behaviour is picked by kind; target and offset mean different things
@@ -35,7 +36,7 @@ class DispatchLambda : (Any?) -> Any? {
     /**
      * Always builds the kind 6 branch, where offset is used as the key into the map.
      */
-    constructor(target: Map<*, *>, offset: Int, @Suppress("UNUSED_PARAMETER") unused: n0.x_2) {
+    constructor(target: Map<*, *>, offset: Int, @Suppress("UNUSED_PARAMETER") unused: FocusRequester) {
         this.kind = 6
         this.target = target
         this.offset = offset
@@ -91,10 +92,10 @@ class DispatchLambda : (Any?) -> Any? {
                 // At offset 0 e gets list[0], otherwise the element before offset. With offset 3,
                 // e gets list[2], g gets list[4], h and b get list[3]. The list must hold at least
                 // offset + 2 elements.
-                ownerL.e((if (stableRestore > 0) list[stableRestore - 1] else list[stableRestore]) as n0.x_2)
-                ownerL.g(list[1 + stableRestore] as n0.x_2)
-                ownerL.h(list[stableRestore] as n0.x_2)
-                ownerL.b(list[stableRestore] as n0.x_2)
+                ownerL.e((if (stableRestore > 0) list[stableRestore - 1] else list[stableRestore]) as FocusRequester)
+                ownerL.g(list[1 + stableRestore] as FocusRequester)
+                ownerL.h(list[stableRestore] as FocusRequester)
+                ownerL.b(list[stableRestore] as FocusRequester)
                 Unit
             }
             3 -> {
@@ -131,7 +132,7 @@ class DispatchLambda : (Any?) -> Any? {
             6 -> {
                 p1 as n0.a_2
                 val stablePinned = offset
-                (target as Map<Int, Any?>)[stablePinned] as n0.x_2?
+                (target as Map<Int, Any?>)[stablePinned] as FocusRequester?
                 Unit
             }
             else -> {

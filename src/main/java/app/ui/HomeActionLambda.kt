@@ -35,6 +35,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import x.K1_2
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Single callable shared by many UI actions; kind picks the branch, and what each captured slot
@@ -158,7 +159,7 @@ class HomeActionLambda(
         }
         13 -> {
             (captured2 as MutableState<Boolean>).value = false
-            (captured1 as CoroutineScope).launch(block = FocusTask(captured3 as n0.x_2, null))
+            (captured1 as CoroutineScope).launch(block = FocusTask(captured3 as FocusRequester, null))
             Unit
         }
         14 -> {
@@ -182,7 +183,7 @@ class HomeActionLambda(
             (captured3 as () -> Any?).invoke()
             Unit
         }
-        16 -> (captured1 as CoroutineScope).launch(block = ScrollFocusTask(captured2 as TokenStore, captured3 as n0.x_2, null))
+        16 -> (captured1 as CoroutineScope).launch(block = ScrollFocusTask(captured2 as TokenStore, captured3 as FocusRequester, null))
         17 -> {
             val it = captured1 as MutableState<String?>
 

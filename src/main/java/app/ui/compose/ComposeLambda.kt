@@ -21,6 +21,12 @@ import app.screens.ProfileHeaderRow
 import app.screens.VideoDetailsContent
 import com.ralvonia.tv.HomeSection
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 
 /**
  * Shared composable lambda body; [kind] selects which of the merged lambdas runs.
@@ -106,8 +112,8 @@ class ComposeLambda(
                     }
                     // The height cap is 0.8 of the scope's a() value, so 500 gives 400.
                     val maxHBox = (columnScopeO as B.C_2).a() * 0.8f
-                    val m = B.V0_2.c
-                    val contentAlignmentD = B.t_2.d(i0.c_2.a, false)
+                    val m = Modifier.fillMaxSize()
+                    val contentAlignmentD = B.t_2.d(Alignment.TopStart, false)
                     val bLong = ComposablesKt.getCurrentCompositeKeyHashCode(composerF, 0).hashCode()
                     val currentCompositionLocalMapF = composerF.currentCompositionLocalMap
                     val materializedQ = i0.a_2.c(composerF, m)
@@ -134,7 +140,7 @@ class ComposeLambda(
                     Updater.set_impl_2(constructorDq_2, materializedQ, I0.g_2.d)
                     val boxScope = B.y_2.a
                     // Dimmed backdrop that dismisses the picker when clicked
-                    val m1q_2 = v.z_2.h(m, p0.u_2.c(0.6f, p0.u_2.b), p0.D_2.b)
+                    val m1q_2 = v.z_2.h(m, p0.u_2.c(0.6f, Color.Black), RectangleShape)
                     composerF.startReplaceGroup(744865003)
                     val rememberedValueF = composerF.rememberedValue()
                     // Created only on first composition, so the same interaction source survives
@@ -144,7 +150,7 @@ class ComposeLambda(
                     composerF.endReplaceGroup()
                     B.t_2.a(v.z_2.m(m1q_2, interactionSource, null, false, null, kindArg0 as () -> Unit, 28), composerF, 0)
                     val dp = J.g_2.b(4f)
-                    val m1q_22 = B.V0_2.f(boxScope.align(i0.p_2.a, i0.c_2.e), 0.62f)
+                    val m1q_22 = B.V0_2.f(boxScope.align(Modifier, Alignment.Center), 0.62f)
                     val maxHBox0 = B.V0_2.j(m1q_22, 0f, maxHBox, 1)
                     val shapeVd2 = m0.i_2.c(maxHBox0, dp)
                     val m3 = v.z_2.h(shapeVd2, p0.D_2.e(4279308561L), dp)
@@ -282,7 +288,7 @@ class ComposeLambda(
                         composerNodeQ.updateRememberedValue(tmpRemembered57)
                     }
                     val pop3DQ_2 = Q0.q_2.c(colorSchemeQ52, false, tmpRemembered57 as (Any?) -> Any?)
-                    val contentAlignmentDJ_2 = B.t_2.d(i0.c_2.a, false)
+                    val contentAlignmentDJ_2 = B.t_2.d(Alignment.TopStart, false)
                     val bLongFastEffects = ComposablesKt.getCurrentCompositeKeyHash(composerNodeQ, 0)
                     val currentCompositionLocalMapLambdaArg = composerNodeQ.currentCompositionLocalMap
                     val materializedCompressFloat = i0.a_2.c(composerNodeQ, pop3DQ_2)
@@ -351,8 +357,8 @@ class ComposeLambda(
                         composerPb7.endReplaceGroup()
                         // Indexed by chip position, so the list needs at least six entries or the
                         // lookup throws IndexOutOfBoundsException.
-                        val focusRequesters = kindArg1 as List<n0.x_2>
-                        val q_2Objectn2 = n0.d_2.k(i0.p_2.a, focusRequesters[indexBB3])
+                        val focusRequesters = kindArg1 as List<FocusRequester>
+                        val q_2Objectn2 = n0.d_2.k(Modifier, focusRequesters[indexBB3])
                         composerPb7.startReplaceGroup(-1429560083)
                         // Keys are the index, the requester list instance and the chip list
                         // instance, checked in this fixed order.
@@ -362,7 +368,7 @@ class ComposeLambda(
                         var tmpRemembered4 = composerPb7.rememberedValue()
                         if (changedB5MM || tmpRemembered4 === Composer.Empty) {
                             tmpRemembered4 = FocusOrRequestLambda(indexBB3, focusRequesters, stringChipItemB72,
-                                kindArg2 as n0.x_2, kindArg3 as n0.x_2)
+                                kindArg2 as FocusRequester, kindArg3 as FocusRequester)
                             composerPb7.updateRememberedValue(tmpRemembered4)
                         }
                         val onKey = tmpRemembered4 as (Any?) -> Any?
@@ -399,15 +405,15 @@ class ComposeLambda(
                     // width of 400 leaves 338.
                     val maxWidthColumnR =
                         X.d_2.z(h1.f_2(maxWidthColumn0 - iconSize - spacing), h1.f_2(iconSize)) as h1.f_2
-                    val fillMaxWidthFq_2 = B.V0_2.f(i0.p_2.a, 1.0f)
+                    val fillMaxWidthFq_2 = B.V0_2.f(Modifier, 1.0f)
                     // The 14 spacing here matches the spacing subtracted above, so the two stay
                     // consistent.
-                    val horizontalArrangementK0 = B.l.i(spacing, i0.c_2.q)
+                    val horizontalArrangementK0 = B.l.i(spacing, Alignment.CenterHorizontally)
                     val mainAxisSpacing0 = B.l.h(10f)
                     val title = kindArg2 as String
                     val subtitle = kindArg3 as String
                     val onClick = kindArg0 as () -> Unit
-                    val focusRequester = kindArg1 as n0.x_2
+                    val focusRequester = kindArg1 as FocusRequester
                     val horizontalAlignmentQ = maxWidthColumnR.a
                     // rememberComposableLambda keeps one lambda instance under this fixed key and
                     // swaps in the new block on recomposition.
@@ -450,7 +456,7 @@ class ComposeLambda(
                     val onClick = tmpRemembered128 as () -> Unit
                     composerUFlow.endReplaceGroup()
                     // The requester from arg2 is passed through uncached.
-                    VideoDetailsContent.CastMemberCard(castMember, isEmpty3, kindArg2 as n0.x_2, onClick, composerUFlow)
+                    VideoDetailsContent.CastMemberCard(castMember, isEmpty3, kindArg2 as FocusRequester, onClick, composerUFlow)
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
                     }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.lazy.LazyItemScope
 
 class ConnectedAppsItem(
     val isBellebexConnected: Boolean,
@@ -25,8 +26,8 @@ class ConnectedAppsItem(
     val addonCountState: MutableIntState,
     val pendingCountState: MutableIntState,
     val retryCountState: MutableIntState
-) : (D.d_2, Composer, Int) -> Unit {
-    override fun invoke(item: D.d_2, flags: Composer, changed: Int) {
+) : (LazyItemScope, Composer, Int) -> Unit {
+    override fun invoke(item: LazyItemScope, flags: Composer, changed: Int) {
         // Skips only when the changed mask marks the inputs unchanged and the composer allows
         // skipping; any other mask re-emits the whole section.
         if ((changed and 0x11) == 16 && flags.skipping) {

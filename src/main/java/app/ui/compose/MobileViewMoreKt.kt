@@ -32,6 +32,13 @@ import com.ralvonia.tv.HomeViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
 import com.ralvonia.tv.screens.CatalogBrowseViewModel
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.text.font.FontWeight
 
 fun mobileViewMorePoster(posterDp: CatalogPosterDp, item: HomeMetaItem, onClick: () -> Unit, composer: Composer, changed: Int) {
     val composer1 = composer.startRestartGroup(-204070315)
@@ -48,7 +55,7 @@ fun mobileViewMorePoster(posterDp: CatalogPosterDp, item: HomeMetaItem, onClick:
         val press = MobilePosterPress.pressable(false, onClick, null, item.id, composer1, (dirty shr 3) and 112, 5)
         // Modifier order matters: press.second applies inside posterSpacing and press.third
         // outside it, both after the fixed width and height.
-        SingletonAsyncImageKt.AsyncImage_gl8XCv8(item.posterUrl, item.title, m0.i_2.c(B.V0_2.h(B.V0_2.t(i0.p_2.a, posterDp.width), posterDp.height).then(press.second), posterSpacing).then(press.third), null, null, null, G0.i_2.b, 0.0f, null, 0, false, null, composer1, 1572864, 0, 4024)
+        SingletonAsyncImageKt.AsyncImage_gl8XCv8(item.posterUrl, item.title, m0.i_2.c(B.V0_2.h(B.V0_2.t(Modifier, posterDp.width), posterDp.height).then(press.second), posterSpacing).then(press.third), null, null, null, G0.i_2.b, 0.0f, null, 0, false, null, composer1, 1572864, 0, 4024)
         if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
     }
     val scope = composer1.endRestartGroup()
@@ -175,22 +182,22 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         // With no inputs, the grid state is only restored through the saver and is never reset
         // because an argument changed.
         val saveableInputs = arrayOfNulls<Any>(0)
-        val saver = E.E_2.w
+        val saver = LazyGridState.Saver
         composer1.startReplaceGroup(-1201014554)
         var rememberedInit = composer1.rememberedValue()
         val companion = Composer.Companion
         // The initializer is remembered once, so rememberSaveable receives the same lambda on
         // every pass.
         if (rememberedInit == companion.Empty) {
-            rememberedInit = { E.E_2(0, 0) }
+            rememberedInit = { LazyGridState(0, 0) }
             composer1.updateRememberedValue(rememberedInit)
         }
         // The effect restarts when the grid state, the source, the loaded item count or
         // isLoadingMore changes, so each appended page or loading toggle relaunches it.
         val effectKeys = arrayOfNulls<Any>(4)
-        val init = rememberedInit as () -> E.E_2
+        val init = rememberedInit as () -> LazyGridState
         composer1.endReplaceGroup()
-        val gridState: E.E_2 = RememberSaveableKt.rememberSaveable(saveableInputs, saver, init, composer1, 384)
+        val gridState: LazyGridState = RememberSaveableKt.rememberSaveable(saveableInputs, saver, init, composer1, 384)
         effectKeys[0] = gridState
         effectKeys[1] = source
         effectKeys[2] = browseState.value.items.size
@@ -211,10 +218,10 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         // lambda.
         val backFlags = (dirty shr 21) and 112
         X.f_2.a(false, onBack, composer1, backFlags, 1)
-        val modifier = i0.p_2.a
-        val fillMaxSize = B.V0_2.c
-        val columnModifier = v.z_2.h(fillMaxSize, p0.u_2.b, p0.D_2.b)
-        val columnPolicy = B.D_2.a(B.l.c, i0.c_2.p, composer1, 0)
+        val modifier = Modifier
+        val fillMaxSize = Modifier.fillMaxSize()
+        val columnModifier = v.z_2.h(fillMaxSize, Color.Black, RectangleShape)
+        val columnPolicy = B.D_2.a(B.l.c, Alignment.Start, composer1, 0)
         val hashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
         val localMap = composer1.currentCompositionLocalMap
         val materialized = i0.a_2.c(composer1, columnModifier)
@@ -242,7 +249,7 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         if (!(1.0f > 0.0f)) C.a_2.a("invalid weight; must be greater than zero")
         // The content box takes the height left under the title row.
         val weighted = B.V0_2.f(B.x0_2(1.0f, true), 1.0f)
-        val boxPolicy = B.t_2.d(i0.c_2.a, false)
+        val boxPolicy = B.t_2.d(Alignment.TopStart, false)
         val boxHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
         val boxLocalMap = composer1.currentCompositionLocalMap
         val boxMaterialized = i0.a_2.c(composer1, weighted)
@@ -260,7 +267,7 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         // items, so items already loaded stay on screen during later loads or after an error.
         if (browseState.value.isLoading && browseState.value.items.isEmpty()) {
             composer1.startReplaceGroup(-222817252)
-            val centerPolicy = B.t_2.d(i0.c_2.e, false)
+            val centerPolicy = B.t_2.d(Alignment.Center, false)
             val centerHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
             val centerLocalMap = composer1.currentCompositionLocalMap
             val centerMaterialized = i0.a_2.c(composer1, fillMaxSize)
@@ -274,12 +281,12 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
             Updater.init_impl_2(centerNode, centerHashCode, setHash)
             Updater.reconcile_impl(centerNode, reconcile)
             Updater.set_impl_2(centerNode, centerMaterialized, setModifier)
-            app.animation.U0_2.a(null, p0.u_2.f, 0.0f, 0L, 0, 0.0f, composer1, 48, 61)
+            app.animation.U0_2.a(null, Color.White, 0.0f, 0L, 0, 0.0f, composer1, 48, 61)
             composer1.endNode()
             composer1.endReplaceGroup()
         } else if (browseState.value.error != null && browseState.value.items.isEmpty()) {
             composer1.startReplaceGroup(-222809177)
-            val centerPolicy = B.t_2.d(i0.c_2.e, false)
+            val centerPolicy = B.t_2.d(Alignment.Center, false)
             val centerHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
             val centerLocalMap = composer1.currentCompositionLocalMap
             val centerMaterialized = i0.a_2.c(composer1, fillMaxSize)
@@ -306,7 +313,7 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
             // This branch emits no wrapping box, so unlike the two branches above it has no
             // endNode of its own.
             composer1.startReplaceGroup(1683302986)
-            val hintColor = p0.u_2.c(0.5f, p0.u_2.f)
+            val hintColor = p0.u_2.c(0.5f, Color.White)
             if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
             val materialTypography2: x2_2 = composer1.consume(y2_2.a)
             if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
@@ -356,7 +363,7 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
     if ((dirty and 19) == 18 && composer1.skipping) composer1.skipToGroupEnd()
     else {
         if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-1994485839, dirty, -1, "com.ralvonia.mobile.RowWithBack (MobileViewMore.kt:278)")
-        val modifier = i0.p_2.a
+        val modifier = Modifier
         val s = B.V0_2.f(modifier, 1.0f)
         if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-675090670, 6, -1, "androidx.compose.foundation.layout.<get-statusBars> (WindowInsets.android.kt:180)")
         val insets = B.e_2.e(composer1)
@@ -366,7 +373,7 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
         val s1 = B.f_2.N(s, insets.f)
         val rowPadding = 4f
         val s3 = B.f_2.C(s1, rowPadding, rowPadding)
-        val n = i0.c_2.n
+        val n = Alignment.CenterVertically
         val rowPolicy = B.O0_2.a(B.l.a, n, composer1, 48)
         val hashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
         val localMap = composer1.currentCompositionLocalMap
@@ -388,7 +395,7 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
         val setModifier = I0.g_2.d
         Updater.set_impl_2(rowNode, materialized, setModifier)
         val s5 = MobilePosterPress.clickableArea(B.V0_2.p(modifier, 48f), onBack)
-        val boxPolicy = B.t_2.d(i0.c_2.e, false)
+        val boxPolicy = B.t_2.d(Alignment.Center, false)
         val boxHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
         val boxLocalMap = composer1.currentCompositionLocalMap
         val boxMaterialized = i0.a_2.c(composer1, s5)
@@ -403,7 +410,7 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
         Updater.reconcile_impl(boxNode, reconcile)
         Updater.set_impl_2(boxNode, boxMaterialized, setModifier)
         val icon = android.support.v4.media.session.b_2.G()
-        val white = p0.u_2.f
+        val white = Color.White
         a0.n0_2.b(icon, "Back", B.V0_2.p(modifier, 24f), white, composer1, 3504, 0)
         composer1.endNode()
         if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
@@ -411,7 +418,7 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
         if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
         val h2 = materialTypography.h
         val fontFamily = IconSet.fontFamily
-        val style = T0.O_2.a(h2, 0L, 0L, X0.I_2.n, null, fontFamily, 0L, null, null, 0L, null, null, 16777179)
+        val style = T0.O_2.a(h2, 0L, 0L, FontWeight.Bold, null, fontFamily, 0L, null, null, 0L, null, null, 16777179)
         k2_2.d(title, B.f_2.F(modifier, 0.0f, 0.0f, 16f, 0.0f, 11), white, 0L, null, null, 0L, null, 0L, 0, false, 2, 0, null, style, composer1, (dirty and 14) or 432, 24576, 114680)
         composer1.endNode()
         if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()

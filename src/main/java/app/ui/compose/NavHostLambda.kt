@@ -38,6 +38,14 @@ import com.ralvonia.tv.PlayerViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
 import com.ralvonia.tv.screens.VideoDetailsViewModel
 import org.json.JSONObject
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Compiled composable lambda bodies shared by several screens; [caseIndex] selects which one runs.
@@ -57,7 +65,7 @@ class NavHostLambda(
     override fun invoke(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?): Any? {
         return when (caseIndex) {
             0 -> {
-                val scope = arg1 as D.d_2
+                val scope = arg1 as LazyItemScope
                 val index = (arg2 as Number).toInt()
                 val composer = arg3 as Composer
                 val changed = (arg4 as Number).toInt()
@@ -147,8 +155,8 @@ class NavHostLambda(
 
                     val item = (primary as List<HomeMetaItem>)[index]
                     composer.startReplaceGroup(2058460663)
-                    val boxModifier = B.V0_2.f(i0.p_2.a, 1.0f)
-                    val measurePolicy = B.t_2.d(i0.c_2.e, false)
+                    val boxModifier = B.V0_2.f(Modifier, 1.0f)
+                    val measurePolicy = B.t_2.d(Alignment.Center, false)
                     val keyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = i0.a_2.c(composer, boxModifier)
@@ -322,8 +330,8 @@ class NavHostLambda(
                     val isBadgeLoading = rememberedBadgeLoading as MutableState<Boolean>
                     composer.endReplaceGroup()
 
-                    val fillModifier = B.V0_2.c
-                    val measurePolicy = B.t_2.d(i0.c_2.a, false)
+                    val fillModifier = Modifier.fillMaxSize()
+                    val measurePolicy = B.t_2.d(Alignment.TopStart, false)
                     val keyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = i0.a_2.c(composer, fillModifier)
@@ -449,7 +457,7 @@ class NavHostLambda(
                     // Keyed on Unit, the effect starts once when this branch enters composition. A
                     // new launchBlock, built after the navController changes, does not restart it.
                     EffectsKt.LaunchedEffect(Unit, launchBlock, composer, 6)
-                    B.t_2.a(v.z_2.h(B.V0_2.c, p0.u_2.b, p0.D_2.b), composer, 6)
+                    B.t_2.a(v.z_2.h(Modifier.fillMaxSize(), Color.Black, RectangleShape), composer, 6)
                     composer.endReplaceGroup()
                 }
 
@@ -537,7 +545,7 @@ class NavHostLambda(
             }
 
             4 -> {
-                val scope = arg1 as D.d_2
+                val scope = arg1 as LazyItemScope
                 val index = (arg2 as Number).toInt()
                 val composer = arg3 as Composer
                 val changed = (arg4 as Number).toInt()
@@ -576,19 +584,19 @@ class NavHostLambda(
                     val pillShape = J.g_2.b(12)
                     val pillModifier =
                         B.V0_2.b(
-                            B.V0_2.v(i0.p_2.a, 0.0f, 170, 1),
+                            B.V0_2.v(Modifier, 0.0f, 170, 1),
                             0.0f,
                             26,
                             1,
                         )
                     // Only the first tab receives the focus requester.
-                    val requesterModifier: i0.s_2 =
+                    val requesterModifier: Modifier =
                         if (index == 0) {
                             // When this value is null, even the first tab gets no focus requester.
-                            val defaultTab = secondary as n0.x_2?
-                            if (defaultTab != null) n0.d_2.k(i0.p_2.a, defaultTab) else i0.p_2.a
+                            val defaultTab = secondary as FocusRequester?
+                            if (defaultTab != null) n0.d_2.k(Modifier, defaultTab) else Modifier
                         } else {
-                            i0.p_2.a
+                            Modifier
                         }
 
                     // The border colour depends on isFocused, which is also handed to the focus
@@ -599,7 +607,7 @@ class NavHostLambda(
                                 v.z_2.j(
                                     pillModifier.then(requesterModifier),
                                     1,
-                                    if (isFocused.value) p0.u_2.f else AppConstants.outlineColor,
+                                    if (isFocused.value) Color.White else AppConstants.outlineColor,
                                     pillShape,
                                 ),
                                 pillShape,
@@ -643,7 +651,7 @@ class NavHostLambda(
                     composer.endReplaceGroup()
                     val clickModifier = v.z_2.m(keyHandledModifier, null, null, false, null, onClick, 28)
 
-                    val measurePolicy = B.t_2.d(i0.c_2.e, false)
+                    val measurePolicy = B.t_2.d(Alignment.Center, false)
                     val keyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = i0.a_2.c(composer, clickModifier)
@@ -664,7 +672,7 @@ class NavHostLambda(
                     updater.reconcile(I0.g_2.h)
                     updater.set(materializedModifier, I0.g_2.d)
 
-                    val textColor = p0.u_2.f
+                    val textColor = Color.White
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(
                             -942794935,
@@ -680,7 +688,7 @@ class NavHostLambda(
                     val textStyle = typography.l
                     k2_2.d(
                         tabLabel,
-                        B.f_2.D(i0.p_2.a, 8, 0.0f, 2),
+                        B.f_2.D(Modifier, 8, 0.0f, 2),
                         textColor,
                         0L,
                         null,
@@ -740,8 +748,8 @@ class NavHostLambda(
                     val collection = (primary as List<HomeCollectionCategory>)[index]
                     OpenCardUi.label(
                         collection.title,
-                        secondary as T0.O_2,
-                        tertiary as i0.s_2,
+                        secondary as TextStyle,
+                        tertiary as Modifier,
                         composer,
                         0,
                     )
