@@ -105,7 +105,7 @@ public final class BackPressHandler2 implements kotlin.jvm.functions.Function0 {
                         TmdbLookupJob lookupJob = new TmdbLookupJob((TmdbClient) extra, id, screenStateRef, settingsState, menuState, dialogState, null);
                         // The lookup runs in the captured scope, so it lives as long as that scope
                         // does.
-                        h5.E_2.x((kotlinx.coroutines.CoroutineScope) target, null, null, lookupJob, 3);
+                        kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) target, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, lookupJob);
                     }
                 }
                 return unit;

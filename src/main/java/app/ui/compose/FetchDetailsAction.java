@@ -43,11 +43,11 @@ public final class FetchDetailsAction implements kotlin.jvm.functions.Function0 
                 // The dialog is hidden before the coroutine is handed to the scope, so it closes
                 // whatever the coroutine later does.
                 this.dialogVisible.setValue(Boolean.FALSE);
-                h5.E_2.x(this.scope, null, null, new ItemActionCoroutine(this.context, this.item, this.title, this.flag, this.season, this.episode, this.isCompleted, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ItemActionCoroutine(this.context, this.item, this.title, this.flag, this.season, this.episode, this.isCompleted, null));
                 return kotlin.Unit.INSTANCE;
             default:
                 this.dialogVisible.setValue(Boolean.FALSE);
-                h5.E_2.x(this.scope, null, null, new ItemActionCoroutine(this.context, this.item, this.title, this.flag, this.season, this.episode, this.isCompleted, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ItemActionCoroutine(this.context, this.item, this.title, this.flag, this.season, this.episode, this.isCompleted, null));
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -41,7 +41,7 @@ public final class LaunchTaskAction implements Function0 {
         // rather than reusing one.
         LaunchTaskCoroutine block = new LaunchTaskCoroutine(this.context, this.item, this.label, this.enabled, this.index, this.count, this.forced, null);
         // launch with default context and start
-        h5.E_2.x(this.scope, null, null, block, 3);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
         return Unit.INSTANCE;
     }
 }

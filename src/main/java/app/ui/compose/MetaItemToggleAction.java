@@ -76,11 +76,11 @@ public final class MetaItemToggleAction implements Function0 {
                     // The state is written before the launch, so the UI shows the new value at
                     // once. The coroutine receives both next and previous.
                     mutableState.setValue(Boolean.valueOf(next));
-                    h5.E_2.x(coroutineScope, null, null, new MetaItemCheckCoroutine(next, this.context, homeMetaItem, this.isEnabled, previous, this.playingState, (State) secondState, mutableState, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MetaItemCheckCoroutine(next, this.context, homeMetaItem, this.isEnabled, previous, this.playingState, (State) secondState, mutableState, null));
                 }
                 break;
             default:
-                h5.E_2.x(coroutineScope, null, null, new WatchedToggleJob(this.context, this.item, this.isFavorite, (Integer) stateRef, (Integer) secondState, this.isEnabled, this.playingState, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WatchedToggleJob(this.context, this.item, this.isFavorite, (Integer) stateRef, (Integer) secondState, this.isEnabled, this.playingState, null));
                 break;
         }
         return unit;

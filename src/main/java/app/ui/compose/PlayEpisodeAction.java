@@ -78,7 +78,7 @@ public final class PlayEpisodeAction implements kotlin.jvm.functions.Function0 {
                     // Set before the coroutine starts so re-entry is blocked. The same saving
                     // state is handed to the coroutine.
                     mutableState.setValue(Boolean.TRUE);
-                    h5.E_2.x(this.scope, null, null, new SaveProgressCoroutine(tmdbAdditionalMeta, this.tmdbClient, iIntValue, this.index, this.context, iIntValue2, typeState, idState, mutableState, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveProgressCoroutine(tmdbAdditionalMeta, this.tmdbClient, iIntValue, this.index, this.context, iIntValue2, typeState, idState, mutableState, null));
                 }
             }
         }

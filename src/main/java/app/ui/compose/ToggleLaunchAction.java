@@ -11,7 +11,7 @@ import com.ralvonia.tv.data.home.HomeMetaItem;
 
 /**
  * Flips the expanded flag, then hands an ItemWatchedSync built from the captured values to
- * h5.E_2.x with scope.
+ * BuildersKt.launch with scope.
  */
 public final class ToggleLaunchAction implements kotlin.jvm.functions.Function0 {
     public final boolean expanded;
@@ -54,7 +54,7 @@ public final class ToggleLaunchAction implements kotlin.jvm.functions.Function0 
         ItemWatchedSync launchBlock = new ItemWatchedSync(
                 expanded, context, item, selected, filter, flag, key, stateHolder, expandedState, null
         );
-        h5.E_2.x(scope, null, null, launchBlock, 3);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, launchBlock);
         return kotlin.Unit.INSTANCE;
     }
 }
