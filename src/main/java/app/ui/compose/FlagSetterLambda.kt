@@ -3,6 +3,8 @@ package app.ui.compose
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.navigation.NavBackStackEntry
@@ -79,16 +81,16 @@ public class FlagSetterLambda(
                 return if (enabled) {
                     p.Q_2.g(B.i1_2(22), tabTransitionSpecSlow)
                 } else {
-                    p.Q_2.b(tabTransitionSpecFast, 2)
+                    fadeIn(tabTransitionSpecFast)
                 }
             // Ids 13 and 14 are inverted: the transition is returned only when the flag is false.
-            13 -> return if (enabled) null else p.Q_2.c(tabTransitionSpecFast, 2)
-            14 -> return if (enabled) null else p.Q_2.b(tabTransitionSpecFast, 2)
+            13 -> return if (enabled) null else fadeOut(tabTransitionSpecFast)
+            14 -> return if (enabled) null else fadeIn(tabTransitionSpecFast)
             15 ->
                 return if (enabled) {
                     p.Q_2.i(B.i1_2(22), tabTransitionSpecSlow)
                 } else {
-                    p.Q_2.c(tabTransitionSpecFast, 2)
+                    fadeOut(tabTransitionSpecFast)
                 }
             16 -> {
                 val scope = value as AnimatedContentTransitionScope<NavBackStackEntry>
