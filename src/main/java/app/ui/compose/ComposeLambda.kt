@@ -27,6 +27,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 /**
  * Shared composable lambda body; [kind] selects which of the merged lambdas runs.
@@ -140,7 +144,7 @@ class ComposeLambda(
                     Updater.set_impl_2(constructorDq_2, materializedQ, I0.g_2.d)
                     val boxScope = B.y_2.a
                     // Dimmed backdrop that dismisses the picker when clicked
-                    val m1q_2 = v.z_2.h(m, p0.u_2.c(0.6f, Color.Black), RectangleShape)
+                    val m1q_2 = v.z_2.h(m, Color.Black.copy(alpha = 0.6f), RectangleShape)
                     composerF.startReplaceGroup(744865003)
                     val rememberedValueF = composerF.rememberedValue()
                     // Created only on first composition, so the same interaction source survives
@@ -149,14 +153,14 @@ class ComposeLambda(
                         (if (rememberedValueF === Composer.Empty) p.a_2.n(composerF) else rememberedValueF) as z.n_2
                     composerF.endReplaceGroup()
                     B.t_2.a(v.z_2.m(m1q_2, interactionSource, null, false, null, kindArg0 as () -> Unit, 28), composerF, 0)
-                    val dp = J.g_2.b(4f)
-                    val m1q_22 = B.V0_2.f(boxScope.align(Modifier, Alignment.Center), 0.62f)
+                    val dp = RoundedCornerShape(4.dp)
+                    val m1q_22 = (boxScope.align(Modifier, Alignment.Center)).fillMaxWidth(0.62f)
                     val maxHBox0 = B.V0_2.j(m1q_22, 0f, maxHBox, 1)
                     val shapeVd2 = m0.i_2.c(maxHBox0, dp)
-                    val m3 = v.z_2.h(shapeVd2, p0.D_2.e(4279308561L), dp)
+                    val m3 = v.z_2.h(shapeVd2, Color(4279308561L), dp)
                     // The same padding value is passed for both arguments.
                     val padding = 12f
-                    val m4 = B.f_2.C(m3, padding, padding)
+                    val m4 = m3.padding(horizontal = padding.dp, vertical = padding.dp)
                     val mainAxisSpacing = B.l.h(2f)
                     composerF.startReplaceGroup(744885062)
                     val seasons = kindArg1 as List<*>
@@ -405,7 +409,7 @@ class ComposeLambda(
                     // width of 400 leaves 338.
                     val maxWidthColumnR =
                         X.d_2.z(h1.f_2(maxWidthColumn0 - iconSize - spacing), h1.f_2(iconSize)) as h1.f_2
-                    val fillMaxWidthFq_2 = B.V0_2.f(Modifier, 1.0f)
+                    val fillMaxWidthFq_2 = Modifier.fillMaxWidth(1.0f)
                     // The 14 spacing here matches the spacing subtracted above, so the two stay
                     // consistent.
                     val horizontalArrangementK0 = B.l.i(spacing, Alignment.CenterHorizontally)

@@ -10,6 +10,8 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.unit.dp
 
 class ConnectedAppsItem(
     val isBellebexConnected: Boolean,
@@ -43,7 +45,7 @@ class ConnectedAppsItem(
             }
             sectionTitle(flags, 6, "Connected Apps")
             // Called with 8f above the card; the matching call after the card uses 20f.
-            B.f_2.g(B.V0_2.h(Modifier, 8f), flags, 6)
+            B.f_2.g(Modifier.height(8.dp), flags, 6)
             // Every state is passed through, so the card content reads and writes the same holders
             // as the caller. The lambda key must stay fixed, or the remembered lambda is rebuilt.
             settingsCard(
@@ -58,7 +60,7 @@ class ConnectedAppsItem(
                 ),
                 flags, 6
             )
-            B.f_2.g(B.V0_2.h(Modifier, 20f), flags, 6)
+            B.f_2.g(Modifier.height(20.dp), flags, 6)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

@@ -39,6 +39,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 fun mobileViewMorePoster(posterDp: CatalogPosterDp, item: HomeMetaItem, onClick: () -> Unit, composer: Composer, changed: Int) {
     val composer1 = composer.startRestartGroup(-204070315)
@@ -55,7 +62,7 @@ fun mobileViewMorePoster(posterDp: CatalogPosterDp, item: HomeMetaItem, onClick:
         val press = MobilePosterPress.pressable(false, onClick, null, item.id, composer1, (dirty shr 3) and 112, 5)
         // Modifier order matters: press.second applies inside posterSpacing and press.third
         // outside it, both after the fixed width and height.
-        SingletonAsyncImageKt.AsyncImage_gl8XCv8(item.posterUrl, item.title, m0.i_2.c(B.V0_2.h(B.V0_2.t(Modifier, posterDp.width), posterDp.height).then(press.second), posterSpacing).then(press.third), null, null, null, G0.i_2.b, 0.0f, null, 0, false, null, composer1, 1572864, 0, 4024)
+        SingletonAsyncImageKt.AsyncImage_gl8XCv8(item.posterUrl, item.title, m0.i_2.c((Modifier.width(posterDp.width.dp)).height(posterDp.height.dp).then(press.second), posterSpacing).then(press.third), null, null, null, G0.i_2.b, 0.0f, null, 0, false, null, composer1, 1572864, 0, 4024)
         if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
     }
     val scope = composer1.endRestartGroup()
@@ -248,7 +255,7 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         // The weight must be above zero; 1.0 always passes.
         if (!(1.0f > 0.0f)) C.a_2.a("invalid weight; must be greater than zero")
         // The content box takes the height left under the title row.
-        val weighted = B.V0_2.f(B.x0_2(1.0f, true), 1.0f)
+        val weighted = (B.x0_2(1.0f, true)).fillMaxWidth(1.0f)
         val boxPolicy = B.t_2.d(Alignment.TopStart, false)
         val boxHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
         val boxLocalMap = composer1.currentCompositionLocalMap
@@ -301,24 +308,24 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
             Updater.reconcile_impl(centerNode, reconcile)
             Updater.set_impl_2(centerNode, centerMaterialized, setModifier)
             val text = browseState.value.error ?: ""
-            val errorColor = p0.D_2.e(4294945433L)
+            val errorColor = Color(4294945433L)
             if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
             val materialTypography: x2_2 = composer1.consume(y2_2.a)
             if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
             val k1 = materialTypography.k
-            k2_2.d(text, B.f_2.B(modifier, 24f), errorColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, k1, composer1, 432, 0, 131064)
+            k2_2.d(text, modifier.padding(24.dp), errorColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, k1, composer1, 432, 0, 131064)
             composer1.endNode()
             composer1.endReplaceGroup()
         } else if (browseState.value.items.isEmpty()) {
             // This branch emits no wrapping box, so unlike the two branches above it has no
             // endNode of its own.
             composer1.startReplaceGroup(1683302986)
-            val hintColor = p0.u_2.c(0.5f, Color.White)
+            val hintColor = Color.White.copy(alpha = 0.5f)
             if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
             val materialTypography2: x2_2 = composer1.consume(y2_2.a)
             if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
             val j1 = materialTypography2.j
-            k2_2.d("Nothing here yet", B.f_2.B(B.V0_2.f(modifier, 1.0f), 24f), hintColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, j1, composer1, 438, 0, 131064)
+            k2_2.d("Nothing here yet", modifier.fillMaxWidth(1.0f).padding(24.dp), hintColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, j1, composer1, 438, 0, 131064)
             composer1.endReplaceGroup()
         } else {
             composer1.startReplaceGroup(1683781006)
@@ -364,7 +371,7 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
     else {
         if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-1994485839, dirty, -1, "com.ralvonia.mobile.RowWithBack (MobileViewMore.kt:278)")
         val modifier = Modifier
-        val s = B.V0_2.f(modifier, 1.0f)
+        val s = modifier.fillMaxWidth(1.0f)
         if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-675090670, 6, -1, "androidx.compose.foundation.layout.<get-statusBars> (WindowInsets.android.kt:180)")
         val insets = B.e_2.e(composer1)
         if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
@@ -372,7 +379,7 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
         // bar.
         val s1 = B.f_2.N(s, insets.f)
         val rowPadding = 4f
-        val s3 = B.f_2.C(s1, rowPadding, rowPadding)
+        val s3 = s1.padding(horizontal = rowPadding.dp, vertical = rowPadding.dp)
         val n = Alignment.CenterVertically
         val rowPolicy = B.O0_2.a(B.l.a, n, composer1, 48)
         val hashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
@@ -394,7 +401,7 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
         Updater.reconcile_impl(rowNode, reconcile)
         val setModifier = I0.g_2.d
         Updater.set_impl_2(rowNode, materialized, setModifier)
-        val s5 = MobilePosterPress.clickableArea(B.V0_2.p(modifier, 48f), onBack)
+        val s5 = MobilePosterPress.clickableArea(modifier.size(48.dp), onBack)
         val boxPolicy = B.t_2.d(Alignment.Center, false)
         val boxHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
         val boxLocalMap = composer1.currentCompositionLocalMap
@@ -411,7 +418,7 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
         Updater.set_impl_2(boxNode, boxMaterialized, setModifier)
         val icon = android.support.v4.media.session.b_2.G()
         val white = Color.White
-        a0.n0_2.b(icon, "Back", B.V0_2.p(modifier, 24f), white, composer1, 3504, 0)
+        a0.n0_2.b(icon, "Back", modifier.size(24.dp), white, composer1, 3504, 0)
         composer1.endNode()
         if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
         val materialTypography: x2_2 = composer1.consume(y2_2.a)
@@ -427,4 +434,4 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
     if (scope != null) scope.updateScope { composer2, _ -> rowWithBack(onBack, title, composer2, changed or 1) }
 }
 
-val posterSpacing = J.g_2.b(4)
+val posterSpacing = RoundedCornerShape(4.dp)

@@ -46,6 +46,9 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 /**
  * Compiled composable lambda bodies shared by several screens; [caseIndex] selects which one runs.
@@ -155,7 +158,7 @@ class NavHostLambda(
 
                     val item = (primary as List<HomeMetaItem>)[index]
                     composer.startReplaceGroup(2058460663)
-                    val boxModifier = B.V0_2.f(Modifier, 1.0f)
+                    val boxModifier = Modifier.fillMaxWidth(1.0f)
                     val measurePolicy = B.t_2.d(Alignment.Center, false)
                     val keyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
                     val localMap = composer.currentCompositionLocalMap
@@ -581,7 +584,7 @@ class NavHostLambda(
                     val isFocused = rememberedFocusState as MutableState<Boolean>
                     composer.endReplaceGroup()
 
-                    val pillShape = J.g_2.b(12)
+                    val pillShape = RoundedCornerShape(12.dp)
                     val pillModifier =
                         B.V0_2.b(
                             B.V0_2.v(Modifier, 0.0f, 170, 1),
