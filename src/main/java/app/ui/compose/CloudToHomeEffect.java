@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that moves the selected tab from Cloud to Home. It never suspends: invokeSuspend
  * returns Unit directly, so each run finishes in one step.
  */
-public final class CloudToHomeEffect extends SuspendLambda implements Function2 {
+public final class CloudToHomeEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $isLoggedIn;
     public final boolean $showAnimeLanguageNotice;
     public final MutableState $tab$delegate;
@@ -47,7 +47,7 @@ public final class CloudToHomeEffect extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // If both flags are false, the tab is left unchanged.
         if (this.$isLoggedIn || this.$showAnimeLanguageNotice) {
             float tabDimension = MobileBottomTabKt.tabDimension;

@@ -1,8 +1,7 @@
 package app.ui.compose;
 
 import app.animation.k2_2;
-import app.animation.x2_2;
-import app.animation.y2_2;
+import androidx.compose.material3.Typography;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -16,7 +15,7 @@ import app.json.MediaUtils;
  * and any other value the remove-key label. The active flag switches the icon or text within each
  * variant.
  */
-public final class DetailStatusContent implements V4.e_2 {
+public final class DetailStatusContent implements kotlin.jvm.functions.Function2 {
 
     public final boolean active;
     public final int variant;
@@ -47,14 +46,14 @@ public final class DetailStatusContent implements V4.e_2 {
                     }
                     // When active, the bookmark icon is shown; otherwise the play arrow. Both are
                     // drawn at 22 with the dim text color.
-                    v0.f_2 actionIcon = this.active ? BellebexHelpers.getBookmarkIcon() : WatchIcons.getPlayArrowIcon();
+                    androidx.compose.ui.graphics.vector.ImageVector actionIcon = this.active ? BellebexHelpers.getBookmarkIcon() : WatchIcons.getPlayArrowIcon();
                     long textSecondary = MobileDetailsScreenKt.dimTextColor;
-                    a0.n0_2.b(actionIcon, null, B.V0_2.p(i0.p_2.a, 22), textSecondary, $composer, 3504, 0);
+                    a0.n0_2.b(actionIcon, null, B.V0_2.p(androidx.compose.ui.Modifier.Companion, 22), textSecondary, $composer, 3504, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 Composer $composer = (Composer) p1;
@@ -68,7 +67,7 @@ public final class DetailStatusContent implements V4.e_2 {
                     // The badge reads PRO while active and FREE otherwise, padded 8 by 3 around 11
                     // sp text.
                     String label = this.active ? "PRO" : "FREE";
-                    i0.s_2 modifier = B.f_2.C(i0.p_2.a, 8, 3);
+                    androidx.compose.ui.Modifier modifier = B.f_2.C(androidx.compose.ui.Modifier.Companion, 8, 3);
                     long contentColor = p0.u_2.b;
                     // This inner start/end pair brackets only the typography read. It closes
                     // before the outer trace ends after the text call.
@@ -77,7 +76,7 @@ public final class DetailStatusContent implements V4.e_2 {
                     }
                     // The typography comes from the composer during composition, so theme changes
                     // reach this text on recomposition.
-                    x2_2 typography = (x2_2) $composer.consume(y2_2.a);
+                    Typography typography = (Typography) $composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -99,9 +98,9 @@ public final class DetailStatusContent implements V4.e_2 {
                             0,
                             null,
                             T0.O_2.a(
-                                    typography.o,
+                                    typography.getLabelSmall(),
                                     0L, MediaUtils.toSp(11),
-                                    X0.I_2.n,
+                                    androidx.compose.ui.text.font.FontWeight.Companion.getBold(),
                                     null,
                                     null,
                                     0L,
@@ -119,7 +118,7 @@ public final class DetailStatusContent implements V4.e_2 {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer $composer = (Composer) p1;
@@ -133,12 +132,12 @@ public final class DetailStatusContent implements V4.e_2 {
                     // While active the label reads "Removing..."; otherwise "Remove API Key". It
                     // is padded 12 by 8.
                     String label = this.active ? "Removing..." : "Remove API Key";
-                    i0.s_2 modifier = B.f_2.C(i0.p_2.a, 12, 8);
+                    androidx.compose.ui.Modifier modifier = B.f_2.C(androidx.compose.ui.Modifier.Companion, 12, 8);
                     long contentColor = p0.u_2.f;
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                     }
-                    x2_2 typography = (x2_2) $composer.consume(y2_2.a);
+                    Typography typography = (Typography) $composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -160,9 +159,9 @@ public final class DetailStatusContent implements V4.e_2 {
                             0,
                             null,
                             T0.O_2.a(
-                                    typography.m,
+                                    typography.getLabelLarge(),
                                     0L, MediaUtils.toSp(11),
-                                    X0.I_2.l,
+                                    androidx.compose.ui.text.font.FontWeight.Companion.getMedium(),
                                     null,
                                     null,
                                     0L,
@@ -180,7 +179,7 @@ public final class DetailStatusContent implements V4.e_2 {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

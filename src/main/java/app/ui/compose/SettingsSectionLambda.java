@@ -1,8 +1,7 @@
 package app.ui.compose;
 
 import app.animation.k2_2;
-import app.animation.x2_2;
-import app.animation.y2_2;
+import androidx.compose.material3.Typography;
 
 import app.compose.ComposeUtils;
 import app.player.MenuStateSetter;
@@ -24,7 +23,7 @@ import androidx.compose.runtime.Updater;
  * screens, chosen by kind. Every instance shares the one MutableState and always returns the unit
  * value.
  */
-public final class SettingsSectionLambda implements V4.e_2 {
+public final class SettingsSectionLambda implements kotlin.jvm.functions.Function2 {
     // Selects which composable body this instance runs; all share the one state.
     public final int kind;
     /**
@@ -49,7 +48,7 @@ public final class SettingsSectionLambda implements V4.e_2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        I4.B_2 unit = I4.B_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MutableState mutableState = this.state;
         switch (this.kind) {
             case 0:
@@ -74,11 +73,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     // empty. Later recompositions reuse it, so its identity stays stable. It also
                     // keeps the state it captured then, even if this instance is later replaced by
                     // one holding a different state.
-                    if (rememberedValue == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue == Composer.Companion.getEmpty()) {
                         rememberedValue = new StateToggleAction2(mutableState, 5);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    V4.a_2 actionCallback = (V4.a_2) rememberedValue;
+                    kotlin.jvm.functions.Function0 actionCallback = (kotlin.jvm.functions.Function0) rememberedValue;
                     composer.endReplaceGroup();
                     // Only the remembered callback is passed here, never a fresh one. A new
                     // instance on each pass would count as a changed argument every time.
@@ -98,11 +97,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     }
                     composer2.startReplaceGroup(282452570);
                     Object rememberedValue2 = composer2.rememberedValue();
-                    if (rememberedValue2 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue2 == Composer.Companion.getEmpty()) {
                         rememberedValue2 = new StateToggleAction2(mutableState, 6);
                         composer2.updateRememberedValue(rememberedValue2);
                     }
-                    V4.a_2 actionCallback2 = (V4.a_2) rememberedValue2;
+                    kotlin.jvm.functions.Function0 actionCallback2 = (kotlin.jvm.functions.Function0) rememberedValue2;
                     composer2.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback2, null, false, null, null, null, ComposableLambdaCache.bodyContent, composer2, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -120,11 +119,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     }
                     composer3.startReplaceGroup(282507994);
                     Object rememberedValue3 = composer3.rememberedValue();
-                    if (rememberedValue3 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue3 == Composer.Companion.getEmpty()) {
                         rememberedValue3 = new StateToggleAction2(mutableState, 7);
                         composer3.updateRememberedValue(rememberedValue3);
                     }
-                    V4.a_2 actionCallback3 = (V4.a_2) rememberedValue3;
+                    kotlin.jvm.functions.Function0 actionCallback3 = (kotlin.jvm.functions.Function0) rememberedValue3;
                     composer3.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback3, null, false, null, null, null, ComposableLambdaCache.chipContent, composer3, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -142,11 +141,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     }
                     composer4.startReplaceGroup(282560394);
                     Object rememberedValue4 = composer4.rememberedValue();
-                    if (rememberedValue4 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue4 == Composer.Companion.getEmpty()) {
                         rememberedValue4 = new StateToggleAction2(mutableState, 8);
                         composer4.updateRememberedValue(rememberedValue4);
                     }
-                    V4.a_2 actionCallback4 = (V4.a_2) rememberedValue4;
+                    kotlin.jvm.functions.Function0 actionCallback4 = (kotlin.jvm.functions.Function0) rememberedValue4;
                     composer4.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback4, null, false, null, null, null, ComposableLambdaCache.menuContent, composer4, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -164,11 +163,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     }
                     composer5.startReplaceGroup(282609724);
                     Object rememberedValue5 = composer5.rememberedValue();
-                    if (rememberedValue5 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue5 == Composer.Companion.getEmpty()) {
                         rememberedValue5 = new StateToggleAction2(mutableState, 9);
                         composer5.updateRememberedValue(rememberedValue5);
                     }
-                    V4.a_2 actionCallback5 = (V4.a_2) rememberedValue5;
+                    kotlin.jvm.functions.Function0 actionCallback5 = (kotlin.jvm.functions.Function0) rememberedValue5;
                     composer5.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback5, null, false, null, null, null, ComposableLambdaCache.hintContent, composer5, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -186,11 +185,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     }
                     composer6.startReplaceGroup(282349320);
                     Object rememberedValue6 = composer6.rememberedValue();
-                    if (rememberedValue6 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue6 == Composer.Companion.getEmpty()) {
                         rememberedValue6 = new StateToggleAction2(mutableState, 18);
                         composer6.updateRememberedValue(rememberedValue6);
                     }
-                    V4.a_2 actionCallback6 = (V4.a_2) rememberedValue6;
+                    kotlin.jvm.functions.Function0 actionCallback6 = (kotlin.jvm.functions.Function0) rememberedValue6;
                     composer6.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback6, null, false, null, null, null, ComposableLambdaCache.iconContent, composer6, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -223,18 +222,18 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-91588384, ((Number) obj2).intValue(), -1, "com.ralvonia.tv.screens.CloudManagerScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (CloudManagerScreen.kt:871)");
                     }
-                    i0.p_2 companion = i0.p_2.a;
+                    i0.p_2 companion = androidx.compose.ui.Modifier.Companion;
                     // The same value, 6, serves as the second padding argument and as the row
                     // spacing, so the two stay equal.
                     float gap = 6;
-                    i0.s_2 padding = B.f_2.C(companion, 4, gap);
-                    i0.j_2 centerVertically = i0.c_2.n;
-                    B.Q0_2 rowPolicy = B.O0_2.a(B.l.h(gap), centerVertically, composer8, 54);
+                    androidx.compose.ui.Modifier padding = B.f_2.C(companion, 4, gap);
+                    androidx.compose.ui.Alignment.Vertical centerVertically = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+                    androidx.compose.foundation.layout.RowMeasurePolicy rowPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(B.l.h(gap), centerVertically, composer8, 54);
                     int hashCompositeKeyHashCode = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode(composer8, 0));
                     androidx.compose.runtime.CompositionLocalMap currentCompositionLocalMap = composer8.getCurrentCompositionLocalMap();
-                    i0.s_2 materialize = i0.a_2.c(composer8, padding);
-                    I0.h_2.g.getClass();
-                    I0.f_2 nodeFactory = I0.g_2.b;
+                    androidx.compose.ui.Modifier materialize = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer8, padding);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+                    I0.f_2 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
                     // Emitting a node needs an applier. Without one, invalidApplier is called
                     // before any node work starts.
                     if (composer8.getApplier() == null) {
@@ -254,12 +253,12 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     // the composite key hash (init only sets it once), a reconcile step and then
                     // the materialized padding modifier.
                     Composer constructor_impl = Updater.constructor_impl(composer8);
-                    Updater.set_impl_2(constructor_impl, rowPolicy, I0.g_2.f);
-                    Updater.set_impl_2(constructor_impl, currentCompositionLocalMap, I0.g_2.e);
-                    Updater.init_impl_2(constructor_impl, hashCompositeKeyHashCode, I0.g_2.g);
-                    Updater.reconcile_impl(constructor_impl, I0.g_2.h);
-                    Updater.set_impl_2(constructor_impl, materialize, I0.g_2.d);
-                    v0.f_2 backIcon = ComposeUtils.backIcon();
+                    Updater.set_impl_2(constructor_impl, rowPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    Updater.set_impl_2(constructor_impl, currentCompositionLocalMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    Updater.init_impl_2(constructor_impl, hashCompositeKeyHashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    Updater.reconcile_impl(constructor_impl, androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    Updater.set_impl_2(constructor_impl, materialize, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
+                    androidx.compose.ui.graphics.vector.ImageVector backIcon = ComposeUtils.backIcon();
                     // When the state holds true, the icon uses p0.u_2.f. When it holds false, it
                     // uses a value derived from redColor with factor 0.75.
                     long iconTint = ((Boolean) mutableState.getValue()).booleanValue() ? p0.u_2.f : p0.u_2.c(0.75f, CloudManagerComponents.redColor);
@@ -272,11 +271,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                     }
-                    x2_2 materialTypography = (x2_2) composer8.consume(y2_2.a);
+                    Typography materialTypography = (Typography) composer8.consume(androidx.compose.material3.TypographyKt.getLocalTypography());
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
-                    k2_2.d("Back", null, textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, T0.O_2.a(materialTypography.m, 0L, X.c_2.M(14), X0.I_2.l, null, null, 0L, null, null, 0L, null, null, 16777209), composer8, 6, 0, 131066);
+                    k2_2.d("Back", null, textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, T0.O_2.a(materialTypography.getLabelLarge(), 0L, androidx.compose.ui.unit.TextUnitKt.getSp(14), androidx.compose.ui.text.font.FontWeight.Companion.getMedium(), null, null, 0L, null, null, 0L, null, null, 16777209), composer8, 6, 0, 131066);
                     // endNode closes the row opened by startReusableNode. It must come before the
                     // outer traceEventEnd so the trace and node nesting stay in the same order.
                     composer8.endNode();
@@ -295,11 +294,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     }
                     composer9.startReplaceGroup(1260093439);
                     Object rememberedValue7 = composer9.rememberedValue();
-                    if (rememberedValue7 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue7 == Composer.Companion.getEmpty()) {
                         rememberedValue7 = new MenuStateSetter(mutableState, 18);
                         composer9.updateRememberedValue(rememberedValue7);
                     }
-                    V4.a_2 actionCallback7 = (V4.a_2) rememberedValue7;
+                    kotlin.jvm.functions.Function0 actionCallback7 = (kotlin.jvm.functions.Function0) rememberedValue7;
                     composer9.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback7, null, false, null, null, null, SettingsComposables.third, composer9, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -316,10 +315,10 @@ public final class SettingsSectionLambda implements V4.e_2 {
                 // Example: the state holds 2, and (true, 3) stores 3.
                 if (booleanValue) {
                     Integer selected = intValue;
-                    J.f_2 shape = MoreEpisodesScreenKt.defaultShape;
+                    androidx.compose.foundation.shape.RoundedCornerShape shape = MoreEpisodesScreenKt.defaultShape;
                     mutableState.setValue(selected);
                 } else {
-                    J.f_2 shape = MoreEpisodesScreenKt.defaultShape;
+                    androidx.compose.foundation.shape.RoundedCornerShape shape = MoreEpisodesScreenKt.defaultShape;
                     // Example: the state holds 3. Then (false, 5) leaves 3 in place, while (false,
                     // 3) clears it to null. A null state stays null.
                     Integer current = (Integer) mutableState.getValue();
@@ -339,11 +338,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     }
                     composer10.startReplaceGroup(-576465387);
                     Object rememberedValue8 = composer10.rememberedValue();
-                    if (rememberedValue8 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue8 == Composer.Companion.getEmpty()) {
                         rememberedValue8 = new StateSetterLambda2(mutableState, 13);
                         composer10.updateRememberedValue(rememberedValue8);
                     }
-                    V4.a_2 actionCallback8 = (V4.a_2) rememberedValue8;
+                    kotlin.jvm.functions.Function0 actionCallback8 = (kotlin.jvm.functions.Function0) rememberedValue8;
                     composer10.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback8, null, false, null, null, null, ComposableSingletonsLists.lambdaC, composer10, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -361,11 +360,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     }
                     composer11.startReplaceGroup(-576417030);
                     Object rememberedValue9 = composer11.rememberedValue();
-                    if (rememberedValue9 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue9 == Composer.Companion.getEmpty()) {
                         rememberedValue9 = new StateSetterLambda2(mutableState, 14);
                         composer11.updateRememberedValue(rememberedValue9);
                     }
-                    V4.a_2 actionCallback9 = (V4.a_2) rememberedValue9;
+                    kotlin.jvm.functions.Function0 actionCallback9 = (kotlin.jvm.functions.Function0) rememberedValue9;
                     composer11.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback9, null, false, null, null, null, ComposableSingletonsLists.lambdaF, composer11, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -383,11 +382,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     }
                     composer12.startReplaceGroup(2035090535);
                     Object rememberedValue10 = composer12.rememberedValue();
-                    if (rememberedValue10 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue10 == Composer.Companion.getEmpty()) {
                         rememberedValue10 = new StateResetLambda(mutableState, 7);
                         composer12.updateRememberedValue(rememberedValue10);
                     }
-                    V4.a_2 actionCallback10 = (V4.a_2) rememberedValue10;
+                    kotlin.jvm.functions.Function0 actionCallback10 = (kotlin.jvm.functions.Function0) rememberedValue10;
                     composer12.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback10, null, false, null, null, null, ComposableSingletonsSearch.lambdaF, composer12, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -405,11 +404,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     }
                     composer13.startReplaceGroup(2035127547);
                     Object rememberedValue11 = composer13.rememberedValue();
-                    if (rememberedValue11 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue11 == Composer.Companion.getEmpty()) {
                         rememberedValue11 = new StateResetLambda(mutableState, 8);
                         composer13.updateRememberedValue(rememberedValue11);
                     }
-                    V4.a_2 actionCallback11 = (V4.a_2) rememberedValue11;
+                    kotlin.jvm.functions.Function0 actionCallback11 = (kotlin.jvm.functions.Function0) rememberedValue11;
                     composer13.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback11, null, false, null, null, null, ComposableSingletonsSearch.lambdaJ, composer13, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -427,11 +426,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     }
                     composer14.startReplaceGroup(2035159073);
                     Object rememberedValue12 = composer14.rememberedValue();
-                    if (rememberedValue12 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue12 == Composer.Companion.getEmpty()) {
                         rememberedValue12 = new StateResetLambda(mutableState, 9);
                         composer14.updateRememberedValue(rememberedValue12);
                     }
-                    V4.a_2 actionCallback12 = (V4.a_2) rememberedValue12;
+                    kotlin.jvm.functions.Function0 actionCallback12 = (kotlin.jvm.functions.Function0) rememberedValue12;
                     composer14.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback12, null, false, null, null, null, ComposableSingletonsSearch.lambdaN, composer14, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -449,11 +448,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     }
                     composer15.startReplaceGroup(2035196321);
                     Object rememberedValue13 = composer15.rememberedValue();
-                    if (rememberedValue13 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue13 == Composer.Companion.getEmpty()) {
                         rememberedValue13 = new StateResetLambda(mutableState, 10);
                         composer15.updateRememberedValue(rememberedValue13);
                     }
-                    V4.a_2 actionCallback13 = (V4.a_2) rememberedValue13;
+                    kotlin.jvm.functions.Function0 actionCallback13 = (kotlin.jvm.functions.Function0) rememberedValue13;
                     composer15.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback13, null, false, null, null, null, ComposableSingletonsSearch.lambdaR, composer15, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -471,11 +470,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     }
                     composer16.startReplaceGroup(2035229693);
                     Object rememberedValue14 = composer16.rememberedValue();
-                    if (rememberedValue14 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue14 == Composer.Companion.getEmpty()) {
                         rememberedValue14 = new StateResetLambda(mutableState, 11);
                         composer16.updateRememberedValue(rememberedValue14);
                     }
-                    V4.a_2 actionCallback14 = (V4.a_2) rememberedValue14;
+                    kotlin.jvm.functions.Function0 actionCallback14 = (kotlin.jvm.functions.Function0) rememberedValue14;
                     composer16.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback14, null, false, null, null, null, ComposableSingletonsSearch.lambdaV, composer16, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -495,11 +494,11 @@ public final class SettingsSectionLambda implements V4.e_2 {
                     }
                     composer17.startReplaceGroup(2035261731);
                     Object rememberedValue15 = composer17.rememberedValue();
-                    if (rememberedValue15 == Composer.Companion_2.getEmpty()) {
+                    if (rememberedValue15 == Composer.Companion.getEmpty()) {
                         rememberedValue15 = new StateResetLambda(mutableState, 12);
                         composer17.updateRememberedValue(rememberedValue15);
                     }
-                    V4.a_2 actionCallback15 = (V4.a_2) rememberedValue15;
+                    kotlin.jvm.functions.Function0 actionCallback15 = (kotlin.jvm.functions.Function0) rememberedValue15;
                     composer17.endReplaceGroup();
                     app.animation.W0_2.k(actionCallback15, null, false, null, null, null, ComposableSingletonsSearch.lambdaZ, composer17, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
