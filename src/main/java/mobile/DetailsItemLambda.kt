@@ -14,6 +14,15 @@ import app.home.DetailsResumeInfo
 import app.tmdb.TmdbAdditionalMeta
 import app.tmdb.TmdbEpisodeRow
 import app.trakt.WatchedHistory
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.style.TextAlign
+import kotlinx.coroutines.CoroutineScope
 
 class DetailsItemLambda(
     val headerOffset: Float,
@@ -26,7 +35,7 @@ class DetailsItemLambda(
     val inWatchlist: Boolean,
     val mediaId: String,
     val expandedState: MutableState<*>,
-    val viewModel: h5.C_2,
+    val viewModel: CoroutineScope,
     val context: Context,
     val isDownloading: Boolean,
     val streamsState: State<*>,
@@ -63,7 +72,7 @@ class DetailsItemLambda(
     val episodeCache: State<*>,
 ) : (Any?, Any?, Any?) -> Any {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
-        val view = p1 as D.d_2
+        val view = p1 as LazyItemScope
         val composer = p2 as Composer
         val i = p3 as Number
         // Skip only when the invocation flags mark the inputs as unchanged and the composer allows
@@ -76,7 +85,7 @@ class DetailsItemLambda(
                 // matching check at the end, so the two checks must stay paired.
                 ComposerKt.traceEventStart(2102106594, i.toInt(), -1, "com.ralvonia.mobile.MobileDetailsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileDetailsScreen.kt:644)")
             }
-            val modifier = i0.p_2.a
+            val modifier = Modifier
             val columnModifier = B.f_2.D(
                 B.f_2.x(B.V0_2.f(modifier, 1.0f), 0.0f, MobileDetailsScreenKt.headerTopPadding + this.headerOffset, 1),
                 MobileDetailsScreenKt.contentHorizontalPadding,
@@ -84,14 +93,14 @@ class DetailsItemLambda(
                 2
             )
             val verticalArrangement = B.l.c
-            val horizontalAlignment = i0.c_2.p
+            val horizontalAlignment = Alignment.Start
             val columnPolicy = B.D_2.a(verticalArrangement, horizontalAlignment, composer, 0)
             // The node is tagged with the hash of its current composite key, so saved state stays
             // attached to this position in the tree.
             val hashCodeHashCode = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
             val currentCompositionLocalMap = composer.currentCompositionLocalMap
-            val materializedModifier = i0.a_2.c(composer, columnModifier)
-            val nodeFactory = I0.g_2.b
+            val materializedModifier = materializeModifier(composer, columnModifier)
+            val nodeFactory = ComposeUiNode.Constructor
             // A node cannot be emitted without an applier, and invalidApplier does not return
             // normally.
             if (composer.applier == null) {
@@ -109,11 +118,11 @@ class DetailsItemLambda(
             // order to every emitted node in this method. The hash uses init, so it is written
             // only when the node is created.
             val reconcile = Updater.constructor_impl(composer)
-            Updater.set_impl_2(reconcile, columnPolicy, I0.g_2.f)
-            Updater.set_impl_2(reconcile, currentCompositionLocalMap, I0.g_2.e)
-            Updater.init_impl_2(reconcile, hashCodeHashCode, I0.g_2.g)
-            Updater.reconcile_impl(reconcile, I0.g_2.h)
-            Updater.set_impl_2(reconcile, materializedModifier, I0.g_2.d)
+            Updater.set_impl_2(reconcile, columnPolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater.set_impl_2(reconcile, currentCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater.init_impl_2(reconcile, hashCodeHashCode, ComposeUiNode.SetCompositeKeyHash)
+            Updater.reconcile_impl(reconcile, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            Updater.set_impl_2(reconcile, materializedModifier, ComposeUiNode.SetModifier)
             MobileDetailsScreenKt.DetailsHeader(this.title, this.subtitle, composer, 0)
             B.f_2.g(B.V0_2.h(modifier, 10.0f), composer, 6)
 
@@ -138,7 +147,7 @@ class DetailsItemLambda(
                 val gc = MobileDetailsScreenKt.secondaryTextColor
                 val gs = X.c_2.M(12)
                 val fs = X.c_2.M(16)
-                val re = f1.k_2(3)
+                val re = TextAlign(3)
                 k2_2.d(text, gm, gc, gs, null, app.autoplay.B_2.e, 0L, re, fs, 0, false, 0, 0, null, null, composer, 12607920, 48, 258920)
                 B.f_2.g(B.V0_2.h(modifier, MobileDetailsScreenKt.sectionSpacing), composer, 6)
             }
@@ -152,7 +161,7 @@ class DetailsItemLambda(
             val buttonColumnPolicy = B.D_2.a(verticalArrangement, horizontalAlignment, composer, 0)
             val hashCodeHashCode1 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
             val currentCompositionLocalMap1 = composer.currentCompositionLocalMap
-            val cb1 = i0.a_2.c(composer, rm)
+            val cb1 = materializeModifier(composer, rm)
             if (composer.applier == null) {
                 ComposablesKt.invalidApplier()
             }
@@ -164,9 +173,9 @@ class DetailsItemLambda(
             } else {
                 composer.useNode()
             }
-            val reconcile1 = W3.a_2.h(composer, buttonColumnPolicy, I0.g_2.f, currentCompositionLocalMap1, I0.g_2.e)
-            p.a_2.p(hashCodeHashCode1, reconcile1, I0.g_2.g, reconcile1, I0.g_2.h)
-            Updater.set_impl_2(reconcile1, cb1, I0.g_2.d)
+            val reconcile1 = W3.a_2.h(composer, buttonColumnPolicy, ComposeUiNode.SetMeasurePolicy, currentCompositionLocalMap1, ComposeUiNode.SetResolvedCompositionLocals)
+            p.a_2.p(hashCodeHashCode1, reconcile1, ComposeUiNode.SetCompositeKeyHash, reconcile1, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            Updater.set_impl_2(reconcile1, cb1, ComposeUiNode.SetModifier)
             val pi = this.playbackInfo
             val op = this.onPlay
             val showAll = this.showAllSources
@@ -366,10 +375,10 @@ class DetailsItemLambda(
                 composer.startReplaceGroup(-827781066)
                 B.f_2.g(B.V0_2.h(modifier, 16.0f), composer, 6)
                 val seasonBox = B.V0_2.f(modifier, 1.0f)
-                val rowPolicy = B.O0_2.a(B.l.a, i0.c_2.m, composer, 6)
+                val rowPolicy = B.O0_2.a(B.l.a, Alignment.Top, composer, 6)
                 val hash2 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
                 val cmap2 = composer.currentCompositionLocalMap
-                val mod2 = i0.a_2.c(composer, seasonBox)
+                val mod2 = materializeModifier(composer, seasonBox)
                 if (composer.applier == null) {
                     ComposablesKt.invalidApplier()
                 }
@@ -381,15 +390,15 @@ class DetailsItemLambda(
                 } else {
                     composer.useNode()
                 }
-                val reconcile2 = W3.a_2.i(composer, rowPolicy, I0.g_2.f, cmap2, I0.g_2.e)
-                p.a_2.p(hash2, reconcile2, I0.g_2.g, reconcile2, I0.g_2.h)
-                Updater.set_impl_2(reconcile2, mod2, I0.g_2.d)
+                val reconcile2 = W3.a_2.i(composer, rowPolicy, ComposeUiNode.SetMeasurePolicy, cmap2, ComposeUiNode.SetResolvedCompositionLocals)
+                p.a_2.p(hash2, reconcile2, ComposeUiNode.SetCompositeKeyHash, reconcile2, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                Updater.set_impl_2(reconcile2, mod2, ComposeUiNode.SetModifier)
 
                 val boxMod = B.V0_2.y(modifier, null, 3)
                 val chipShape = MobileDetailsScreenKt.chipShape
                 val boxMod2 = m0.i_2.c(boxMod, chipShape)
                 val seasonTextColor = p0.u_2.f
-                val boxMod3 = v.z_2.h(boxMod2, p0.u_2.c(0.14f, seasonTextColor), p0.D_2.b)
+                val boxMod3 = v.z_2.h(boxMod2, p0.u_2.c(0.14f, seasonTextColor), RectangleShape)
                 val boxMod4 = v.z_2.j(boxMod3, 1.0f, MobileDetailsScreenKt.chipBorderColor, chipShape)
                 composer.startReplaceGroup(-1144561975)
                 var rememberedValue13 = composer.rememberedValue()
@@ -402,10 +411,10 @@ class DetailsItemLambda(
                 val boxMod5 = MobilePosterPress.pressable(boxMod4, seasonAction2)
                 val seasonCollapsedMod = B.f_2.C(boxMod5, 14.0f, 10.0f)
 
-                val seasonRow2 = B.O0_2.a(B.l.h(6.0f), i0.c_2.n, composer, 54)
+                val seasonRow2 = B.O0_2.a(B.l.h(6.0f), Alignment.CenterVertically, composer, 54)
                 val hash3 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
                 val cmap4 = composer.currentCompositionLocalMap
-                val mod3 = i0.a_2.c(composer, seasonCollapsedMod)
+                val mod3 = materializeModifier(composer, seasonCollapsedMod)
                 if (composer.applier == null) {
                     ComposablesKt.invalidApplier()
                 }
@@ -417,9 +426,9 @@ class DetailsItemLambda(
                 } else {
                     composer.useNode()
                 }
-                val reconcile3 = W3.a_2.i(composer, seasonRow2, I0.g_2.f, cmap4, I0.g_2.e)
-                p.a_2.p(hash3, reconcile3, I0.g_2.g, reconcile3, I0.g_2.h)
-                Updater.set_impl_2(reconcile3, mod3, I0.g_2.d)
+                val reconcile3 = W3.a_2.i(composer, seasonRow2, ComposeUiNode.SetMeasurePolicy, cmap4, ComposeUiNode.SetResolvedCompositionLocals)
+                p.a_2.p(hash3, reconcile3, ComposeUiNode.SetCompositeKeyHash, reconcile3, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                Updater.set_impl_2(reconcile3, mod3, ComposeUiNode.SetModifier)
 
                 val seasonState = this.selectedSeason
                 val seasonText = W3.a_2.j(seasonState.intValue, "Season ")
@@ -436,7 +445,7 @@ class DetailsItemLambda(
                 if (rememberedValue14 == null) {
                     val svgVector = v0.e_2("Filled.ArrowDropDown", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
                     val defaultFillType = v0.M_2.a
-                    val fill = p0.a0_2(p0.u_2.b)
+                    val fill = SolidColor(p0.u_2.b)
                     val path = ArrayList<Any>(32)
                     path.add(v0.n_2(7.0f, 10.0f))
                     path.add(v0.u_2(5.0f, 5.0f))
@@ -458,10 +467,10 @@ class DetailsItemLambda(
                 if ((this.isLoadingEpisodes.value as Boolean) && (this.episodes.value as List<*>).isEmpty()) {
                     composer.startReplaceGroup(-826288416)
                     val emptyBox = B.f_2.D(B.V0_2.f(modifier, 1.0f), 0.0f, 24.0f, 1)
-                    val emptyContentSlot = B.t_2.d(i0.c_2.e, false)
+                    val emptyContentSlot = B.t_2.d(Alignment.Center, false)
                     val hashSpec2 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
                     val cmap5 = composer.currentCompositionLocalMap
-                    val emptyModifier2 = i0.a_2.c(composer, emptyBox)
+                    val emptyModifier2 = materializeModifier(composer, emptyBox)
                     if (composer.applier == null) {
                         ComposablesKt.invalidApplier()
                     }
@@ -471,9 +480,9 @@ class DetailsItemLambda(
                     } else {
                         composer.useNode()
                     }
-                    val reconcile4 = p.a_2.g(composer, emptyContentSlot, I0.g_2.f, cmap5, I0.g_2.e)
-                    p.a_2.p(hashSpec2, reconcile4, I0.g_2.g, reconcile4, I0.g_2.h)
-                    Updater.set_impl_2(reconcile4, emptyModifier2, I0.g_2.d)
+                    val reconcile4 = p.a_2.g(composer, emptyContentSlot, ComposeUiNode.SetMeasurePolicy, cmap5, ComposeUiNode.SetResolvedCompositionLocals)
+                    p.a_2.p(hashSpec2, reconcile4, ComposeUiNode.SetCompositeKeyHash, reconcile4, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    Updater.set_impl_2(reconcile4, emptyModifier2, ComposeUiNode.SetModifier)
                     val spinnerColor = MobileDetailsScreenKt.accentColor
                     app.animation.U0_2.a(B.V0_2.p(modifier, 28.0f), spinnerColor, 2.0f, 0L, 0, 0.0f, composer, 438, 56)
                     composer.endNode()

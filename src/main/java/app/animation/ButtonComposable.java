@@ -3,21 +3,26 @@ package app.animation;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Shape;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for Widgets.panel. The fields mirror the call's arguments one for one, so a
  * reorder on either side must be made on both.
  */
-public final class ButtonComposable implements V4.e_2 {
+public final class ButtonComposable implements Function2 {
 
-    public final V4.a_2 onClick;
-    public final V4.e_2 leadingContent;
-    public final i0.p_2 modifier;
+    public final Function0 onClick;
+    public final Function2 leadingContent;
+    public final Modifier.Companion modifier;
     public final ComposableLambda label;
-    public final V4.e_2 trailingContent;
+    public final Function2 trailingContent;
     public final ComposableLambda helper;
-    public final V4.e_2 suffix;
-    public final p0.X_2 textStyle;
+    public final Function2 suffix;
+    public final Shape textStyle;
     public final long containerColor;
     public final long contentColor;
     public final long borderColor;
@@ -28,7 +33,7 @@ public final class ButtonComposable implements V4.e_2 {
     public final int changed1;
     public final int changed2;
 
-    public ButtonComposable(V4.a_2 onClick, V4.e_2 leadingContent, i0.p_2 modifier, ComposableLambda label, V4.e_2 trailingContent, ComposableLambda helper, V4.e_2 suffix, p0.X_2 textStyle, long containerColor, long contentColor, long borderColor, long disabledColor, float elevation, l1.v_2 shape, int changed, int changed1, int changed2) {
+    public ButtonComposable(Function0 onClick, Function2 leadingContent, Modifier.Companion modifier, ComposableLambda label, Function2 trailingContent, ComposableLambda helper, Function2 suffix, Shape textStyle, long containerColor, long contentColor, long borderColor, long disabledColor, float elevation, l1.v_2 shape, int changed, int changed1, int changed2) {
         this.onClick = onClick;
         this.leadingContent = leadingContent;
         this.modifier = modifier;
@@ -57,6 +62,6 @@ public final class ButtonComposable implements V4.e_2 {
         int _updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int _updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
         Widgets.panel(this.onClick, this.leadingContent, this.modifier, this.label, this.trailingContent, this.helper, this.suffix, this.textStyle, this.containerColor, this.contentColor, this.borderColor, this.disabledColor, this.elevation, this.shape, p0, _updateChangedFlags, _updateChangedFlags2, this.changed2);
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,23 +5,26 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 
 import l1.C_2;
-import p0.X_2;
 import v.H_2;
-import v.S0_2;
-
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Shape;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 /**
  * Restart lambda for EpisodeRef.surface. The constructor, the fields and the call must keep one
  * argument order.
  */
-public final class ChipComposable implements V4.e_2 {
+public final class ChipComposable implements Function2 {
 
     public final boolean enabled;
-    public final V4.a_2 onClick;
-    public final i0.p_2 modifier;
+    public final Function0 onClick;
+    public final Modifier.Companion modifier;
     public final long containerColor;
-    public final S0_2 border;
+    public final ScrollState border;
     public final C_2 textStyle;
-    public final X_2 color;
+    public final Shape color;
     public final long disabledColor;
     public final float elevation;
     public final float padding;
@@ -30,7 +33,7 @@ public final class ChipComposable implements V4.e_2 {
     public final int changed;
     public final int changed1;
 
-    public ChipComposable(boolean enabled, V4.a_2 onClick, i0.p_2 modifier, long containerColor, S0_2 border, C_2 textStyle, X_2 color, long disabledColor, float elevation, float padding, H_2 contentPadding, ComposableLambda content, int changed, int changed1) {
+    public ChipComposable(boolean enabled, Function0 onClick, Modifier.Companion modifier, long containerColor, ScrollState border, C_2 textStyle, Shape color, long disabledColor, float elevation, float padding, H_2 contentPadding, ComposableLambda content, int changed, int changed1) {
         this.enabled = enabled;
         this.onClick = onClick;
         this.modifier = modifier;
@@ -58,6 +61,6 @@ public final class ChipComposable implements V4.e_2 {
         H_2 h_2 = this.contentPadding;
         ComposableLambda composableLambda = this.content;
         EpisodeRef.surface(this.enabled, this.onClick, this.modifier, this.containerColor, this.border, this.textStyle, this.color, this.disabledColor, this.elevation, this.padding, h_2, composableLambda, p0, _updateChangedFlags, _updateChangedFlags2);
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

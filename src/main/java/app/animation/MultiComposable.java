@@ -15,13 +15,23 @@ import app.selection.SelectionOption;
 import app.selection.SelectionRows;
 import app.stream.ClientType;
 import coil.size.Size;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.text.AnnotatedString;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Restart lambda for ten composables. Every constructor takes seven arguments and sets kind
  * itself, so the parameter types alone select the kind. Kind numbers do not follow constructor
  * order.
  */
-public final class MultiComposable implements V4.e_2 {
+public final class MultiComposable implements Function2 {
 
     // Selects which composable invoke() restarts
     public final int kind;
@@ -42,10 +52,10 @@ public final class MultiComposable implements V4.e_2 {
     public final int changed;
 
     /**
-     * Kind 5 holds four V4.a_2 callbacks in first through fourth, passed in that order to
+     * Kind 5 holds four Function0 callbacks in first through fourth, passed in that order to
      * SubscriptionScreen, with a String in fifth.
      */
-    public MultiComposable(V4.a_2 first, V4.a_2 second, V4.a_2 third, V4.a_2 fourth, boolean flag, String fifth, int changed) {
+    public MultiComposable(Function0 first, Function0 second, Function0 third, Function0 fourth, boolean flag, String fifth, int changed) {
         this.kind = 5;
         this.first = first;
         this.second = second;
@@ -57,10 +67,10 @@ public final class MultiComposable implements V4.e_2 {
     }
 
     /**
-     * Kind 0 passes second before first to surfaceButton, so the i0.s_2 leads the call even though
+     * Kind 0 passes second before first to surfaceButton, so the Modifier leads the call even though
      * it is not in slot first.
      */
-    public MultiComposable(i0.s_2 second, V4.a_2 first, boolean flag, p0.X_2 third, PageStatus fourth, ComposableLambda fifth, int changed) {
+    public MultiComposable(Modifier second, Function0 first, boolean flag, Shape third, PageStatus fourth, ComposableLambda fifth, int changed) {
         this.kind = 0;
         this.second = second;
         this.first = first;
@@ -75,7 +85,7 @@ public final class MultiComposable implements V4.e_2 {
      * Kind 1 stores its two composable lambdas as fifth then fourth, the order in which
      * Containers.container receives them.
      */
-    public MultiComposable(i0.s_2 second, PagedSectionAction first, boolean flag, z.n_2 third, ComposableLambda fifth, ComposableLambda fourth, int changed) {
+    public MultiComposable(Modifier second, PagedSectionAction first, boolean flag, MutableInteractionSource third, ComposableLambda fifth, ComposableLambda fourth, int changed) {
         this.kind = 1;
         this.second = second;
         this.first = first;
@@ -86,7 +96,7 @@ public final class MultiComposable implements V4.e_2 {
         this.changed = changed;
     }
 
-    public MultiComposable(String second, V4.c_2 third, boolean flag, String fourth, V4.a_2 first, n0.x_2 fifth, int changed) {
+    public MultiComposable(String second, Function1 third, boolean flag, String fourth, Function0 first, FocusRequester fifth, int changed) {
         this.kind = 6;
         this.second = second;
         this.third = third;
@@ -97,7 +107,7 @@ public final class MultiComposable implements V4.e_2 {
         this.changed = changed;
     }
 
-    public MultiComposable(String third, String fourth, T0.g_2 fifth, boolean flag, V4.a_2 first, i0.s_2 second, int changed) {
+    public MultiComposable(String third, String fourth, AnnotatedString fifth, boolean flag, Function0 first, Modifier second, int changed) {
         this.kind = 3;
         this.third = third;
         this.fourth = fourth;
@@ -139,9 +149,9 @@ public final class MultiComposable implements V4.e_2 {
 
     /**
      * Kinds 4 and 9 both begin with a String and a boolean. Only kind 4 ends with a ClientType,
-     * and only kind 9 stores a V4.f_2 in fifth.
+     * and only kind 9 stores a Function3 in fifth.
      */
-    public MultiComposable(String third, boolean flag, V4.c_2 fourth, i0.s_2 second, V4.a_2 first, ClientType fifth, int changed) {
+    public MultiComposable(String third, boolean flag, Function1 fourth, Modifier second, Function0 first, ClientType fifth, int changed) {
         this.kind = 4;
         this.third = third;
         this.flag = flag;
@@ -152,7 +162,7 @@ public final class MultiComposable implements V4.e_2 {
         this.changed = changed;
     }
 
-    public MultiComposable(String third, boolean flag, SelectionOption fourth, i0.s_2 second, V4.f_2 fifth, V4.a_2 first, int changed) {
+    public MultiComposable(String third, boolean flag, SelectionOption fourth, Modifier second, Function3 fifth, Function0 first, int changed) {
         this.kind = 9;
         this.third = third;
         this.flag = flag;
@@ -164,10 +174,10 @@ public final class MultiComposable implements V4.e_2 {
     }
 
     /**
-     * Kind 8 takes flag first and four n0.x_2 values, all passed to EditDoneButton ahead of the
+     * Kind 8 takes flag first and four FocusRequester values, all passed to EditDoneButton ahead of the
      * callback in first.
      */
-    public MultiComposable(boolean flag, n0.x_2 second, n0.x_2 third, n0.x_2 fourth, n0.x_2 fifth, V4.a_2 first, int changed) {
+    public MultiComposable(boolean flag, FocusRequester second, FocusRequester third, FocusRequester fourth, FocusRequester fifth, Function0 first, int changed) {
         this.kind = 8;
         this.flag = flag;
         this.second = second;
@@ -187,63 +197,63 @@ public final class MultiComposable implements V4.e_2 {
                 Composer p0 = (Composer) obj;
                 int intValue = ((Number) obj2).intValue();
                 int _updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                Widgets.surfaceButton((i0.s_2) this.second, (V4.a_2) this.first, this.flag, (p0.X_2) this.third, (PageStatus) this.fourth, (ComposableLambda) this.fifth, p0, _updateChangedFlags);
-                return I4.B_2.a;
+                Widgets.surfaceButton((Modifier) this.second, (Function0) this.first, this.flag, (Shape) this.third, (PageStatus) this.fourth, (ComposableLambda) this.fifth, p0, _updateChangedFlags);
+                return Unit.INSTANCE;
             case 1:
                 Composer p02 = (Composer) obj;
                 int intValue2 = ((Number) obj2).intValue();
                 int _updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                Containers.container((i0.s_2) this.second, (PagedSectionAction) this.first, this.flag, (z.n_2) this.third, (ComposableLambda) this.fifth, (ComposableLambda) this.fourth, p02, _updateChangedFlags2);
-                return I4.B_2.a;
+                Containers.container((Modifier) this.second, (PagedSectionAction) this.first, this.flag, (MutableInteractionSource) this.third, (ComposableLambda) this.fifth, (ComposableLambda) this.fourth, p02, _updateChangedFlags2);
+                return Unit.INSTANCE;
             case 2:
                 Composer p03 = (Composer) obj;
                 int intValue3 = ((Number) obj2).intValue();
                 int _updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 AutoPlayFlowKt.DetailsBackgroundScrapeEffect((String) this.second, (String) this.first, (Integer) this.third, (Integer) this.fourth, (String) this.fifth, this.flag, p03, _updateChangedFlags3);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             case 3:
                 Composer p04 = (Composer) obj;
                 int intValue4 = ((Number) obj2).intValue();
                 int _updateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                PlaybackUtils.linksPanelListRow((String) this.third, (String) this.fourth, (T0.g_2) this.fifth, this.flag, (V4.a_2) this.first, (i0.s_2) this.second, p04, _updateChangedFlags4);
-                return I4.B_2.a;
+                PlaybackUtils.linksPanelListRow((String) this.third, (String) this.fourth, (AnnotatedString) this.fifth, this.flag, (Function0) this.first, (Modifier) this.second, p04, _updateChangedFlags4);
+                return Unit.INSTANCE;
             case 4:
                 Composer p05 = (Composer) obj;
                 int intValue5 = ((Number) obj2).intValue();
                 int _updateChangedFlags5 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                SyncUtils2.trailerWebView((String) this.third, this.flag, (V4.c_2) this.fourth, (i0.s_2) this.second, (V4.a_2) this.first, (ClientType) this.fifth, p05, _updateChangedFlags5);
-                return I4.B_2.a;
+                SyncUtils2.trailerWebView((String) this.third, this.flag, (Function1) this.fourth, (Modifier) this.second, (Function0) this.first, (ClientType) this.fifth, p05, _updateChangedFlags5);
+                return Unit.INSTANCE;
             case 5:
                 Composer p06 = (Composer) obj;
                 int intValue6 = ((Number) obj2).intValue();
                 int _updateChangedFlags6 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                ProfileScreens.SubscriptionScreen((V4.a_2) this.first, (V4.a_2) this.second, (V4.a_2) this.third, (V4.a_2) this.fourth, this.flag, (String) this.fifth, p06, _updateChangedFlags6);
-                return I4.B_2.a;
+                ProfileScreens.SubscriptionScreen((Function0) this.first, (Function0) this.second, (Function0) this.third, (Function0) this.fourth, this.flag, (String) this.fifth, p06, _updateChangedFlags6);
+                return Unit.INSTANCE;
             case 6:
                 Composer p07 = (Composer) obj;
                 int intValue7 = ((Number) obj2).intValue();
                 int _updateChangedFlags7 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                SettingsSections.thirdPartyAddonAddForm((String) this.second, (V4.c_2) this.third, this.flag, (String) this.fourth, (V4.a_2) this.first, (n0.x_2) this.fifth, p07, _updateChangedFlags7);
-                return I4.B_2.a;
+                SettingsSections.thirdPartyAddonAddForm((String) this.second, (Function1) this.third, this.flag, (String) this.fourth, (Function0) this.first, (FocusRequester) this.fifth, p07, _updateChangedFlags7);
+                return Unit.INSTANCE;
             case 7:
                 Composer p08 = (Composer) obj;
                 int intValue8 = ((Number) obj2).intValue();
                 int _updateChangedFlags8 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 OpenCardUi.PosterCard((String) this.second, (String) this.first, (Float) this.third, (String) this.fourth, this.flag, (Size) this.fifth, p08, _updateChangedFlags8);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             case 8:
                 Composer p09 = (Composer) obj;
                 int intValue9 = ((Number) obj2).intValue();
                 int _updateChangedFlags9 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                TvCinematicProfileEditKt.EditDoneButton(this.flag, (n0.x_2) this.second, (n0.x_2) this.third, (n0.x_2) this.fourth, (n0.x_2) this.fifth, (V4.a_2) this.first, p09, _updateChangedFlags9);
-                return I4.B_2.a;
+                TvCinematicProfileEditKt.EditDoneButton(this.flag, (FocusRequester) this.second, (FocusRequester) this.third, (FocusRequester) this.fourth, (FocusRequester) this.fifth, (Function0) this.first, p09, _updateChangedFlags9);
+                return Unit.INSTANCE;
             // Serves kind 9, and would also catch any kind value lacking its own case.
             default:
                 Composer p010 = (Composer) obj;
                 int intValue10 = ((Number) obj2).intValue();
                 int _updateChangedFlags10 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                SelectionRows.selectionRow((String) this.third, this.flag, (SelectionOption) this.fourth, (i0.s_2) this.second, (V4.f_2) this.fifth, (V4.a_2) this.first, p010, _updateChangedFlags10);
-                return I4.B_2.a;
+                SelectionRows.selectionRow((String) this.third, this.flag, (SelectionOption) this.fourth, (Modifier) this.second, (Function3) this.fifth, (Function0) this.first, p010, _updateChangedFlags10);
+                return Unit.INSTANCE;
         }
     }
 }

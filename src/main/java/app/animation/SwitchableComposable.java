@@ -3,18 +3,22 @@ package app.animation;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for two chip composables with identical parameters. Here the caller supplies
  * kind, rather than the constructor fixing it.
  */
-public final class SwitchableComposable implements V4.e_2 {
+public final class SwitchableComposable implements Function2 {
 
     // Selects which composable invoke() restarts
     public final int kind;
     public final ComposableLambda content;
-    public final V4.a_2 onClick;
-    public final i0.p_2 modifier;
+    public final Function0 onClick;
+    public final Modifier.Companion modifier;
     public final boolean enabled;
     public final BootstrapContinuation interactionSource;
     public final B.K0 colors;
@@ -24,7 +28,7 @@ public final class SwitchableComposable implements V4.e_2 {
      * kind comes last, right after changed. Swapping these two ints still compiles but picks the
      * wrong branch and mask.
      */
-    public SwitchableComposable(ComposableLambda content, V4.a_2 onClick, i0.p_2 modifier, boolean enabled, BootstrapContinuation interactionSource, B.K0 colors, int changed, int kind) {
+    public SwitchableComposable(ComposableLambda content, Function0 onClick, Modifier.Companion modifier, boolean enabled, BootstrapContinuation interactionSource, B.K0 colors, int changed, int kind) {
         this.kind = kind;
         this.content = content;
         this.onClick = onClick;
@@ -44,13 +48,13 @@ public final class SwitchableComposable implements V4.e_2 {
                 int intValue = ((Number) obj2).intValue();
                 int _updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 EpisodeRef.chip(this.content, this.onClick, this.modifier, this.enabled, this.interactionSource, this.colors, p0, _updateChangedFlags);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             default:
                 Composer p02 = (Composer) obj;
                 int intValue2 = ((Number) obj2).intValue();
                 int _updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 Chips.chip(this.content, this.onClick, this.modifier, this.enabled, this.interactionSource, this.colors, p02, _updateChangedFlags2);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

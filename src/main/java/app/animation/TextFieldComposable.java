@@ -2,34 +2,41 @@ package app.animation;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.text.style.TextAlign;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that calls PasswordVisibilityCallback.text again. It passes the arguments
  * captured at construction plus three stored change masks, in the same order as the call's
  * parameters.
  */
-public final class TextFieldComposable implements V4.e_2 {
+public final class TextFieldComposable implements Function2 {
 
     public final String text;
-    public final i0.s_2 style;
+    public final Modifier style;
     public final long color;
     public final long background;
-    public final X0.I_2 fontWeight;
+    public final FontWeight fontWeight;
     public final X0.y_2 fontStyle;
     public final long letterSpacing;
-    public final f1.k_2 fontFamily;
+    public final TextAlign fontFamily;
     public final long baselineShift;
     public final int textAlign;
     public final boolean softWrap;
     public final int maxLines;
     public final int minLines;
-    public final V4.c_2 onTextLayout;
-    public final T0.O_2 selection;
+    public final Function1 onTextLayout;
+    public final TextStyle selection;
     public final int changed;
     public final int changed1;
     public final int changed2;
 
-    public TextFieldComposable(String text, i0.s_2 style, long color, long background, X0.I_2 fontWeight, X0.y_2 fontStyle, long letterSpacing, f1.k_2 fontFamily, long baselineShift, int textAlign, boolean softWrap, int maxLines, int minLines, V4.c_2 onTextLayout, T0.O_2 selection, int changed, int changed1, int changed2) {
+    public TextFieldComposable(String text, Modifier style, long color, long background, FontWeight fontWeight, X0.y_2 fontStyle, long letterSpacing, TextAlign fontFamily, long baselineShift, int textAlign, boolean softWrap, int maxLines, int minLines, Function1 onTextLayout, TextStyle selection, int changed, int changed1, int changed2) {
         this.text = text;
         this.style = style;
         this.color = color;
@@ -60,6 +67,6 @@ public final class TextFieldComposable implements V4.e_2 {
         // Adding or removing callee parameters changes how many masks this call must carry.
         int _updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
         PasswordVisibilityCallback.text(this.text, this.style, this.color, this.background, this.fontWeight, this.fontStyle, this.letterSpacing, this.fontFamily, this.baselineShift, this.textAlign, this.softWrap, this.maxLines, this.minLines, this.onTextLayout, this.selection, p0, _updateChangedFlags, _updateChangedFlags2, this.changed2);
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,6 @@ package app.catalog
 import B.D0_2
 import B.H0_2
 import B.P_2
-import B.f1_2
 import B.g1_2
 import B.h1_2
 import B.i1_2
@@ -29,6 +28,16 @@ import app.ui.compose.LazyItemLambda
 import com.ralvonia.tv.HomeSection
 import com.ralvonia.tv.data.home.HomeMetaItem
 import kotlin.jvm.internal.Ref
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontWeight
+import kotlinx.coroutines.Job
 
 /**
  * Single-argument callback whose behaviour is selected by [kind];
@@ -67,9 +76,9 @@ class ActionHandler(
     override fun invoke(input: Any?): Any? {
         when (kind) {
             0 -> {
-                val scope = input as G0.p0_2
+                val scope = input as Placeable.PlacementScope
                 val offset = captured as D0_2
-                val placeable = target as G0.q0_2
+                val placeable = target as Placeable
                 if (offset.c) {
                     G0.p0_2.o(scope, placeable, scope.g0(offset.a), scope.g0(offset.b))
                 } else {
@@ -78,9 +87,9 @@ class ActionHandler(
                 return Unit
             }
             1 -> {
-                val scope = input as G0.p0_2
+                val scope = input as Placeable.PlacementScope
                 val offset = captured as H0_2
-                val placeable = target as G0.q0_2
+                val placeable = target as Placeable
                 if (offset.e) {
                     G0.p0_2.o(scope, placeable, scope.g0(offset.a), scope.g0(offset.b))
                 } else {
@@ -146,7 +155,7 @@ class ActionHandler(
                 return F.e0(captured as SaveableStateRegistry, restored, target as SaveableStateHolder)
             }
             8 -> {
-                val scope = input as G0.p0_2
+                val scope = input as Placeable.PlacementScope
                 val placeAll = G.w_2(0, target as ArrayList<*>)
                 // The flag is true only while placeAll runs.
                 scope.a = true
@@ -161,18 +170,18 @@ class ActionHandler(
                 drawScope.b()
                 val state = captured as K.l0_2
                 if (state.s.value as Boolean || state.t.value as Boolean) {
-                    r0.e_2.C(drawScope, target as p0.q_2, 0L, 0L, 0.0f, null, null, 126)
+                    r0.e_2.C(drawScope, target as Brush, 0L, 0L, 0.0f, null, null, 126)
                 }
                 return Unit
             }
             10 -> {
-                val scope = input as G0.p0_2
+                val scope = input as Placeable.PlacementScope
                 val layoutProvider = (target as K.o0_2).b as () -> Any?
                 val placements = K.g0.h(captured as List<*>, layoutProvider)
                 if (placements != null) {
                     for (i in 0 until placements.size) {
                         val placement = placements[i] as Pair<*, *>
-                        val placeable = placement.first as G0.q0_2
+                        val placeable = placement.first as Placeable
                         val offsetProvider = placement.second as (() -> Any?)?
                         G0.p0_2.n(scope, placeable, if (offsetProvider != null) (offsetProvider.invoke() as h1.j_2).a else 0L)
                     }
@@ -180,20 +189,20 @@ class ActionHandler(
                 return Unit
             }
             11 -> {
-                return g1_2(4, captured as MutableState<*>, target as z.n_2)
+                return g1_2(4, captured as MutableState<*>, target as MutableInteractionSource)
             }
             12 -> {
-                val graphicsScope = input as p0.E_2
+                val graphicsScope = input as GraphicsLayerScope
                 val selectionController = captured as K.V0_2
                 val text = selectionController.b
                 val layoutState = selectionController.a
-                val currentLayout = layoutState.value as T0.L_2?
+                val currentLayout = layoutState.value as TextLayoutResult?
                 val layoutText = currentLayout?.a_3?.a
-                var highlightPath: p0.h_2? = null
+                var highlightPath: Path? = null
                 // A highlight is built only when the current layout was made for this same text;
                 // with a stale or missing layout no clip is set.
                 if (text == layoutText) {
-                    val layout = layoutState.value as T0.L_2?
+                    val layout = layoutState.value as TextLayoutResult?
                     if (layout != null) {
                         val range = K.V0_2.c(target as T0.e_2, layout)
                         if (range != null) {
@@ -230,20 +239,20 @@ class ActionHandler(
                 return Unit
             }
             13 -> {
-                val scope = input as G0.p0_2
+                val scope = input as Placeable.PlacementScope
                 // Fixed placements are placed before the ones whose offsets are read lazily.
                 val fixedPlacements = captured as ArrayList<*>?
                 if (fixedPlacements != null) {
                     for (i in 0 until fixedPlacements.size) {
                         val placement = fixedPlacements[i] as Pair<*, *>
-                        G0.p0_2.n(scope, placement.first as G0.q0_2, (placement.second as h1.j_2).a)
+                        G0.p0_2.n(scope, placement.first as Placeable, (placement.second as h1.j_2).a)
                     }
                 }
                 val lazyPlacements = target as ArrayList<*>?
                 if (lazyPlacements != null) {
                     for (i in 0 until lazyPlacements.size) {
                         val placement = lazyPlacements[i] as Pair<*, *>
-                        val placeable = placement.first as G0.q0_2
+                        val placeable = placement.first as Placeable
                         val offsetProvider = placement.second as (() -> Any?)?
                         G0.p0_2.n(scope, placeable, if (offsetProvider != null) (offsetProvider.invoke() as h1.j_2).a else 0L)
                     }
@@ -275,7 +284,7 @@ class ActionHandler(
                 return Unit
             }
             17 -> {
-                val listScope = input as D.A_2
+                val listScope = input as LazyListScope
                 val keySelector = i1_2(25)
                 val items = captured as List<*>
                 val itemCount = items.size
@@ -287,7 +296,7 @@ class ActionHandler(
                 return Unit
             }
             18 -> {
-                val listScope = input as D.A_2
+                val listScope = input as LazyListScope
                 // The list is read from the state each time the items are declared, not captured
                 // once.
                 val items = (captured as State<*>).value as List<*>
@@ -358,10 +367,10 @@ class ActionHandler(
                         val targetWeight = weight.a
                         // A negative result selects the lighter-first search; otherwise the bold
                         // or normal search below runs.
-                        if (weight.a(X0.I_2.b) < 0) {
+                        if (weight.a(FontWeight.W400) < 0) {
                             // Light requests prefer the closest lighter weight, then the closest heavier one.
-                            var lighter: X0.I_2? = null
-                            var heavier: X0.I_2? = null
+                            var lighter: FontWeight? = null
+                            var heavier: FontWeight? = null
                             for (i in 0 until fonts.size) {
                                 val candidateWeight = (fonts[i] as X0.t_2).b()
                                 if (candidateWeight.a < targetWeight) {
@@ -393,11 +402,11 @@ class ActionHandler(
                                 }
                             }
                         } else {
-                            val upperNormal = X0.I_2.c
+                            val upperNormal = FontWeight.W500
                             if (weight.a(upperNormal) > 0) {
                                 // Bold requests prefer the closest heavier weight, then the closest lighter one.
-                                var lighter: X0.I_2? = null
-                                var heavier: X0.I_2? = null
+                                var lighter: FontWeight? = null
+                                var heavier: FontWeight? = null
                                 for (i in 0 until fonts.size) {
                                     val candidateWeight = (fonts[i] as X0.t_2).b()
                                     if (candidateWeight.a < targetWeight) {
@@ -427,11 +436,11 @@ class ActionHandler(
                                 }
                             } else {
                                 // Normal requests first look at weights up to the upper normal bound.
-                                var lighter: X0.I_2? = null
-                                var heavier: X0.I_2? = null
+                                var lighter: FontWeight? = null
+                                var heavier: FontWeight? = null
                                 for (i in 0 until fonts.size) {
                                     val candidateWeight = (fonts[i] as X0.t_2).b()
-                                    // Only weights up to X0.I_2.c are considered in this pass, and
+                                    // Only weights up to FontWeight.W500 are considered in this pass, and
                                     // the closest one at or above the target is preferred over the
                                     // closest lighter one.
                                     if (candidateWeight.a <= upperNormal.a) {
@@ -461,13 +470,13 @@ class ActionHandler(
                                         matched.add(font)
                                     }
                                 }
-                                // If nothing in the normal range matched, weights from X0.I_2.c
+                                // If nothing in the normal range matched, weights from FontWeight.W500
                                 // upward are searched, again preferring the closest one at or
                                 // above the target.
                                 if (matched.isEmpty()) {
-                                    val lowerBound = X0.I_2.c
-                                    var closestLighter: X0.I_2? = null
-                                    var closestHeavier: X0.I_2? = null
+                                    val lowerBound = FontWeight.W500
+                                    var closestLighter: FontWeight? = null
+                                    var closestHeavier: FontWeight? = null
                                     for (i in 0 until fonts.size) {
                                         val candidateWeight = (fonts[i] as X0.t_2).b()
                                         if (lowerBound == null || candidateWeight.a >= lowerBound.a) {
@@ -670,7 +679,7 @@ class ActionHandler(
             25 -> {
                 // The two-argument remove drops the entry only while it still maps to this job, so
                 // a newer job stored under the same key is kept.
-                SyncGate.activeJobs.remove(captured as String, target as h5.C0_2)
+                SyncGate.activeJobs.remove(captured as String, target as Job)
                 return Unit
             }
             26 -> {
@@ -694,8 +703,8 @@ class ActionHandler(
                 return builder.append(description).toString()
             }
             27 -> {
-                val consumed = input as f1_2
-                (captured as c0.m_2).a.value = P_2(target as f1_2, consumed)
+                val consumed = input as WindowInsets
+                (captured as c0.m_2).a.value = P_2(target as WindowInsets, consumed)
                 return Unit
             }
             28 -> {

@@ -1,9 +1,5 @@
 package app.imageload;
 
-import I4.B_2;
-
-import T0.O_2;
-
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -11,22 +7,24 @@ import app.components.Labels;
 
 import coil.size.Size;
 
-import i0.s_2;
-
 import p0.W;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 // Restart lambda for ProfilePickerDualTierBackdropImage (variants 0 and 1) or LabelText (variant 2).
-public final class ImageComposableLambda implements V4.e_2 {
+public final class ImageComposableLambda implements Function2 {
     public final int variant;
     public final String url;
     public final Object primarySize;
     public final Object secondarySize;
-    public final s_2 textStyle;
+    public final Modifier textStyle;
     public final String contentDescription;
     public final long color;
     public final int changedFlags;
 
-    public ImageComposableLambda(final String $url, final Size $primarySize, final Size $secondarySize, final s_2 $textStyle, final String $contentDescription, final long $color, final int $changedFlags, final int $variant) {
+    public ImageComposableLambda(final String $url, final Size $primarySize, final Size $secondarySize, final Modifier $textStyle, final String $contentDescription, final long $color, final int $changedFlags, final int $variant) {
         this.variant = $variant;
         url = $url;
         primarySize = $primarySize;
@@ -44,11 +42,11 @@ public final class ImageComposableLambda implements V4.e_2 {
             case 0: {
                 ((Integer)i).getClass();
                 final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
-                final s_2 $textStyle = textStyle;
+                final Modifier $textStyle = textStyle;
                 final String $contentDescription = contentDescription;
                 final long $color = color;
                 DualTierBackdropImage.ProfilePickerDualTierBackdropImage(this.url, (Size)primarySize, (Size)secondarySize, $textStyle, $contentDescription, $color, (Composer)obj, updateChangedFlags);
-                unit = B_2.a;
+                unit = Unit.INSTANCE;
                 break;
             }
             case 1: {
@@ -57,23 +55,23 @@ public final class ImageComposableLambda implements V4.e_2 {
                 final String $contentDescription2 = contentDescription;
                 final long $color2 = color;
                 DualTierBackdropImage.ProfilePickerDualTierBackdropImage(this.url, (Size)primarySize, (Size)secondarySize, this.textStyle, $contentDescription2, $color2, (Composer)obj, updateChangedFlags2);
-                unit = B_2.a;
+                unit = Unit.INSTANCE;
                 break;
             }
             default: {
                 ((Integer)i).getClass();
                 final int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
                 final W shadow = (W)secondarySize;
-                final s_2 $textStyle2 = textStyle;
-                Labels.LabelText(this.url, contentDescription, (O_2)primarySize, color, shadow, $textStyle2, (Composer)obj, updateChangedFlags3);
-                unit = B_2.a;
+                final Modifier $textStyle2 = textStyle;
+                Labels.LabelText(this.url, contentDescription, (TextStyle)primarySize, color, shadow, $textStyle2, (Composer)obj, updateChangedFlags3);
+                unit = Unit.INSTANCE;
                 break;
             }
         }
         return unit;
     }
 
-    public ImageComposableLambda(final String $url, final String $contentDescription, final O_2 $primarySize, final long $color, final W $secondarySize, final s_2 $textStyle, final int $changedFlags) {
+    public ImageComposableLambda(final String $url, final String $contentDescription, final TextStyle $primarySize, final long $color, final W $secondarySize, final Modifier $textStyle, final int $changedFlags) {
         this.variant = 2;
         url = $url;
         contentDescription = $contentDescription;

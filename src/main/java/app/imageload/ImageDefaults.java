@@ -14,6 +14,7 @@ import h5.N_2;
 
 import p0.D_2;
 import p0.u_2;
+import kotlin.coroutines.Continuation;
 
 public abstract class ImageDefaults {
     public static final int imageFlags;
@@ -24,7 +25,7 @@ public abstract class ImageDefaults {
         placeholderColor = D_2.e(4279242768L);
     }
 
-    public static final Object placeholderOrLoad(final M4.c_2 continuation, final Context context, final String s) {
+    public static final Object placeholderOrLoad(final Continuation continuation, final Context context, final String s) {
         final long color = ImageDefaults.placeholderColor;
         if (s != null && !q_2.R0(s)) {
             return loadImage(context, s, color, continuation, 96);
@@ -33,7 +34,7 @@ public abstract class ImageDefaults {
     }
 
     // Bits of i: 0x4 uses the default placeholder colour, 0x8 picks 0.42 instead of 0.28, 0x10 clears the flag.
-    public static final Object loadImage(final Context context, final String str, final long color, final M4.c_2 $completion, final int i) {
+    public static final Object loadImage(final Context context, final String str, final long color, final Continuation $completion, final int i) {
         final long fallbackColor = ((i & 0x4) != 0x0) ? placeholderColor : color;
         final float fraction = ((i & 0x8) != 0x0) ? 0.42f : 0.28f;
         final boolean enabled = (i & 0x10) == 0x0;

@@ -1,7 +1,5 @@
 package app.imageload;
 
-import I4.B_2;
-
 import J4.r_2;
 
 import android.content.Context;
@@ -27,13 +25,14 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 
 import app.cache.b0_2;
+import kotlin.Unit;
 
 public abstract class ImagePrefetcher {
     public static final Object prefetchPosters(final Context context, final String str, ProfilePrefetcher continuation) {
         final b0_2 homeState = HomeCache.state;
         final ArrayList mergeMetaLists = AppStateKt.mergeMetaLists(HomeCache.getProgress(str), HomeCache.getContinueWatching(str), ((SettingsState)((b0_2) AppStateHolder.INSTANCE.settings).getValue()).featureToggles.isEnabledFor(str));
         if (mergeMetaLists.isEmpty()) {
-            return B_2.a;
+            return Unit.INSTANCE;
         }
         // Posters of the first eight items, then the first item's backdrop and logo.
         final LinkedHashSet set = new LinkedHashSet();
@@ -55,7 +54,7 @@ public abstract class ImagePrefetcher {
         final ImageLoader imageLoader = Coil.imageLoader(context);
         final DiskCache diskCache = imageLoader.getDiskCache();
         if (diskCache == null) {
-            return B_2.a;
+            return Unit.INSTANCE;
         }
         // Only http URLs that are not yet in the disk cache get loaded.
         final ArrayList list = new ArrayList();
@@ -73,7 +72,7 @@ public abstract class ImagePrefetcher {
             }
         }
         if (list.isEmpty()) {
-            return B_2.a;
+            return Unit.INSTANCE;
         }
         return E_2.I(2000L, new PreloadCoroutine(list, imageLoader, context, null), continuation);
     }

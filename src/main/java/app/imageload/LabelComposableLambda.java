@@ -1,26 +1,28 @@
 package app.imageload;
 
-import I4.B_2;
-
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-
-import i0.s_2;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.ContentScale;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 // Restart lambda that calls DualTierImageStack again on recomposition.
-public final class LabelComposableLambda implements V4.e_2 {
+public final class LabelComposableLambda implements Function2 {
     public final String title;
-    public final s_2 textStyle;
+    public final Modifier textStyle;
     public final String subtitle;
-    public final G0.j_2 modifier;
-    public final i0.k_2 contentColor;
+    public final ContentScale modifier;
+    public final Alignment contentColor;
     public final String contentDescription;
-    public final V4.a_2 leadingIcon;
-    public final V4.a_2 trailingIcon;
+    public final Function0 leadingIcon;
+    public final Function0 trailingIcon;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public LabelComposableLambda(final String $title, final s_2 $textStyle, final String $subtitle, final G0.j_2 $modifier, final i0.k_2 $contentColor, final String $contentDescription, final V4.a_2 $leadingIcon, final V4.a_2 $trailingIcon, final int $changedFlags, final int $defaultFlags) {
+    public LabelComposableLambda(final String $title, final Modifier $textStyle, final String $subtitle, final ContentScale $modifier, final Alignment $contentColor, final String $contentDescription, final Function0 $leadingIcon, final Function0 $trailingIcon, final int $changedFlags, final int $defaultFlags) {
         title = $title;
         textStyle = $textStyle;
         subtitle = $subtitle;
@@ -38,6 +40,6 @@ public final class LabelComposableLambda implements V4.e_2 {
         ((Integer)i).getClass();
         final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
         DualTierBackdropImage.DualTierImageStack(title, textStyle, subtitle, modifier, contentColor, contentDescription, leadingIcon, trailingIcon, (Composer)obj, updateChangedFlags, defaultFlags);
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,25 +1,29 @@
 package app.imageload;
 
-import I4.B_2;
-
 import android.content.Context;
 
 import coil.ImageLoader;
 
-import h5.C_2;
 import h5.E_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 // Launches one image load per URL in the receiving coroutine scope.
-public final class PosterPrefetchLambda extends O4.i_2 implements V4.e_2 {
+public final class PosterPrefetchLambda extends SuspendLambda implements Function2 {
     public Object input;
     public final ArrayList urls;
     public final ImageLoader imageLoader;
     public final Context context;
 
-    public PosterPrefetchLambda(final ArrayList $urls, final ImageLoader $imageLoader, final Context $context, final M4.c_2 $completion) {
+    public PosterPrefetchLambda(final ArrayList $urls, final ImageLoader $imageLoader, final Context $context, final Continuation $completion) {
         super(2, $completion);
         urls = $urls;
         imageLoader = $imageLoader;
@@ -27,7 +31,7 @@ public final class PosterPrefetchLambda extends O4.i_2 implements V4.e_2 {
     }
 
     @Override
-    public final M4.c_2 create(final Object value, final M4.c_2 $completion) {
+    public final Continuation create(final Object value, final Continuation $completion) {
         PosterPrefetchLambda posterPrefetchLambda = new PosterPrefetchLambda(urls, imageLoader, context, $completion);
         posterPrefetchLambda.input = value;
         return posterPrefetchLambda;
@@ -35,14 +39,14 @@ public final class PosterPrefetchLambda extends O4.i_2 implements V4.e_2 {
 
     @Override
     public final Object invoke(final Object p1, final Object p2) {
-        return ((PosterPrefetchLambda)create((C_2)p1, (M4.c_2)p2)).invokeSuspend(B_2.a);
+        return ((PosterPrefetchLambda)create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object obj) {
-        N4.a_2 coroutineSingletons = N4.a_2.COROUTINE_SUSPENDED;
-        M4.f_2.U(obj);
-        C_2 coroutineScope = (C_2)input;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope)input;
         final Iterator iterator = urls.iterator();
         while (iterator.hasNext()) {
             final Object next = iterator.next();
@@ -52,6 +56,6 @@ public final class PosterPrefetchLambda extends O4.i_2 implements V4.e_2 {
             ImageLoadCoroutine imageLoadCoroutine = new ImageLoadCoroutine(currentLoader, currentContext, url, null);
             E_2.x(coroutineScope, null, null, imageLoadCoroutine, 3);
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 }

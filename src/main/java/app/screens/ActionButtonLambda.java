@@ -2,22 +2,26 @@ package app.screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart block for noInternetActionButton. It replays the captured label, state, icon and click
  * handler.
  */
-public final class ActionButtonLambda implements V4.e_2 {
+public final class ActionButtonLambda implements Function2 {
    public final String $label;
    public final boolean $enabled;
    public final float $fraction;
-   public final V4.a_2 $onClick;
-   public final i0.s_2 $icon;
+   public final Function0 $onClick;
+   public final Modifier $icon;
    public final boolean $selected;
    public final int $iconRes;
    public final int $$changed;
 
-   public ActionButtonLambda(String label, boolean enabled, float fraction, V4.a_2 onClick, i0.s_2 icon, boolean selected, int changed, int iconRes) {
+   public ActionButtonLambda(String label, boolean enabled, float fraction, Function0 onClick, Modifier icon, boolean selected, int changed, int iconRes) {
       this.$label = label;
       this.$enabled = enabled;
       this.$fraction = fraction;
@@ -39,6 +43,6 @@ public final class ActionButtonLambda implements V4.e_2 {
       boolean selected = this.$selected;
       int iconRes = this.$iconRes;
       NoInternetScreens.noInternetActionButton(label, this.$enabled, this.$fraction, this.$onClick, this.$icon, selected, composer, flags, iconRes);
-      return I4.B_2.a;
+      return Unit.INSTANCE;
    }
 }

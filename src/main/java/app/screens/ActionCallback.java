@@ -1,16 +1,19 @@
 package app.screens;
 
 import app.tmdb.TmdbCastMember;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Zero-argument action that passes the captured cast member to callback.
  */
-public final class ActionCallback implements V4.a_2 {
+public final class ActionCallback implements Function0 {
     public final int kind;
-    public final V4.c_2 callback;
+    public final Function1 callback;
     public final TmdbCastMember argument;
 
-    public ActionCallback(V4.c_2 callback, TmdbCastMember argument, int kind) {
+    public ActionCallback(Function1 callback, TmdbCastMember argument, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.argument = argument;
@@ -22,10 +25,10 @@ public final class ActionCallback implements V4.a_2 {
         switch (kind) {
             case 0:
                 this.callback.invoke(this.argument);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             default:
                 this.callback.invoke(this.argument);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

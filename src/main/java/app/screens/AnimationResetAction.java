@@ -2,13 +2,11 @@ package app.screens;
 
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
-import V4.Function0;
-import I4.Unit;
-
+import androidx.compose.ui.unit.Dp;
 /**
  * Writes the captured target values into the three states in one call.
  */
-public final class AnimationResetAction implements Function0 {
+public final class AnimationResetAction implements kotlin.jvm.functions.Function0 {
     public final float progress;
 
     public final float offset;
@@ -40,13 +38,13 @@ public final class AnimationResetAction implements Function0 {
         // The stored offset is shifted by tileGap. For example, an offset of 10 with a tileGap of
         // 8 stores 18.
         float shiftedOffset = this.offset + TvCinematicProfilePickerKt.tileGap;
-        h1.f_2 offsetValue = new h1.f_2(shiftedOffset);
+        Dp offsetValue = new Dp(shiftedOffset);
         MutableState offsetState = this.offsetState;
         offsetState.setValue(offsetValue);
         // The size is stored as given, with no shift.
-        h1.f_2 sizeValue = new h1.f_2(this.size);
+        Dp sizeValue = new Dp(this.size);
         MutableState sizeState = this.sizeState;
         sizeState.setValue(sizeValue);
-        return Unit.INSTANCE;
+        return I4.Unit.INSTANCE;
     }
 }

@@ -3,8 +3,10 @@ package app.screens;
 import androidx.compose.runtime.MutableState;
 
 import com.ralvonia.tv.screens.CloudManagerViewModel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ApiKeyActionLambda implements V4.a_2 {
+public final class ApiKeyActionLambda implements Function0 {
    // 0 saves the entered key, anything else removes it
    public final int $classId;
    public final CloudManagerViewModel $viewModel;
@@ -23,13 +25,13 @@ public final class ApiKeyActionLambda implements V4.a_2 {
          // The key is read when the action fires, not when the lambda was built.
          String apiKey = (String)this.$apiKeyState.getValue();
          this.$viewModel.saveApiKey(apiKey);
-         return I4.B_2.a;
+         return Unit.INSTANCE;
       }
       default:
          // The state is written before the view model removes the key.
          CloudManagerComponents.writeChecked(this.$apiKeyState, false);
          this.$viewModel.removeApiKey();
-         return I4.B_2.a;
+         return Unit.INSTANCE;
       }
    }
 }

@@ -13,28 +13,47 @@ import java.util.Map;
 import app.home.ProfileIconTable;
 import app.home.Section;
 import app.ui2.IndexedMapLambda;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.Typography;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusPropertiesKt;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * Composable body of the avatar picker dialog, called with the composer and its changed flags. It
  * emits three nested layout nodes: an outer container, a column and a scrolling list. Each
  * startReusableNode below must be paired with exactly one endNode.
  */
-public final class AvatarPickerContent implements V4.e_2 {
+public final class AvatarPickerContent implements Function2 {
 
     public final Map requesters;
 
     public final int selectedIndex;
 
-    public final n0.x_2 fallbackRequester;
+    public final FocusRequester fallbackRequester;
 
-    public final V4.a_2 onDismiss;
+    public final Function0 onDismiss;
 
     public final Integer currentAvatarId;
 
-    public final V4.c_2 onSelect;
+    public final Function1 onSelect;
 
-    public AvatarPickerContent(Map requesters, int selectedIndex, n0.x_2 fallbackRequester, V4.a_2 onDismiss,
-            Integer currentAvatarId, V4.c_2 onSelect) {
+    public AvatarPickerContent(Map requesters, int selectedIndex, FocusRequester fallbackRequester, Function0 onDismiss,
+            Integer currentAvatarId, Function1 onSelect) {
         this.requesters = requesters;
         this.selectedIndex = selectedIndex;
         this.fallbackRequester = fallbackRequester;
@@ -58,20 +77,20 @@ public final class AvatarPickerContent implements V4.e_2 {
                 ComposerKt.traceEventStart(-1842377301, intValue, -1,
                         "com.ralvonia.tv.screens.ProfileAvatarPickerDialog.<anonymous> (ProfileAvatars.kt:298)");
             }
-            i0.p_2 companion = i0.p_2.a;
-            i0.s_2 sized = B.V0_2.v(B.V0_2.f(companion, 0.94F), 0.0F, 780, 1);
+            Modifier.Companion companion = Modifier.Companion;
+            Modifier sized = B.V0_2.v(SizeKt.fillMaxWidth(companion, 0.94F), 0.0F, 780, 1);
             float corner = 18;
-            i0.s_2 background = v.z_2.h(m0.i_2.c(sized, J.g_2.b(corner)), p0.D_2.e(4279374873L), p0.D_2.b);
+            Modifier background = v.z_2.h(m0.i_2.c(sized, J.g_2.b(corner)), ColorKt.Color(4279374873L), RectangleShapeKt.getRectangleShape());
             long contentColor = p0.u_2.f;
-            i0.s_2 container = v.z_2.q(B.f_2.C(
+            Modifier container = v.z_2.q(B.f_2.C(
                     v.z_2.j(background, 1, p0.u_2.c(0.12F, contentColor), J.g_2.b(corner)), 24, corner));
-            G0.a0_2 boxPolicy = B.t_2.d(i0.c_2.a, false);
+            MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             // Composite key hash for this position; it is stored on the node through setHash.
             int hashCode = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-            i0.s_2 boxModifier = i0.a_2.c(composer, container);
-            I0.h_2.g.getClass();
-            I0.f_2 nodeFactory = I0.g_2.b;
+            Modifier boxModifier = ComposedModifierKt.materializeModifier(composer, container);
+            ComposeUiNode.Companion.getClass();
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             // Nodes can only be emitted under an applier; invalidApplier throws instead of
             // continuing.
             if (composer.getApplier() == null) {
@@ -86,20 +105,20 @@ public final class AvatarPickerContent implements V4.e_2 {
                 composer.useNode();
             }
             Composer boxUpdater = Updater.constructor_impl(composer);
-            I0.e_2 setMeasurePolicy = I0.g_2.f;
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             // The setters read here are reused for the column and list nodes. All three nodes get
             // measure policy, locals, hash and modifier in the same order.
             Updater.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy);
-            I0.e_2 setLocals = I0.g_2.e;
+            Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             Updater.set_impl_2(boxUpdater, currentCompositionLocalMap, setLocals);
             Integer integer = hashCode;
-            I0.e_2 setHash = I0.g_2.g;
+            Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The hash is applied through init, so it is written when the node is created rather
             // than on every pass.
             Updater.init_impl_2(boxUpdater, integer, setHash);
-            I0.d_2 reconcile = I0.g_2.h;
+            Function1 reconcile = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
             Updater.reconcile_impl(boxUpdater, reconcile);
-            I0.e_2 setModifier = I0.g_2.d;
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             Updater.set_impl_2(boxUpdater, boxModifier, setModifier);
             // The replace group isolates the remembered slot, so it does not shift the groups that
             // follow.
@@ -111,22 +130,22 @@ public final class AvatarPickerContent implements V4.e_2 {
             int selectedIndex = this.selectedIndex;
             boolean changed = changedInstance | composer.changed(selectedIndex);
             Object remembered = composer.rememberedValue();
-            n0.x_2 fallback = this.fallbackRequester;
+            FocusRequester fallback = this.fallbackRequester;
             // Empty marks a slot with nothing remembered yet, as on the first composition.
             if (changed || remembered == Composer.Companion_2.getEmpty()) {
                 remembered = new IndexedMapLambda(requesters, selectedIndex, fallback, 4);
                 composer.updateRememberedValue(remembered);
             }
-            V4.c_2 focusLambda = (V4.c_2) remembered;
+            Function1 focusLambda = (Function1) remembered;
             composer.endReplaceGroup();
-            i0.s_2 columnSource = n0.d_2.i(companion, focusLambda);
+            Modifier columnSource = FocusPropertiesKt.focusProperties(companion, focusLambda);
             float spacing = 16;
-            B.j_2 arrangement = B.l.h(spacing);
-            i0.i_2 alignment = i0.c_2.p;
-            B.E_2 columnPolicy = B.D_2.a(arrangement, alignment, composer, 6);
+            Arrangement.HorizontalOrVertical arrangement = B.l.h(spacing);
+            Alignment.Horizontal alignment = Alignment.Companion.getStart();
+            MeasurePolicy columnPolicy = B.D_2.a(arrangement, alignment, composer, 6);
             int columnHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
-            i0.s_2 columnModifier = i0.a_2.c(composer, columnSource);
+            Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, columnSource);
             if (composer.getApplier() == null) {
                 ComposablesKt.invalidApplier();
             }
@@ -143,17 +162,17 @@ public final class AvatarPickerContent implements V4.e_2 {
                 ComposerKt.traceEventStart(-942794935, 0, -1,
                         "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
-            a0.x2_2 typography = (a0.x2_2) composer.consume(a0.y2_2.a);
+            Typography typography = (Typography) composer.consume(a0.y2_2.a);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
             a0.k2_2.d("Choose Avatar", null, contentColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     typography.g, composer, 390, 0, 131066);
-            i0.s_2 scrollSource = v.z_2.x(B.V0_2.j(companion, 0.0F, 520, 1), v.z_2.w(composer), true);
-            B.E_2 listPolicy = B.D_2.a(B.l.h(spacing), alignment, composer, 6);
+            Modifier scrollSource = v.z_2.x(B.V0_2.j(companion, 0.0F, 520, 1), v.z_2.w(composer), true);
+            MeasurePolicy listPolicy = B.D_2.a(B.l.h(spacing), alignment, composer, 6);
             int listHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap listLocals = composer.getCurrentCompositionLocalMap();
-            i0.s_2 listModifier = i0.a_2.c(composer, scrollSource);
+            Modifier listModifier = ComposedModifierKt.materializeModifier(composer, scrollSource);
             if (composer.getApplier() == null) {
                 ComposablesKt.invalidApplier();
             }
@@ -171,17 +190,17 @@ public final class AvatarPickerContent implements V4.e_2 {
             composer.startReplaceGroup(891419088);
             for (Section section : (List<Section>) ProfileIconTable.sections) {
                 composer.startReplaceGroup(891419471);
-                if (!e5.q_2.R0(section.title)) {
-                    long titleColor = p0.D_2.e(4290362048L);
+                if (!StringsKt.isBlank(section.title)) {
+                    long titleColor = ColorKt.Color(4290362048L);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-942794935, 0, -1,
                                 "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                     }
-                    a0.x2_2 sectionTypography = (a0.x2_2) composer.consume(a0.y2_2.a);
+                    Typography sectionTypography = (Typography) composer.consume(a0.y2_2.a);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
-                    T0.O_2 titleStyle = sectionTypography.i;
+                    TextStyle titleStyle = sectionTypography.i;
                     a0.k2_2.d(section.title, null, titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                             titleStyle, composer, 384, 0, 131066);
                 }
@@ -203,8 +222,8 @@ public final class AvatarPickerContent implements V4.e_2 {
             composer.endNode();
             // The lookup boxes selectedIndex as an Integer key. A missing key or a null value
             // falls back to fallbackRequester.
-            n0.x_2 selected = (n0.x_2) requesters.get(selectedIndex);
-            n0.x_2 target = selected == null ? fallback : selected;
+            FocusRequester selected = (FocusRequester) requesters.get(selectedIndex);
+            FocusRequester target = selected == null ? fallback : selected;
             ProfileAvatarsKt.AvatarPickerFooter(this.onDismiss, fallback, target, composer, 48);
             // Closes the column and then the outer container, matching the first two
             // startReusableNode calls.
@@ -214,6 +233,6 @@ public final class AvatarPickerContent implements V4.e_2 {
                 ComposerKt.traceEventEnd();
             }
         }
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,20 +11,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import O4.SuspendLambda;
-import V4.Function2;
-import h5.CoroutineScope;
-import I4.Unit;
-import J4.EmptyList;
-import M4.Continuation;
-import N4.CoroutineSingletons;
 import X2.Profile;
+import kotlin.ResultKt;
 
 /**
  * Prefetches backdrop images at the given size for every profile that has an entry in backdrops.
  * It does this once per run of the coroutine.
  */
-public final class BuildLinksAction extends SuspendLambda implements Function2 {
+public final class BuildLinksAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final List profiles;
 
@@ -36,7 +30,7 @@ public final class BuildLinksAction extends SuspendLambda implements Function2 {
 
     public final Map backdrops;
 
-    public BuildLinksAction(List profiles, Context context, Size size, MutableState itemsState, Map backdrops, Continuation continuation) {
+    public BuildLinksAction(List profiles, Context context, Size size, MutableState itemsState, Map backdrops, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.profiles = profiles;
         this.context = context;
@@ -46,28 +40,28 @@ public final class BuildLinksAction extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new BuildLinksAction(this.profiles, this.context, this.size, this.itemsState, this.backdrops, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BuildLinksAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((BuildLinksAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(I4.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = N4.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         float gap = TvCinematicProfilePickerKt.smallGap;
         // Nothing is prefetched while the items state is empty. Nothing is prefetched either when
         // there are no profiles.
         if (((List) this.itemsState.getValue()).isEmpty()) {
-            return Unit.INSTANCE;
+            return I4.Unit.INSTANCE;
         }
         List list = this.profiles;
         if (list.isEmpty()) {
-            return Unit.INSTANCE;
+            return I4.Unit.INSTANCE;
         }
         ArrayList urls = new ArrayList();
         Iterator it = list.iterator();
@@ -75,11 +69,11 @@ public final class BuildLinksAction extends SuspendLambda implements Function2 {
             // Profiles with no entry in backdrops add nothing to urls. Each other profile adds its
             // backdropUrl in profile order.
             ProfilePickerBackdropItem item = (ProfilePickerBackdropItem) this.backdrops.get(((Profile) it.next()).id);
-            J4.x_2.t0(item == null ? EmptyList.INSTANCE : android.support.v4.media.session.b_2.Q(item.backdropUrl), urls);
+            J4.x_2.t0(item == null ? J4.EmptyList.INSTANCE : android.support.v4.media.session.b_2.Q(item.backdropUrl), urls);
         }
         ImagePrefetcher.instance.getClass();
         // Runs once with the whole collected list, even when no profile had a backdrop.
         ImagePrefetcher.prefetch(this.context, urls, this.size);
-        return Unit.INSTANCE;
+        return I4.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.screens
 
 import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 /**
  * Sets translation, alpha and scale for a carousel item from the progress in state.alpha.
@@ -10,8 +11,8 @@ class CarouselItemGraphicsLayer(
     val isActive: Boolean,
     val offsetFraction: MutableFloatState,
     val maxOffset: Float
-) : Function1<p0.E_2, Unit> {
-    override operator fun invoke(graphicsLayerScope: p0.E_2) {
+) : Function1<GraphicsLayerScope, Unit> {
+    override operator fun invoke(graphicsLayerScope: GraphicsLayerScope) {
         val alpha: Float = state.alpha.value
         // While pending, progress is treated as 0, which makes focusRatio 1 and applies the full
         // offset.

@@ -2,23 +2,27 @@ package app.screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Restart block for CloudManagerScreen. Both switch branches make the same call, so $classId does
  * not change what runs.
  */
-public final class ChipRowLambda implements V4.e_2 {
+public final class ChipRowLambda implements Function2 {
    public final int $classId;
    public final int $$changed;
    public final String $text;
    public final boolean $enabled;
-   public final V4.a_2 $leadingIcon;
-   public final V4.f_2 $placeholder;
-   public final V4.a_2 $trailingIcon;
+   public final Function0 $leadingIcon;
+   public final Function3 $placeholder;
+   public final Function0 $trailingIcon;
    public final float $elevation;
    public final int $$dirty1;
 
-   public ChipRowLambda(String text, boolean enabled, V4.a_2 leadingIcon, V4.f_2 placeholder, V4.a_2 trailingIcon, float elevation, int changed, int dirty1, int classId) {
+   public ChipRowLambda(String text, boolean enabled, Function0 leadingIcon, Function3 placeholder, Function0 trailingIcon, float elevation, int changed, int dirty1, int classId) {
       this.$classId = classId;
       this.$text = text;
       this.$enabled = enabled;
@@ -44,7 +48,7 @@ public final class ChipRowLambda implements V4.e_2 {
          // $$dirty1 is passed through unchanged as the second flag word.
          int dirty1 = this.$$dirty1;
          CloudManagerComponents.CloudManagerScreen(text, this.$enabled, this.$leadingIcon, this.$placeholder, this.$trailingIcon, elevation, composer, flags, dirty1);
-         return I4.B_2.a;
+         return Unit.INSTANCE;
       }
       default: {
          Composer composer = (Composer)composerArg;
@@ -54,7 +58,7 @@ public final class ChipRowLambda implements V4.e_2 {
          float elevation = this.$elevation;
          int dirty1 = this.$$dirty1;
          CloudManagerComponents.CloudManagerScreen(text, this.$enabled, this.$leadingIcon, this.$placeholder, this.$trailingIcon, elevation, composer, flags, dirty1);
-         return I4.B_2.a;
+         return Unit.INSTANCE;
       }
       }
    }

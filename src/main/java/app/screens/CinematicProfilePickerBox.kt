@@ -8,13 +8,20 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import app.home.Profile
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 
 /**
  * Lays out one row of profile tiles with gaps between them, followed by an add tile when there are
  * fewer than five profiles.
  */
 class CinematicProfilePickerBox(
-    val context: h1.c_2,
+    val context: Density,
     val animatedProgress: MutableFloatState,
     val selectedProfile: MutableState<Profile?>,
     val focusedProfile: MutableState<Profile?>,
@@ -25,9 +32,9 @@ class CinematicProfilePickerBox(
     val onProfileSelected: (Profile) -> Unit,
     val onProfileDelete: (Profile) -> Unit,
     val onProfileEdit: (Profile) -> Unit
-) : Function3<B.B_2, Composer, Int, Unit> {
+) : Function3<BoxWithConstraintsScope, Composer, Int, Unit> {
     override fun invoke(
-        boxScope: B.B_2,
+        boxScope: BoxWithConstraintsScope,
         composer: Composer,
         changed: Int
     ) {
@@ -53,18 +60,18 @@ class CinematicProfilePickerBox(
             val gapWidth = TvCinematicProfilePickerKt.smallGap
             // Five tiles share the width minus four gaps, never narrower than 48dp
             val tileWCalc = (X.d_2.z(
-                h1.f_2((widthPx - 4 * gapWidth) / 5),
-                h1.f_2(48f)
-            ) as h1.f_2).a
+                Dp((widthPx - 4 * gapWidth) / 5),
+                Dp(48f)
+            ) as Dp).a
             // The drawn tile is the smaller of tileWCalc / 1.525 and tileWCalc. For example, a
             // tileWCalc of 152.5 gives a tileW of 100.
-            val scaledTile = h1.f_2(tileWCalc / 1.525f)
-            val fullTile = h1.f_2(tileWCalc)
+            val scaledTile = Dp(tileWCalc / 1.525f)
+            val fullTile = Dp(tileWCalc)
             val tileWDp = if (scaledTile.compareTo(fullTile) > 0) fullTile else scaledTile
 
             // The avatar size is derived from 0.34 of the computed tile width, passed together
             // with the bounds 22 and 32. A tileWCalc of 80 gives 27.2 as the input.
-            val avatarSizeDp = X.d_2.H(h1.f_2(0.34f * tileWCalc), h1.f_2(22f), h1.f_2(32f)) as h1.f_2
+            val avatarSizeDp = X.d_2.H(Dp(0.34f * tileWCalc), Dp(22f), Dp(32f)) as Dp
             val startPadding = TvCinematicProfilePickerKt.startPadding
             val avatarSize = avatarSizeDp.a
             // The leading width is the start padding plus the avatar plus the gap before the tile.
@@ -98,12 +105,12 @@ class CinematicProfilePickerBox(
             EffectsKt.SideEffect(onMetricsChanged, composer, 0)
 
             val arrangement = B.l.h(gapWidth)
-            val modifier = i0.p_2.a
-            val measurePolicy = B.D_2.a(arrangement, i0.c_2.p, composer, 6)
+            val modifier = Modifier
+            val measurePolicy = B.D_2.a(arrangement, Alignment.Start, composer, 6)
             val compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
             val localMap = composer.currentCompositionLocalMap
-            val materializedModifier = i0.a_2.c(composer, modifier)
-            val nodeFactory = I0.g_2.b
+            val materializedModifier = materializeModifier(composer, modifier)
+            val nodeFactory = ComposeUiNode.Constructor
             // A node can only be emitted when an applier is present. Otherwise invalidApplier is
             // raised here.
             if (composer.applier == null) {
@@ -122,11 +129,11 @@ class CinematicProfilePickerBox(
             // The measure policy, locals, key hash and modifier are written to the node in this
             // order before any children are emitted.
             val updater = Updater.constructor_impl(composer)
-            Updater.set_impl_2(updater, measurePolicy, I0.g_2.f)
-            Updater.set_impl_2(updater, localMap, I0.g_2.e)
-            Updater.init_impl_2(updater, compositeKeyHash, I0.g_2.g)
-            Updater.reconcile_impl(updater, I0.g_2.h)
-            Updater.set_impl_2(updater, materializedModifier, I0.g_2.d)
+            Updater.set_impl_2(updater, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater.set_impl_2(updater, localMap, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater.init_impl_2(updater, compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
+            Updater.reconcile_impl(updater, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            Updater.set_impl_2(updater, materializedModifier, ComposeUiNode.SetModifier)
 
             composer.startReplaceGroup(1838863058)
             // The lock flag is passed to every profile tile, and its inverse goes to the add tile.

@@ -1,18 +1,13 @@
 package app.screens;
 
 import androidx.compose.runtime.MutableState;
-import O4.SuspendLambda;
-import V4.Function2;
-import h5.CoroutineScope;
-import I4.Unit;
-import M4.Continuation;
-import N4.CoroutineSingletons;
-
+import androidx.compose.ui.text.TextStyle;
+import kotlin.ResultKt;
 /**
  * Clears the loading flag once loading has either succeeded or failed. While neither ready nor
  * failed is set, the state is left alone.
  */
-public final class ClearLoadingAction extends SuspendLambda implements Function2 {
+public final class ClearLoadingAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final boolean ready;
 
@@ -20,7 +15,7 @@ public final class ClearLoadingAction extends SuspendLambda implements Function2
 
     public final MutableState loadingState;
 
-    public ClearLoadingAction(boolean ready, boolean failed, MutableState loadingState, Continuation continuation) {
+    public ClearLoadingAction(boolean ready, boolean failed, MutableState loadingState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.ready = ready;
         this.failed = failed;
@@ -28,27 +23,27 @@ public final class ClearLoadingAction extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ClearLoadingAction(this.ready, this.failed, this.loadingState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ClearLoadingAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ClearLoadingAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(I4.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = N4.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         boolean ready = this.ready;
         // Both flags false means loading is still in progress, so the method returns early.
         if (!ready && !this.failed) {
-            return Unit.INSTANCE;
+            return I4.Unit.INSTANCE;
         }
-        T0.O_2 style = MainTabsScreenKt.baseStyle;
+        TextStyle style = MainTabsScreenKt.baseStyle;
         // This action only ever writes false. It never turns loading back on.
         this.loadingState.setValue(Boolean.FALSE);
-        return Unit.INSTANCE;
+        return I4.Unit.INSTANCE;
     }
 }

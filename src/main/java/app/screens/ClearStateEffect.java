@@ -9,6 +9,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 
 /**
  * Coroutine body that sets the searching state to null. It finishes in a single call without
@@ -41,7 +42,7 @@ public final class ClearStateEffect extends SuspendLambda implements Function2<C
         // A failed resume result is rethrown here, before any state is written.
         ResultKt.throwOnFailure(obj);
         // Forces the screen file's static initialisation.
-        J.f_2 shape = MoreEpisodesScreenKt.defaultShape;
+        RoundedCornerShape shape = MoreEpisodesScreenKt.defaultShape;
         // Writing the state makes the composables that read it recompose.
         this.$searching$delegate.setValue(null);
         return Unit.INSTANCE;

@@ -1,18 +1,13 @@
 package app.screens;
 
-import O4.SuspendLambda;
-import V4.Function2;
-import h5.CoroutineScope;
-import I4.Unit;
-import M4.Continuation;
-import N4.CoroutineSingletons;
 import com.ralvonia.tv.screens.CloudManagerViewModel;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that runs the view model's initialize once with the captured id and refresh flag.
  * It never suspends, so it finishes on its first run.
  */
-public final class CloudInitAction extends SuspendLambda implements Function2 {
+public final class CloudInitAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final CloudManagerViewModel viewModel;
 
@@ -21,7 +16,7 @@ public final class CloudInitAction extends SuspendLambda implements Function2 {
     public final boolean forceRefresh;
 
 
-    public CloudInitAction(CloudManagerViewModel viewModel, String id, boolean forceRefresh, Continuation continuation) {
+    public CloudInitAction(CloudManagerViewModel viewModel, String id, boolean forceRefresh, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.id = id;
@@ -29,7 +24,7 @@ public final class CloudInitAction extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each launch gets a fresh instance that carries the same captured arguments but its own
         // continuation.
         return new CloudInitAction(viewModel, id, forceRefresh, continuation);
@@ -37,16 +32,16 @@ public final class CloudInitAction extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CloudInitAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CloudInitAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(I4.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = N4.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // The id and forceRefresh are passed exactly as they were captured when the action was
         // built.
         this.viewModel.initialize(this.id, this.forceRefresh);
-        return Unit.INSTANCE;
+        return I4.Unit.INSTANCE;
     }
 }

@@ -4,22 +4,26 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.ralvonia.tv.screens.CloudManagerViewModel;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart block for BellebexProvidersLazyRow. It replays the captured modifier, view model, screen
  * state, both callbacks and both flags.
  */
-public final class CloudManagerBarLambda implements V4.e_2 {
-   public final i0.s_2 $modifier;
+public final class CloudManagerBarLambda implements Function2 {
+   public final Modifier $modifier;
    public final CloudManagerViewModel $viewModel;
    public final CloudManagerUiState $screenState;
-   public final n0.x_2 $onSearch;
-   public final n0.x_2 $onDismiss;
+   public final FocusRequester $onSearch;
+   public final FocusRequester $onDismiss;
    public final boolean $enabled;
    public final boolean $visible;
    public final int $$changed;
 
-   public CloudManagerBarLambda(i0.s_2 modifier, CloudManagerViewModel viewModel, CloudManagerUiState screenState, n0.x_2 onSearch, n0.x_2 onDismiss, boolean enabled, boolean visible, int changed) {
+   public CloudManagerBarLambda(Modifier modifier, CloudManagerViewModel viewModel, CloudManagerUiState screenState, FocusRequester onSearch, FocusRequester onDismiss, boolean enabled, boolean visible, int changed) {
       this.$modifier = modifier;
       this.$viewModel = viewModel;
       this.$screenState = screenState;
@@ -38,6 +42,6 @@ public final class CloudManagerBarLambda implements V4.e_2 {
       // dropped.
       int flags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
       CloudManagerComponents.BellebexProvidersLazyRow(this.$modifier, this.$viewModel, this.$screenState, this.$onSearch, this.$onDismiss, this.$enabled, this.$visible, composer, flags);
-      return I4.B_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -5,17 +5,25 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 
 import app.autoplay.ColorDefaults;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.SwitchColors;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusPropertiesKt;
+import androidx.compose.ui.graphics.ColorKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Content lambda that draws a square switch of the given size, with fixed and theme-derived
  * colors.
  */
-public final class CompactSwitchContent implements V4.e_2 {
+public final class CompactSwitchContent implements Function2 {
     public final boolean checked;
-    public final V4.c_2 onCheckedChange;
+    public final Function1 onCheckedChange;
     public final float size;
 
-    public CompactSwitchContent(boolean checked, V4.c_2 onCheckedChange, float size) {
+    public CompactSwitchContent(boolean checked, Function1 onCheckedChange, float size) {
         this.checked = checked;
         this.onCheckedChange = onCheckedChange;
         this.size = size;
@@ -35,10 +43,10 @@ public final class CompactSwitchContent implements V4.e_2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1701906496, changed, -1, "com.ralvonia.tv.screens.CompactSettingsSwitch.<anonymous> (SettingsSections.kt:1137)");
             }
-            i0.p_2 companion = i0.p_2.a;
+            Modifier.Companion companion = Modifier.Companion;
             float size = this.size;
             // The same size is used for both dimensions, so the switch box is square.
-            i0.s_2 sizedModifier = B.V0_2.y(m0.i_2.i(companion, size, size), null, 3);
+            Modifier sizedModifier = B.V0_2.y(m0.i_2.i(companion, size, size), null, 3);
             // The replace group brackets the remember slot so it keeps its position across
             // recompositions.
             composer.startReplaceGroup(1227168463);
@@ -49,16 +57,16 @@ public final class CompactSwitchContent implements V4.e_2 {
                 remembered = new ToggleCallbackFactory(16);
                 composer.updateRememberedValue(remembered);
             }
-            V4.c_2 modifierAction = (V4.c_2) remembered;
+            Function1 modifierAction = (Function1) remembered;
             composer.endReplaceGroup();
-            i0.s_2 switchModifier = n0.d_2.i(sizedModifier, modifierAction);
+            Modifier switchModifier = FocusPropertiesKt.focusProperties(sizedModifier, modifierAction);
             // Switch colors, built the way SwitchDefaults.colors builds them
             long thumbColor = p0.u_2.f;
             long checkedTrackColor = ColorDefaults.primaryColor;
             long borderColor = p0.u_2.l;
             // The unchecked track and border use fixed literal values rather than theme colors.
-            long uncheckedTrackColor = p0.D_2.e(4282072645L);
-            long uncheckedBorderColor = p0.D_2.e(4282006852L);
+            long uncheckedTrackColor = ColorKt.Color(4282072645L);
+            long uncheckedBorderColor = ColorKt.Color(4282006852L);
             long checkedIconColor = app.animation.J_2.e(d0.F_2.p, composer);
             long uncheckedIconColor = app.animation.J_2.e(d0.F_2.w, composer);
             long disabledCheckedThumbBase = app.animation.J_2.e(d0.F_2.a, composer);
@@ -71,7 +79,7 @@ public final class CompactSwitchContent implements V4.e_2 {
             // The color scheme is read again before each disabled color, and every read consumes
             // this same composition local.
             ProvidableCompositionLocal localColorScheme = app.animation.J_2.a;
-            app.animation.I_2 colorScheme = (app.animation.I_2) composer.consume(localColorScheme);
+            ColorScheme colorScheme = (ColorScheme) composer.consume(localColorScheme);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -84,7 +92,7 @@ public final class CompactSwitchContent implements V4.e_2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
             }
-            app.animation.I_2 colorScheme2 = (app.animation.I_2) composer.consume(localColorScheme);
+            ColorScheme colorScheme2 = (ColorScheme) composer.consume(localColorScheme);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -94,7 +102,7 @@ public final class CompactSwitchContent implements V4.e_2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
             }
-            app.animation.I_2 colorScheme3 = (app.animation.I_2) composer.consume(localColorScheme);
+            ColorScheme colorScheme3 = (ColorScheme) composer.consume(localColorScheme);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -104,7 +112,7 @@ public final class CompactSwitchContent implements V4.e_2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
             }
-            app.animation.I_2 colorScheme4 = (app.animation.I_2) composer.consume(localColorScheme);
+            ColorScheme colorScheme4 = (ColorScheme) composer.consume(localColorScheme);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -113,7 +121,7 @@ public final class CompactSwitchContent implements V4.e_2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
             }
-            app.animation.I_2 colorScheme5 = (app.animation.I_2) composer.consume(localColorScheme);
+            ColorScheme colorScheme5 = (ColorScheme) composer.consume(localColorScheme);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -122,7 +130,7 @@ public final class CompactSwitchContent implements V4.e_2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
             }
-            app.animation.I_2 colorScheme6 = (app.animation.I_2) composer.consume(localColorScheme);
+            ColorScheme colorScheme6 = (ColorScheme) composer.consume(localColorScheme);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -132,7 +140,7 @@ public final class CompactSwitchContent implements V4.e_2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
             }
-            app.animation.I_2 colorScheme7 = (app.animation.I_2) composer.consume(localColorScheme);
+            ColorScheme colorScheme7 = (ColorScheme) composer.consume(localColorScheme);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -142,11 +150,11 @@ public final class CompactSwitchContent implements V4.e_2 {
             }
             // thumbColor fills both the checked and unchecked thumb slots. borderColor fills both
             // the checked and disabled checked border slots.
-            a0.a2_2 switchColors = new a0.a2_2(thumbColor, checkedTrackColor, borderColor, checkedIconColor, thumbColor, uncheckedTrackColor, uncheckedBorderColor, uncheckedIconColor, disabledCheckedThumbColor, disabledCheckedTrackColor, borderColor, disabledCheckedIconColor, disabledUncheckedThumbColor, disabledUncheckedTrackColor, disabledUncheckedBorderColor, disabledUncheckedIconColor);
+            SwitchColors switchColors = new SwitchColors(thumbColor, checkedTrackColor, borderColor, checkedIconColor, thumbColor, uncheckedTrackColor, uncheckedBorderColor, uncheckedIconColor, disabledCheckedThumbColor, disabledCheckedTrackColor, borderColor, disabledCheckedIconColor, disabledUncheckedThumbColor, disabledUncheckedTrackColor, disabledUncheckedBorderColor, disabledUncheckedIconColor);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            V4.c_2 onCheckedChange = this.onCheckedChange;
+            Function1 onCheckedChange = this.onCheckedChange;
             // Only checked and onCheckedChange come from the caller. The colors above are rebuilt
             // on every composition.
             a0.c2_2.a(this.checked, onCheckedChange, switchModifier, false, switchColors, composer, 0);
@@ -156,6 +164,6 @@ public final class CompactSwitchContent implements V4.e_2 {
                 ComposerKt.traceEventEnd();
             }
         }
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,22 +2,20 @@ package app.screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import V4.Function2;
-import I4.Unit;
-
+import androidx.compose.ui.Modifier;
 /**
  * Restart lambda that calls ProfileAvatar again with the arguments captured from the previous
  * composition.
  */
-public final class ComposableCallWrapper implements Function2 {
+public final class ComposableCallWrapper implements kotlin.jvm.functions.Function2 {
     public final int index;
-    public final i0.s_2 modifier;
+    public final Modifier modifier;
     public final String label;
     public final AvatarStyle style;
     public final int changed;
     public final int defaults;
 
-    public ComposableCallWrapper(int index, i0.s_2 modifier, String label, AvatarStyle style, int changed, int defaults) {
+    public ComposableCallWrapper(int index, Modifier modifier, String label, AvatarStyle style, int changed, int defaults) {
         this.index = index;
         this.modifier = modifier;
         this.label = label;
@@ -34,6 +32,6 @@ public final class ComposableCallWrapper implements Function2 {
         // for the restarted call. The defaults mask is passed through unchanged.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ProfileAvatarsKt.ProfileAvatar(this.index, this.modifier, this.label, this.style, composer, changedFlags, this.defaults);
-        return Unit.INSTANCE;
+        return I4.Unit.INSTANCE;
     }
 }

@@ -1,11 +1,13 @@
 package app.screens
 
+import androidx.compose.ui.focus.FocusRequester
+
 /**
  * Calls pollUntilReady(48L) on the focus target unless isSuspended is set.
  */
 class ConditionalFocusDelay(
     private val isSuspended: Boolean,
-    private val focusTarget: n0.x_2
+    private val focusTarget: FocusRequester
 ) {
     suspend operator fun invoke() {
         // isSuspended is fixed at construction, so later changes have no effect.

@@ -4,13 +4,18 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.home.SettingsState;
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for SettingsScreens.DetailContent, holding all thirty-four of its arguments. The
  * three AuthState values and many callbacks share types, so a swapped field or constructor
  * argument still compiles. Order must mirror DetailContent's parameters exactly.
  */
-public final class DetailsScreenLambda implements V4.e_2 {
+public final class DetailsScreenLambda implements Function2 {
 
     public final TrackOutputWrapper track;
 
@@ -26,9 +31,9 @@ public final class DetailsScreenLambda implements V4.e_2 {
 
     public final String footnote;
 
-    public final V4.a_2 onConfirm;
+    public final Function0 onConfirm;
 
-    public final V4.a_2 onCancel;
+    public final Function0 onCancel;
 
     public final String label;
 
@@ -44,33 +49,33 @@ public final class DetailsScreenLambda implements V4.e_2 {
 
     public final AuthState tertiaryAuth;
 
-    public final V4.c_2 onTextChange;
+    public final Function1 onTextChange;
 
-    public final V4.a_2 onBack;
+    public final Function0 onBack;
 
-    public final V4.a_2 onRefresh;
+    public final Function0 onRefresh;
 
-    public final V4.a_2 onConnect;
+    public final Function0 onConnect;
 
-    public final V4.a_2 onDisconnect;
+    public final Function0 onDisconnect;
 
-    public final V4.a_2 onAuthorize;
+    public final Function0 onAuthorize;
 
-    public final V4.a_2 onCancelAuth;
+    public final Function0 onCancelAuth;
 
-    public final V4.a_2 onSave;
+    public final Function0 onSave;
 
-    public final V4.a_2 onReset;
+    public final Function0 onReset;
 
-    public final V4.a_2 onOpenLink;
+    public final Function0 onOpenLink;
 
-    public final V4.a_2 onCopyCode;
+    public final Function0 onCopyCode;
 
-    public final V4.a_2 onRetry;
+    public final Function0 onRetry;
 
-    public final V4.a_2 onDismiss;
+    public final Function0 onDismiss;
 
-    public final n0.x_2 focusRequester;
+    public final FocusRequester focusRequester;
 
     public final boolean isFocused;
 
@@ -78,7 +83,7 @@ public final class DetailsScreenLambda implements V4.e_2 {
 
     public final long accentColor;
 
-    public final V4.c_2 onTabSelected;
+    public final Function1 onTabSelected;
 
     public final int changed;
 
@@ -93,12 +98,12 @@ public final class DetailsScreenLambda implements V4.e_2 {
      * states and callbacks, then the focus and tab values, and finally the four changed masks.
      */
     public DetailsScreenLambda(TrackOutputWrapper track, SettingsState settings, String title, String subtitle,
-            boolean enabled, String description, String footnote, V4.a_2 onConfirm, V4.a_2 onCancel, String label,
+            boolean enabled, String description, String footnote, Function0 onConfirm, Function0 onCancel, String label,
             String caption, String message, String detail, AuthState primaryAuth, AuthState secondaryAuth,
-            AuthState tertiaryAuth, V4.c_2 onTextChange, V4.a_2 onBack, V4.a_2 onRefresh, V4.a_2 onConnect,
-            V4.a_2 onDisconnect, V4.a_2 onAuthorize, V4.a_2 onCancelAuth, V4.a_2 onSave, V4.a_2 onReset,
-            V4.a_2 onOpenLink, V4.a_2 onCopyCode, V4.a_2 onRetry, V4.a_2 onDismiss, n0.x_2 focusRequester,
-            boolean isFocused, int selectedTab, long accentColor, V4.c_2 onTabSelected, int changed, int changed1,
+            AuthState tertiaryAuth, Function1 onTextChange, Function0 onBack, Function0 onRefresh, Function0 onConnect,
+            Function0 onDisconnect, Function0 onAuthorize, Function0 onCancelAuth, Function0 onSave, Function0 onReset,
+            Function0 onOpenLink, Function0 onCopyCode, Function0 onRetry, Function0 onDismiss, FocusRequester focusRequester,
+            boolean isFocused, int selectedTab, long accentColor, Function1 onTabSelected, int changed, int changed1,
             int changed2, int changed3) {
         this.track = track;
         this.settings = settings;
@@ -161,6 +166,6 @@ public final class DetailsScreenLambda implements V4.e_2 {
                 this.onDismiss, this.focusRequester, this.isFocused, this.selectedTab, this.accentColor,
                 this.onTabSelected, composer, updateChangedFlags, updateChangedFlags1, updateChangedFlags2,
                 updateChangedFlags3);
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,12 +2,15 @@ package app.screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposition entry point. When its scope is invalidated it calls EditProfileHub again with the
  * captured arguments and stored flags.
  */
-public final class DetailsScreenWrapper implements V4.e_2 {
+public final class DetailsScreenWrapper implements Function2 {
     public final String heading;
     public final String subtitle;
     public final boolean isLoading;
@@ -20,16 +23,16 @@ public final class DetailsScreenWrapper implements V4.e_2 {
     public final boolean isEnabled;
     public final String badgeText;
     public final Integer count;
-    public final V4.a_2 onPrimaryClick;
-    public final V4.a_2 onSecondaryClick;
-    public final V4.a_2 onTertiaryClick;
-    public final V4.a_2 onLongClick;
-    public final V4.a_2 onDismiss;
-    public final V4.a_2 onRetry;
+    public final Function0 onPrimaryClick;
+    public final Function0 onSecondaryClick;
+    public final Function0 onTertiaryClick;
+    public final Function0 onLongClick;
+    public final Function0 onDismiss;
+    public final Function0 onRetry;
     public final int changedFlags;
     public final int changedFlags2;
 
-    public DetailsScreenWrapper(String heading, String subtitle, boolean isLoading, boolean isError, boolean isEmpty, DetailsState state, boolean showActions, boolean showBadge, boolean isSelected, boolean isEnabled, String badgeText, Integer count, V4.a_2 onPrimaryClick, V4.a_2 onSecondaryClick, V4.a_2 onTertiaryClick, V4.a_2 onLongClick, V4.a_2 onDismiss, V4.a_2 onRetry, int changedFlags, int changedFlags2) {
+    public DetailsScreenWrapper(String heading, String subtitle, boolean isLoading, boolean isError, boolean isEmpty, DetailsState state, boolean showActions, boolean showBadge, boolean isSelected, boolean isEnabled, String badgeText, Integer count, Function0 onPrimaryClick, Function0 onSecondaryClick, Function0 onTertiaryClick, Function0 onLongClick, Function0 onDismiss, Function0 onRetry, int changedFlags, int changedFlags2) {
         this.heading = heading;
         this.subtitle = subtitle;
         this.isLoading = isLoading;
@@ -62,11 +65,11 @@ public final class DetailsScreenWrapper implements V4.e_2 {
         // The second flag word holds the later parameters and carries no force bit.
         int updatedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
         String heading = this.heading;
-        V4.a_2 dismiss = this.onDismiss;
-        V4.a_2 retry = this.onRetry;
+        Function0 dismiss = this.onDismiss;
+        Function0 retry = this.onRetry;
         // Parameter order must match EditProfileHub. The incoming changedArg is ignored, and only
         // the stored flag words are passed.
         TvCinematicProfileEditKt.EditProfileHub(heading, this.subtitle, this.isLoading, this.isError, this.isEmpty, this.state, this.showActions, this.showBadge, this.isSelected, this.isEnabled, this.badgeText, this.count, this.onPrimaryClick, this.onSecondaryClick, this.onTertiaryClick, this.onLongClick, dismiss, retry, composer, updatedFlags, updatedFlags2);
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,12 +5,15 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.home.SettingsState;
 import app.ui2.LoadingIndicator;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One restart lambda shared by four composables. variant picks the target, and argument is cast to
  * the type that target expects.
  */
-public final class DispatchLambda implements V4.e_2 {
+public final class DispatchLambda implements Function2 {
 
     public final int variant;
 
@@ -44,26 +47,26 @@ public final class DispatchLambda implements V4.e_2 {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SettingsSections.VideoPlayerOthersSection((SettingsState) this.argument, composer, updateChangedFlags,
                         this.defaults);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SettingsSections.SettingsStateSection((SettingsState) this.argument, composer, updateChangedFlags,
                         this.defaults);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SettingsSections.SettingsStateSummary((SettingsState) this.argument, composer, updateChangedFlags,
                         this.defaults);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
-            // Every variant outside 0 to 2, negatives included, lands here and needs an i0.s_2
+            // Every variant outside 0 to 2, negatives included, lands here and needs an Modifier
             // argument.
             default: {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                LoadingIndicator.show((i0.s_2) this.argument, composer, updateChangedFlags, this.defaults);
-                return I4.B_2.a;
+                LoadingIndicator.show((Modifier) this.argument, composer, updateChangedFlags, this.defaults);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,11 +1,13 @@
 package app.screens;
 
+import androidx.compose.animation.core.AnimationSpec;
+
 /**
  * Scroll behavior that brings an item into view, using the animation spec shared from OpenCardUi.
  */
 public final class EdgeScrollOffset implements x.d_2 {
 
-    public final q.m0_2 scrollSpec = OpenCardUi.scrollAnimationSpec;
+    public final AnimationSpec scrollSpec = OpenCardUi.scrollAnimationSpec;
 
     // Distance to scroll so that the item is brought into view.
     @Override
@@ -17,7 +19,7 @@ public final class EdgeScrollOffset implements x.d_2 {
     }
 
     @Override
-    public final q.m0_2 b() {
+    public final AnimationSpec b() {
         return this.scrollSpec;
     }
 }

@@ -1,16 +1,18 @@
 package app.screens;
 
 import app.ui.compose.SwitchingCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation that re-enters SwitchingCollector.emit after a suspension.
  */
-public final class EmitContinuation extends O4.c_2 {
+public final class EmitContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final SwitchingCollector this$0;
 
-    public EmitContinuation(SwitchingCollector switchingCollector, M4.c_2 continuation) {
+    public EmitContinuation(SwitchingCollector switchingCollector, Continuation continuation) {
         super(continuation);
         this.this$0 = switchingCollector;
     }

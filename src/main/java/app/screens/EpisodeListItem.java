@@ -17,29 +17,38 @@ import app.ui2.KeyEventLambda;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Item content for an indexed lazy list of episode rows. Each call draws the row at index from
  * episodes, using state captured from the enclosing screen.
  */
-public final class EpisodeListItem implements V4.g_2 {
+public final class EpisodeListItem implements Function4 {
     public final List episodes;
     public final float itemSpacing;
     public final Set loadingKeys;
     public final int seasonNumber;
     public final Map progressByEpisode;
     public final List sources;
-    public final n0.x_2 onSourceSelected;
-    public final D.J_2 onPlayClick;
+    public final FocusRequester onSourceSelected;
+    public final LazyListState onPlayClick;
     public final String seriesTitle;
     public final MutableIntState selectedEpisodeCount;
-    public final V4.c_2 onEpisodeClick;
+    public final Function1 onEpisodeClick;
     public final StreamLauncherHolder onEpisodeFocus;
     public final String seriesId;
     public final TmdbAdditionalMeta progressUpdater;
     public final boolean isFocusable;
     public final String imageUrl;
-    public final h5.C_2 posterState;
+    public final CoroutineScope posterState;
     public final State isWatched;
     public final boolean isLoading;
     public final Context context;
@@ -47,7 +56,7 @@ public final class EpisodeListItem implements V4.g_2 {
     public final MutableState hasFocus;
     public final MutableState lastFocusedIndex;
 
-    public EpisodeListItem(List episodes, float itemSpacing, Set loadingKeys, int seasonNumber, Map progressByEpisode, List sources, n0.x_2 onSourceSelected, D.J_2 onPlayClick, String seriesTitle, MutableIntState selectedEpisodeCount, V4.c_2 onEpisodeClick, StreamLauncherHolder onEpisodeFocus, String seriesId, TmdbAdditionalMeta progressUpdater, boolean isFocusable, String imageUrl, h5.C_2 posterState, State isWatched, boolean isLoading, Context context, int listIndex, MutableState hasFocus, MutableState lastFocusedIndex) {
+    public EpisodeListItem(List episodes, float itemSpacing, Set loadingKeys, int seasonNumber, Map progressByEpisode, List sources, FocusRequester onSourceSelected, LazyListState onPlayClick, String seriesTitle, MutableIntState selectedEpisodeCount, Function1 onEpisodeClick, StreamLauncherHolder onEpisodeFocus, String seriesId, TmdbAdditionalMeta progressUpdater, boolean isFocusable, String imageUrl, CoroutineScope posterState, State isWatched, boolean isLoading, Context context, int listIndex, MutableState hasFocus, MutableState lastFocusedIndex) {
         this.episodes = episodes;
         this.itemSpacing = itemSpacing;
         this.loadingKeys = loadingKeys;
@@ -75,7 +84,7 @@ public final class EpisodeListItem implements V4.g_2 {
 
     @Override
     public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
-        D.d_2 itemScope = (D.d_2) scopeArg;
+        LazyItemScope itemScope = (LazyItemScope) scopeArg;
         int index = ((Number) indexArg).intValue();
         Composer composer = (Composer) composerArg;
         int changedFlags = ((Number) changedArg).intValue();
@@ -98,7 +107,7 @@ public final class EpisodeListItem implements V4.g_2 {
             // episodes.size().
             TmdbEpisodeRow episode = (TmdbEpisodeRow) this.episodes.get(index);
             composer.startReplaceGroup(-1263248202);
-            i0.s_2 itemModifier = B.V0_2.h(i0.p_2.a, this.itemSpacing);
+            Modifier itemModifier = B.V0_2.h(Modifier.Companion, this.itemSpacing);
             Context appContext = WatchedHistory.appContext;
             // Values below 1 are treated as 1 when building the lookup key.
             int episodeNumber = this.selectedEpisodeCount.getIntValue();
@@ -129,10 +138,10 @@ public final class EpisodeListItem implements V4.g_2 {
             boolean readBoolean = MoreEpisodesScreenKt.readBoolean(this.hasFocus);
             // Null when progressByEpisode has no entry for this episode id; EpisodeRow receives
             // null.
-            n0.x_2 episodeEntry = (n0.x_2) this.progressByEpisode.get(episode.id);
+            FocusRequester episodeEntry = (FocusRequester) this.progressByEpisode.get(episode.id);
             // With no sources, both source and play handlers reach EpisodeRow as null.
-            n0.x_2 sourceEntry = !this.sources.isEmpty() ? this.onSourceSelected : null;
-            D.J_2 listState = !this.sources.isEmpty() ? this.onPlayClick : null;
+            FocusRequester sourceEntry = !this.sources.isEmpty() ? this.onSourceSelected : null;
+            LazyListState listState = !this.sources.isEmpty() ? this.onPlayClick : null;
             composer.startReplaceGroup(-1010540355);
             // The play lambda is rebuilt when any keyed input changes. hasFocus is captured but
             // not keyed, so a new hasFocus instance alone keeps the old lambda.
@@ -142,7 +151,7 @@ public final class EpisodeListItem implements V4.g_2 {
                 rememberedValue = new PlaybackStartLambda(episode, this.onEpisodeClick, this.onEpisodeFocus, this.hasFocus, this.selectedEpisodeCount, this.seriesId, this.progressUpdater, this.isFocusable, this.imageUrl);
                 composer.updateRememberedValue(rememberedValue);
             }
-            V4.a_2 playAction = (V4.a_2) rememberedValue;
+            Function0 playAction = (Function0) rememberedValue;
             composer.endReplaceGroup();
             composer.startReplaceGroup(-1010478146);
             // The load action is keyed on every value it captures, so a change to any of them
@@ -154,7 +163,7 @@ public final class EpisodeListItem implements V4.g_2 {
                 loadRemembered = new PageLoadAction(this.posterState, episode, this.loadingKeys, this.seasonNumber, this.isLoading, this.selectedEpisodeCount, this.isWatched, this.context);
                 composer.updateRememberedValue(loadRemembered);
             }
-            V4.a_2 loadAction = (V4.a_2) loadRemembered;
+            Function0 loadAction = (Function0) loadRemembered;
             composer.endReplaceGroup();
             composer.startReplaceGroup(-1010371653);
             boolean episodeChanged = composer.changed(episode);
@@ -165,7 +174,7 @@ public final class EpisodeListItem implements V4.g_2 {
                 keyRemembered = new KeyEventLambda(17, episode, this.lastFocusedIndex);
                 composer.updateRememberedValue(keyRemembered);
             }
-            V4.c_2 keyEventHandler = (V4.c_2) keyRemembered;
+            Function1 keyEventHandler = (Function1) keyRemembered;
             composer.endReplaceGroup();
             // Positional call: the two loading flags, the two actions and the nullable source and
             // play handlers must stay in this order.
@@ -177,6 +186,6 @@ public final class EpisodeListItem implements V4.g_2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,28 @@ import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.Updater;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusChangedModifierKt;
+import androidx.compose.ui.focus.FocusPropertiesKt;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequesterModifierKt;
+import androidx.compose.ui.graphics.Brush;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontWeight;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable body of the exit confirmation dialog. It shows a full-screen scrim with a card
@@ -14,16 +36,16 @@ import androidx.compose.runtime.Updater;
  * flags are read here to style each button and are also handed to that button's focus-change
  * callback.
  */
-public final class ExitConfirmDialogContent implements V4.Function2 {
-    public final V4.Function0 onCancel;
+public final class ExitConfirmDialogContent implements Function2 {
+    public final Function0 onCancel;
     public final long color;
-    public final n0.FocusRequester exitFocusRequester;
-    public final V4.Function0 onConfirm;
-    public final n0.FocusRequester cancelFocusRequester;
+    public final FocusRequester exitFocusRequester;
+    public final Function0 onConfirm;
+    public final FocusRequester cancelFocusRequester;
     public final MutableState exitFocused;
     public final MutableState cancelFocused;
 
-    public ExitConfirmDialogContent(V4.Function0 onCancel, long color, n0.FocusRequester exitFocusRequester, V4.Function0 onConfirm, n0.FocusRequester cancelFocusRequester, MutableState exitFocused, MutableState cancelFocused) {
+    public ExitConfirmDialogContent(Function0 onCancel, long color, FocusRequester exitFocusRequester, Function0 onConfirm, FocusRequester cancelFocusRequester, MutableState exitFocused, MutableState cancelFocused) {
         this.onCancel = onCancel;
         this.color = color;
         this.exitFocusRequester = exitFocusRequester;
@@ -43,29 +65,29 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1493347866, intValue, -1, "com.ralvonia.tv.screens.ExitConfirmDialog.<anonymous> (MainTabsScreen.kt:923)");
             }
-            i0.p_2 modifierCompanion = i0.p_2.a;
-            B.Q_2 fillMaxSize = B.V0_2.c;
+            Modifier.Companion modifierCompanion = Modifier.Companion;
+            B.Q_2 fillMaxSize = SizeKt.fillMaxHeight;
             long scrimColor = p0.Color.l;
-            p0.T_2 rectangleShape = p0.D_2.b;
+            Shape rectangleShape = RectangleShapeKt.getRectangleShape();
             // Full-screen scrim; clicking it cancels the dialog
-            i0.Modifier scrimBackground = v.z_2.h(fillMaxSize, scrimColor, rectangleShape);
+            Modifier scrimBackground = v.z_2.h(fillMaxSize, scrimColor, rectangleShape);
             // Each remembered value sits in its own replace group with a fixed key. Keep the keys
             // distinct and in this order so that every interaction source and callback is found in
             // the same slot on the next composition.
             composer.startReplaceGroup(-1079192814);
             Object rememberedScrimSource = composer.rememberedValue();
             Composer.Companion companion = Composer.Companion_2;
-            z.MutableInteractionSource scrimInteractionSource = (z.MutableInteractionSource) (rememberedScrimSource == companion.getEmpty() ? p.ContentLayout.rememberInteractionSource(composer) : rememberedScrimSource);
+            MutableInteractionSource scrimInteractionSource = (MutableInteractionSource) (rememberedScrimSource == companion.getEmpty() ? p.ContentLayout.rememberInteractionSource(composer) : rememberedScrimSource);
             composer.endReplaceGroup();
             // The scrim click goes to onCancel, the same callback the Cancel button uses.
-            i0.Modifier scrimClickable = v.z_2.m(scrimBackground, scrimInteractionSource, null, false, null, this.onCancel, 28);
-            i0.k_2 center = i0.c_2.e;
-            G0.a0_2 scrimMeasurePolicy = B.t_2.d(center, false);
+            Modifier scrimClickable = v.z_2.m(scrimBackground, scrimInteractionSource, null, false, null, this.onCancel, 28);
+            Alignment center = Alignment.Companion.getCenter();
+            MeasurePolicy scrimMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
             int scrimKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap scrimLocalMap = composer.getCurrentCompositionLocalMap();
-            i0.Modifier scrimModifier = i0.a_2.c(composer, scrimClickable);
-            I0.h_2.g.getClass();
-            I0.f_2 nodeConstructor = I0.g_2.b;
+            Modifier scrimModifier = ComposedModifierKt.materializeModifier(composer, scrimClickable);
+            ComposeUiNode.Companion.getClass();
+            Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
             if (composer.getApplier() == null) {
                 ComposablesKt.invalidApplier();
             }
@@ -79,15 +101,15 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
                 composer.useNode();
             }
             Composer scrimUpdater = Updater.constructor_impl(composer);
-            I0.e_2 setMeasurePolicy = I0.g_2.f;
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             Updater.set_impl_2(scrimUpdater, scrimMeasurePolicy, setMeasurePolicy);
-            I0.e_2 setLocalMap = I0.g_2.e;
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             Updater.set_impl_2(scrimUpdater, scrimLocalMap, setLocalMap);
-            I0.e_2 setCompositeKeyHash = I0.g_2.g;
+            Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             Updater.init_impl_2(scrimUpdater, Integer.valueOf(scrimKeyHash), setCompositeKeyHash);
-            I0.d_2 reconcileKeyHash = I0.g_2.h;
+            Function1 reconcileKeyHash = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
             Updater.reconcile_impl(scrimUpdater, reconcileKeyHash);
-            I0.e_2 setModifier = I0.g_2.d;
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             Updater.set_impl_2(scrimUpdater, scrimModifier, setModifier);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
@@ -99,8 +121,8 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            X0.FontWeight fontWeight = X0.FontWeight.m;
-            T0.TextStyle buttonTextStyle = T0.TextStyle.a(typography.n, 0L, 0L, fontWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
+            FontWeight fontWeight = X0.FontWeight.m;
+            TextStyle buttonTextStyle = T0.TextStyle.a(typography.n, 0L, 0L, fontWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
@@ -108,32 +130,32 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            T0.TextStyle titleTextStyle = T0.TextStyle.a(titleTypography.h, 0L, 0L, fontWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
-            i0.Modifier cardWidth = B.V0_2.t(modifierCompanion, 340);
+            TextStyle titleTextStyle = T0.TextStyle.a(titleTypography.h, 0L, 0L, fontWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
+            Modifier cardWidth = B.V0_2.t(modifierCompanion, 340);
             // The value 14 is the card's corner radius and also the gap between the two buttons in
             // the row, so changing it changes both.
             float cornerRadius = 14;
-            i0.Modifier cardClipped = m0.i_2.c(cardWidth, J.g_2.b(cornerRadius));
+            Modifier cardClipped = m0.i_2.c(cardWidth, J.g_2.b(cornerRadius));
             // Vertical gradient behind the dialog card
-            p0.p_2 brushCompanion = p0.q_2.Companion;
+            Brush.Companion brushCompanion = p0.q_2.Companion;
             p0.Color[] gradientColors = new p0.Color[3];
-            long topColor = p0.Color.c(0.72F, p0.D_2.e(4279901732L));
+            long topColor = p0.Color.c(0.72F, ColorKt.Color(4279901732L));
             gradientColors[0] = new p0.Color(topColor);
-            long middleColor = p0.Color.c(0.66F, p0.D_2.e(4279309594L));
+            long middleColor = p0.Color.c(0.66F, ColorKt.Color(4279309594L));
             gradientColors[1] = new p0.Color(middleColor);
-            long bottomColor = p0.Color.c(0.74F, p0.D_2.e(4278716941L));
+            long bottomColor = p0.Color.c(0.74F, ColorKt.Color(4278716941L));
             gradientColors[2] = new p0.Color(bottomColor);
-            i0.Modifier cardBackground = v.z_2.g(cardClipped, p0.p_2.d(brushCompanion, J4.s_2.i0(gradientColors), 0.0F, 14), null, 6);
+            Modifier cardBackground = v.z_2.g(cardClipped, p0.p_2.d(brushCompanion, J4.s_2.i0(gradientColors), 0.0F, 14), null, 6);
             float borderWidth = 1;
             long accent = this.color;
             // The card border is 1 wide and uses accent with 0.16. It follows the same 14 radius
             // as the clipped background.
-            i0.Modifier cardModifier = B.f_2.C(v.z_2.j(cardBackground, borderWidth, p0.Color.c(0.16F, accent), J.g_2.b(cornerRadius)), 28, 26);
+            Modifier cardModifier = B.f_2.C(v.z_2.j(cardBackground, borderWidth, p0.Color.c(0.16F, accent), J.g_2.b(cornerRadius)), 28, 26);
             // Column children are spaced 32 apart, which separates the title from the button row.
-            B.E_2 columnMeasurePolicy = B.D_2.a(B.l.h(32), i0.c_2.p, composer, 6);
+            MeasurePolicy columnMeasurePolicy = B.D_2.a(B.l.h(32), Alignment.Companion.getStart(), composer, 6);
             int columnKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap columnLocalMap = composer.getCurrentCompositionLocalMap();
-            i0.Modifier columnModifier = i0.a_2.c(composer, cardModifier);
+            Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, cardModifier);
             if (composer.getApplier() == null) {
                 ComposablesKt.invalidApplier();
             }
@@ -146,15 +168,15 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
             Composer columnUpdater = W3.BoxLayout.updateColumnNode(composer, columnMeasurePolicy, setMeasurePolicy, columnLocalMap, setLocalMap);
             p.ContentLayout.setCompositeKeyHash(columnKeyHash, columnUpdater, setCompositeKeyHash, columnUpdater, reconcileKeyHash);
             Updater.set_impl_2(columnUpdater, columnModifier, setModifier);
-            i0.i_2 titleAlignment = i0.c_2.q;
+            Alignment.Horizontal titleAlignment = Alignment.Companion.getCenterHorizontally();
             // The title is drawn in the accent color.
             a0.k2_2.d("Exit RalvoNia?", new B.g0(titleAlignment), accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleTextStyle, composer, 390, 0, 131064);
             float fullWeight = 1.0F;
-            i0.Modifier rowWidth = B.V0_2.f(modifierCompanion, 1.0F);
-            B.Q0_2 rowMeasurePolicy = B.O0_2.a(B.l.h(cornerRadius), i0.c_2.m, composer, 6);
+            Modifier rowWidth = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
+            MeasurePolicy rowMeasurePolicy = B.O0_2.a(B.l.h(cornerRadius), Alignment.Companion.getTop(), composer, 6);
             int rowKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
-            i0.Modifier rowModifier = i0.a_2.c(composer, rowWidth);
+            Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, rowWidth);
             if (composer.getApplier() == null) {
                 ComposablesKt.invalidApplier();
             }
@@ -170,7 +192,7 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
             // Exit button
             composer.startReplaceGroup(922629327);
             Object rememberedExitSource = composer.rememberedValue();
-            z.MutableInteractionSource exitInteractionSource = (z.MutableInteractionSource) (rememberedExitSource == companion.getEmpty() ? p.ContentLayout.rememberInteractionSource(composer) : rememberedExitSource);
+            MutableInteractionSource exitInteractionSource = (MutableInteractionSource) (rememberedExitSource == companion.getEmpty() ? p.ContentLayout.rememberInteractionSource(composer) : rememberedExitSource);
             composer.endReplaceGroup();
             // Exit styling depends on focus. When focused it has an accent fill, p0.Color.b text
             // and a 2-wide accent border. When not focused it has accent with 0.14 as the fill,
@@ -191,9 +213,9 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
             float buttonHeight = 42;
             // Each button takes weight 1.0 inside the full-width row, so the two get equal shares.
             // Both are 42 high with corner 8.
-            i0.Modifier exitSized = B.V0_2.h(exitWeight, buttonHeight);
+            Modifier exitSized = B.V0_2.h(exitWeight, buttonHeight);
             float buttonCorner = 8;
-            i0.Modifier exitFilled = v.z_2.h(m0.i_2.c(exitSized, J.g_2.b(buttonCorner)), exitBackground, rectangleShape);
+            Modifier exitFilled = v.z_2.h(m0.i_2.c(exitSized, J.g_2.b(buttonCorner)), exitBackground, rectangleShape);
             float exitBorderWidth = ((Boolean) exitFocusedState.getValue()).booleanValue() ? 2 : borderWidth;
             long exitBorderColor;
             if ((Boolean) exitFocusedState.getValue()) {
@@ -201,13 +223,13 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
             } else {
                 exitBorderColor = p0.Color.c(0.22F, accent);
             }
-            i0.Modifier exitBordered = v.z_2.j(exitFilled, exitBorderWidth, exitBorderColor, J.g_2.b(buttonCorner));
-            n0.FocusRequester exitRequester = this.exitFocusRequester;
-            i0.Modifier exitWithRequester = n0.d_2.k(exitBordered, exitRequester);
+            Modifier exitBordered = v.z_2.j(exitFilled, exitBorderWidth, exitBorderColor, J.g_2.b(buttonCorner));
+            FocusRequester exitRequester = this.exitFocusRequester;
+            Modifier exitWithRequester = FocusRequesterModifierKt.focusRequester(exitBordered, exitRequester);
             composer.startReplaceGroup(922657054);
             Object rememberedExitProperties = composer.rememberedValue();
             Object empty = companion.getEmpty();
-            n0.FocusRequester cancelRequester = this.cancelFocusRequester;
+            FocusRequester cancelRequester = this.cancelFocusRequester;
             // This object is built only when the slot is empty and is not keyed on the requesters,
             // so it keeps the requesters from the first composition. The Cancel button gets the
             // same pair in swapped order.
@@ -215,9 +237,9 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
                 rememberedExitProperties = new app.player.FocusRedirect(cancelRequester, exitRequester, 3);
                 composer.updateRememberedValue(rememberedExitProperties);
             }
-            V4.Function1 exitFocusProperties = (V4.Function1) rememberedExitProperties;
+            Function1 exitFocusProperties = (Function1) rememberedExitProperties;
             composer.endReplaceGroup();
-            i0.Modifier exitWithProperties = n0.d_2.i(exitWithRequester, exitFocusProperties);
+            Modifier exitWithProperties = FocusPropertiesKt.focusProperties(exitWithRequester, exitFocusProperties);
             composer.startReplaceGroup(922668132);
             Object rememberedExitFocusChange = composer.rememberedValue();
             if (rememberedExitFocusChange == companion.getEmpty()) {
@@ -226,12 +248,12 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
                 rememberedExitFocusChange = new AccountRetryContinuation(exitFocusedState, 6);
                 composer.updateRememberedValue(rememberedExitFocusChange);
             }
-            V4.Function1 exitFocusChange = (V4.Function1) rememberedExitFocusChange;
+            Function1 exitFocusChange = (Function1) rememberedExitFocusChange;
             composer.endReplaceGroup();
             // Focus and click handling for Exit share one interaction source.
-            i0.Modifier exitFocusable = v.z_2.s(n0.d_2.u(exitWithProperties, exitFocusChange), exitInteractionSource, 1);
+            Modifier exitFocusable = v.z_2.s(FocusChangedModifierKt.onFocusChanged(exitWithProperties, exitFocusChange), exitInteractionSource, 1);
             composer.startReplaceGroup(922673506);
-            V4.Function0 confirm = this.onConfirm;
+            Function0 confirm = this.onConfirm;
             boolean confirmChanged = composer.changed(confirm);
             Object rememberedExitKeyHandler = composer.rememberedValue();
             // The key handler is rebuilt whenever onConfirm changes, so a new callback never runs
@@ -240,13 +262,13 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
                 rememberedExitKeyHandler = new K2.ActionAdapter(confirm, 1);
                 composer.updateRememberedValue(rememberedExitKeyHandler);
             }
-            V4.Function1 exitKeyHandler = (V4.Function1) rememberedExitKeyHandler;
+            Function1 exitKeyHandler = (Function1) rememberedExitKeyHandler;
             composer.endReplaceGroup();
-            i0.Modifier exitClickable = v.z_2.m(A0.d_2.d(exitFocusable, exitKeyHandler), exitInteractionSource, null, false, null, confirm, 28);
-            G0.a0_2 exitMeasurePolicy = B.t_2.d(center, false);
+            Modifier exitClickable = v.z_2.m(A0.d_2.d(exitFocusable, exitKeyHandler), exitInteractionSource, null, false, null, confirm, 28);
+            MeasurePolicy exitMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
             int exitKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap exitLocalMap = composer.getCurrentCompositionLocalMap();
-            i0.Modifier exitModifier = i0.a_2.c(composer, exitClickable);
+            Modifier exitModifier = ComposedModifierKt.materializeModifier(composer, exitClickable);
             if (composer.getApplier() == null) {
                 ComposablesKt.invalidApplier();
             }
@@ -264,7 +286,7 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
             // Cancel button
             composer.startReplaceGroup(922712847);
             Object rememberedCancelSource = composer.rememberedValue();
-            z.MutableInteractionSource cancelInteractionSource = (z.MutableInteractionSource) (rememberedCancelSource == companion.getEmpty() ? p.ContentLayout.rememberInteractionSource(composer) : rememberedCancelSource);
+            MutableInteractionSource cancelInteractionSource = (MutableInteractionSource) (rememberedCancelSource == companion.getEmpty() ? p.ContentLayout.rememberInteractionSource(composer) : rememberedCancelSource);
             composer.endReplaceGroup();
             MutableState cancelFocusedState = this.cancelFocused;
             long cancelBackground = ((Boolean) cancelFocusedState.getValue()).booleanValue() ? accent : p0.Color.c(0.14F, accent);
@@ -276,27 +298,27 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
             // This uses the same chain as Exit, written as one nested expression. In order:
             // weight, height 42, corner-8 clip, focus-dependent fill, focus-dependent border, then
             // the cancel requester.
-            i0.Modifier cancelWithRequester = n0.d_2.k(v.z_2.j(v.z_2.h(m0.i_2.c(B.V0_2.h(new B.x0_2(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : cancelWeightValue, true), buttonHeight), J.g_2.b(buttonCorner)), cancelBackground, rectangleShape), ((Boolean) cancelFocusedState.getValue()).booleanValue() ? 2 : borderWidth, !((Boolean) cancelFocusedState.getValue()).booleanValue() ? p0.Color.c(0.22F, accent) : accent, J.g_2.b(buttonCorner)), cancelRequester);
+            Modifier cancelWithRequester = FocusRequesterModifierKt.focusRequester(v.z_2.j(v.z_2.h(m0.i_2.c(B.V0_2.h(new B.x0_2(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : cancelWeightValue, true), buttonHeight), J.g_2.b(buttonCorner)), cancelBackground, rectangleShape), ((Boolean) cancelFocusedState.getValue()).booleanValue() ? 2 : borderWidth, !((Boolean) cancelFocusedState.getValue()).booleanValue() ? p0.Color.c(0.22F, accent) : accent, J.g_2.b(buttonCorner)), cancelRequester);
             composer.startReplaceGroup(922741406);
             Object rememberedCancelProperties = composer.rememberedValue();
             if (rememberedCancelProperties == companion.getEmpty()) {
                 rememberedCancelProperties = new app.player.FocusRedirect(exitRequester, cancelRequester, 4);
                 composer.updateRememberedValue(rememberedCancelProperties);
             }
-            V4.Function1 cancelFocusProperties = (V4.Function1) rememberedCancelProperties;
+            Function1 cancelFocusProperties = (Function1) rememberedCancelProperties;
             composer.endReplaceGroup();
-            i0.Modifier cancelWithProperties = n0.d_2.i(cancelWithRequester, cancelFocusProperties);
+            Modifier cancelWithProperties = FocusPropertiesKt.focusProperties(cancelWithRequester, cancelFocusProperties);
             composer.startReplaceGroup(922752488);
             Object rememberedCancelFocusChange = composer.rememberedValue();
             if (rememberedCancelFocusChange == companion.getEmpty()) {
                 rememberedCancelFocusChange = new AccountRetryContinuation(cancelFocusedState, 7);
                 composer.updateRememberedValue(rememberedCancelFocusChange);
             }
-            V4.Function1 cancelFocusChange = (V4.Function1) rememberedCancelFocusChange;
+            Function1 cancelFocusChange = (Function1) rememberedCancelFocusChange;
             composer.endReplaceGroup();
-            i0.Modifier cancelFocusable = v.z_2.s(n0.d_2.u(cancelWithProperties, cancelFocusChange), cancelInteractionSource, 1);
+            Modifier cancelFocusable = v.z_2.s(FocusChangedModifierKt.onFocusChanged(cancelWithProperties, cancelFocusChange), cancelInteractionSource, 1);
             composer.startReplaceGroup(922758046);
-            V4.Function0 cancel = this.onCancel;
+            Function0 cancel = this.onCancel;
             boolean cancelChanged = composer.changed(cancel);
             Object rememberedCancelKeyHandler = composer.rememberedValue();
             // The handler is rebuilt when onCancel changes. The same onCancel also handles the
@@ -305,13 +327,13 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
                 rememberedCancelKeyHandler = new K2.ActionAdapter(cancel, 2);
                 composer.updateRememberedValue(rememberedCancelKeyHandler);
             }
-            V4.Function1 cancelKeyHandler = (V4.Function1) rememberedCancelKeyHandler;
+            Function1 cancelKeyHandler = (Function1) rememberedCancelKeyHandler;
             composer.endReplaceGroup();
-            i0.Modifier cancelClickable = v.z_2.m(A0.d_2.d(cancelFocusable, cancelKeyHandler), cancelInteractionSource, null, false, null, cancel, 28);
-            G0.a0_2 cancelMeasurePolicy = B.t_2.d(center, false);
+            Modifier cancelClickable = v.z_2.m(A0.d_2.d(cancelFocusable, cancelKeyHandler), cancelInteractionSource, null, false, null, cancel, 28);
+            MeasurePolicy cancelMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
             int cancelKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap cancelLocalMap = composer.getCurrentCompositionLocalMap();
-            i0.Modifier cancelModifier = i0.a_2.c(composer, cancelClickable);
+            Modifier cancelModifier = ComposedModifierKt.materializeModifier(composer, cancelClickable);
             if (composer.getApplier() == null) {
                 ComposablesKt.invalidApplier();
             }
@@ -337,6 +359,6 @@ public final class ExitConfirmDialogContent implements V4.Function2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return I4.Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,7 @@ import app.json.SyncUtils2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restart lambda. kind 0 calls authPrimaryButton, and every other kind calls updateDialogButton,
@@ -16,7 +17,7 @@ public final class FilterComposable implements Function2 {
     public final int kind;
     public final String $label$inlined;
     public final Function0 $onClick;
-    public final i0.s_2 $modifier;
+    public final Modifier $modifier;
     public final boolean $enabled;
     public final int $changed;
     public final int $default;
@@ -24,7 +25,7 @@ public final class FilterComposable implements Function2 {
     /**
      * The target is chosen by parameter order. (label, enabled, onClick, …) gives kind 0.
      */
-    public FilterComposable(String label, boolean enabled, Function0 onClick, i0.s_2 modifier, int changed, int defaults) {
+    public FilterComposable(String label, boolean enabled, Function0 onClick, Modifier modifier, int changed, int defaults) {
         kind = 0;
         this.$label$inlined = label;
         this.$enabled = enabled;
@@ -38,7 +39,7 @@ public final class FilterComposable implements Function2 {
      * (label, onClick, modifier, enabled, …) gives kind 1. Swapping which constructor is used
      * changes which composable is called.
      */
-    public FilterComposable(String label, Function0 onClick, i0.s_2 modifier, boolean enabled, int changed, int defaults) {
+    public FilterComposable(String label, Function0 onClick, Modifier modifier, boolean enabled, int changed, int defaults) {
         kind = 1;
         this.$label$inlined = label;
         this.$onClick = onClick;

@@ -1,48 +1,41 @@
 package app.screens;
 
 import androidx.compose.runtime.MutableState;
-import O4.SuspendLambda;
-import V4.Function1;
-import V4.Function2;
-import h5.CoroutineScope;
-import I4.Unit;
-import M4.Continuation;
-import N4.CoroutineSingletons;
-
+import kotlin.ResultKt;
 /**
  * Passes the current flag to the callback once per run of the coroutine. The flag is read when the
  * body runs, not when the action is created.
  */
-public final class FlagCallbackAction extends SuspendLambda implements Function2 {
+public final class FlagCallbackAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
-    public final Function1 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
     public final MutableState flagState;
 
-    public FlagCallbackAction(Function1 callback, MutableState flagState, Continuation continuation) {
+    public FlagCallbackAction(kotlin.jvm.functions.Function1 callback, MutableState flagState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.callback = callback;
         this.flagState = flagState;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FlagCallbackAction(this.callback, this.flagState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FlagCallbackAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((FlagCallbackAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(I4.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = N4.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // The value read may already differ from its value at launch if flagState changed in
         // between.
         Boolean flag = MainTabsScreenKt.getFlag(this.flagState);
         this.callback.invoke(flag);
-        return Unit.INSTANCE;
+        return I4.Unit.INSTANCE;
     }
 }

@@ -1,22 +1,21 @@
 package app.screens;
 
-import M4.Continuation;
-import O4.ContinuationImpl;
+import androidx.compose.foundation.lazy.LazyListState;
 
 /**
  * Suspension frame for OpenCardUi.scrollToItem. Its fields hold the list state, offset holder,
  * index and offset while the call is suspended.
  */
-public final class FlagHoldingContinuation extends ContinuationImpl {
+public final class FlagHoldingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
-    public D.J_2 listState;
+    public LazyListState listState;
     public OffsetHolder offsetHolder;
     public int index;
     public int scrollOffset;
     public Object result;
     public int label;
 
-    public FlagHoldingContinuation(Continuation completion) {
+    public FlagHoldingContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

@@ -1,17 +1,19 @@
 package app.screens;
 
 import app.ui.compose.SwitchingCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumes SwitchingCollector.emit. The sign bit on label tells emit to continue from this saved
  * state.
  */
-public final class FlowCollectContinuation extends O4.c_2 {
+public final class FlowCollectContinuation extends ContinuationImpl {
    public final SwitchingCollector $collector;
    public Object value;
    public int label;
 
-   public FlowCollectContinuation(SwitchingCollector collector, M4.c_2 completion) {
+   public FlowCollectContinuation(SwitchingCollector collector, Continuation completion) {
       super(completion);
       this.$collector = collector;
    }

@@ -3,19 +3,21 @@ package app.screens
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import com.ralvonia.tv.screens.CloudManagerViewModel
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Focus properties for the cloud manager providers row.
  */
 class FocusAwareRowLambda(
-    private val providers: n0.x_2,
+    private val providers: FocusRequester,
     private val hasSelection: Boolean,
-    private val selectedFocus: n0.x_2,
+    private val selectedFocus: FocusRequester,
     private val isScanning: Boolean,
     private val uiState: List<*>,
-    private val scanFocus: n0.x_2
+    private val scanFocus: FocusRequester
 ) {
-    operator fun invoke(focusProperties: n0.q_2) {
+    operator fun invoke(focusProperties: FocusProperties) {
         // h always receives providers, whatever the selection or scan state.
         focusProperties.h(providers)
         // A selection takes priority; the scan target is used only when nothing is selected, no
@@ -35,8 +37,8 @@ class ProviderRowContent(
     private val uiState: CloudManagerUiState,
     private val hasSelection: Boolean,
     private val isScanning: Boolean,
-    private val providersFocus: n0.x_2,
-    private val selectedFocus: n0.x_2,
+    private val providersFocus: FocusRequester,
+    private val selectedFocus: FocusRequester,
     private val viewModel: CloudManagerViewModel
 ) {
     operator fun invoke(lazyRow: LazyListScope) {

@@ -1,10 +1,12 @@
 package app.screens
 
+import androidx.compose.ui.focus.FocusRequester
+
 /**
  * Calls pollUntilReady(48L) on the focus target.
  */
 class FocusDelayJob(
-    private val focusTarget: n0.x_2
+    private val focusTarget: FocusRequester
 ) {
     suspend operator fun invoke() {
         // The caller resumes only after pollUntilReady returns.

@@ -1,7 +1,7 @@
 package app.screens
 
-import D.J_2
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.lazy.LazyListState
 
 class FocusJob(
     private val enabled: Boolean,
@@ -9,7 +9,7 @@ class FocusJob(
     private val rows: List<Any>,
     private val targetIndex: Int,
     private val handled: BooleanArray,
-    private val grid: J_2,
+    private val grid: LazyListState,
     private val callback: ScrollController,
     private val scope: CoroutineScope
 ) {

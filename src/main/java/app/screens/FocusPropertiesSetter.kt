@@ -1,13 +1,16 @@
 package app.screens
 
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
+
 /**
  * Any mode other than 0 takes the second branch.
  */
 class FocusPropertiesSetter(
-    val focusRequester: n0.x_2,
+    val focusRequester: FocusRequester,
     val mode: Int
-) : Function1<n0.q_2, Unit> {
-    override fun invoke(it: n0.q_2) {
+) : Function1<FocusProperties, Unit> {
+    override fun invoke(it: FocusProperties) {
         when (this.mode) {
             0 -> {
                 it.g(this.focusRequester)

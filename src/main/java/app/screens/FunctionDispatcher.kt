@@ -13,6 +13,9 @@ import okio.internal.ResourceFileSystem
 import okio.internal.ZipEntry
 import okio.internal.ZipFilesKt
 import org.json.JSONObject
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.ui.unit.Dp
 
 // Shared function object; kind selects which callback runs.
 class FunctionDispatcher(@JvmField val kind: Int) : (Any?) -> Any? {
@@ -150,16 +153,16 @@ class FunctionDispatcher(@JvmField val kind: Int) : (Any?) -> Any? {
                 (input as Function0<*>).invoke()
                 Unit
             }
-            24 -> q.o_2(input as Float)
-            25 -> q.o_2((input as Int).toFloat())
-            26 -> (input as q.o_2).a.toInt()
-            27 -> q.o_2((input as h1.f_2).a)
-            28 -> h1.f_2((input as q.o_2).a)
+            24 -> AnimationVector1D(input as Float)
+            25 -> AnimationVector1D((input as Int).toFloat())
+            26 -> (input as AnimationVector1D).a.toInt()
+            27 -> AnimationVector1D((input as Dp).a)
+            28 -> Dp((input as AnimationVector1D).a)
             else -> {
                 val packed = (input as h1.g_2).a
                 // The high 32 bits hold the first float and the low 32 bits the second. Example:
                 // 0x3F800000_40000000 gives (1.0f, 2.0f).
-                q.p_2(Float.fromBits((packed shr 32).toInt()), Float.fromBits((packed and 0xffffffffL).toInt()))
+                AnimationVector2D(Float.fromBits((packed shr 32).toInt()), Float.fromBits((packed and 0xffffffffL).toInt()))
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.screens
 
+import androidx.compose.animation.core.AnimationVector4D
+
 class GeometryConverter(val intern: Int) : (Any?) -> Any? {
 
     companion object {
@@ -19,7 +21,7 @@ class GeometryConverter(val intern: Int) : (Any?) -> Any? {
             0 -> {
                 // Any input that is not p0.u_2 throws ClassCastException.
                 val value: Long = (input as p0.u_2).a_3
-                return q.r_2(
+                return AnimationVector4D(
                     p0.u_2.e(value),
                     p0.u_2.i(value),
                     p0.u_2.h(value),
@@ -27,7 +29,7 @@ class GeometryConverter(val intern: Int) : (Any?) -> Any? {
                 )
             }
             else -> {
-                val animationVector4 = input as q.r_2
+                val animationVector4 = input as AnimationVector4D
                 // The fields go in as b, c, d, a; this order must match how the unpacking branch
                 // fills the vector, or round trips reorder components.
                 return p0.u_2(

@@ -3,6 +3,7 @@ package app.screens
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.ralvonia.tv.data.home.HomeMetaItem
+import androidx.compose.foundation.lazy.LazyItemScope
 
 internal class GridItemContent(
     private val item: HomeMetaItem?,
@@ -15,7 +16,7 @@ internal class GridItemContent(
      * OpenCardUi.placeholderSize instead.
      */
     @Composable
-    fun invoke(scope: D.d_2) {
+    fun invoke(scope: LazyItemScope) {
         if (item != null) {
             OpenCardUi.heroSection(item, hasPrevious, hasNext, showLabel)
         } else {

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.ralvonia.tv.HomeSection
+import androidx.compose.foundation.layout.PaddingValues
 
 /**
  * Renders one section of the TV grid screen by its index.
@@ -20,7 +21,7 @@ class GridItemRenderer(
     private val isSelected: (HomeSection) -> Boolean,
     private val countsById: HashMap<String, Int>,
     private val callbacks: KeyedCache,
-    private val lazyState: B.I0_2,
+    private val lazyState: PaddingValues,
     private val loadingState: State<Boolean>,
     private val errorState: State<Boolean>,
     private val emptyState: State<Boolean>,

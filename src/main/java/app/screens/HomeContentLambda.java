@@ -7,25 +7,30 @@ import com.ralvonia.tv.HomeUiState;
 import com.ralvonia.tv.data.home.HomeMetaItem;
 
 import java.util.List;
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for OpenCardUi.TvGridScreen. The nineteen captured values are passed by position,
  * so field order must track that function's parameter list. A reordering that keeps the types
  * compatible would still compile and swap arguments silently.
  */
-public final class HomeContentLambda implements V4.e_2 {
+public final class HomeContentLambda implements Function2 {
 
     public final HomeUiState uiState;
 
-    public final V4.e_2 onItemAction;
+    public final Function2 onItemAction;
 
-    public final V4.c_2 onItemFocused;
+    public final Function1 onItemFocused;
 
-    public final V4.c_2 onItemClick;
+    public final Function1 onItemClick;
 
-    public final n0.x_2 focusRequester;
+    public final FocusRequester focusRequester;
 
-    public final V4.a_2 onBack;
+    public final Function0 onBack;
 
     public final boolean isRefreshing;
 
@@ -33,21 +38,21 @@ public final class HomeContentLambda implements V4.e_2 {
 
     public final ContextActionLambda contextAction;
 
-    public final V4.e_2 onContextAction;
+    public final Function2 onContextAction;
 
-    public final V4.c_2 onContextDismiss;
+    public final Function1 onContextDismiss;
 
     public final HomeMetaItem focusedItem;
 
     public final boolean showDetails;
 
-    public final V4.c_2 onFilterChange;
+    public final Function1 onFilterChange;
 
-    public final V4.c_2 onSortChange;
+    public final Function1 onSortChange;
 
     public final List rows;
 
-    public final V4.e_2 onRowAction;
+    public final Function2 onRowAction;
 
     public final boolean isCompact;
 
@@ -59,11 +64,11 @@ public final class HomeContentLambda implements V4.e_2 {
 
     public final int defaults;
 
-    public HomeContentLambda(HomeUiState uiState, V4.e_2 onItemAction, V4.c_2 onItemFocused, V4.c_2 onItemClick,
-            n0.x_2 focusRequester, V4.a_2 onBack, boolean isRefreshing, boolean isSidebarOpen,
-            ContextActionLambda contextAction, V4.e_2 onContextAction, V4.c_2 onContextDismiss,
-            HomeMetaItem focusedItem, boolean showDetails, V4.c_2 onFilterChange, V4.c_2 onSortChange, List rows,
-            V4.e_2 onRowAction, boolean isCompact, int columns, int changed, int changed1, int defaults) {
+    public HomeContentLambda(HomeUiState uiState, Function2 onItemAction, Function1 onItemFocused, Function1 onItemClick,
+            FocusRequester focusRequester, Function0 onBack, boolean isRefreshing, boolean isSidebarOpen,
+            ContextActionLambda contextAction, Function2 onContextAction, Function1 onContextDismiss,
+            HomeMetaItem focusedItem, boolean showDetails, Function1 onFilterChange, Function1 onSortChange, List rows,
+            Function2 onRowAction, boolean isCompact, int columns, int changed, int changed1, int defaults) {
         this.uiState = uiState;
         this.onItemAction = onItemAction;
         this.onItemFocused = onItemFocused;
@@ -102,6 +107,6 @@ public final class HomeContentLambda implements V4.e_2 {
                 this.onContextAction, this.onContextDismiss, this.focusedItem, this.showDetails, this.onFilterChange,
                 this.onSortChange, this.rows, this.onRowAction, this.isCompact, this.columns, composer,
                 updateChangedFlags, updateChangedFlags1, this.defaults);
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,24 +3,22 @@ package app.screens;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import com.ralvonia.tv.data.home.HomeMetaItem;
-import V4.Function2;
-import I4.Unit;
-
+import androidx.compose.ui.Modifier;
 /**
  * Variant 0 restarts openCardDetailsContent and any other value restarts openCardDetails. Both get
  * the same captured item and modifier.
  */
-public final class HomeItemComposable implements Function2 {
+public final class HomeItemComposable implements kotlin.jvm.functions.Function2 {
 
     public final int variant;
 
     public final HomeMetaItem item;
 
-    public final i0.s_2 modifier;
+    public final Modifier modifier;
 
     public final int changed;
 
-    public HomeItemComposable(HomeMetaItem item, i0.s_2 modifier, int changed, int variant) {
+    public HomeItemComposable(HomeMetaItem item, Modifier modifier, int changed, int variant) {
         this.variant = variant;
         this.item = item;
         this.modifier = modifier;
@@ -39,12 +37,12 @@ public final class HomeItemComposable implements Function2 {
                 num.intValue();
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 OpenCardUi.openCardDetailsContent(this.item, this.modifier, composer, changedFlags);
-                return Unit.INSTANCE;
+                return I4.Unit.INSTANCE;
             default:
                 num.getClass();
                 int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 OpenCardUi.openCardDetails(this.item, this.modifier, composer, changedFlags2);
-                return Unit.INSTANCE;
+                return I4.Unit.INSTANCE;
         }
     }
 

@@ -9,8 +9,9 @@ import app.home.HomeCollectionCategory
 import com.ralvonia.tv.HomeSection
 import com.ralvonia.tv.data.home.HomeMetaItem
 import java.util.HashMap
+import androidx.compose.foundation.layout.PaddingValues
 
-class HomeLazyContent(val hasHero: Boolean, val hasCategories: Boolean, val sections: List<HomeSection>, val heroItem: HomeMetaItem?, val heroWide: Boolean, val showBadges: Boolean, val showTitles: Boolean, val categories: List<HomeCollectionCategory>, val dataSource: LazyListState, val categoriesWide: Boolean, val sectionIndex: MutableIntState, val focusedRow: MutableIntState, val scrollIndex: MutableIntState, val selectedItem: MutableState<HomeMetaItem?>, val railState: State<*>, val onSectionSelected: (HomeSection) -> Unit, val rowOffsets: HashMap<String, Int>, val callbacks: GridCallbacks, val navigator: B.I0_2, val focusedItem: State<(HomeMetaItem?) -> Unit>, val heroState: State<(HomeMetaItem?) -> Unit>, val listState: State<(HomeMetaItem?) -> Unit>, val isDetails: Boolean, val rowOptions: SectionRowOptions, val isDetailsState: State<Boolean>) : (LazyListScope) -> Unit {
+class HomeLazyContent(val hasHero: Boolean, val hasCategories: Boolean, val sections: List<HomeSection>, val heroItem: HomeMetaItem?, val heroWide: Boolean, val showBadges: Boolean, val showTitles: Boolean, val categories: List<HomeCollectionCategory>, val dataSource: LazyListState, val categoriesWide: Boolean, val sectionIndex: MutableIntState, val focusedRow: MutableIntState, val scrollIndex: MutableIntState, val selectedItem: MutableState<HomeMetaItem?>, val railState: State<*>, val onSectionSelected: (HomeSection) -> Unit, val rowOffsets: HashMap<String, Int>, val callbacks: GridCallbacks, val navigator: PaddingValues, val focusedItem: State<(HomeMetaItem?) -> Unit>, val heroState: State<(HomeMetaItem?) -> Unit>, val listState: State<(HomeMetaItem?) -> Unit>, val isDetails: Boolean, val rowOptions: SectionRowOptions, val isDetailsState: State<Boolean>) : (LazyListScope) -> Unit {
 	override fun invoke(scope: LazyListScope) {
 		// Item order is hero, categories, sections, then footer. The hero and categories share
 		// contentType 0.

@@ -3,19 +3,21 @@ package app.screens;
 import app.tmdb.TmdbAdditionalMeta;
 
 import com.ralvonia.tv.data.home.HomeMetaItem;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for saveToWatchlist across a suspension. The three fields hold its locals until it
  * resumes.
  */
-public final class HomeMetaContinuation extends O4.c_2 {
+public final class HomeMetaContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public TmdbAdditionalMeta $additionalMeta;
    public HomeMetaItem $meta;
    public boolean $isInKidsWatchlist;
 
-   public HomeMetaContinuation(M4.c_2 completion) {
+   public HomeMetaContinuation(Continuation completion) {
       super(completion);
    }
 

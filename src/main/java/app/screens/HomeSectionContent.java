@@ -5,11 +5,14 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.State;
 
 import com.ralvonia.tv.HomeSection;
+import androidx.compose.foundation.layout.PaddingValues;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that recomposes OpenCardUi.TVGridRow with the arguments captured at construction.
  */
-public final class HomeSectionContent implements V4.e_2 {
+public final class HomeSectionContent implements Function2 {
     public final HomeSection section;
     public final int index;
     public final State items;
@@ -20,7 +23,7 @@ public final class HomeSectionContent implements V4.e_2 {
     public final boolean showHeader;
     public final int focusIndex;
     public final NetworkDispatcher onItemClick;
-    public final B.I0_2 scrollState;
+    public final PaddingValues scrollState;
     public final State focused;
     public final State isTv;
     public final State lastFocused;
@@ -36,7 +39,7 @@ public final class HomeSectionContent implements V4.e_2 {
      * invoke forwards the fields positionally. This order must therefore match TVGridRow's
      * parameters, or values land in the wrong slots.
      */
-    public HomeSectionContent(HomeSection section, int index, State items, State isLoading, State hasMore, State error, State refreshing, boolean showHeader, int focusIndex, NetworkDispatcher onItemClick, B.I0_2 scrollState, State focused, State isTv, State lastFocused, boolean isFirst, String title, boolean showAll, boolean compact, HomeSectionHandler handler, int changed, int changed1) {
+    public HomeSectionContent(HomeSection section, int index, State items, State isLoading, State hasMore, State error, State refreshing, boolean showHeader, int focusIndex, NetworkDispatcher onItemClick, PaddingValues scrollState, State focused, State isTv, State lastFocused, boolean isFirst, String title, boolean showAll, boolean compact, HomeSectionHandler handler, int changed, int changed1) {
         this.section = section;
         this.index = index;
         this.items = items;
@@ -68,6 +71,6 @@ public final class HomeSectionContent implements V4.e_2 {
         // through updateChangedFlags as is. A non-Integer second argument throws
         // ClassCastException before the call.
         OpenCardUi.TVGridRow(this.section, this.index, this.items, this.isLoading, this.hasMore, this.error, this.refreshing, this.showHeader, this.focusIndex, this.onItemClick, this.scrollState, this.focused, this.isTv, this.lastFocused, this.isFirst, this.title, this.showAll, this.compact, this.handler, composer, RecomposeScopeImplKt.updateChangedFlags(this._changed | 1), RecomposeScopeImplKt.updateChangedFlags(this._changed$1));
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

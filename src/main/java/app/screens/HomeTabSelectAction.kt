@@ -6,6 +6,7 @@ import androidx.compose.runtime.State
 import com.ralvonia.tv.HomeTabHeroesUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Click handler for a home tab. currentTab is fixed when this instance is built, so a new instance
@@ -23,7 +24,7 @@ internal class HomeTabSelectAction(
     private val extraTabCount: MutableState<Int>,
     private val scope: CoroutineScope,
     private val homeTabPreviewRestarted: MutableState<Boolean>,
-    private val refreshAction: n0.x_2
+    private val refreshAction: FocusRequester
 ) : (HomeTab) -> Unit {
     override fun invoke(newTab: HomeTab) {
         // Switching tabs shows the hero only if that tab's hero data is loaded. Otherwise the

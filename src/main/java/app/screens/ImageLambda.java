@@ -4,12 +4,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import coil.size.Size;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart block for profileBackdropMetaOverlay. Both branches make the same call, so $classId
  * changes nothing here.
  */
-public final class ImageLambda implements V4.e_2 {
+public final class ImageLambda implements Function2 {
    public final int $classId;
    public final ProfilePickerBackdropItem $request;
    public final Size $size;
@@ -41,6 +43,6 @@ public final class ImageLambda implements V4.e_2 {
       }
       }
 
-      return I4.B_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -3,37 +3,44 @@ package app.screens;
 import androidx.compose.runtime.MutableIntState;
 
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Effect that lowers the selected index when the list shrinks below it.
  */
-public final class IndexClampEffect extends O4.i_2 implements V4.e_2 {
+public final class IndexClampEffect extends SuspendLambda implements Function2 {
    public final List $items;
    public final MutableIntState $selectedIndex;
 
-   public IndexClampEffect(List items, MutableIntState selectedIndex, M4.c_2 completion) {
+   public IndexClampEffect(List items, MutableIntState selectedIndex, Continuation completion) {
       super(2, completion);
       this.$items = items;
       this.$selectedIndex = selectedIndex;
    }
 
    @Override
-   public final M4.c_2 create(Object value, M4.c_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new IndexClampEffect(this.$items, this.$selectedIndex, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      IndexClampEffect effect = (IndexClampEffect)this.create((h5.C_2)scope, (M4.c_2)completion);
-      I4.B_2 unit = I4.B_2.a;
+      IndexClampEffect effect = (IndexClampEffect)this.create((CoroutineScope)scope, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
       effect.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      N4.a_2 suspended = N4.a_2.COROUTINE_SUSPENDED;
-      M4.f_2.U(result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       // An empty list leaves the index untouched. An index that is within bounds or negative is
       // never raised.
       if (!this.$items.isEmpty()) {
@@ -43,6 +50,6 @@ public final class IndexClampEffect extends O4.i_2 implements V4.e_2 {
          }
       }
 
-      return I4.B_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableIntState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 
 /**
  * Kinds 0 and 1 write $v into a MutableIntState. Every other kind passes $v to a Function1.
@@ -36,12 +37,12 @@ public final class IntStateAction implements Function0 {
         switch( kind ){
             case 0: {
                 // Forces the screen file's static initialisation.
-                J.f_2 shape = MoreEpisodesScreenKt.defaultShape;
+                RoundedCornerShape shape = MoreEpisodesScreenKt.defaultShape;
                 ((MutableIntState) this.$selected$delegate).setIntValue(($v));
                 return Unit.INSTANCE;
             }
             case 1: {
-                J.f_2 shape = MoreEpisodesScreenKt.defaultShape;
+                RoundedCornerShape shape = MoreEpisodesScreenKt.defaultShape;
                 ((MutableIntState) this.$selected$delegate).setIntValue(($v));
                 return Unit.INSTANCE;
             }

@@ -1,17 +1,16 @@
 package app.screens
 
-import D.J_2
 import androidx.compose.runtime.State
 import androidx.compose.ui.input.key.KeyEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n0.x_2
-
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.focus.FocusRequester
 class KeyHandler(
     private val scope: CoroutineScope,
-    private val first: x_2,
-    private val second: x_2,
-    private val focusManager: J_2,
+    private val first: FocusRequester,
+    private val second: FocusRequester,
+    private val focusManager: LazyListState,
     private val isLocked: State<Boolean>
 ) : Function1<KeyEvent, Boolean> {
     override operator fun invoke(keyEvent: KeyEvent): Boolean {

@@ -1,30 +1,37 @@
 package app.screens;
 
 import com.ralvonia.tv.HomeViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Effect keyed on kids mode. It asks the view model to load the kids home only when the mode is
  * on, and turning the mode off unloads nothing.
  */
-public final class KidsHomeEffect extends O4.i_2 implements V4.e_2 {
+public final class KidsHomeEffect extends SuspendLambda implements Function2 {
    public final boolean $kidsMode;
    public final HomeViewModel $viewModel;
 
-   public KidsHomeEffect(boolean kidsMode, HomeViewModel viewModel, M4.c_2 completion) {
+   public KidsHomeEffect(boolean kidsMode, HomeViewModel viewModel, Continuation completion) {
       super(2, completion);
       this.$kidsMode = kidsMode;
       this.$viewModel = viewModel;
    }
 
    @Override
-   public final M4.c_2 create(Object value, M4.c_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new KidsHomeEffect(this.$kidsMode, this.$viewModel, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      KidsHomeEffect effect = (KidsHomeEffect)this.create((h5.C_2)scope, (M4.c_2)completion);
-      I4.B_2 unit = I4.B_2.a;
+      KidsHomeEffect effect = (KidsHomeEffect)this.create((CoroutineScope)scope, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
       // Runs the body at once and returns without suspending.
       effect.invokeSuspend(unit);
       return unit;
@@ -32,12 +39,12 @@ public final class KidsHomeEffect extends O4.i_2 implements V4.e_2 {
 
    @Override
    public final Object invokeSuspend(Object result) {
-      N4.a_2 suspended = N4.a_2.COROUTINE_SUSPENDED;
-      M4.f_2.U(result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       if (this.$kidsMode) {
          this.$viewModel.ensureKidsHomeLoaded();
       }
 
-      return I4.B_2.a;
+      return Unit.INSTANCE;
    }
 }

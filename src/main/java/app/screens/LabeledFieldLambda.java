@@ -2,12 +2,17 @@ package app.screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for SettingsScreens.SettingsActionPill. Fields are passed by position, so their
  * order must match that function's parameters.
  */
-public final class LabeledFieldLambda implements V4.e_2 {
+public final class LabeledFieldLambda implements Function2 {
 
     public final String title;
 
@@ -15,22 +20,22 @@ public final class LabeledFieldLambda implements V4.e_2 {
 
     public final boolean selected;
 
-    public final v0.f_2 icon;
+    public final ImageVector icon;
 
     public final Boolean checked;
 
     public final long accentColor;
 
-    public final i0.s_2 modifier;
+    public final Modifier modifier;
 
-    public final V4.a_2 onClick;
+    public final Function0 onClick;
 
     public final int changed;
 
     public final int defaults;
 
-    public LabeledFieldLambda(String title, String subtitle, boolean selected, v0.f_2 icon, Boolean checked,
-            long accentColor, i0.s_2 modifier, V4.a_2 onClick, int changed, int defaults) {
+    public LabeledFieldLambda(String title, String subtitle, boolean selected, ImageVector icon, Boolean checked,
+            long accentColor, Modifier modifier, Function0 onClick, int changed, int defaults) {
         this.title = title;
         this.subtitle = subtitle;
         this.selected = selected;
@@ -51,10 +56,10 @@ public final class LabeledFieldLambda implements V4.e_2 {
         // the captured changed, with the force bit set so the call is not skipped; defaults passes
         // through unchanged.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        V4.a_2 onClick = this.onClick;
+        Function0 onClick = this.onClick;
         int defaults = this.defaults;
         SettingsScreens.SettingsActionPill(this.title, this.subtitle, this.selected, this.icon, this.checked,
                 this.accentColor, this.modifier, onClick, composer, updateChangedFlags, defaults);
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

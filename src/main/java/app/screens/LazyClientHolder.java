@@ -3,10 +3,11 @@ package app.screens;
 import android.content.Context;
 
 import app.lazy.LazyInitializer;
+import kotlin.Lazy;
 
 public final class LazyClientHolder {
    public final Context context;
-   public final I4.q_2 lazyClient;
+   public final Lazy lazyClient;
 
    public LazyClientHolder(Context context) {
       // context is set first because the initializer receives this holder.

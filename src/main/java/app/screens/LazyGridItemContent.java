@@ -11,6 +11,8 @@ import app.ui.compose.SelectionCallback;
 
 import java.util.List;
 import java.util.Map;
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope;
+import androidx.compose.ui.focus.FocusRequester;
 
 /**
  * Item content for one avatar tile in a lazy grid lane.
@@ -35,7 +37,7 @@ public final class LazyGridItemContent implements Function4 {
     @Override
     public final Object invoke(Object scope, Object index, Object composerArg, Object changedArg) {
         Function0 selectAction;
-        E.m_2 itemScope = (E.m_2) scope;
+        LazyGridItemScope itemScope = (LazyGridItemScope) scope;
         int itemIndex = ((Number) index).intValue();
         Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();
@@ -55,7 +57,7 @@ public final class LazyGridItemContent implements Function4 {
             int avatarKey = ((Number) this.itemKeys.get(itemIndex)).intValue();
             composer.startReplaceGroup(-1697745955);
             TvAvatarTileId tileId = new TvAvatarTileId(this.state.laneId, avatarKey);
-            n0.x_2 tileEntry = (n0.x_2) this.itemsMap.get(tileId);
+            FocusRequester tileEntry = (FocusRequester) this.itemsMap.get(tileId);
             // When the map has no entry for the tile, nothing is drawn. The group is still closed
             // so the slots stay balanced.
             if (tileEntry == null) {

@@ -3,20 +3,18 @@ package app.screens;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import java.util.List;
-import I4.Unit;
-import V4.Function2;
-
+import androidx.compose.ui.focus.FocusRequester;
 /**
  * Restart lambda for toggleCardGrid. Only the changed mask is recomputed. The captured defaults
  * mask is passed through as is.
  */
-public final class ListComposableWrapper implements Function2 {
+public final class ListComposableWrapper implements kotlin.jvm.functions.Function2 {
 
     public final List items;
 
     public final int selectedIndex;
 
-    public final n0.x_2 handle;
+    public final FocusRequester handle;
 
     public final boolean enabled;
 
@@ -26,7 +24,7 @@ public final class ListComposableWrapper implements Function2 {
 
     public final int defaults;
 
-    public ListComposableWrapper(List items, int selectedIndex, n0.x_2 handle, boolean enabled, boolean focused, int changed, int defaults) {
+    public ListComposableWrapper(List items, int selectedIndex, FocusRequester handle, boolean enabled, boolean focused, int changed, int defaults) {
         this.items = items;
         this.selectedIndex = selectedIndex;
         this.handle = handle;
@@ -45,6 +43,6 @@ public final class ListComposableWrapper implements Function2 {
         int defaults = this.defaults;
         // Items, selection index, handle and both flags are forwarded exactly as captured.
         SettingsSections.toggleCardGrid(this.items, this.selectedIndex, this.handle, this.enabled, focused, composer, changedFlags, defaults);
-        return Unit.INSTANCE;
+        return I4.Unit.INSTANCE;
     }
 }

@@ -4,12 +4,15 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.ralvonia.tv.data.home.HomeMetaItem;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recompose callback that calls OpenCardUi.openCard again with the arguments captured when the
  * card was first composed.
  */
-public final class MetaItemCardContent implements V4.e_2 {
+public final class MetaItemCardContent implements Function2 {
     public final int $$changed;
     public final int $$changed1;
     public final PosterSizes $actions;
@@ -17,14 +20,14 @@ public final class MetaItemCardContent implements V4.e_2 {
     public final boolean $isFocused;
     public final boolean $isSelected;
     public final boolean $isWatched;
-    public final i0.s_2 $modifier;
+    public final Modifier $modifier;
     public final Float $progress;
     public final String $subtitle;
     public final String $title;
     public final int $width;
     public final HomeMetaItem $item;
 
-    public MetaItemCardContent(HomeMetaItem homeMetaItem, Float progress, String title, boolean isWatched, String subtitle, boolean isFocused, int width, boolean isEnabled, boolean isSelected, PosterSizes posterSizes, i0.s_2 modifier, int changed, int changed1) {
+    public MetaItemCardContent(HomeMetaItem homeMetaItem, Float progress, String title, boolean isWatched, String subtitle, boolean isFocused, int width, boolean isEnabled, boolean isSelected, PosterSizes posterSizes, Modifier modifier, int changed, int changed1) {
         this.$item = homeMetaItem;
         this.$progress = progress;
         this.$title = title;
@@ -51,6 +54,6 @@ public final class MetaItemCardContent implements V4.e_2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed1);
         OpenCardUi.openCard(this.$item, this.$progress, this.$title, this.$isWatched, this.$subtitle, this.$isFocused, this.$width, this.$isEnabled, this.$isSelected, this.$actions, this.$modifier, composer, updateChangedFlags, updateChangedFlags2);
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

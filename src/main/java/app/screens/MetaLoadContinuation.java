@@ -1,17 +1,19 @@
 package app.screens;
 
 import com.ralvonia.tv.data.home.HomeMetaItem;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for removeFromHistory. $meta survives the suspension, and the sign bit on label
  * marks a resumption.
  */
-public final class MetaLoadContinuation extends O4.c_2 {
+public final class MetaLoadContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public HomeMetaItem $meta;
 
-   public MetaLoadContinuation(M4.c_2 completion) {
+   public MetaLoadContinuation(Continuation completion) {
       super(completion);
    }
 

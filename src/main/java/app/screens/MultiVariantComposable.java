@@ -2,25 +2,22 @@ package app.screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import V4.Function0;
-import V4.Function2;
-import I4.Unit;
-
+import androidx.compose.ui.focus.FocusRequester;
 /**
  * One restart lambda shared by three settings buttons. The variant chooses the composable: 0 for
  * ChangeProfileButton, 1 for RemoveAddonButton, and any other value for GoProButton.
  */
-public final class MultiVariantComposable implements Function2 {
+public final class MultiVariantComposable implements kotlin.jvm.functions.Function2 {
 
     public final int variant;
 
-    public final Function0 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
 
-    public final n0.x_2 handle;
+    public final FocusRequester handle;
 
     public final int changed;
 
-    public MultiVariantComposable(Function0 onClick, n0.x_2 handle, int changed, int variant) {
+    public MultiVariantComposable(kotlin.jvm.functions.Function0 onClick, FocusRequester handle, int changed, int variant) {
         this.variant = variant;
         this.onClick = onClick;
         this.handle = handle;
@@ -38,16 +35,16 @@ public final class MultiVariantComposable implements Function2 {
                 // decides which button is restarted.
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SettingsSections.ChangeProfileButton(this.onClick, this.handle, composer, changedFlags);
-                return Unit.INSTANCE;
+                return I4.Unit.INSTANCE;
             case 1:
                 int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SettingsSections.RemoveAddonButton(this.onClick, this.handle, composer, changedFlags2);
-                return Unit.INSTANCE;
+                return I4.Unit.INSTANCE;
 
             default:
                 int changedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SettingsSections.GoProButton(this.onClick, this.handle, composer, changedFlags3);
-                return Unit.INSTANCE;
+                return I4.Unit.INSTANCE;
         }
     }
 

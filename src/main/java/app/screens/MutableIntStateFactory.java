@@ -1,8 +1,9 @@
 package app.screens;
 
 import androidx.compose.runtime.SnapshotIntStateKt;
+import kotlin.jvm.functions.Function0;
 
-public final class MutableIntStateFactory implements V4.a_2 {
+public final class MutableIntStateFactory implements Function0 {
 
     public final boolean suppressed;
 

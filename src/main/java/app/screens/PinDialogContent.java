@@ -14,6 +14,16 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import layout.BoxLayout;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.material3.Typography;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
 
 /**
  * Composable body shared by two PIN dialogs, selected by kind. Both build three nested layout
@@ -76,18 +86,18 @@ public final class PinDialogContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1547683947, changed, -1, "com.ralvonia.tv.screens.ProfilePinConfigDialog.<anonymous> (Screens.kt:1668)");
                     }
-                    i0.p_2 modifierCompanion = i0.p_2.a;
-                    i0.s_2 widthModifier = B.V0_2.v(modifierCompanion, 0.0F, 440, 1);
+                    Modifier.Companion modifierCompanion = Modifier.Companion;
+                    Modifier widthModifier = B.V0_2.v(modifierCompanion, 0.0F, 440, 1);
                     float cornerRadius = 18;
-                    i0.s_2 backgroundModifier = v.z_2.h(m0.i_2.c(widthModifier, J.g_2.b(cornerRadius)), p0.D_2.e(4279374873L), p0.D_2.b);
+                    Modifier backgroundModifier = v.z_2.h(m0.i_2.c(widthModifier, J.g_2.b(cornerRadius)), ColorKt.Color(4279374873L), RectangleShapeKt.getRectangleShape());
                     long contentColor = p0.u_2.f;
-                    i0.s_2 boxModifier = B.f_2.B(v.z_2.j(backgroundModifier, 1, p0.u_2.c(0.12F, contentColor), J.g_2.b(cornerRadius)), 20);
-                    G0.a0_2 boxMeasurePolicy = B.t_2.d(i0.c_2.a, false);
+                    Modifier boxModifier = B.f_2.B(v.z_2.j(backgroundModifier, 1, p0.u_2.c(0.12F, contentColor), J.g_2.b(cornerRadius)), 20);
+                    MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
                     int boxKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                     CompositionLocalMap compositionLocalMap = composer.getCurrentCompositionLocalMap();
-                    i0.s_2 materializedBoxModifier = i0.a_2.c(composer, boxModifier);
-                    I0.h_2.g.getClass();
-                    I0.f_2 composeUiNode = I0.g_2.b;
+                    Modifier materializedBoxModifier = ComposedModifierKt.materializeModifier(composer, boxModifier);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 composeUiNode = ComposeUiNode.Companion.getConstructor();
                     // Emitting a node without an applier is an error, and invalidApplier throws
                     // rather than building a detached tree.
                     if (composer.getApplier() == null) {
@@ -102,21 +112,21 @@ public final class PinDialogContent implements Function2 {
                         composer.useNode();
                     }
                     Composer boxUpdater = Updater.constructor_impl(composer);
-                    I0.e_2 setMeasurePolicy = I0.g_2.f;
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
                     Updater.set_impl_2(boxUpdater, boxMeasurePolicy, setMeasurePolicy);
-                    I0.e_2 setCompositionLocalMap = I0.g_2.e;
+                    Function2 setCompositionLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                     Updater.set_impl_2(boxUpdater, compositionLocalMap, setCompositionLocalMap);
                     Integer boxKeyHashValue = boxKeyHash;
-                    I0.e_2 setCompositeKeyHash = I0.g_2.g;
+                    Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                     Updater.init_impl_2(boxUpdater, boxKeyHashValue, setCompositeKeyHash);
-                    I0.d_2 reconcileNode = I0.g_2.h;
+                    Function1 reconcileNode = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
                     Updater.reconcile_impl(boxUpdater, reconcileNode);
-                    I0.e_2 setModifier = I0.g_2.d;
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                     Updater.set_impl_2(boxUpdater, materializedBoxModifier, setModifier);
-                    B.E_2 columnMeasurePolicy = B.D_2.a(B.l.h(14), i0.c_2.q, composer, 54);
+                    MeasurePolicy columnMeasurePolicy = B.D_2.a(B.l.h(14), Alignment.Companion.getCenterHorizontally(), composer, 54);
                     int columnKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                     CompositionLocalMap columnLocalMap = composer.getCurrentCompositionLocalMap();
-                    i0.s_2 columnModifier = i0.a_2.c(composer, modifierCompanion);
+                    Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
                     if (composer.getApplier() == null) {
                         ComposablesKt.invalidApplier();
                     }
@@ -129,7 +139,7 @@ public final class PinDialogContent implements Function2 {
                     Composer columnUpdater = BoxLayout.setUpColumnNode(composer, columnMeasurePolicy, setMeasurePolicy, columnLocalMap, setCompositionLocalMap);
                     ContentLayout.applyCompositeKeyHash(columnKeyHash, columnUpdater, setCompositeKeyHash, columnUpdater, reconcileNode);
                     Updater.set_impl_2(columnUpdater, columnModifier, setModifier);
-                    T0.O_2 titleStyle = app.animation.W0_2.o(composer).g;
+                    TextStyle titleStyle = app.animation.W0_2.o(composer).g;
                     a0.k2_2.d(this.profileName, null, contentColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 384, 0, 131066);
                     // The optional subtitle sits in its own replace group with a fixed key.
                     // Showing or hiding it then does not shift the slots of the PIN field and
@@ -138,7 +148,7 @@ public final class PinDialogContent implements Function2 {
                     String subtitle = this.errorText;
                     // A null or blank subtitle (for example "  ") is not shown.
                     if (subtitle != null && !StringsKt.isBlank(subtitle)) {
-                        a0.k2_2.d(subtitle, null, p0.D_2.e(4290362048L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, app.animation.W0_2.o(composer).l, composer, 384, 0, 131066);
+                        a0.k2_2.d(subtitle, null, ColorKt.Color(4290362048L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, app.animation.W0_2.o(composer).l, composer, 384, 0, 131066);
                     }
                     composer.endReplaceGroup();
                     MutableState mutableState = (MutableState) this.pinState;
@@ -161,13 +171,13 @@ public final class PinDialogContent implements Function2 {
                     // keeps the later slots aligned.
                     String error = this.pinError;
                     if (error != null && !StringsKt.isBlank(error)) {
-                        a0.k2_2.d(error, null, p0.D_2.e(4294929259L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, app.animation.W0_2.o(composer).l, composer, 384, 0, 131066);
+                        a0.k2_2.d(error, null, ColorKt.Color(4294929259L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, app.animation.W0_2.o(composer).l, composer, 384, 0, 131066);
                     }
                     composer.endReplaceGroup();
-                    B.Q0_2 rowMeasurePolicy = B.O0_2.a(B.l.h(12), i0.c_2.m, composer, 6);
+                    MeasurePolicy rowMeasurePolicy = B.O0_2.a(B.l.h(12), Alignment.Companion.getTop(), composer, 6);
                     int rowKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                     CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
-                    i0.s_2 rowModifier = i0.a_2.c(composer, modifierCompanion);
+                    Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
                     if (composer.getApplier() == null) {
                         ComposablesKt.invalidApplier();
                     }
@@ -218,18 +228,18 @@ public final class PinDialogContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(2107375184, changed, -1, "com.ralvonia.tv.screens.ProfilePinPromptDialog.<anonymous> (Screens.kt:1606)");
                     }
-                    i0.p_2 modifierCompanion = i0.p_2.a;
-                    i0.s_2 widthModifier = B.V0_2.v(modifierCompanion, 0.0F, 440, 1);
+                    Modifier.Companion modifierCompanion = Modifier.Companion;
+                    Modifier widthModifier = B.V0_2.v(modifierCompanion, 0.0F, 440, 1);
                     float cornerRadius = 18;
-                    i0.s_2 backgroundModifier = v.z_2.h(m0.i_2.c(widthModifier, J.g_2.b(cornerRadius)), p0.D_2.e(4279374873L), p0.D_2.b);
+                    Modifier backgroundModifier = v.z_2.h(m0.i_2.c(widthModifier, J.g_2.b(cornerRadius)), ColorKt.Color(4279374873L), RectangleShapeKt.getRectangleShape());
                     long contentColor = p0.u_2.f;
-                    i0.s_2 boxModifier = B.f_2.B(v.z_2.j(backgroundModifier, 1, p0.u_2.c(0.12F, contentColor), J.g_2.b(cornerRadius)), 20);
-                    G0.a0_2 boxMeasurePolicy = B.t_2.d(i0.c_2.a, false);
+                    Modifier boxModifier = B.f_2.B(v.z_2.j(backgroundModifier, 1, p0.u_2.c(0.12F, contentColor), J.g_2.b(cornerRadius)), 20);
+                    MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
                     int boxKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                     CompositionLocalMap compositionLocalMap = composer.getCurrentCompositionLocalMap();
-                    i0.s_2 materializedBoxModifier = i0.a_2.c(composer, boxModifier);
-                    I0.h_2.g.getClass();
-                    I0.f_2 composeUiNode = I0.g_2.b;
+                    Modifier materializedBoxModifier = ComposedModifierKt.materializeModifier(composer, boxModifier);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 composeUiNode = ComposeUiNode.Companion.getConstructor();
                     if (composer.getApplier() == null) {
                         ComposablesKt.invalidApplier();
                     }
@@ -240,21 +250,21 @@ public final class PinDialogContent implements Function2 {
                         composer.useNode();
                     }
                     Composer boxUpdater = Updater.constructor_impl(composer);
-                    I0.e_2 setMeasurePolicy = I0.g_2.f;
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
                     Updater.set_impl_2(boxUpdater, boxMeasurePolicy, setMeasurePolicy);
-                    I0.e_2 setCompositionLocalMap = I0.g_2.e;
+                    Function2 setCompositionLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                     Updater.set_impl_2(boxUpdater, compositionLocalMap, setCompositionLocalMap);
                     Integer boxKeyHashValue = boxKeyHash;
-                    I0.e_2 setCompositeKeyHash = I0.g_2.g;
+                    Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                     Updater.init_impl_2(boxUpdater, boxKeyHashValue, setCompositeKeyHash);
-                    I0.d_2 reconcileNode = I0.g_2.h;
+                    Function1 reconcileNode = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
                     Updater.reconcile_impl(boxUpdater, reconcileNode);
-                    I0.e_2 setModifier = I0.g_2.d;
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                     Updater.set_impl_2(boxUpdater, materializedBoxModifier, setModifier);
-                    B.E_2 columnMeasurePolicy = B.D_2.a(B.l.h(14), i0.c_2.q, composer, 54);
+                    MeasurePolicy columnMeasurePolicy = B.D_2.a(B.l.h(14), Alignment.Companion.getCenterHorizontally(), composer, 54);
                     int columnKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                     CompositionLocalMap columnLocalMap = composer.getCurrentCompositionLocalMap();
-                    i0.s_2 columnModifier = i0.a_2.c(composer, modifierCompanion);
+                    Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
                     if (composer.getApplier() == null) {
                         ComposablesKt.invalidApplier();
                     }
@@ -272,7 +282,7 @@ public final class PinDialogContent implements Function2 {
                         ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                     }
                     ProvidableCompositionLocal typographyLocal = a0.y2_2.a;
-                    a0.x2_2 typography = (a0.x2_2) composer.consume(typographyLocal);
+                    Typography typography = (Typography) composer.consume(typographyLocal);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -287,21 +297,21 @@ public final class PinDialogContent implements Function2 {
                     // A null or blank error is not shown. The replace group keeps the button row's
                     // slots in place either way.
                     if (error != null && !StringsKt.isBlank(error)) {
-                        long errorColor = p0.D_2.e(4294929259L);
+                        long errorColor = ColorKt.Color(4294929259L);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                         }
-                        a0.x2_2 errorTypography = (a0.x2_2) composer.consume(typographyLocal);
+                        Typography errorTypography = (Typography) composer.consume(typographyLocal);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
                         a0.k2_2.d(error, null, errorColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, errorTypography.l, composer, 384, 0, 131066);
                     }
                     composer.endReplaceGroup();
-                    B.Q0_2 rowMeasurePolicy = B.O0_2.a(B.l.h(12), i0.c_2.m, composer, 6);
+                    MeasurePolicy rowMeasurePolicy = B.O0_2.a(B.l.h(12), Alignment.Companion.getTop(), composer, 6);
                     int rowKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                     CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
-                    i0.s_2 rowModifier = i0.a_2.c(composer, modifierCompanion);
+                    Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
                     if (composer.getApplier() == null) {
                         ComposablesKt.invalidApplier();
                     }

@@ -9,12 +9,16 @@ import com.ralvonia.tv.screens.MoreEpisodesViewModel;
 import java.util.Map;
 
 import app.tmdb.TmdbAdditionalMeta;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that recomposes MoreEpisodesScreenKt.MoreEpisodesScreen with the arguments
  * captured at construction.
  */
-public final class PlayerOverlayContent implements V4.e_2 {
+public final class PlayerOverlayContent implements Function2 {
     public final String title;
     public final String subtitle;
     public final double progress;
@@ -27,11 +31,11 @@ public final class PlayerOverlayContent implements V4.e_2 {
     public final Integer durationSeconds;
     public final Integer positionSeconds;
     public final PlayerViewModel viewModel;
-    public final V4.a_2 playViewModel;
-    public final V4.a_2 onPause;
-    public final V4.c_2 onSeek;
+    public final Function0 playViewModel;
+    public final Function0 onPause;
+    public final Function1 onSeek;
     public final TmdbAdditionalMeta onDismiss;
-    public final V4.a_2 onNext;
+    public final Function0 onNext;
     public final MoreEpisodesViewModel episodesViewModel;
     public final int _changed;
     public final int _changed$1;
@@ -41,7 +45,7 @@ public final class PlayerOverlayContent implements V4.e_2 {
      * Fields are handed on in this constructor's order. Reordering parameters here or in
      * MoreEpisodesScreen shifts every value after the change.
      */
-    public PlayerOverlayContent(String title, String subtitle, double progress, Integer seasonNumber, String episodeTitle, Map options, String url, int quality, boolean isPlaying, Integer durationSeconds, Integer positionSeconds, PlayerViewModel viewModel, V4.a_2 playViewModel, V4.a_2 onPause, V4.c_2 onSeek, TmdbAdditionalMeta onDismiss, V4.a_2 onNext, MoreEpisodesViewModel episodesViewModel, int changed, int changed1, int changed2) {
+    public PlayerOverlayContent(String title, String subtitle, double progress, Integer seasonNumber, String episodeTitle, Map options, String url, int quality, boolean isPlaying, Integer durationSeconds, Integer positionSeconds, PlayerViewModel viewModel, Function0 playViewModel, Function0 onPause, Function1 onSeek, TmdbAdditionalMeta onDismiss, Function0 onNext, MoreEpisodesViewModel episodesViewModel, int changed, int changed1, int changed2) {
         this.title = title;
         this.subtitle = subtitle;
         this.progress = progress;
@@ -73,6 +77,6 @@ public final class PlayerOverlayContent implements V4.e_2 {
         // go through updateChangedFlags, and the third is passed raw. The second invoke argument
         // must be an Integer.
         MoreEpisodesScreenKt.MoreEpisodesScreen(this.title, this.subtitle, this.progress, this.seasonNumber, this.episodeTitle, this.options, this.url, this.quality, this.isPlaying, this.durationSeconds, this.positionSeconds, this.viewModel, this.playViewModel, this.onPause, this.onSeek, this.onDismiss, this.onNext, this.episodesViewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this._changed | 1), RecomposeScopeImplKt.updateChangedFlags(this._changed$1), this._changed$2);
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,10 +7,11 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.yield
+import androidx.compose.foundation.lazy.grid.LazyGridState
 
 class PosterRestoreCoroutine(
     private val viewModel: SearchRecommendationsViewModel,
-    private val listState: E.E_2,
+    private val listState: LazyGridState,
     private val posterMap: Map<String, Any?>
 ) {
     suspend fun run() {

@@ -4,16 +4,17 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import app.callbacks.IndexedCallbackLambda
 import app.home.Section
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Emits one avatar tile per id in the section's avatarIds, in order.
  */
 class ProfileAvatarGridContent(
     val avatarGrid: Section,
-    val avatarsById: Map<Int, n0.x_2>,
+    val avatarsById: Map<Int, FocusRequester>,
     val selectedAvatar: Int?,
     val onAvatarSelected: (Int) -> Unit,
-    val focusRequester: n0.x_2
+    val focusRequester: FocusRequester
 ) : Function3<B.f0, Composer, Int, Unit> {
     override operator fun invoke(
         flowRowScope: B.f0,
@@ -35,7 +36,7 @@ class ProfileAvatarGridContent(
         for (avatarId in avatarGrid.avatarIds) {
             // Every id in the section must be a key of avatarsById, because getValue throws on a
             // missing key.
-            val avatar: n0.x_2 = avatarsById.getValue(avatarId)
+            val avatar: FocusRequester = avatarsById.getValue(avatarId)
             // No tile is selected while selectedAvatar is null.
             val isSelected: Boolean = selectedAvatar != null && avatarId == selectedAvatar
             composer.startReplaceGroup(-317871634)

@@ -9,18 +9,34 @@ import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.ui.compose.ComposeLambda;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.Typography;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontWeight;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws the profile row in one of two layouts chosen by hasProfileImage.
  */
-public final class ProfileChangeRow implements V4.e_2 {
+public final class ProfileChangeRow implements Function2 {
     public final boolean $hasProfileImage;
-    public final V4.a_2 $onChangeClick;
-    public final n0.x_2 $profileState;
+    public final Function0 $onChangeClick;
+    public final FocusRequester $profileState;
     public final String $profileImageUrl;
     public final String $profileName;
 
-    public ProfileChangeRow(boolean hasProfileImage, String profileImageUrl, V4.a_2 onChangeClick, n0.x_2 profileState, String profileName) {
+    public ProfileChangeRow(boolean hasProfileImage, String profileImageUrl, Function0 onChangeClick, FocusRequester profileState, String profileName) {
         this.$hasProfileImage = hasProfileImage;
         this.$profileImageUrl = profileImageUrl;
         this.$onChangeClick = onChangeClick;
@@ -40,22 +56,22 @@ public final class ProfileChangeRow implements V4.e_2 {
                 // traceEventEnd at the end of this branch.
                 ComposerKt.traceEventStart(-2126977572, intValue, -1, "com.ralvonia.tv.screens.ProProfileChangeRow.<anonymous> (SettingsSections.kt:383)");
             }
-            i0.p_2 companion = i0.p_2.a;
+            Modifier.Companion companion = Modifier.Companion;
             if (this.$hasProfileImage) {
                 // Each branch opens a replace group with its own key, so toggling hasProfileImage
                 // replaces the content instead of reusing slots across layouts.
                 composer.startReplaceGroup(-113315211);
-                i0.s_2 fillModifier = B.V0_2.f(companion, 1.0F);
+                Modifier fillModifier = SizeKt.fillMaxWidth(companion, 1.0F);
                 float spacing = 14;
-                i0.s_2 paddedModifier = B.f_2.B(fillModifier, spacing);
-                i0.j_2 horizontalAlignment = i0.c_2.n;
+                Modifier paddedModifier = B.f_2.B(fillModifier, spacing);
+                Alignment.Vertical horizontalAlignment = Alignment.Companion.getCenterVertically();
                 // Row children are separated by 14, the same value used for the padding.
-                B.Q0_2 rowMeasurePolicy = B.O0_2.a(B.l.h(spacing), horizontalAlignment, composer, 54);
+                MeasurePolicy rowMeasurePolicy = B.O0_2.a(B.l.h(spacing), horizontalAlignment, composer, 54);
                 int hashCode = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                 CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-                i0.s_2 modifierMaterializeWithCompositionLocalInspection = i0.a_2.c(composer, paddedModifier);
-                I0.h_2.g.getClass();
-                I0.f_2 nodeFactory = I0.g_2.b;
+                Modifier modifierMaterializeWithCompositionLocalInspection = ComposedModifierKt.materializeModifier(composer, paddedModifier);
+                ComposeUiNode.Companion.getClass();
+                Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
                 if (composer.getApplier() == null) {
                     ComposablesKt.invalidApplier();
                 }
@@ -68,14 +84,14 @@ public final class ProfileChangeRow implements V4.e_2 {
                     composer.useNode();
                 }
                 Composer composerConstructor_impl = Updater.constructor_impl(composer);
-                Updater.set_impl_2(composerConstructor_impl, rowMeasurePolicy, I0.g_2.f);
-                Updater.set_impl_2(composerConstructor_impl, currentCompositionLocalMap, I0.g_2.e);
+                Updater.set_impl_2(composerConstructor_impl, rowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                Updater.set_impl_2(composerConstructor_impl, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                 Integer numValueOf = Integer.valueOf(hashCode);
-                I0.e_2 nodeSetter = I0.g_2.g;
+                Function2 nodeSetter = ComposeUiNode.Companion.getSetCompositeKeyHash();
                 Updater.init_impl_2(composerConstructor_impl, numValueOf, nodeSetter);
-                I0.d_2 nodeReconciler = I0.g_2.h;
+                Function1 nodeReconciler = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
                 Updater.reconcile_impl(composerConstructor_impl, nodeReconciler);
-                Updater.set_impl_2(composerConstructor_impl, modifierMaterializeWithCompositionLocalInspection, I0.g_2.d);
+                Updater.set_impl_2(composerConstructor_impl, modifierMaterializeWithCompositionLocalInspection, ComposeUiNode.Companion.getSetModifier());
                 // The optional avatar sits in its own group, so its presence or absence doesn't
                 // shift the slots of the children after it.
                 composer.startReplaceGroup(640957351);
@@ -83,18 +99,18 @@ public final class ProfileChangeRow implements V4.e_2 {
                 // With a null URL no avatar is drawn, and the row holds only the text column and
                 // the button.
                 if (str != null) {
-                    ProfileAvatarsKt.ProfileAvatarImage(str, v.z_2.h(B.V0_2.p(companion, 48), p0.D_2.e(4281084974L), p0.D_2.b), "Current profile image", 8, null, composer, 3504, 16);
+                    ProfileAvatarsKt.ProfileAvatarImage(str, v.z_2.h(B.V0_2.p(companion, 48), ColorKt.Color(4281084974L), RectangleShapeKt.getRectangleShape()), "Current profile image", 8, null, composer, 3504, 16);
                 }
                 composer.endReplaceGroup();
                 if (!(1.0F > 0.0)) {
                     C.a_2.a("invalid weight; must be greater than zero");
                 }
                 // The text column gets weight 1.0, the value checked just above.
-                i0.s_2 weightModifier = B.V0_2.v(new B.x0_2(1.0F, true), 0, 0.0F, 2);
-                B.E_2 columnMeasurePolicy = B.D_2.a(B.l.c, i0.c_2.p, composer, 0);
+                Modifier weightModifier = B.V0_2.v(new B.x0_2(1.0F, true), 0, 0.0F, 2);
+                MeasurePolicy columnMeasurePolicy = B.D_2.a(B.l.c, Alignment.Companion.getStart(), composer, 0);
                 int hashCode2 = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                 CompositionLocalMap currentCompositionLocalMap2 = composer.getCurrentCompositionLocalMap();
-                i0.s_2 modifierMaterializeWithCompositionLocalInspection2 = i0.a_2.c(composer, weightModifier);
+                Modifier modifierMaterializeWithCompositionLocalInspection2 = ComposedModifierKt.materializeModifier(composer, weightModifier);
                 if (composer.getApplier() == null) {
                     ComposablesKt.invalidApplier();
                 }
@@ -105,30 +121,30 @@ public final class ProfileChangeRow implements V4.e_2 {
                     composer.useNode();
                 }
                 // Sets up the column node with the same factory, setter and reconciler as the row.
-                Composer columnComposer = W3.a_2.h(composer, columnMeasurePolicy, I0.g_2.f, currentCompositionLocalMap2, I0.g_2.e);
+                Composer columnComposer = W3.a_2.h(composer, columnMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy(), currentCompositionLocalMap2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                 p.a_2.p(hashCode2, columnComposer, nodeSetter, columnComposer, nodeReconciler);
-                Updater.set_impl_2(columnComposer, modifierMaterializeWithCompositionLocalInspection2, I0.g_2.d);
+                Updater.set_impl_2(columnComposer, modifierMaterializeWithCompositionLocalInspection2, ComposeUiNode.Companion.getSetModifier());
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                 }
                 // Typography is read again before the second text, and both reads come from the
                 // same composition local.
                 ProvidableCompositionLocal typographyLocal = a0.y2_2.a;
-                a0.x2_2 materialTypography = (a0.x2_2) composer.consume(typographyLocal);
+                Typography materialTypography = (Typography) composer.consume(typographyLocal);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                T0.O_2 nameStyle = T0.O_2.a(materialTypography.h, 0L, 0L, X0.I_2.n, null, null, 0L, null, null, 0L, null, null, 16777211);
+                TextStyle nameStyle = T0.O_2.a(materialTypography.h, 0L, 0L, FontWeight.Companion.getBold(), null, null, 0L, null, null, 0L, null, null, 16777211);
                 long textColor = p0.u_2.f;
                 a0.k2_2.d(this.$profileName, null, textColor, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, nameStyle, composer, 384, 24960, 110586);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                 }
-                a0.x2_2 materialTypography2 = (a0.x2_2) composer.consume(typographyLocal);
+                Typography materialTypography2 = (Typography) composer.consume(typographyLocal);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                a0.k2_2.d("Profile", null, p0.D_2.e(4287532691L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, materialTypography2.l, composer, 390, 0, 131066);
+                a0.k2_2.d("Profile", null, ColorKt.Color(4287532691L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, materialTypography2.l, composer, 390, 0, 131066);
                 // This first endNode closes the column, so the button below becomes a row child. A
                 // second endNode then closes the row. Moving the button above this line would
                 // place it inside the column.
@@ -140,7 +156,7 @@ public final class ProfileChangeRow implements V4.e_2 {
                 composer.startReplaceGroup(-111483359);
                 // Without an image, the same callbacks, URL and name go to a remembered lambda
                 // with a fixed key inside a padded, full-width container.
-                B.f_2.a(B.f_2.B(B.V0_2.f(companion, 1.0F), 14), null, false, ComposableLambdaKt.rememberComposableLambda(-820700458, true, new ComposeLambda(this.$onChangeClick, this.$profileState, this.$profileImageUrl, this.$profileName, 4), composer, 54), composer, 3078, 6);
+                B.f_2.a(B.f_2.B(SizeKt.fillMaxWidth(companion, 1.0F), 14), null, false, ComposableLambdaKt.rememberComposableLambda(-820700458, true, new ComposeLambda(this.$onChangeClick, this.$profileState, this.$profileImageUrl, this.$profileName, 4), composer, 54), composer, 3078, 6);
                 composer.endReplaceGroup();
             }
             if (ComposerKt.isTraceInProgress()) {
@@ -150,6 +166,6 @@ public final class ProfileChangeRow implements V4.e_2 {
             // Keeps the previous output when nothing relevant changed.
             composer.skipToGroupEnd();
         }
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

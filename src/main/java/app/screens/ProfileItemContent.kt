@@ -10,6 +10,15 @@ import androidx.compose.runtime.mutableStateOf
 import app.actions.JVMLambda
 import app.focus.FocusChangedLambda
 import com.ralvonia.tv.screens.CloudManagerViewModel
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Typography
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Composes one provider row in an indexed lazy list. Rows after the first are prefixed with a dot
@@ -20,12 +29,12 @@ class ProfileItemContent(
     val selectedProvider: CloudManagerUiState,
     val isExpandable: Boolean,
     val isPending: Boolean,
-    val focusRequester: n0.x_2,
-    val nextFocusRequester: n0.x_2,
+    val focusRequester: FocusRequester,
+    val nextFocusRequester: FocusRequester,
     val viewModel: CloudManagerViewModel
-) : Function4<D.d_2, Int, Composer, Int, Unit> {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override operator fun invoke(
-        itemScope: D.d_2,
+        itemScope: LazyItemScope,
         index: Int,
         composer: Composer,
         changed: Int
@@ -102,13 +111,13 @@ class ProfileItemContent(
                 }
             }
             val linksNextFocus: Boolean = isExpandable || isPending
-            val verticalAlignment = i0.c_2.n
-            var modifier: i0.s_2 = i0.p_2.a
+            val verticalAlignment = Alignment.CenterVertically
+            var modifier: Modifier = Modifier
             val rowMeasurePolicy = B.O0_2.a(B.l.a, verticalAlignment, composer, 48)
             val compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
             val localMap = composer.currentCompositionLocalMap
-            val materializedModifier = i0.a_2.c(composer, modifier)
-            val nodeFactory = I0.g_2.b
+            val materializedModifier = materializeModifier(composer, modifier)
+            val nodeFactory = ComposeUiNode.Constructor
             if (composer.applier == null) {
                 ComposablesKt.invalidApplier()
             }
@@ -119,11 +128,11 @@ class ProfileItemContent(
                 composer.useNode()
             }
             val updater = Updater.constructor_impl(composer)
-            Updater.set_impl_2(updater, rowMeasurePolicy, I0.g_2.f)
-            Updater.set_impl_2(updater, localMap, I0.g_2.e)
-            Updater.init_impl_2(updater, compositeKeyHash, I0.g_2.g)
-            Updater.reconcile_impl(updater, I0.g_2.h)
-            Updater.set_impl_2(updater, materializedModifier, I0.g_2.d)
+            Updater.set_impl_2(updater, rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater.set_impl_2(updater, localMap, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater.init_impl_2(updater, compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
+            Updater.reconcile_impl(updater, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            Updater.set_impl_2(updater, materializedModifier, ComposeUiNode.SetModifier)
             composer.startReplaceGroup(928502395)
             // The first row gets no separator, so dots appear only between providers.
             if (index > 0) {
@@ -135,7 +144,7 @@ class ProfileItemContent(
                         "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)"
                     )
                 }
-                val typography = composer.consume(a0.y2_2.a) as a0.x2_2
+                val typography = composer.consume(a0.y2_2.a) as Typography
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd()
                 }
@@ -157,7 +166,7 @@ class ProfileItemContent(
                     T0.O_2.a(
                         typography.m, 0L,
                         X.c_2.M(14),
-                        X0.I_2.k,
+                        FontWeight.Normal,
                         null,
                         null,
                         X.c_2.L(0.2),
@@ -183,7 +192,7 @@ class ProfileItemContent(
             val border = v.z_2.a(1, if (isFocused.value) p0.u_2.f else transparentColor)
             // Only the active provider is attached to focusRequester, so requesting focus always
             // lands on the selected provider.
-            val focusModifier: i0.s_2 = if (isActive) n0.d_2.k(modifier, focusRequester) else modifier
+            val focusModifier: Modifier = if (isActive) n0.d_2.k(modifier, focusRequester) else modifier
             composer.startReplaceGroup(928548142)
             // Focus properties pointing at nextFocusRequester are added only for the active row,
             // and only when the list is expandable or pending.
@@ -198,7 +207,7 @@ class ProfileItemContent(
                 composer.endReplaceGroup()
                 modifier = n0.d_2.i(
                     modifier,
-                    focusProperties as (n0.q_2) -> Unit
+                    focusProperties as (FocusProperties) -> Unit
                 )
             }
             composer.endReplaceGroup()

@@ -1,12 +1,13 @@
 package app.screens
 
 import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 class ProgressBorderDrawer(
     private val color: Long,
     private val progressState: State<*>
-) : (r0.e_2) -> Unit {
-    override fun invoke(drawScope: r0.e_2) {
+) : (DrawScope) -> Unit {
+    override fun invoke(drawScope: DrawScope) {
         // The state holds a percentage, so 50 gives a factor of 0.5.
         val factor: Float = (progressState.value as Number).toFloat() / 100.0f
         // Nothing is drawn at zero or negative progress.

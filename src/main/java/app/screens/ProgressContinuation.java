@@ -1,19 +1,16 @@
 package app.screens;
 
-import M4.Continuation;
-import O4.ContinuationImpl;
-
 /**
  * Suspension frame for OpenCardUi.animateScrollBy. It holds the offset holder while the call is
  * suspended.
  */
-public final class ProgressContinuation extends ContinuationImpl {
+public final class ProgressContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public OffsetHolder offsetHolder;
     public Object result;
     public int label;
 
-    public ProgressContinuation(Continuation completion) {
+    public ProgressContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

@@ -1,14 +1,17 @@
 package app.screens;
 
-public final class ProgressFractionLambda implements V4.a_2 {
+import androidx.compose.foundation.lazy.LazyListState;
+import kotlin.jvm.functions.Function0;
+
+public final class ProgressFractionLambda implements Function0 {
 
     public final boolean enabled;
 
     public final float threshold;
 
-    public final D.J_2 listState;
+    public final LazyListState listState;
 
-    public ProgressFractionLambda(boolean enabled, float threshold, D.J_2 listState) {
+    public ProgressFractionLambda(boolean enabled, float threshold, LazyListState listState) {
         this.enabled = enabled;
         this.threshold = threshold;
         this.listState = listState;
@@ -20,7 +23,7 @@ public final class ProgressFractionLambda implements V4.a_2 {
         // A disabled state or a non-positive threshold gives 0, which also avoids dividing by
         // zero.
         if (this.enabled && !(this.threshold <= 0.0f)) {
-            D.J_2 listState = this.listState;
+            LazyListState listState = this.listState;
             if (listState.g() <= 0) {
                 if (listState.g() < 0) {
                     fraction = 1.0f;

@@ -3,13 +3,12 @@ package app.screens
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
-import n0.x_2
-
+import androidx.compose.ui.focus.FocusRequester
 class RepeatTimerJob(
     private val list: List<Int>,
     private val shown: MutableState<Boolean>,
     private val index: MutableIntState,
-    private val action: x_2
+    private val action: FocusRequester
 ) {
     suspend operator fun invoke() {
         // Runs at most once: shown latches true after the first attempt.

@@ -1,34 +1,41 @@
 package app.screens;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that sets the state to false once when launched. It has no suspension point.
  */
-public final class ResetBooleanState extends O4.i_2 implements V4.e_2 {
+public final class ResetBooleanState extends SuspendLambda implements Function2 {
     public final MutableState $state;
 
-    public ResetBooleanState(MutableState mutableState, M4.c_2 continuation) {
+    public ResetBooleanState(MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.$state = mutableState;
     }
 
     @Override
-    public final M4.c_2 create(Object obj, M4.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ResetBooleanState(this.$state, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((ResetBooleanState) create((h5.C_2) coroutineScope, (M4.c_2) continuation)).invokeSuspend(I4.B_2.a);
+        return ((ResetBooleanState) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        N4.a_2 coroutineSingletons = N4.a_2.COROUTINE_SUSPENDED;
-        M4.f_2.U(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Any observer of this state sees false after the launch, whatever it held before.
         this.$state.setValue(Boolean.FALSE);
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,45 +1,40 @@
 package app.screens;
 
 import androidx.compose.runtime.MutableState;
-import O4.SuspendLambda;
-import V4.Function2;
-import h5.CoroutineScope;
-import I4.Unit;
-import M4.Continuation;
-import N4.CoroutineSingletons;
-
+import androidx.compose.ui.text.TextStyle;
+import kotlin.ResultKt;
 /**
  * One-shot transfer. When flagState is true, it sets the flag on target and clears flagState, so
  * later runs do nothing until flagState is set again.
  */
-public final class ResetFlagAction extends SuspendLambda implements Function2 {
+public final class ResetFlagAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final MutableState target;
 
     public final MutableState flagState;
 
-    public ResetFlagAction(MutableState flagState, MutableState target, Continuation continuation) {
+    public ResetFlagAction(MutableState flagState, MutableState target, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.flagState = flagState;
         this.target = target;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ResetFlagAction(this.flagState, this.target, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResetFlagAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ResetFlagAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(I4.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        M4.f_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = N4.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         MutableState flagState = this.flagState;
-        T0.O_2 style = MainTabsScreenKt.baseStyle;
+        TextStyle style = MainTabsScreenKt.baseStyle;
         Boolean flag = (Boolean) flagState.getValue();
         // A false flag leaves both states unchanged.
         if (flag.booleanValue()) {
@@ -48,6 +43,6 @@ public final class ResetFlagAction extends SuspendLambda implements Function2 {
             MainTabsScreenKt.setFlag(this.target, true);
             flagState.setValue(Boolean.FALSE);
         }
-        return Unit.INSTANCE;
+        return I4.Unit.INSTANCE;
     }
 }

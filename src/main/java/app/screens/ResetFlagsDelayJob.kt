@@ -1,13 +1,14 @@
 package app.screens
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Resets both flags, then calls pollUntilReady(48L) on the focus target
  * if the visible flag is still false.
  */
 class ResetFlagsDelayJob(
-    private val focusTarget: n0.x_2,
+    private val focusTarget: FocusRequester,
     private val loadingFlag: MutableState<Boolean>,
     private val visibleFlag: MutableState<Boolean>
 ) {

@@ -4,14 +4,15 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.home.AppStateKt
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.lazy.LazyListState
 
 class ResetPlaybackStateLambda(
     private val targetValue: Int,
     private val scrollState: OffsetHolder,
     private val reversed: Boolean,
     private val cache: HashMap<Any?, Any?>,
-    private val loader: D.J_2,
-    private val prefetcher: D.J_2,
+    private val loader: LazyListState,
+    private val prefetcher: LazyListState,
     private val currentIndex: MutableIntState,
     private val pendingFocus: MutableState<Any?>,
     private val focusRequest: MutableState<Any?>,

@@ -1,13 +1,13 @@
 package app.screens
 
-import D.J_2
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.tmdb.TmdbEpisodeRow
+import androidx.compose.foundation.lazy.LazyListState
 
 class ScrollSyncJob(
-    private val pager: J_2,
+    private val pager: LazyListState,
     private val items: State<List<TmdbEpisodeRow>>,
     private val currentIndex: MutableIntState,
     private val lastIndex: MutableState<Int?>

@@ -3,18 +3,20 @@ package app.screens
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.focus.FocusRequester
 
 class ScrollToEpisodeLambda(
-    private val startItem: n0.x_2?,
-    private val endItem: n0.x_2?,
-    private val pauser: D.J_2,
+    private val startItem: FocusRequester?,
+    private val endItem: FocusRequester?,
+    private val pauser: LazyListState,
     private val uiState: State<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
 
     companion object {
         // Scrolls to the item only when it is not already laid out, then gives the layout time to settle.
         @JvmStatic
-        suspend fun waitForEpisodeIndex(index: Int, delayer: D.J_2) {
+        suspend fun waitForEpisodeIndex(index: Int, delayer: LazyListState) {
             // Negative indices are ignored.
             if (index < 0) return
             if (delayer.i().k.any { it.a == index }) return
@@ -39,7 +41,7 @@ class ScrollToEpisodeLambda(
             // Up to ten attempts, waiting a little longer after each failed one.
             for (attempt in 0 until 10) {
                 waitForEpisodeIndex(pairIndex, pauser)
-                if (n0.x_2.a(startItem)) return
+                if (startItem.requestFocus()) return
                 // Waits grow from 32 ms to 320 ms across the ten attempts.
                 delay(attempt * 32L + 32)
             }
@@ -51,7 +53,7 @@ class ScrollToEpisodeLambda(
         delay(48L)
 
         if (endItem != null) {
-            n0.x_2.a(endItem)
+            endItem.requestFocus()
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.screens
 
-import D.J_2
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.foundation.lazy.LazyListState
 
 class ScrollToIndexJob(
     private val items: List<Int>,
-    private val scroller: J_2,
+    private val scroller: LazyListState,
     private val index: MutableIntState
 ) {
     suspend operator fun invoke() {

@@ -6,6 +6,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restart lambda that calls authInputField again with all the captured arguments.
@@ -15,7 +16,7 @@ public final class SearchBarComposable implements Function2 {
     public final Function1 $onTextChange;
     public final String $label;
     public final boolean $isError;
-    public final i0.s_2 $modifier;
+    public final Modifier $modifier;
     public final boolean $singleLine;
     public final int $type;
     public final K.j0_2 $options;
@@ -27,7 +28,7 @@ public final class SearchBarComposable implements Function2 {
             Function1 onTextChange,
             String label,
             boolean isError,
-            i0.s_2 modifier,
+            Modifier modifier,
             boolean singleLine,
             int type,
             K.j0_2 options,

@@ -4,24 +4,28 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.home.Profile;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart block for tvProfilePickerRow. It replays the call with the arguments captured at the
  * last composition.
  */
-public final class SearchBarLambda implements V4.e_2 {
+public final class SearchBarLambda implements Function2 {
    public final Profile $searchState;
    public final boolean $enabled;
    public final boolean $active;
    public final float $startPadding;
    public final float $endPadding;
    public final float $gap;
-   public final V4.a_2 $onClick;
-   public final V4.a_2 $onLongClick;
-   public final V4.c_2 $colors;
+   public final Function0 $onClick;
+   public final Function0 $onLongClick;
+   public final Function1 $colors;
    public final int $$changed;
 
-   public SearchBarLambda(Profile searchState, boolean enabled, boolean active, float startPadding, float endPadding, float gap, V4.a_2 onClick, V4.a_2 onLongClick, V4.c_2 colors, int changed) {
+   public SearchBarLambda(Profile searchState, boolean enabled, boolean active, float startPadding, float endPadding, float gap, Function0 onClick, Function0 onLongClick, Function1 colors, int changed) {
       this.$searchState = searchState;
       this.$enabled = enabled;
       this.$active = active;
@@ -42,6 +46,6 @@ public final class SearchBarLambda implements V4.e_2 {
       // converted for the replayed call.
       int flags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
       TvCinematicProfilePickerKt.tvProfilePickerRow(this.$searchState, this.$enabled, this.$active, this.$startPadding, this.$endPadding, this.$gap, this.$onClick, this.$onLongClick, this.$colors, composer, flags);
-      return I4.B_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,8 +1,10 @@
 package app.screens;
 
 import com.ralvonia.tv.screens.SearchViewModel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SearchClearAction implements V4.a_2 {
+public final class SearchClearAction implements Function0 {
 
     public final int action;
 
@@ -22,10 +24,10 @@ public final class SearchClearAction implements V4.a_2 {
         switch (this.action) {
             case 0:
                 this.viewModel.clearAllSearchHistory();
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             default:
                 this.viewModel.clearQuery();
-                return I4.B_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

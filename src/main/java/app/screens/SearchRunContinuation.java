@@ -1,18 +1,20 @@
 package app.screens;
 
 import com.ralvonia.tv.screens.SearchViewModel;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption state for runSearch. savedViewModel keeps the receiver across a suspension, and the
  * sign bit marks a resumption.
  */
-public final class SearchRunContinuation extends O4.c_2 {
+public final class SearchRunContinuation extends ContinuationImpl {
    public final SearchViewModel viewModel;
    public Object result;
    public int label;
    public SearchViewModel savedViewModel;
 
-   public SearchRunContinuation(SearchViewModel viewModel, M4.c_2 completion) {
+   public SearchRunContinuation(SearchViewModel viewModel, Continuation completion) {
       super(completion);
       this.viewModel = viewModel;
    }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Restart lambda that calls profileCreatePanel again with the captured arguments.
@@ -16,9 +17,9 @@ public final class SectionComposable2 implements Function2 {
     public final boolean $value;
     public final boolean $icon;
     public final Function0 $onClick;
-    public final V4.f_2 $width;
+    public final Function3 $width;
 
-    public SectionComposable2(int type, boolean value, boolean icon, Function0 onClick, V4.f_2 width, int changed) {
+    public SectionComposable2(int type, boolean value, boolean icon, Function0 onClick, Function3 width, int changed) {
         this.$type = type;
         this.$value = value;
         this.$icon = icon;

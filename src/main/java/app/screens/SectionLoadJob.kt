@@ -2,9 +2,10 @@ package app.screens
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
+import androidx.compose.foundation.lazy.LazyListState
 
 private class SectionLoadJob(
-    private val section: D.J_2,
+    private val section: LazyListState,
     private val index: Int,
     private val loading: MutableState<Boolean>,
     private val currentSection: MutableState<Any?>,

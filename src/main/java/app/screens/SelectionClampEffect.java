@@ -5,12 +5,19 @@ import androidx.compose.runtime.MutableLongState;
 import androidx.compose.runtime.MutableState;
 
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Effect that keeps the focused index within the list and starts playback. It runs to completion
  * without suspending.
  */
-public final class SelectionClampEffect extends O4.i_2 implements V4.e_2 {
+public final class SelectionClampEffect extends SuspendLambda implements Function2 {
    public final List $items;
    public final boolean $autoAdvance;
    public final MutableIntState $selectedIndex;
@@ -19,7 +26,7 @@ public final class SelectionClampEffect extends O4.i_2 implements V4.e_2 {
    public final MutableLongState $elapsedMillis;
    public final MutableIntState $resetIndex;
 
-   public SelectionClampEffect(List items, boolean autoAdvance, MutableIntState selectedIndex, MutableIntState focusedIndex, MutableState isPlaying, MutableLongState elapsedMillis, MutableIntState resetIndex, M4.c_2 completion) {
+   public SelectionClampEffect(List items, boolean autoAdvance, MutableIntState selectedIndex, MutableIntState focusedIndex, MutableState isPlaying, MutableLongState elapsedMillis, MutableIntState resetIndex, Continuation completion) {
       super(2, completion);
       this.$items = items;
       this.$autoAdvance = autoAdvance;
@@ -31,7 +38,7 @@ public final class SelectionClampEffect extends O4.i_2 implements V4.e_2 {
    }
 
    @Override
-   public final M4.c_2 create(Object value, M4.c_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       MutableLongState elapsedMillis = this.$elapsedMillis;
       MutableIntState resetIndex = this.$resetIndex;
       return new SelectionClampEffect(this.$items, this.$autoAdvance, this.$selectedIndex, this.$focusedIndex, this.$isPlaying, elapsedMillis, resetIndex, completion);
@@ -39,16 +46,16 @@ public final class SelectionClampEffect extends O4.i_2 implements V4.e_2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      SelectionClampEffect effect = (SelectionClampEffect)this.create((h5.C_2)scope, (M4.c_2)completion);
-      I4.B_2 unit = I4.B_2.a;
+      SelectionClampEffect effect = (SelectionClampEffect)this.create((CoroutineScope)scope, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
       effect.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      N4.a_2 suspended = N4.a_2.COROUTINE_SUSPENDED;
-      M4.f_2.U(result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       if (!this.$items.isEmpty()) {
          float spacing = OpenCardUi.defaultSpacing;
          // When the focused index is past the bound taken from the list, it is pulled back and the
@@ -78,6 +85,6 @@ public final class SelectionClampEffect extends O4.i_2 implements V4.e_2 {
          this.$isPlaying.setValue(true);
       }
 
-      return I4.B_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -17,37 +17,44 @@ import okhttp3.ResponseBody;
 import app.model.HttpRequest;
 import app.model.HttpResponse;
 import app.model.NetworkUtilsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that builds an OkHttp request from an HttpRequest and sends it through the view
  * model's okHttpClient. It returns an HttpResponse.
  */
-public final class SendRequestCoroutine extends O4.i_2 implements V4.e_2 {
+public final class SendRequestCoroutine extends SuspendLambda implements Function2 {
 
     public final HttpRequest request;
 
     public final CloudManagerViewModel viewModel;
 
-    public SendRequestCoroutine(HttpRequest request, CloudManagerViewModel viewModel, M4.c_2 continuation) {
+    public SendRequestCoroutine(HttpRequest request, CloudManagerViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.request = request;
         this.viewModel = viewModel;
     }
 
     @Override
-    public final M4.c_2 create(Object obj, M4.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SendRequestCoroutine(this.request, this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SendRequestCoroutine) create((h5.C_2) obj, (M4.c_2) obj2)).invokeSuspend(I4.B_2.a);
+        return ((SendRequestCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        N4.a_2 suspended = N4.a_2.COROUTINE_SUSPENDED;
-        M4.f_2.U(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         HttpRequest request = this.request;
         // headers is dereferenced for every request, so it must be non-null even when only
         // multipart or form fields are set.

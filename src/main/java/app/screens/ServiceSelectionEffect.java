@@ -1,19 +1,26 @@
 package app.screens;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that picks the tracking service. It never suspends, so one invokeSuspend call runs it
  * to completion.
  */
-public final class ServiceSelectionEffect extends O4.i_2 implements V4.e_2 {
+public final class ServiceSelectionEffect extends SuspendLambda implements Function2 {
     public final boolean weTraktEnabled;
     public final boolean ixrivoEnabled;
     public final boolean traktEnabled;
     public final boolean skipAutoSwitch;
     public final MutableState selectedService;
 
-    public ServiceSelectionEffect(boolean weTraktEnabled, boolean ixrivoEnabled, boolean traktEnabled, boolean skipAutoSwitch, MutableState selectedService, M4.c_2 continuation) {
+    public ServiceSelectionEffect(boolean weTraktEnabled, boolean ixrivoEnabled, boolean traktEnabled, boolean skipAutoSwitch, MutableState selectedService, Continuation continuation) {
         super(2, continuation);
         this.weTraktEnabled = weTraktEnabled;
         this.ixrivoEnabled = ixrivoEnabled;
@@ -23,20 +30,20 @@ public final class ServiceSelectionEffect extends O4.i_2 implements V4.e_2 {
     }
 
     @Override
-    public final M4.c_2 create(Object obj, M4.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each start gets a fresh instance carrying the same captured flags.
         return new ServiceSelectionEffect(this.weTraktEnabled, this.ixrivoEnabled, this.traktEnabled, this.skipAutoSwitch, this.selectedService, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ServiceSelectionEffect) create((h5.C_2) obj, (M4.c_2) obj2)).invokeSuspend(I4.B_2.a);
+        return ((ServiceSelectionEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        N4.a_2 suspended = N4.a_2.COROUTINE_SUSPENDED;
-        M4.f_2.U(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         boolean ixrivo = this.ixrivoEnabled;
         boolean weTrakt = this.weTraktEnabled;
         boolean trakt = this.traktEnabled;
@@ -61,6 +68,6 @@ public final class ServiceSelectionEffect extends O4.i_2 implements V4.e_2 {
         if (!this.skipAutoSwitch && (TrackingService) selectedService.getValue() == TrackingService.Trakt) {
             selectedService.setValue(weTrakt ? TrackingService.WeTrakr : TrackingService.Ixrivo);
         }
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,12 +8,15 @@ import java.util.List;
 
 import app.home.AppStateHolder;
 import app.home.StateMapper;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click and selection callback for one settings row. kind chooses which of the two behaviours
  * invoke runs, and each constructor fixes it.
  */
-public final class SettingsItemAction implements V4.a_2 {
+public final class SettingsItemAction implements Function0 {
     // 0: builds the row selection for the current index, 1: opens the clicked settings item
     public final int kind;
     public final int index;
@@ -29,7 +32,7 @@ public final class SettingsItemAction implements V4.a_2 {
     /**
      * Builds the kind 1 action, which opens the item at index when clicked.
      */
-    public SettingsItemAction(int index, V4.a_2 switchProfileAction, MutableIntState selectedIndex, State items, MutableState pageState, MutableState panelState) {
+    public SettingsItemAction(int index, Function0 switchProfileAction, MutableIntState selectedIndex, State items, MutableState pageState, MutableState panelState) {
         this.kind = 1;
         this.index = index;
         this.actionOrState = switchProfileAction;
@@ -55,7 +58,7 @@ public final class SettingsItemAction implements V4.a_2 {
                 // argument.
                 return new RowSelection(true, ((Number) ((State) this.actionOrState).getValue()).intValue(), ((Number) this.selectedIndex.getValue()).intValue(), ((Boolean) pageState.getValue()).booleanValue(), !((Boolean) panelState.getValue()).booleanValue());
             default:
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 MutableIntState mutableIntState = (MutableIntState) this.selectedIndex;
                 // The selection moves to this row before the title is matched, so it changes even
                 // when the title matches no known entry.
@@ -90,7 +93,7 @@ public final class SettingsItemAction implements V4.a_2 {
                     case -1167143747:
                         // Switch Profile only runs its callback and opens no page.
                         if (title.equals("Switch Profile")) {
-                            ((V4.a_2) this.actionOrState).invoke();
+                            ((Function0) this.actionOrState).invoke();
                         }
                         break;
                     case -1166308368:
@@ -137,7 +140,7 @@ public final class SettingsItemAction implements V4.a_2 {
                     ((MutableState) pageState).setValue(obj);
                     ((MutableState) panelState).setValue(SettingsPane.Detail);
                 }
-                return I4.B_2.a;
+                return Unit.INSTANCE;
         }
     }
 

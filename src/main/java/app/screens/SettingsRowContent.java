@@ -2,27 +2,31 @@ package app.screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that recomposes SettingsSections.connectedServiceControls with the arguments
  * captured here.
  */
-public final class SettingsRowContent implements V4.e_2 {
+public final class SettingsRowContent implements Function2 {
     public final String title;
     public final boolean enabled;
-    public final V4.c_2 onCheckedChange;
+    public final Function1 onCheckedChange;
     public final BottomBar modifier;
     public final String summary;
     public final String subtitle;
     public final boolean checked;
     public final String tag;
     public final boolean highlighted;
-    public final V4.c_2 onSelect;
-    public final V4.a_2 onClick;
+    public final Function1 onSelect;
+    public final Function0 onClick;
     public final int _changed;
     public final int _changed$1;
 
-    public SettingsRowContent(String title, boolean enabled, V4.c_2 onCheckedChange, BottomBar modifier, String summary, String subtitle, boolean checked, String tag, boolean highlighted, V4.c_2 onSelect, V4.a_2 onClick, int changed, int changed1) {
+    public SettingsRowContent(String title, boolean enabled, Function1 onCheckedChange, BottomBar modifier, String summary, String subtitle, boolean checked, String tag, boolean highlighted, Function1 onSelect, Function0 onClick, int changed, int changed1) {
         this.title = title;
         this.enabled = enabled;
         this.onCheckedChange = onCheckedChange;
@@ -46,6 +50,6 @@ public final class SettingsRowContent implements V4.e_2 {
         // second word only goes through updateChangedFlags. The second invoke argument must be an
         // Integer, but its value is never read.
         SettingsSections.connectedServiceControls(this.title, this.enabled, this.onCheckedChange, this.modifier, this.summary, this.subtitle, this.checked, this.tag, this.highlighted, this.onSelect, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this._changed | 1), RecomposeScopeImplKt.updateChangedFlags(this._changed$1));
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

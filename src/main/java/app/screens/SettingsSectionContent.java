@@ -2,9 +2,14 @@ package app.screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class SettingsSectionContent implements V4.e_2 {
-    public final V4.e_2 content;
+public final class SettingsSectionContent implements Function2 {
+    public final Function2 content;
     public final int _changed;
     public final int _changed$1;
     public final int index;
@@ -12,16 +17,16 @@ public final class SettingsSectionContent implements V4.e_2 {
     public final boolean enabled;
     public final boolean checked;
     public final boolean selected;
-    public final n0.x_2 colors;
-    public final n0.x_2 shape;
-    public final D.J_2 contentPadding;
+    public final FocusRequester colors;
+    public final FocusRequester shape;
+    public final LazyListState contentPadding;
     public final int count;
-    public final V4.a_2 onClick;
-    public final V4.a_2 onLongClick;
-    public final V4.a_2 onDismiss;
+    public final Function0 onClick;
+    public final Function0 onLongClick;
+    public final Function0 onDismiss;
     public final boolean visible;
 
-    public SettingsSectionContent(int index, int itemCount, boolean enabled, boolean checked, boolean selected, n0.x_2 colors, n0.x_2 shape, D.J_2 contentPadding, int count, V4.a_2 onClick, V4.a_2 onLongClick, V4.a_2 onDismiss, boolean visible, V4.e_2 content, int changed, int changed1) {
+    public SettingsSectionContent(int index, int itemCount, boolean enabled, boolean checked, boolean selected, FocusRequester colors, FocusRequester shape, LazyListState contentPadding, int count, Function0 onClick, Function0 onLongClick, Function0 onDismiss, boolean visible, Function2 content, int changed, int changed1) {
         this.index = index;
         this.itemCount = itemCount;
         this.enabled = enabled;
@@ -45,6 +50,6 @@ public final class SettingsSectionContent implements V4.e_2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         MoreEpisodesScreenKt.SeasonPillRow(this.index, this.itemCount, this.enabled, this.checked, this.selected, this.colors, this.shape, this.contentPadding, this.count, this.onClick, this.onLongClick, this.onDismiss, this.visible, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this._changed | 1), RecomposeScopeImplKt.updateChangedFlags(this._changed$1));
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,17 +1,26 @@
 package app.screens;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.Lazy;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine effect that runs the controller action at most once, and only when showOnce is false.
  * shownState records that it has already run.
  */
-public final class ShowOnceEffect extends O4.i_2 implements V4.e_2 {
+public final class ShowOnceEffect extends SuspendLambda implements Function2 {
     public final boolean showOnce;
-    public final n0.x_2 controller;
+    public final FocusRequester controller;
     public final MutableState shownState;
 
-    public ShowOnceEffect(boolean showOnce, n0.x_2 controller, MutableState shownState, M4.c_2 continuation) {
+    public ShowOnceEffect(boolean showOnce, FocusRequester controller, MutableState shownState, Continuation continuation) {
         super(2, continuation);
         this.showOnce = showOnce;
         this.controller = controller;
@@ -19,7 +28,7 @@ public final class ShowOnceEffect extends O4.i_2 implements V4.e_2 {
     }
 
     @Override
-    public final M4.c_2 create(Object value, M4.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ShowOnceEffect(this.showOnce, this.controller, this.shownState, continuation);
     }
 
@@ -27,28 +36,28 @@ public final class ShowOnceEffect extends O4.i_2 implements V4.e_2 {
     public final Object invoke(Object scope, Object continuation) {
         // Each invocation runs on a fresh copy and returns right away. The body has no suspension
         // point.
-        ShowOnceEffect effect = (ShowOnceEffect) create((h5.C_2) scope, (M4.c_2) continuation);
-        I4.B_2 unit = I4.B_2.a;
+        ShowOnceEffect effect = (ShowOnceEffect) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         effect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        N4.a_2 coroutineSingletons = N4.a_2.COROUTINE_SUSPENDED;
-        M4.f_2.U(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // When showOnce is true the effect does nothing and shownState is left alone.
         if (!this.showOnce) {
             MutableState mutableState = this.shownState;
-            I4.q_2 cachedValue = ProfileScreens.cachedLambda20;
+            Lazy cachedValue = ProfileScreens.cachedLambda20;
             // The flag in shownState keeps this from running more than once.
             if (!((Boolean) mutableState.getValue()).booleanValue()) {
-                n0.x_2.a(this.controller);
+                this.controller.requestFocus();
                 // Set only after the call returns. If the call throws, the flag stays false and a
                 // later run tries again.
                 mutableState.setValue(Boolean.TRUE);
             }
         }
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

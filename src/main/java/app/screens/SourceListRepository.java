@@ -11,11 +11,11 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import J4.EmptyList;
 import J4.EmptyMap;
 import X.DialogScreens;
-import I4.Result;
 import K4.MapBuilder;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 /**
  * Process-wide store of search recommendation sources. It keeps the local and remote lists
@@ -38,7 +38,7 @@ public abstract class SourceListRepository {
     public static final app.cache.J_2 sourcesFlow;
 
     static {
-        EmptyList emptyList = EmptyList.INSTANCE;
+        kotlin.collections.EmptyList emptyList = J4.EmptyList.INSTANCE;
         localSources = k5.l.c(emptyList);
         remoteSources = k5.l.c(emptyList);
         isLoading = k5.l.c(Boolean.FALSE);
@@ -52,7 +52,7 @@ public abstract class SourceListRepository {
      * fetchSourceList, this method does not rebuild cachedSources.
      */
     public static void storeSourceList(String json, boolean remote) {
-        if (json == null || e5.q_2.R0(json)) {
+        if (json == null || StringsKt.isBlank(json)) {
             return;
         }
         List sources = parseSourceList(json);
@@ -84,7 +84,7 @@ public abstract class SourceListRepository {
             if (response.c()) {
                 ResponseBody responseBody = response.j;
                 String rawBody = responseBody != null ? responseBody.d() : null;
-                String body = rawBody != null ? e5.q_2.q1(rawBody).toString() : null;
+                String body = rawBody != null ? StringsKt.trim(rawBody).toString() : null;
                 // A missing body counts as an empty string, so one length check covers both cases.
                 if (body == null) {
                     body = "";
@@ -125,9 +125,9 @@ public abstract class SourceListRepository {
         try {
             parsed = new JSONArray(json);
         } catch (Throwable th) {
-            parsed = M4.f_2.q(th);
+            parsed = ResultKt.createFailure(th);
         }
-        if (Result.a(parsed) == null) {
+        if (I4.Result.a(parsed) == null) {
             JSONArray array = (JSONArray) parsed;
             ArrayList entries = new ArrayList(array.length());
             int length = array.length();
@@ -167,7 +167,7 @@ public abstract class SourceListRepository {
             }
             return entries;
         }
-        return EmptyList.INSTANCE;
+        return J4.EmptyList.INSTANCE;
     }
 
     public static void rebuildSourceMap() {

@@ -4,12 +4,15 @@ import androidx.compose.runtime.MutableState;
 
 import app.home.AppStateHolder;
 import app.home.StateMapper;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument callback whose effect is fixed by caseIndex at construction. One instance serves
  * one state and one case.
  */
-public final class StateResetLambda implements V4.a_2 {
+public final class StateResetLambda implements Function0 {
     public final int caseIndex;
     public final MutableState state;
 
@@ -23,7 +26,7 @@ public final class StateResetLambda implements V4.a_2 {
     }
 
     /**
-     * Cases that write the state return I4.B_2.a. Cases that read it return the state's value,
+     * Cases that write the state return Unit.INSTANCE. Cases that read it return the state's value,
      * which may be null.
      */
     @Override
@@ -31,129 +34,129 @@ public final class StateResetLambda implements V4.a_2 {
         // Cases 0-12 and 23 close, 13-21 and 26 open, 22 clears; 24, 25 and default read the state.
         switch (this.caseIndex) {
             case 0: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.FALSE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.FALSE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.FALSE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.FALSE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.FALSE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.FALSE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.FALSE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.FALSE);
                 // Case 7 closes first and then pushes a state update through AppStateHolder. A
                 // reader of both sees the close before the update is applied.
                 FunctionDispatcher functionDispatcher = new FunctionDispatcher(5);
                 AppStateHolder.updateState(new StateMapper(2, functionDispatcher));
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 8: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.FALSE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 9: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.FALSE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 10: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.FALSE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 11: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.FALSE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 12: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.FALSE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 13: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.TRUE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 14: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.TRUE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 15: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.TRUE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 16: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.TRUE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 17: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.TRUE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 18: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.TRUE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 19: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.TRUE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 20: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.TRUE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 21: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 this.state.setValue(Boolean.TRUE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 22: {
-                J.f_2 spacing = SettingsScreens.spacing20;
+                RoundedCornerShape spacing = SettingsScreens.spacing20;
                 // Case 22 writes null rather than a Boolean. After this, cases 24 and 25 on the
                 // same state return null.
                 this.state.setValue(null);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 23:
                 this.state.setValue(Boolean.FALSE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             case 24: {
                 // The cast expects the state to hold a TvAvatarTileId or null. Any other value
                 // throws ClassCastException. Null yields null instead of failing on the laneId
@@ -170,7 +173,7 @@ public final class StateResetLambda implements V4.a_2 {
             case 26: {
                 float avatarSize = TvCinematicProfileEditKt.avatarSize;
                 this.state.setValue(Boolean.TRUE);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 float smallGap = TvCinematicProfilePickerKt.smallGap;

@@ -1,18 +1,21 @@
 package app.screens;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reads both states when invoked, not when built, so the callback receives their latest values.
  * Both variants behave the same.
  */
-public final class StringPairInvoker implements V4.a_2 {
-    public final V4.e_2 $callback;
+public final class StringPairInvoker implements Function0 {
+    public final Function2 $callback;
     public final MutableState $email$delegate;
     public final MutableState $password$delegate;
     public final int variant;
 
-    public StringPairInvoker(V4.e_2 callback, MutableState mutableState, MutableState mutableState2, int variant) {
+    public StringPairInvoker(Function2 callback, MutableState mutableState, MutableState mutableState2, int variant) {
         this.variant = variant;
         this.$callback = callback;
         this.$email$delegate = mutableState;
@@ -27,12 +30,12 @@ public final class StringPairInvoker implements V4.a_2 {
                 String str = (String) this.$email$delegate.getValue();
                 String str2 = (String) this.$password$delegate.getValue();
                 this.$callback.invoke(str, str2);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             default:
                 String str3 = (String) this.$email$delegate.getValue();
                 String str4 = (String) this.$password$delegate.getValue();
                 this.$callback.invoke(str3, str4);
-                return I4.B_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,16 +1,18 @@
 package app.screens;
 
 import app.json.DialogScreens;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for DialogScreens.execute. On resumption it stores the result and calls execute
  * again with itself.
  */
-public final class SuspendContinuation2 extends O4.c_2 {
+public final class SuspendContinuation2 extends ContinuationImpl {
     public int label;
     public Object result;
 
-    public SuspendContinuation2(M4.c_2 continuation) {
+    public SuspendContinuation2(Continuation continuation) {
         super(continuation);
     }
 

@@ -2,16 +2,19 @@ package app.screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that calls SettingsSections.SwitchRow again with the captured arguments when its
  * scope recomposes.
  */
-public final class SwitchRowLambda implements V4.e_2 {
+public final class SwitchRowLambda implements Function2 {
 
     public final boolean checked;
 
-    public final V4.c_2 onCheckedChange;
+    public final Function1 onCheckedChange;
 
     public final float value;
 
@@ -19,7 +22,7 @@ public final class SwitchRowLambda implements V4.e_2 {
 
     public final int defaults;
 
-    public SwitchRowLambda(boolean checked, V4.c_2 onCheckedChange, float value, int changed, int defaults) {
+    public SwitchRowLambda(boolean checked, Function1 onCheckedChange, float value, int changed, int defaults) {
         this.checked = checked;
         this.onCheckedChange = onCheckedChange;
         this.value = value;
@@ -35,6 +38,6 @@ public final class SwitchRowLambda implements V4.e_2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         SettingsSections.SwitchRow(this.checked, this.onCheckedChange, this.value, composer, updateChangedFlags,
                 this.defaults);
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,21 +2,24 @@ package app.screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart block for ProfileAvatarImage. $$default is passed unchanged so defaulted parameters stay
  * defaulted; only $$changed gets its low bit forced on.
  */
-public final class TextLambda implements V4.e_2 {
+public final class TextLambda implements Function2 {
    public final String $text;
-   public final i0.s_2 $modifier;
+   public final Modifier $modifier;
    public final String $hint;
    public final float $size;
    public final AvatarStyle $style;
    public final int $$changed;
    public final int $$default;
 
-   public TextLambda(String text, i0.s_2 modifier, String hint, float size, AvatarStyle style, int changed, int defaults) {
+   public TextLambda(String text, Modifier modifier, String hint, float size, AvatarStyle style, int changed, int defaults) {
       this.$text = text;
       this.$modifier = modifier;
       this.$hint = hint;
@@ -34,6 +37,6 @@ public final class TextLambda implements V4.e_2 {
       AvatarStyle style = this.$style;
       int defaults = this.$$default;
       ProfileAvatarsKt.ProfileAvatarImage(this.$text, this.$modifier, this.$hint, this.$size, style, composer, flags, defaults);
-      return I4.B_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -10,12 +10,19 @@ import com.ralvonia.tv.data.home.HomeMetaItem;
 
 import java.util.HashMap;
 import java.util.List;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.lazy.LazyListState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Content for the grid screen's header container. It rebuilds its HomeLazyContent only when one of
  * the keyed captures changes.
  */
-public final class TvGridScreenContent implements V4.e_2 {
+public final class TvGridScreenContent implements Function2 {
    public final boolean $isTv;
    public final HomeMetaItem $item;
    public final boolean $showWatched;
@@ -23,16 +30,16 @@ public final class TvGridScreenContent implements V4.e_2 {
    public final boolean $isSelected;
    public final boolean $isFocused;
    public final List $items;
-   public final D.J_2 $pagingState;
+   public final LazyListState $pagingState;
    public final boolean $enabled;
    public final List $keys;
    public final MutableIntState $scrollIndex;
    public final MutableIntState $columnIndex;
    public final MutableIntState $rowIndex;
    public final State $scrollOffset;
-   public final V4.c_2 $onItemClick;
+   public final Function1 $onItemClick;
    public final HashMap $cache;
-   public final B.I0_2 $theme;
+   public final PaddingValues $theme;
    public final State $focusState;
    public final State $hoverState;
    public final State $pressedState;
@@ -41,9 +48,9 @@ public final class TvGridScreenContent implements V4.e_2 {
    public final PosterSizes $scope;
    public final MutableState $selectedItem;
    public final KeyedCache $callbacks;
-   public final D.J_2 $headerState;
+   public final LazyListState $headerState;
 
-   public TvGridScreenContent(D.J_2 headerState, boolean isTv, HomeMetaItem item, boolean showWatched, boolean showProgress, boolean isSelected, boolean isFocused, List items, D.J_2 pagingState, boolean enabled, List keys, MutableIntState scrollIndex, MutableIntState columnIndex, MutableIntState rowIndex, State scrollOffset, V4.c_2 onItemClick, HashMap cache, B.I0_2 theme, State focusState, State hoverState, State pressedState, boolean loading, State visible, PosterSizes scope, MutableState selectedItem, KeyedCache callbacks) {
+   public TvGridScreenContent(LazyListState headerState, boolean isTv, HomeMetaItem item, boolean showWatched, boolean showProgress, boolean isSelected, boolean isFocused, List items, LazyListState pagingState, boolean enabled, List keys, MutableIntState scrollIndex, MutableIntState columnIndex, MutableIntState rowIndex, State scrollOffset, Function1 onItemClick, HashMap cache, PaddingValues theme, State focusState, State hoverState, State pressedState, boolean loading, State visible, PosterSizes scope, MutableState selectedItem, KeyedCache callbacks) {
       this.$headerState = headerState;
       this.$isTv = isTv;
       this.$item = item;
@@ -81,8 +88,8 @@ public final class TvGridScreenContent implements V4.e_2 {
             ComposerKt.traceEventStart(-1562648239, changedFlags, -1, "com.ralvonia.tv.screens.TVGridScreen.<anonymous>.<anonymous> (TVGridScreen.kt:1981)");
          }
 
-         B.Q_2 fillModifier = B.V0_2.c;
-         B.j_2 arrangement = OpenCardUi.insetPaddingStart;
+         B.Q_2 fillModifier = SizeKt.fillMaxHeight;
+         Arrangement.HorizontalOrVertical arrangement = OpenCardUi.insetPaddingStart;
          // This replace group must close before b_2.d is called, so the remembered content keeps
          // its own slot.
          composer.startReplaceGroup(243476241);
@@ -100,7 +107,7 @@ public final class TvGridScreenContent implements V4.e_2 {
             composer.updateRememberedValue(content);
          }
 
-         V4.c_2 contentLambda = (V4.c_2)content;
+         Function1 contentLambda = (Function1)content;
          composer.endReplaceGroup();
          // $headerState goes straight to this call instead of into the remembered content, so it
          // never forces a rebuild.
@@ -112,6 +119,6 @@ public final class TvGridScreenContent implements V4.e_2 {
          composer.skipToGroupEnd();
       }
 
-      return I4.B_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -3,28 +3,35 @@ package app.screens;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewParent;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that applies j0.h_2.i to the view and each of its ancestors. This happens on API
  * 26 and above only; on older versions it does nothing.
  */
-public final class ViewAncestorWalker extends O4.i_2 implements V4.e_2 {
+public final class ViewAncestorWalker extends SuspendLambda implements Function2 {
    public final View $view;
 
-   public ViewAncestorWalker(View view, M4.c_2 completion) {
+   public ViewAncestorWalker(View view, Continuation completion) {
       super(2, completion);
       this.$view = view;
    }
 
    @Override
-   public final M4.c_2 create(Object value, M4.c_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new ViewAncestorWalker(this.$view, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      ViewAncestorWalker walker = (ViewAncestorWalker)this.create((h5.C_2)scope, (M4.c_2)completion);
-      I4.B_2 unit = I4.B_2.a;
+      ViewAncestorWalker walker = (ViewAncestorWalker)this.create((CoroutineScope)scope, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
       // Runs the body directly and returns without suspending.
       walker.invokeSuspend(unit);
       return unit;
@@ -32,8 +39,8 @@ public final class ViewAncestorWalker extends O4.i_2 implements V4.e_2 {
 
    @Override
    public final Object invokeSuspend(Object result) {
-      N4.a_2 suspended = N4.a_2.COROUTINE_SUSPENDED;
-      M4.f_2.U(result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       int defaultFlags = NoInternetScreens.defaultFlags;
       if (Build.VERSION.SDK_INT >= 26) {
          View next;
@@ -50,6 +57,6 @@ public final class ViewAncestorWalker extends O4.i_2 implements V4.e_2 {
          }
       }
 
-      return I4.B_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -6,13 +6,29 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Updater;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.ZIndexModifierKt;
+import androidx.compose.ui.graphics.GraphicsLayerModifierKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.unit.TextUnitKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Body of the fullscreen trailer overlay. It has a black root holding the player view, a cover
  * that hides the player while progressAlpha is above 0, and a close hint.
  */
-public final class YoutubeTrailerOverlayContent implements V4.Function2 {
-    public final i0.Modifier modifier;
+public final class YoutubeTrailerOverlayContent implements Function2 {
+    public final Modifier modifier;
     public final String key;
     public final WebPlayerBridge trailer;
     public final String videoId;
@@ -22,7 +38,7 @@ public final class YoutubeTrailerOverlayContent implements V4.Function2 {
     public final State progressAlpha;
     public final String hint;
 
-    public YoutubeTrailerOverlayContent(i0.Modifier modifier, String key, WebPlayerBridge trailer, String videoId, String videoUrl, State isReady, boolean animated, State progressAlpha, String hint) {
+    public YoutubeTrailerOverlayContent(Modifier modifier, String key, WebPlayerBridge trailer, String videoId, String videoUrl, State isReady, boolean animated, State progressAlpha, String hint) {
         this.modifier = modifier;
         this.key = key;
         this.trailer = trailer;
@@ -42,18 +58,18 @@ public final class YoutubeTrailerOverlayContent implements V4.Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-929515287, intValue, -1, "com.ralvonia.tv.screens.YoutubeTrailerFullscreenOverlay.<anonymous> (TVDetailsScreen.kt:1814)");
             }
-            B.Q_2 fillMaxSize = B.V0_2.c;
-            i0.Modifier sizedModifier = this.modifier.then(fillMaxSize);
+            B.Q_2 fillMaxSize = SizeKt.fillMaxHeight;
+            Modifier sizedModifier = this.modifier.then(fillMaxSize);
             long black = p0.Color.b;
-            p0.T_2 rectangleShape = p0.D_2.b;
-            i0.Modifier rootBackground = v.z_2.h(sizedModifier, black, rectangleShape);
-            i0.k_2 topStart = i0.c_2.a;
-            G0.a0_2 rootMeasurePolicy = B.t_2.d(topStart, false);
+            Shape rectangleShape = RectangleShapeKt.getRectangleShape();
+            Modifier rootBackground = v.z_2.h(sizedModifier, black, rectangleShape);
+            Alignment topStart = Alignment.Companion.getTopStart();
+            MeasurePolicy rootMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
             int rootKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap rootLocalMap = composer.getCurrentCompositionLocalMap();
-            i0.Modifier rootModifier = i0.a_2.c(composer, rootBackground);
-            I0.h_2.g.getClass();
-            I0.f_2 nodeConstructor = I0.g_2.b;
+            Modifier rootModifier = ComposedModifierKt.materializeModifier(composer, rootBackground);
+            ComposeUiNode.Companion.getClass();
+            Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
             if (composer.getApplier() == null) {
                 ComposablesKt.invalidApplier();
             }
@@ -64,20 +80,20 @@ public final class YoutubeTrailerOverlayContent implements V4.Function2 {
                 composer.useNode();
             }
             Composer rootUpdater = Updater.constructor_impl(composer);
-            I0.e_2 setMeasurePolicy = I0.g_2.f;
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             Updater.set_impl_2(rootUpdater, rootMeasurePolicy, setMeasurePolicy);
-            I0.e_2 setLocalMap = I0.g_2.e;
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             Updater.set_impl_2(rootUpdater, rootLocalMap, setLocalMap);
-            I0.e_2 setCompositeKeyHash = I0.g_2.g;
+            Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             Updater.init_impl_2(rootUpdater, Integer.valueOf(rootKeyHash), setCompositeKeyHash);
-            I0.d_2 reconcileKeyHash = I0.g_2.h;
+            Function1 reconcileKeyHash = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
             Updater.reconcile_impl(rootUpdater, reconcileKeyHash);
-            I0.e_2 setModifier = I0.g_2.d;
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             Updater.set_impl_2(rootUpdater, rootModifier, setModifier);
             B.y_2 boxScope = B.y_2.a;
             // Player view, keyed so it is recreated when the key changes
             composer.startMovableGroup(-39382723, this.key);
-            i0.Modifier fillModifier = ScreenDefaults.fillModifier;
+            Modifier fillModifier = ScreenDefaults.fillModifier;
             composer.startReplaceGroup(-39381200);
             WebPlayerBridge bridge = this.trailer;
             // The view factory is rebuilt when the bridge instance, videoId or videoUrl changes.
@@ -92,7 +108,7 @@ public final class YoutubeTrailerOverlayContent implements V4.Function2 {
                 rememberedFactory = new K.SwitchingLambda(bridge, id, url, 23);
                 composer.updateRememberedValue(rememberedFactory);
             }
-            V4.Function1 factory = (V4.Function1) rememberedFactory;
+            Function1 factory = (Function1) rememberedFactory;
             Object rememberedViewCallback = A0.a_2.g(composer, -39339524);
             Composer.Companion companion = Composer.Companion_2;
             if (rememberedViewCallback == companion.getEmpty()) {
@@ -100,7 +116,7 @@ public final class YoutubeTrailerOverlayContent implements V4.Function2 {
                 rememberedViewCallback = new IndexedLambda(17);
                 composer.updateRememberedValue(rememberedViewCallback);
             }
-            V4.Function1 viewCallback = (V4.Function1) rememberedViewCallback;
+            Function1 viewCallback = (Function1) rememberedViewCallback;
             composer.endReplaceGroup();
             composer.startReplaceGroup(-39349821);
             boolean bridgeChangedForUpdate = composer.changedInstance(bridge);
@@ -113,17 +129,17 @@ public final class YoutubeTrailerOverlayContent implements V4.Function2 {
                 rememberedUpdate = new androidx.compose.runtime.changelist.a_2(14, bridge, readyState);
                 composer.updateRememberedValue(rememberedUpdate);
             }
-            V4.Function1 update = (V4.Function1) rememberedUpdate;
+            Function1 update = (Function1) rememberedUpdate;
             composer.endReplaceGroup();
             k1.j_2.a(factory, fillModifier, viewCallback, update, composer, 3120);
             composer.endMovableGroup();
             composer.startReplaceGroup(-39324936);
-            i0.p_2 modifierCompanion = i0.p_2.a;
+            Modifier.Companion modifierCompanion = Modifier.Companion;
             boolean animatedIn = this.animated;
             State alphaState = this.progressAlpha;
             // Cover shown over the player until it fades out
             if (!animatedIn || ((Number) alphaState.getValue()).floatValue() > 0.0f) {
-                i0.Modifier overlayBase = i0.a_2.d(fillMaxSize, 1.0f);
+                Modifier overlayBase = ZIndexModifierKt.zIndex(fillMaxSize, 1.0f);
                 composer.startReplaceGroup(-39317859);
                 boolean alphaChanged = composer.changed(alphaState);
                 Object rememberedLayerBlock = composer.rememberedValue();
@@ -131,13 +147,13 @@ public final class YoutubeTrailerOverlayContent implements V4.Function2 {
                     rememberedLayerBlock = new K.StateLambda(alphaState, 10);
                     composer.updateRememberedValue(rememberedLayerBlock);
                 }
-                V4.Function1 layerBlock = (V4.Function1) rememberedLayerBlock;
+                Function1 layerBlock = (Function1) rememberedLayerBlock;
                 composer.endReplaceGroup();
-                i0.Modifier overlayLayer = p0.D_2.u(overlayBase, layerBlock);
-                G0.a0_2 overlayMeasurePolicy = B.t_2.d(topStart, false);
+                Modifier overlayLayer = GraphicsLayerModifierKt.graphicsLayer(overlayBase, layerBlock);
+                MeasurePolicy overlayMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
                 int overlayKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                 CompositionLocalMap overlayLocalMap = composer.getCurrentCompositionLocalMap();
-                i0.Modifier overlayModifier = i0.a_2.c(composer, overlayLayer);
+                Modifier overlayModifier = ComposedModifierKt.materializeModifier(composer, overlayLayer);
                 if (composer.getApplier() == null) {
                     ComposablesKt.invalidApplier();
                 }
@@ -168,17 +184,17 @@ public final class YoutubeTrailerOverlayContent implements V4.Function2 {
                 // layout the same whether or not the indicator is present.
                 if (((Number) alphaState.getValue()).floatValue() > 0.05f) {
                     long white = p0.Color.f;
-                    app.animation.U0_2.a(boxScope.align(modifierCompanion, i0.c_2.e), white, 0.0F, 0L, 0, 0.0F, composer, 48, 60);
+                    app.animation.U0_2.a(boxScope.align(modifierCompanion, Alignment.Companion.getCenter()), white, 0.0F, 0L, 0, 0.0F, composer, 48, 60);
                 }
                 composer.endReplaceGroup();
                 composer.endNode();
             }
             composer.endReplaceGroup();
             long hintTextColor = ScreenDefaults.hintTextColor;
-            long hintTextSize = X.c_2.M(14);
+            long hintTextSize = TextUnitKt.getSp(14);
             // The hint is emitted last in the root, after the player and the cover, so it draws
             // above both. It stays visible after the cover is gone.
-            a0.k2_2.d("Press BACK to close", i0.a_2.d(B.f_2.B(boxScope.align(modifierCompanion, i0.c_2.c), 20), 2.0f), hintTextColor, hintTextSize, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 24966, 0, 262120);
+            a0.k2_2.d("Press BACK to close", ZIndexModifierKt.zIndex(B.f_2.B(boxScope.align(modifierCompanion, i0.c_2.c), 20), 2.0f), hintTextColor, hintTextSize, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 24966, 0, 262120);
             composer.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -186,6 +202,6 @@ public final class YoutubeTrailerOverlayContent implements V4.Function2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return I4.Unit.a;
+        return Unit.INSTANCE;
     }
 }
