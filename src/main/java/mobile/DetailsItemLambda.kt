@@ -1,6 +1,6 @@
 package mobile
 
-import app.animation.k2_2
+import a0.k2_2
 import android.content.Context
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer

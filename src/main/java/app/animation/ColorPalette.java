@@ -86,7 +86,6 @@ public final class ColorPalette {
 
     @Override
     public final int hashCode() {
-        int n = p0.u_2.n;
         long first = this.enabledBackground;
         // Folds all ten fields in the order equals() compares them. It starts from
         // enabledBackground's hash times 31 and adds disabledContentChecked's hash last, so every

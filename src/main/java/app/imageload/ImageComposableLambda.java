@@ -7,7 +7,7 @@ import app.components.Labels;
 
 import coil.size.Size;
 
-import p0.W;
+import androidx.compose.ui.graphics.Shadow;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.TextStyle;
 import kotlin.Unit;
@@ -61,7 +61,7 @@ public final class ImageComposableLambda implements Function2 {
             default: {
                 ((Integer)i).getClass();
                 final int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
-                final W shadow = (W)secondarySize;
+                final Shadow shadow = (Shadow)secondarySize;
                 final Modifier $textStyle2 = textStyle;
                 Labels.LabelText(this.url, contentDescription, (TextStyle)primarySize, color, shadow, $textStyle2, (Composer)obj, updateChangedFlags3);
                 unit = Unit.INSTANCE;
@@ -71,7 +71,7 @@ public final class ImageComposableLambda implements Function2 {
         return unit;
     }
 
-    public ImageComposableLambda(final String $url, final String $contentDescription, final TextStyle $primarySize, final long $color, final W $secondarySize, final Modifier $textStyle, final int $changedFlags) {
+    public ImageComposableLambda(final String $url, final String $contentDescription, final TextStyle $primarySize, final long $color, final Shadow $secondarySize, final Modifier $textStyle, final int $changedFlags) {
         this.variant = 2;
         url = $url;
         contentDescription = $contentDescription;

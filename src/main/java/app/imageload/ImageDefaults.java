@@ -7,14 +7,14 @@ import coil.ImageLoader;
 import coil.size.Size;
 import coil.size._Sizes;
 
-import e5.q_2;
 
-import h5.E_2;
-import h5.N_2;
 
-import p0.D_2;
+import androidx.compose.ui.graphics.ColorKt;
 import p0.u_2;
 import kotlin.coroutines.Continuation;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class ImageDefaults {
     public static final int imageFlags;
@@ -22,15 +22,15 @@ public abstract class ImageDefaults {
 
     static {
         imageFlags = 0;
-        placeholderColor = D_2.e(4279242768L);
+        placeholderColor = ColorKt.Color(4279242768L);
     }
 
     public static final Object placeholderOrLoad(final Continuation continuation, final Context context, final String s) {
         final long color = ImageDefaults.placeholderColor;
-        if (s != null && !q_2.R0(s)) {
+        if (s != null && !StringsKt.isBlank(s)) {
             return loadImage(context, s, color, continuation, 96);
         }
-        return new u_2(color);
+        return u_2.box(color);
     }
 
     // Bits of i: 0x4 uses the default placeholder colour, 0x8 picks 0.42 instead of 0.28, 0x10 clears the flag.
@@ -40,9 +40,9 @@ public abstract class ImageDefaults {
         final boolean enabled = (i & 0x10) == 0x0;
         final Size size = _Sizes.Size(320, 180);
         final ImageLoader imageLoader = Coil.imageLoader(context);
-        if (q_2.R0(str)) {
-            return new u_2(fallbackColor);
+        if (StringsKt.isBlank(str)) {
+            return u_2.box(fallbackColor);
         }
-        return E_2.G(N_2.a, new ImageColorLambda(fallbackColor, context, str, size, imageLoader, enabled, fraction, null), $completion);
+        return BuildersKt.withContext(Dispatchers.getDefault(), new ImageColorLambda(fallbackColor, context, str, size, imageLoader, enabled, fraction, null), $completion);
     }
 }

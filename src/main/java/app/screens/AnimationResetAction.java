@@ -3,6 +3,7 @@ package app.screens;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.unit.Dp;
+import kotlin.Unit;
 /**
  * Writes the captured target values into the three states in one call.
  */
@@ -45,6 +46,6 @@ public final class AnimationResetAction implements kotlin.jvm.functions.Function
         Dp sizeValue = new Dp(this.size);
         MutableState sizeState = this.sizeState;
         sizeState.setValue(sizeValue);
-        return I4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -32,6 +32,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
+import androidx.compose.foundation.FocusableKt;
+import androidx.compose.material3.TypographyKt;
+import androidx.compose.ui.draw.ClipKt;
 
 /**
  * Composable body of the avatar picker dialog, called with the composer and its changed flags. It
@@ -80,9 +83,9 @@ public final class AvatarPickerContent implements Function2 {
             Modifier.Companion companion = Modifier.Companion;
             Modifier sized = B.V0_2.v(SizeKt.fillMaxWidth(companion, 0.94F), 0.0F, 780, 1);
             float corner = 18;
-            Modifier background = v.z_2.h(m0.i_2.c(sized, J.g_2.b(corner)), ColorKt.Color(4279374873L), RectangleShapeKt.getRectangleShape());
+            Modifier background = v.z_2.h(ClipKt.clip(sized, J.g_2.b(corner)), ColorKt.Color(4279374873L), RectangleShapeKt.getRectangleShape());
             long contentColor = p0.u_2.f;
-            Modifier container = v.z_2.q(B.f_2.C(
+            Modifier container = FocusableKt.focusGroup(B.f_2.C(
                     v.z_2.j(background, 1, p0.u_2.c(0.12F, contentColor), J.g_2.b(corner)), 24, corner));
             MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             // Composite key hash for this position; it is stored on the node through setHash.
@@ -132,7 +135,7 @@ public final class AvatarPickerContent implements Function2 {
             Object remembered = composer.rememberedValue();
             FocusRequester fallback = this.fallbackRequester;
             // Empty marks a slot with nothing remembered yet, as on the first composition.
-            if (changed || remembered == Composer.Companion_2.getEmpty()) {
+            if (changed || remembered == Composer.Companion.getEmpty()) {
                 remembered = new IndexedMapLambda(requesters, selectedIndex, fallback, 4);
                 composer.updateRememberedValue(remembered);
             }
@@ -162,7 +165,7 @@ public final class AvatarPickerContent implements Function2 {
                 ComposerKt.traceEventStart(-942794935, 0, -1,
                         "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
-            Typography typography = (Typography) composer.consume(a0.y2_2.a);
+            Typography typography = (Typography) composer.consume(TypographyKt.getLocalTypography());
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -196,7 +199,7 @@ public final class AvatarPickerContent implements Function2 {
                         ComposerKt.traceEventStart(-942794935, 0, -1,
                                 "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                     }
-                    Typography sectionTypography = (Typography) composer.consume(a0.y2_2.a);
+                    Typography sectionTypography = (Typography) composer.consume(TypographyKt.getLocalTypography());
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

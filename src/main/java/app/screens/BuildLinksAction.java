@@ -13,6 +13,10 @@ import java.util.Map;
 
 import X2.Profile;
 import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Prefetches backdrop images at the given size for every profile that has an entry in backdrops.
@@ -46,22 +50,22 @@ public final class BuildLinksAction extends kotlin.coroutines.jvm.internal.Suspe
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BuildLinksAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(I4.Unit.INSTANCE);
+        return ((BuildLinksAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = N4.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         float gap = TvCinematicProfilePickerKt.smallGap;
         // Nothing is prefetched while the items state is empty. Nothing is prefetched either when
         // there are no profiles.
         if (((List) this.itemsState.getValue()).isEmpty()) {
-            return I4.Unit.INSTANCE;
+            return Unit.INSTANCE;
         }
         List list = this.profiles;
         if (list.isEmpty()) {
-            return I4.Unit.INSTANCE;
+            return Unit.INSTANCE;
         }
         ArrayList urls = new ArrayList();
         Iterator it = list.iterator();
@@ -69,11 +73,11 @@ public final class BuildLinksAction extends kotlin.coroutines.jvm.internal.Suspe
             // Profiles with no entry in backdrops add nothing to urls. Each other profile adds its
             // backdropUrl in profile order.
             ProfilePickerBackdropItem item = (ProfilePickerBackdropItem) this.backdrops.get(((Profile) it.next()).id);
-            J4.x_2.t0(item == null ? J4.EmptyList.INSTANCE : android.support.v4.media.session.b_2.Q(item.backdropUrl), urls);
+            CollectionsKt.addAll(item == null ? EmptyList.INSTANCE : CollectionsKt.listOf(item.backdropUrl), urls);
         }
         ImagePrefetcher.instance.getClass();
         // Runs once with the whole collected list, even when no profile had a backdrop.
         ImagePrefetcher.prefetch(this.context, urls, this.size);
-        return I4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

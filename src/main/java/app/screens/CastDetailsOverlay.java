@@ -30,6 +30,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.Arrangement;
 
 /**
  * Details overlay: a backdrop image fills a box, and a scrollable column above it shows overview,
@@ -113,9 +114,9 @@ public final class CastDetailsOverlay implements Function2 {
             Modifier.Companion companion = Modifier.Companion;
             // The column is sized from the box, takes its background from imageSource and scrolls
             // vertically with scrollState.
-            Modifier then = B.f_2.C(v.z_2.x(v.z_2.g(SizeKt.fillMaxHeight, this.imageSource, null, 6), scrollState, true), 56, 48);
+            Modifier then = B.f_2.C(v.z_2.x(v.z_2.g(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), this.imageSource, null, 6), scrollState, true), 56, 48);
             Alignment.Horizontal startAlignment = Alignment.Companion.getStart();
-            MeasurePolicy columnPolicy = B.D_2.a(B.l.c, startAlignment, composer, 0);
+            MeasurePolicy columnPolicy = B.D_2.a(Arrangement.INSTANCE.getTop(), startAlignment, composer, 0);
             int hashCode2 = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap currentCompositionLocalMap2 = composer.getCurrentCompositionLocalMap();
             Modifier materialize2 = ComposedModifierKt.materializeModifier(composer, then);
@@ -133,7 +134,7 @@ public final class CastDetailsOverlay implements Function2 {
             Composer initNode = BoxLayout.initNode(composer, columnPolicy, setMeasurePolicy, currentCompositionLocalMap2, setLocalMap);
             ContentLayout.initNodeHash(hashCode2, initNode, setHash, initNode, reconcile);
             Updater.set_impl_2(initNode, materialize2, setModifier);
-            a0.k2_2.d(this.overview, VideoDetailsContent.HairlinePadding, 0L, 0L, null, null, 0L, new TextAlign(3), 0L, 0, false, 0, 0, null, VideoDetailsContent.HeadingStyle, composer, 48, 12582912, 130044);
+            a0.k2_2.d(this.overview, VideoDetailsContent.HairlinePadding, 0L, 0L, null, null, 0L, f1.k_2.box(3), 0L, 0, false, 0, 0, null, VideoDetailsContent.HeadingStyle, composer, 48, 12582912, 130044);
             B.f_2.g(B.V0_2.h(companion, 20), composer, 6);
             a0.k2_2.d(this.tagline, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, VideoDetailsContent.TitleStyle, composer, 0, 12582912, 131070);
             // Each optional section sits in its own replace group, so showing or hiding one keeps

@@ -3,6 +3,8 @@ package app.screens;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.text.TextStyle;
 import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Clears the loading flag once loading has either succeeded or failed. While neither ready nor
  * failed is set, the state is left alone.
@@ -29,21 +31,21 @@ public final class ClearLoadingAction extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ClearLoadingAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(I4.Unit.INSTANCE);
+        return ((ClearLoadingAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = N4.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         boolean ready = this.ready;
         // Both flags false means loading is still in progress, so the method returns early.
         if (!ready && !this.failed) {
-            return I4.Unit.INSTANCE;
+            return Unit.INSTANCE;
         }
         TextStyle style = MainTabsScreenKt.baseStyle;
         // This action only ever writes false. It never turns loading back on.
         this.loadingState.setValue(Boolean.FALSE);
-        return I4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

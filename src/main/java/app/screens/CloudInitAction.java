@@ -2,6 +2,8 @@ package app.screens;
 
 import com.ralvonia.tv.screens.CloudManagerViewModel;
 import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that runs the view model's initialize once with the captured id and refresh flag.
@@ -32,16 +34,16 @@ public final class CloudInitAction extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CloudInitAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(I4.Unit.INSTANCE);
+        return ((CloudInitAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = N4.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The id and forceRefresh are passed exactly as they were captured when the action was
         // built.
         this.viewModel.initialize(this.id, this.forceRefresh);
-        return I4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -13,6 +13,8 @@ import androidx.compose.ui.graphics.ColorKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.ui.draw.ScaleKt;
 
 /**
  * Content lambda that draws a square switch of the given size, with fixed and theme-derived
@@ -46,7 +48,7 @@ public final class CompactSwitchContent implements Function2 {
             Modifier.Companion companion = Modifier.Companion;
             float size = this.size;
             // The same size is used for both dimensions, so the switch box is square.
-            Modifier sizedModifier = B.V0_2.y(m0.i_2.i(companion, size, size), null, 3);
+            Modifier sizedModifier = B.V0_2.y(ScaleKt.scale(companion, size, size), null, 3);
             // The replace group brackets the remember slot so it keeps its position across
             // recompositions.
             composer.startReplaceGroup(1227168463);
@@ -78,7 +80,7 @@ public final class CompactSwitchContent implements Function2 {
             }
             // The color scheme is read again before each disabled color, and every read consumes
             // this same composition local.
-            ProvidableCompositionLocal localColorScheme = app.animation.J_2.a;
+            ProvidableCompositionLocal localColorScheme = ColorSchemeKt.getLocalColorScheme();
             ColorScheme colorScheme = (ColorScheme) composer.consume(localColorScheme);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

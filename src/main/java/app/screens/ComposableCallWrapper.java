@@ -3,6 +3,7 @@ package app.screens;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+import kotlin.Unit;
 /**
  * Restart lambda that calls ProfileAvatar again with the arguments captured from the previous
  * composition.
@@ -32,6 +33,6 @@ public final class ComposableCallWrapper implements kotlin.jvm.functions.Functio
         // for the restarted call. The defaults mask is passed through unchanged.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ProfileAvatarsKt.ProfileAvatar(this.index, this.modifier, this.label, this.style, composer, changedFlags, this.defaults);
-        return I4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

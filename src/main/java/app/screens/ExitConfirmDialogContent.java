@@ -29,6 +29,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.material3.TypographyKt;
+import androidx.compose.ui.draw.ClipKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Composable body of the exit confirmation dialog. It shows a full-screen scrim with a card
@@ -66,8 +69,8 @@ public final class ExitConfirmDialogContent implements Function2 {
                 ComposerKt.traceEventStart(1493347866, intValue, -1, "com.ralvonia.tv.screens.ExitConfirmDialog.<anonymous> (MainTabsScreen.kt:923)");
             }
             Modifier.Companion modifierCompanion = Modifier.Companion;
-            B.Q_2 fillMaxSize = SizeKt.fillMaxHeight;
-            long scrimColor = p0.Color.l;
+            Modifier fillMaxSize = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
+            long scrimColor = p0.u_2.l;
             Shape rectangleShape = RectangleShapeKt.getRectangleShape();
             // Full-screen scrim; clicking it cancels the dialog
             Modifier scrimBackground = v.z_2.h(fillMaxSize, scrimColor, rectangleShape);
@@ -76,7 +79,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             // the same slot on the next composition.
             composer.startReplaceGroup(-1079192814);
             Object rememberedScrimSource = composer.rememberedValue();
-            Composer.Companion companion = Composer.Companion_2;
+            Composer.Companion companion = Composer.Companion;
             MutableInteractionSource scrimInteractionSource = (MutableInteractionSource) (rememberedScrimSource == companion.getEmpty() ? p.ContentLayout.rememberInteractionSource(composer) : rememberedScrimSource);
             composer.endReplaceGroup();
             // The scrim click goes to onCancel, the same callback the Cancel button uses.
@@ -114,7 +117,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
-            ProvidableCompositionLocal localTypography = a0.y2_2.a;
+            ProvidableCompositionLocal localTypography = TypographyKt.getLocalTypography();
             // Typography is read twice from the same local. The buttons use its n style and the
             // title uses its h style, and both get the same fontWeight override.
             app.animation.Typography typography = (app.animation.Typography) composer.consume(localTypography);
@@ -135,22 +138,22 @@ public final class ExitConfirmDialogContent implements Function2 {
             // The value 14 is the card's corner radius and also the gap between the two buttons in
             // the row, so changing it changes both.
             float cornerRadius = 14;
-            Modifier cardClipped = m0.i_2.c(cardWidth, J.g_2.b(cornerRadius));
+            Modifier cardClipped = ClipKt.clip(cardWidth, J.g_2.b(cornerRadius));
             // Vertical gradient behind the dialog card
-            Brush.Companion brushCompanion = p0.q_2.Companion;
-            p0.Color[] gradientColors = new p0.Color[3];
-            long topColor = p0.Color.c(0.72F, ColorKt.Color(4279901732L));
-            gradientColors[0] = new p0.Color(topColor);
-            long middleColor = p0.Color.c(0.66F, ColorKt.Color(4279309594L));
-            gradientColors[1] = new p0.Color(middleColor);
-            long bottomColor = p0.Color.c(0.74F, ColorKt.Color(4278716941L));
-            gradientColors[2] = new p0.Color(bottomColor);
-            Modifier cardBackground = v.z_2.g(cardClipped, p0.p_2.d(brushCompanion, J4.s_2.i0(gradientColors), 0.0F, 14), null, 6);
+            Brush.Companion brushCompanion = Brush.Companion;
+            androidx.compose.ui.graphics.Color[] gradientColors = new androidx.compose.ui.graphics.Color[3];
+            long topColor = p0.u_2.c(0.72F, ColorKt.Color(4279901732L));
+            gradientColors[0] = p0.u_2.box(topColor);
+            long middleColor = p0.u_2.c(0.66F, ColorKt.Color(4279309594L));
+            gradientColors[1] = p0.u_2.box(middleColor);
+            long bottomColor = p0.u_2.c(0.74F, ColorKt.Color(4278716941L));
+            gradientColors[2] = p0.u_2.box(bottomColor);
+            Modifier cardBackground = v.z_2.g(cardClipped, p0.p_2.d(brushCompanion, CollectionsKt.listOf(gradientColors), 0.0F, 14), null, 6);
             float borderWidth = 1;
             long accent = this.color;
             // The card border is 1 wide and uses accent with 0.16. It follows the same 14 radius
             // as the clipped background.
-            Modifier cardModifier = B.f_2.C(v.z_2.j(cardBackground, borderWidth, p0.Color.c(0.16F, accent), J.g_2.b(cornerRadius)), 28, 26);
+            Modifier cardModifier = B.f_2.C(v.z_2.j(cardBackground, borderWidth, p0.u_2.c(0.16F, accent), J.g_2.b(cornerRadius)), 28, 26);
             // Column children are spaced 32 apart, which separates the title from the button row.
             MeasurePolicy columnMeasurePolicy = B.D_2.a(B.l.h(32), Alignment.Companion.getStart(), composer, 6);
             int columnKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
@@ -194,7 +197,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             Object rememberedExitSource = composer.rememberedValue();
             MutableInteractionSource exitInteractionSource = (MutableInteractionSource) (rememberedExitSource == companion.getEmpty() ? p.ContentLayout.rememberInteractionSource(composer) : rememberedExitSource);
             composer.endReplaceGroup();
-            // Exit styling depends on focus. When focused it has an accent fill, p0.Color.b text
+            // Exit styling depends on focus. When focused it has an accent fill, p0.u_2.b text
             // and a 2-wide accent border. When not focused it has accent with 0.14 as the fill,
             // accent text, and a 1-wide border of accent with 0.22. Cancel below follows the same
             // rule using its own flag.
@@ -203,9 +206,9 @@ public final class ExitConfirmDialogContent implements Function2 {
             if ((Boolean) exitFocusedState.getValue()) {
                 exitBackground = accent;
             } else {
-                exitBackground = p0.Color.c(0.14F, accent);
+                exitBackground = p0.u_2.c(0.14F, accent);
             }
-            long exitTextColor = ((Boolean) exitFocusedState.getValue()).booleanValue() ? p0.Color.b : accent;
+            long exitTextColor = ((Boolean) exitFocusedState.getValue()).booleanValue() ? p0.u_2.b : accent;
             if (1.0f <= 0.0f) {
                 C.a_2.a("invalid weight; must be greater than zero");
             }
@@ -215,13 +218,13 @@ public final class ExitConfirmDialogContent implements Function2 {
             // Both are 42 high with corner 8.
             Modifier exitSized = B.V0_2.h(exitWeight, buttonHeight);
             float buttonCorner = 8;
-            Modifier exitFilled = v.z_2.h(m0.i_2.c(exitSized, J.g_2.b(buttonCorner)), exitBackground, rectangleShape);
+            Modifier exitFilled = v.z_2.h(ClipKt.clip(exitSized, J.g_2.b(buttonCorner)), exitBackground, rectangleShape);
             float exitBorderWidth = ((Boolean) exitFocusedState.getValue()).booleanValue() ? 2 : borderWidth;
             long exitBorderColor;
             if ((Boolean) exitFocusedState.getValue()) {
                 exitBorderColor = accent;
             } else {
-                exitBorderColor = p0.Color.c(0.22F, accent);
+                exitBorderColor = p0.u_2.c(0.22F, accent);
             }
             Modifier exitBordered = v.z_2.j(exitFilled, exitBorderWidth, exitBorderColor, J.g_2.b(buttonCorner));
             FocusRequester exitRequester = this.exitFocusRequester;
@@ -289,8 +292,8 @@ public final class ExitConfirmDialogContent implements Function2 {
             MutableInteractionSource cancelInteractionSource = (MutableInteractionSource) (rememberedCancelSource == companion.getEmpty() ? p.ContentLayout.rememberInteractionSource(composer) : rememberedCancelSource);
             composer.endReplaceGroup();
             MutableState cancelFocusedState = this.cancelFocused;
-            long cancelBackground = ((Boolean) cancelFocusedState.getValue()).booleanValue() ? accent : p0.Color.c(0.14F, accent);
-            long cancelTextColor = ((Boolean) cancelFocusedState.getValue()).booleanValue() ? p0.Color.b : accent;
+            long cancelBackground = ((Boolean) cancelFocusedState.getValue()).booleanValue() ? accent : p0.u_2.c(0.14F, accent);
+            long cancelTextColor = ((Boolean) cancelFocusedState.getValue()).booleanValue() ? p0.u_2.b : accent;
             float cancelWeightValue = 1.0F;
             if (1.0f <= 0.0f) {
                 C.a_2.a("invalid weight; must be greater than zero");
@@ -298,7 +301,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             // This uses the same chain as Exit, written as one nested expression. In order:
             // weight, height 42, corner-8 clip, focus-dependent fill, focus-dependent border, then
             // the cancel requester.
-            Modifier cancelWithRequester = FocusRequesterModifierKt.focusRequester(v.z_2.j(v.z_2.h(m0.i_2.c(B.V0_2.h(new B.x0_2(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : cancelWeightValue, true), buttonHeight), J.g_2.b(buttonCorner)), cancelBackground, rectangleShape), ((Boolean) cancelFocusedState.getValue()).booleanValue() ? 2 : borderWidth, !((Boolean) cancelFocusedState.getValue()).booleanValue() ? p0.Color.c(0.22F, accent) : accent, J.g_2.b(buttonCorner)), cancelRequester);
+            Modifier cancelWithRequester = FocusRequesterModifierKt.focusRequester(v.z_2.j(v.z_2.h(ClipKt.clip(B.V0_2.h(new B.x0_2(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : cancelWeightValue, true), buttonHeight), J.g_2.b(buttonCorner)), cancelBackground, rectangleShape), ((Boolean) cancelFocusedState.getValue()).booleanValue() ? 2 : borderWidth, !((Boolean) cancelFocusedState.getValue()).booleanValue() ? p0.u_2.c(0.22F, accent) : accent, J.g_2.b(buttonCorner)), cancelRequester);
             composer.startReplaceGroup(922741406);
             Object rememberedCancelProperties = composer.rememberedValue();
             if (rememberedCancelProperties == companion.getEmpty()) {

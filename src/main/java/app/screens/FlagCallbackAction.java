@@ -2,6 +2,8 @@ package app.screens;
 
 import androidx.compose.runtime.MutableState;
 import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Passes the current flag to the callback once per run of the coroutine. The flag is read when the
  * body runs, not when the action is created.
@@ -25,17 +27,17 @@ public final class FlagCallbackAction extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FlagCallbackAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(I4.Unit.INSTANCE);
+        return ((FlagCallbackAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = N4.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The value read may already differ from its value at launch if flagState changed in
         // between.
         Boolean flag = MainTabsScreenKt.getFlag(this.flagState);
         this.callback.invoke(flag);
-        return I4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import com.ralvonia.tv.data.home.HomeMetaItem;
 import androidx.compose.ui.Modifier;
+import kotlin.Unit;
 /**
  * Variant 0 restarts openCardDetailsContent and any other value restarts openCardDetails. Both get
  * the same captured item and modifier.
@@ -37,12 +38,12 @@ public final class HomeItemComposable implements kotlin.jvm.functions.Function2 
                 num.intValue();
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 OpenCardUi.openCardDetailsContent(this.item, this.modifier, composer, changedFlags);
-                return I4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 num.getClass();
                 int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 OpenCardUi.openCardDetails(this.item, this.modifier, composer, changedFlags2);
-                return I4.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

@@ -21,6 +21,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lazy item content for one home section's row of posters. It adds per-item focus and key
@@ -67,7 +68,7 @@ public final class HomeSectionRow implements Function4 {
             composer.startReplaceGroup(-677685357);
             // lastIndex comes from section.getItems(), not from items. The two lists must match in
             // size or the edge check misfires.
-            int lastIndex = J4.s_2.h0(this.section.getItems());
+            int lastIndex = CollectionsKt.getLastIndex(this.section.getItems());
             // The first and last items of the row get an extra key handler.
             boolean z = index == 0 || index == lastIndex;
             Modifier modifier = Modifier.Companion;

@@ -10,6 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Effect that lowers the selected index when the list shrinks below it.
@@ -45,8 +46,8 @@ public final class IndexClampEffect extends SuspendLambda implements Function2 {
       // never raised.
       if (!this.$items.isEmpty()) {
          float spacing = OpenCardUi.defaultSpacing;
-         if (this.$selectedIndex.getIntValue() > J4.s_2.h0(this.$items)) {
-            this.$selectedIndex.setIntValue(J4.s_2.h0(this.$items));
+         if (this.$selectedIndex.getIntValue() > CollectionsKt.getLastIndex(this.$items)) {
+            this.$selectedIndex.setIntValue(CollectionsKt.getLastIndex(this.$items));
          }
       }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.lazy.LazyInitializer;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class LazyClientHolder {
    public final Context context;
@@ -12,6 +13,6 @@ public final class LazyClientHolder {
    public LazyClientHolder(Context context) {
       // context is set first because the initializer receives this holder.
       this.context = context;
-      this.lazyClient = l4.C_2.z(new LazyInitializer(this, 7));
+      this.lazyClient = LazyKt.lazy(new LazyInitializer(this, 7));
    }
 }

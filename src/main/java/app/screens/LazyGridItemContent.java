@@ -71,7 +71,7 @@ public final class LazyGridItemContent implements Function4 {
                 boolean tileChanged = composer.changed(tileId);
                 Object rememberedSelect = composer.rememberedValue();
                 // The select action is rebuilt only when the tile id changes.
-                if (tileChanged || rememberedSelect == Composer.Companion_2.getEmpty()) {
+                if (tileChanged || rememberedSelect == Composer.Companion.getEmpty()) {
                     selectAction = new SelectionCallback(8, tileId, this.pendingState);
                     composer.updateRememberedValue(selectAction);
                 } else {
@@ -83,7 +83,7 @@ public final class LazyGridItemContent implements Function4 {
                 // so it never reports a stale key.
                 boolean clickChanged = composer.changed(this.onItemClick) | composer.changed(avatarKey);
                 Object rememberedClick = composer.rememberedValue();
-                if (clickChanged || rememberedClick == Composer.Companion_2.getEmpty()) {
+                if (clickChanged || rememberedClick == Composer.Companion.getEmpty()) {
                     rememberedClick = new IntStateAction(avatarKey, this.onItemClick);
                     composer.updateRememberedValue(rememberedClick);
                 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import java.util.List;
 import androidx.compose.ui.focus.FocusRequester;
+import kotlin.Unit;
 /**
  * Restart lambda for toggleCardGrid. Only the changed mask is recomputed. The captured defaults
  * mask is passed through as is.
@@ -43,6 +44,6 @@ public final class ListComposableWrapper implements kotlin.jvm.functions.Functio
         int defaults = this.defaults;
         // Items, selection index, handle and both flags are forwarded exactly as captured.
         SettingsSections.toggleCardGrid(this.items, this.selectedIndex, this.handle, this.enabled, focused, composer, changedFlags, defaults);
-        return I4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.screens;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
+import kotlin.Unit;
 /**
  * One restart lambda shared by three settings buttons. The variant chooses the composable: 0 for
  * ChangeProfileButton, 1 for RemoveAddonButton, and any other value for GoProButton.
@@ -35,16 +36,16 @@ public final class MultiVariantComposable implements kotlin.jvm.functions.Functi
                 // decides which button is restarted.
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SettingsSections.ChangeProfileButton(this.onClick, this.handle, composer, changedFlags);
-                return I4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SettingsSections.RemoveAddonButton(this.onClick, this.handle, composer, changedFlags2);
-                return I4.Unit.INSTANCE;
+                return Unit.INSTANCE;
 
             default:
                 int changedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SettingsSections.GoProButton(this.onClick, this.handle, composer, changedFlags3);
-                return I4.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

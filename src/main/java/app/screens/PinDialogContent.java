@@ -24,6 +24,8 @@ import androidx.compose.ui.graphics.RectangleShapeKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
+import androidx.compose.material3.TypographyKt;
+import androidx.compose.ui.draw.ClipKt;
 
 /**
  * Composable body shared by two PIN dialogs, selected by kind. Both build three nested layout
@@ -89,7 +91,7 @@ public final class PinDialogContent implements Function2 {
                     Modifier.Companion modifierCompanion = Modifier.Companion;
                     Modifier widthModifier = B.V0_2.v(modifierCompanion, 0.0F, 440, 1);
                     float cornerRadius = 18;
-                    Modifier backgroundModifier = v.z_2.h(m0.i_2.c(widthModifier, J.g_2.b(cornerRadius)), ColorKt.Color(4279374873L), RectangleShapeKt.getRectangleShape());
+                    Modifier backgroundModifier = v.z_2.h(ClipKt.clip(widthModifier, J.g_2.b(cornerRadius)), ColorKt.Color(4279374873L), RectangleShapeKt.getRectangleShape());
                     long contentColor = p0.u_2.f;
                     Modifier boxModifier = B.f_2.B(v.z_2.j(backgroundModifier, 1, p0.u_2.c(0.12F, contentColor), J.g_2.b(cornerRadius)), 20);
                     MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
@@ -158,7 +160,7 @@ public final class PinDialogContent implements Function2 {
                     // afterwards. pinState must therefore stay the same MutableState instance for
                     // the dialog's lifetime.
                     Object pinChangeHandler = composer.rememberedValue();
-                    Composer.Companion companion = Composer.Companion_2;
+                    Composer.Companion companion = Composer.Companion;
                     if (pinChangeHandler == companion.getEmpty()) {
                         pinChangeHandler = new AccountRetryContinuation(mutableState, 17);
                         composer.updateRememberedValue(pinChangeHandler);
@@ -231,7 +233,7 @@ public final class PinDialogContent implements Function2 {
                     Modifier.Companion modifierCompanion = Modifier.Companion;
                     Modifier widthModifier = B.V0_2.v(modifierCompanion, 0.0F, 440, 1);
                     float cornerRadius = 18;
-                    Modifier backgroundModifier = v.z_2.h(m0.i_2.c(widthModifier, J.g_2.b(cornerRadius)), ColorKt.Color(4279374873L), RectangleShapeKt.getRectangleShape());
+                    Modifier backgroundModifier = v.z_2.h(ClipKt.clip(widthModifier, J.g_2.b(cornerRadius)), ColorKt.Color(4279374873L), RectangleShapeKt.getRectangleShape());
                     long contentColor = p0.u_2.f;
                     Modifier boxModifier = B.f_2.B(v.z_2.j(backgroundModifier, 1, p0.u_2.c(0.12F, contentColor), J.g_2.b(cornerRadius)), 20);
                     MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
@@ -281,7 +283,7 @@ public final class PinDialogContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                     }
-                    ProvidableCompositionLocal typographyLocal = a0.y2_2.a;
+                    ProvidableCompositionLocal typographyLocal = TypographyKt.getLocalTypography();
                     Typography typography = (Typography) composer.consume(typographyLocal);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();

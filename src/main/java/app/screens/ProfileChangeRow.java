@@ -25,6 +25,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.material3.TypographyKt;
 
 /**
  * Draws the profile row in one of two layouts chosen by hasProfileImage.
@@ -107,7 +109,7 @@ public final class ProfileChangeRow implements Function2 {
                 }
                 // The text column gets weight 1.0, the value checked just above.
                 Modifier weightModifier = B.V0_2.v(new B.x0_2(1.0F, true), 0, 0.0F, 2);
-                MeasurePolicy columnMeasurePolicy = B.D_2.a(B.l.c, Alignment.Companion.getStart(), composer, 0);
+                MeasurePolicy columnMeasurePolicy = B.D_2.a(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
                 int hashCode2 = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                 CompositionLocalMap currentCompositionLocalMap2 = composer.getCurrentCompositionLocalMap();
                 Modifier modifierMaterializeWithCompositionLocalInspection2 = ComposedModifierKt.materializeModifier(composer, weightModifier);
@@ -129,7 +131,7 @@ public final class ProfileChangeRow implements Function2 {
                 }
                 // Typography is read again before the second text, and both reads come from the
                 // same composition local.
-                ProvidableCompositionLocal typographyLocal = a0.y2_2.a;
+                ProvidableCompositionLocal typographyLocal = TypographyKt.getLocalTypography();
                 Typography materialTypography = (Typography) composer.consume(typographyLocal);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();

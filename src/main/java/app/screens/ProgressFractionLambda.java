@@ -2,6 +2,7 @@ package app.screens;
 
 import androidx.compose.foundation.lazy.LazyListState;
 import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
 
 public final class ProgressFractionLambda implements Function0 {
 
@@ -30,7 +31,7 @@ public final class ProgressFractionLambda implements Function0 {
                 } else {
                     // Example: threshold 200 and h() 50 give 1 - 50/200 = 0.75 before the 0 to 1
                     // bounds are applied.
-                    fraction = X.d_2.B(1.0f - (listState.h() / this.threshold), 0.0f, 1.0f);
+                    fraction = RangesKt.coerceIn(1.0f - (listState.h() / this.threshold), 0.0f, 1.0f);
                 }
             }
         }

@@ -2,6 +2,8 @@ package app.screens;
 
 import androidx.compose.ui.focus.FocusRequester;
 import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Calls the handle only when enabled is true and blocked is false. Any other combination returns
@@ -29,17 +31,17 @@ public final class ReleaseOnStopAction extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReleaseOnStopAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(I4.Unit.INSTANCE);
+        return ((ReleaseOnStopAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = N4.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Blocked takes priority over enabled.
         if (this.enabled && !this.blocked) {
             this.handle.requestFocus();
         }
-        return I4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

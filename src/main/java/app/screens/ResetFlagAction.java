@@ -3,6 +3,8 @@ package app.screens;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.text.TextStyle;
 import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * One-shot transfer. When flagState is true, it sets the flag on target and clears flagState, so
  * later runs do nothing until flagState is set again.
@@ -26,12 +28,12 @@ public final class ResetFlagAction extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResetFlagAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(I4.Unit.INSTANCE);
+        return ((ResetFlagAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = N4.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         MutableState flagState = this.flagState;
         TextStyle style = MainTabsScreenKt.baseStyle;
@@ -43,6 +45,6 @@ public final class ResetFlagAction extends kotlin.coroutines.jvm.internal.Suspen
             MainTabsScreenKt.setFlag(this.target, true);
             flagState.setValue(Boolean.FALSE);
         }
-        return I4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

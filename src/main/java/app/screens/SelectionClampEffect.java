@@ -12,6 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Effect that keeps the focused index within the list and starts playback. It runs to completion
@@ -60,8 +61,8 @@ public final class SelectionClampEffect extends SuspendLambda implements Functio
          float spacing = OpenCardUi.defaultSpacing;
          // When the focused index is past the bound taken from the list, it is pulled back and the
          // selection restarts at 0.
-         if (this.$focusedIndex.getIntValue() > J4.s_2.h0(this.$items)) {
-            this.$focusedIndex.setIntValue(J4.s_2.h0(this.$items));
+         if (this.$focusedIndex.getIntValue() > CollectionsKt.getLastIndex(this.$items)) {
+            this.$focusedIndex.setIntValue(CollectionsKt.getLastIndex(this.$items));
             this.$selectedIndex.setIntValue(0);
          }
       } else {

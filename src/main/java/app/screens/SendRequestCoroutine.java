@@ -24,6 +24,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.io.CloseableKt;
 
 /**
  * Coroutine body that builds an OkHttp request from an HttpRequest and sends it through the view
@@ -130,7 +131,7 @@ public final class SendRequestCoroutine extends SuspendLambda implements Functio
             try {
                 throw e;
             } finally {
-                d3.x_2.k(response, e);
+                CloseableKt.closeFinally(response, e);
             }
         }
         response.close();

@@ -16,6 +16,9 @@ import X.DialogScreens;
 import K4.MapBuilder;
 import kotlin.ResultKt;
 import kotlin.text.StringsKt;
+import kotlin.collections.EmptyList;
+import kotlin.io.CloseableKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Process-wide store of search recommendation sources. It keeps the local and remote lists
@@ -38,10 +41,10 @@ public abstract class SourceListRepository {
     public static final app.cache.J_2 sourcesFlow;
 
     static {
-        kotlin.collections.EmptyList emptyList = J4.EmptyList.INSTANCE;
-        localSources = k5.l.c(emptyList);
-        remoteSources = k5.l.c(emptyList);
-        isLoading = k5.l.c(Boolean.FALSE);
+        kotlin.collections.EmptyList emptyList = EmptyList.INSTANCE;
+        localSources = StateFlowKt.MutableStateFlow(emptyList);
+        remoteSources = StateFlowKt.MutableStateFlow(emptyList);
+        isLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         cachedSources = EmptyMap.INSTANCE;
         sourcesFlow = new app.cache.J_2(isLoading);
     }
@@ -109,7 +112,7 @@ public abstract class SourceListRepository {
                 }
             }
         } catch (Throwable th) {
-            d3.x_2.k(response, th);
+            CloseableKt.closeFinally(response, th);
             throw th;
         }
         response.close();
@@ -167,7 +170,7 @@ public abstract class SourceListRepository {
             }
             return entries;
         }
-        return J4.EmptyList.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 
     public static void rebuildSourceMap() {

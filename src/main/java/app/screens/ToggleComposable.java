@@ -3,6 +3,7 @@ package app.screens;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 /**
  * Restart lambda for OpenCardTrailerLayer. Both variant branches make the same call with the same
  * captured arguments, so the variant does not change what runs.
@@ -49,13 +50,13 @@ public final class ToggleComposable implements kotlin.jvm.functions.Function2 {
                 // The arguments are forwarded in the order they were captured, ending with the
                 // state and the recomputed changed flags.
                 OpenCardUi.OpenCardTrailerLayer(this.title, this.index, this.subtitle, this.visible, this.focused, this.active, this.state, composer, changedFlags);
-                return I4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 OpenCardUi.OpenCardTrailerLayer(this.title, this.index, this.subtitle, this.visible, this.focused, this.active, this.state, composer2, changedFlags2);
-                return I4.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -88,7 +89,7 @@ public final class TvGridScreenContent implements Function2 {
             ComposerKt.traceEventStart(-1562648239, changedFlags, -1, "com.ralvonia.tv.screens.TVGridScreen.<anonymous>.<anonymous> (TVGridScreen.kt:1981)");
          }
 
-         B.Q_2 fillModifier = SizeKt.fillMaxHeight;
+         Modifier fillModifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
          Arrangement.HorizontalOrVertical arrangement = OpenCardUi.insetPaddingStart;
          // This replace group must close before b_2.d is called, so the remembered content keeps
          // its own slot.

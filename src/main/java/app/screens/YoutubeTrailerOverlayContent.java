@@ -22,6 +22,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.BoxScopeInstance;
 
 /**
  * Body of the fullscreen trailer overlay. It has a black root holding the player view, a cover
@@ -58,9 +59,9 @@ public final class YoutubeTrailerOverlayContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-929515287, intValue, -1, "com.ralvonia.tv.screens.YoutubeTrailerFullscreenOverlay.<anonymous> (TVDetailsScreen.kt:1814)");
             }
-            B.Q_2 fillMaxSize = SizeKt.fillMaxHeight;
+            Modifier fillMaxSize = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
             Modifier sizedModifier = this.modifier.then(fillMaxSize);
-            long black = p0.Color.b;
+            long black = p0.u_2.b;
             Shape rectangleShape = RectangleShapeKt.getRectangleShape();
             Modifier rootBackground = v.z_2.h(sizedModifier, black, rectangleShape);
             Alignment topStart = Alignment.Companion.getTopStart();
@@ -90,7 +91,7 @@ public final class YoutubeTrailerOverlayContent implements Function2 {
             Updater.reconcile_impl(rootUpdater, reconcileKeyHash);
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             Updater.set_impl_2(rootUpdater, rootModifier, setModifier);
-            B.y_2 boxScope = B.y_2.a;
+            B.y_2 boxScope = BoxScopeInstance.INSTANCE;
             // Player view, keyed so it is recreated when the key changes
             composer.startMovableGroup(-39382723, this.key);
             Modifier fillModifier = ScreenDefaults.fillModifier;
@@ -104,13 +105,13 @@ public final class YoutubeTrailerOverlayContent implements Function2 {
             String url = this.videoUrl;
             boolean factoryInputsChanged = idChanged | composer.changed(url);
             Object rememberedFactory = composer.rememberedValue();
-            if (factoryInputsChanged || rememberedFactory == Composer.Companion_2.getEmpty()) {
+            if (factoryInputsChanged || rememberedFactory == Composer.Companion.getEmpty()) {
                 rememberedFactory = new K.SwitchingLambda(bridge, id, url, 23);
                 composer.updateRememberedValue(rememberedFactory);
             }
             Function1 factory = (Function1) rememberedFactory;
             Object rememberedViewCallback = A0.a_2.g(composer, -39339524);
-            Composer.Companion companion = Composer.Companion_2;
+            Composer.Companion companion = Composer.Companion;
             if (rememberedViewCallback == companion.getEmpty()) {
                 // This callback is created only once and captures nothing from this call.
                 rememberedViewCallback = new IndexedLambda(17);
@@ -183,7 +184,7 @@ public final class YoutubeTrailerOverlayContent implements Function2 {
                 // 0.05 the cover shows without it. The enclosing replace group keeps the slot
                 // layout the same whether or not the indicator is present.
                 if (((Number) alphaState.getValue()).floatValue() > 0.05f) {
-                    long white = p0.Color.f;
+                    long white = p0.u_2.f;
                     app.animation.U0_2.a(boxScope.align(modifierCompanion, Alignment.Companion.getCenter()), white, 0.0F, 0L, 0, 0.0F, composer, 48, 60);
                 }
                 composer.endReplaceGroup();
@@ -194,7 +195,7 @@ public final class YoutubeTrailerOverlayContent implements Function2 {
             long hintTextSize = TextUnitKt.getSp(14);
             // The hint is emitted last in the root, after the player and the cover, so it draws
             // above both. It stays visible after the cover is gone.
-            a0.k2_2.d("Press BACK to close", ZIndexModifierKt.zIndex(B.f_2.B(boxScope.align(modifierCompanion, i0.c_2.c), 20), 2.0f), hintTextColor, hintTextSize, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 24966, 0, 262120);
+            a0.k2_2.d("Press BACK to close", ZIndexModifierKt.zIndex(B.f_2.B(boxScope.align(modifierCompanion, Alignment.Companion.getTopEnd()), 20), 2.0f), hintTextColor, hintTextSize, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 24966, 0, 262120);
             composer.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -1,0 +1,24 @@
+// Adapter for the R8 outline class A0.a_2: snippets R8 outlined from many methods (remembered-value reads,
+// JSON string reads, string building). Not a library API.
+package A0
+
+import androidx.compose.runtime.Composer
+import org.json.JSONObject
+
+object a_2 {
+    /** Opens a replace group with the given key and returns the remembered value at the current slot. */
+    @JvmStatic fun g(composer: Composer, key: Int): Any? {
+        composer.startReplaceGroup(key)
+        return composer.rememberedValue()
+    }
+
+    /** json.optString(key), checked non-null with the given expression text. */
+    @JvmStatic fun o(json: JSONObject, key: String, expression: String): String =
+        checkNotNull(json.optString(key)) { "$expression must not be null" }
+
+    /** builder.append(value).append(suffix).toString() */
+    @JvmStatic fun n(builder: StringBuilder, value: Boolean, suffix: String): String = builder.append(value).append(suffix).toString()
+
+    /** first + second */
+    @JvmStatic fun l(first: String, second: String?): String = first + second
+}
