@@ -3,6 +3,7 @@
 // the original bit positions.
 package v
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.Indication
 import androidx.compose.foundation.ScrollState
@@ -77,4 +78,7 @@ object z_2 {
             Image(painter, contentDescription, modifier, alignment, contentScale, alpha, colorFilter)
         } as (Composer, Int) -> Unit)(composer, 1)
     }
+
+    /** BorderStroke(width.dp, color) */
+    @JvmStatic fun a(width: Float, color: Long): BorderStroke = BorderStroke(Dp(width), Color(color.toULong()))
 }

@@ -99,7 +99,7 @@ class DetailsItemLambda(
             // attached to this position in the tree.
             val hashCodeHashCode = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
             val currentCompositionLocalMap = composer.currentCompositionLocalMap
-            val materializedModifier = materializeModifier(composer, columnModifier)
+            val materializedModifier = composer.materializeModifier(columnModifier)
             val nodeFactory = ComposeUiNode.Constructor
             // A node cannot be emitted without an applier, and invalidApplier does not return
             // normally.
@@ -161,7 +161,7 @@ class DetailsItemLambda(
             val buttonColumnPolicy = B.D_2.a(verticalArrangement, horizontalAlignment, composer, 0)
             val hashCodeHashCode1 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
             val currentCompositionLocalMap1 = composer.currentCompositionLocalMap
-            val cb1 = materializeModifier(composer, rm)
+            val cb1 = composer.materializeModifier(rm)
             if (composer.applier == null) {
                 ComposablesKt.invalidApplier()
             }
@@ -378,7 +378,7 @@ class DetailsItemLambda(
                 val rowPolicy = B.O0_2.a(B.l.a, Alignment.Top, composer, 6)
                 val hash2 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
                 val cmap2 = composer.currentCompositionLocalMap
-                val mod2 = materializeModifier(composer, seasonBox)
+                val mod2 = composer.materializeModifier(seasonBox)
                 if (composer.applier == null) {
                     ComposablesKt.invalidApplier()
                 }
@@ -414,7 +414,7 @@ class DetailsItemLambda(
                 val seasonRow2 = B.O0_2.a(B.l.h(6.0f), Alignment.CenterVertically, composer, 54)
                 val hash3 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
                 val cmap4 = composer.currentCompositionLocalMap
-                val mod3 = materializeModifier(composer, seasonCollapsedMod)
+                val mod3 = composer.materializeModifier(seasonCollapsedMod)
                 if (composer.applier == null) {
                     ComposablesKt.invalidApplier()
                 }
@@ -470,7 +470,7 @@ class DetailsItemLambda(
                     val emptyContentSlot = B.t_2.d(Alignment.Center, false)
                     val hashSpec2 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
                     val cmap5 = composer.currentCompositionLocalMap
-                    val emptyModifier2 = materializeModifier(composer, emptyBox)
+                    val emptyModifier2 = composer.materializeModifier(emptyBox)
                     if (composer.applier == null) {
                         ComposablesKt.invalidApplier()
                     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 
 import l1.C_2;
-import v.H_2;
+import androidx.compose.foundation.BorderStroke;
 import androidx.compose.foundation.ScrollState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
@@ -28,12 +28,12 @@ public final class ChipComposable implements Function2 {
     public final long disabledColor;
     public final float elevation;
     public final float padding;
-    public final H_2 contentPadding;
+    public final BorderStroke contentPadding;
     public final ComposableLambda content;
     public final int changed;
     public final int changed1;
 
-    public ChipComposable(boolean enabled, Function0 onClick, Modifier.Companion modifier, long containerColor, ScrollState border, C_2 textStyle, Shape color, long disabledColor, float elevation, float padding, H_2 contentPadding, ComposableLambda content, int changed, int changed1) {
+    public ChipComposable(boolean enabled, Function0 onClick, Modifier.Companion modifier, long containerColor, ScrollState border, C_2 textStyle, Shape color, long disabledColor, float elevation, float padding, BorderStroke contentPadding, ComposableLambda content, int changed, int changed1) {
         this.enabled = enabled;
         this.onClick = onClick;
         this.modifier = modifier;
@@ -58,7 +58,7 @@ public final class ChipComposable implements Function2 {
         // without it, and exactly two masks are passed on.
         int _updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int _updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
-        H_2 h_2 = this.contentPadding;
+        BorderStroke h_2 = this.contentPadding;
         ComposableLambda composableLambda = this.content;
         EpisodeRef.surface(this.enabled, this.onClick, this.modifier, this.containerColor, this.border, this.textStyle, this.color, this.disabledColor, this.elevation, this.padding, h_2, composableLambda, p0, _updateChangedFlags, _updateChangedFlags2);
         return Unit.INSTANCE;

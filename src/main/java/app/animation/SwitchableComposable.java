@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 /**
  * Restart lambda for two chip composables with identical parameters. Here the caller supplies
@@ -21,14 +22,14 @@ public final class SwitchableComposable implements Function2 {
     public final Modifier.Companion modifier;
     public final boolean enabled;
     public final BootstrapContinuation interactionSource;
-    public final B.K0 colors;
+    public final PaddingValues colors;
     public final int changed;
 
     /**
      * kind comes last, right after changed. Swapping these two ints still compiles but picks the
      * wrong branch and mask.
      */
-    public SwitchableComposable(ComposableLambda content, Function0 onClick, Modifier.Companion modifier, boolean enabled, BootstrapContinuation interactionSource, B.K0 colors, int changed, int kind) {
+    public SwitchableComposable(ComposableLambda content, Function0 onClick, Modifier.Companion modifier, boolean enabled, BootstrapContinuation interactionSource, PaddingValues colors, int changed, int kind) {
         this.kind = kind;
         this.content = content;
         this.onClick = onClick;

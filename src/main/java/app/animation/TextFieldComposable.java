@@ -9,6 +9,7 @@ import androidx.compose.ui.text.style.TextAlign;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.text.font.FontFamily;
 
 /**
  * Restart lambda that calls PasswordVisibilityCallback.text again. It passes the arguments
@@ -22,7 +23,7 @@ public final class TextFieldComposable implements Function2 {
     public final long color;
     public final long background;
     public final FontWeight fontWeight;
-    public final X0.y_2 fontStyle;
+    public final FontFamily fontStyle;
     public final long letterSpacing;
     public final TextAlign fontFamily;
     public final long baselineShift;
@@ -36,7 +37,7 @@ public final class TextFieldComposable implements Function2 {
     public final int changed1;
     public final int changed2;
 
-    public TextFieldComposable(String text, Modifier style, long color, long background, FontWeight fontWeight, X0.y_2 fontStyle, long letterSpacing, TextAlign fontFamily, long baselineShift, int textAlign, boolean softWrap, int maxLines, int minLines, Function1 onTextLayout, TextStyle selection, int changed, int changed1, int changed2) {
+    public TextFieldComposable(String text, Modifier style, long color, long background, FontWeight fontWeight, FontFamily fontStyle, long letterSpacing, TextAlign fontFamily, long baselineShift, int textAlign, boolean softWrap, int maxLines, int minLines, Function1 onTextLayout, TextStyle selection, int changed, int changed1, int changed2) {
         this.text = text;
         this.style = style;
         this.color = color;

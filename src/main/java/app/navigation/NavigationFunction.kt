@@ -1,5 +1,7 @@
 package app.navigation
 
+import androidx.navigation.NavDestination
+import androidx.navigation.NavDestination.Companion.hierarchy
 import app.animation.AnimationSpecs
 import app.animation.ContentKey
 import app.tween.TweenSpecs
@@ -32,10 +34,10 @@ class NavigationFunction(arity: Int, val kind: Int) : Lambda<Any?>(arity), (Any?
             else -> {
                 val target = (o as ContentKey).target() as androidx.navigation.l
                 val destination = target.b as ThrottleMode
-                val l = androidx.navigation.B_2.l
-                val iterator: Iterator<*> = androidx.navigation.f_2.b(destination).iterator()
+                val l = NavDestination.Companion
+                val iterator: Iterator<*> = destination.hierarchy.iterator()
                 while (iterator.hasNext()) {
-                    val next: androidx.navigation.B_2 = iterator.next() as androidx.navigation.B_2
+                    val next: NavDestination = iterator.next() as NavDestination
                     if (next is ThrottleMode) {
                         next.javaClass
                         continue

@@ -1,6 +1,7 @@
 package app.screens
 
 import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
 /**
@@ -18,43 +19,43 @@ class CarouselItemGraphicsLayer(
         // offset.
         val inactiveStateAlpha: Float = if (state.pending) 0f else alpha
         val focusRatio: Float = 1f - inactiveStateAlpha
-        val layer = graphicsLayerScope as p0.U_2
+        val layer = graphicsLayerScope
 
         // Translation, alpha and scale blend towards their resting values as the progress reaches 1
         if (isActive) {
-            layer.M(offsetFraction.floatValue * focusRatio * maxOffset)
+            layer.translationX = offsetFraction.floatValue * focusRatio * maxOffset
             // Alpha goes from 0.92 at progress 0 to 1 at progress 1. Scale goes from 1.012 down to
             // 1.
-            layer.d(0.07999998f * inactiveStateAlpha + 0.92f)
+            layer.alpha = 0.07999998f * inactiveStateAlpha + 0.92f
             val scale = 1.012f - inactiveStateAlpha * 0.011999965f
-            layer.A(scale)
-            layer.E(scale)
+            layer.scaleX = scale
+            layer.scaleY = scale
         } else {
             // Once progress reaches 1, all transforms are reset to identity.
             if (inactiveStateAlpha >= 1f) {
-                layer.M(0f)
-                layer.A(1f)
-                layer.E(1f)
+                layer.translationX = 0f
+                layer.scaleX = 1f
+                layer.scaleY = 1f
                 val activeIndex: Int = state.cursor
                 // cursor must be a valid index into both values and states.
                 val activeValue = state.values[activeIndex]
                 // Hidden only while the active slot's state still holds the same value
                 if (activeValue == null || state.states[activeIndex].value != activeValue) {
-                    layer.d(1f)
+                    layer.alpha = 1f
                 } else {
-                    layer.d(0f)
+                    layer.alpha = 0f
                 }
             } else {
                 // The item moves the opposite way at 0.34 of the active offset. Alpha goes from
                 // 0.96 to 1 and scale from 0.988 to 1.
-                layer.M(-offsetFraction.floatValue * focusRatio * maxOffset * 0.34f)
-                layer.d(0.04000002f * inactiveStateAlpha + 0.96f)
+                layer.translationX = -offsetFraction.floatValue * focusRatio * maxOffset * 0.34f
+                layer.alpha = 0.04000002f * inactiveStateAlpha + 0.96f
                 val scale = inactiveStateAlpha * 0.012000024f + 0.988f
-                layer.A(scale)
-                layer.E(scale)
+                layer.scaleX = scale
+                layer.scaleY = scale
             }
         }
 
-        layer.j(2)
+        layer.compositingStrategy = CompositingStrategy.ModulateAlpha
     }
 }

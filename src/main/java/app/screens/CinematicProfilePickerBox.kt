@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import app.home.Profile
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -56,13 +57,13 @@ class CinematicProfilePickerBox(
                     "com.ralvonia.tv.screens.TvCinematicProfilePicker.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TvCinematicProfilePicker.kt:345)"
                 )
             }
-            val widthPx = (boxScope as B.C_2).a()
+            val widthPx = boxScope.maxWidth.value
             val gapWidth = TvCinematicProfilePickerKt.smallGap
             // Five tiles share the width minus four gaps, never narrower than 48dp
-            val tileWCalc = (X.d_2.z(
+            val tileWCalc = maxOf(
                 Dp((widthPx - 4 * gapWidth) / 5),
                 Dp(48f)
-            ) as Dp).a
+            ).value
             // The drawn tile is the smaller of tileWCalc / 1.525 and tileWCalc. For example, a
             // tileWCalc of 152.5 gives a tileW of 100.
             val scaledTile = Dp(tileWCalc / 1.525f)
@@ -71,15 +72,15 @@ class CinematicProfilePickerBox(
 
             // The avatar size is derived from 0.34 of the computed tile width, passed together
             // with the bounds 22 and 32. A tileWCalc of 80 gives 27.2 as the input.
-            val avatarSizeDp = X.d_2.H(Dp(0.34f * tileWCalc), Dp(22f), Dp(32f)) as Dp
+            val avatarSizeDp = Dp(0.34f * tileWCalc).coerceIn(Dp(22f), Dp(32f))
             val startPadding = TvCinematicProfilePickerKt.startPadding
-            val avatarSize = avatarSizeDp.a
+            val avatarSize = avatarSizeDp.value
             // The leading width is the start padding plus the avatar plus the gap before the tile.
             val leadingWidth = startPadding + avatarSize + TvCinematicProfilePickerKt.tileGap
-            val tileW = tileWDp.a
+            val tileW = tileWDp.value
             // For example, a tileW of 100 and a leadingWidth of 60 give 126.25 + 60 + 8 = 194.25
             // before conversion to pixels.
-            val scrollEndPx: Float = context.Y(1.2625f * tileW + leadingWidth + 8)
+            val scrollEndPx: Float = with(context) { Dp(1.2625f * tileW + leadingWidth + 8).toPx() }
 
             composer.startReplaceGroup(1162908940)
             // The metrics effect is rebuilt whenever any of the three measured values changes, so
@@ -104,12 +105,12 @@ class CinematicProfilePickerBox(
             // the current metrics.
             EffectsKt.SideEffect(onMetricsChanged, composer, 0)
 
-            val arrangement = B.l.h(gapWidth)
+            val arrangement = Arrangement.spacedBy(Dp(gapWidth))
             val modifier = Modifier
             val measurePolicy = B.D_2.a(arrangement, Alignment.Start, composer, 6)
             val compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
             val localMap = composer.currentCompositionLocalMap
-            val materializedModifier = materializeModifier(composer, modifier)
+            val materializedModifier = composer.materializeModifier(modifier)
             val nodeFactory = ComposeUiNode.Constructor
             // A node can only be emitted when an applier is present. Otherwise invalidApplier is
             // raised here.

@@ -3,6 +3,7 @@ package app.screens
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.home.Profile
 import coil.size.Size
 import kotlinx.coroutines.flow.collectLatest
@@ -19,7 +20,7 @@ suspend fun CollectScrollStateEffect(
 ) {
     // collectLatest cancels the running prefetch, delay included, on each new id, so only the
     // latest selection completes.
-    k5.l.k(snapshotFlow { selectedFocusId.value }).collectLatest { id ->
+    snapshotFlow { selectedFocusId.value }.distinctUntilChanged().collectLatest { id ->
         PrefetchImagesEffect(sortedItems, images, context, cardImageSize, hqBackdropSize, logoSize, id)
     }
 }

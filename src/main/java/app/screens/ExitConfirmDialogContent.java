@@ -32,6 +32,10 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.material3.TypographyKt;
 import androidx.compose.ui.draw.ClipKt;
 import kotlin.collections.CollectionsKt;
+import androidx.compose.ui.input.key.KeyInputModifierKt;
+import androidx.compose.foundation.layout.internal.InlineClassHelperKt;
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.foundation.layout.HorizontalAlignElement;
 
 /**
  * Composable body of the exit confirmation dialog. It shows a full-screen scrim with a card
@@ -124,8 +128,8 @@ public final class ExitConfirmDialogContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            FontWeight fontWeight = X0.FontWeight.m;
-            TextStyle buttonTextStyle = T0.TextStyle.a(typography.n, 0L, 0L, fontWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
+            FontWeight fontWeight = FontWeight.Companion.getSemiBold();
+            TextStyle buttonTextStyle = T0.O_2.a(typography.n, 0L, 0L, fontWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
@@ -133,7 +137,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            TextStyle titleTextStyle = T0.TextStyle.a(titleTypography.h, 0L, 0L, fontWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
+            TextStyle titleTextStyle = T0.O_2.a(titleTypography.h, 0L, 0L, fontWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
             Modifier cardWidth = B.V0_2.t(modifierCompanion, 340);
             // The value 14 is the card's corner radius and also the gap between the two buttons in
             // the row, so changing it changes both.
@@ -168,12 +172,12 @@ public final class ExitConfirmDialogContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            Composer columnUpdater = W3.BoxLayout.updateColumnNode(composer, columnMeasurePolicy, setMeasurePolicy, columnLocalMap, setLocalMap);
+            Composer columnUpdater = W3.a_2.h(composer, columnMeasurePolicy, setMeasurePolicy, columnLocalMap, setLocalMap);
             p.ContentLayout.setCompositeKeyHash(columnKeyHash, columnUpdater, setCompositeKeyHash, columnUpdater, reconcileKeyHash);
             Updater.set_impl_2(columnUpdater, columnModifier, setModifier);
             Alignment.Horizontal titleAlignment = Alignment.Companion.getCenterHorizontally();
             // The title is drawn in the accent color.
-            a0.k2_2.d("Exit RalvoNia?", new B.g0(titleAlignment), accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleTextStyle, composer, 390, 0, 131064);
+            a0.k2_2.d("Exit RalvoNia?", new HorizontalAlignElement(titleAlignment), accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleTextStyle, composer, 390, 0, 131064);
             float fullWeight = 1.0F;
             Modifier rowWidth = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
             MeasurePolicy rowMeasurePolicy = B.O0_2.a(B.l.h(cornerRadius), Alignment.Companion.getTop(), composer, 6);
@@ -189,7 +193,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            Composer rowUpdater = W3.BoxLayout.updateRowNode(composer, rowMeasurePolicy, setMeasurePolicy, rowLocalMap, setLocalMap);
+            Composer rowUpdater = W3.a_2.i(composer, rowMeasurePolicy, setMeasurePolicy, rowLocalMap, setLocalMap);
             p.ContentLayout.setCompositeKeyHash(rowKeyHash, rowUpdater, setCompositeKeyHash, rowUpdater, reconcileKeyHash);
             Updater.set_impl_2(rowUpdater, rowModifier, setModifier);
             // Exit button
@@ -210,9 +214,9 @@ public final class ExitConfirmDialogContent implements Function2 {
             }
             long exitTextColor = ((Boolean) exitFocusedState.getValue()).booleanValue() ? p0.u_2.b : accent;
             if (1.0f <= 0.0f) {
-                C.a_2.a("invalid weight; must be greater than zero");
+                InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
             }
-            B.x0_2 exitWeight = new B.x0_2(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : fullWeight, true);
+            B.x0_2 exitWeight = new LayoutWeightElement(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : fullWeight, true);
             float buttonHeight = 42;
             // Each button takes weight 1.0 inside the full-width row, so the two get equal shares.
             // Both are 42 high with corner 8.
@@ -267,7 +271,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             }
             Function1 exitKeyHandler = (Function1) rememberedExitKeyHandler;
             composer.endReplaceGroup();
-            Modifier exitClickable = v.z_2.m(A0.d_2.d(exitFocusable, exitKeyHandler), exitInteractionSource, null, false, null, confirm, 28);
+            Modifier exitClickable = v.z_2.m(KeyInputModifierKt.onKeyEvent(exitFocusable, exitKeyHandler), exitInteractionSource, null, false, null, confirm, 28);
             MeasurePolicy exitMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
             int exitKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap exitLocalMap = composer.getCurrentCompositionLocalMap();
@@ -296,12 +300,12 @@ public final class ExitConfirmDialogContent implements Function2 {
             long cancelTextColor = ((Boolean) cancelFocusedState.getValue()).booleanValue() ? p0.u_2.b : accent;
             float cancelWeightValue = 1.0F;
             if (1.0f <= 0.0f) {
-                C.a_2.a("invalid weight; must be greater than zero");
+                InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
             }
             // This uses the same chain as Exit, written as one nested expression. In order:
             // weight, height 42, corner-8 clip, focus-dependent fill, focus-dependent border, then
             // the cancel requester.
-            Modifier cancelWithRequester = FocusRequesterModifierKt.focusRequester(v.z_2.j(v.z_2.h(ClipKt.clip(B.V0_2.h(new B.x0_2(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : cancelWeightValue, true), buttonHeight), J.g_2.b(buttonCorner)), cancelBackground, rectangleShape), ((Boolean) cancelFocusedState.getValue()).booleanValue() ? 2 : borderWidth, !((Boolean) cancelFocusedState.getValue()).booleanValue() ? p0.u_2.c(0.22F, accent) : accent, J.g_2.b(buttonCorner)), cancelRequester);
+            Modifier cancelWithRequester = FocusRequesterModifierKt.focusRequester(v.z_2.j(v.z_2.h(ClipKt.clip(B.V0_2.h(new LayoutWeightElement(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : cancelWeightValue, true), buttonHeight), J.g_2.b(buttonCorner)), cancelBackground, rectangleShape), ((Boolean) cancelFocusedState.getValue()).booleanValue() ? 2 : borderWidth, !((Boolean) cancelFocusedState.getValue()).booleanValue() ? p0.u_2.c(0.22F, accent) : accent, J.g_2.b(buttonCorner)), cancelRequester);
             composer.startReplaceGroup(922741406);
             Object rememberedCancelProperties = composer.rememberedValue();
             if (rememberedCancelProperties == companion.getEmpty()) {
@@ -332,7 +336,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             }
             Function1 cancelKeyHandler = (Function1) rememberedCancelKeyHandler;
             composer.endReplaceGroup();
-            Modifier cancelClickable = v.z_2.m(A0.d_2.d(cancelFocusable, cancelKeyHandler), cancelInteractionSource, null, false, null, cancel, 28);
+            Modifier cancelClickable = v.z_2.m(KeyInputModifierKt.onKeyEvent(cancelFocusable, cancelKeyHandler), cancelInteractionSource, null, false, null, cancel, 28);
             MeasurePolicy cancelMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
             int cancelKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap cancelLocalMap = composer.getCurrentCompositionLocalMap();

@@ -1,6 +1,7 @@
 package app.screens
 
 import androidx.compose.animation.core.AnimationVector4D
+import androidx.compose.ui.graphics.Color
 
 class GeometryConverter(val intern: Int) : (Any?) -> Any? {
 
@@ -19,27 +20,24 @@ class GeometryConverter(val intern: Int) : (Any?) -> Any? {
     override fun invoke(input: Any?): Any? {
         when (intern) {
             0 -> {
-                // Any input that is not p0.u_2 throws ClassCastException.
-                val value: Long = (input as p0.u_2).a_3
+                // Any input that is not a Color throws ClassCastException.
+                val value: Color = input as Color
                 return AnimationVector4D(
-                    p0.u_2.e(value),
-                    p0.u_2.i(value),
-                    p0.u_2.h(value),
-                    p0.u_2.f(value)
+                    value.alpha,
+                    value.red,
+                    value.green,
+                    value.blue
                 )
             }
             else -> {
                 val animationVector4 = input as AnimationVector4D
-                // The fields go in as b, c, d, a; this order must match how the unpacking branch
+                // The fields go in as v2, v3, v4, v1; this order must match how the unpacking branch
                 // fills the vector, or round trips reorder components.
-                return p0.u_2(
-                    p0.D_2.f(
-                        animationVector4.b,
-                        animationVector4.c,
-                        animationVector4.d,
-                        animationVector4.a,
-                        16
-                    )
+                return Color(
+                    animationVector4.v2,
+                    animationVector4.v3,
+                    animationVector4.v4,
+                    animationVector4.v1
                 )
             }
         }

@@ -1,5 +1,8 @@
 package app.screens
 
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.ralvonia.tv.data.home.HomeMetaItem
@@ -21,7 +24,7 @@ internal class GridItemContent(
             OpenCardUi.heroSection(item, hasPrevious, hasNext, showLabel)
         } else {
             // Empty placeholder when there is no item
-            B.f_2.g(B.V0_2.h(B.V0_2.f(Modifier, 1f), OpenCardUi.placeholderSize))
+            Spacer(Modifier.fillMaxWidth(1f).height(OpenCardUi.placeholderSize))
         }
     }
 }

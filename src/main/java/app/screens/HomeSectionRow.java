@@ -22,6 +22,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 import kotlin.collections.CollectionsKt;
+import androidx.compose.ui.input.key.KeyInputModifierKt;
 
 /**
  * Lazy item content for one home section's row of posters. It adds per-item focus and key
@@ -91,7 +92,7 @@ public final class HomeSectionRow implements Function4 {
                 }
                 Function1 keyFilter = (Function1) rememberedValue;
                 composer.endReplaceGroup();
-                modifier = A0.d_2.e(modifier, keyFilter);
+                modifier = KeyInputModifierKt.onPreviewKeyEvent(modifier, keyFilter);
             }
             composer.endReplaceGroup();
             composer.startReplaceGroup(-2100032843);

@@ -12,22 +12,21 @@ class InputActionHandler(
         // Modes 0 and 1 run identical steps. Any other mode is treated as a keyboard action.
         when (mode) {
             0 -> {
-                // The event must be a FocusState that is also an n0.C_2, or these casts throw
-                // ClassCastException.
+                // The event must be a FocusState, or this cast throws ClassCastException.
                 val it = event as FocusState
-                val last = it as n0.C_2
-                val key = last.b()
+                val last = it
+                val key = last.isFocused
                 // state is updated before callback runs.
                 state.value = key
-                val idx = last.b()
+                val idx = last.isFocused
                 callback.invoke(idx)
             }
             1 -> {
                 val it = event as FocusState
-                val last = it as n0.C_2
-                val key = last.b()
+                val last = it
+                val key = last.isFocused
                 state.value = key
-                val idx = last.b()
+                val idx = last.isFocused
                 callback.invoke(idx)
             }
             else -> {

@@ -1,5 +1,6 @@
 package app.screens
 
+import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import app.callbacks.IndexedCallbackLambda
@@ -15,9 +16,9 @@ class ProfileAvatarGridContent(
     val selectedAvatar: Int?,
     val onAvatarSelected: (Int) -> Unit,
     val focusRequester: FocusRequester
-) : Function3<B.f0, Composer, Int, Unit> {
+) : Function3<FlowRowScope, Composer, Int, Unit> {
     override operator fun invoke(
-        flowRowScope: B.f0,
+        flowRowScope: FlowRowScope,
         composer: Composer,
         changed: Int
     ) {

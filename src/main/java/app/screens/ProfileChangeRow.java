@@ -27,6 +27,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.material3.TypographyKt;
+import androidx.compose.foundation.layout.internal.InlineClassHelperKt;
+import androidx.compose.foundation.layout.LayoutWeightElement;
 
 /**
  * Draws the profile row in one of two layouts chosen by hasProfileImage.
@@ -105,10 +107,10 @@ public final class ProfileChangeRow implements Function2 {
                 }
                 composer.endReplaceGroup();
                 if (!(1.0F > 0.0)) {
-                    C.a_2.a("invalid weight; must be greater than zero");
+                    InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                 }
                 // The text column gets weight 1.0, the value checked just above.
-                Modifier weightModifier = B.V0_2.v(new B.x0_2(1.0F, true), 0, 0.0F, 2);
+                Modifier weightModifier = B.V0_2.v(new LayoutWeightElement(1.0F, true), 0, 0.0F, 2);
                 MeasurePolicy columnMeasurePolicy = B.D_2.a(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
                 int hashCode2 = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                 CompositionLocalMap currentCompositionLocalMap2 = composer.getCurrentCompositionLocalMap();

@@ -10,12 +10,19 @@ import androidx.compose.runtime.mutableStateOf
 import app.actions.JVMLambda
 import app.focus.FocusChangedLambda
 import com.ralvonia.tv.screens.CloudManagerViewModel
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Typography
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
@@ -25,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
  * separator.
  */
 class ProfileItemContent(
-    val items: K4.b_2<CloudProvider>,
+    val items: List<CloudProvider>,
     val selectedProvider: CloudManagerUiState,
     val isExpandable: Boolean,
     val isPending: Boolean,
@@ -113,10 +120,10 @@ class ProfileItemContent(
             val linksNextFocus: Boolean = isExpandable || isPending
             val verticalAlignment = Alignment.CenterVertically
             var modifier: Modifier = Modifier
-            val rowMeasurePolicy = B.O0_2.a(B.l.a, verticalAlignment, composer, 48)
+            val rowMeasurePolicy = B.O0_2.a(Arrangement.Start, verticalAlignment, composer, 48)
             val compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
             val localMap = composer.currentCompositionLocalMap
-            val materializedModifier = materializeModifier(composer, modifier)
+            val materializedModifier = composer.materializeModifier(modifier)
             val nodeFactory = ComposeUiNode.Constructor
             if (composer.applier == null) {
                 ComposablesKt.invalidApplier()
@@ -136,7 +143,7 @@ class ProfileItemContent(
             composer.startReplaceGroup(928502395)
             // The first row gets no separator, so dots appear only between providers.
             if (index > 0) {
-                val separatorModifier = B.f_2.D(modifier, 0f, 6f, 1)
+                val separatorModifier = modifier.padding(vertical = Dp(6f))
                 val separatorColor = p0.u_2.c(0.45f, Palette.textColor)
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(
@@ -192,7 +199,7 @@ class ProfileItemContent(
             val border = v.z_2.a(1, if (isFocused.value) p0.u_2.f else transparentColor)
             // Only the active provider is attached to focusRequester, so requesting focus always
             // lands on the selected provider.
-            val focusModifier: Modifier = if (isActive) n0.d_2.k(modifier, focusRequester) else modifier
+            val focusModifier: Modifier = if (isActive) modifier.focusRequester(focusRequester) else modifier
             composer.startReplaceGroup(928548142)
             // Focus properties pointing at nextFocusRequester are added only for the active row,
             // and only when the list is expandable or pending.
@@ -205,8 +212,7 @@ class ProfileItemContent(
                     composer.updateRememberedValue(focusProperties)
                 }
                 composer.endReplaceGroup()
-                modifier = n0.d_2.i(
-                    modifier,
+                modifier = modifier.focusProperties(
                     focusProperties as (FocusProperties) -> Unit
                 )
             }
@@ -221,7 +227,7 @@ class ProfileItemContent(
                 composer.updateRememberedValue(onFocusChanged)
             }
             composer.endReplaceGroup()
-            val trackedModifier = n0.d_2.u(cardModifier, onFocusChanged as (Any?) -> Unit)
+            val trackedModifier = cardModifier.onFocusChanged(onFocusChanged as (FocusState) -> Unit)
             composer.startReplaceGroup(928521619)
             // The click handler is rebuilt when either the view model instance or the provider
             // changes.

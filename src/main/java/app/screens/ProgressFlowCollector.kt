@@ -2,6 +2,7 @@ package app.screens
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.CoroutineScope
 
 class ProgressFlowCollector(
@@ -16,9 +17,8 @@ class ProgressFlowCollector(
             onProgress.invoke(0.0f)
             return
         }
-        val progressFlow = k5.l.k(
-            snapshotFlow { progressState.value }
-        )
+        val progressFlow = snapshotFlow { progressState.value }
+            .distinctUntilChanged()
         // Suspends while the flow emits; cancelling the scope ends collection.
         progressFlow.collect { onProgress(it) }
     }

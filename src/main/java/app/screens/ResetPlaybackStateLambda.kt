@@ -46,7 +46,7 @@ class ResetPlaybackStateLambda(
         cache.clear()
         AppStateKt.defaultRuntime = null
         // Both are passed 0 only after the cache and the default runtime have been cleared.
-        D.J_2.k(loader, 0)
-        D.J_2.k(prefetcher, 0)
+        loader.scrollToItem(0)
+        prefetcher.scrollToItem(0)
     }
 }

@@ -19,8 +19,8 @@ class ScrollToEpisodeLambda(
         suspend fun waitForEpisodeIndex(index: Int, delayer: LazyListState) {
             // Negative indices are ignored.
             if (index < 0) return
-            if (delayer.i().k.any { it.a == index }) return
-            D.J_2.k(delayer, index)
+            if (delayer.layoutInfo.visibleItemsInfo.any { it.index == index }) return
+            delayer.scrollToItem(index)
             delay(48L)
         }
     }
@@ -48,7 +48,7 @@ class ScrollToEpisodeLambda(
         }
 
         // Reached only when no attempt returned early.
-        D.J_2.k(pauser, 0)
+        pauser.scrollToItem(0)
 
         delay(48L)
 

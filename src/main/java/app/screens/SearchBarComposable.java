@@ -7,6 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.Modifier;
+import androidx.compose.foundation.text.KeyboardOptions;
 
 /**
  * Restart lambda that calls authInputField again with all the captured arguments.
@@ -19,7 +20,7 @@ public final class SearchBarComposable implements Function2 {
     public final Modifier $modifier;
     public final boolean $singleLine;
     public final int $type;
-    public final K.j0_2 $options;
+    public final KeyboardOptions $options;
     public final int $changed;
     public final int $changed1;
 
@@ -31,7 +32,7 @@ public final class SearchBarComposable implements Function2 {
             Modifier modifier,
             boolean singleLine,
             int type,
-            K.j0_2 options,
+            KeyboardOptions options,
             int changed,
             int changed1
     ) {

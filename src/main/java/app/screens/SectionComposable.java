@@ -14,6 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.ColorFilter;
 
 /**
  * One class serves two unrelated composables. The shared fields hold different types depending on
@@ -67,7 +68,7 @@ public final class SectionComposable implements Function2 {
                 // mask, so the two fields swap roles relative to variant 0.
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$index | 1);
                 ContentScale contentScale = (ContentScale) this.$trailing;
-                p0.l colorFilter = (p0.l) this.$content;
+                ColorFilter colorFilter = (ColorFilter) this.$content;
                 v.z_2.c((Painter) this.$section, (String) this.$modifier, (Modifier) this.$title, (Alignment) this.$leading, contentScale, this.$weight, colorFilter, composer2, updateChangedFlags2, this.$$changed);
                 return Unit.INSTANCE;
         }
@@ -77,7 +78,7 @@ public final class SectionComposable implements Function2 {
      * Sets variant 1 and stores painter, description, modifier, alignment, scale, alpha and filter
      * in the shared fields read by the default branch.
      */
-    public SectionComposable(Painter painter, String contentDescription, Modifier modifier, Alignment alignment, ContentScale contentScale, float alpha, p0.l colorFilter, int changed, int defaults) {
+    public SectionComposable(Painter painter, String contentDescription, Modifier modifier, Alignment alignment, ContentScale contentScale, float alpha, ColorFilter colorFilter, int changed, int defaults) {
         this.variant = 1;
         this.$section = painter;
         this.$modifier = contentDescription;

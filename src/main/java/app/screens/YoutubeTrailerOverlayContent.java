@@ -23,6 +23,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.BoxScope;
 
 /**
  * Body of the fullscreen trailer overlay. It has a black root holding the player view, a cover
@@ -91,7 +92,7 @@ public final class YoutubeTrailerOverlayContent implements Function2 {
             Updater.reconcile_impl(rootUpdater, reconcileKeyHash);
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             Updater.set_impl_2(rootUpdater, rootModifier, setModifier);
-            B.y_2 boxScope = BoxScopeInstance.INSTANCE;
+            BoxScope boxScope = BoxScopeInstance.INSTANCE;
             // Player view, keyed so it is recreated when the key changes
             composer.startMovableGroup(-39382723, this.key);
             Modifier fillModifier = ScreenDefaults.fillModifier;
