@@ -23,6 +23,12 @@ import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.style.TextAlign
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.Dp
 
 class DetailsItemLambda(
     val headerOffset: Float,
@@ -87,12 +93,12 @@ class DetailsItemLambda(
             }
             val modifier = Modifier
             val columnModifier = B.f_2.D(
-                B.f_2.x(B.V0_2.f(modifier, 1.0f), 0.0f, MobileDetailsScreenKt.headerTopPadding + this.headerOffset, 1),
+                B.f_2.x(modifier.fillMaxWidth(1.0f), 0.0f, MobileDetailsScreenKt.headerTopPadding + this.headerOffset, 1),
                 MobileDetailsScreenKt.contentHorizontalPadding,
                 0.0f,
                 2
             )
-            val verticalArrangement = B.l.c
+            val verticalArrangement = Arrangement.Top
             val horizontalAlignment = Alignment.Start
             val columnPolicy = B.D_2.a(verticalArrangement, horizontalAlignment, composer, 0)
             // The node is tagged with the hash of its current composite key, so saved state stays
@@ -130,7 +136,7 @@ class DetailsItemLambda(
             // both paths. This keeps the slot table aligned when a section appears or disappears.
             composer.startReplaceGroup(-996779090)
             if (!this.genres.isEmpty()) {
-                val glist = J4.r_2.k1(this.genres, 2)
+                val glist = this.genres.take(2)
                 composer.startReplaceGroup(-996775860)
                 var rememberedValue = composer.rememberedValue()
                 // The remembered transform has no keys, so it is created on first composition and
@@ -143,7 +149,7 @@ class DetailsItemLambda(
                 composer.endReplaceGroup()
                 // The genre names are joined with single spaces, not commas.
                 val text = glist.joinToString(" ", transform = content)
-                val gm = B.V0_2.f(modifier, 1.0f)
+                val gm = modifier.fillMaxWidth(1.0f)
                 val gc = MobileDetailsScreenKt.secondaryTextColor
                 val gs = X.c_2.M(12)
                 val fs = X.c_2.M(16)
@@ -157,7 +163,7 @@ class DetailsItemLambda(
             val spacing = MobileDetailsScreenKt.sectionSpacing
             B.f_2.g(B.V0_2.h(modifier, spacing), composer, 6)
 
-            val rm = B.f_2.D(B.V0_2.f(modifier, 1.0f), MobileDetailsScreenKt.buttonHorizontalPadding, 0.0f, 2)
+            val rm = B.f_2.D(modifier.fillMaxWidth(1.0f), MobileDetailsScreenKt.buttonHorizontalPadding, 0.0f, 2)
             val buttonColumnPolicy = B.D_2.a(verticalArrangement, horizontalAlignment, composer, 0)
             val hashCodeHashCode1 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
             val currentCompositionLocalMap1 = composer.currentCompositionLocalMap
@@ -309,7 +315,7 @@ class DetailsItemLambda(
                 val gs2 = X.c_2.M(13)
                 val fs2 = X.c_2.M(18)
                 val fs3 = app.autoplay.B_2.e
-                val castMod1 = m0.i_2.c(B.V0_2.f(modifier, 1.0f), MobileDetailsScreenKt.chipShape)
+                val castMod1 = modifier.fillMaxWidth(1.0f).clip(MobileDetailsScreenKt.chipShape)
                 composer.startReplaceGroup(-996595063)
                 // Placeholder content gets no press handling. The cast line becomes pressable only
                 // once real data is shown.
@@ -342,7 +348,7 @@ class DetailsItemLambda(
                 val gs3 = X.c_2.M(13)
                 val fs4 = X.c_2.M(18)
                 val fs5 = app.autoplay.B_2.e
-                val directorMod1 = m0.i_2.c(B.V0_2.f(modifier, 1.0f), MobileDetailsScreenKt.chipShape)
+                val directorMod1 = modifier.fillMaxWidth(1.0f).clip(MobileDetailsScreenKt.chipShape)
                 composer.startReplaceGroup(-996562158)
                 val directorId = this.directorId
                 // The director chip is pressable only when the content is not a placeholder and a
@@ -374,8 +380,8 @@ class DetailsItemLambda(
             if (this.isSeries && !this.seasons.isEmpty()) {
                 composer.startReplaceGroup(-827781066)
                 B.f_2.g(B.V0_2.h(modifier, 16.0f), composer, 6)
-                val seasonBox = B.V0_2.f(modifier, 1.0f)
-                val rowPolicy = B.O0_2.a(B.l.a, Alignment.Top, composer, 6)
+                val seasonBox = modifier.fillMaxWidth(1.0f)
+                val rowPolicy = B.O0_2.a(Arrangement.Start, Alignment.Top, composer, 6)
                 val hash2 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
                 val cmap2 = composer.currentCompositionLocalMap
                 val mod2 = composer.materializeModifier(seasonBox)
@@ -396,7 +402,7 @@ class DetailsItemLambda(
 
                 val boxMod = B.V0_2.y(modifier, null, 3)
                 val chipShape = MobileDetailsScreenKt.chipShape
-                val boxMod2 = m0.i_2.c(boxMod, chipShape)
+                val boxMod2 = boxMod.clip(chipShape)
                 val seasonTextColor = p0.u_2.f
                 val boxMod3 = v.z_2.h(boxMod2, p0.u_2.c(0.14f, seasonTextColor), RectangleShape)
                 val boxMod4 = v.z_2.j(boxMod3, 1.0f, MobileDetailsScreenKt.chipBorderColor, chipShape)
@@ -411,7 +417,7 @@ class DetailsItemLambda(
                 val boxMod5 = MobilePosterPress.pressable(boxMod4, seasonAction2)
                 val seasonCollapsedMod = B.f_2.C(boxMod5, 14.0f, 10.0f)
 
-                val seasonRow2 = B.O0_2.a(B.l.h(6.0f), Alignment.CenterVertically, composer, 54)
+                val seasonRow2 = B.O0_2.a(Arrangement.spacedBy(Dp(6.0f)), Alignment.CenterVertically, composer, 54)
                 val hash3 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
                 val cmap4 = composer.currentCompositionLocalMap
                 val mod3 = composer.materializeModifier(seasonCollapsedMod)
@@ -437,24 +443,9 @@ class DetailsItemLambda(
                 val fs7 = app.autoplay.B_2.e
                 k2_2.d(seasonText, null, seasonTextColor, gs4, null, fs7, 0L, null, fs6, 0, false, 0, 0, null, null, composer, 12607872, 48, 259946)
 
-                // Drop-down arrow icon, built once and cached.
-                var rememberedValue14 = d3.x_2.e
-                // The arrow vector is stored in a static field rather than remembered. It is built
-                // once per process and shared by every composition, so it must not depend on
-                // per-screen state.
-                if (rememberedValue14 == null) {
-                    val svgVector = v0.e_2("Filled.ArrowDropDown", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                    val defaultFillType = v0.M_2.a
-                    val fill = SolidColor(p0.u_2.b)
-                    val path = ArrayList<Any>(32)
-                    path.add(v0.n_2(7.0f, 10.0f))
-                    path.add(v0.u_2(5.0f, 5.0f))
-                    path.add(v0.u_2(5.0f, -5.0f))
-                    path.add(v0.j_2.c)
-                    v0.e_2.a(svgVector, path, 0, fill, null, 1.0f, 0, 2, 1.0f)
-                    rememberedValue14 = svgVector.b()
-                    d3.x_2.e = rememberedValue14
-                }
+                // Drop-down arrow icon (the material Filled.ArrowDropDown vector, built once per
+                // process and cached by the icon library).
+                val rememberedValue14 = Icons.Filled.ArrowDropDown
                 a0.n0_2.b(rememberedValue14, null, B.V0_2.p(modifier, 22.0f), seasonTextColor, composer, 3504, 0)
                 composer.endNode()
 
@@ -466,7 +457,7 @@ class DetailsItemLambda(
                 // episodes are already present, they stay visible during a reload.
                 if ((this.isLoadingEpisodes.value as Boolean) && (this.episodes.value as List<*>).isEmpty()) {
                     composer.startReplaceGroup(-826288416)
-                    val emptyBox = B.f_2.D(B.V0_2.f(modifier, 1.0f), 0.0f, 24.0f, 1)
+                    val emptyBox = B.f_2.D(modifier.fillMaxWidth(1.0f), 0.0f, 24.0f, 1)
                     val emptyContentSlot = B.t_2.d(Alignment.Center, false)
                     val hashSpec2 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
                     val cmap5 = composer.currentCompositionLocalMap

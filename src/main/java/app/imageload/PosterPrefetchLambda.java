@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Launches one image load per URL in the receiving coroutine scope.
-public final class PosterPrefetchLambda extends SuspendLambda implements Function2 {
+public final class PosterPrefetchLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object input;
     public final ArrayList urls;
     public final ImageLoader imageLoader;

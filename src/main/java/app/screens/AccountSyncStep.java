@@ -3,16 +3,16 @@ package app.screens;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.compose.ui.Modifier;
-import app.core.Unit;
-import app.functions.SuspendAction;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.json.SyncUtils;
 
 /**
  * Restart lambda that holds the arguments of one DeviceAuthQrImage call so its recompose scope can
  * run that call again on its own.
  */
-public final class AccountSyncStep implements SuspendAction {
+public final class AccountSyncStep implements Function2 {
     public final String text;
     public final Modifier modifier;
     public final float fontSize;

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that reports the current Boolean state to the callback once. It has no suspension
  * point, so it finishes on its first run.
  */
-public final class BooleanStateCollector extends SuspendLambda implements Function2 {
+public final class BooleanStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final MutableState state;
 

@@ -11,19 +11,19 @@ public final class ButtonGroupWrapper implements functions.SuspendAction {
     public final AppLinkState titleState;
     public final AppLinkState subtitleState;
     public final AppLinkState iconState;
-    public final functions.ActionCallback onFirst;
-    public final functions.ActionCallback onSecond;
-    public final functions.ActionCallback onThird;
-    public final functions.ActionCallback onFourth;
-    public final functions.ActionCallback onFifth;
-    public final functions.ActionCallback onSixth;
-    public final functions.ActionCallback onSeventh;
-    public final functions.ActionCallback onEighth;
-    public final functions.ActionCallback onNinth;
+    public final kotlin.jvm.functions.Function0 onFirst;
+    public final kotlin.jvm.functions.Function0 onSecond;
+    public final kotlin.jvm.functions.Function0 onThird;
+    public final kotlin.jvm.functions.Function0 onFourth;
+    public final kotlin.jvm.functions.Function0 onFifth;
+    public final kotlin.jvm.functions.Function0 onSixth;
+    public final kotlin.jvm.functions.Function0 onSeventh;
+    public final kotlin.jvm.functions.Function0 onEighth;
+    public final kotlin.jvm.functions.Function0 onNinth;
     public final int changedBits;
     public final int defaultBits;
 
-    public ButtonGroupWrapper(boolean enabled, AppLinkState titleState, AppLinkState subtitleState, AppLinkState iconState, functions.ActionCallback onFirst, functions.ActionCallback onSecond, functions.ActionCallback onThird, functions.ActionCallback onFourth, functions.ActionCallback onFifth, functions.ActionCallback onSixth, functions.ActionCallback onSeventh, functions.ActionCallback onEighth, functions.ActionCallback onNinth, int changedBits, int defaultBits) {
+    public ButtonGroupWrapper(boolean enabled, AppLinkState titleState, AppLinkState subtitleState, AppLinkState iconState, kotlin.jvm.functions.Function0 onFirst, kotlin.jvm.functions.Function0 onSecond, kotlin.jvm.functions.Function0 onThird, kotlin.jvm.functions.Function0 onFourth, kotlin.jvm.functions.Function0 onFifth, kotlin.jvm.functions.Function0 onSixth, kotlin.jvm.functions.Function0 onSeventh, kotlin.jvm.functions.Function0 onEighth, kotlin.jvm.functions.Function0 onNinth, int changedBits, int defaultBits) {
         this.enabled = enabled;
         this.titleState = titleState;
         this.subtitleState = subtitleState;
@@ -49,12 +49,12 @@ public final class ButtonGroupWrapper implements functions.SuspendAction {
         // converted unchanged.
         int flags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
         int defaultFlags = RecomposeScopeImplKt.updateChangedFlags(defaultBits);
-        functions.ActionCallback onEighthLocal = onEighth;
-        functions.ActionCallback onNinthLocal = onNinth;
+        kotlin.jvm.functions.Function0 onEighthLocal = onEighth;
+        kotlin.jvm.functions.Function0 onNinthLocal = onNinth;
         // All nine callbacks share one type, and so do the three AppLinkStates. A reordering here
         // would compile but wire each button to the wrong action, so keep connectedAppsSection's
         // order.
         SettingsSectionsKt.connectedAppsSection(enabled, titleState, subtitleState, iconState, onFirst, onSecond, onThird, onFourth, onFifth, onSixth, onSeventh, onEighthLocal, onNinthLocal, composer, flags, defaultFlags);
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,18 +8,18 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  */
 public final class ChipWrapper implements functions.SuspendAction {
     public final boolean selected;
-    public final functions.ContentLambda onSelect;
-    public final modifiers.Modifier state;
+    public final kotlin.jvm.functions.Function1 onSelect;
+    public final androidx.compose.ui.Modifier state;
     public final cache.CacheEntry modifier;
     public final cache.CacheEntry contentModifier;
     public final cache.CacheEntry trailingModifier;
-    public final functions.ContentLambda onLongPress;
-    public final functions.ActionCallback leading;
-    public final functions.ActionCallback trailing;
+    public final kotlin.jvm.functions.Function1 onLongPress;
+    public final kotlin.jvm.functions.Function0 leading;
+    public final kotlin.jvm.functions.Function0 trailing;
     public final int changedBits;
     public final int variant;
 
-    public ChipWrapper(boolean selected, functions.ContentLambda onSelect, modifiers.Modifier state, cache.CacheEntry modifier, cache.CacheEntry contentModifier, cache.CacheEntry trailingModifier, functions.ContentLambda onLongPress, functions.ActionCallback leading, functions.ActionCallback trailing, int changedBits, int variant) {
+    public ChipWrapper(boolean selected, kotlin.jvm.functions.Function1 onSelect, androidx.compose.ui.Modifier state, cache.CacheEntry modifier, cache.CacheEntry contentModifier, cache.CacheEntry trailingModifier, kotlin.jvm.functions.Function1 onLongPress, kotlin.jvm.functions.Function0 leading, kotlin.jvm.functions.Function0 trailing, int changedBits, int variant) {
         // Any nonzero variant takes the default branch.
         this.variant = variant;
         this.selected = selected;
@@ -44,23 +44,23 @@ public final class ChipWrapper implements functions.SuspendAction {
                 ((Integer) changedValue).getClass();
                 // Bit 0 forces the replay to run. There are no default flags to pass.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
-                modifiers.Modifier stateModifier = state;
-                functions.ActionCallback leadingAction = leading;
-                functions.ActionCallback trailingAction = trailing;
+                androidx.compose.ui.Modifier stateModifier = state;
+                kotlin.jvm.functions.Function0 leadingAction = leading;
+                kotlin.jvm.functions.Function0 trailingAction = trailing;
                 // The three CacheEntry modifiers and the two trailing callbacks are same-typed and
                 // adjacent. Keep searchRecommendationsBrowse's order, since a swap would still
                 // compile.
                 SearchScreenKt.searchRecommendationsBrowse(selected, onSelect, stateModifier, modifier, contentModifier, trailingModifier, onLongPress, leadingAction, trailingAction, composer, flags);
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) composerValue;
                 ((Integer) changedValue).getClass();
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
-                functions.ActionCallback leadingAction = leading;
-                functions.ActionCallback trailingAction = trailing;
+                kotlin.jvm.functions.Function0 leadingAction = leading;
+                kotlin.jvm.functions.Function0 trailingAction = trailing;
                 SearchScreenKt.searchRecommendationsBrowse(selected, onSelect, state, modifier, contentModifier, trailingModifier, onLongPress, leadingAction, trailingAction, composer, flags);
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

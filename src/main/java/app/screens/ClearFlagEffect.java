@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect that resets a flag state each time it runs.
  */
-public final class ClearFlagEffect extends SuspendLambda implements Function2 {
+public final class ClearFlagEffect extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MutableState flagState;
 
    public ClearFlagEffect(MutableState flagState, Continuation continuation) {

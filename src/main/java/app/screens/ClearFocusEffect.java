@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect that clears the focus cache entry unless skipClear is set.
  */
-public final class ClearFocusEffect extends SuspendLambda implements Function2 {
+public final class ClearFocusEffect extends SuspendLambda implements Function2<Object, Object, Object> {
    public final CacheEntry callback;
    public final boolean skipClear;
 

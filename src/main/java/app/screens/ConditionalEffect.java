@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine effect that calls the controller action once per launch, and only when enabled is
  * true.
  */
-public final class ConditionalEffect extends SuspendLambda implements Function2 {
+public final class ConditionalEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final FocusRequester controller;
 

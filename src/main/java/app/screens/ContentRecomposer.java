@@ -3,26 +3,26 @@ package app.screens;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.core.Unit;
-import app.functions.ActionCallback;
-import app.functions.ContentLambda;
-import app.functions.SuspendAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.home.Profile;
 
 /**
  * Restart lambda that holds the arguments from the last profilePickerButton call so its scope can
  * recompose the button alone.
  */
-public final class ContentRecomposer implements SuspendAction {
+public final class ContentRecomposer implements Function2 {
     public final Profile uiState;
     public final boolean isSelected;
     public final boolean isExpanded;
     public final boolean isEnabled;
-    public final ActionCallback onClick;
-    public final ContentLambda onItemClick;
+    public final Function0 onClick;
+    public final Function1 onItemClick;
     public final int changedFlags;
 
-    public ContentRecomposer(Profile uiState, boolean isSelected, boolean isExpanded, boolean isEnabled, ActionCallback onClick, ContentLambda onItemClick, int changedFlags) {
+    public ContentRecomposer(Profile uiState, boolean isSelected, boolean isExpanded, boolean isEnabled, Function0 onClick, Function1 onItemClick, int changedFlags) {
         this.uiState = uiState;
         this.isSelected = isSelected;
         this.isExpanded = isExpanded;
@@ -44,8 +44,8 @@ public final class ContentRecomposer implements SuspendAction {
         boolean isSelected = this.isSelected;
         boolean isExpanded = this.isExpanded;
         boolean isEnabled = this.isEnabled;
-        ActionCallback onClick = this.onClick;
-        ContentLambda onItemClick = this.onItemClick;
+        Function0 onClick = this.onClick;
+        Function1 onItemClick = this.onItemClick;
 
         ProfileScreens.profilePickerButton(uiState, isSelected, isExpanded, isEnabled, onClick, onItemClick, composer, flags);
         return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Supplies a new default value for the given kind. Any kind above 13, or a negative one, falls
  * through to ValueE.
  */
-public final class DefaultValueFactory implements functions.ActionCallback {
+public final class DefaultValueFactory implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public DefaultValueFactory(int kind) {

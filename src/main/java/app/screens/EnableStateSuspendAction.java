@@ -3,19 +3,18 @@ package app.screens;
 import androidx.compose.runtime.MutableState;
 
 import app.core.CachedValue;
-import app.core.Unit;
-import app.coroutines.CoroutineScope;
-import app.functions.SuspendAction;
-import coroutines.context.Continuation;
-import coroutines.context.ResultKt;
-import coroutines.internal.SuspendLambda;
-import coroutines.intrinsics.CoroutineSingletons;
-
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Coroutine body that sets state to true. It contains no suspension point, so it completes during
  * its first invokeSuspend call.
  */
-public final class EnableStateSuspendAction extends SuspendLambda implements SuspendAction {
+public final class EnableStateSuspendAction extends SuspendLambda implements Function2 {
     public final MutableState state;
 
     public EnableStateSuspendAction(MutableState state, Continuation originContinuation) {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that asks the view model to load episodes once, using the current page and language.
  */
-public final class EpisodeLoader extends SuspendLambda implements Function2 {
+public final class EpisodeLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $isLoading;
     public final String $query;
     public final int $season;

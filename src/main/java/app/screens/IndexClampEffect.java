@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Effect that lowers the selected index when the list shrinks below it.
  */
-public final class IndexClampEffect extends SuspendLambda implements Function2 {
+public final class IndexClampEffect extends SuspendLambda implements Function2<Object, Object, Object> {
    public final List $items;
    public final MutableIntState $selectedIndex;
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect keyed on kids mode. It asks the view model to load the kids home only when the mode is
  * on, and turning the mode off unloads nothing.
  */
-public final class KidsHomeEffect extends SuspendLambda implements Function2 {
+public final class KidsHomeEffect extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean $kidsMode;
    public final HomeViewModel $viewModel;
 

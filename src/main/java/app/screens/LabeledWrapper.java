@@ -9,14 +9,14 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class LabeledWrapper implements functions.SuspendAction {
     public final String label;
     public final boolean checked;
-    public final functions.ActionCallback onClick;
-    public final functions.ContentLambda onValueChange;
+    public final kotlin.jvm.functions.Function0 onClick;
+    public final kotlin.jvm.functions.Function1 onValueChange;
     public final boolean enabled;
     public final int minLines;
     public final int changedBits;
     public final int defaultBits;
 
-    public LabeledWrapper(String label, boolean checked, functions.ActionCallback onClick, functions.ContentLambda onValueChange, boolean enabled, int minLines, int changedBits, int defaultBits) {
+    public LabeledWrapper(String label, boolean checked, kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function1 onValueChange, boolean enabled, int minLines, int changedBits, int defaultBits) {
         this.label = label;
         this.checked = checked;
         this.onClick = onClick;
@@ -39,6 +39,6 @@ public final class LabeledWrapper implements functions.SuspendAction {
         // checked and enabled are both booleans. The order must match
         // thirdPartyAddonSettingsSection.
         SettingsSectionsKt.thirdPartyAddonSettingsSection(lbl, checked, onClick, onValueChange, enabled, lines, composer, flags, _default);
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

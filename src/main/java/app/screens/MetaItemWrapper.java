@@ -31,6 +31,6 @@ public final class MetaItemWrapper implements functions.SuspendAction {
         int flags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
         // selected, watched and highlighted are all booleans, so keep this order.
         OpenCardUi.heroSection(item, selected, watched, highlighted, composer, flags);
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

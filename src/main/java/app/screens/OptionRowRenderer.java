@@ -9,8 +9,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  */
 public final class OptionRowRenderer implements functions.SuspendAction {
     public final boolean selected;
-    public final functions.ActionCallback onAction;
-    public final functions.ActionCallback trailing;
+    public final kotlin.jvm.functions.Function0 onAction;
+    public final kotlin.jvm.functions.Function0 trailing;
     public final int variant;
     public final Object title;
     public final Object subtitle;
@@ -19,7 +19,7 @@ public final class OptionRowRenderer implements functions.SuspendAction {
     public final Object settings;
     public final int changedBits;
 
-    public OptionRowRenderer(functions.ActionCallback onAction, String title, String subtitle, boolean selected, String tag, String label, functions.ActionCallback trailing, functions.ActionCallback settings, int changedBits) {
+    public OptionRowRenderer(kotlin.jvm.functions.Function0 onAction, String title, String subtitle, boolean selected, String tag, String label, kotlin.jvm.functions.Function0 trailing, kotlin.jvm.functions.Function0 settings, int changedBits) {
         this.variant = 0;
         this.onAction = onAction;
         this.title = title;
@@ -37,7 +37,7 @@ public final class OptionRowRenderer implements functions.SuspendAction {
      * subtitle, tag and label hold ContentLambdas. This mapping must match the default branch of
      * invoke.
      */
-    public OptionRowRenderer(app.home.Profile title, boolean selected, functions.ActionCallback subtitle, functions.ContentLambda tag, functions.ActionCallback settings, functions.ContentLambda onAction, functions.ContentLambda trailing, functions.ContentLambda label, int changedBits) {
+    public OptionRowRenderer(app.home.Profile title, boolean selected, kotlin.jvm.functions.Function0 subtitle, kotlin.jvm.functions.Function1 tag, kotlin.jvm.functions.Function0 settings, kotlin.jvm.functions.Function1 onAction, kotlin.jvm.functions.Function1 trailing, kotlin.jvm.functions.Function1 label, int changedBits) {
         this.variant = 1;
         this.settings = title;
         this.selected = selected;
@@ -61,8 +61,8 @@ public final class OptionRowRenderer implements functions.SuspendAction {
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
                 // These casts assume the first constructor was used. A field from the other
                 // constructor would throw ClassCastException here.
-                SettingsScreens.TVSettings(onAction, (String) title, (String) subtitle, selected, (String) tag, (String) label, trailing, (functions.ActionCallback) settings, composer, flags);
-                return core.Unit.INSTANCE;
+                SettingsScreens.TVSettings(onAction, (String) title, (String) subtitle, selected, (String) tag, (String) label, trailing, (kotlin.jvm.functions.Function0) settings, composer, flags);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) composerValue;
@@ -70,8 +70,8 @@ public final class OptionRowRenderer implements functions.SuspendAction {
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
                 // The arguments go to ProfileEdit in this order: the Profile, selected, onAction,
                 // then title, trailing, subtitle, tag and label. Keep that order.
-                TvCinematicProfileEditKt.ProfileEdit((app.home.Profile) settings, selected, onAction, (functions.ContentLambda) title, trailing, (functions.ContentLambda) subtitle, (functions.ContentLambda) tag, (functions.ContentLambda) label, composer, flags);
-                return core.Unit.INSTANCE;
+                TvCinematicProfileEditKt.ProfileEdit((app.home.Profile) settings, selected, onAction, (kotlin.jvm.functions.Function1) title, trailing, (kotlin.jvm.functions.Function1) subtitle, (kotlin.jvm.functions.Function1) tag, (kotlin.jvm.functions.Function1) label, composer, flags);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

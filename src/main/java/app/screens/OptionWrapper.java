@@ -9,13 +9,13 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class OptionWrapper implements functions.SuspendAction {
     public final String label;
     public final boolean checked;
-    public final functions.ContentLambda onToggle;
+    public final kotlin.jvm.functions.Function1 onToggle;
     public final cache.CacheEntry modifier;
     public final boolean enabled;
     public final int changedBits;
     public final int defaultBits;
 
-    public OptionWrapper(String label, boolean checked, functions.ContentLambda onToggle, cache.CacheEntry modifier, boolean enabled, int changedBits, int defaultBits) {
+    public OptionWrapper(String label, boolean checked, kotlin.jvm.functions.Function1 onToggle, cache.CacheEntry modifier, boolean enabled, int changedBits, int defaultBits) {
         this.label = label;
         this.checked = checked;
         this.onToggle = onToggle;
@@ -36,6 +36,6 @@ public final class OptionWrapper implements functions.SuspendAction {
         int _default = defaultBits;
         // checked and enabled are both booleans, so swapping them would compile unnoticed.
         SettingsSectionsKt.settingsToggleRow(lbl, checked, onToggle, modifier, en, composer, flags, _default);
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot effect: if the cast details overlay is shown when this runs, it is hidden. Otherwise
  * nothing happens.
  */
-public final class OverlayVisibilityEffect extends SuspendLambda implements Function2 {
+public final class OverlayVisibilityEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean overlayVisible;
     public final VideoDetailsViewModel viewModel;
 

@@ -3,10 +3,9 @@ package app.screens;
 import android.content.Context;
 
 import app.cache.FlowCollector;
-import app.core.Unit;
+import kotlin.Unit;
 import coil.ImageLoader;
-import coroutines.context.Continuation;
-
+import kotlin.coroutines.Continuation;
 import java.util.HashSet;
 import java.util.List;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that sets the state to false once when launched. It has no suspension point.
  */
-public final class ResetBooleanState extends SuspendLambda implements Function2 {
+public final class ResetBooleanState extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $state;
 
     public ResetBooleanState(MutableState mutableState, Continuation continuation) {

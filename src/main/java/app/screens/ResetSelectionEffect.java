@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that clears a selection only while the state held in callback is true; when it is false,
  * nothing changes.
  */
-public final class ResetSelectionEffect extends SuspendLambda implements Function2 {
+public final class ResetSelectionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MutableState callback;
    public final MutableState flagState;
    public final MutableState selectionState;

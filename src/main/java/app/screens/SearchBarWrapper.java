@@ -7,23 +7,23 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Captures all of EpisodeRow's arguments for replay when this scope recomposes.
  */
 public final class SearchBarWrapper implements functions.SuspendAction {
-    public final modifiers.Modifier state;
+    public final androidx.compose.ui.Modifier state;
     public final app.tmdb.TmdbEpisodeRow searchScope;
     public final String query;
     public final boolean enabled;
     public final boolean active;
-    public final functions.ActionCallback onSearch;
-    public final functions.ActionCallback onClear;
+    public final kotlin.jvm.functions.Function0 onSearch;
+    public final kotlin.jvm.functions.Function0 onClear;
     public final boolean readOnly;
     public final cache.CacheEntry modifier;
     public final cache.CacheEntry textModifier;
     public final app.ui.LazyListState shape;
     public final int maxLines;
-    public final functions.ContentLambda onChange;
+    public final kotlin.jvm.functions.Function1 onChange;
     public final int changedBits;
     public final int defaultBits;
 
-    public SearchBarWrapper(modifiers.Modifier state, app.tmdb.TmdbEpisodeRow searchScope, String query, boolean enabled, boolean active, functions.ActionCallback onSearch, functions.ActionCallback onClear, boolean readOnly, cache.CacheEntry modifier, cache.CacheEntry textModifier, app.ui.LazyListState shape, int maxLines, functions.ContentLambda onChange, int changedBits, int defaultBits) {
+    public SearchBarWrapper(androidx.compose.ui.Modifier state, app.tmdb.TmdbEpisodeRow searchScope, String query, boolean enabled, boolean active, kotlin.jvm.functions.Function0 onSearch, kotlin.jvm.functions.Function0 onClear, boolean readOnly, cache.CacheEntry modifier, cache.CacheEntry textModifier, app.ui.LazyListState shape, int maxLines, kotlin.jvm.functions.Function1 onChange, int changedBits, int defaultBits) {
         this.state = state;
         this.searchScope = searchScope;
         this.query = query;
@@ -51,11 +51,11 @@ public final class SearchBarWrapper implements functions.SuspendAction {
         int defaultFlags = RecomposeScopeImplKt.updateChangedFlags(defaultBits);
         app.tmdb.TmdbEpisodeRow scope = searchScope;
         int lines = maxLines;
-        functions.ContentLambda changeLambda = onChange;
+        kotlin.jvm.functions.Function1 changeLambda = onChange;
         // The argument order must match EpisodeRow. The three booleans enabled, active and
         // readOnly, the two CacheEntry values and the two callbacks are same-typed neighbours, so
         // a swap compiles silently.
         MoreEpisodesScreenKt.EpisodeRow(state, scope, query, enabled, active, onSearch, onClear, readOnly, modifier, textModifier, shape, lines, changeLambda, composer, flags, defaultFlags);
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,12 +7,12 @@ import androidx.compose.runtime.State;
 import app.compose.helpers.ModifierHelpers;
 import app.compose.player.LazyItemScope;
 import app.compose.ui.EmptyModifier;
-import app.compose.ui.Modifier;
-import app.core.Unit;
-import app.coroutines.CoroutineScope;
-import app.functions.ActionCallback;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
 import app.functions.AddProfileCallback;
-import app.functions.ContentLambda;
+import kotlin.jvm.functions.Function1;
 import app.json.MediaUtils;
 import app.player.ClickAction;
 import app.state.CacheEntry;
@@ -32,8 +32,8 @@ import java.util.Map;
  */
 public final class SearchItemsIndexedContent implements AddProfileCallback {
 
-    public final ContentLambda onItemAction;
-    public final ActionCallback onItemSelected;
+    public final Function1 onItemAction;
+    public final Function0 onItemSelected;
     public final LazyListState listStore;
     public final CoroutineScope scope;
     public final CacheEntry gridState;
@@ -44,11 +44,11 @@ public final class SearchItemsIndexedContent implements AddProfileCallback {
     public final SearchRecommendationsViewModel viewModel;
 
     public SearchItemsIndexedContent(List<HomeMetaItem> list, Map<String, CacheEntry> map,
-                              ActionCallback paramLambda, CoroutineScope coroutineScope,
+                              Function0 paramLambda, CoroutineScope coroutineScope,
                               State state, CacheEntry cacheEntry,
                               CacheEntry cacheEntry2, LazyListState listStore,
                               SearchRecommendationsViewModel searchRecommendationsViewModel,
-                              ContentLambda paramLambda2) {
+                              Function1 paramLambda2) {
         this.items = list;
         this.itemCache = map;
         this.onItemSelected = paramLambda;
@@ -113,7 +113,7 @@ public final class SearchItemsIndexedContent implements AddProfileCallback {
                 paramLambda2N = new ActionAdapter(onItemSelected, 7);
                 composer2.updateRememberedValue(paramLambda2N);
             }
-            ContentLambda onKeyEvent = (ContentLambda) paramLambda2N;
+            Function1 onKeyEvent = (Function1) paramLambda2N;
             composer2.endReplaceGroup();
             Modifier cshModifier = ModifierUtils.withAction(placementModifier, onKeyEvent);
 
@@ -141,7 +141,7 @@ public final class SearchItemsIndexedContent implements AddProfileCallback {
                     composer2.updateRememberedValue(keyHandler);
                     focusPrincipalCapturePair = keyHandler;
                 }
-                ContentLambda onKeyEvent3 = (ContentLambda) focusPrincipalCapturePair;
+                Function1 onKeyEvent3 = (Function1) focusPrincipalCapturePair;
                 composer2.endReplaceGroup();
                 Modifier chipModifier = ModifierHelpers.onKeyEvent(placementModifier, onKeyEvent3);
                 placementModifier = chipModifier;
@@ -168,7 +168,7 @@ public final class SearchItemsIndexedContent implements AddProfileCallback {
                 composer2.updateRememberedValue(paramRunnable);
                 itemCallback = paramRunnable;
             }
-            ActionCallback paramLambda3 = (ActionCallback) itemCallback;
+            Function0 paramLambda3 = (Function0) itemCallback;
             composer2.endReplaceGroup();
             // Mask 16 marks the fifth parameter, passed as null, as taking its default.
             SearchScreenKt.searchBrowsePosterCell(homeMetaItem, paramLambda3, ify, keyHandlerCacheRefs, null, composer2, 0, 16);

@@ -14,14 +14,14 @@ import app.catalog.ColumnLayout;
 import app.catalog.LayoutModifiers;
 import app.catalog.MeasurePolicy;
 import app.catalog.SizeModifiers;
-import app.compose.ui.Alignment;
+import androidx.compose.ui.Alignment;
 import app.compose.ui.ComposedModifier;
 import app.compose.ui.EmptyModifier;
-import app.compose.ui.Modifier;
-import app.core.Unit;
-import app.functions.ActionCallback;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.functions.AddProfileCallback;
-import app.functions.ContentLambda;
+import kotlin.jvm.functions.Function1;
 import app.graphics.Color;
 import app.node.NodeFactory;
 import app.node.NodeOps;
@@ -40,17 +40,17 @@ import java.util.List;
  */
 public final class SectionItemsIndexedContent implements AddProfileCallback {
 
-    public final ContentLambda onSectionClick;
+    public final Function1 onSectionClick;
     public final CacheEntry stateA;
     public final CacheEntry stateB;
     public final List sections;
     public final LazyListState listStore;
     public final float spacing;
-    public final ActionCallback onTitleClick;
+    public final Function0 onTitleClick;
 
     public SectionItemsIndexedContent(List<HomeSection> paramList, float paramN, LazyListState listStore,
                                CacheEntry paramPair, CacheEntry paramMutableState,
-                               ContentLambda paramFunction0, ActionCallback paramFunction1) {
+                               Function1 paramFunction0, Function0 paramFunction1) {
         this.sections = paramList;
         this.spacing = paramN;
         this.listStore = listStore;

@@ -8,8 +8,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * recomposes.
  */
 public final class SectionWrapper implements functions.SuspendAction {
-    public final functions.ActionCallback onClick;
-    public final functions.ContentLambda onValueChange;
+    public final kotlin.jvm.functions.Function0 onClick;
+    public final kotlin.jvm.functions.Function1 onValueChange;
     public final boolean enabled;
     public final long colorValue;
     public final boolean selected;
@@ -17,7 +17,7 @@ public final class SectionWrapper implements functions.SuspendAction {
     public final int changedBits;
     public final int defaultBits;
 
-    public SectionWrapper(functions.ActionCallback onClick, functions.ContentLambda onValueChange, boolean enabled, long colorValue, boolean selected, float elevation, int changedBits, int defaultBits) {
+    public SectionWrapper(kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function1 onValueChange, boolean enabled, long colorValue, boolean selected, float elevation, int changedBits, int defaultBits) {
         this.onClick = onClick;
         this.onValueChange = onValueChange;
         this.enabled = enabled;
@@ -40,6 +40,6 @@ public final class SectionWrapper implements functions.SuspendAction {
         // The arguments must stay in searchScreen's parameter order. Both enabled and selected are
         // booleans, so swapping them would still compile.
         SearchScreenKt.searchScreen(onClick, onValueChange, enabled, colorValue, selected, elev, composer, flags, _default);
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import kotlin.collections.CollectionsKt;
  * Effect that keeps the focused index within the list and starts playback. It runs to completion
  * without suspending.
  */
-public final class SelectionClampEffect extends SuspendLambda implements Function2 {
+public final class SelectionClampEffect extends SuspendLambda implements Function2<Object, Object, Object> {
    public final List $items;
    public final boolean $autoAdvance;
    public final MutableIntState $selectedIndex;

@@ -30,7 +30,7 @@ import kotlin.io.CloseableKt;
  * Coroutine body that builds an OkHttp request from an HttpRequest and sends it through the view
  * model's okHttpClient. It returns an HttpResponse.
  */
-public final class SendRequestCoroutine extends SuspendLambda implements Function2 {
+public final class SendRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final HttpRequest request;
 

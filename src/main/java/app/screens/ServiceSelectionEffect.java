@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that picks the tracking service. It never suspends, so one invokeSuspend call runs it
  * to completion.
  */
-public final class ServiceSelectionEffect extends SuspendLambda implements Function2 {
+public final class ServiceSelectionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean weTraktEnabled;
     public final boolean ixrivoEnabled;
     public final boolean traktEnabled;

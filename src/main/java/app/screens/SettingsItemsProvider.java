@@ -6,7 +6,7 @@ import androidx.compose.runtime.State;
  * Builds the settings row list. The State values are read on every invoke, so the rows always show
  * current values, while ralvoNia and the two booleans stay as they were at construction.
  */
-public final class SettingsItemsProvider implements functions.ActionCallback {
+public final class SettingsItemsProvider implements kotlin.jvm.functions.Function0 {
     public final String currentProfile;
     public final boolean showConnectedApps;
     public final boolean traktAvailable;
@@ -66,7 +66,7 @@ public final class SettingsItemsProvider implements functions.ActionCallback {
         builder.add(new CatRow("Preferred Addons", addonsValueStr, addonsIcon, "ADD-ONS", false, 48));
 
         String bellebexValueStr = (String) this.bellebexValue.getValue();
-        icons.IconData bellebexIcon = coroutines.context.ResultKt.serviceIcon();
+        icons.IconData bellebexIcon = kotlin.ResultKt.serviceIcon();
         builder.add(new CatRow("Choose Bellebex Service", bellebexValueStr, bellebexIcon, "BELLEBEX SERVICE", false, 48));
 
         String filterValueStr = (String) this.filterValue.getValue();
@@ -85,7 +85,7 @@ public final class SettingsItemsProvider implements functions.ActionCallback {
         builder.add(new CatRow("Default Subtitle Language", subtitleValueStr, subtitleIcon, "VIDEO PLAYER", false, 48));
 
         String audioValueStr = (String) this.audioValue.getValue();
-        icons.IconData languageIcon = coroutines.context.ResultKt.languageIcon();
+        icons.IconData languageIcon = kotlin.ResultKt.languageIcon();
         builder.add(new CatRow("Default Audio Language", audioValueStr, languageIcon, null, false, 56));
 
         String dolbyValueStr = (String) this.dolbyValue.getValue();
@@ -118,7 +118,7 @@ public final class SettingsItemsProvider implements functions.ActionCallback {
             } else {
                 connectedAppValue = "WeTrakr";
             }
-            icons.IconData serviceIcon = coroutines.context.ResultKt.serviceIcon();
+            icons.IconData serviceIcon = kotlin.ResultKt.serviceIcon();
             builder.add(new CatRow("Connected Apps", connectedAppValue, serviceIcon, "CONNECTED APPS", false, 48));
         }
 

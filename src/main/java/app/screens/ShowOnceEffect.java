@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine effect that runs the controller action at most once, and only when showOnce is false.
  * shownState records that it has already run.
  */
-public final class ShowOnceEffect extends SuspendLambda implements Function2 {
+public final class ShowOnceEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean showOnce;
     public final FocusRequester controller;
     public final MutableState shownState;

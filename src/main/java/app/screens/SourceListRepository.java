@@ -11,14 +11,17 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import J4.EmptyMap;
+import kotlin.collections.EmptyMap;
 import X.DialogScreens;
-import K4.MapBuilder;
+import kotlin.collections.builders.MapBuilder;
 import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 import kotlin.collections.EmptyList;
 import kotlin.io.CloseableKt;
 import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Process-wide store of search recommendation sources. It keeps the local and remote lists
@@ -26,11 +29,11 @@ import kotlinx.coroutines.flow.StateFlowKt;
  */
 public abstract class SourceListRepository {
 
-    public static final k5.b0_2 localSources;
+    public static final MutableStateFlow localSources;
 
-    public static final k5.b0_2 remoteSources;
+    public static final MutableStateFlow remoteSources;
 
-    public static final k5.b0_2 isLoading;
+    public static final MutableStateFlow isLoading;
 
     /**
      * Marked volatile so other threads see the latest map. rebuildSourceMap replaces the map by
@@ -38,7 +41,7 @@ public abstract class SourceListRepository {
      */
     public static volatile Object cachedSources;
 
-    public static final app.cache.J_2 sourcesFlow;
+    public static final StateFlow sourcesFlow;
 
     static {
         kotlin.collections.EmptyList emptyList = EmptyList.INSTANCE;
@@ -46,7 +49,7 @@ public abstract class SourceListRepository {
         remoteSources = StateFlowKt.MutableStateFlow(emptyList);
         isLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         cachedSources = EmptyMap.INSTANCE;
-        sourcesFlow = new app.cache.J_2(isLoading);
+        sourcesFlow = FlowKt.asStateFlow(isLoading);
     }
 
     /**
@@ -61,11 +64,11 @@ public abstract class SourceListRepository {
         List sources = parseSourceList(json);
         if (!sources.isEmpty()) {
             if (remote) {
-                k5.b0_2 flow = remoteSources;
+                MutableStateFlow flow = remoteSources;
                 flow.getClass();
                 flow.k(null, sources);
             } else {
-                k5.b0_2 flow = localSources;
+                MutableStateFlow flow = localSources;
                 flow.getClass();
                 flow.k(null, sources);
             }
@@ -96,11 +99,11 @@ public abstract class SourceListRepository {
                     List sources = parseSourceList(body);
                     if (!sources.isEmpty()) {
                         if (remote) {
-                            k5.b0_2 flow = remoteSources;
+                            MutableStateFlow flow = remoteSources;
                             flow.getClass();
                             flow.k(null, sources);
                         } else {
-                            k5.b0_2 flow = localSources;
+                            MutableStateFlow flow = localSources;
                             flow.getClass();
                             flow.k(null, sources);
                         }
@@ -186,6 +189,6 @@ public abstract class SourceListRepository {
         for (SearchRecommendationEntry entry : list2) {
             map.putIfAbsent(entry.id, entry);
         }
-        cachedSources = map.b();
+        cachedSources = map.build();
     }
 }

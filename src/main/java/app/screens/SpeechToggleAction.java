@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState;
  * Handles a tap on the speech button. The tap stops listening if it is active, and otherwise asks
  * for microphone permission, with a debounce.
  */
-public final class SpeechToggleAction implements functions.ActionCallback {
+public final class SpeechToggleAction implements kotlin.jvm.functions.Function0 {
     public final boolean hasMicPermission;
     public final app.autoplay.SpeechRecognizerHolder speechRecognizer;
     public final launchers.ManagedActivityResultLauncher microphonePermissionLauncher;
@@ -36,7 +36,7 @@ public final class SpeechToggleAction implements functions.ActionCallback {
         // called.
         if (!this.hasMicPermission) {
             this.errorMessage.setValue("Speech recognition not available");
-            return core.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         } else if ((Boolean) this.isListening.getValue()) {
             try {
                 SpeechRecognizer recognizer = this.speechRecognizer.recognizer;
@@ -46,23 +46,23 @@ public final class SpeechToggleAction implements functions.ActionCallback {
             } catch (Throwable e) {
                 // A failure to stop is logged and swallowed. isListening is still set to false
                 // below, so the state cannot stay stuck at listening.
-                coroutines.context.ResultKt.logThrowable(e);
+                kotlin.ResultKt.logThrowable(e);
             }
             this.isListening.setValue(Boolean.FALSE);
-            return core.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         } else {
             // elapsedRealtime is monotonic, so changing the wall clock cannot defeat the debounce.
             long currentTimeMillis = SystemClock.elapsedRealtime();
             long lastClickMs = this.lastSpeechStartClickMs.getLongValue();
             // Ignore repeated taps within 750 ms of the last start.
             if (currentTimeMillis - lastClickMs < 750L) {
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             // The time is stored before launching. With a last start at 10000 ms, a tap at 10500
             // is dropped, and one at 10750 goes through.
             this.lastSpeechStartClickMs.setLongValue(currentTimeMillis);
             this.microphonePermissionLauncher.launch("android.permission.RECORD_AUDIO");
-            return core.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.State;
 
-import app.core.Unit;
-import app.coroutines.BuildersKt;
-import app.coroutines.CoroutineScope;
-import app.functions.ActionCallback;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
 import app.tmdb.TmdbEpisodeRow;
 
 import java.util.Set;
@@ -17,7 +17,7 @@ import java.util.Set;
  * Callback that starts EpisodeWatchedUpdater in scope and returns Unit without waiting for it to
  * finish.
  */
-public final class SyncGate implements ActionCallback {
+public final class SyncGate implements Function0 {
     public final CoroutineScope scope;
     public final TmdbEpisodeRow repository;
     public final Set ids;

@@ -13,7 +13,7 @@ import kotlin.text.StringsKt;
  * Suspend lambda that resolves a display title: the trimmed title first, then the trimmed IMDb id
  * from the metadata, otherwise null.
  */
-public final class TitleResolver extends SuspendLambda implements Function1 {
+public final class TitleResolver extends SuspendLambda implements Function1<Object, Object> {
    public final String callback;
    public final TmdbAdditionalMeta meta;
 

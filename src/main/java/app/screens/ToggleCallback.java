@@ -6,12 +6,12 @@ import android.content.Context;
  * Reacts to a toggle change. Switching off writes the continue-watching setting straight away for
  * the active profile, but switching on only calls onConfirm and writes nothing here.
  */
-public final class ToggleCallback implements functions.ContentLambda {
+public final class ToggleCallback implements kotlin.jvm.functions.Function1 {
     public final Context context;
-    public final functions.ActionCallback onConfirm;
+    public final kotlin.jvm.functions.Function0 onConfirm;
     public final int kind;
 
-    public ToggleCallback(Context context, functions.ActionCallback onConfirm, int kind) {
+    public ToggleCallback(Context context, kotlin.jvm.functions.Function0 onConfirm, int kind) {
         this.kind = kind;
         this.context = context;
         this.onConfirm = onConfirm;
@@ -19,8 +19,8 @@ public final class ToggleCallback implements functions.ContentLambda {
 
     @Override
     public final Object invoke(Object newValue) {
-        core.Unit _unit = core.Unit.INSTANCE;
-        functions.ActionCallback onConfirm = this.onConfirm;
+        kotlin.Unit _unit = kotlin.Unit.INSTANCE;
+        kotlin.jvm.functions.Function0 onConfirm = this.onConfirm;
         Context context = this.context;
         int kind = this.kind;
         // newValue must be a non-null Boolean, or the cast or unboxing throws.

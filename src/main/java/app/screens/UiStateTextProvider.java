@@ -13,7 +13,7 @@ import app.tmdb.TmdbAdditionalMeta;
 /**
  * Yields the trimmed IMDb id from the UI state current at call time.
  */
-public final class UiStateTextProvider extends SuspendLambda implements Function1 {
+public final class UiStateTextProvider extends SuspendLambda implements Function1<Object, Object> {
     public final VideoDetailsViewModel viewModel;
 
     public UiStateTextProvider(VideoDetailsViewModel viewModel, Continuation continuation) {

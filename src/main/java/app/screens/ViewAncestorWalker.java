@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that applies j0.h_2.i to the view and each of its ancestors. This happens on API
  * 26 and above only; on older versions it does nothing.
  */
-public final class ViewAncestorWalker extends SuspendLambda implements Function2 {
+public final class ViewAncestorWalker extends SuspendLambda implements Function2<Object, Object, Object> {
    public final View $view;
 
    public ViewAncestorWalker(View view, Continuation completion) {

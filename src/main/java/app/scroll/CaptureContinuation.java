@@ -1,7 +1,6 @@
 package app.scroll;
 
-import app.continuation.ContinuationImpl;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.geometry.ViewportBounds;
 
 /**

@@ -4,8 +4,7 @@ import coroutines.context.ContextElement;
 import coroutines.context.ContextKey;
 import coroutines.context.CoroutineContext;
 
-import app.functions.SuspendAction;
-
+import kotlin.jvm.functions.Function2;
 import app.ui.DurationScale;
 
 import app.watch.WatchIcons;
@@ -18,7 +17,7 @@ public final class EmptyContext implements DurationScale {
     public static final EmptyContext INSTANCE = new EmptyContext();
 
     @Override
-    public final Object fold(Object obj, SuspendAction operation) {
+    public final Object fold(Object obj, Function2 operation) {
         // Folding visits only this element, so operation runs exactly once.
         return operation.invoke(obj, this);
     }

@@ -1,7 +1,6 @@
 package app.scroll;
 
-import app.continuation.ContinuationImpl;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class PositionContinuation extends ContinuationImpl {
     public Object result;
     public int label;
