@@ -1,6 +1,6 @@
 package mobile
 
-import app.animation.k2_2
+import a0.k2_2
 import android.content.Context
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
@@ -14,6 +14,21 @@ import app.home.DetailsResumeInfo
 import app.tmdb.TmdbAdditionalMeta
 import app.tmdb.TmdbEpisodeRow
 import app.trakt.WatchedHistory
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.style.TextAlign
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.Dp
 
 class DetailsItemLambda(
     val headerOffset: Float,
@@ -26,7 +41,7 @@ class DetailsItemLambda(
     val inWatchlist: Boolean,
     val mediaId: String,
     val expandedState: MutableState<*>,
-    val viewModel: h5.C_2,
+    val viewModel: CoroutineScope,
     val context: Context,
     val isDownloading: Boolean,
     val streamsState: State<*>,
@@ -63,7 +78,7 @@ class DetailsItemLambda(
     val episodeCache: State<*>,
 ) : (Any?, Any?, Any?) -> Any {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
-        val view = p1 as D.d_2
+        val view = p1 as LazyItemScope
         val composer = p2 as Composer
         val i = p3 as Number
         // Skip only when the invocation flags mark the inputs as unchanged and the composer allows
@@ -76,22 +91,22 @@ class DetailsItemLambda(
                 // matching check at the end, so the two checks must stay paired.
                 ComposerKt.traceEventStart(2102106594, i.toInt(), -1, "com.ralvonia.mobile.MobileDetailsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MobileDetailsScreen.kt:644)")
             }
-            val modifier = i0.p_2.a
+            val modifier = Modifier
             val columnModifier = B.f_2.D(
-                B.f_2.x(B.V0_2.f(modifier, 1.0f), 0.0f, MobileDetailsScreenKt.headerTopPadding + this.headerOffset, 1),
+                B.f_2.x(modifier.fillMaxWidth(1.0f), 0.0f, MobileDetailsScreenKt.headerTopPadding + this.headerOffset, 1),
                 MobileDetailsScreenKt.contentHorizontalPadding,
                 0.0f,
                 2
             )
-            val verticalArrangement = B.l.c
-            val horizontalAlignment = i0.c_2.p
+            val verticalArrangement = Arrangement.Top
+            val horizontalAlignment = Alignment.Start
             val columnPolicy = B.D_2.a(verticalArrangement, horizontalAlignment, composer, 0)
             // The node is tagged with the hash of its current composite key, so saved state stays
             // attached to this position in the tree.
             val hashCodeHashCode = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
             val currentCompositionLocalMap = composer.currentCompositionLocalMap
-            val materializedModifier = i0.a_2.c(composer, columnModifier)
-            val nodeFactory = I0.g_2.b
+            val materializedModifier = composer.materializeModifier(columnModifier)
+            val nodeFactory = ComposeUiNode.Constructor
             // A node cannot be emitted without an applier, and invalidApplier does not return
             // normally.
             if (composer.applier == null) {
@@ -109,11 +124,11 @@ class DetailsItemLambda(
             // order to every emitted node in this method. The hash uses init, so it is written
             // only when the node is created.
             val reconcile = Updater.constructor_impl(composer)
-            Updater.set_impl_2(reconcile, columnPolicy, I0.g_2.f)
-            Updater.set_impl_2(reconcile, currentCompositionLocalMap, I0.g_2.e)
-            Updater.init_impl_2(reconcile, hashCodeHashCode, I0.g_2.g)
-            Updater.reconcile_impl(reconcile, I0.g_2.h)
-            Updater.set_impl_2(reconcile, materializedModifier, I0.g_2.d)
+            Updater.set_impl_2(reconcile, columnPolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater.set_impl_2(reconcile, currentCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater.init_impl_2(reconcile, hashCodeHashCode, ComposeUiNode.SetCompositeKeyHash)
+            Updater.reconcile_impl(reconcile, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            Updater.set_impl_2(reconcile, materializedModifier, ComposeUiNode.SetModifier)
             MobileDetailsScreenKt.DetailsHeader(this.title, this.subtitle, composer, 0)
             B.f_2.g(B.V0_2.h(modifier, 10.0f), composer, 6)
 
@@ -121,7 +136,7 @@ class DetailsItemLambda(
             // both paths. This keeps the slot table aligned when a section appears or disappears.
             composer.startReplaceGroup(-996779090)
             if (!this.genres.isEmpty()) {
-                val glist = J4.r_2.k1(this.genres, 2)
+                val glist = this.genres.take(2)
                 composer.startReplaceGroup(-996775860)
                 var rememberedValue = composer.rememberedValue()
                 // The remembered transform has no keys, so it is created on first composition and
@@ -134,11 +149,11 @@ class DetailsItemLambda(
                 composer.endReplaceGroup()
                 // The genre names are joined with single spaces, not commas.
                 val text = glist.joinToString(" ", transform = content)
-                val gm = B.V0_2.f(modifier, 1.0f)
+                val gm = modifier.fillMaxWidth(1.0f)
                 val gc = MobileDetailsScreenKt.secondaryTextColor
                 val gs = X.c_2.M(12)
                 val fs = X.c_2.M(16)
-                val re = f1.k_2(3)
+                val re = TextAlign(3)
                 k2_2.d(text, gm, gc, gs, null, app.autoplay.B_2.e, 0L, re, fs, 0, false, 0, 0, null, null, composer, 12607920, 48, 258920)
                 B.f_2.g(B.V0_2.h(modifier, MobileDetailsScreenKt.sectionSpacing), composer, 6)
             }
@@ -148,11 +163,11 @@ class DetailsItemLambda(
             val spacing = MobileDetailsScreenKt.sectionSpacing
             B.f_2.g(B.V0_2.h(modifier, spacing), composer, 6)
 
-            val rm = B.f_2.D(B.V0_2.f(modifier, 1.0f), MobileDetailsScreenKt.buttonHorizontalPadding, 0.0f, 2)
+            val rm = B.f_2.D(modifier.fillMaxWidth(1.0f), MobileDetailsScreenKt.buttonHorizontalPadding, 0.0f, 2)
             val buttonColumnPolicy = B.D_2.a(verticalArrangement, horizontalAlignment, composer, 0)
             val hashCodeHashCode1 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
             val currentCompositionLocalMap1 = composer.currentCompositionLocalMap
-            val cb1 = i0.a_2.c(composer, rm)
+            val cb1 = composer.materializeModifier(rm)
             if (composer.applier == null) {
                 ComposablesKt.invalidApplier()
             }
@@ -164,9 +179,9 @@ class DetailsItemLambda(
             } else {
                 composer.useNode()
             }
-            val reconcile1 = W3.a_2.h(composer, buttonColumnPolicy, I0.g_2.f, currentCompositionLocalMap1, I0.g_2.e)
-            p.a_2.p(hashCodeHashCode1, reconcile1, I0.g_2.g, reconcile1, I0.g_2.h)
-            Updater.set_impl_2(reconcile1, cb1, I0.g_2.d)
+            val reconcile1 = W3.a_2.h(composer, buttonColumnPolicy, ComposeUiNode.SetMeasurePolicy, currentCompositionLocalMap1, ComposeUiNode.SetResolvedCompositionLocals)
+            p.a_2.p(hashCodeHashCode1, reconcile1, ComposeUiNode.SetCompositeKeyHash, reconcile1, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            Updater.set_impl_2(reconcile1, cb1, ComposeUiNode.SetModifier)
             val pi = this.playbackInfo
             val op = this.onPlay
             val showAll = this.showAllSources
@@ -300,7 +315,7 @@ class DetailsItemLambda(
                 val gs2 = X.c_2.M(13)
                 val fs2 = X.c_2.M(18)
                 val fs3 = app.autoplay.B_2.e
-                val castMod1 = m0.i_2.c(B.V0_2.f(modifier, 1.0f), MobileDetailsScreenKt.chipShape)
+                val castMod1 = modifier.fillMaxWidth(1.0f).clip(MobileDetailsScreenKt.chipShape)
                 composer.startReplaceGroup(-996595063)
                 // Placeholder content gets no press handling. The cast line becomes pressable only
                 // once real data is shown.
@@ -333,7 +348,7 @@ class DetailsItemLambda(
                 val gs3 = X.c_2.M(13)
                 val fs4 = X.c_2.M(18)
                 val fs5 = app.autoplay.B_2.e
-                val directorMod1 = m0.i_2.c(B.V0_2.f(modifier, 1.0f), MobileDetailsScreenKt.chipShape)
+                val directorMod1 = modifier.fillMaxWidth(1.0f).clip(MobileDetailsScreenKt.chipShape)
                 composer.startReplaceGroup(-996562158)
                 val directorId = this.directorId
                 // The director chip is pressable only when the content is not a placeholder and a
@@ -365,11 +380,11 @@ class DetailsItemLambda(
             if (this.isSeries && !this.seasons.isEmpty()) {
                 composer.startReplaceGroup(-827781066)
                 B.f_2.g(B.V0_2.h(modifier, 16.0f), composer, 6)
-                val seasonBox = B.V0_2.f(modifier, 1.0f)
-                val rowPolicy = B.O0_2.a(B.l.a, i0.c_2.m, composer, 6)
+                val seasonBox = modifier.fillMaxWidth(1.0f)
+                val rowPolicy = B.O0_2.a(Arrangement.Start, Alignment.Top, composer, 6)
                 val hash2 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
                 val cmap2 = composer.currentCompositionLocalMap
-                val mod2 = i0.a_2.c(composer, seasonBox)
+                val mod2 = composer.materializeModifier(seasonBox)
                 if (composer.applier == null) {
                     ComposablesKt.invalidApplier()
                 }
@@ -381,15 +396,15 @@ class DetailsItemLambda(
                 } else {
                     composer.useNode()
                 }
-                val reconcile2 = W3.a_2.i(composer, rowPolicy, I0.g_2.f, cmap2, I0.g_2.e)
-                p.a_2.p(hash2, reconcile2, I0.g_2.g, reconcile2, I0.g_2.h)
-                Updater.set_impl_2(reconcile2, mod2, I0.g_2.d)
+                val reconcile2 = W3.a_2.i(composer, rowPolicy, ComposeUiNode.SetMeasurePolicy, cmap2, ComposeUiNode.SetResolvedCompositionLocals)
+                p.a_2.p(hash2, reconcile2, ComposeUiNode.SetCompositeKeyHash, reconcile2, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                Updater.set_impl_2(reconcile2, mod2, ComposeUiNode.SetModifier)
 
                 val boxMod = B.V0_2.y(modifier, null, 3)
                 val chipShape = MobileDetailsScreenKt.chipShape
-                val boxMod2 = m0.i_2.c(boxMod, chipShape)
+                val boxMod2 = boxMod.clip(chipShape)
                 val seasonTextColor = p0.u_2.f
-                val boxMod3 = v.z_2.h(boxMod2, p0.u_2.c(0.14f, seasonTextColor), p0.D_2.b)
+                val boxMod3 = v.z_2.h(boxMod2, p0.u_2.c(0.14f, seasonTextColor), RectangleShape)
                 val boxMod4 = v.z_2.j(boxMod3, 1.0f, MobileDetailsScreenKt.chipBorderColor, chipShape)
                 composer.startReplaceGroup(-1144561975)
                 var rememberedValue13 = composer.rememberedValue()
@@ -402,10 +417,10 @@ class DetailsItemLambda(
                 val boxMod5 = MobilePosterPress.pressable(boxMod4, seasonAction2)
                 val seasonCollapsedMod = B.f_2.C(boxMod5, 14.0f, 10.0f)
 
-                val seasonRow2 = B.O0_2.a(B.l.h(6.0f), i0.c_2.n, composer, 54)
+                val seasonRow2 = B.O0_2.a(Arrangement.spacedBy(Dp(6.0f)), Alignment.CenterVertically, composer, 54)
                 val hash3 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
                 val cmap4 = composer.currentCompositionLocalMap
-                val mod3 = i0.a_2.c(composer, seasonCollapsedMod)
+                val mod3 = composer.materializeModifier(seasonCollapsedMod)
                 if (composer.applier == null) {
                     ComposablesKt.invalidApplier()
                 }
@@ -417,9 +432,9 @@ class DetailsItemLambda(
                 } else {
                     composer.useNode()
                 }
-                val reconcile3 = W3.a_2.i(composer, seasonRow2, I0.g_2.f, cmap4, I0.g_2.e)
-                p.a_2.p(hash3, reconcile3, I0.g_2.g, reconcile3, I0.g_2.h)
-                Updater.set_impl_2(reconcile3, mod3, I0.g_2.d)
+                val reconcile3 = W3.a_2.i(composer, seasonRow2, ComposeUiNode.SetMeasurePolicy, cmap4, ComposeUiNode.SetResolvedCompositionLocals)
+                p.a_2.p(hash3, reconcile3, ComposeUiNode.SetCompositeKeyHash, reconcile3, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                Updater.set_impl_2(reconcile3, mod3, ComposeUiNode.SetModifier)
 
                 val seasonState = this.selectedSeason
                 val seasonText = W3.a_2.j(seasonState.intValue, "Season ")
@@ -428,24 +443,9 @@ class DetailsItemLambda(
                 val fs7 = app.autoplay.B_2.e
                 k2_2.d(seasonText, null, seasonTextColor, gs4, null, fs7, 0L, null, fs6, 0, false, 0, 0, null, null, composer, 12607872, 48, 259946)
 
-                // Drop-down arrow icon, built once and cached.
-                var rememberedValue14 = d3.x_2.e
-                // The arrow vector is stored in a static field rather than remembered. It is built
-                // once per process and shared by every composition, so it must not depend on
-                // per-screen state.
-                if (rememberedValue14 == null) {
-                    val svgVector = v0.e_2("Filled.ArrowDropDown", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                    val defaultFillType = v0.M_2.a
-                    val fill = p0.a0_2(p0.u_2.b)
-                    val path = ArrayList<Any>(32)
-                    path.add(v0.n_2(7.0f, 10.0f))
-                    path.add(v0.u_2(5.0f, 5.0f))
-                    path.add(v0.u_2(5.0f, -5.0f))
-                    path.add(v0.j_2.c)
-                    v0.e_2.a(svgVector, path, 0, fill, null, 1.0f, 0, 2, 1.0f)
-                    rememberedValue14 = svgVector.b()
-                    d3.x_2.e = rememberedValue14
-                }
+                // Drop-down arrow icon (the material Filled.ArrowDropDown vector, built once per
+                // process and cached by the icon library).
+                val rememberedValue14 = Icons.Filled.ArrowDropDown
                 a0.n0_2.b(rememberedValue14, null, B.V0_2.p(modifier, 22.0f), seasonTextColor, composer, 3504, 0)
                 composer.endNode()
 
@@ -457,11 +457,11 @@ class DetailsItemLambda(
                 // episodes are already present, they stay visible during a reload.
                 if ((this.isLoadingEpisodes.value as Boolean) && (this.episodes.value as List<*>).isEmpty()) {
                     composer.startReplaceGroup(-826288416)
-                    val emptyBox = B.f_2.D(B.V0_2.f(modifier, 1.0f), 0.0f, 24.0f, 1)
-                    val emptyContentSlot = B.t_2.d(i0.c_2.e, false)
+                    val emptyBox = B.f_2.D(modifier.fillMaxWidth(1.0f), 0.0f, 24.0f, 1)
+                    val emptyContentSlot = B.t_2.d(Alignment.Center, false)
                     val hashSpec2 = java.lang.Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0))
                     val cmap5 = composer.currentCompositionLocalMap
-                    val emptyModifier2 = i0.a_2.c(composer, emptyBox)
+                    val emptyModifier2 = composer.materializeModifier(emptyBox)
                     if (composer.applier == null) {
                         ComposablesKt.invalidApplier()
                     }
@@ -471,9 +471,9 @@ class DetailsItemLambda(
                     } else {
                         composer.useNode()
                     }
-                    val reconcile4 = p.a_2.g(composer, emptyContentSlot, I0.g_2.f, cmap5, I0.g_2.e)
-                    p.a_2.p(hashSpec2, reconcile4, I0.g_2.g, reconcile4, I0.g_2.h)
-                    Updater.set_impl_2(reconcile4, emptyModifier2, I0.g_2.d)
+                    val reconcile4 = p.a_2.g(composer, emptyContentSlot, ComposeUiNode.SetMeasurePolicy, cmap5, ComposeUiNode.SetResolvedCompositionLocals)
+                    p.a_2.p(hashSpec2, reconcile4, ComposeUiNode.SetCompositeKeyHash, reconcile4, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    Updater.set_impl_2(reconcile4, emptyModifier2, ComposeUiNode.SetModifier)
                     val spinnerColor = MobileDetailsScreenKt.accentColor
                     app.animation.U0_2.a(B.V0_2.p(modifier, 28.0f), spinnerColor, 2.0f, 0L, 0, 0.0f, composer, 438, 56)
                     composer.endNode()

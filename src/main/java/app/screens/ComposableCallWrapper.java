@@ -2,22 +2,21 @@ package app.screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import V4.Function2;
-import I4.Unit;
-
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
 /**
  * Restart lambda that calls ProfileAvatar again with the arguments captured from the previous
  * composition.
  */
-public final class ComposableCallWrapper implements Function2 {
+public final class ComposableCallWrapper implements kotlin.jvm.functions.Function2 {
     public final int index;
-    public final i0.s_2 modifier;
+    public final Modifier modifier;
     public final String label;
     public final AvatarStyle style;
     public final int changed;
     public final int defaults;
 
-    public ComposableCallWrapper(int index, i0.s_2 modifier, String label, AvatarStyle style, int changed, int defaults) {
+    public ComposableCallWrapper(int index, Modifier modifier, String label, AvatarStyle style, int changed, int defaults) {
         this.index = index;
         this.modifier = modifier;
         this.label = label;

@@ -3,20 +3,19 @@ package app.screens;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import java.util.List;
-import I4.Unit;
-import V4.Function2;
-
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.Unit;
 /**
  * Restart lambda for toggleCardGrid. Only the changed mask is recomputed. The captured defaults
  * mask is passed through as is.
  */
-public final class ListComposableWrapper implements Function2 {
+public final class ListComposableWrapper implements kotlin.jvm.functions.Function2 {
 
     public final List items;
 
     public final int selectedIndex;
 
-    public final n0.x_2 handle;
+    public final FocusRequester handle;
 
     public final boolean enabled;
 
@@ -26,7 +25,7 @@ public final class ListComposableWrapper implements Function2 {
 
     public final int defaults;
 
-    public ListComposableWrapper(List items, int selectedIndex, n0.x_2 handle, boolean enabled, boolean focused, int changed, int defaults) {
+    public ListComposableWrapper(List items, int selectedIndex, FocusRequester handle, boolean enabled, boolean focused, int changed, int defaults) {
         this.items = items;
         this.selectedIndex = selectedIndex;
         this.handle = handle;

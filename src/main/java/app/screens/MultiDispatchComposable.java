@@ -2,16 +2,13 @@ package app.screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import V4.Function0;
-import V4.Function2;
-import app.home.SettingsState;
-import I4.Unit;
-
+import X2.SettingsState;
+import kotlin.Unit;
 /**
  * Restart lambda for the settings picker dialogs. Variant 0 and any unknown value restart the
  * language picker, 1 and 2 the bitrate picker, and 3 and 4 the region picker.
  */
-public final class MultiDispatchComposable implements Function2 {
+public final class MultiDispatchComposable implements kotlin.jvm.functions.Function2 {
 
     public final int variant;
 
@@ -19,11 +16,11 @@ public final class MultiDispatchComposable implements Function2 {
 
     public final SettingsState settings;
 
-    public final Function0 onDismiss;
+    public final kotlin.jvm.functions.Function0 onDismiss;
 
     public final int changed;
 
-    public MultiDispatchComposable(boolean visible, SettingsState settings, Function0 onDismiss, int changed, int variant) {
+    public MultiDispatchComposable(boolean visible, SettingsState settings, kotlin.jvm.functions.Function0 onDismiss, int changed, int variant) {
         this.variant = variant;
         this.visible = visible;
         this.settings = settings;

@@ -5,8 +5,7 @@ import android.content.Context;
 import app.cache.FlowCollector;
 import kotlin.Unit;
 import coil.ImageLoader;
-import coroutines.context.Continuation;
-
+import kotlin.coroutines.Continuation;
 import java.util.HashSet;
 import java.util.List;
 

@@ -11,11 +11,17 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import J4.EmptyList;
-import J4.EmptyMap;
+import kotlin.collections.EmptyMap;
 import X.DialogScreens;
-import I4.Result;
-import K4.MapBuilder;
+import kotlin.collections.builders.MapBuilder;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
+import kotlin.collections.EmptyList;
+import kotlin.io.CloseableKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Process-wide store of search recommendation sources. It keeps the local and remote lists
@@ -23,11 +29,11 @@ import K4.MapBuilder;
  */
 public abstract class SourceListRepository {
 
-    public static final k5.b0_2 localSources;
+    public static final MutableStateFlow localSources;
 
-    public static final k5.b0_2 remoteSources;
+    public static final MutableStateFlow remoteSources;
 
-    public static final k5.b0_2 isLoading;
+    public static final MutableStateFlow isLoading;
 
     /**
      * Marked volatile so other threads see the latest map. rebuildSourceMap replaces the map by
@@ -35,15 +41,15 @@ public abstract class SourceListRepository {
      */
     public static volatile Object cachedSources;
 
-    public static final app.cache.J_2 sourcesFlow;
+    public static final StateFlow sourcesFlow;
 
     static {
-        EmptyList emptyList = EmptyList.INSTANCE;
-        localSources = k5.l.c(emptyList);
-        remoteSources = k5.l.c(emptyList);
-        isLoading = k5.l.c(Boolean.FALSE);
+        kotlin.collections.EmptyList emptyList = EmptyList.INSTANCE;
+        localSources = StateFlowKt.MutableStateFlow(emptyList);
+        remoteSources = StateFlowKt.MutableStateFlow(emptyList);
+        isLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         cachedSources = EmptyMap.INSTANCE;
-        sourcesFlow = new app.cache.J_2(isLoading);
+        sourcesFlow = FlowKt.asStateFlow(isLoading);
     }
 
     /**
@@ -52,17 +58,17 @@ public abstract class SourceListRepository {
      * fetchSourceList, this method does not rebuild cachedSources.
      */
     public static void storeSourceList(String json, boolean remote) {
-        if (json == null || e5.q_2.R0(json)) {
+        if (json == null || StringsKt.isBlank(json)) {
             return;
         }
         List sources = parseSourceList(json);
         if (!sources.isEmpty()) {
             if (remote) {
-                k5.b0_2 flow = remoteSources;
+                MutableStateFlow flow = remoteSources;
                 flow.getClass();
                 flow.k(null, sources);
             } else {
-                k5.b0_2 flow = localSources;
+                MutableStateFlow flow = localSources;
                 flow.getClass();
                 flow.k(null, sources);
             }
@@ -84,7 +90,7 @@ public abstract class SourceListRepository {
             if (response.c()) {
                 ResponseBody responseBody = response.j;
                 String rawBody = responseBody != null ? responseBody.d() : null;
-                String body = rawBody != null ? e5.q_2.q1(rawBody).toString() : null;
+                String body = rawBody != null ? StringsKt.trim(rawBody).toString() : null;
                 // A missing body counts as an empty string, so one length check covers both cases.
                 if (body == null) {
                     body = "";
@@ -93,11 +99,11 @@ public abstract class SourceListRepository {
                     List sources = parseSourceList(body);
                     if (!sources.isEmpty()) {
                         if (remote) {
-                            k5.b0_2 flow = remoteSources;
+                            MutableStateFlow flow = remoteSources;
                             flow.getClass();
                             flow.k(null, sources);
                         } else {
-                            k5.b0_2 flow = localSources;
+                            MutableStateFlow flow = localSources;
                             flow.getClass();
                             flow.k(null, sources);
                         }
@@ -109,7 +115,7 @@ public abstract class SourceListRepository {
                 }
             }
         } catch (Throwable th) {
-            d3.x_2.k(response, th);
+            CloseableKt.closeFinally(response, th);
             throw th;
         }
         response.close();
@@ -125,9 +131,9 @@ public abstract class SourceListRepository {
         try {
             parsed = new JSONArray(json);
         } catch (Throwable th) {
-            parsed = M4.f_2.q(th);
+            parsed = ResultKt.createFailure(th);
         }
-        if (Result.a(parsed) == null) {
+        if (I4.Result.a(parsed) == null) {
             JSONArray array = (JSONArray) parsed;
             ArrayList entries = new ArrayList(array.length());
             int length = array.length();
@@ -183,6 +189,6 @@ public abstract class SourceListRepository {
         for (SearchRecommendationEntry entry : list2) {
             map.putIfAbsent(entry.id, entry);
         }
-        cachedSources = map.b();
+        cachedSources = map.build();
     }
 }

@@ -3,14 +3,12 @@ package app.screens;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import V4.Function2;
-import I4.Unit;
-
+import kotlin.Unit;
 /**
  * Restart lambda for OpenCardTrailerLayer. Both variant branches make the same call with the same
  * captured arguments, so the variant does not change what runs.
  */
-public final class ToggleComposable implements Function2 {
+public final class ToggleComposable implements kotlin.jvm.functions.Function2 {
 
     public final int variant;
 
