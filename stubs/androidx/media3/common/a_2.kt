@@ -1,10 +1,14 @@
-// Stands for androidx.media3.common.a_2, an R8 outline class (string concatenation, lowercasing
-// and exception outlines placed in that package). Only the members the program calls are here.
+// Adapter for the R8 outline class androidx.media3.common.a_2 (synthetic, not library API): shared string
+// steps (concatenation, lowercasing with its null checks) that R8 moved out of their callers.
 package androidx.media3.common
 
 import java.util.Locale
 
 object a_2 {
+    /** k = the concatenation a + b + c + d + e. */
+    @JvmStatic
+    fun k(a: String?, b: String?, c: String?, d: String?, e: String?): String = a + b + c + d + e
+
     /**
      * Outline of `text.toLowerCase(locale)` with the null checks R8 folded into it
      * (the locale's field name and the "toLowerCase(...)" result label are check messages).
@@ -14,12 +18,4 @@ object a_2 {
         requireNotNull(locale) { localeName }
         return requireNotNull(text.lowercase(sameLocale)) { resultLabel }
     }
-// Adapter for the R8 outline class androidx.media3.common.a_2 (synthetic, not library API): shared string
-// building steps that R8 moved out of their callers.
-package androidx.media3.common
-
-object a_2 {
-    /** k = the concatenation a + b + c + d + e. */
-    @JvmStatic
-    fun k(a: String?, b: String?, c: String?, d: String?, e: String?): String = a + b + c + d + e
 }
