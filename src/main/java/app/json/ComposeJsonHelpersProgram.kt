@@ -5,6 +5,10 @@ import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.Modifier
+import app.autoplay.GenericPickerOption
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -17,7 +21,7 @@ import org.json.JSONObject
  * The program's parts of ComposeJsonHelpers (moved out of ComposeJsonHelpers.kt, whose remaining
  * parts copy library internals and stay out of the build): the Ixrivo recommendation cache
  * format, the material icons and localized strings the settings screens read, and the About
- * section's update row.
+ * section's update row and the option picker's Java entry points.
  */
 object ComposeJsonHelpers {
 
@@ -29,6 +33,60 @@ object ComposeJsonHelpers {
     @Suppress("UNCHECKED_CAST")
     fun AboutUpdateCheckRow(composer: Composer, changed: Int) {
         val content: @Composable () -> Unit = { com.ralvonia.tv.updater.AboutUpdateCheckRow() }
+        (content as (Composer, Int) -> Unit)(composer, changed)
+    }
+
+    /**
+     * Runs the option picker dialog (app.json.GenericOptionPickerDialog) in [composer], for Java
+     * callers: [options] holds GenericPickerOption items and [onSelect] gets the picked value.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun GenericOptionPickerDialog(
+        title: String,
+        options: List<*>,
+        selectedValue: String,
+        onSelect: Function1<*, *>,
+        onDismiss: Function0<*>,
+        modifier: Modifier,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            app.json.GenericOptionPickerDialog(
+                title, options as List<GenericPickerOption>, selectedValue,
+                { value -> (onSelect as (String) -> Any?).invoke(value) }, { onDismiss.invoke() }, modifier,
+            )
+        }
+        (content as (Composer, Int) -> Unit)(composer, changed)
+    }
+
+    /**
+     * Runs one picker row (app.json.PickerMenuButton) in [composer], for Java callers. Bits 4 and
+     * 8 of [defaults] stand for a selected flag and trailing content that were not passed.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun PickerMenuButton(
+        label: String,
+        subtitle: String?,
+        selected: Boolean,
+        trailing: ComposableLambda?,
+        onClick: Function0<*>,
+        modifier: Modifier,
+        composer: Composer,
+        changed: Int,
+        defaults: Int,
+    ) {
+        val isSelected = if ((defaults and 4) != 0) false else selected
+        val trailingContent = if ((defaults and 8) != 0) null else trailing
+        val content: @Composable () -> Unit = {
+            app.json.PickerMenuButton(
+                label, subtitle, isSelected,
+                trailingContent?.let { lambda -> @Composable { lambda.invoke(currentComposer, 0) } },
+                { onClick.invoke() }, modifier,
+            )
+        }
         (content as (Composer, Int) -> Unit)(composer, changed)
     }
 
