@@ -1,8 +1,8 @@
 package app.catalog2
 
-import app.bellebex.normalizeText
-import app.bellebex.parseCountries
-import app.bellebex.parseLanguage
+import app.json.SyncUtils2
+import app.tmdb.originalLanguageLower
+import app.tmdb.parseOriginCountries
 import com.ralvonia.tv.data.home.HomeMetaItem
 import okhttp3.Request
 import org.json.JSONObject
@@ -46,9 +46,9 @@ class SimilarTitlesFetcher(
 
                     // The poster URL stays null when the path fails the check, and the backdrop
                     // then falls back to it.
-                    val posterPath = item.optString("poster_path", "").takeIf { TmdbUtils.isValidImagePath(it) }
+                    val posterPath = item.optString("poster_path", "").takeIf { TmdbUtils.isUsableValue(it) }
                     val posterUrl = posterPath?.let { "https://image.tmdb.org/t/p/w500" + it }
-                    val backdropPath = item.optString("backdrop_path", "").takeIf { TmdbUtils.isValidImagePath(it) }
+                    val backdropPath = item.optString("backdrop_path", "").takeIf { TmdbUtils.isUsableValue(it) }
                     val backdropUrl = backdropPath?.let { "https://image.tmdb.org/t/p/w780" + it }
 
                     // TV results carry first_air_date and name, while movies carry release_date
@@ -63,22 +63,22 @@ class SimilarTitlesFetcher(
                             id = id.toString(),
                             tmdbId = id,
                             type = tmdbType,
-                            name = if (isTV) {
+                            title = if (isTV) {
                                 item.optString("name")
                             } else {
                                 item.optString("title")
                             },
-                            description = item.optString("overview"),
+                            overview = item.optString("overview"),
                             year = year,
                             rating = item.optDouble("vote_average", 0.0),
                             posterUrl = posterUrl,
                             backdropUrl = backdropUrl ?: posterUrl,
                             null,
-                            genres = "".normalizeText(),
+                            certificate = SyncUtils2.normalizeCertificate(""),
                             0,
                             "",
-                            countries = item.parseCountries(),
-                            languages = item.parseLanguage()
+                            originCountries = item.parseOriginCountries(),
+                            originalLanguage = item.originalLanguageLower()
                         )
                     )
                 }
