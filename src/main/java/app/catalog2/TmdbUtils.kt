@@ -110,13 +110,13 @@ object TmdbUtils {
         }
     }
 
-    /**
-     * The literal text "null" is treated the same as a blank value.
-     */
     /** The TMDB details URL of a movie or tv ([type]) record. */
     internal fun detailsUrl(type: String, id: Int): String =
         ItemResolver.buildUrl("https://api.themoviedb.org/3/", ItemResolver.pathFor(id, "$type/"), "?api_key=YOUR_TMDB_API_KEY")
 
+    /**
+     * The literal text "null" is treated the same as a blank value.
+     */
     internal fun isUsableValue(value: String): Boolean = !value.isBlank() && value != "null"
 
     internal fun filterQueryCertification(
