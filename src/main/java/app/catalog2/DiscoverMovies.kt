@@ -24,7 +24,7 @@ class DiscoverMovies (
         // Certification filtering runs only when encodeQuery is set; otherwise the query is used
         // as given.
         val filteredQuery = if (encodeQuery) {
-            TmdbUtils.filterQueryCertification(safePage, replaceMaturityWithCert = true)
+            TmdbUtils.filterQueryCertification(safePage, isMovie = true)
         } else {
             safePage
         }
@@ -66,18 +66,18 @@ class DiscoverMovies (
                         id = tmdbId.toString(),
                         tmdbId = tmdbId,
                         type = "movie",
-                        name = row.optString("title"),
-                        description = row.optString("overview"),
+                        title = row.optString("title"),
+                        overview = row.optString("overview"),
                         year = year ?: "",
-                        imdbRating = row.optDouble("vote_average", 0.0),
-                        poster = poster,
-                        background = backdrop ?: poster,
-                        logo = null,
-                        genres = SyncUtils2.normalizeNullString(""),
-                        runtimeMinutes = 0,
-                        certification = "",
+                        rating = row.optDouble("vote_average", 0.0),
+                        posterUrl = poster,
+                        backdropUrl = backdrop ?: poster,
+                        logoUrl = null,
+                        primaryGenre = SyncUtils2.normalizeNullString(""),
+                        runTimeMinutes = 0,
+                        certificate = "",
                         originCountries = SyncUtils2.parseOriginCountries(row),
-                        originalLanguageLower = SyncUtils2.originalLanguageLower(row),
+                        originalLanguage = SyncUtils2.originalLanguageLower(row),
                     ),
                 )
             }
