@@ -1,9 +1,9 @@
 package app.catalog2
 
-import app.bellebex.filterCatalogItems
-import app.bellebex.normalizeText
-import app.bellebex.parseCountries
-import app.bellebex.parseLanguage
+import app.json.MediaUtils
+import app.json.SyncUtils2
+import app.tmdb.originalLanguageLower
+import app.tmdb.parseOriginCountries
 import com.ralvonia.tv.data.home.HomeMetaItem
 import okhttp3.Request
 import org.json.JSONObject
@@ -26,10 +26,10 @@ class DiscoverTvFetcher(
         // Normalization runs only when sort fallback is allowed; otherwise the query is sent as
         // passed in.
         if (allowSortFallback) {
-            cleanQuery = TmdbUtils.normalizeQuery(cleanQuery, false)
+            cleanQuery = TmdbUtils.filterQueryCertification(cleanQuery, false)
         }
-        // buildPageQuery joins the page with the cleaned query into the parameter string.
-        val url = "https://api.themoviedb.org/3/discover/tv?api_key=YOUR_TMDB_API_KEY&${TmdbUtils.buildPageQuery(page, cleanQuery)}"
+        // withPageParam joins the page with the cleaned query into the parameter string.
+        val url = "https://api.themoviedb.org/3/discover/tv?api_key=YOUR_TMDB_API_KEY&${TmdbUtils.withPageParam(page, cleanQuery)}"
         val request = Request.Builder()
             .url(url)
             .header("Accept", "application/json")
@@ -48,9 +48,9 @@ class DiscoverTvFetcher(
                 // Results without an id default to 0 and are dropped.
                 if (tmdbId == 0) continue
                 
-                val posterPath = item.optString("poster_path", "").takeIf { TmdbUtils.isValidImagePath(it) }
+                val posterPath = item.optString("poster_path", "").takeIf { TmdbUtils.isUsableValue(it) }
                 val posterUrl = posterPath?.let { "https://image.tmdb.org/t/p/w500" + it }
-                val backdropPath = item.optString("backdrop_path", "").takeIf { TmdbUtils.isValidImagePath(it) }
+                val backdropPath = item.optString("backdrop_path", "").takeIf { TmdbUtils.isUsableValue(it) }
                 val backdropUrl = backdropPath?.let { "https://image.tmdb.org/t/p/w780" + it }
                 // Same year rule as the similar-titles fetcher: "2021-07-02" gives "2021", and
                 // anything shorter or non-numeric gives "".
@@ -60,23 +60,23 @@ class DiscoverTvFetcher(
                     id = tmdbId.toString(),
                     tmdbId = tmdbId,
                     type = "tv",
-                    name = item.optString("name"),
-                    description = item.optString("overview"),
+                    title = item.optString("name"),
+                    overview = item.optString("overview"),
                     year = year,
                     rating = item.optDouble("vote_average", 0.0),
                     posterUrl = posterUrl,
                     backdropUrl = backdropUrl ?: posterUrl,
                     null,
-                    genres = "".normalizeText(),
+                    certificate = SyncUtils2.normalizeCertificate(""),
                     0,
                     "",
-                    countries = item.parseCountries(),
-                    languages = item.parseLanguage()
+                    originCountries = item.parseOriginCountries(),
+                    originalLanguage = item.originalLanguageLower()
                 ))
             } }
-            // Unlike the similar-titles list, discover results pass through filterCatalogItems
-            // before being returned.
-            filterCatalogItems(mapped)
+            // Unlike the similar-titles list, discover results pass through distinctItems (the
+            // same de-duplication as the movie discover list) before being returned.
+            MediaUtils.distinctItems(mapped)
         }
     }
 }
