@@ -755,4 +755,42 @@ class TraktCatalogClient {
         }
         return items
     }
+
+    // ===========================================================================
+    // Catalog pages as the catalog screens ask for them
+    // ===========================================================================
+
+    /**
+     * One page of a TMDB movie discover list; in kids mode the query's certification is capped
+     * (see DiscoverMovies).
+     */
+    suspend fun fetchList(url: String, page: Int, kidsCatalogFriendlyOnly: Boolean): List<HomeMetaItem> =
+        withContext(Dispatchers.IO) { DiscoverMovies(page, url, kidsCatalogFriendlyOnly, this@TraktCatalogClient).invoke() }
+
+    /** One page of a TMDB tv discover list; in kids mode the certification is capped too. */
+    suspend fun fetchList2(url: String, page: Int, kidsCatalogFriendlyOnly: Boolean): List<HomeMetaItem> =
+        withContext(Dispatchers.IO) { DiscoverTvFetcher(page, url, this@TraktCatalogClient, kidsCatalogFriendlyOnly).invoke() }
+
+    /** One page of TMDB's similar titles of a movie or show. */
+    suspend fun fetchTmdbRelated(tmdbId: Int, isTv: Boolean, page: Int): List<HomeMetaItem> =
+        withContext(Dispatchers.IO) { SimilarTitlesFetcher(tmdbId, isTv, page, this@TraktCatalogClient).invoke() }
+
+    /**
+     * One page (100 items) of a Trakt list, de-duplicated and filtered: certification in kids
+     * mode, minimum rating (percent) and minimum year when set.
+     */
+    suspend fun fetchPaged(
+        path: String,
+        sortOrder: String?,
+        page: Int,
+        kidsCatalogFriendlyOnly: Boolean,
+        filterRatingMinPercent: Int?,
+        filterMinYear: Int?,
+    ): TraktListPage =
+        TmdbUtils.filterPage(
+            fetchTraktListPage(path, sortOrder, page, 100, kidsCatalogFriendlyOnly),
+            kidsCatalogFriendlyOnly,
+            filterRatingMinPercent,
+            filterMinYear,
+        )
 }

@@ -58,9 +58,12 @@ object MediaUtils {
     @JvmStatic
     fun distinctItems(items: List<HomeMetaItem>): List<HomeMetaItem> = distinctByKey(items)
 
-    /** True when the item's rating is at least [minimum]. */
+    /**
+     * True when the item's rating (0 to 10) reaches [minimumPercent] (the catalogs'
+     * filterRatingMinPercent, 0 to 100): 70 keeps ratings of 7.0 and above.
+     */
     @JvmStatic
-    fun ratingAtLeast(item: HomeMetaItem, minimum: Int): Boolean = item.rating >= minimum
+    fun ratingAtLeast(item: HomeMetaItem, minimumPercent: Int): Boolean = item.rating * 10.0 >= minimumPercent
 
     /** True when the item's year (first four characters) is a number of at least [minimum]. */
     @JvmStatic
