@@ -4,7 +4,7 @@ import android.os.SystemClock
 import com.ralvonia.tv.data.home.HomeMetaItem
 import app.json.MathUtils
 import app.json.SyncUtils2
-import images.ImageUrls
+import app.playback2.ImageUrls
 import java.io.IOException
 import java.time.LocalDate
 import java.time.ZoneId
@@ -343,9 +343,9 @@ class TraktCatalogClient {
         // Fanart falls back to the poster, so the backdrop is only null when both are missing.
         val fanart = firstImageUrl(imgs, "fanart") ?: poster
             val posterUrl =
-                poster?.let { ImageUrls.optimize(it, false).ifBlank { it } }
+                poster?.let { ImageUrls.imageUrlForSize(it, false).ifBlank { it } }
             val backdropUrl =
-                fanart?.let { ImageUrls.optimize(it, true).ifBlank { it } }
+                fanart?.let { ImageUrls.imageUrlForSize(it, true).ifBlank { it } }
 
         val logo = firstImageUrl(imgs, "logo") ?: firstImageUrl(imgs, "clearlogo")
 
