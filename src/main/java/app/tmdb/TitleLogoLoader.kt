@@ -1,7 +1,5 @@
 package app.tmdb
 
-import app.scrape.SortComparator
-
 internal class TitleLogoLoader(
     private val mediaType: String,
     private val languageTag: String,
@@ -50,10 +48,12 @@ internal class TitleLogoLoader(
             }
             if (logos.isEmpty()) return@run null
             val preferred = lang.substringBefore('-')
+            // The base ordering puts non-SVG logos first (R8 had merged this comparator into
+            // SortComparator's case 5).
             // sortedWith is stable, so full ties keep response order. first() cannot fail because
             // the list is non-empty here.
             logos.sortedWith(
-                PreferredOrderComparator(preferred, SortComparator(5)),
+                PreferredOrderComparator(preferred, compareBy { it.second.endsWith(".svg", ignoreCase = true) }),
             ).first().second
         }
         val logoUrl = logoPick?.let { "https://image.tmdb.org/t/p/w500$it" }

@@ -239,4 +239,8 @@ class TmdbClient {
         detailsCache[key] = meta
         return meta
     }
+
+    /** Row metadata (title, images, logo, rating, genres...) of one title in [language]. */
+    suspend fun fetchTmdbMeta(tmdbId: Int, mediaType: String, language: String): TmdbLibraryRowMeta =
+        TitleLogoLoader(mediaType, language, this, tmdbId).load()
 }
