@@ -1,7 +1,6 @@
 package app.catalog2
 
 import com.ralvonia.tv.data.home.HomeMetaItem
-import app.scrape.SortComparator
 import okhttp3.Request
 import org.json.JSONObject
 import java.time.LocalDate
@@ -50,9 +49,10 @@ class PersonCredits (
                 if (meta != null) byKey["${meta.type}-${meta.tmdbId}"] = date to meta
             }
 
-            // Sorted on the date-meta pairs, then capped at 80 items.
+            // Sorted on the date-meta pairs, newest date first (R8 had merged this comparator into
+            // SortComparator's case 6), then capped at 80 items.
             byKey.values
-                .sortedWith(SortComparator(6))
+                .sortedWith(compareByDescending { it.first })
                 .map { it.second }
                 .take(80)
         }
