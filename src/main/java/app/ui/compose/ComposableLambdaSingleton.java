@@ -61,7 +61,7 @@ public final class ComposableLambdaSingleton implements Function2 {
                     // affects tracing, not rendering.
                     ComposerKt.traceEventStart(-2139675650, changed, -1, "com.ralvonia.mobile.ComposableSingletons$MobileDetailsScreenKt.lambda-1.<anonymous> (MobileDetailsScreen.kt:1194)");
                 }
-                a0.n0_2.b(X4.a_2.H(), null, B.V0_2.p(androidx.compose.ui.Modifier.Companion, 22), MobileDetailsScreenKt.dimTextColor, composer, 3504, 0);
+                app.animation.n0_2.b(X4.a_2.H(), null, B.V0_2.p(androidx.compose.ui.Modifier.Companion, 22), MobileDetailsScreenKt.dimTextColor, composer, 3504, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }

@@ -48,7 +48,7 @@ public final class DetailStatusContent implements kotlin.jvm.functions.Function2
                     // drawn at 22 with the dim text color.
                     androidx.compose.ui.graphics.vector.ImageVector actionIcon = this.active ? BellebexHelpers.getBookmarkIcon() : WatchIcons.getPlayArrowIcon();
                     long textSecondary = MobileDetailsScreenKt.dimTextColor;
-                    a0.n0_2.b(actionIcon, null, B.V0_2.p(androidx.compose.ui.Modifier.Companion, 22), textSecondary, $composer, 3504, 0);
+                    app.animation.n0_2.b(actionIcon, null, B.V0_2.p(androidx.compose.ui.Modifier.Companion, 22), textSecondary, $composer, 3504, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

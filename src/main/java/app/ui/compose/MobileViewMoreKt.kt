@@ -418,7 +418,7 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
         Updater.set_impl_2(boxNode, boxMaterialized, setModifier)
         val icon = android.support.v4.media.session.b_2.G()
         val white = Color.White
-        a0.n0_2.b(icon, "Back", modifier.size(24.dp), white, composer1, 3504, 0)
+        app.animation.n0_2.b(icon, "Back", modifier.size(24.dp), white, composer1, 3504, 0)
         composer1.endNode()
         if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
         val materialTypography: x2_2 = composer1.consume(y2_2.a)

@@ -262,7 +262,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     // When the state holds true, the icon uses p0.u_2.f. When it holds false, it
                     // uses a value derived from redColor with factor 0.75.
                     long iconTint = ((Boolean) mutableState.getValue()).booleanValue() ? p0.u_2.f : p0.u_2.c(0.75f, CloudManagerComponents.redColor);
-                    a0.n0_2.b(backIcon, null, B.V0_2.p(companion, 18), iconTint, composer8, 432, 0);
+                    app.animation.n0_2.b(backIcon, null, B.V0_2.p(companion, 18), iconTint, composer8, 432, 0);
                     // The text follows the same rule as the icon, but with factor 0.85 instead of
                     // 0.75, so the two can differ slightly when the state is false.
                     long textColor = ((Boolean) mutableState.getValue()).booleanValue() ? p0.u_2.f : p0.u_2.c(0.85f, CloudManagerComponents.redColor);
