@@ -59,20 +59,20 @@ public final class EpisodeLoadCoroutine extends kotlin.coroutines.jvm.internal.S
             int intValue = this.seasonState.getIntValue();
             TmdbAdditionalMeta tmdbAdditionalMeta = this.episodeList;
             boolean originFilter = ((SettingsState) this.stateFlow.getValue()).features.originFilter;
-            List list = J4.z_2.a;
+            List list = kotlin.collections.EmptyList.INSTANCE;
             // The fallback list covers both a null meta and a null originCountries, so
             // matchesOrigin always gets a non-null list.
             if (tmdbAdditionalMeta != null) {
                 list = tmdbAdditionalMeta.originCountries;
             }
             if (list == null) {
-                list = J4.z_2.a;
+                list = kotlin.collections.EmptyList.INSTANCE;
             }
             boolean wanted = MediaUtils.matchesOrigin(this.item, originFilter, list);
             // Settings are read again here, so language reflects the state at this moment.
             String language = ((SettingsState) this.stateFlow.getValue()).settings.language;
             // A blank language setting falls back to English.
-            String lang = e5.q_2.R0(language) ? "en" : language;
+            String lang = kotlin.text.StringsKt.isBlank(language) ? "en" : language;
             MoreEpisodesViewModel moreEpisodesViewModel = this.viewModel;
             // Argument order is id, season, origin match, season key, language.
             moreEpisodesViewModel.loadEpisodes(tmdbId, intValue, wanted, this.seasonKey, lang);

@@ -26,7 +26,7 @@ public final class HomeScaffoldLambda implements kotlin.jvm.functions.Function2 
      * Constructor for classId 1, the measure block. The contentPadding state receives the padding
      * computed on each measure pass.
      */
-    public HomeScaffoldLambda(B.f1_2 insets, kotlin.jvm.functions.Function2 topBar, kotlin.jvm.functions.Function2 snackbar, kotlin.jvm.functions.Function2 fab, int fabPosition, kotlin.jvm.functions.Function2 bottomBar, a0.d1 contentPadding, kotlin.jvm.functions.Function2 content) {
+    public HomeScaffoldLambda(androidx.compose.foundation.layout.WindowInsets insets, kotlin.jvm.functions.Function2 topBar, kotlin.jvm.functions.Function2 snackbar, kotlin.jvm.functions.Function2 fab, int fabPosition, kotlin.jvm.functions.Function2 bottomBar, a0.d1 contentPadding, kotlin.jvm.functions.Function2 content) {
         classId = 1;
         this.insets = insets;
         this.topBar = topBar;
@@ -56,13 +56,13 @@ public final class HomeScaffoldLambda implements kotlin.jvm.functions.Function2 
                 }
             case 1:
                 {
-                    G0.C0_2 scope = (G0.C0_2) obj;
+                    androidx.compose.ui.layout.SubcomposeMeasureScope scope = (androidx.compose.ui.layout.SubcomposeMeasureScope) obj;
                     h1.a_2 constraints = (h1.a_2) obj2;
                     int layoutWidth = h1.a_2.h(constraints.a);
                     int layoutHeight = h1.a_2.g(constraints.a);
                     long looseConstraints = h1.a_2.a(constraints.a, 0, 0, 0, 0, 10);
-                    h1.m_2 layoutDirection = scope.getLayoutDirection();
-                    B.f1_2 insets = (B.f1_2) this.insets;
+                    androidx.compose.ui.unit.LayoutDirection layoutDirection = scope.getLayoutDirection();
+                    androidx.compose.foundation.layout.WindowInsets insets = (androidx.compose.foundation.layout.WindowInsets) this.insets;
                     int leftInset = insets.d(scope, layoutDirection);
                     int rightInset = insets.b(scope, scope.getLayoutDirection());
                     int bottomInset = insets.c(scope);
@@ -92,7 +92,7 @@ public final class HomeScaffoldLambda implements kotlin.jvm.functions.Function2 
                             // Take width 1000, a FAB of 56, g0(fabSpacing) 16 and no insets. Start
                             // in Ltr gives 16, end in Ltr gives 928 and centered gives 472. Rtl
                             // swaps start and end.
-                            if (scope.getLayoutDirection() == h1.m_2.Ltr) {
+                            if (scope.getLayoutDirection() == androidx.compose.ui.unit.LayoutDirection.Ltr) {
                                 fabLeft = scope.g0(fabSpacing) + leftInset;
                             } else {
                                 fabLeft = layoutWidth - scope.g0(fabSpacing) - fabWidth - rightInset;
@@ -101,7 +101,7 @@ public final class HomeScaffoldLambda implements kotlin.jvm.functions.Function2 
                             // Centering moves by half the inset difference. With leftInset 20 and
                             // rightInset 0, the FAB shifts 10 to the right.
                             fabLeft = (layoutWidth - fabWidth + leftInset - rightInset) / 2;
-                        } else if (scope.getLayoutDirection() != h1.m_2.Ltr) {
+                        } else if (scope.getLayoutDirection() != androidx.compose.ui.unit.LayoutDirection.Ltr) {
                             fabLeft = scope.g0(fabSpacing) + leftInset;
                         } else {
                             fabLeft = layoutWidth - scope.g0(fabSpacing) - fabWidth - rightInset;
@@ -149,7 +149,7 @@ public final class HomeScaffoldLambda implements kotlin.jvm.functions.Function2 
                     } else {
                         snackbarOffsetFromBottom = 0;
                     }
-                    B.o0_2 insetsPadding = new B.o0_2(insets, scope);
+                    androidx.compose.foundation.layout.InsetsPaddingValues insetsPadding = new androidx.compose.foundation.layout.InsetsPaddingValues(insets, scope);
                     // An empty top or bottom bar takes its padding from the insets. A bar that is
                     // present gives its height through scope.L.
                     float top = topBarPlaceable.a == 0 && topBarPlaceable.b == 0 ? insetsPadding.c() : scope.L(topBarPlaceable.b);
@@ -161,7 +161,7 @@ public final class HomeScaffoldLambda implements kotlin.jvm.functions.Function2 
                     androidx.compose.ui.layout.Placeable contentPlaceable = ((androidx.compose.ui.layout.Measurable) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.MainContent, (kotlin.jvm.functions.Function2) this.content))).Q(looseConstraints);
                     a0.b1_2 placement = new a0.b1_2(contentPlaceable, topBarPlaceable, snackbarPlaceable, layoutWidth, insets, scope, layoutHeight,
                             snackbarOffsetFromBottom, bottomBarPlaceable, fabPlacement, fabPlaceable, fabOffsetFromBottom);
-                    return scope.p(layoutWidth, layoutHeight, J4.A_2.a, placement);
+                    return scope.p(layoutWidth, layoutHeight, kotlin.collections.EmptyMap.INSTANCE, placement);
                 }
             default:
                 {

@@ -171,7 +171,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
 
                     float padding = 16;
                     androidx.compose.ui.Modifier paddedModifier = B.f_2.B(modifierCompanion, padding);
-                    B.E_2 columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 0);
+                    androidx.compose.foundation.layout.ColumnMeasurePolicy columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 0);
 
                     // Every layout node follows the same order. First capture the key hash, the
                     // locals and the materialized modifier. Then start a reusable node, creating
@@ -182,7 +182,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                     androidx.compose.ui.Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, paddedModifier);
 
                     androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
-                    I0.f_2 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
+                    kotlin.jvm.functions.Function0 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
 
                     if (composer2.getApplier() == null) {
                         ComposablesKt.invalidApplier();
@@ -199,18 +199,18 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                     }
 
                     Composer columnComposer = Updater.constructor_impl(composer2);
-                    I0.e_2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
+                    kotlin.jvm.functions.Function2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
                     Updater.set_impl_2(columnComposer, columnPolicy, setMeasurePolicy);
-                    I0.e_2 setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    kotlin.jvm.functions.Function2 setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                     Updater.set_impl_2(columnComposer, columnLocalMap, setLocalMap);
 
                     Integer columnKeyHashBoxed = columnKeyHash;
-                    I0.e_2 setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    kotlin.jvm.functions.Function2 setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
                     Updater.init_impl_2(columnComposer, columnKeyHashBoxed, setCompositeKeyHash);
 
                     I0.d_2 reconcileNode = androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
                     Updater.reconcile_impl(columnComposer, reconcileNode);
-                    I0.e_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
+                    kotlin.jvm.functions.Function2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
                     Updater.set_impl_2(columnComposer, columnModifier, setModifier);
 
                     androidx.compose.ui.Modifier emailRowFill = androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
@@ -245,9 +245,9 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
 
                     androidx.compose.foundation.layout.SpacerKt.Spacer(B.V0_2.t(modifierCompanion, 12), composer2, 6);
                     if (!(1.0F > 0.0)) {
-                        C.a_2.a("invalid weight; must be greater than zero");
+                        androidx.compose.foundation.layout.internal.InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                     }
-                    B.x0_2 weightedModifier = new B.x0_2(1.0F, true);
+                    androidx.compose.foundation.layout.LayoutWeightElement weightedModifier = new androidx.compose.foundation.layout.LayoutWeightElement(1.0F, true);
 
                     androidx.compose.ui.text.TextStyle emailStyle = androidx.compose.material3.MaterialTheme.INSTANCE.getTypography(composer2, 0).getBodyMedium();
                     long emailColor = androidx.compose.ui.graphics.ColorKt.Color(4290295996L);

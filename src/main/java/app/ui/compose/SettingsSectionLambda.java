@@ -233,7 +233,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     androidx.compose.runtime.CompositionLocalMap currentCompositionLocalMap = composer8.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier materialize = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer8, padding);
                     androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
-                    I0.f_2 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
+                    kotlin.jvm.functions.Function0 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
                     // Emitting a node needs an applier. Without one, invalidApplier is called
                     // before any node work starts.
                     if (composer8.getApplier() == null) {

@@ -167,7 +167,7 @@ public final class SettingsSectionLambda2 implements kotlin.jvm.functions.Functi
 
                     androidx.compose.ui.Modifier paddedModifier = B.f_2.C(modifierCompanion, 12, 10);
 
-                    B.E_2 columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
+                    androidx.compose.foundation.layout.ColumnMeasurePolicy columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
                     // Node setup follows a fixed order. First come the key hash, locals and
                     // modifier, then node creation or reuse. Last, the policy, locals, key hash,
                     // reconcile and modifier are applied.
@@ -176,7 +176,7 @@ public final class SettingsSectionLambda2 implements kotlin.jvm.functions.Functi
 
                     androidx.compose.ui.Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, paddedModifier);
                     androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
-                    I0.f_2 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
+                    kotlin.jvm.functions.Function0 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
 
                     if (composer.getApplier() == null) {
                         ComposablesKt.invalidApplier();

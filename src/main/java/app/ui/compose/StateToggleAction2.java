@@ -120,7 +120,7 @@ public final class StateToggleAction2 implements kotlin.jvm.functions.Function0 
                 if (value != null) {
                     return value;
                 }
-                A.b_2.d("Required value was null.");
+                androidx.compose.foundation.internal.InlineClassHelperKt.throwIllegalStateExceptionForNullCheck("Required value was null.");
                 throw new I4.g_2(0);
             }
             case 21: {
@@ -128,7 +128,7 @@ public final class StateToggleAction2 implements kotlin.jvm.functions.Function0 
                 if (value != null) {
                     return value;
                 }
-                A.b_2.d("Required value was null.");
+                androidx.compose.foundation.internal.InlineClassHelperKt.throwIllegalStateExceptionForNullCheck("Required value was null.");
                 throw new I4.g_2(0);
             }
             case 22: {
@@ -136,7 +136,7 @@ public final class StateToggleAction2 implements kotlin.jvm.functions.Function0 
                 if (value != null) {
                     return value;
                 }
-                A.b_2.d("Required value was null.");
+                androidx.compose.foundation.internal.InlineClassHelperKt.throwIllegalStateExceptionForNullCheck("Required value was null.");
                 throw new I4.g_2(0);
             }
             case 23:

@@ -130,7 +130,7 @@ public final class SwitchComposableLambda implements kotlin.jvm.functions.Functi
                     int keyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer4, 0));
                     CompositionLocalMap localMap = composer4.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer4, rowModifier);
-                    I0.f_2 nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
+                    kotlin.jvm.functions.Function0 nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
                     // Goes through invalidApplier when no applier is attached, because a node can
                     // be neither created nor reused without one.
                     if (composer4.getApplier() == null) {
@@ -167,9 +167,9 @@ public final class SwitchComposableLambda implements kotlin.jvm.functions.Functi
                     // The weight handed to the text below must be greater than zero. With the
                     // constant 1.0F this check never reports.
                     if (!(1.0F > 0.0)) {
-                        C.a_2.a("invalid weight; must be greater than zero");
+                        androidx.compose.foundation.layout.internal.InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                     }
-                    k2_2.d(addonName, new B.x0_2(1.0F, true), nameColor, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, nameStyle, composer4, 384, 24960, 110584);
+                    k2_2.d(addonName, new androidx.compose.foundation.layout.LayoutWeightElement(1.0F, true), nameColor, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, nameStyle, composer4, 384, 24960, 110584);
                     // Closes the node opened by startReusableNode. The two calls must stay paired
                     // on every path through this branch, or the group structure no longer matches.
                     composer4.endNode();

@@ -43,10 +43,10 @@ public final class VideoDetailsTextLambda extends kotlin.coroutines.jvm.internal
         if (imdbId == null) {
             return null;
         }
-        String trimmed = e5.q_2.q1(imdbId).toString();
+        String trimmed = kotlin.text.StringsKt.trim(imdbId).toString();
         // A null or R0-matching result also returns null, so the only non-null value is the text
         // derived from imdbId.
-        if (trimmed == null || e5.q_2.R0(trimmed)) {
+        if (trimmed == null || kotlin.text.StringsKt.isBlank(trimmed)) {
             return null;
         }
         return trimmed;
