@@ -62,7 +62,7 @@ public final class DeferredInvoker implements Function0 {
         DetailsResumeInfo info = resume;
         boolean series = isSeries;
         // season and episode are only passed for series and default to 1
-        callback.invoke(info.positionMs, series ? Integer.valueOf(info.season != null ? info.season.intValue() : 1) : null, series ? Integer.valueOf(info.episode != null ? info.episode.intValue() : 1) : null);
+        callback.invoke(info.getPositionMs(), series ? Integer.valueOf(info.getSeason() != null ? info.getSeason().intValue() : 1) : null, series ? Integer.valueOf(info.getEpisode() != null ? info.getEpisode().intValue() : 1) : null);
         return Unit.INSTANCE;
     }
 

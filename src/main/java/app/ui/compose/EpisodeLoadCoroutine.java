@@ -59,14 +59,14 @@ public final class EpisodeLoadCoroutine extends kotlin.coroutines.jvm.internal.S
             int intValue = this.seasonState.getIntValue();
             TmdbAdditionalMeta tmdbAdditionalMeta = this.episodeList;
             boolean originFilter = ((SettingsState) this.stateFlow.getValue()).features.originFilter;
-            List list = kotlin.collections.EmptyList.INSTANCE;
+            List list = kotlin.collections.CollectionsKt.emptyList();
             // The fallback list covers both a null meta and a null originCountries, so
             // matchesOrigin always gets a non-null list.
             if (tmdbAdditionalMeta != null) {
                 list = tmdbAdditionalMeta.originCountries;
             }
             if (list == null) {
-                list = kotlin.collections.EmptyList.INSTANCE;
+                list = kotlin.collections.CollectionsKt.emptyList();
             }
             boolean wanted = MediaUtils.matchesOrigin(this.item, originFilter, list);
             // Settings are read again here, so language reflects the state at this moment.

@@ -149,7 +149,7 @@ public final class HomeScaffoldLambda implements kotlin.jvm.functions.Function2 
                     } else {
                         snackbarOffsetFromBottom = 0;
                     }
-                    androidx.compose.foundation.layout.InsetsPaddingValues insetsPadding = new androidx.compose.foundation.layout.InsetsPaddingValues(insets, scope);
+                    androidx.compose.foundation.layout.PaddingValues insetsPadding = androidx.compose.foundation.layout.WindowInsetsKt.asPaddingValues(insets, scope);
                     // An empty top or bottom bar takes its padding from the insets. A bar that is
                     // present gives its height through scope.L.
                     float top = topBarPlaceable.a == 0 && topBarPlaceable.b == 0 ? insetsPadding.c() : scope.L(topBarPlaceable.b);
@@ -161,7 +161,7 @@ public final class HomeScaffoldLambda implements kotlin.jvm.functions.Function2 
                     androidx.compose.ui.layout.Placeable contentPlaceable = ((androidx.compose.ui.layout.Measurable) kotlin.collections.CollectionsKt.first(scope.q(a0.f1_2.MainContent, (kotlin.jvm.functions.Function2) this.content))).Q(looseConstraints);
                     a0.b1_2 placement = new a0.b1_2(contentPlaceable, topBarPlaceable, snackbarPlaceable, layoutWidth, insets, scope, layoutHeight,
                             snackbarOffsetFromBottom, bottomBarPlaceable, fabPlacement, fabPlaceable, fabOffsetFromBottom);
-                    return scope.p(layoutWidth, layoutHeight, kotlin.collections.EmptyMap.INSTANCE, placement);
+                    return scope.p(layoutWidth, layoutHeight, kotlin.collections.MapsKt.emptyMap(), placement);
                 }
             default:
                 {

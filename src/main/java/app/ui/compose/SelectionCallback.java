@@ -50,7 +50,7 @@ public final class SelectionCallback implements kotlin.jvm.functions.Function0 {
                 ((MutableState) value).setValue((HomeMetaItem) target);
                 return unit;
             case 3:
-                String optionValue = ((GenericPickerOption) value).value;
+                String optionValue = ((GenericPickerOption) value).getValue();
                 ((kotlin.jvm.functions.Function1) target).invoke(optionValue);
                 return unit;
             case 4:
@@ -62,7 +62,7 @@ public final class SelectionCallback implements kotlin.jvm.functions.Function0 {
                 // Only case 4 returns a value, a color; every other case returns unit.
                 return p0.u_2.box(interpolatedColor);
             case 5:
-                String providerId = ((CloudProvider) value).id;
+                String providerId = ((CloudProvider) value).getId();
                 ((CloudManagerViewModel) target).selectProvider(providerId);
                 return unit;
             case 6:

@@ -171,7 +171,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
 
                     float padding = 16;
                     androidx.compose.ui.Modifier paddedModifier = B.f_2.B(modifierCompanion, padding);
-                    androidx.compose.foundation.layout.ColumnMeasurePolicy columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 0);
+                    androidx.compose.ui.layout.MeasurePolicy columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 0);
 
                     // Every layout node follows the same order. First capture the key hash, the
                     // locals and the materialized modifier. Then start a reusable node, creating
@@ -216,7 +216,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                     androidx.compose.ui.Modifier emailRowFill = androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
                     androidx.compose.ui.Alignment.Vertical verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
 
-                    androidx.compose.foundation.layout.RowMeasurePolicy emailRowPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composer2, 48);
+                    androidx.compose.ui.layout.MeasurePolicy emailRowPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composer2, 48);
                     int emailRowKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
                     CompositionLocalMap emailRowLocalMap = composer2.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier emailRowModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, emailRowFill);
@@ -261,7 +261,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                     androidx.compose.foundation.layout.SpacerKt.Spacer(B.V0_2.h(modifierCompanion, 10), composer2, 6);
                     androidx.compose.ui.Modifier statusRowFill = androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
 
-                    androidx.compose.foundation.layout.RowMeasurePolicy statusRowPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(B.l.g, verticalAlignment, composer2, 54);
+                    androidx.compose.ui.layout.MeasurePolicy statusRowPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(B.l.g, verticalAlignment, composer2, 54);
                     int statusRowKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
                     CompositionLocalMap statusRowLocalMap = composer2.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier statusRowModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, statusRowFill);

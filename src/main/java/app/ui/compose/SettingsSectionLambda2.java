@@ -167,7 +167,7 @@ public final class SettingsSectionLambda2 implements kotlin.jvm.functions.Functi
 
                     androidx.compose.ui.Modifier paddedModifier = B.f_2.C(modifierCompanion, 12, 10);
 
-                    androidx.compose.foundation.layout.ColumnMeasurePolicy columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
+                    androidx.compose.ui.layout.MeasurePolicy columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
                     // Node setup follows a fixed order. First come the key hash, locals and
                     // modifier, then node creation or reuse. Last, the policy, locals, key hash,
                     // reconcile and modifier are applied.

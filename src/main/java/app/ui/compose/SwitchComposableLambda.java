@@ -123,7 +123,7 @@ public final class SwitchComposableLambda implements kotlin.jvm.functions.Functi
                     // inlined Row layout node
                     androidx.compose.ui.Modifier rowModifier = B.f_2.C(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), 12, 10);
                     androidx.compose.ui.Alignment.Vertical verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
-                    androidx.compose.foundation.layout.RowMeasurePolicy measurePolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composer4, 48);
+                    androidx.compose.ui.layout.MeasurePolicy measurePolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composer4, 48);
                     // These reads happen before startReusableNode. The composite key hash depends
                     // on the current group position, so moving this read inside the node would
                     // change the hash.
