@@ -228,12 +228,12 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     float gap = 6;
                     androidx.compose.ui.Modifier padding = B.f_2.C(companion, 4, gap);
                     androidx.compose.ui.Alignment.Vertical centerVertically = androidx.compose.ui.Alignment.Companion.getCenterVertically();
-                    androidx.compose.foundation.layout.RowMeasurePolicy rowPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(B.l.h(gap), centerVertically, composer8, 54);
+                    androidx.compose.ui.layout.MeasurePolicy rowPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(B.l.h(gap), centerVertically, composer8, 54);
                     int hashCompositeKeyHashCode = Long.hashCode(androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode(composer8, 0));
                     androidx.compose.runtime.CompositionLocalMap currentCompositionLocalMap = composer8.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier materialize = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer8, padding);
                     androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
-                    I0.f_2 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
+                    kotlin.jvm.functions.Function0 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
                     // Emitting a node needs an applier. Without one, invalidApplier is called
                     // before any node work starts.
                     if (composer8.getApplier() == null) {
@@ -262,7 +262,7 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     // When the state holds true, the icon uses p0.u_2.f. When it holds false, it
                     // uses a value derived from redColor with factor 0.75.
                     long iconTint = ((Boolean) mutableState.getValue()).booleanValue() ? p0.u_2.f : p0.u_2.c(0.75f, CloudManagerComponents.redColor);
-                    a0.n0_2.b(backIcon, null, B.V0_2.p(companion, 18), iconTint, composer8, 432, 0);
+                    app.animation.n0_2.b(backIcon, null, B.V0_2.p(companion, 18), iconTint, composer8, 432, 0);
                     // The text follows the same rule as the icon, but with factor 0.85 instead of
                     // 0.75, so the two can differ slightly when the state is false.
                     long textColor = ((Boolean) mutableState.getValue()).booleanValue() ? p0.u_2.f : p0.u_2.c(0.85f, CloudManagerComponents.redColor);
