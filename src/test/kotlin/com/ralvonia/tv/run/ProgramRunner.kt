@@ -38,6 +38,7 @@ class ProgramRunner {
 
     @Test
     fun run() {
+        standin.StandIns.start() // the outside servers' stand-ins (stubs/standin), before the app's first request
         val phone = System.getProperty("run.phone").toBoolean()
         val out = File(System.getProperty("run.out") ?: "target/run").apply { mkdirs() }
         val steps = System.getProperty("run.steps")?.let { File(it).readLines() }.orEmpty().map(String::trim).filter(String::isNotEmpty)
