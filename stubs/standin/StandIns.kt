@@ -22,6 +22,7 @@ import java.time.Instant
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.util.zip.GZIPOutputStream
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import kotlinx.serialization.json.JsonArray
@@ -175,7 +176,13 @@ object StandIns {
                 headers = headers,
                 body = body,
             )
-            val resp = answer(req, target)
+            val resp = answer(req, target).let { r ->
+                // JSON goes gzipped to a client that asks for it, as the real servers send it.
+                if (r.contentType.startsWith("application/json") && headers["accept-encoding"]?.contains("gzip") == true) {
+                    val zipped = java.io.ByteArrayOutputStream().also { o -> GZIPOutputStream(o).use { it.write(r.body) } }.toByteArray()
+                    Resp(r.status, zipped, r.contentType, r.headers + ("Content-Encoding" to "gzip"))
+                } else r
+            }
             val keepAlive = parts[2] == "HTTP/1.1" && headers["connection"]?.equals("close", ignoreCase = true) != true
             val head = StringBuilder("HTTP/1.1 ${resp.status} ${reason(resp.status)}\r\n")
             head.append("Content-Type: ${resp.contentType}\r\n")
