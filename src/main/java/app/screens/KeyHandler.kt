@@ -21,7 +21,7 @@ class KeyHandler(
         if (event.keyCode != 21) return false
         val scrollJob = ScrollToEpisodeLambda(first, second, focusManager, isLocked)
         // Launched so the handler returns at once; returning true consumes the press.
-        scope.launch { scrollJob.invoke() }
+        scope.launch { scrollJob.invoke(this) }
         return true
     }
 }
