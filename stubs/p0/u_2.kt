@@ -21,5 +21,5 @@ object u_2 {
     @JvmStatic fun d(first: Long, second: Long): Boolean = Color(first.toULong()) == Color(second.toULong())
 
     /** The boxed Color of a packed value (Color.box-impl), for code that needs a Color object. */
-    @JvmStatic fun box(value: Long): Color = Color(value.toULong())
+    @JvmStatic @JvmName("box") fun box(value: Long): Color? = Color(value.toULong())
 }

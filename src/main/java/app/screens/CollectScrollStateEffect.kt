@@ -3,7 +3,7 @@ package app.screens
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import app.home.Profile
 import coil.size.Size
 import kotlinx.coroutines.flow.collectLatest
@@ -20,7 +20,7 @@ suspend fun CollectScrollStateEffect(
 ) {
     // collectLatest cancels the running prefetch, delay included, on each new id, so only the
     // latest selection completes.
-    snapshotFlow { selectedFocusId.value }.distinctUntilChanged().collectLatest { id ->
+    snapshotFlow { selectedFocusId.value }.filterNotNull().collectLatest { id ->
         PrefetchImagesEffect(sortedItems, images, context, cardImageSize, hqBackdropSize, logoSize, id)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester
 
 internal class ConditionalDelayedFlushJob(private val enabled: Boolean,
     private val cache: FocusRequester
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // When disabled nothing runs. Otherwise it waits 40 ms, then passes cache on.
         if (enabled) {

@@ -12,9 +12,9 @@ internal class DelayedFocusRequest(
         // After 50 ms, the requester for currentFocusedIndex is passed on, or focusRequester when
         // the map has none for that index.
         delay(50L)
-        FocusRequester.a(
+        (
             activeTrackFocusRequesters[currentFocusedIndex]
                 ?: focusRequester
-        )
+        ).requestFocus()
     }
 }

@@ -3,7 +3,6 @@ package app.screens
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 
 class DownKeyHandler(
     private val isAtBottom: Boolean,

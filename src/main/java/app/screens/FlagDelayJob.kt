@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * nothing.
  */
 internal class FlagDelayJob(private val delayEnabled: Boolean)
-    : suspend CoroutineScope.() -> Unit {
+    : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (delayEnabled) {
             ImagePrefetcher.loadList()

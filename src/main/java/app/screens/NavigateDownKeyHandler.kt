@@ -2,7 +2,6 @@ package app.screens
 
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 
 class NavigateDownKeyHandler(
     private val isAtBottom: Boolean,

@@ -2,7 +2,7 @@ package app.screens
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.CoroutineScope
 
 class ProgressFlowCollector(
@@ -18,7 +18,7 @@ class ProgressFlowCollector(
             return
         }
         val progressFlow = snapshotFlow { progressState.value }
-            .distinctUntilChanged()
+            .filterNotNull()
         // Suspends while the flow emits; cancelling the scope ends collection.
         progressFlow.collect { onProgress(it) }
     }

@@ -17,7 +17,7 @@ class RepeatTimerJob(
         if (list.indexOf(index.intValue) < 0) return
         delay(48L)
         // runCatching swallows a failure so shown is still set.
-        runCatching { action.a() }
+        runCatching { action.requestFocus() }
         shown.value = true
     }
 }

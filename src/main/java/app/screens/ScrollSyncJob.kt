@@ -25,7 +25,7 @@ class ScrollSyncJob(
         }
         if (value == currentIndex.intValue) return
         // Reached only when the index changed since the last sync.
-        pager.k(0)
+        pager.scrollToItem(0)
         lastIndex.value = currentIndex.intValue
     }
 }

@@ -12,7 +12,7 @@ class ScrollToIndexJob(
         val indexOf = items.indexOf(index.intValue)
         // A value missing from items gives -1 and leaves the scroller untouched.
         if (indexOf >= 0) {
-            scroller.k(indexOf)
+            scroller.scrollToItem(indexOf)
         }
     }
 }

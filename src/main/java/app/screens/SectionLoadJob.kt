@@ -14,7 +14,7 @@ private class SectionLoadJob(
         try {
             OpenCardUi.scrollToItem(section, index, null)
             delay(240L)
-            section.k(0)
+            section.scrollToItem(0)
         } finally {
             loading.value = false
             currentSection.value = null

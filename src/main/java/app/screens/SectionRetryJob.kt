@@ -18,7 +18,7 @@ private class SectionRetryJob(
                 OpenCardUi.scrollToItem(section, index, null)
             }
             delay(240L)
-            sectionRegistry.entries[sectionId]?.k(0)
+            sectionRegistry.entries[sectionId]?.scrollToItem(0)
         } finally {
             // Runs on cancellation during the delay too, so busy state always resets.
             isBusy.value = false
