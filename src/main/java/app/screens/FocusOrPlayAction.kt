@@ -24,7 +24,7 @@ internal class FocusOrPlayAction(
                     } else {
                         third as FocusRequester
                     }
-                properties.e(target)
+                properties.left = target
             }
             else -> {
                 // The callback receives url, provider id and file name, in that order.

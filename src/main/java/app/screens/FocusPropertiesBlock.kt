@@ -17,14 +17,14 @@ class FocusPropertiesBlock(
         // preferFirst wins. fallbackFocus is used only when preferFirst is false, disabled is
         // false and focusTargets is non-empty.
         if (preferFirst) {
-            block.g(firstFocus)
+            block.right = firstFocus
         } else if (!disabled && focusTargets.isNotEmpty()) {
-            block.g(fallbackFocus)
+            block.right = fallbackFocus
         }
 
         // Applied whichever branch above ran.
         if (lockFocus) {
-            block.b(lockedFocus)
+            block.down = lockedFocus
         }
     }
 }

@@ -13,8 +13,8 @@ class FocusPropertiesSetter(
     override fun invoke(it: FocusProperties) {
         when (this.mode) {
             0 -> {
-                it.g(this.focusRequester)
-            } else -> it.e(this.focusRequester)
+                it.right = this.focusRequester
+            } else -> it.left = this.focusRequester
         }
     }
 }
