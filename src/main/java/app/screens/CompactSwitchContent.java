@@ -15,6 +15,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.material3.ColorSchemeKt;
 import androidx.compose.ui.draw.ScaleKt;
+import androidx.compose.material3.tokens.SwitchTokens;
 
 /**
  * Content lambda that draws a square switch of the given size, with fixed and theme-derived
@@ -69,12 +70,12 @@ public final class CompactSwitchContent implements Function2 {
             // The unchecked track and border use fixed literal values rather than theme colors.
             long uncheckedTrackColor = ColorKt.Color(4282072645L);
             long uncheckedBorderColor = ColorKt.Color(4282006852L);
-            long checkedIconColor = app.animation.J_2.e(d0.F_2.p, composer);
-            long uncheckedIconColor = app.animation.J_2.e(d0.F_2.w, composer);
-            long disabledCheckedThumbBase = app.animation.J_2.e(d0.F_2.a, composer);
-            // Each disabled color follows one pattern. A theme color from d0.F_2 goes through
-            // p0.u_2.c with a factor, then through p0.D_2.m with colorScheme.p_3.
-            long disabledCheckedThumbFaded = p0.u_2.c(d0.F_2.b, disabledCheckedThumbBase);
+            long checkedIconColor = app.animation.J_2.e(SwitchTokens.INSTANCE.getSelectedIconColor(), composer);
+            long uncheckedIconColor = app.animation.J_2.e(SwitchTokens.INSTANCE.getUnselectedIconColor(), composer);
+            long disabledCheckedThumbBase = app.animation.J_2.e(SwitchTokens.INSTANCE.getDisabledSelectedHandleColor(), composer);
+            // Each disabled color follows one pattern. A theme color from SwitchTokens goes through
+            // p0.u_2.c with a factor, then through p0.D_2.m with the scheme's surface colour.
+            long disabledCheckedThumbFaded = p0.u_2.c(SwitchTokens.INSTANCE.getDisabledSelectedHandleOpacity(), disabledCheckedThumbBase);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
             }
@@ -85,11 +86,11 @@ public final class CompactSwitchContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            long disabledCheckedThumbColor = p0.D_2.m(disabledCheckedThumbFaded, colorScheme.p_3);
-            long disabledCheckedTrackBase = app.animation.J_2.e(d0.F_2.e, composer);
+            long disabledCheckedThumbColor = p0.D_2.m(disabledCheckedThumbFaded, app.animation.I_2.p_3(colorScheme));
+            long disabledCheckedTrackBase = app.animation.J_2.e(SwitchTokens.INSTANCE.getDisabledSelectedTrackColor(), composer);
             // disabledAlpha is shared by the disabled checked track, the unchecked track and the
             // unchecked border.
-            float disabledAlpha = d0.F_2.f;
+            float disabledAlpha = SwitchTokens.INSTANCE.getDisabledTrackOpacity();
             long disabledCheckedTrackFaded = p0.u_2.c(disabledAlpha, disabledCheckedTrackBase);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
@@ -98,9 +99,9 @@ public final class CompactSwitchContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            long disabledCheckedTrackColor = p0.D_2.m(disabledCheckedTrackFaded, colorScheme2.p_3);
-            long disabledCheckedIconBase = app.animation.J_2.e(d0.F_2.c, composer);
-            long disabledCheckedIconFaded = p0.u_2.c(d0.F_2.d, disabledCheckedIconBase);
+            long disabledCheckedTrackColor = p0.D_2.m(disabledCheckedTrackFaded, app.animation.I_2.p_3(colorScheme2));
+            long disabledCheckedIconBase = app.animation.J_2.e(SwitchTokens.INSTANCE.getDisabledSelectedIconColor(), composer);
+            long disabledCheckedIconFaded = p0.u_2.c(SwitchTokens.INSTANCE.getDisabledSelectedIconOpacity(), disabledCheckedIconBase);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
             }
@@ -108,9 +109,9 @@ public final class CompactSwitchContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            long disabledCheckedIconColor = p0.D_2.m(disabledCheckedIconFaded, colorScheme3.p_3);
-            long disabledUncheckedThumbBase = app.animation.J_2.e(d0.F_2.g, composer);
-            long disabledUncheckedThumbFaded = p0.u_2.c(d0.F_2.h, disabledUncheckedThumbBase);
+            long disabledCheckedIconColor = p0.D_2.m(disabledCheckedIconFaded, app.animation.I_2.p_3(colorScheme3));
+            long disabledUncheckedThumbBase = app.animation.J_2.e(SwitchTokens.INSTANCE.getDisabledUnselectedHandleColor(), composer);
+            long disabledUncheckedThumbFaded = p0.u_2.c(SwitchTokens.INSTANCE.getDisabledUnselectedHandleOpacity(), disabledUncheckedThumbBase);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
             }
@@ -118,8 +119,8 @@ public final class CompactSwitchContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            long disabledUncheckedThumbColor = p0.D_2.m(disabledUncheckedThumbFaded, colorScheme4.p_3);
-            long disabledUncheckedTrackFaded = p0.u_2.c(disabledAlpha, app.animation.J_2.e(d0.F_2.k, composer));
+            long disabledUncheckedThumbColor = p0.D_2.m(disabledUncheckedThumbFaded, app.animation.I_2.p_3(colorScheme4));
+            long disabledUncheckedTrackFaded = p0.u_2.c(disabledAlpha, app.animation.J_2.e(SwitchTokens.INSTANCE.getDisabledUnselectedTrackColor(), composer));
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
             }
@@ -127,8 +128,8 @@ public final class CompactSwitchContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            long disabledUncheckedTrackColor = p0.D_2.m(disabledUncheckedTrackFaded, colorScheme5.p_3);
-            long disabledUncheckedBorderFaded = p0.u_2.c(disabledAlpha, app.animation.J_2.e(d0.F_2.l_2, composer));
+            long disabledUncheckedTrackColor = p0.D_2.m(disabledUncheckedTrackFaded, app.animation.I_2.p_3(colorScheme5));
+            long disabledUncheckedBorderFaded = p0.u_2.c(disabledAlpha, app.animation.J_2.e(SwitchTokens.INSTANCE.getDisabledUnselectedTrackOutlineColor(), composer));
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
             }
@@ -136,9 +137,9 @@ public final class CompactSwitchContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            long disabledUncheckedBorderColor = p0.D_2.m(disabledUncheckedBorderFaded, colorScheme6.p_3);
-            long disabledUncheckedIconBase = app.animation.J_2.e(d0.F_2.i, composer);
-            long disabledUncheckedIconFaded = p0.u_2.c(d0.F_2.j, disabledUncheckedIconBase);
+            long disabledUncheckedBorderColor = p0.D_2.m(disabledUncheckedBorderFaded, app.animation.I_2.p_3(colorScheme6));
+            long disabledUncheckedIconBase = app.animation.J_2.e(SwitchTokens.INSTANCE.getDisabledUnselectedIconColor(), composer);
+            long disabledUncheckedIconFaded = p0.u_2.c(SwitchTokens.INSTANCE.getDisabledUnselectedIconOpacity(), disabledUncheckedIconBase);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
             }
@@ -146,13 +147,13 @@ public final class CompactSwitchContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            long disabledUncheckedIconColor = p0.D_2.m(disabledUncheckedIconFaded, colorScheme7.p_3);
+            long disabledUncheckedIconColor = p0.D_2.m(disabledUncheckedIconFaded, app.animation.I_2.p_3(colorScheme7));
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1937926421, 1794102, 0, "androidx.compose.material3.SwitchDefaults.colors (Switch.kt:369)");
             }
             // thumbColor fills both the checked and unchecked thumb slots. borderColor fills both
             // the checked and disabled checked border slots.
-            SwitchColors switchColors = new SwitchColors(thumbColor, checkedTrackColor, borderColor, checkedIconColor, thumbColor, uncheckedTrackColor, uncheckedBorderColor, uncheckedIconColor, disabledCheckedThumbColor, disabledCheckedTrackColor, borderColor, disabledCheckedIconColor, disabledUncheckedThumbColor, disabledUncheckedTrackColor, disabledUncheckedBorderColor, disabledUncheckedIconColor);
+            SwitchColors switchColors = a0.a2_2.create(thumbColor, checkedTrackColor, borderColor, checkedIconColor, thumbColor, uncheckedTrackColor, uncheckedBorderColor, uncheckedIconColor, disabledCheckedThumbColor, disabledCheckedTrackColor, borderColor, disabledCheckedIconColor, disabledUncheckedThumbColor, disabledUncheckedTrackColor, disabledUncheckedBorderColor, disabledUncheckedIconColor);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -216,7 +216,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             if (1.0f <= 0.0f) {
                 InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
             }
-            B.x0_2 exitWeight = new LayoutWeightElement(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : fullWeight, true);
+            Modifier exitWeight = new LayoutWeightElement(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : fullWeight, true);
             float buttonHeight = 42;
             // Each button takes weight 1.0 inside the full-width row, so the two get equal shares.
             // Both are 42 high with corner 8.
