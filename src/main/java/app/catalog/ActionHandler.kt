@@ -38,6 +38,7 @@ import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontWeight
 import kotlinx.coroutines.Job
+import androidx.navigation.NavHostController
 
 /**
  * Single-argument callback whose behaviour is selected by [kind];
@@ -69,7 +70,7 @@ class ActionHandler(
         val encodedCategory = Uri.encode(categoryUrl)
         val route = "catalog_browse/collection/" + section.id + "?title=" + encodedTitle +
             "&media=movies&categoryUrl=" + encodedCategory
-        androidx.navigation.H_2.n(target as androidx.navigation.H_2, route, null, 6)
+        (target as NavHostController).navigate(route)
         return Unit
     }
 

@@ -1,6 +1,8 @@
 package app.screens;
 
 import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 import app.autoplay.SpeechRecognizerHolder;
 
 /**
@@ -9,11 +11,11 @@ import app.autoplay.SpeechRecognizerHolder;
  */
 public final class DisposableEffectHandle implements DisposableEffectResult {
     public final SpeechRecognizerHolder handle;
-    public final J0.Y0_2 cleanup;
+    public final SoftwareKeyboardController cleanup;
     public final boolean isRemembered;
-    public final n0.k_2 onDispose;
+    public final FocusManager onDispose;
 
-    public DisposableEffectHandle(SpeechRecognizerHolder handle, J0.Y0_2 cleanup, boolean isRemembered, n0.k_2 onDispose) {
+    public DisposableEffectHandle(SpeechRecognizerHolder handle, SoftwareKeyboardController cleanup, boolean isRemembered, FocusManager onDispose) {
         this.handle = handle;
         this.cleanup = cleanup;
         this.isRemembered = isRemembered;
@@ -23,15 +25,15 @@ public final class DisposableEffectHandle implements DisposableEffectResult {
     @Override
     public final void dispose() {
         this.handle.release();
-        J0.Y0_2 cleanup = this.cleanup;
-        // cleanup may be null. When it is set, it must be a J0.x0_2 or the cast throws.
+        SoftwareKeyboardController cleanup = this.cleanup;
+        // cleanup may be null. When it is set, the software keyboard is hidden.
         if (cleanup != null) {
-            ((J0.x0_2) cleanup).a();
+            cleanup.hide();
         }
         // onDispose is skipped when isRemembered is true.
         if (this.isRemembered) {
             return;
         }
-        n0.k_2.a(this.onDispose);
+        this.onDispose.clearFocus(false);
     }
 }

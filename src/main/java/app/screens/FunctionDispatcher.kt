@@ -14,8 +14,15 @@ import okio.internal.ZipEntry
 import okio.internal.ZipFilesKt
 import org.json.JSONObject
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpOffset
 
 // Shared function object; kind selects which callback runs.
 class FunctionDispatcher(@JvmField val kind: Int) : (Any?) -> Any? {
@@ -65,10 +72,10 @@ class FunctionDispatcher(@JvmField val kind: Int) : (Any?) -> Any? {
                 features.copy(true)
             }
             // Builds the same value as kind 10.
-            7 -> p.j_2.c(p.Q_2.b(q.e_2.q(180, 0, null, 6), 2), p.Q_2.c(q.e_2.q(140, 0, null, 6), 2))
-            8 -> E.e_2(android.support.v4.media.session.b_2.b(E.y_2.b))
+            7 -> fadeIn(tween(180)) togetherWith fadeOut(tween(140))
+            8 -> GridItemSpan((input as LazyGridItemSpanScope).maxLineSpan)
             9 -> "tile"
-            10 -> p.j_2.c(p.Q_2.b(q.e_2.q(180, 0, null, 6), 2), p.Q_2.c(q.e_2.q(140, 0, null, 6), 2))
+            10 -> fadeIn(tween(180)) togetherWith fadeOut(tween(140))
             // A null input gives null.
             11 -> (input as ListEntry?)?.content
             12 -> (input as IxrivoEntry).first
@@ -155,11 +162,11 @@ class FunctionDispatcher(@JvmField val kind: Int) : (Any?) -> Any? {
             }
             24 -> AnimationVector1D(input as Float)
             25 -> AnimationVector1D((input as Int).toFloat())
-            26 -> (input as AnimationVector1D).a.toInt()
-            27 -> AnimationVector1D((input as Dp).a)
-            28 -> Dp((input as AnimationVector1D).a)
+            26 -> (input as AnimationVector1D).value.toInt()
+            27 -> AnimationVector1D((input as Dp).value)
+            28 -> Dp((input as AnimationVector1D).value)
             else -> {
-                val packed = (input as h1.g_2).a
+                val packed = (input as DpOffset).packedValue
                 // The high 32 bits hold the first float and the low 32 bits the second. Example:
                 // 0x3F800000_40000000 gives (1.0f, 2.0f).
                 AnimationVector2D(Float.fromBits((packed shr 32).toInt()), Float.fromBits((packed and 0xffffffffL).toInt()))

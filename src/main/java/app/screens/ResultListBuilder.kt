@@ -1,5 +1,8 @@
 package app.screens
 
+import androidx.compose.animation.core.Animation
+import androidx.compose.animation.core.AnimationState
+import androidx.compose.animation.core.AnimationVector
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.focus.FocusRequester
@@ -46,9 +49,9 @@ internal class ResultListBuilder : Function1<Any?, Unit> {
     constructor(
         scopeRef: Ref.ObjectRef<Any?>,
         initialValue: Any?,
-        animation: q.i_2,
-        initialVelocity: q.s_2,
-        state: q.n_2,
+        animation: Animation<*, *>,
+        initialVelocity: AnimationVector,
+        state: AnimationState<*, *>,
         durationScale: Float,
         block: (Any?) -> Unit
     ) {
@@ -102,15 +105,15 @@ internal class ResultListBuilder : Function1<Any?, Unit> {
             }
             else -> {
                 val frameTimeNanos = p1 as Long
-                val animation = focusOrAnimation as q.i_2
-                val typeConverter = animation.c()
-                val targetValue = animation.g()
-                val state = callbackOrState as q.n_2
+                val animation = focusOrAnimation as Animation<*, *>
+                val typeConverter = animation.typeConverter
+                val targetValue = animation.targetValue
+                val state = callbackOrState as AnimationState<*, *>
                 val onCancel = V.N_2(state, 2)
                 val animationScope = q.l(
                     listStateOrInitialValue,
                     typeConverter,
-                    focusOrVelocity as q.s_2,
+                    focusOrVelocity as AnimationVector,
                     frameTimeNanos,
                     targetValue,
                     frameTimeNanos,
