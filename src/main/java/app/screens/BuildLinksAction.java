@@ -22,7 +22,7 @@ import kotlin.collections.CollectionsKt;
  * Prefetches backdrop images at the given size for every profile that has an entry in backdrops.
  * It does this once per run of the coroutine.
  */
-public final class BuildLinksAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BuildLinksAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final List profiles;
 

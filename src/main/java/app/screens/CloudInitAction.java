@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body that runs the view model's initialize once with the captured id and refresh flag.
  * It never suspends, so it finishes on its first run.
  */
-public final class CloudInitAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CloudInitAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final CloudManagerViewModel viewModel;
 

@@ -44,7 +44,7 @@ public final class ConditionalEffect extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(result);
         // When disabled, the launch finishes without touching the controller.
         if (this.enabled) {
-            this.controller.requestFocus();
+            n0.x_2.a(this.controller);
         }
         return Unit.INSTANCE;
     }

@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body that sets state to true. It contains no suspension point, so it completes during
  * its first invokeSuspend call.
  */
-public final class EnableStateSuspendAction extends SuspendLambda implements Function2 {
+public final class EnableStateSuspendAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState state;
 
     public EnableStateSuspendAction(MutableState state, Continuation originContinuation) {

@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Calls the handle only when enabled is true and blocked is false. Any other combination returns
  * without touching the handle.
  */
-public final class ReleaseOnStopAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReleaseOnStopAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final boolean enabled;
 
@@ -40,7 +40,7 @@ public final class ReleaseOnStopAction extends kotlin.coroutines.jvm.internal.Su
         ResultKt.throwOnFailure(obj);
         // Blocked takes priority over enabled.
         if (this.enabled && !this.blocked) {
-            this.handle.requestFocus();
+            n0.x_2.a(this.handle);
         }
         return Unit.INSTANCE;
     }

@@ -52,7 +52,7 @@ public final class ShowOnceEffect extends SuspendLambda implements Function2<Obj
             Lazy cachedValue = ProfileScreens.cachedLambda20;
             // The flag in shownState keeps this from running more than once.
             if (!((Boolean) mutableState.getValue()).booleanValue()) {
-                this.controller.requestFocus();
+                n0.x_2.a(this.controller);
                 // Set only after the call returns. If the call throws, the flag stays false and a
                 // later run tries again.
                 mutableState.setValue(Boolean.TRUE);
