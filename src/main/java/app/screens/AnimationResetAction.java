@@ -39,11 +39,11 @@ public final class AnimationResetAction implements kotlin.jvm.functions.Function
         // The stored offset is shifted by tileGap. For example, an offset of 10 with a tileGap of
         // 8 stores 18.
         float shiftedOffset = this.offset + TvCinematicProfilePickerKt.tileGap;
-        Dp offsetValue = new Dp(shiftedOffset);
+        Dp offsetValue = h1.f_2.box(shiftedOffset);
         MutableState offsetState = this.offsetState;
         offsetState.setValue(offsetValue);
         // The size is stored as given, with no shift.
-        Dp sizeValue = new Dp(this.size);
+        Dp sizeValue = h1.f_2.box(this.size);
         MutableState sizeState = this.sizeState;
         sizeState.setValue(sizeValue);
         return Unit.INSTANCE;

@@ -143,7 +143,7 @@ public final class HomeSectionRow implements Function4 {
             Function0 clickAction = (Function0) rememberedValue4;
             composer.endReplaceGroup();
             // A new corner value is made on each composition from cornerRadius.
-            SearchScreenKt.searchBrowsePosterCell(item, clickAction, then, null, new Dp(this.cornerRadius), composer, 0, 8);
+            SearchScreenKt.searchBrowsePosterCell(item, clickAction, then, null, h1.f_2.box(this.cornerRadius), composer, 0, 8);
             composer.endReplaceGroup();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

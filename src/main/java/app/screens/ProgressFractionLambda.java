@@ -25,13 +25,13 @@ public final class ProgressFractionLambda implements Function0 {
         // zero.
         if (this.enabled && !(this.threshold <= 0.0f)) {
             LazyListState listState = this.listState;
-            if (listState.g() <= 0) {
-                if (listState.g() < 0) {
+            if (listState.getFirstVisibleItemIndex() <= 0) {
+                if (listState.getFirstVisibleItemIndex() < 0) {
                     fraction = 1.0f;
                 } else {
-                    // Example: threshold 200 and h() 50 give 1 - 50/200 = 0.75 before the 0 to 1
+                    // Example: threshold 200 and a scroll offset of 50 give 1 - 50/200 = 0.75 before the 0 to 1
                     // bounds are applied.
-                    fraction = RangesKt.coerceIn(1.0f - (listState.h() / this.threshold), 0.0f, 1.0f);
+                    fraction = RangesKt.coerceIn(1.0f - (listState.getFirstVisibleItemScrollOffset() / this.threshold), 0.0f, 1.0f);
                 }
             }
         }
