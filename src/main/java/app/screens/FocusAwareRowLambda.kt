@@ -18,14 +18,14 @@ class FocusAwareRowLambda(
     private val scanFocus: FocusRequester
 ) {
     operator fun invoke(focusProperties: FocusProperties) {
-        // h always receives providers, whatever the selection or scan state.
-        focusProperties.h(providers)
+        // up always receives providers, whatever the selection or scan state.
+        focusProperties.up = providers
         // A selection takes priority; the scan target is used only when nothing is selected, no
-        // scan is running and the list is non-empty; otherwise g is not called.
+        // scan is running and the list is non-empty; otherwise right is not set.
         if (hasSelection) {
-            focusProperties.g(selectedFocus)
+            focusProperties.right = selectedFocus
         } else if (!isScanning && uiState.isNotEmpty()) {
-            focusProperties.g(scanFocus)
+            focusProperties.right = scanFocus
         }
     }
 }

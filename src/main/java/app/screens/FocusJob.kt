@@ -21,8 +21,8 @@ class FocusJob(
         // handled is a one-element array kept across calls, so this grid step runs only once.
         if (!handled[0]) {
             handled[0] = true
-            if (grid.g() != targetIndex) {
-                grid.k(targetIndex)
+            if (grid.firstVisibleItemIndex != targetIndex) {
+                grid.scrollToItem(targetIndex)
             }
         }
         // Runs on every valid call.

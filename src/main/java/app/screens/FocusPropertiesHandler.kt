@@ -24,7 +24,7 @@ fun FocusPropertiesHandler(
             itemFocusMap = itemFocusMap,
             direction = "__resync__"
         )
-        props.e(previousItemId)
+        props.left = previousItemId
         val nextItemId = nextProfile(
             selectedItemId = profiles,
             firstItem = bringContentFocusRequester,
@@ -32,9 +32,9 @@ fun FocusPropertiesHandler(
             itemFocusMap = itemFocusMap,
             direction = "__resync__"
         )
-        props.g(nextItemId)
-        props.h(bringContentFocusRequester)
-        props.b(bringContentFocusRequester)
+        props.right = nextItemId
+        props.up = bringContentFocusRequester
+        props.down = bringContentFocusRequester
     }
 }
 
@@ -59,7 +59,7 @@ fun ExitFocusPropertiesHandler(
             itemFocusMap = itemFocusMap,
             direction = "__exit__"
         )
-        props.e(previousItemId)
+        props.left = previousItemId
         val nextItemId = nextProfile(
             selectedItemId = profiles,
             firstItem = focusRequester,
@@ -67,8 +67,8 @@ fun ExitFocusPropertiesHandler(
             itemFocusMap = itemFocusMap,
             direction = "__exit__"
         )
-        props.g(nextItemId)
-        props.h(bringContentFocusRequester)
-        props.b(bringContentFocusRequester)
+        props.right = nextItemId
+        props.up = bringContentFocusRequester
+        props.down = bringContentFocusRequester
     }
 }

@@ -1,23 +1,24 @@
 package app.screens
 
+import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import app.animation.AnimationController
+import androidx.compose.animation.core.Animatable
 
 class GraphicsLayerAction(
-    private val progressState: AnimationController,
+    private val progressState: Animatable<*, *>,
     private val distance: Float,
     private val kind: Int
 ) : Function1<GraphicsLayerScope, Unit> {
     override fun invoke(scope: GraphicsLayerScope) {
-        // For kind 0, Q equals distance at progress 0 and 0 at progress 1; for other kinds, Q runs
+        // For kind 0, translationY equals distance at progress 0 and 0 at progress 1; for other kinds, it runs
         // from 0 to -distance.
         if (kind == 0) {
             val value = (progressState.value as Number).toFloat()
-            scope.d(value)
-            scope.Q((1f - value) * distance)
-            scope.j(2)
+            scope.alpha = value
+            scope.translationY = (1f - value) * distance
+            scope.compositingStrategy = CompositingStrategy.ModulateAlpha
         } else {
-            scope.Q(-(progressState.value as Number).toFloat() * distance)
+            scope.translationY = -(progressState.value as Number).toFloat() * distance
         }
     }
 }

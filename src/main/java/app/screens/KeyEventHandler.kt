@@ -35,9 +35,9 @@ fun cardFocusHandler(
     selectedCardId: MutableState<String?>
 ): (FocusState) -> Unit {
     return { focusState ->
-        val focused = focusState.b()
+        val focused = focusState.isFocused
         isFocused.value = focused
-        if (focusState.b()) {
+        if (focusState.isFocused) {
             selectedCardId.value = card.id
             onOpenCard()
         } else if (selectedCardId.value == card.id) {

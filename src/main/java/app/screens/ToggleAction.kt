@@ -82,10 +82,10 @@ internal class ToggleAction(
             else -> {
                 val properties = value as FocusProperties
                 val requester = onConfirm as FocusRequester
-                properties.h(requester)
+                properties.up = requester
                 // The choice depends only on bypassGuard: payload when it is set, otherwise the
-                // same requester passed to h.
-                properties.b(if (bypassGuard && isSecond || bypassGuard) payload as FocusRequester else requester)
+                // same requester set as up.
+                properties.down = if (bypassGuard && isSecond || bypassGuard) payload as FocusRequester else requester
             }
         }
     }
