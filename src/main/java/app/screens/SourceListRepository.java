@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import kotlin.collections.EmptyMap;
-import X.DialogScreens;
+import app.json.DialogScreens;
 import kotlin.collections.builders.MapBuilder;
 import kotlin.ResultKt;
 import kotlin.text.StringsKt;
@@ -66,11 +66,11 @@ public abstract class SourceListRepository {
             if (remote) {
                 MutableStateFlow flow = remoteSources;
                 flow.getClass();
-                flow.k(null, sources);
+                flow.setValue(sources);
             } else {
                 MutableStateFlow flow = localSources;
                 flow.getClass();
-                flow.k(null, sources);
+                flow.setValue(sources);
             }
         }
     }
@@ -101,11 +101,11 @@ public abstract class SourceListRepository {
                         if (remote) {
                             MutableStateFlow flow = remoteSources;
                             flow.getClass();
-                            flow.k(null, sources);
+                            flow.setValue(sources);
                         } else {
                             MutableStateFlow flow = localSources;
                             flow.getClass();
-                            flow.k(null, sources);
+                            flow.setValue(sources);
                         }
                         // The body is cached only after it has produced entries, so a body that
                         // yields no entries is never cached.
