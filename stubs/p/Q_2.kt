@@ -5,16 +5,15 @@ package p
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.FiniteAnimationSpec
-import androidx.compose.animation.core.spring
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 
 object Q_2 {
-    /** fadeIn(animationSpec, initialAlpha = 0f); mask bit 0 gives the default spring. */
+    /** fadeIn(animationSpec, initialAlpha = 0f); mask bit 0 gives fadeIn's default spec. */
     @JvmStatic fun b(animationSpec: FiniteAnimationSpec<Float>?, mask: Int): EnterTransition =
-        if (mask and 1 != 0 || animationSpec == null) fadeIn(spring(stiffness = 1500f)) else fadeIn(animationSpec)
+        if (mask and 1 != 0 || animationSpec == null) fadeIn() else fadeIn(animationSpec)
 
-    /** fadeOut(animationSpec, targetAlpha = 0f); mask bit 0 gives the default spring. */
+    /** fadeOut(animationSpec, targetAlpha = 0f); mask bit 0 gives fadeOut's default spec. */
     @JvmStatic fun c(animationSpec: FiniteAnimationSpec<Float>?, mask: Int): ExitTransition =
-        if (mask and 1 != 0 || animationSpec == null) fadeOut(spring(stiffness = 1500f)) else fadeOut(animationSpec)
+        if (mask and 1 != 0 || animationSpec == null) fadeOut() else fadeOut(animationSpec)
 }
