@@ -69,13 +69,23 @@ object z_2 {
     @JvmStatic fun s(modifier: Modifier, interactionSource: MutableInteractionSource?, mask: Int): Modifier =
         modifier.focusable(true, if (mask and 2 != 0) null else interactionSource)
 
-    /** Image(painter, contentDescription, modifier, alignment, contentScale, alpha, colorFilter) run with an explicit composer. */
+    /**
+     * Image(painter, contentDescription, modifier, alignment, contentScale, alpha, colorFilter) run with an
+     * explicit composer; mask bits 2..6 say which of the last five take their defaults.
+     */
     @JvmStatic fun c(
-        painter: Painter, contentDescription: String?, modifier: Modifier, alignment: Alignment, contentScale: ContentScale,
+        painter: Painter, contentDescription: String?, modifier: Modifier?, alignment: Alignment?, contentScale: ContentScale?,
         alpha: Float, colorFilter: ColorFilter?, composer: Composer, changed: Int, mask: Int
     ) {
         (@Composable {
-            Image(painter, contentDescription, modifier, alignment, contentScale, alpha, colorFilter)
+            Image(
+                painter, contentDescription,
+                if (mask and 4 != 0 || modifier == null) Modifier else modifier,
+                if (mask and 8 != 0 || alignment == null) Alignment.Center else alignment,
+                if (mask and 16 != 0 || contentScale == null) ContentScale.Fit else contentScale,
+                if (mask and 32 != 0) 1f else alpha,
+                if (mask and 64 != 0) null else colorFilter
+            )
         } as (Composer, Int) -> Unit)(composer, 1)
     }
 
