@@ -12,4 +12,7 @@ object f_2 {
     /** d = Dp.toString-impl(value), e.g. "12.0.dp". */
     @JvmStatic
     fun d(value: Float): String = Dp(value).toString()
+
+    /** The boxed Dp of a float value (Dp.box-impl), for code that stores a Dp object (e.g. in a MutableState). */
+    @JvmStatic @JvmName("box") fun box(value: Float): Dp? = Dp(value)
 }

@@ -21,6 +21,6 @@ object u_2 {
     /** d = Color.equals-impl0(a, b). */
     @JvmStatic fun d(first: Long, second: Long): Boolean = Color(first.toULong()) == Color(second.toULong())
 
-    /** `box` = Color.box-impl(value): the Color as an object. */
-    @JvmStatic fun box(value: Long): Any = Color(value.toULong())
+    /** The boxed Color of a packed value (Color.box-impl), for code that needs a Color object. */
+    @JvmStatic @JvmName("box") fun box(value: Long): Color? = Color(value.toULong())
 }

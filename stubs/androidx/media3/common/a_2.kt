@@ -9,6 +9,9 @@ object a_2 {
     @JvmStatic
     fun k(a: String?, b: String?, c: String?, d: String?, e: String?): String = a + b + c + d + e
 
+    /** n = builder.append(value).append(suffix).toString() */
+    @JvmStatic fun n(builder: StringBuilder, value: Any?, suffix: String): String = builder.append(value).append(suffix).toString()
+
     /**
      * Outline of `text.toLowerCase(locale)` with the null checks R8 folded into it
      * (the locale's field name and the "toLowerCase(...)" result label are check messages).
