@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Updater_2
 import com.ralvonia.tv.data.home.HomeMetaItem
 import app.home.DetailsResumeInfo
 import app.tmdb.TmdbAdditionalMeta
@@ -123,12 +124,12 @@ class DetailsItemLambda(
             // The layout policy, composition locals, key hash and modifier are applied in this
             // order to every emitted node in this method. The hash uses init, so it is written
             // only when the node is created.
-            val reconcile = Updater.constructor_impl(composer)
-            Updater.set_impl_2(reconcile, columnPolicy, ComposeUiNode.SetMeasurePolicy)
-            Updater.set_impl_2(reconcile, currentCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
-            Updater.init_impl_2(reconcile, hashCodeHashCode, ComposeUiNode.SetCompositeKeyHash)
-            Updater.reconcile_impl(reconcile, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-            Updater.set_impl_2(reconcile, materializedModifier, ComposeUiNode.SetModifier)
+            val reconcile = Updater_2.constructor_impl(composer)
+            Updater_2.set_impl_2(reconcile, columnPolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater_2.set_impl_2(reconcile, currentCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater_2.init_impl_2(reconcile, hashCodeHashCode, ComposeUiNode.SetCompositeKeyHash)
+            Updater_2.reconcile_impl(reconcile, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            Updater_2.set_impl_2(reconcile, materializedModifier, ComposeUiNode.SetModifier)
             MobileDetailsScreenKt.DetailsHeader(this.title, this.subtitle, composer, 0)
             B.f_2.g(B.V0_2.h(modifier, 10.0f), composer, 6)
 
@@ -181,7 +182,7 @@ class DetailsItemLambda(
             }
             val reconcile1 = W3.a_2.h(composer, buttonColumnPolicy, ComposeUiNode.SetMeasurePolicy, currentCompositionLocalMap1, ComposeUiNode.SetResolvedCompositionLocals)
             p.a_2.p(hashCodeHashCode1, reconcile1, ComposeUiNode.SetCompositeKeyHash, reconcile1, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-            Updater.set_impl_2(reconcile1, cb1, ComposeUiNode.SetModifier)
+            Updater_2.set_impl_2(reconcile1, cb1, ComposeUiNode.SetModifier)
             val pi = this.playbackInfo
             val op = this.onPlay
             val showAll = this.showAllSources
@@ -398,7 +399,7 @@ class DetailsItemLambda(
                 }
                 val reconcile2 = W3.a_2.i(composer, rowPolicy, ComposeUiNode.SetMeasurePolicy, cmap2, ComposeUiNode.SetResolvedCompositionLocals)
                 p.a_2.p(hash2, reconcile2, ComposeUiNode.SetCompositeKeyHash, reconcile2, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-                Updater.set_impl_2(reconcile2, mod2, ComposeUiNode.SetModifier)
+                Updater_2.set_impl_2(reconcile2, mod2, ComposeUiNode.SetModifier)
 
                 val boxMod = B.V0_2.y(modifier, null, 3)
                 val chipShape = MobileDetailsScreenKt.chipShape
@@ -434,7 +435,7 @@ class DetailsItemLambda(
                 }
                 val reconcile3 = W3.a_2.i(composer, seasonRow2, ComposeUiNode.SetMeasurePolicy, cmap4, ComposeUiNode.SetResolvedCompositionLocals)
                 p.a_2.p(hash3, reconcile3, ComposeUiNode.SetCompositeKeyHash, reconcile3, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-                Updater.set_impl_2(reconcile3, mod3, ComposeUiNode.SetModifier)
+                Updater_2.set_impl_2(reconcile3, mod3, ComposeUiNode.SetModifier)
 
                 val seasonState = this.selectedSeason
                 val seasonText = W3.a_2.j(seasonState.intValue, "Season ")
@@ -473,7 +474,7 @@ class DetailsItemLambda(
                     }
                     val reconcile4 = p.a_2.g(composer, emptyContentSlot, ComposeUiNode.SetMeasurePolicy, cmap5, ComposeUiNode.SetResolvedCompositionLocals)
                     p.a_2.p(hashSpec2, reconcile4, ComposeUiNode.SetCompositeKeyHash, reconcile4, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-                    Updater.set_impl_2(reconcile4, emptyModifier2, ComposeUiNode.SetModifier)
+                    Updater_2.set_impl_2(reconcile4, emptyModifier2, ComposeUiNode.SetModifier)
                     val spinnerColor = MobileDetailsScreenKt.accentColor
                     app.animation.U0_2.a(B.V0_2.p(modifier, 28.0f), spinnerColor, 2.0f, 0L, 0, 0.0f, composer, 438, 56)
                     composer.endNode()

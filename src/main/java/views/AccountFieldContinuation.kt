@@ -8,6 +8,7 @@ import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Updater_2
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.ui.platform.LocalContext
@@ -143,19 +144,19 @@ class AccountFieldContinuation(
                     } else {
                         composer.useNode()
                     }
-                    val boxUpdater = Updater.constructor_impl(composer)
+                    val boxUpdater = Updater_2.constructor_impl(composer)
                     val setMeasurePolicy = NodeProperties.setMeasurePolicy
-                    Updater.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy)
+                    Updater_2.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy)
                     val setLocalMap = NodeProperties.setLocalMap
-                    Updater.set_impl_2(boxUpdater, localMap, setLocalMap)
+                    Updater_2.set_impl_2(boxUpdater, localMap, setLocalMap)
                     val setKeyHash = NodeProperties.setKeyHash
                     // The key hash is written only when the node is new. The set calls around it
                     // write only when their value differs from the last one.
-                    Updater.init_impl_2(boxUpdater, keyHash, setKeyHash)
+                    Updater_2.init_impl_2(boxUpdater, keyHash, setKeyHash)
                     val reconcile = NodeProperties.reconcile
-                    Updater.reconcile_impl(boxUpdater, reconcile)
+                    Updater_2.reconcile_impl(boxUpdater, reconcile)
                     val setModifier = NodeProperties.setModifier
-                    Updater.set_impl_2(boxUpdater, materializedBox, setModifier)
+                    Updater_2.set_impl_2(boxUpdater, materializedBox, setModifier)
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-282936756, 6, -1,
                                 "androidx.compose.foundation.layout.<get-systemBars> (WindowInsets.android.kt:184)")
@@ -185,7 +186,7 @@ class AccountFieldContinuation(
                     val columnUpdater = Outlines.applyColumnPolicy(composer, columnPolicy, setMeasurePolicy,
                             columnLocalMap, setLocalMap)
                     NodeSupport.applyKeyHash(columnKeyHash, columnUpdater, setKeyHash, columnUpdater, reconcile)
-                    Updater.set_impl_2(columnUpdater, materializedColumn, setModifier)
+                    Updater_2.set_impl_2(columnUpdater, materializedColumn, setModifier)
                     val columnScope = ColumnArea.instance
                     val headerModifier = Sizing.fillWidth(modifier, 1.0f)
                     // spaceBetween puts the title at the start of the row and the close button at
@@ -205,7 +206,7 @@ class AccountFieldContinuation(
                     }
                     val rowUpdater = Outlines.applyRowPolicy(composer, rowPolicy, setMeasurePolicy, rowLocalMap, setLocalMap)
                     NodeSupport.applyKeyHash(rowKeyHash, rowUpdater, setKeyHash, rowUpdater, reconcile)
-                    Updater.set_impl_2(rowUpdater, materializedRow, setModifier)
+                    Updater_2.set_impl_2(rowUpdater, materializedRow, setModifier)
                     val light = ColorValues.light
                     val titleSize = TextUnits.sp(28)
                     val headingFont = Fonts.heading
@@ -236,7 +237,7 @@ class AccountFieldContinuation(
                     val buttonUpdater = NodeSupport.applyBoxPolicy(composer, buttonPolicy, setMeasurePolicy,
                             buttonLocalMap, setLocalMap)
                     NodeSupport.applyKeyHash(buttonKeyHash, buttonUpdater, setKeyHash, buttonUpdater, reconcile)
-                    Updater.set_impl_2(buttonUpdater, materializedButton, setModifier)
+                    Updater_2.set_impl_2(buttonUpdater, materializedButton, setModifier)
                     val icon = IconVectors.headerButtonIcon()
                     val dark = ColorValues.dark
                     IconElements.icon(icon, null, Sizing.size(modifier, 24f), dark, composer, 3504, 0)
@@ -290,7 +291,7 @@ class AccountFieldContinuation(
                         val messageUpdater = NodeSupport.applyBoxPolicy(composer, messagePolicy, setMeasurePolicy,
                                 messageLocalMap, setLocalMap)
                         NodeSupport.applyKeyHash(messageKeyHash, messageUpdater, setKeyHash, messageUpdater, reconcile)
-                        Updater.set_impl_2(messageUpdater, materializedMessage, setModifier)
+                        Updater_2.set_impl_2(messageUpdater, materializedMessage, setModifier)
                         TextElements.text("Loading categories\u2026", null, ColorShapes.color(2583691263L), TextUnits.sp(16),
                                 null, Fonts.body, 0L, TextAlignment(3), 0L, 0, false, 0, 0, null, null, composer,
                                 12607878, 0, 260970)
@@ -315,7 +316,7 @@ class AccountFieldContinuation(
                         val messageUpdater = NodeSupport.applyBoxPolicy(composer, messagePolicy, setMeasurePolicy,
                                 messageLocalMap, setLocalMap)
                         NodeSupport.applyKeyHash(messageKeyHash, messageUpdater, setKeyHash, messageUpdater, reconcile)
-                        Updater.set_impl_2(messageUpdater, materializedMessage, setModifier)
+                        Updater_2.set_impl_2(messageUpdater, materializedMessage, setModifier)
                         TextElements.text("No categories configured", null, ColorShapes.color(2583691263L),
                                 TextUnits.sp(16), null, Fonts.body, 0L, TextAlignment(3), 0L, 0, false, 0, 0, null, null,
                                 composer, 12607878, 0, 260970)
@@ -363,16 +364,16 @@ class AccountFieldContinuation(
                     } else {
                         composer.useNode()
                     }
-                    val updater = Updater.constructor_impl(composer)
-                    Updater.set_impl_2(updater, boxPolicy, NodeProperties.setMeasurePolicy)
-                    Updater.set_impl_2(updater, localMap, NodeProperties.setLocalMap)
+                    val updater = Updater_2.constructor_impl(composer)
+                    Updater_2.set_impl_2(updater, boxPolicy, NodeProperties.setMeasurePolicy)
+                    Updater_2.set_impl_2(updater, localMap, NodeProperties.setLocalMap)
                     val setKeyHash = NodeProperties.setKeyHash
                     // The key hash is written only on insertion or when it differs from the one
                     // stored.
                     if (updater.inserting || updater.rememberedValue() != keyHash) {
                         Outlines.applyCompositeKeyHash(keyHash, updater, keyHash, setKeyHash)
                     }
-                    Updater.set_impl_2(updater, materialized, NodeProperties.setModifier)
+                    Updater_2.set_impl_2(updater, materialized, NodeProperties.setModifier)
                     (tertiary as ComposableLambda).invoke(composer, 0)
                     composer.endNode()
                     if (ComposerKt.isTraceInProgress()) {
@@ -417,17 +418,17 @@ class AccountFieldContinuation(
                     } else {
                         composer.useNode()
                     }
-                    val boxUpdater = Updater.constructor_impl(composer)
+                    val boxUpdater = Updater_2.constructor_impl(composer)
                     val setMeasurePolicy = NodeProperties.setMeasurePolicy
-                    Updater.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy)
+                    Updater_2.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy)
                     val setLocalMap = NodeProperties.setLocalMap
-                    Updater.set_impl_2(boxUpdater, localMap, setLocalMap)
+                    Updater_2.set_impl_2(boxUpdater, localMap, setLocalMap)
                     val setKeyHash = NodeProperties.setKeyHash
-                    Updater.init_impl_2(boxUpdater, keyHash, setKeyHash)
+                    Updater_2.init_impl_2(boxUpdater, keyHash, setKeyHash)
                     val reconcile = NodeProperties.reconcile
-                    Updater.reconcile_impl(boxUpdater, reconcile)
+                    Updater_2.reconcile_impl(boxUpdater, reconcile)
                     val setModifier = NodeProperties.setModifier
-                    Updater.set_impl_2(boxUpdater, materializedBox, setModifier)
+                    Updater_2.set_impl_2(boxUpdater, materializedBox, setModifier)
                     // 14 between title, message and button row, with all three centred
                     // horizontally.
                     val columnPolicy = ColumnPolicies.policyFor(Arrangements.spacedBy(14f), Alignments.centerHorizontally,
@@ -447,7 +448,7 @@ class AccountFieldContinuation(
                     val columnUpdater = Outlines.applyColumnPolicy(composer, columnPolicy, setMeasurePolicy,
                             columnLocalMap, setLocalMap)
                     NodeSupport.applyKeyHash(columnKeyHash, columnUpdater, setKeyHash, columnUpdater, reconcile)
-                    Updater.set_impl_2(columnUpdater, materializedColumn, setModifier)
+                    Updater_2.set_impl_2(columnUpdater, materializedColumn, setModifier)
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-942794935, 0, -1,
                                 "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
@@ -487,7 +488,7 @@ class AccountFieldContinuation(
                     }
                     val rowUpdater = Outlines.applyRowPolicy(composer, rowPolicy, setMeasurePolicy, rowLocalMap, setLocalMap)
                     NodeSupport.applyKeyHash(rowKeyHash, rowUpdater, setKeyHash, rowUpdater, reconcile)
-                    Updater.set_impl_2(rowUpdater, materializedRow, setModifier)
+                    Updater_2.set_impl_2(rowUpdater, materializedRow, setModifier)
                     // The focus handle from secondary is attached to Cancel, so focus requested
                     // through it lands on Cancel rather than Delete.
                     val cancelModifier = FocusModifiers.requester(modifier, secondary as FocusHandle)
@@ -570,12 +571,12 @@ class AccountFieldContinuation(
                     } else {
                         composer.useNode()
                     }
-                    val columnUpdater = Updater.constructor_impl(composer)
-                    Updater.set_impl_2(columnUpdater, columnPolicy, NodeProperties.setMeasurePolicy)
-                    Updater.set_impl_2(columnUpdater, localMap, NodeProperties.setLocalMap)
-                    Updater.init_impl_2(columnUpdater, keyHash, NodeProperties.setKeyHash)
-                    Updater.reconcile_impl(columnUpdater, NodeProperties.reconcile)
-                    Updater.set_impl_2(columnUpdater, materializedColumn, NodeProperties.setModifier)
+                    val columnUpdater = Updater_2.constructor_impl(composer)
+                    Updater_2.set_impl_2(columnUpdater, columnPolicy, NodeProperties.setMeasurePolicy)
+                    Updater_2.set_impl_2(columnUpdater, localMap, NodeProperties.setLocalMap)
+                    Updater_2.init_impl_2(columnUpdater, keyHash, NodeProperties.setKeyHash)
+                    Updater_2.reconcile_impl(columnUpdater, NodeProperties.reconcile)
+                    Updater_2.set_impl_2(columnUpdater, materializedColumn, NodeProperties.setModifier)
                     val serviceName = primary as String
                     // The heading is the service name held in primary followed by "
                     // Authentication". The same name is also passed to the action button.
@@ -711,17 +712,17 @@ class AccountFieldContinuation(
                             } else {
                                 composer.useNode()
                             }
-                            val rowUpdater = Updater.constructor_impl(composer)
+                            val rowUpdater = Updater_2.constructor_impl(composer)
                             val setMeasurePolicy = NodeProperties.setMeasurePolicy
-                            Updater.set_impl_2(rowUpdater, rowPolicy, setMeasurePolicy)
+                            Updater_2.set_impl_2(rowUpdater, rowPolicy, setMeasurePolicy)
                             val setLocalMap = NodeProperties.setLocalMap
-                            Updater.set_impl_2(rowUpdater, rowLocalMap, setLocalMap)
+                            Updater_2.set_impl_2(rowUpdater, rowLocalMap, setLocalMap)
                             val setKeyHash = NodeProperties.setKeyHash
-                            Updater.init_impl_2(rowUpdater, rowKeyHash, setKeyHash)
+                            Updater_2.init_impl_2(rowUpdater, rowKeyHash, setKeyHash)
                             val reconcile = NodeProperties.reconcile
-                            Updater.reconcile_impl(rowUpdater, reconcile)
+                            Updater_2.reconcile_impl(rowUpdater, reconcile)
                             val setModifier = NodeProperties.setModifier
-                            Updater.set_impl_2(rowUpdater, materializedRow, setModifier)
+                            Updater_2.set_impl_2(rowUpdater, materializedRow, setModifier)
                             QrCodes.qrCode(qrLink, null, 140f, composer, 384)
                             Spacing.spacer(Sizing.width(modifier, 16f), composer, 6)
                             // Weights must be greater than zero or composition fails with this
@@ -748,7 +749,7 @@ class AccountFieldContinuation(
                             val textUpdater = Outlines.applyColumnPolicy(composer, textPolicy, setMeasurePolicy,
                                     textLocalMap, setLocalMap)
                             NodeSupport.applyKeyHash(textKeyHash, textUpdater, setKeyHash, textUpdater, reconcile)
-                            Updater.set_impl_2(textUpdater, materializedText, setModifier)
+                            Updater_2.set_impl_2(textUpdater, materializedText, setModifier)
                             val scanStyle = ThemeElements.typeScale(composer).caption
                             TextElements.text("Scan the QR code with your phone, or go to", null,
                                     ColorShapes.color(4289769648L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,

@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Updater_2;
 
 /**
  * Two shared composable bodies chosen by variant. Variant 0 draws a single icon, and the default
@@ -137,31 +138,31 @@ public final class ComposableSingletons implements V4.e_2 {
                     }
 
                     Composer nodeComposer =
-                            Updater.constructor_impl(composer);
+                            Updater_2.constructor_impl(composer);
 
                     // Measure policy, locals, key hash and modifier are written to the node
                     // between its start and end.
-                    Updater.set_impl_2(
+                    Updater_2.set_impl_2(
                             nodeComposer,
                             measurePolicy,
                             I0.g_2.f
                     );
 
-                    Updater.set_impl_2(
+                    Updater_2.set_impl_2(
                             nodeComposer,
                             localMap,
                             I0.g_2.e
                     );
 
-                    Updater.init_impl_2(
+                    Updater_2.init_impl_2(
                             nodeComposer,
                             hashKey,
                             I0.g_2.g
                     );
 
-                    Updater.reconcile_impl(nodeComposer, I0.g_2.h);
+                    Updater_2.reconcile_impl(nodeComposer, I0.g_2.h);
 
-                    Updater.set_impl_2(
+                    Updater_2.set_impl_2(
                             nodeComposer,
                             materializedModifier,
                             I0.g_2.d

@@ -9,6 +9,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Updater_2;
 
 import q.E0;
 
@@ -149,28 +150,28 @@ public abstract class LoaderComposables {
             }
 
             final Composer updaterComposer =
-                    Updater.constructor_impl(composer2);
+                    Updater_2.constructor_impl(composer2);
 
-            Updater.set_impl_2(
+            Updater_2.set_impl_2(
                     updaterComposer,
                     measurePolicy,
                     I0.g_2.f);
 
-            Updater.set_impl_2(
+            Updater_2.set_impl_2(
                     updaterComposer,
                     localMap,
                     I0.g_2.e);
 
-            Updater.init_impl_2(
+            Updater_2.init_impl_2(
                     updaterComposer,
                     hashKey,
                     I0.g_2.g);
 
-            Updater.reconcile_impl(
+            Updater_2.reconcile_impl(
                     updaterComposer,
                     I0.g_2.h);
 
-            Updater.set_impl_2(
+            Updater_2.set_impl_2(
                     updaterComposer,
                     materializedModifier,
                     I0.g_2.d);

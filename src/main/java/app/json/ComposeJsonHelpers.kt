@@ -38,6 +38,7 @@ import androidx.compose.runtime.EffectsKt
 import androidx.compose.runtime.SnapshotStateKt
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Updater_2
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -170,12 +171,12 @@ abstract class ComposeJsonHelpers : androidx.leanback.transition.e_2, v5.c_2, v5
                 } else {
                     rowComposer.useNode()
                 }
-                val updater = Updater.constructor_impl(rowComposer)
-                Updater.set_impl_2(updater, columnPolicy, I0.g_2.f)
-                Updater.set_impl_2(updater, localMap, I0.g_2.e)
-                Updater.init_impl_2(updater, keyHash, I0.g_2.g)
-                Updater.reconcile_impl(updater, I0.g_2.h)
-                Updater.set_impl_2(updater, materializedModifier, I0.g_2.d)
+                val updater = Updater_2.constructor_impl(rowComposer)
+                Updater_2.set_impl_2(updater, columnPolicy, I0.g_2.f)
+                Updater_2.set_impl_2(updater, localMap, I0.g_2.e)
+                Updater_2.init_impl_2(updater, keyHash, I0.g_2.g)
+                Updater_2.reconcile_impl(updater, I0.g_2.h)
+                Updater_2.set_impl_2(updater, materializedModifier, I0.g_2.d)
                 if (isTraceInProgress()) {
                     traceEventStart(
                         -942794935, 0, -1,
@@ -336,17 +337,17 @@ abstract class ComposeJsonHelpers : androidx.leanback.transition.e_2, v5.c_2, v5
                 } else {
                     dialogComposer.useNode()
                 }
-                val boxUpdater = Updater.constructor_impl(dialogComposer)
+                val boxUpdater = Updater_2.constructor_impl(dialogComposer)
                 val setMeasurePolicy = I0.g_2.f
-                Updater.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy)
+                Updater_2.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy)
                 val setLocalMap = I0.g_2.e
-                Updater.set_impl_2(boxUpdater, boxLocalMap, setLocalMap)
+                Updater_2.set_impl_2(boxUpdater, boxLocalMap, setLocalMap)
                 val setKeyHash = I0.g_2.g
-                Updater.init_impl_2(boxUpdater, boxKeyHash, setKeyHash)
+                Updater_2.init_impl_2(boxUpdater, boxKeyHash, setKeyHash)
                 val reconcile = I0.g_2.h
-                Updater.reconcile_impl(boxUpdater, reconcile)
+                Updater_2.reconcile_impl(boxUpdater, reconcile)
                 val setModifier = I0.g_2.d
-                Updater.set_impl_2(boxUpdater, boxModifier, setModifier)
+                Updater_2.set_impl_2(boxUpdater, boxModifier, setModifier)
                 val modifierCompanion = p_2.a
                 val panelModifier = z_2.h(
                     V0_2.c(V0_2.f(y_2.a.align(modifierCompanion, i0.c_2.e), 0.62f), 0.8f),
@@ -373,7 +374,7 @@ abstract class ComposeJsonHelpers : androidx.leanback.transition.e_2, v5.c_2, v5
                 }
                 val panelUpdater = W3.a_2.h(dialogComposer, panelPolicy, setMeasurePolicy, panelLocalMap, setLocalMap)
                 p.a_2.p(panelKeyHash, panelUpdater, setKeyHash, panelUpdater, reconcile)
-                Updater.set_impl_2(panelUpdater, panelMaterialized, setModifier)
+                Updater_2.set_impl_2(panelUpdater, panelMaterialized, setModifier)
                 if (isTraceInProgress()) {
                     traceEventStart(
                         -942794935, 0, -1,
@@ -409,7 +410,7 @@ abstract class ComposeJsonHelpers : androidx.leanback.transition.e_2, v5.c_2, v5
                 }
                 val listUpdater = W3.a_2.h(dialogComposer, listPolicy, setMeasurePolicy, listLocalMap, setLocalMap)
                 p.a_2.p(listKeyHash, listUpdater, setKeyHash, listUpdater, reconcile)
-                Updater.set_impl_2(listUpdater, listMaterialized, setModifier)
+                Updater_2.set_impl_2(listUpdater, listMaterialized, setModifier)
                 val backIcon = d3.t_2.a
                 val backModifier = n0.d_2.k(modifierCompanion, backFocusRequester)
                 dialogComposer.startReplaceGroup(209328304)
@@ -601,17 +602,17 @@ abstract class ComposeJsonHelpers : androidx.leanback.transition.e_2, v5.c_2, v5
                 } else {
                     buttonComposer.useNode()
                 }
-                val boxUpdater = Updater.constructor_impl(buttonComposer)
+                val boxUpdater = Updater_2.constructor_impl(buttonComposer)
                 val setMeasurePolicy = I0.g_2.f
-                Updater.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy)
+                Updater_2.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy)
                 val setLocalMap = I0.g_2.e
-                Updater.set_impl_2(boxUpdater, boxLocalMap, setLocalMap)
+                Updater_2.set_impl_2(boxUpdater, boxLocalMap, setLocalMap)
                 val setKeyHash = I0.g_2.g
-                Updater.init_impl_2(boxUpdater, boxKeyHash, setKeyHash)
+                Updater_2.init_impl_2(boxUpdater, boxKeyHash, setKeyHash)
                 val reconcile = I0.g_2.h
-                Updater.reconcile_impl(boxUpdater, reconcile)
+                Updater_2.reconcile_impl(boxUpdater, reconcile)
                 val setModifier = I0.g_2.d
-                Updater.set_impl_2(boxUpdater, boxModifier, setModifier)
+                Updater_2.set_impl_2(boxUpdater, boxModifier, setModifier)
                 val rowArrangement = l.g
                 val centerVertically = i0.c_2.n
                 val modifierCompanion = p_2.a
@@ -631,7 +632,7 @@ abstract class ComposeJsonHelpers : androidx.leanback.transition.e_2, v5.c_2, v5
                 }
                 val rowUpdater = W3.a_2.i(buttonComposer, rowPolicy, setMeasurePolicy, rowLocalMap, setLocalMap)
                 p.a_2.p(rowKeyHash, rowUpdater, setKeyHash, rowUpdater, reconcile)
-                Updater.set_impl_2(rowUpdater, rowMaterialized, setModifier)
+                Updater_2.set_impl_2(rowUpdater, rowMaterialized, setModifier)
                 if (!(1.0f > 0.0)) {
                     C.a_2.a("invalid weight; must be greater than zero")
                 }
@@ -651,7 +652,7 @@ abstract class ComposeJsonHelpers : androidx.leanback.transition.e_2, v5.c_2, v5
                 }
                 val textUpdater = W3.a_2.h(buttonComposer, textPolicy, setMeasurePolicy, textLocalMap, setLocalMap)
                 p.a_2.p(textKeyHash, textUpdater, setKeyHash, textUpdater, reconcile)
-                Updater.set_impl_2(textUpdater, textMaterialized, setModifier)
+                Updater_2.set_impl_2(textUpdater, textMaterialized, setModifier)
                 if (isTraceInProgress()) {
                     traceEventStart(
                         -942794935, 0, -1,

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Updater_2;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import java.util.List;
@@ -107,22 +108,22 @@ public final class AvatarPickerContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            Composer boxUpdater = Updater.constructor_impl(composer);
+            Composer boxUpdater = Updater_2.constructor_impl(composer);
             Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             // The setters read here are reused for the column and list nodes. All three nodes get
             // measure policy, locals, hash and modifier in the same order.
-            Updater.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy);
+            Updater_2.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy);
             Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-            Updater.set_impl_2(boxUpdater, currentCompositionLocalMap, setLocals);
+            Updater_2.set_impl_2(boxUpdater, currentCompositionLocalMap, setLocals);
             Integer integer = hashCode;
             Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The hash is applied through init, so it is written when the node is created rather
             // than on every pass.
-            Updater.init_impl_2(boxUpdater, integer, setHash);
+            Updater_2.init_impl_2(boxUpdater, integer, setHash);
             Function1 reconcile = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-            Updater.reconcile_impl(boxUpdater, reconcile);
+            Updater_2.reconcile_impl(boxUpdater, reconcile);
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-            Updater.set_impl_2(boxUpdater, boxModifier, setModifier);
+            Updater_2.set_impl_2(boxUpdater, boxModifier, setModifier);
             // The replace group isolates the remembered slot, so it does not shift the groups that
             // follow.
             composer.startReplaceGroup(2105908415);
@@ -160,7 +161,7 @@ public final class AvatarPickerContent implements Function2 {
             }
             Composer columnUpdater = W3.a_2.h(composer, columnPolicy, setMeasurePolicy, columnLocals, setLocals);
             p.a_2.p(columnHash, columnUpdater, setHash, columnUpdater, reconcile);
-            Updater.set_impl_2(columnUpdater, columnModifier, setModifier);
+            Updater_2.set_impl_2(columnUpdater, columnModifier, setModifier);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1,
                         "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
@@ -187,7 +188,7 @@ public final class AvatarPickerContent implements Function2 {
             }
             Composer listUpdater = W3.a_2.h(composer, listPolicy, setMeasurePolicy, listLocals, setLocals);
             p.a_2.p(listHash, listUpdater, setHash, listUpdater, reconcile);
-            Updater.set_impl_2(listUpdater, listModifier, setModifier);
+            Updater_2.set_impl_2(listUpdater, listModifier, setModifier);
             // The outer group wraps the whole loop. The inner group per section keeps slots
             // aligned when some sections emit a title and others do not.
             composer.startReplaceGroup(891419088);

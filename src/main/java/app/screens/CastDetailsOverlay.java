@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Updater_2;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.imageload.DualTierBackdropImage;
@@ -94,19 +95,19 @@ public final class CastDetailsOverlay implements Function2 {
             } else {
                 composer.useNode();
             }
-            Composer nodeComposer = Updater.constructor_impl(composer);
+            Composer nodeComposer = Updater_2.constructor_impl(composer);
             Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
-            Updater.set_impl_2(nodeComposer, boxPolicy, setMeasurePolicy);
+            Updater_2.set_impl_2(nodeComposer, boxPolicy, setMeasurePolicy);
             Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-            Updater.set_impl_2(nodeComposer, currentCompositionLocalMap, setLocalMap);
+            Updater_2.set_impl_2(nodeComposer, currentCompositionLocalMap, setLocalMap);
             Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // init applies the composite key hash only when the node is first created. The set
             // calls update on change.
-            Updater.init_impl_2(nodeComposer, Integer.valueOf(hashCode), setHash);
+            Updater_2.init_impl_2(nodeComposer, Integer.valueOf(hashCode), setHash);
             Function1 reconcile = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-            Updater.reconcile_impl(nodeComposer, reconcile);
+            Updater_2.reconcile_impl(nodeComposer, reconcile);
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-            Updater.set_impl_2(nodeComposer, materialize, setModifier);
+            Updater_2.set_impl_2(nodeComposer, materialize, setModifier);
             // Emitted before the column, so the column draws over the backdrop. The title field is
             // used here for the image, not shown as text.
             DualTierBackdropImage.DualTierBackdropImage(this.title, fillModifier, null, 0L, null, null, null, composer, 48, 252);
@@ -133,7 +134,7 @@ public final class CastDetailsOverlay implements Function2 {
             // hash and modifier.
             Composer initNode = BoxLayout.initNode(composer, columnPolicy, setMeasurePolicy, currentCompositionLocalMap2, setLocalMap);
             ContentLayout.initNodeHash(hashCode2, initNode, setHash, initNode, reconcile);
-            Updater.set_impl_2(initNode, materialize2, setModifier);
+            Updater_2.set_impl_2(initNode, materialize2, setModifier);
             a0.k2_2.d(this.overview, VideoDetailsContent.HairlinePadding, 0L, 0L, null, null, 0L, f1.k_2.box(3), 0L, 0, false, 0, 0, null, VideoDetailsContent.HeadingStyle, composer, 48, 12582912, 130044);
             B.f_2.g(B.V0_2.h(companion, 20), composer, 6);
             a0.k2_2.d(this.tagline, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, VideoDetailsContent.TitleStyle, composer, 0, 12582912, 131070);

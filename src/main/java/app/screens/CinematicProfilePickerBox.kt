@@ -7,6 +7,7 @@ import androidx.compose.runtime.EffectsKt
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Updater_2
 import app.home.Profile
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
@@ -129,12 +130,12 @@ class CinematicProfilePickerBox(
 
             // The measure policy, locals, key hash and modifier are written to the node in this
             // order before any children are emitted.
-            val updater = Updater.constructor_impl(composer)
-            Updater.set_impl_2(updater, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-            Updater.set_impl_2(updater, localMap, ComposeUiNode.SetResolvedCompositionLocals)
-            Updater.init_impl_2(updater, compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
-            Updater.reconcile_impl(updater, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-            Updater.set_impl_2(updater, materializedModifier, ComposeUiNode.SetModifier)
+            val updater = Updater_2.constructor_impl(composer)
+            Updater_2.set_impl_2(updater, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater_2.set_impl_2(updater, localMap, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater_2.init_impl_2(updater, compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
+            Updater_2.reconcile_impl(updater, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            Updater_2.set_impl_2(updater, materializedModifier, ComposeUiNode.SetModifier)
 
             composer.startReplaceGroup(1838863058)
             // The lock flag is passed to every profile tile, and its inverse goes to the add tile.

@@ -7,6 +7,7 @@ import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Updater_2;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.SizeKt;
@@ -107,17 +108,17 @@ public final class ExitConfirmDialogContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            Composer scrimUpdater = Updater.constructor_impl(composer);
+            Composer scrimUpdater = Updater_2.constructor_impl(composer);
             Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
-            Updater.set_impl_2(scrimUpdater, scrimMeasurePolicy, setMeasurePolicy);
+            Updater_2.set_impl_2(scrimUpdater, scrimMeasurePolicy, setMeasurePolicy);
             Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-            Updater.set_impl_2(scrimUpdater, scrimLocalMap, setLocalMap);
+            Updater_2.set_impl_2(scrimUpdater, scrimLocalMap, setLocalMap);
             Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-            Updater.init_impl_2(scrimUpdater, Integer.valueOf(scrimKeyHash), setCompositeKeyHash);
+            Updater_2.init_impl_2(scrimUpdater, Integer.valueOf(scrimKeyHash), setCompositeKeyHash);
             Function1 reconcileKeyHash = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-            Updater.reconcile_impl(scrimUpdater, reconcileKeyHash);
+            Updater_2.reconcile_impl(scrimUpdater, reconcileKeyHash);
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-            Updater.set_impl_2(scrimUpdater, scrimModifier, setModifier);
+            Updater_2.set_impl_2(scrimUpdater, scrimModifier, setModifier);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
@@ -174,7 +175,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             }
             Composer columnUpdater = W3.a_2.h(composer, columnMeasurePolicy, setMeasurePolicy, columnLocalMap, setLocalMap);
             p.ContentLayout.setCompositeKeyHash(columnKeyHash, columnUpdater, setCompositeKeyHash, columnUpdater, reconcileKeyHash);
-            Updater.set_impl_2(columnUpdater, columnModifier, setModifier);
+            Updater_2.set_impl_2(columnUpdater, columnModifier, setModifier);
             Alignment.Horizontal titleAlignment = Alignment.Companion.getCenterHorizontally();
             // The title is drawn in the accent color.
             a0.k2_2.d("Exit RalvoNia?", new HorizontalAlignElement(titleAlignment), accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleTextStyle, composer, 390, 0, 131064);
@@ -195,7 +196,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             }
             Composer rowUpdater = W3.a_2.i(composer, rowMeasurePolicy, setMeasurePolicy, rowLocalMap, setLocalMap);
             p.ContentLayout.setCompositeKeyHash(rowKeyHash, rowUpdater, setCompositeKeyHash, rowUpdater, reconcileKeyHash);
-            Updater.set_impl_2(rowUpdater, rowModifier, setModifier);
+            Updater_2.set_impl_2(rowUpdater, rowModifier, setModifier);
             // Exit button
             composer.startReplaceGroup(922629327);
             Object rememberedExitSource = composer.rememberedValue();
@@ -287,7 +288,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             }
             Composer exitUpdater = p.ContentLayout.updateBoxNode(composer, exitMeasurePolicy, setMeasurePolicy, exitLocalMap, setLocalMap);
             p.ContentLayout.setCompositeKeyHash(exitKeyHash, exitUpdater, setCompositeKeyHash, exitUpdater, reconcileKeyHash);
-            Updater.set_impl_2(exitUpdater, exitModifier, setModifier);
+            Updater_2.set_impl_2(exitUpdater, exitModifier, setModifier);
             a0.k2_2.d("Exit", null, exitTextColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, buttonTextStyle, composer, 6, 0, 131066);
             composer.endNode();
             // Cancel button
@@ -352,7 +353,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             }
             Composer cancelUpdater = p.ContentLayout.updateBoxNode(composer, cancelMeasurePolicy, setMeasurePolicy, cancelLocalMap, setLocalMap);
             p.ContentLayout.setCompositeKeyHash(cancelKeyHash, cancelUpdater, setCompositeKeyHash, cancelUpdater, reconcileKeyHash);
-            Updater.set_impl_2(cancelUpdater, cancelModifier, setModifier);
+            Updater_2.set_impl_2(cancelUpdater, cancelModifier, setModifier);
             a0.k2_2.d("Cancel", null, cancelTextColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, buttonTextStyle, composer, 6, 0, 131066);
             composer.endNode();
             // These close the row, then the card column, then the scrim, in reverse of the order

@@ -7,6 +7,7 @@ import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Updater_2;
 import composition.ContentLayout;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -113,18 +114,18 @@ public final class PinDialogContent implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    Composer boxUpdater = Updater.constructor_impl(composer);
+                    Composer boxUpdater = Updater_2.constructor_impl(composer);
                     Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
-                    Updater.set_impl_2(boxUpdater, boxMeasurePolicy, setMeasurePolicy);
+                    Updater_2.set_impl_2(boxUpdater, boxMeasurePolicy, setMeasurePolicy);
                     Function2 setCompositionLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-                    Updater.set_impl_2(boxUpdater, compositionLocalMap, setCompositionLocalMap);
+                    Updater_2.set_impl_2(boxUpdater, compositionLocalMap, setCompositionLocalMap);
                     Integer boxKeyHashValue = boxKeyHash;
                     Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-                    Updater.init_impl_2(boxUpdater, boxKeyHashValue, setCompositeKeyHash);
+                    Updater_2.init_impl_2(boxUpdater, boxKeyHashValue, setCompositeKeyHash);
                     Function1 reconcileNode = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-                    Updater.reconcile_impl(boxUpdater, reconcileNode);
+                    Updater_2.reconcile_impl(boxUpdater, reconcileNode);
                     Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-                    Updater.set_impl_2(boxUpdater, materializedBoxModifier, setModifier);
+                    Updater_2.set_impl_2(boxUpdater, materializedBoxModifier, setModifier);
                     MeasurePolicy columnMeasurePolicy = B.D_2.a(B.l.h(14), Alignment.Companion.getCenterHorizontally(), composer, 54);
                     int columnKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                     CompositionLocalMap columnLocalMap = composer.getCurrentCompositionLocalMap();
@@ -140,7 +141,7 @@ public final class PinDialogContent implements Function2 {
                     }
                     Composer columnUpdater = BoxLayout.setUpColumnNode(composer, columnMeasurePolicy, setMeasurePolicy, columnLocalMap, setCompositionLocalMap);
                     ContentLayout.applyCompositeKeyHash(columnKeyHash, columnUpdater, setCompositeKeyHash, columnUpdater, reconcileNode);
-                    Updater.set_impl_2(columnUpdater, columnModifier, setModifier);
+                    Updater_2.set_impl_2(columnUpdater, columnModifier, setModifier);
                     TextStyle titleStyle = app.animation.W0_2.o(composer).g;
                     a0.k2_2.d(this.profileName, null, contentColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 384, 0, 131066);
                     // The optional subtitle sits in its own replace group with a fixed key.
@@ -191,7 +192,7 @@ public final class PinDialogContent implements Function2 {
                     }
                     Composer rowUpdater = BoxLayout.setUpRowNode(composer, rowMeasurePolicy, setMeasurePolicy, rowLocalMap, setCompositionLocalMap);
                     ContentLayout.applyCompositeKeyHash(rowKeyHash, rowUpdater, setCompositeKeyHash, rowUpdater, reconcileNode);
-                    Updater.set_impl_2(rowUpdater, rowModifier, setModifier);
+                    Updater_2.set_impl_2(rowUpdater, rowModifier, setModifier);
                     ProfileScreens.editActionButton("Cancel", true, this.onCancel, 0L, null, null, composer, 54, 56);
                     // Save is enabled only at exactly 4 characters. "123" and "12345" leave it
                     // disabled, while "1234" enables it.
@@ -251,18 +252,18 @@ public final class PinDialogContent implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    Composer boxUpdater = Updater.constructor_impl(composer);
+                    Composer boxUpdater = Updater_2.constructor_impl(composer);
                     Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
-                    Updater.set_impl_2(boxUpdater, boxMeasurePolicy, setMeasurePolicy);
+                    Updater_2.set_impl_2(boxUpdater, boxMeasurePolicy, setMeasurePolicy);
                     Function2 setCompositionLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-                    Updater.set_impl_2(boxUpdater, compositionLocalMap, setCompositionLocalMap);
+                    Updater_2.set_impl_2(boxUpdater, compositionLocalMap, setCompositionLocalMap);
                     Integer boxKeyHashValue = boxKeyHash;
                     Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-                    Updater.init_impl_2(boxUpdater, boxKeyHashValue, setCompositeKeyHash);
+                    Updater_2.init_impl_2(boxUpdater, boxKeyHashValue, setCompositeKeyHash);
                     Function1 reconcileNode = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-                    Updater.reconcile_impl(boxUpdater, reconcileNode);
+                    Updater_2.reconcile_impl(boxUpdater, reconcileNode);
                     Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-                    Updater.set_impl_2(boxUpdater, materializedBoxModifier, setModifier);
+                    Updater_2.set_impl_2(boxUpdater, materializedBoxModifier, setModifier);
                     MeasurePolicy columnMeasurePolicy = B.D_2.a(B.l.h(14), Alignment.Companion.getCenterHorizontally(), composer, 54);
                     int columnKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
                     CompositionLocalMap columnLocalMap = composer.getCurrentCompositionLocalMap();
@@ -278,7 +279,7 @@ public final class PinDialogContent implements Function2 {
                     }
                     Composer columnUpdater = BoxLayout.setUpColumnNode(composer, columnMeasurePolicy, setMeasurePolicy, columnLocalMap, setCompositionLocalMap);
                     ContentLayout.applyCompositeKeyHash(columnKeyHash, columnUpdater, setCompositeKeyHash, columnUpdater, reconcileNode);
-                    Updater.set_impl_2(columnUpdater, columnModifier, setModifier);
+                    Updater_2.set_impl_2(columnUpdater, columnModifier, setModifier);
                     String title = "Enter PIN for " + this.profileName;
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
@@ -325,7 +326,7 @@ public final class PinDialogContent implements Function2 {
                     }
                     Composer rowUpdater = BoxLayout.setUpRowNode(composer, rowMeasurePolicy, setMeasurePolicy, rowLocalMap, setCompositionLocalMap);
                     ContentLayout.applyCompositeKeyHash(rowKeyHash, rowUpdater, setCompositeKeyHash, rowUpdater, reconcileNode);
-                    Updater.set_impl_2(rowUpdater, rowModifier, setModifier);
+                    Updater_2.set_impl_2(rowUpdater, rowModifier, setModifier);
                     ProfileScreens.editActionButton("Cancel", true, this.onCancel, 0L, null, null, composer, 54, 56);
                     // Continue, like Save, needs exactly 4 characters. In this kind pinState holds
                     // the continue action.

@@ -6,6 +6,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Updater_2;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.ui.compose.ComposeLambda;
@@ -87,15 +88,15 @@ public final class ProfileChangeRow implements Function2 {
                 } else {
                     composer.useNode();
                 }
-                Composer composerConstructor_impl = Updater.constructor_impl(composer);
-                Updater.set_impl_2(composerConstructor_impl, rowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
-                Updater.set_impl_2(composerConstructor_impl, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                Composer composerConstructor_impl = Updater_2.constructor_impl(composer);
+                Updater_2.set_impl_2(composerConstructor_impl, rowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                Updater_2.set_impl_2(composerConstructor_impl, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                 Integer numValueOf = Integer.valueOf(hashCode);
                 Function2 nodeSetter = ComposeUiNode.Companion.getSetCompositeKeyHash();
-                Updater.init_impl_2(composerConstructor_impl, numValueOf, nodeSetter);
+                Updater_2.init_impl_2(composerConstructor_impl, numValueOf, nodeSetter);
                 Function1 nodeReconciler = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-                Updater.reconcile_impl(composerConstructor_impl, nodeReconciler);
-                Updater.set_impl_2(composerConstructor_impl, modifierMaterializeWithCompositionLocalInspection, ComposeUiNode.Companion.getSetModifier());
+                Updater_2.reconcile_impl(composerConstructor_impl, nodeReconciler);
+                Updater_2.set_impl_2(composerConstructor_impl, modifierMaterializeWithCompositionLocalInspection, ComposeUiNode.Companion.getSetModifier());
                 // The optional avatar sits in its own group, so its presence or absence doesn't
                 // shift the slots of the children after it.
                 composer.startReplaceGroup(640957351);
@@ -127,7 +128,7 @@ public final class ProfileChangeRow implements Function2 {
                 // Sets up the column node with the same factory, setter and reconciler as the row.
                 Composer columnComposer = W3.a_2.h(composer, columnMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy(), currentCompositionLocalMap2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                 p.a_2.p(hashCode2, columnComposer, nodeSetter, columnComposer, nodeReconciler);
-                Updater.set_impl_2(columnComposer, modifierMaterializeWithCompositionLocalInspection2, ComposeUiNode.Companion.getSetModifier());
+                Updater_2.set_impl_2(columnComposer, modifierMaterializeWithCompositionLocalInspection2, ComposeUiNode.Companion.getSetModifier());
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
                 }

@@ -14,6 +14,7 @@ import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Updater_2
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -64,15 +65,15 @@ class ProfileHeaderRow(
             } else {
                 composer.useNode()
             }
-            val ctorComposer = Updater.constructor_impl(composer)
-            Updater.set_impl(ctorComposer, rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
-            Updater.set_impl(ctorComposer, composition, ComposeUiNode.SetResolvedCompositionLocals)
+            val ctorComposer = Updater_2.constructor_impl(composer)
+            Updater_2.set_impl_2(ctorComposer, rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater_2.set_impl_2(ctorComposer, composition, ComposeUiNode.SetResolvedCompositionLocals)
             // The composite key hash is written through init, so it is applied only when the node
             // is created.
-            Updater.init_impl(ctorComposer, rowKeyHash, ComposeUiNode.SetCompositeKeyHash)
-            Updater.reconcile_impl(ctorComposer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            Updater_2.init_impl_2(ctorComposer, rowKeyHash, ComposeUiNode.SetCompositeKeyHash)
+            Updater_2.reconcile_impl(ctorComposer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
             // The modifier is set last, after the measure policy, the locals and the key hash.
-            Updater.set_impl(ctorComposer, composedModifier, ComposeUiNode.SetModifier)
+            Updater_2.set_impl_2(ctorComposer, composedModifier, ComposeUiNode.SetModifier)
 
             val currentImageUrl = imageUrl
             // The replace group keeps the slot table aligned whether or not the avatar is emitted
@@ -109,12 +110,12 @@ class ProfileHeaderRow(
             } else {
                 composer.useNode()
             }
-            val headerComposer = Updater.constructor_impl(composer)
-            Updater.set_impl(headerComposer, columnMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
-            Updater.set_impl(headerComposer, headerComposition, ComposeUiNode.SetResolvedCompositionLocals)
-            Updater.init_impl(headerComposer, columnKeyHash, ComposeUiNode.SetCompositeKeyHash)
-            Updater.reconcile_impl(headerComposer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-            Updater.set_impl(headerComposer, headerModifierComposed, ComposeUiNode.SetModifier)
+            val headerComposer = Updater_2.constructor_impl(composer)
+            Updater_2.set_impl_2(headerComposer, columnMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater_2.set_impl_2(headerComposer, headerComposition, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater_2.init_impl_2(headerComposer, columnKeyHash, ComposeUiNode.SetCompositeKeyHash)
+            Updater_2.reconcile_impl(headerComposer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            Updater_2.set_impl_2(headerComposer, headerModifierComposed, ComposeUiNode.SetModifier)
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
             }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Updater_2
 import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.runtime.mutableStateOf
 import app.actions.JVMLambda
@@ -134,12 +135,12 @@ class ProfileItemContent(
             } else {
                 composer.useNode()
             }
-            val updater = Updater.constructor_impl(composer)
-            Updater.set_impl_2(updater, rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
-            Updater.set_impl_2(updater, localMap, ComposeUiNode.SetResolvedCompositionLocals)
-            Updater.init_impl_2(updater, compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
-            Updater.reconcile_impl(updater, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-            Updater.set_impl_2(updater, materializedModifier, ComposeUiNode.SetModifier)
+            val updater = Updater_2.constructor_impl(composer)
+            Updater_2.set_impl_2(updater, rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater_2.set_impl_2(updater, localMap, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater_2.init_impl_2(updater, compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
+            Updater_2.reconcile_impl(updater, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            Updater_2.set_impl_2(updater, materializedModifier, ComposeUiNode.SetModifier)
             composer.startReplaceGroup(928502395)
             // The first row gets no separator, so dots appear only between providers.
             if (index > 0) {

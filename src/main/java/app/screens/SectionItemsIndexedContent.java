@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Updater_2;
 
 import app.animation.MaterialTypography;
 import app.animation.Text;
@@ -108,13 +109,13 @@ public final class SectionItemsIndexedContent implements AddProfileCallback {
             }
             // The set calls write only values that differ from the node's current ones. The key
             // hash is written only through init.
-            Composer composerConstructorImpl = Updater.constructor_impl(composer1);
-            Updater.set_impl_2(composerConstructorImpl, columnMeasurePolicy, NodeOps.setMeasurePolicy);
-            Updater.set_impl_2(composerConstructorImpl, currentLocalMap, NodeOps.setLocalMap);
+            Composer composerConstructorImpl = Updater_2.constructor_impl(composer1);
+            Updater_2.set_impl_2(composerConstructorImpl, columnMeasurePolicy, NodeOps.setMeasurePolicy);
+            Updater_2.set_impl_2(composerConstructorImpl, currentLocalMap, NodeOps.setLocalMap);
             Integer value = Integer.valueOf(currentCompositeKeyHash);
-            Updater.init_impl_2(composerConstructorImpl, value, NodeOps.setKeyHash);
-            Updater.reconcile_impl(composerConstructorImpl, NodeOps.reconcile);
-            Updater.set_impl_2(composerConstructorImpl, wmWrapContainer, NodeOps.setModifier);
+            Updater_2.init_impl_2(composerConstructorImpl, value, NodeOps.setKeyHash);
+            Updater_2.reconcile_impl(composerConstructorImpl, NodeOps.reconcile);
+            Updater_2.set_impl_2(composerConstructorImpl, wmWrapContainer, NodeOps.setModifier);
 
             String title = homeSection.getTitle();
 

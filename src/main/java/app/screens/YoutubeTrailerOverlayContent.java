@@ -6,6 +6,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Updater_2;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.ui.Alignment;
@@ -81,17 +82,17 @@ public final class YoutubeTrailerOverlayContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            Composer rootUpdater = Updater.constructor_impl(composer);
+            Composer rootUpdater = Updater_2.constructor_impl(composer);
             Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
-            Updater.set_impl_2(rootUpdater, rootMeasurePolicy, setMeasurePolicy);
+            Updater_2.set_impl_2(rootUpdater, rootMeasurePolicy, setMeasurePolicy);
             Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-            Updater.set_impl_2(rootUpdater, rootLocalMap, setLocalMap);
+            Updater_2.set_impl_2(rootUpdater, rootLocalMap, setLocalMap);
             Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-            Updater.init_impl_2(rootUpdater, Integer.valueOf(rootKeyHash), setCompositeKeyHash);
+            Updater_2.init_impl_2(rootUpdater, Integer.valueOf(rootKeyHash), setCompositeKeyHash);
             Function1 reconcileKeyHash = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-            Updater.reconcile_impl(rootUpdater, reconcileKeyHash);
+            Updater_2.reconcile_impl(rootUpdater, reconcileKeyHash);
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-            Updater.set_impl_2(rootUpdater, rootModifier, setModifier);
+            Updater_2.set_impl_2(rootUpdater, rootModifier, setModifier);
             BoxScope boxScope = BoxScopeInstance.INSTANCE;
             // Player view, keyed so it is recreated when the key changes
             composer.startMovableGroup(-39382723, this.key);
@@ -167,7 +168,7 @@ public final class YoutubeTrailerOverlayContent implements Function2 {
                 }
                 Composer overlayUpdater = p.ContentLayout.updateBoxNode(composer, overlayMeasurePolicy, setMeasurePolicy, overlayLocalMap, setLocalMap);
                 p.ContentLayout.setCompositeKeyHash(overlayKeyHash, overlayUpdater, setCompositeKeyHash, overlayUpdater, reconcileKeyHash);
-                Updater.set_impl_2(overlayUpdater, overlayModifier, setModifier);
+                Updater_2.set_impl_2(overlayUpdater, overlayModifier, setModifier);
                 String backdrop = this.hint;
                 // A null hint gives a plain black box instead of the backdrop image. A non-null
                 // hint is passed as both the first and the fifth argument.

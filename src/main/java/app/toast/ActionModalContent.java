@@ -15,6 +15,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Updater_2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -116,19 +117,19 @@ public final class ActionModalContent implements Function2 {
 			} else {
 				$composer.useNode();
 			}
-			Composer boxUpdater = Updater.constructor_impl($composer);
+			Composer boxUpdater = Updater_2.constructor_impl($composer);
 			I0.e_2 setMeasurePolicy = I0.g_2.f;
-			Updater.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy);
+			Updater_2.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy);
 			I0.e_2 setLocalMap = I0.g_2.e;
-			Updater.set_impl_2(boxUpdater, localMap, setLocalMap);
+			Updater_2.set_impl_2(boxUpdater, localMap, setLocalMap);
 			Integer hashKey = compositeKeyHash;
 			I0.e_2 setHash = I0.g_2.g;
 			// init_impl applies the hash only when the node is new, unlike the set_impl calls.
-			Updater.init_impl_2(boxUpdater, hashKey, setHash);
+			Updater_2.init_impl_2(boxUpdater, hashKey, setHash);
 			I0.d_2 reconcile = I0.g_2.h;
-			Updater.reconcile_impl(boxUpdater, reconcile);
+			Updater_2.reconcile_impl(boxUpdater, reconcile);
 			I0.e_2 setModifier = I0.g_2.d;
-			Updater.set_impl_2(boxUpdater, materialized, setModifier);
+			Updater_2.set_impl_2(boxUpdater, materialized, setModifier);
 			// Emitted as the box's first child so the scrim sits beneath the panel.
 			B.t_2.a(v.z_2.h(m0.i_2.b(fillMaxSize, 12, rectangle), ActionModalKt.scrimColor, rectangle), $composer, 6);
 			i0.s_2 heightLimited = V0_2.v(modifier, 0.0F, this.minWidth, 1);
@@ -150,7 +151,7 @@ public final class ActionModalContent implements Function2 {
 			}
 			Composer columnUpdater = W3.a_2.h($composer, columnPolicy, setMeasurePolicy, localMap1, setLocalMap);
 			p.a_2.p(compositeKeyHash1, columnUpdater, setHash, columnUpdater, reconcile);
-			Updater.set_impl_2(columnUpdater, materialized1, setModifier);
+			Updater_2.set_impl_2(columnUpdater, materialized1, setModifier);
 			$composer.startReplaceGroup(93273075);
 			Iterable options = this.options;
 			Iterator iterator = options.iterator();

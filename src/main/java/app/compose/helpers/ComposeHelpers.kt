@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Updater_2
 import app.cache.CacheEntry
 import app.catalog.LayoutPolicy
 import app.catalog.RowMeasure
@@ -30,20 +31,20 @@ fun elementTypeOrdinal(attrs: Attributes, index: Int): Int = BootstrapRepository
 
 /** Sets the layout policy and the composition locals on the current node, then returns [changed]. */
 fun updateNodeWithE(composer: Composer, policy: LayoutPolicy, localsComposer: Composer, localMap: CompositionLocalMap, changed: Int): Int? {
-    Updater.set_impl_2(composer, policy, NodeSetters.setPolicy)
-    Updater.set_impl_2(localsComposer, localMap, NodeSetters.setLocals)
+    Updater_2.set_impl_2(composer, policy, NodeSetters.setPolicy)
+    Updater_2.set_impl_2(localsComposer, localMap, NodeSetters.setLocals)
     return changed
 }
 
 fun updateNodeWithQ(composer: Composer, policy: RowMeasure, localsComposer: Composer, localMap: CompositionLocalMap, changed: Int): Int? {
-    Updater.set_impl_2(composer, policy, NodeSetters.setPolicy)
-    Updater.set_impl_2(localsComposer, localMap, NodeSetters.setLocals)
+    Updater_2.set_impl_2(composer, policy, NodeSetters.setPolicy)
+    Updater_2.set_impl_2(localsComposer, localMap, NodeSetters.setLocals)
     return changed
 }
 
 fun updateNodeWithA(composer: Composer, policy: BoxPolicy, localsComposer: Composer, localMap: CompositionLocalMap, changed: Int): Int? {
-    Updater.set_impl_2(composer, policy, NodeSetters.setPolicy)
-    Updater.set_impl_2(localsComposer, localMap, NodeSetters.setLocals)
+    Updater_2.set_impl_2(composer, policy, NodeSetters.setPolicy)
+    Updater_2.set_impl_2(localsComposer, localMap, NodeSetters.setLocals)
     return changed
 }
 
@@ -119,9 +120,9 @@ fun rememberNewInstance(composer: Composer): CacheEntry {
 
 /** Initializes the node key, reconciles the node and sets its modifier. */
 fun updateNodeAll(composer: Composer, key: Int?, reconcileComposer: Composer, modifierComposer: Composer, modifier: NodeModifier) {
-    Updater.init_impl_2(composer, key, NodeSetters.initKey)
-    Updater.reconcile_impl(reconcileComposer, NodeSetters.reconcile)
-    Updater.set_impl_2(modifierComposer, modifier, NodeSetters.setModifier)
+    Updater_2.init_impl_2(composer, key, NodeSetters.initKey)
+    Updater_2.reconcile_impl(reconcileComposer, NodeSetters.reconcile)
+    Updater_2.set_impl_2(modifierComposer, modifier, NodeSetters.setModifier)
 }
 
 fun consumeFiveInts(first: Int, second: Int, third: Int, fourth: Int, fifth: Int) {

@@ -8,6 +8,7 @@ import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.EffectsKt
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Updater_2
 import androidx.compose.runtime.internal.ComposableLambdaKt
 import app.details.CastMember
 import app.home.VideoPlayerSettings
@@ -134,14 +135,14 @@ class ComposeLambda(
                     } else {
                         composerF.useNode()
                     }
-                    val constructorDq_2 = Updater.constructor_impl(composerF)
-                    Updater.set_impl_2(constructorDq_2, contentAlignmentD, I0.g_2.f)
-                    Updater.set_impl_2(constructorDq_2, currentCompositionLocalMapF, I0.g_2.e)
+                    val constructorDq_2 = Updater_2.constructor_impl(composerF)
+                    Updater_2.set_impl_2(constructorDq_2, contentAlignmentD, I0.g_2.f)
+                    Updater_2.set_impl_2(constructorDq_2, currentCompositionLocalMapF, I0.g_2.e)
                     // The composite key hash is written only on insert or when it differs from the
                     // stored one.
-                    Updater.init_impl_2(constructorDq_2, bLong, I0.g_2.g)
-                    Updater.reconcile_impl(constructorDq_2, I0.g_2.h)
-                    Updater.set_impl_2(constructorDq_2, materializedQ, I0.g_2.d)
+                    Updater_2.init_impl_2(constructorDq_2, bLong, I0.g_2.g)
+                    Updater_2.reconcile_impl(constructorDq_2, I0.g_2.h)
+                    Updater_2.set_impl_2(constructorDq_2, materializedQ, I0.g_2.d)
                     val boxScope = B.y_2.a
                     // Dimmed backdrop that dismisses the picker when clicked
                     val m1q_2 = v.z_2.h(m, Color.Black.copy(alpha = 0.6f), RectangleShape)
@@ -306,16 +307,16 @@ class ComposeLambda(
                     } else {
                         composerNodeQ.useNode()
                     }
-                    val constructorCompose2 = Updater.constructor_impl(composerNodeQ)
-                    Updater.set_impl_2(constructorCompose2, contentAlignmentDJ_2, I0.g_2.f)
-                    Updater.set_impl_2(constructorCompose2, currentCompositionLocalMapLambdaArg, I0.g_2.e)
+                    val constructorCompose2 = Updater_2.constructor_impl(composerNodeQ)
+                    Updater_2.set_impl_2(constructorCompose2, contentAlignmentDJ_2, I0.g_2.f)
+                    Updater_2.set_impl_2(constructorCompose2, currentCompositionLocalMapLambdaArg, I0.g_2.e)
                     val functionSetter26 = I0.g_2.g
                     // Written only when inserting or when the stored hash differs from the current
                     // one.
                     if (constructorCompose2.inserting || constructorCompose2.rememberedValue() != bLongFastEffects) {
                         W3.a_2.v(bLongFastEffects, constructorCompose2, bLongFastEffects, functionSetter26)
                     }
-                    Updater.set_impl_2(constructorCompose2, materializedCompressFloat, I0.g_2.d)
+                    Updater_2.set_impl_2(constructorCompose2, materializedCompressFloat, I0.g_2.d)
                     // Forwards bits 1 to 3 of the flags, the lambda argument's own bits, to the
                     // wrapped content.
                     lambdaArg(composerNodeQ, changedB12 and 0xe)

@@ -11,6 +11,7 @@ import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.EffectsKt
 import androidx.compose.runtime.SnapshotStateKt
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Updater_2
 import androidx.compose.runtime.saveable.RememberSaveableKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import app.ui2.SwitchingLambda
@@ -240,17 +241,17 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         composer1.startReusableNode()
         if (composer1.inserting) composer1.createNode(nodeFactory)
         else composer1.useNode()
-        val columnNode = Updater.constructor_impl(composer1)
+        val columnNode = Updater_2.constructor_impl(composer1)
         val setMeasurePolicy = I0.g_2.f
-        Updater.set_impl_2(columnNode, columnPolicy, setMeasurePolicy)
+        Updater_2.set_impl_2(columnNode, columnPolicy, setMeasurePolicy)
         val setLocalMap = I0.g_2.e
-        Updater.set_impl_2(columnNode, localMap, setLocalMap)
+        Updater_2.set_impl_2(columnNode, localMap, setLocalMap)
         val setHash = I0.g_2.g
-        Updater.init_impl_2(columnNode, hashCode, setHash)
+        Updater_2.init_impl_2(columnNode, hashCode, setHash)
         val reconcile = I0.g_2.h
-        Updater.reconcile_impl(columnNode, reconcile)
+        Updater_2.reconcile_impl(columnNode, reconcile)
         val setModifier = I0.g_2.d
-        Updater.set_impl_2(columnNode, materialized, setModifier)
+        Updater_2.set_impl_2(columnNode, materialized, setModifier)
         rowWithBack(onBack, browseState.value.title, composer1, backFlags)
         // The weight must be above zero; 1.0 always passes.
         if (!(1.0f > 0.0f)) C.a_2.a("invalid weight; must be greater than zero")
@@ -264,12 +265,12 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         composer1.startReusableNode()
         if (composer1.inserting) composer1.createNode(nodeFactory)
         else composer1.useNode()
-        val boxNode = Updater.constructor_impl(composer1)
-        Updater.set_impl_2(boxNode, boxPolicy, setMeasurePolicy)
-        Updater.set_impl_2(boxNode, boxLocalMap, setLocalMap)
-        Updater.init_impl_2(boxNode, boxHashCode, setHash)
-        Updater.reconcile_impl(boxNode, reconcile)
-        Updater.set_impl_2(boxNode, boxMaterialized, setModifier)
+        val boxNode = Updater_2.constructor_impl(composer1)
+        Updater_2.set_impl_2(boxNode, boxPolicy, setMeasurePolicy)
+        Updater_2.set_impl_2(boxNode, boxLocalMap, setLocalMap)
+        Updater_2.init_impl_2(boxNode, boxHashCode, setHash)
+        Updater_2.reconcile_impl(boxNode, reconcile)
+        Updater_2.set_impl_2(boxNode, boxMaterialized, setModifier)
         // The branch order sets the rule: the spinner and the error show only while there are no
         // items, so items already loaded stay on screen during later loads or after an error.
         if (browseState.value.isLoading && browseState.value.items.isEmpty()) {
@@ -282,12 +283,12 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
             composer1.startReusableNode()
             if (composer1.inserting) composer1.createNode(nodeFactory)
             else composer1.useNode()
-            val centerNode = Updater.constructor_impl(composer1)
-            Updater.set_impl_2(centerNode, centerPolicy, setMeasurePolicy)
-            Updater.set_impl_2(centerNode, centerLocalMap, setLocalMap)
-            Updater.init_impl_2(centerNode, centerHashCode, setHash)
-            Updater.reconcile_impl(centerNode, reconcile)
-            Updater.set_impl_2(centerNode, centerMaterialized, setModifier)
+            val centerNode = Updater_2.constructor_impl(composer1)
+            Updater_2.set_impl_2(centerNode, centerPolicy, setMeasurePolicy)
+            Updater_2.set_impl_2(centerNode, centerLocalMap, setLocalMap)
+            Updater_2.init_impl_2(centerNode, centerHashCode, setHash)
+            Updater_2.reconcile_impl(centerNode, reconcile)
+            Updater_2.set_impl_2(centerNode, centerMaterialized, setModifier)
             app.animation.U0_2.a(null, Color.White, 0.0f, 0L, 0, 0.0f, composer1, 48, 61)
             composer1.endNode()
             composer1.endReplaceGroup()
@@ -301,12 +302,12 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
             composer1.startReusableNode()
             if (composer1.inserting) composer1.createNode(nodeFactory)
             else composer1.useNode()
-            val centerNode = Updater.constructor_impl(composer1)
-            Updater.set_impl_2(centerNode, centerPolicy, setMeasurePolicy)
-            Updater.set_impl_2(centerNode, centerLocalMap, setLocalMap)
-            Updater.init_impl_2(centerNode, centerHashCode, setHash)
-            Updater.reconcile_impl(centerNode, reconcile)
-            Updater.set_impl_2(centerNode, centerMaterialized, setModifier)
+            val centerNode = Updater_2.constructor_impl(composer1)
+            Updater_2.set_impl_2(centerNode, centerPolicy, setMeasurePolicy)
+            Updater_2.set_impl_2(centerNode, centerLocalMap, setLocalMap)
+            Updater_2.init_impl_2(centerNode, centerHashCode, setHash)
+            Updater_2.reconcile_impl(centerNode, reconcile)
+            Updater_2.set_impl_2(centerNode, centerMaterialized, setModifier)
             val text = browseState.value.error ?: ""
             val errorColor = Color(4294945433L)
             if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
@@ -390,17 +391,17 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
         composer1.startReusableNode()
         if (composer1.inserting) composer1.createNode(nodeFactory)
         else composer1.useNode()
-        val rowNode = Updater.constructor_impl(composer1)
+        val rowNode = Updater_2.constructor_impl(composer1)
         val setMeasurePolicy = I0.g_2.f
-        Updater.set_impl_2(rowNode, rowPolicy, setMeasurePolicy)
+        Updater_2.set_impl_2(rowNode, rowPolicy, setMeasurePolicy)
         val setLocalMap = I0.g_2.e
-        Updater.set_impl_2(rowNode, localMap, setLocalMap)
+        Updater_2.set_impl_2(rowNode, localMap, setLocalMap)
         val setHash = I0.g_2.g
-        Updater.init_impl_2(rowNode, hashCode, setHash)
+        Updater_2.init_impl_2(rowNode, hashCode, setHash)
         val reconcile = I0.g_2.h
-        Updater.reconcile_impl(rowNode, reconcile)
+        Updater_2.reconcile_impl(rowNode, reconcile)
         val setModifier = I0.g_2.d
-        Updater.set_impl_2(rowNode, materialized, setModifier)
+        Updater_2.set_impl_2(rowNode, materialized, setModifier)
         val s5 = MobilePosterPress.clickableArea(modifier.size(48.dp), onBack)
         val boxPolicy = B.t_2.d(Alignment.Center, false)
         val boxHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
@@ -410,12 +411,12 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
         composer1.startReusableNode()
         if (composer1.inserting) composer1.createNode(nodeFactory)
         else composer1.useNode()
-        val boxNode = Updater.constructor_impl(composer1)
-        Updater.set_impl_2(boxNode, boxPolicy, setMeasurePolicy)
-        Updater.set_impl_2(boxNode, boxLocalMap, setLocalMap)
-        Updater.init_impl_2(boxNode, boxHashCode, setHash)
-        Updater.reconcile_impl(boxNode, reconcile)
-        Updater.set_impl_2(boxNode, boxMaterialized, setModifier)
+        val boxNode = Updater_2.constructor_impl(composer1)
+        Updater_2.set_impl_2(boxNode, boxPolicy, setMeasurePolicy)
+        Updater_2.set_impl_2(boxNode, boxLocalMap, setLocalMap)
+        Updater_2.init_impl_2(boxNode, boxHashCode, setHash)
+        Updater_2.reconcile_impl(boxNode, reconcile)
+        Updater_2.set_impl_2(boxNode, boxMaterialized, setModifier)
         val icon = android.support.v4.media.session.b_2.G()
         val white = Color.White
         app.animation.n0_2.b(icon, "Back", modifier.size(24.dp), white, composer1, 3504, 0)

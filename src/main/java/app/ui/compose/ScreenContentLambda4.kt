@@ -6,6 +6,7 @@ import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Updater_2
 import androidx.compose.runtime.internal.ComposableLambdaKt
 import app.animation.MaterialTypography
 import app.animation.TextElements
@@ -195,12 +196,12 @@ class ScreenContentLambda4(
                     } else {
                         composer.useNode()
                     }
-                    val rowUpdater = Updater.constructor_impl(composer)
-                    Updater.set_impl_2(rowUpdater, rowPolicy, NodeSetters.setMeasurePolicy)
-                    Updater.set_impl_2(rowUpdater, localMap, NodeSetters.setCompositionLocals)
-                    Updater.init_impl_2(rowUpdater, compId, NodeSetters.setCompositeKeyHash)
-                    Updater.reconcile_impl(rowUpdater, NodeSetters.reconcileNode)
-                    Updater.set_impl_2(rowUpdater, materializedRow, NodeSetters.setModifier)
+                    val rowUpdater = Updater_2.constructor_impl(composer)
+                    Updater_2.set_impl_2(rowUpdater, rowPolicy, NodeSetters.setMeasurePolicy)
+                    Updater_2.set_impl_2(rowUpdater, localMap, NodeSetters.setCompositionLocals)
+                    Updater_2.init_impl_2(rowUpdater, compId, NodeSetters.setCompositeKeyHash)
+                    Updater_2.reconcile_impl(rowUpdater, NodeSetters.reconcileNode)
+                    Updater_2.set_impl_2(rowUpdater, materializedRow, NodeSetters.setModifier)
                     composer.startReplaceGroup(1115197150)
                     var checkIterationIndex = 0
                     // There are always exactly four boxes. A PIN longer than four characters still
@@ -267,12 +268,12 @@ class ScreenContentLambda4(
                         } else {
                             composer.useNode()
                         }
-                        val boxUpdater = Updater.constructor_impl(composer)
-                        Updater.set_impl_2(boxUpdater, boxPolicy, NodeSetters.setMeasurePolicy)
-                        Updater.set_impl_2(boxUpdater, boxLocalMap, NodeSetters.setCompositionLocals)
-                        Updater.init_impl_2(boxUpdater, boxHash, NodeSetters.setCompositeKeyHash)
-                        Updater.reconcile_impl(boxUpdater, NodeSetters.reconcileNode)
-                        Updater.set_impl_2(boxUpdater, materializedBox, NodeSetters.setModifier)
+                        val boxUpdater = Updater_2.constructor_impl(composer)
+                        Updater_2.set_impl_2(boxUpdater, boxPolicy, NodeSetters.setMeasurePolicy)
+                        Updater_2.set_impl_2(boxUpdater, boxLocalMap, NodeSetters.setCompositionLocals)
+                        Updater_2.init_impl_2(boxUpdater, boxHash, NodeSetters.setCompositeKeyHash)
+                        Updater_2.reconcile_impl(boxUpdater, NodeSetters.reconcileNode)
+                        Updater_2.set_impl_2(boxUpdater, materializedBox, NodeSetters.setModifier)
                         // Filled boxes show a bullet and never the character itself.
                         val text = if (boxAlignment) {
                             "\u2022"

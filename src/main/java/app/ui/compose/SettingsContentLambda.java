@@ -9,6 +9,7 @@ import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Updater_2;
 
 import app.home.SettingsState;
 import app.screens.SettingsSections;
@@ -198,20 +199,20 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                         composer2.useNode();
                     }
 
-                    Composer columnComposer = Updater.constructor_impl(composer2);
+                    Composer columnComposer = Updater_2.constructor_impl(composer2);
                     kotlin.jvm.functions.Function2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
-                    Updater.set_impl_2(columnComposer, columnPolicy, setMeasurePolicy);
+                    Updater_2.set_impl_2(columnComposer, columnPolicy, setMeasurePolicy);
                     kotlin.jvm.functions.Function2 setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-                    Updater.set_impl_2(columnComposer, columnLocalMap, setLocalMap);
+                    Updater_2.set_impl_2(columnComposer, columnLocalMap, setLocalMap);
 
                     Integer columnKeyHashBoxed = columnKeyHash;
                     kotlin.jvm.functions.Function2 setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
-                    Updater.init_impl_2(columnComposer, columnKeyHashBoxed, setCompositeKeyHash);
+                    Updater_2.init_impl_2(columnComposer, columnKeyHashBoxed, setCompositeKeyHash);
 
                     I0.d_2 reconcileNode = androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-                    Updater.reconcile_impl(columnComposer, reconcileNode);
+                    Updater_2.reconcile_impl(columnComposer, reconcileNode);
                     kotlin.jvm.functions.Function2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
-                    Updater.set_impl_2(columnComposer, columnModifier, setModifier);
+                    Updater_2.set_impl_2(columnComposer, columnModifier, setModifier);
 
                     androidx.compose.ui.Modifier emailRowFill = androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
                     androidx.compose.ui.Alignment.Vertical verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
@@ -235,7 +236,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
 
                     Composer emailRowComposer = W3.a_2.i(composer2, emailRowPolicy, setMeasurePolicy, emailRowLocalMap, setLocalMap);
                     p.a_2.p(emailRowKeyHash, emailRowComposer, setCompositeKeyHash, emailRowComposer, reconcileNode);
-                    Updater.set_impl_2(emailRowComposer, emailRowModifier, setModifier);
+                    Updater_2.set_impl_2(emailRowComposer, emailRowModifier, setModifier);
 
                     androidx.compose.ui.text.TextStyle bodyStyle = androidx.compose.material3.MaterialTheme.INSTANCE.getTypography(composer2, 0).getBodyMedium();
                     androidx.compose.ui.text.font.FontWeight labelWeight = androidx.compose.ui.text.font.FontWeight.Companion.getBold();
@@ -280,7 +281,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
 
                     Composer statusRowComposer = W3.a_2.i(composer2, statusRowPolicy, setMeasurePolicy, statusRowLocalMap, setLocalMap);
                     p.a_2.p(statusRowKeyHash, statusRowComposer, setCompositeKeyHash, statusRowComposer, reconcileNode);
-                    Updater.set_impl_2(statusRowComposer, statusRowModifier, setModifier);
+                    Updater_2.set_impl_2(statusRowComposer, statusRowModifier, setModifier);
 
                     k2_2.d("Status:", null, labelColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, T0.O_2.a(androidx.compose.material3.MaterialTheme.INSTANCE.getTypography(composer2, 0).getBodyMedium(), 0L, 0L, labelWeight, null, null, 0L, null, null, 0L, null, null, 16777211), composer2, 390, 0, 131066);
                     boolean statusPro = this.isPro;
@@ -327,7 +328,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
 
                         Composer boxComposer = p.a_2.g(composer2, boxPolicy, setMeasurePolicy, boxLocalMap, setLocalMap);
                         p.a_2.p(boxKeyHash, boxComposer, setCompositeKeyHash, boxComposer, reconcileNode);
-                        Updater.set_impl_2(boxComposer, boxModifier, setModifier);
+                        Updater_2.set_impl_2(boxComposer, boxModifier, setModifier);
 
                         // contentRef is the onGoPro callback here, not a State.
                         SettingsSections.GoProButton((kotlin.jvm.functions.Function0) contentRef, sharedState, composer2, 0);

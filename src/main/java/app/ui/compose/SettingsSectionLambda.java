@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Updater_2;
 
 /**
  * One two-argument callback that covers seventeen small bodies of the settings, test and cloud
@@ -252,12 +253,12 @@ public final class SettingsSectionLambda implements kotlin.jvm.functions.Functio
                     // The updates apply, in this order, the row policy, the composition locals,
                     // the composite key hash (init only sets it once), a reconcile step and then
                     // the materialized padding modifier.
-                    Composer constructor_impl = Updater.constructor_impl(composer8);
-                    Updater.set_impl_2(constructor_impl, rowPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
-                    Updater.set_impl_2(constructor_impl, currentCompositionLocalMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                    Updater.init_impl_2(constructor_impl, hashCompositeKeyHashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
-                    Updater.reconcile_impl(constructor_impl, androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                    Updater.set_impl_2(constructor_impl, materialize, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
+                    Composer constructor_impl = Updater_2.constructor_impl(composer8);
+                    Updater_2.set_impl_2(constructor_impl, rowPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    Updater_2.set_impl_2(constructor_impl, currentCompositionLocalMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    Updater_2.init_impl_2(constructor_impl, hashCompositeKeyHashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    Updater_2.reconcile_impl(constructor_impl, androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    Updater_2.set_impl_2(constructor_impl, materialize, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     androidx.compose.ui.graphics.vector.ImageVector backIcon = ComposeUtils.backIcon();
                     // When the state holds true, the icon uses p0.u_2.f. When it holds false, it
                     // uses a value derived from redColor with factor 0.75.

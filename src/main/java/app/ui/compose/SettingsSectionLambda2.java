@@ -10,6 +10,7 @@ import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Updater_2;
 
 import app.home.SettingsState;
 import app.screens.SettingsSections;
@@ -191,12 +192,12 @@ public final class SettingsSectionLambda2 implements kotlin.jvm.functions.Functi
                         composer.useNode();
                     }
 
-                    Composer columnComposer = Updater.constructor_impl(composer);
-                    Updater.set_impl_2(columnComposer, columnPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
-                    Updater.set_impl_2(columnComposer, currentCompositionLocalMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                    Updater.init_impl_2(columnComposer, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
-                    Updater.reconcile_impl(columnComposer, androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                    Updater.set_impl_2(columnComposer, columnModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
+                    Composer columnComposer = Updater_2.constructor_impl(composer);
+                    Updater_2.set_impl_2(columnComposer, columnPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    Updater_2.set_impl_2(columnComposer, currentCompositionLocalMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    Updater_2.init_impl_2(columnComposer, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    Updater_2.reconcile_impl(columnComposer, androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    Updater_2.set_impl_2(columnComposer, columnModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
 
                     if (ComposerKt.isTraceInProgress()) {
                         // Typography is read through the composition local. The trace markers

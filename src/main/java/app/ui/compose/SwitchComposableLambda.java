@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Updater_2;
 
 /**
  * Six text-emitting lambdas share this class: kind selects the branch and text is the only
@@ -145,14 +146,14 @@ public final class SwitchComposableLambda implements kotlin.jvm.functions.Functi
                     } else {
                         composer4.useNode();
                     }
-                    Composer nodeUpdater = Updater.constructor_impl(composer4);
+                    Composer nodeUpdater = Updater_2.constructor_impl(composer4);
                     // set pushes a value only when it differs from the value stored on the
                     // previous pass. reconcile runs on every pass.
-                    Updater.set_impl_2(nodeUpdater, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
-                    Updater.set_impl_2(nodeUpdater, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                    Updater.init_impl_2(nodeUpdater, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
-                    Updater.reconcile_impl(nodeUpdater, androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                    Updater.set_impl_2(nodeUpdater, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
+                    Updater_2.set_impl_2(nodeUpdater, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    Updater_2.set_impl_2(nodeUpdater, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    Updater_2.init_impl_2(nodeUpdater, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    Updater_2.reconcile_impl(nodeUpdater, androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    Updater_2.set_impl_2(nodeUpdater, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     String addonName = MaterialColors.displayName(this.text);
                     // inlined MaterialTheme.typography lookup
                     if (ComposerKt.isTraceInProgress()) {

@@ -45,6 +45,7 @@ import android.view.ViewParent
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Updater_2
 import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.runtime.createCompositionCoroutineScope
 import androidx.compose.runtime.derivedStateOf
