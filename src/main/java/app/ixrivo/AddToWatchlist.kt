@@ -18,8 +18,8 @@ internal class AddToWatchlist(private val ixrivoId:Int, private val type:String,
         val submitted = repository.submitHistory("/sync/add-to-list", item, false, true)
         if (!submitted) return false
         // Refresh the sync status in the background, then republish the watchlist; failures are ignored
-        SyncRepository.scope.launch { runCatching { withContext(Dispatchers.IO, SyncStatusCall(true, repository))
-            CatalogStore.setWatchlist(repository.store.watchlistPayload.toJsonArray(), repository.accountKey) } }
+        SyncRepository.scope.launch { runCatching { withContext(Dispatchers.IO) { SyncStatusCall(true, repository)() }
+            CatalogStore.setWatchlist(repository.store.getWatchlistPayload().toJsonArray(), repository.accountKey) } }
         // This is always true here, because a failed submit returned early. The background refresh
         // cannot change it.
         return submitted

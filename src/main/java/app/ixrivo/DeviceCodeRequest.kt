@@ -1,6 +1,7 @@
 package app.ixrivo
 
 import app.json.MathUtils
+import app.trakt.DeviceCodeResponse
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,6 +10,9 @@ import okhttp3.Request
 import org.json.JSONObject
 
 internal object DeviceCodeRequest {
+        /** Callers run the request as DeviceCodeRequest(). */
+        suspend operator fun invoke(): DeviceCodeResponse = request()
+
         /**
          * Throws IOException on a non-success status. A missing device_code, user_code or
          * expires_in throws JSONException.

@@ -1,6 +1,6 @@
 package app.ixrivo
 
-import app.home.HomeCache
+import app.home.CatalogStore
 import app.json.SyncUtils
 import app.json.parseArray
 import app.json.parseObject
@@ -36,8 +36,8 @@ suspend fun hideContinueWatching(
         hiddenMap.put(hiddenKey, Instant.now().toString())
         val hiddenKeyName = ProfilePrefs.profileKey(store.profileKey, "continue_watching_hidden")
         prefs.edit().putString(hiddenKeyName, hiddenMap.toString()).apply()
-        HomeCache.removeContinueWatchingItem(traktId, normalizedType, accountKey)
-        HomeCache.saveContinueWatching(context, accountKey)
+        CatalogStore.removeContinueWatchingItem(traktId, normalizedType, accountKey)
+        CatalogStore.persistContinueWatching(context, accountKey)
     }
     val historyBefore = client.fetchJsonArray()
     var resultSuccess = false

@@ -10,8 +10,8 @@ internal class PersistCacheUnderLock(private val repository:SyncRepository): sus
         // The catalog is republished only when saving the sync state reports success, and all of
         // it runs under the push mutex.
         if (repository.saveSyncState()) {
-            val continueArr = repository.store.continueWatchingPayload.toJsonArray()
-            val watchArr = repository.store.watchlistPayload.toJsonArray()
+            val continueArr = repository.store.getContinueWatchingPayload().toJsonArray()
+            val watchArr = repository.store.getWatchlistPayload().toJsonArray()
             CatalogStore.setWatchlist(watchArr, repository.accountKey)
             // Continue-watching goes in as a JSON string, while the watchlist goes in as an array.
             CatalogStore.setWatchlistJson(continueArr.toString(), repository.accountKey)

@@ -1,6 +1,6 @@
 package app.ixrivo
 
-import app.home.HomeCache
+import app.home.CatalogStore
 import app.json.parseArray
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,8 +10,8 @@ suspend fun refreshSyncCache(repository: SyncRepository) {
     runCatching {
         // The watchlist is read only after the status call finishes, so HomeCache gets the payload
         // stored at that point.
-        withContext(Dispatchers.IO, SyncStatusCall(true, repository, null))
+        withContext(Dispatchers.IO) { SyncStatusCall(true, repository)() }
         val remoteWatchlistSnapshot = parseArray(repository.store.getWatchlistPayload())
-        HomeCache.setWatchlist(remoteWatchlistSnapshot, repository.accountKey)
+        CatalogStore.setWatchlist(remoteWatchlistSnapshot, repository.accountKey)
     }
 }

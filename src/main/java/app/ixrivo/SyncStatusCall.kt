@@ -1,6 +1,7 @@
 package app.ixrivo
 
 import android.os.SystemClock
+import app.ixrivo.ProfilePrefs.profileKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext

@@ -8,5 +8,5 @@ internal class TriggerSyncOnce(private val repository:SyncRepository): suspend (
     /**
      * This is the same status call as the initial sync, with no finishSync afterwards.
      */
-    override suspend fun invoke(scope:CoroutineScope):Unit? = withContext(Dispatchers.IO, SyncStatusCall(false, repository))
+    override suspend fun invoke(scope:CoroutineScope):Unit? = withContext(Dispatchers.IO) { SyncStatusCall(false, repository)(); Unit }
 }

@@ -9,12 +9,12 @@ import app.json.SyncUtils2
 import app.json.WatchPrefs
 import app.ixrivo.ProfilePrefs
 import app.ixrivo.ProfileRegistry
-import app.ixrivo.IxrivoClient
+import app.ixrivo.SyncRepository
 import app.ixrivo.IxrivoStore
 import app.trakt.TraktClient
 import app.trakt2.PrefKeys
 import app.trakt2.ProfileStore
-import app.trakt2.WatchSyncClient
+import app.trakt2.TraktProfileRegistry
 import app.trakt2.WatchSyncService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -30,13 +30,13 @@ object MediaSyncHelper {
         val ctx = context.applicationContext
         val profileId = ProfilePrefs.currentProfileKey()
         when (SyncUtils.resolveProvider(profileId)) {
-            HttpHolder.TRAKT -> {
+            SyncProvider.TRAKT -> {
                 val client = TraktClient(ctx)
                 withContext(Dispatchers.IO) {
                     client.syncAll()
                 }
             }
-            HttpHolder.IXRIVO -> {
+            SyncProvider.IXRIVO -> {
                 // Skipped when no client id is configured.
                 if ("YOUR_IXRIVO_CLIENT_ID".isBlank()) return
                 // Both the client and its profile key are fixed at this point. A profile switch
@@ -46,14 +46,14 @@ object MediaSyncHelper {
                     store.syncAll()
                 }
             }
-            HttpHolder.MDBLIST -> {
+            SyncProvider.WETRAKR -> {
                 val store = createWatchStore(ctx, profileId)
                 withContext(Dispatchers.IO) {
                     store.syncAll()
                 }
             }
             // Without a provider there is nothing to sync, so this is a no-op.
-            HttpHolder.NONE -> { }
+            SyncProvider.NONE -> { }
         }
     }
 
@@ -61,7 +61,7 @@ object MediaSyncHelper {
         val ctx = context.applicationContext
         val profileId = ProfilePrefs.currentProfileKey()
         when (SyncUtils.resolveProvider(profileId)) {
-            HttpHolder.TRAKT -> {
+            SyncProvider.TRAKT -> {
                 val client = TraktClient(ctx)
                 withContext(Dispatchers.IO) {
                     client.refreshContinueWatching()
@@ -75,28 +75,28 @@ object MediaSyncHelper {
                     "main"
                 )
             }
-            HttpHolder.IXRIVO -> {
+            SyncProvider.IXRIVO -> {
                 if ("YOUR_IXRIVO_CLIENT_ID".isBlank()) return
                 val store = createMovieStore(ctx, profileId)
                 withContext(Dispatchers.IO) {
                     store.refreshContinueWatching()
                 }
                 CatalogStore.applyContinueWatching(
-                    createIxrivoStore(ctx, profileId).continueWatchingPayload(),
+                    createIxrivoStore(ctx, profileId).getContinueWatchingPayload(),
                     profileId
                 )
             }
-            HttpHolder.MDBLIST -> {
+            SyncProvider.WETRAKR -> {
                 val store = createWatchStore(ctx, profileId)
                 withContext(Dispatchers.IO) {
                     store.refreshContinueWatching()
                 }
                 CatalogStore.applyContinueWatching(
-                    createProfileStore(ctx, profileId).continueWatchingPayload(),
+                    createProfileStore(ctx, profileId).getContinueWatchingPayload(),
                     profileId
                 )
             }
-            HttpHolder.NONE -> { }
+            SyncProvider.NONE -> { }
         }
     }
 
@@ -112,18 +112,16 @@ object MediaSyncHelper {
             // Failures while opening secure prefs are swallowed so that both loadProfile calls
             // below still run.
             runCatching {
-                WatchPrefs.getSecurePrefs(ctx.applicationContext)
-                key.trim().isBlank()
+                ProfileStore.instance = WatchPrefs.getSecurePrefs(ctx.applicationContext)
             }
         }
-        if (IxrivoStore.instance == null) {
+        if (IxrivoStore.store == null) {
             runCatching {
-                SyncUtils2.getSecurePrefs(ctx.applicationContext)
-                key.trim().isBlank()
+                IxrivoStore.store = SyncUtils2.getSecurePrefs(ctx.applicationContext)
             }
         }
-        WatchSyncService.loadProfile(key)
-        ProfileRegistry.loadProfile(key)
+        TraktProfileRegistry.updateProfile(key)
+        ProfileRegistry.updateProfile(key)
     }
 
     suspend fun fetchContinueWatchingAsync(
@@ -132,7 +130,7 @@ object MediaSyncHelper {
         val ctx = context.applicationContext
         val profileId = ProfilePrefs.currentProfileKey()
         return when (SyncUtils.resolveProvider(profileId)) {
-            HttpHolder.TRAKT -> {
+            SyncProvider.TRAKT -> {
                 // No request is made here, and the caller gets an empty array rather than null.
                 if ("YOUR_TRAKT_CLIENT_ID".isBlank()) return JSONArray()
                 val client = TraktClient(ctx)
@@ -140,7 +138,7 @@ object MediaSyncHelper {
                     client.fetchContinueWatching()
                 }
             }
-            HttpHolder.IXRIVO -> {
+            SyncProvider.IXRIVO -> {
                 if ("YOUR_IXRIVO_CLIENT_ID".isBlank()) return JSONArray()
                 val street = createMovieStore(ctx, profileId)
                 val result = withContext(Dispatchers.IO) {
@@ -149,25 +147,25 @@ object MediaSyncHelper {
                 // The returned value is the network result, while the catalog is refreshed from
                 // the store's cached payload. The two are separate reads of the same data.
                 CatalogStore.applyContinueWatching(
-                    createIxrivoStore(ctx, profileId).continueWatchingPayload(),
+                    createIxrivoStore(ctx, profileId).getContinueWatchingPayload(),
                     profileId
                 )
                 result
             }
-            HttpHolder.MDBLIST -> {
+            SyncProvider.WETRAKR -> {
                 val street = createWatchStore(ctx, profileId)
                 val result = withContext(Dispatchers.IO) {
                     street.fetchContinueWatching()
                 }
                 CatalogStore.applyContinueWatching(
-                    createProfileStore(ctx, profileId).continueWatchingPayload(),
+                    createProfileStore(ctx, profileId).getContinueWatchingPayload(),
                     profileId
                 )
                 result
             }
             // Without a provider, an empty array is returned so callers can iterate without a null
             // check.
-            HttpHolder.NONE -> JSONArray()
+            SyncProvider.NONE -> JSONArray()
         }
     }
 
@@ -180,19 +178,19 @@ object MediaSyncHelper {
         // The history methods resolve the provider through currentProvider() and pass a null
         // profile. The factories then fall back to the current profile key.
         return when (SyncUtils.currentProvider()) {
-            HttpHolder.TRAKT -> {
+            SyncProvider.TRAKT -> {
                 val client = TraktClient(context)
                 withContext(Dispatchers.IO) {
                     client.addEpisodeToHistory(seasonNumber, episodeDetailId, episodeNumber)
                 }
             }
-            HttpHolder.IXRIVO -> {
+            SyncProvider.IXRIVO -> {
                 val store = createMovieStore(context, null)
                 withContext(Dispatchers.IO) {
                     store.addEpisodeToHistory(seasonNumber, episodeDetailId, episodeNumber)
                 }
             }
-            HttpHolder.MDBLIST -> createWatchStore(context, null).updateHistory(
+            SyncProvider.WETRAKR -> createWatchStore(context, null).updateHistory(
                 seasonNumber,
                 "tv",
                 true,
@@ -200,7 +198,7 @@ object MediaSyncHelper {
                 episodeNumber
             )
             // False here means no provider handled the request.
-            HttpHolder.NONE -> false
+            SyncProvider.NONE -> false
         }
     }
 
@@ -210,19 +208,19 @@ object MediaSyncHelper {
         movieListId: Int
     ): Any? {
         return when (SyncUtils.currentProvider()) {
-            HttpHolder.TRAKT -> {
+            SyncProvider.TRAKT -> {
                 val client = TraktClient(context)
                 withContext(Dispatchers.IO) {
                     client.addSeasonToHistory(episodeId, movieListId)
                 }
             }
-            HttpHolder.IXRIVO -> {
+            SyncProvider.IXRIVO -> {
                 val store = createMovieStore(context, null)
                 withContext(Dispatchers.IO) {
                     store.addSeasonToHistory(episodeId, movieListId)
                 }
             }
-            HttpHolder.MDBLIST -> {
+            SyncProvider.WETRAKR -> {
                 val store = createWatchStore(context, null)
                 withContext(Dispatchers.IO) {
                     store.updateSeasonHistory(
@@ -235,7 +233,7 @@ object MediaSyncHelper {
                     )
                 }
             }
-            HttpHolder.NONE -> false
+            SyncProvider.NONE -> false
         }
     }
 
@@ -247,25 +245,25 @@ object MediaSyncHelper {
         val ctx = context.applicationContext
         val profileId = ProfilePrefs.currentProfileKey()
         return when (SyncUtils.resolveProvider(profileId)) {
-            HttpHolder.TRAKT -> {
+            SyncProvider.TRAKT -> {
                 val client = TraktClient(ctx)
                 withContext(Dispatchers.IO) {
                     client.fetchItem(movieId, mediaType)
                 }
             }
-            HttpHolder.IXRIVO -> {
+            SyncProvider.IXRIVO -> {
                 val store = createMovieStore(ctx, profileId)
                 withContext(Dispatchers.IO) {
                     store.fetchItem(movieId, mediaType)
                 }
             }
-            HttpHolder.MDBLIST -> {
+            SyncProvider.WETRAKR -> {
                 val store = createWatchStore(ctx, profileId)
                 withContext(Dispatchers.IO) {
                     store.fetchItem(movieId, mediaType)
                 }
             }
-            HttpHolder.NONE -> false
+            SyncProvider.NONE -> false
         }
     }
 
@@ -278,7 +276,7 @@ object MediaSyncHelper {
         val ctx = context.applicationContext
         val profileId = ProfilePrefs.currentProfileKey()
         return when (SyncUtils.resolveProvider(profileId)) {
-            HttpHolder.TRAKT -> {
+            SyncProvider.TRAKT -> {
                 val client = TraktClient(ctx)
                 withContext(Dispatchers.IO) {
                     // Only Trakt receives value. The Ixrivo and MDBList stores are called without
@@ -286,19 +284,19 @@ object MediaSyncHelper {
                     client.updateItem(movieId, value, mediaType)
                 }
             }
-            HttpHolder.IXRIVO -> {
+            SyncProvider.IXRIVO -> {
                 val store = createMovieStore(ctx, profileId)
                 withContext(Dispatchers.IO) {
                     store.updateItem(movieId, mediaType)
                 }
             }
-            HttpHolder.MDBLIST -> {
+            SyncProvider.WETRAKR -> {
                 val store = createWatchStore(ctx, profileId)
                 withContext(Dispatchers.IO) {
                     store.updateItem(movieId, mediaType)
                 }
             }
-            HttpHolder.NONE -> false
+            SyncProvider.NONE -> false
         }
     }
 
@@ -307,26 +305,26 @@ object MediaSyncHelper {
         seasonNumber: Int
     ): Any? {
         return when (SyncUtils.currentProvider()) {
-            HttpHolder.TRAKT -> {
+            SyncProvider.TRAKT -> {
                 val client = TraktClient(context)
                 withContext(Dispatchers.IO) {
                     client.removeMovieFromHistory(seasonNumber)
                 }
             }
-            HttpHolder.IXRIVO -> {
+            SyncProvider.IXRIVO -> {
                 val store = createMovieStore(context, null)
                 withContext(Dispatchers.IO) {
                     store.removeMovieFromHistory(seasonNumber)
                 }
             }
-            HttpHolder.MDBLIST -> createWatchStore(context, null).updateHistory(
+            SyncProvider.WETRAKR -> createWatchStore(context, null).updateHistory(
                 seasonNumber,
                 "movie",
                 false,
                 null,
                 null
             )
-            HttpHolder.NONE -> false
+            SyncProvider.NONE -> false
         }
     }
 
@@ -335,26 +333,26 @@ object MediaSyncHelper {
         episodeDetailId: Int
     ): Any? {
         return when (SyncUtils.currentProvider()) {
-            HttpHolder.TRAKT -> {
+            SyncProvider.TRAKT -> {
                 val client = TraktClient(context)
                 withContext(Dispatchers.IO) {
                     client.addMovieToHistory(episodeDetailId)
                 }
             }
-            HttpHolder.IXRIVO -> {
+            SyncProvider.IXRIVO -> {
                 val store = createMovieStore(context, null)
                 withContext(Dispatchers.IO) {
                     store.addMovieToHistory(episodeDetailId)
                 }
             }
-            HttpHolder.MDBLIST -> createWatchStore(context, null).updateHistory(
+            SyncProvider.WETRAKR -> createWatchStore(context, null).updateHistory(
                 episodeDetailId,
                 "movie",
                 true,
                 null,
                 null
             )
-            HttpHolder.NONE -> false
+            SyncProvider.NONE -> false
         }
     }
 
@@ -365,26 +363,26 @@ object MediaSyncHelper {
         mediaId: Int
     ): Any? {
         return when (SyncUtils.currentProvider()) {
-            HttpHolder.TRAKT -> {
+            SyncProvider.TRAKT -> {
                 val client = TraktClient(context)
                 withContext(Dispatchers.IO) {
                     client.removeEpisodeFromHistory(itemId, mediaType, mediaId)
                 }
             }
-            HttpHolder.IXRIVO -> {
+            SyncProvider.IXRIVO -> {
                 val store = createMovieStore(context, null)
                 withContext(Dispatchers.IO) {
                     store.removeEpisodeFromHistory(itemId, mediaType, mediaId)
                 }
             }
-            HttpHolder.MDBLIST -> createWatchStore(context, null).updateHistory(
+            SyncProvider.WETRAKR -> createWatchStore(context, null).updateHistory(
                 itemId,
                 "tv",
                 false,
                 mediaType,
                 mediaId
             )
-            HttpHolder.NONE -> false
+            SyncProvider.NONE -> false
         }
     }
 
@@ -394,19 +392,19 @@ object MediaSyncHelper {
         seasonNumber: Int
     ): Any? {
         return when (SyncUtils.currentProvider()) {
-            HttpHolder.TRAKT -> {
+            SyncProvider.TRAKT -> {
                 val client = TraktClient(context)
                 withContext(Dispatchers.IO) {
                     client.removeSeasonFromHistory(episodeDetailId, seasonNumber)
                 }
             }
-            HttpHolder.IXRIVO -> {
+            SyncProvider.IXRIVO -> {
                 val store = createMovieStore(context, null)
                 withContext(Dispatchers.IO) {
                     store.removeSeasonFromHistory(episodeDetailId, seasonNumber)
                 }
             }
-            HttpHolder.MDBLIST -> {
+            SyncProvider.WETRAKR -> {
                 val store = createWatchStore(context, null)
                 withContext(Dispatchers.IO) {
                     store.updateSeasonHistory(
@@ -419,7 +417,7 @@ object MediaSyncHelper {
                     )
                 }
             }
-            HttpHolder.NONE -> false
+            SyncProvider.NONE -> false
         }
     }
 
@@ -428,7 +426,7 @@ object MediaSyncHelper {
         val id = trimmed.ifBlank { "main" }
         // Once a IxrivoStore instance exists, ProfileRegistry decides access and the secure-prefs
         // fallback is skipped.
-        if (IxrivoStore.instance != null) return ProfileRegistry.hasAccess(id)
+        if (IxrivoStore.store != null) return ProfileRegistry.hasAccess(id)
         return runCatching {
             val ctx     = context.applicationContext
             val secure  = SyncUtils2.getSecurePrefs(ctx.applicationContext)
@@ -457,7 +455,7 @@ object MediaSyncHelper {
 
         // Once a ProfileStore instance exists, WatchSyncService decides access and the
         // secure-prefs fallback below is skipped.
-        if (ProfileStore.instance != null) return WatchSyncService.hasAccess(id)
+        if (ProfileStore.instance != null) return TraktProfileRegistry.hasAccess(id)
 
         // The main profile can be granted through the app-state flag alone, without a stored
         // token.
@@ -496,17 +494,17 @@ object MediaSyncHelper {
         // The key is resolved before the provider lookup: null means the current profile, and a
         // blank key becomes "main". For example, " kids " is checked as "kids".
         return when (SyncUtils.resolveProvider(key)) {
-            HttpHolder.TRAKT -> {
+            SyncProvider.TRAKT -> {
                 // Only the main profile can use Trakt.
                 key == "main" && hasAccess(context)
             }
-            HttpHolder.IXRIVO -> {
+            SyncProvider.IXRIVO -> {
                 hasAccessPref(context, key)
             }
-            HttpHolder.MDBLIST -> {
+            SyncProvider.WETRAKR -> {
                 hasAccessFlag(context, key)
             }
-            HttpHolder.NONE -> false
+            SyncProvider.NONE -> false
         }
     }
 
@@ -520,8 +518,8 @@ object MediaSyncHelper {
         val key = trimmed.ifBlank { "main" }
         if (isSyncEnabled(context, key)) {
             when (SyncUtils.resolveProvider(key)) {
-                HttpHolder.NONE, HttpHolder.TRAKT -> return false
-                HttpHolder.IXRIVO, HttpHolder.MDBLIST -> { }
+                SyncProvider.NONE, SyncProvider.TRAKT -> return false
+                SyncProvider.IXRIVO, SyncProvider.WETRAKR -> { }
             }
         }
         return true
@@ -537,16 +535,16 @@ object MediaSyncHelper {
         // flag is set. A profile without access is never enabled.
         if (isEnabledForProfile(context, key)) {
             return when (SyncUtils.resolveProvider(key)) {
-                HttpHolder.NONE -> false
-                HttpHolder.TRAKT -> AppStateHolder.instance.state.value.sync.traktEnabled
-                HttpHolder.IXRIVO -> ProfileRegistry.isEnabled(key)
-                HttpHolder.MDBLIST -> {
+                SyncProvider.NONE -> false
+                SyncProvider.TRAKT -> AppStateHolder.instance.state.value.sync.traktEnabled
+                SyncProvider.IXRIVO -> ProfileRegistry.isEnabled(key)
+                SyncProvider.WETRAKR -> {
                     // For the main profile, before a ProfileStore instance exists, the enabled
                     // state comes from app state instead of WatchSyncService.
                     if (ProfileStore.instance == null && key == "main") {
                         AppStateHolder.instance.state.value.sync.watchSyncMainEnabled
                     } else {
-                        WatchSyncService.isEnabled(key)
+                        TraktProfileRegistry.isEnabled(key)
                     }
                 }
             }
@@ -560,9 +558,9 @@ object MediaSyncHelper {
         val profileId = ProfilePrefs.currentProfileKey()
         when (SyncUtils.resolveProvider(profileId)) {
             // Neither NONE nor Trakt keeps a cached list, so the catalog is left unchanged.
-            HttpHolder.NONE, HttpHolder.TRAKT -> { }
-            HttpHolder.IXRIVO -> {
-                val json = createIxrivoStore(ctx, profileId).cachedListJson()
+            SyncProvider.NONE, SyncProvider.TRAKT -> { }
+            SyncProvider.IXRIVO -> {
+                val json = createIxrivoStore(ctx, profileId).getWatchlistPayload()
                 // A missing, blank or malformed cache still produces a JSONArray, so applyList
                 // always receives an array, empty in those cases.
                 val array = if (json != null && !json.isBlank()) {
@@ -572,8 +570,8 @@ object MediaSyncHelper {
                 }
                 CatalogStore.applyList(array, profileId)
             }
-            HttpHolder.MDBLIST -> {
-                val json = createProfileStore(ctx, profileId).cachedListJson()
+            SyncProvider.WETRAKR -> {
+                val json = createProfileStore(ctx, profileId).getWatchlistPayload()
                 val array = if (json != null && !json.isBlank()) {
                     runCatching { JSONArray(json) }.getOrDefault(JSONArray())
                 } else {
@@ -594,11 +592,11 @@ object MediaSyncHelper {
         return when (SyncUtils.resolveProvider(profileId)) {
             // Neither NONE nor Trakt sends anything here. The item is recorded only in the local
             // catalog for this profile, and the call always reports true.
-            HttpHolder.NONE, HttpHolder.TRAKT -> {
+            SyncProvider.NONE, SyncProvider.TRAKT -> {
                 CatalogStore.submitLocal(movieId, mediaType, profileId)
                 true
             }
-            HttpHolder.IXRIVO -> {
+            SyncProvider.IXRIVO -> {
                 val store = createMovieStore(ctx, profileId)
                 // NonCancellable lets the submission finish on the IO dispatcher even if the
                 // caller's coroutine is cancelled mid-request, for example when the screen that
@@ -607,7 +605,7 @@ object MediaSyncHelper {
                     store.submitItem(movieId, mediaType)
                 }
             }
-            HttpHolder.MDBLIST -> {
+            SyncProvider.WETRAKR -> {
                 val store = createWatchStore(ctx, profileId)
                 withContext(Dispatchers.IO + NonCancellable) {
                     store.submitItem(movieId, mediaType)
@@ -644,7 +642,7 @@ object MediaSyncHelper {
         // value such as "  " becomes "main".
         val profileId = tvList.trim().ifBlank { "main" }
         // A non-Ixrivo profile returns false before the client-id check or any store is created.
-        if (SyncUtils.resolveProvider(profileId) != HttpHolder.IXRIVO) return false
+        if (SyncUtils.resolveProvider(profileId) != SyncProvider.IXRIVO) return false
         // The scrobble is skipped and reported as false when no client id is configured.
         if ("YOUR_IXRIVO_CLIENT_ID".isBlank()) return false
         val store = createMovieStore(context, profileId)
@@ -676,10 +674,10 @@ object MediaSyncHelper {
      * A null key uses ProfilePrefs' current profile and a blank key becomes "main". The client
      * always gets the application context.
      */
-    fun createMovieStore(context: Context, profileKey: String?): IxrivoClient {
+    fun createMovieStore(context: Context, profileKey: String?): SyncRepository {
         val trimmed = (profileKey ?: ProfilePrefs.currentProfileKey()).trim()
         val key = if (trimmed.isBlank()) "main" else trimmed
-        return IxrivoClient(context.applicationContext, key)
+        return SyncRepository(context.applicationContext, key)
     }
 
     fun createIxrivoStore(context: Context, profileKey: String?): IxrivoStore {
@@ -692,10 +690,10 @@ object MediaSyncHelper {
      * This factory reads the current key from PrefKeys rather than ProfilePrefs, so the two
      * provider families can disagree about which profile is current.
      */
-    fun createWatchStore(context: Context, profileKey: String?): WatchSyncClient {
+    fun createWatchStore(context: Context, profileKey: String?): WatchSyncService {
         val trimmed = (profileKey ?: PrefKeys.currentProfileKey()).trim()
         val key = if (trimmed.isBlank()) "main" else trimmed
-        return WatchSyncClient(context.applicationContext, key)
+        return WatchSyncService(context.applicationContext, key)
     }
 
     /**

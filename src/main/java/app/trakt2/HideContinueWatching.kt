@@ -1,6 +1,6 @@
 package app.trakt2
 
-import app.home.HomeCache
+import app.home.CatalogStore
 import java.time.Instant
 import java.util.Locale
 import kotlinx.coroutines.sync.withLock
@@ -20,26 +20,26 @@ internal class HideContinueWatching(
         // Prefs, the stored payload and HomeCache are all changed under syncLock. Network calls
         // run only after the lock is released.
         val payload = WatchSyncService.syncLock.withLock {
-            val profileKey = service.getProfileKey()
-            val prefs = service.getStore().getPrefs()
-            val hiddenKey = PrefKeys.scoped(service.getStore().getProfileName(), "continue_watching_hidden")
+            val profileKey = service.profileKey
+            val prefs = service.store.prefs
+            val hiddenKey = PrefKeys.scoped(service.store.profileName, "continue_watching_hidden")
             val hidden = prefs.getString(hiddenKey, null).parseObject()
             // The hidden map gains an entry keyed by tmdbId.hiddenKey(isMovie), holding the
             // ISO-8601 instant it was hidden.
             hidden.put(tmdbId.hiddenKey(isMovie), Instant.now().toString())
             prefs.edit().putString(hiddenKey, hidden.toString()).apply()
-            val array = service.getStore().continueWatchingPayload().parseArray()
+            val array = service.store.getContinueWatchingPayload().parseArray()
             // The episode is looked up in the same array before removeItem runs.
             val episodeInfo = if (isMovie) null else array.findEpisode(tmdbId)
             array.removeItem(tmdbId, type = if (isMovie) "movie" else "tv")
             val savePayload = array.toString()
-            val timeKey = PrefKeys.scoped(service.getStore().getProfileName(), "continue_watching_sync_time")
+            val timeKey = PrefKeys.scoped(service.store.profileName, "continue_watching_sync_time")
             // Keeps any stored sync time, so hiding does not move it. The current time is used
             // only when none is stored.
             val timestamp = prefs.getString(timeKey, null) ?: Instant.now().toString()
-            service.getStore().saveContinueWatching(timestamp, savePayload)
-            HomeCache.removeContinueWatchingItem(tmdbId, type = if (isMovie) "movie" else "tv", profileKey = profileKey)
-            HomeCache.saveContinueWatching(service.getContext(), profileKey = profileKey)
+            service.store.saveContinueWatching(timestamp, savePayload)
+            CatalogStore.removeContinueWatchingItem(tmdbId, type = if (isMovie) "movie" else "tv", profileKey = profileKey)
+            CatalogStore.persistContinueWatching(service.context, profileKey = profileKey)
             Triple(savePayload, isMovie, episodeInfo)
         }
         val ids = JSONObject().put("tmdb", tmdbId)

@@ -4,8 +4,8 @@ import org.json.JSONObject
 
 internal class LogoutSession(private val service: WatchSyncService) {
     suspend fun run() {
-        val prefs = service.getStore().getPrefs()
-        val refreshKey = PrefKeys.scoped(service.getStore().getProfileName(), "refresh")
+        val prefs = service.store.prefs
+        val refreshKey = PrefKeys.scoped(service.store.profileName, "refresh")
         // With no stored token, or a blank one, there is nothing to revoke.
         val refresh = prefs.getString(refreshKey, null) ?: return
         if (refresh.isBlank()) return

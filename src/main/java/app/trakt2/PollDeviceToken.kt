@@ -10,13 +10,14 @@ import kotlinx.coroutines.ensureActive
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import util.AppInfo
+import app.json.SyncUtils2
+import app.trakt.DeviceCodeResponse
 
 /**
  * Loops until tokens are saved, the code expires, the server refuses it, or the coroutine is
  * cancelled.
  */
-internal suspend fun pollDeviceToken(context: Context, request: DeviceCodeResponse) {
+internal suspend fun PollDeviceToken(context: Context, request: DeviceCodeResponse) {
     val tokens = ProfileStore(context, PrefKeys.profileName())
     // The deadline is an absolute wall-clock time in ms. For example, expiresIn 600 gives now +
     // 600,000.
@@ -64,7 +65,7 @@ internal suspend fun pollDeviceToken(context: Context, request: DeviceCodeRespon
                     header("wetrakr-api-key", "YOUR_WETRAKR_CLIENT_ID")
                 }
             }
-            .header("User-Agent", AppInfo.userAgent ?: "RalvoNia/3.0.0")
+            .header("User-Agent", SyncUtils2.cachedKey ?: "RalvoNia/3.0.0")
             .post(body.toString().toRequestBody(HttpHolder.jsonMediaType))
             .build()
 

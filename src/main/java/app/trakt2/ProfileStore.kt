@@ -97,12 +97,12 @@ class ProfileStore(
      * Also marks the profile enabled. commit() finishes before publish so listeners read the new
      * tokens.
      */
-    fun saveTokens(expiresAt: Long, accessToken: String, refreshToken: String) {
+    fun saveTokens(accessExpiresAt: Long, accessToken: String, refreshToken: String) {
         prefs
             .edit()
             .putString(PrefKeys.key(profileName, "access"), accessToken)
             .putString(PrefKeys.key(profileName, "refresh"), refreshToken)
-            .putLong(PrefKeys.key(profileName, "expires"), expiresAt)
+            .putLong(PrefKeys.key(profileName, "expires"), accessExpiresAt)
             .putBoolean(PrefKeys.key(profileName, "enabled"), true)
             .commit()
         TraktProfileRegistry.updateProfile(profileName)

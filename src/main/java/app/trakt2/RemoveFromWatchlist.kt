@@ -16,12 +16,12 @@ internal class RemoveFromWatchlist(
         val success = service.postWithRetry("/sync/tracking/remove", payload, ignoreAuthFailure = true)
         if (!success) return false
         WatchSyncService.syncLock.withLock {
-            val array = service.getStore().watchlistPayload().parseArray()
+            val array = service.store.getWatchlistPayload().parseArray()
             // After trimming and lowercasing, anything other than "tv" is treated as a movie.
             array.removeItem(tmdbId, type = if (type.trim().lowercase(Locale.ROOT) == "tv") "tv" else "movie")
             val savePayload = array.toString()
-            val prefs = service.getStore().getPrefs()
-            val key = PrefKeys.scoped(service.getStore().getProfileName(), "watchlist_payload")
+            val prefs = service.store.prefs
+            val key = PrefKeys.scoped(service.store.profileName, "watchlist_payload")
             prefs.edit().putString(key, savePayload).apply()
         }
         service.runSyncOnIo(forceRefresh = true)

@@ -6,12 +6,13 @@ import java.util.Locale
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import util.AppInfo
+import app.json.SyncUtils2
+import app.trakt.DeviceCodeResponse
 
 /**
  * Starts the device code login. Throws IOException on an HTTP failure or a network error.
  */
-internal suspend fun requestDeviceCode(): DeviceCodeResponse {
+internal suspend fun RequestDeviceCode(): DeviceCodeResponse {
     val body = JSONObject().apply {
         if (!"YOUR_WETRAKR_CLIENT_ID".isBlank()) {
             put("client_id", "YOUR_WETRAKR_CLIENT_ID")
@@ -26,7 +27,7 @@ internal suspend fun requestDeviceCode(): DeviceCodeResponse {
                 header("wetrakr-api-key", "YOUR_WETRAKR_CLIENT_ID")
             }
         }
-        .header("User-Agent", AppInfo.userAgent ?: "RalvoNia/3.0.0")
+        .header("User-Agent", SyncUtils2.cachedKey ?: "RalvoNia/3.0.0")
         .post(body.toString().toRequestBody(HttpHolder.jsonMediaType))
         .build()
 

@@ -33,12 +33,12 @@ internal suspend fun syncLaunchJob(
         val year = item.year.toIntOrNull()
         // Falls back to the source URL when the sized variant comes back blank.
         val posterPath = item.posterUrl?.let { source ->
-            val optimized = ImageUrls.imageUrlForSize(source, needsBackdrop = false)
+            val optimized = ImageUrls.imageUrlForSize(source, isWide = false)
                 .takeUnless { it.isBlank() }
             optimized ?: source
         }
         val backdropPath = item.backdropUrl?.let { source ->
-            val optimized = ImageUrls.imageUrlForSize(source, needsBackdrop = true)
+            val optimized = ImageUrls.imageUrlForSize(source, isWide = true)
                 .takeUnless { it.isBlank() }
             optimized ?: source
         }
@@ -53,7 +53,7 @@ internal suspend fun syncLaunchJob(
         // The network call runs on the IO dispatcher.
         withContext(Dispatchers.IO) {
             actionService.scrobble(
-                originCountries,
+                item.tmdbId,
                 progressPercent,
                 event,
                 currentTimeSeconds,
