@@ -3,7 +3,6 @@ package app.trakt2
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.playback2.EpisodeRef
 import app.playback2.ImageUrls
 import app.playback2.PlaybackProgressMeta
 import app.sync.SyncProvider
@@ -22,7 +21,7 @@ internal suspend fun syncLaunchJob(
     episode: Int?,
     progressPercent: Int,
     imdbId: String?,
-    nextEpisode: EpisodeRef?,
+    nextEpisode: SyncUtils.Episode?,
     endOfSeriesMarker: Boolean,
     profileName: String,
     currentTimeSeconds: Double,
