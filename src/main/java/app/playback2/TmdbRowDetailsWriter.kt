@@ -11,7 +11,7 @@ object TmdbRowDetailsWriter {
     fun scheduleWrite() {
         // Only one write is pending at a time; calls during the delay fold into it.
         if (persistScheduled.compareAndSet(false, true)) {
-            writeScope.launch { write() }
+            TmdbDetailsCache.scope.launch { write() }
         }
     }
 
@@ -19,10 +19,10 @@ object TmdbRowDetailsWriter {
         delay(500)
         // Cleared before the snapshot, so changes made after this schedule another write.
         persistScheduled.set(false)
-        val context = appContext ?: return
-        val json = synchronized(lock) {
-            val object_ = loadMemoryCache()
-            evictOldest(object_)
+        val context = TmdbDetailsCache.appContext ?: return
+        val json = synchronized(TmdbDetailsCache.lock) {
+            val object_ = TmdbDetailsCache.loadMemoryCache()
+            TmdbDetailsCache.evictOldest(object_)
             object_.toString()
         }
         runCatching {

@@ -77,3 +77,6 @@ internal suspend fun TraktClient.runHistorySync() {
             endThrottle(SyncCategory.HISTORY, syncGeneration)
         }
 }
+
+/** The history sync as the continue-watching code starts it. */
+internal suspend fun HistorySyncJob(client: TraktClient) = client.runHistorySync()

@@ -531,6 +531,9 @@ class TraktClient(context: Context) {
     }
 }
 
+/** The continue-watching fetch as the continue-watching code starts it. */
+internal suspend fun ContinueWatchingLoader(client: TraktClient): JSONArray = client.fetchContinueWatching()
+
 /** Shared HTTP client of the Trakt calls (the app's client with the request counter). */
 object TraktHttp {
     val client = app.ixrivo.HttpClients.httpClient

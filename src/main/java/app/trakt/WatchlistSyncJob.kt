@@ -121,3 +121,6 @@ internal suspend fun TraktClient.runWatchlistSync(): JSONArray {
             endThrottle(SyncCategory.WATCHLIST, syncGeneration)
         }
 }
+
+/** The watchlist sync as the continue-watching code starts it. */
+internal suspend fun WatchlistSyncJob(client: TraktClient): JSONArray = client.runWatchlistSync()
