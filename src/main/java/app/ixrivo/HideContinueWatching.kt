@@ -37,7 +37,7 @@ suspend fun hideContinueWatching(
         val hiddenKeyName = ProfilePrefs.profileKey(store.profileKey, "continue_watching_hidden")
         prefs.edit().putString(hiddenKeyName, hiddenMap.toString()).apply()
         CatalogStore.removeContinueWatchingItem(traktId, normalizedType, accountKey)
-        CatalogStore.saveContinueWatching(context, accountKey)
+        CatalogStore.persistContinueWatching(context, accountKey)
     }
     val historyBefore = client.fetchJsonArray()
     var resultSuccess = false

@@ -10,7 +10,7 @@ suspend fun refreshSyncCache(repository: SyncRepository) {
     runCatching {
         // The watchlist is read only after the status call finishes, so CatalogStore gets the payload
         // stored at that point.
-        withContext(Dispatchers.IO, SyncStatusCall(true, repository, null))
+        withContext(Dispatchers.IO) { SyncStatusCall(true, repository)() }
         val remoteWatchlistSnapshot = parseArray(repository.store.getWatchlistPayload())
         CatalogStore.setWatchlist(remoteWatchlistSnapshot, repository.accountKey)
     }

@@ -3,7 +3,6 @@ package app.trakt2
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.playback2.EpisodeRef
 import app.playback2.ImageUrls
 import app.playback2.PlaybackProgressMeta
 import app.sync.SyncProvider
@@ -22,7 +21,7 @@ internal suspend fun syncLaunchJob(
     episode: Int?,
     progressPercent: Int,
     imdbId: String?,
-    nextEpisode: EpisodeRef?,
+    nextEpisode: SyncUtils.Episode?,
     endOfSeriesMarker: Boolean,
     profileName: String,
     currentTimeSeconds: Double,
@@ -33,12 +32,12 @@ internal suspend fun syncLaunchJob(
         val year = item.year.toIntOrNull()
         // Falls back to the source URL when the sized variant comes back blank.
         val posterPath = item.posterUrl?.let { source ->
-            val optimized = ImageUrls.imageUrlForSize(source, needsBackdrop = false)
+            val optimized = ImageUrls.imageUrlForSize(source, isWide = false)
                 .takeUnless { it.isBlank() }
             optimized ?: source
         }
         val backdropPath = item.backdropUrl?.let { source ->
-            val optimized = ImageUrls.imageUrlForSize(source, needsBackdrop = true)
+            val optimized = ImageUrls.imageUrlForSize(source, isWide = true)
                 .takeUnless { it.isBlank() }
             optimized ?: source
         }
@@ -53,7 +52,7 @@ internal suspend fun syncLaunchJob(
         // The network call runs on the IO dispatcher.
         withContext(Dispatchers.IO) {
             actionService.scrobble(
-                originCountries,
+                item.tmdbId,
                 progressPercent,
                 event,
                 currentTimeSeconds,
