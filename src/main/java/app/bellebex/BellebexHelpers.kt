@@ -89,6 +89,9 @@ import app.lambda.FieldSelector
 import app.media.match.TitleMatcher
 import app.media.match.TitleQuery
 import app.media.match.TitleTokens
+import app.addons.normalizeTitle
+import app.addons.stopWords
+import app.addons.tokenize
 import app.mobile.MobileLambda
 import app.mobile.MobileTheme
 import app.mobile.StateSetter
@@ -397,10 +400,10 @@ abstract class BellebexHelpers {
       // The exact-name match is skipped for "tv". It compares names case-insensitively, raw or
       // after normalizeFileName, before falling back to pickFile.
       if (exactName != null && mediaType != "tv") {
-        val normalized = TitleTokens.normalizeFileName(exactName)
+        val normalized = TitleMatcher.normalizeTitle(exactName)
         selected = files.firstOrNull {
           val name = getFileName(it as Map<*, *>)
-          name.equals(exactName, ignoreCase = true) || TitleTokens.normalizeFileName(name).equals(normalized, ignoreCase = true)
+          name.equals(exactName, ignoreCase = true) || TitleMatcher.normalizeTitle(name).equals(normalized, ignoreCase = true)
         } as Map<*, *>?
       }
       if (selected == null) {
@@ -894,15 +897,15 @@ abstract class BellebexHelpers {
         normalized.add(preferredTitle)
       }
       for (variant in titles) {
-        val normalizedTitle = TitleTokens.normalize(variant)
+        val normalizedTitle = normalizeTitle(variant)
         if (normalizedTitle.length > 0 && !normalized.contains(normalizedTitle)) {
           normalized.add(normalizedTitle)
         }
       }
-      val tokens = TitleTokens.tokenize(title)
+      val tokens = tokenize(title)
       var skipped = 0
       // Only leading stop words are skipped. If none lead, the same token list is reused.
-      while (skipped < tokens.size && TitleTokens.STOP_WORDS.contains(tokens[skipped])) {
+      while (skipped < tokens.size && stopWords.contains(tokens[skipped])) {
         skipped++
       }
       val significantTokens = if (skipped == 0) tokens else ArrayList(tokens.subList(skipped, tokens.size))
