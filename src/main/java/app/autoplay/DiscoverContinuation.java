@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
  * Continuation for StreamResolver.prefetchTvEpisodeDownloadLink. Its fields keep the owner,
  * options, client and result across suspension.
  */
-public final class DiscoverContinuation extends O4.c_2 {
+public final class DiscoverContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ScrapeTargetKey owner;
     public FilterOptions repository;
     public HttpClient settings;
@@ -17,7 +17,7 @@ public final class DiscoverContinuation extends O4.c_2 {
     public Object result;
     public int state;
 
-    public DiscoverContinuation(M4.c_2 continuation) {
+    public DiscoverContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

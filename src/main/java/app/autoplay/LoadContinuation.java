@@ -4,11 +4,11 @@ package app.autoplay;
  * Continuation for StreamResolver.resolveTvEpisodeFromScraperStore; only the result and state
  * travel with it.
  */
-public final class LoadContinuation extends O4.c_2 {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
 
-    public LoadContinuation(M4.c_2 continuation) {
+    public LoadContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

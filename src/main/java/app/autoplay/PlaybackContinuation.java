@@ -4,7 +4,7 @@ package app.autoplay;
  * Continuation for StreamResolver.playDetailsItem. It keeps the inputs, three pairs, a callback
  * and a flag across suspensions.
  */
-public final class PlaybackContinuation extends O4.c_2 {
+public final class PlaybackContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object context;
     public Object item;
     public Object settings;
@@ -19,12 +19,12 @@ public final class PlaybackContinuation extends O4.c_2 {
     public I4.e_2 firstPair;
     public I4.e_2 secondPair;
     public I4.e_2 thirdPair;
-    public V4.a_2 callback;
+    public kotlin.jvm.functions.Function0 callback;
     public boolean flag;
     public Object result;
     public int state;
 
-    public PlaybackContinuation(M4.c_2 continuation) {
+    public PlaybackContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

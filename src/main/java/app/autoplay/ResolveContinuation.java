@@ -3,13 +3,13 @@ package app.autoplay;
 /**
  * Continuation for StreamResolver.waitForScrapeLinks, keeping the request and delay.
  */
-public final class ResolveContinuation extends O4.c_2 {
+public final class ResolveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ScrapeLinksWaitConfig request;
     public long delay;
     public Object result;
     public int state;
 
-    public ResolveContinuation(M4.c_2 continuation) {
+    public ResolveContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -10,16 +10,21 @@ import android.content.Context;
 import com.ralvonia.tv.PlayerViewModel;
 import com.ralvonia.tv.data.home.HomeMetaItem;
 
-import h5.u0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 /**
  * Four-argument callback that starts a playback load for the captured item. Each call cancels the
  * previous load on the shared LoaderState before it launches a new one.
  */
-public final class StreamLauncher implements V4.g_2 {
+public final class StreamLauncher implements Function4 {
 
     public final LoaderState $this_withLoaderJob;
-    public final h5.C_2 $scope;
+    public final CoroutineScope $scope;
     public final Context $context;
     public final HomeMetaItem $item;
     public final SettingsState $client;
@@ -27,15 +32,15 @@ public final class StreamLauncher implements V4.g_2 {
     public final HttpClient $store;
     public final PlayerViewModel $viewModel;
     public final TmdbAdditionalMeta $prefs;
-    public final V4.c_2 $onSuccess;
-    public final V4.a_2 $onError;
-    public final V4.c_2 $onComplete;
-    public final V4.a_2 $onFinished;
-    public final V4.a_2 $onCancel;
+    public final Function1 $onSuccess;
+    public final Function0 $onError;
+    public final Function1 $onComplete;
+    public final Function0 $onFinished;
+    public final Function0 $onCancel;
 
     public StreamLauncher(
             LoaderState loaderState,
-            h5.C_2 coroutineScope,
+            CoroutineScope coroutineScope,
             Context context,
             HomeMetaItem homeMetaItem,
             SettingsState settingsState,
@@ -43,11 +48,11 @@ public final class StreamLauncher implements V4.g_2 {
             HttpClient httpClient,
             PlayerViewModel playerViewModel,
             TmdbAdditionalMeta tmdbAdditionalMeta,
-            V4.c_2 contentLambda,
-            V4.a_2 actionCallback,
-            V4.c_2 contentLambda2,
-            V4.a_2 actionCallback2,
-            V4.a_2 actionCallback3) {
+            Function1 contentLambda,
+            Function0 actionCallback,
+            Function1 contentLambda2,
+            Function0 actionCallback2,
+            Function0 actionCallback3) {
 
         this.$this_withLoaderJob = loaderState;
         this.$scope = coroutineScope;
@@ -72,12 +77,12 @@ public final class StreamLauncher implements V4.g_2 {
         Long l = (Long) o;
         Integer num = (Integer) o2;
         Integer num2 = (Integer) o3;
-        V4.c_2 lambda = (V4.c_2) o4;
+        Function1 lambda = (Function1) o4;
 
         LoaderState loaderState = this.$this_withLoaderJob;
 
         // Cancel the running load; the new generation marks older requests as stale
-        u0_2 previousJob = loaderState.job;
+        Job previousJob = loaderState.job;
         if (previousJob != null) {
             previousJob.cancel(null);
         }
@@ -87,7 +92,7 @@ public final class StreamLauncher implements V4.g_2 {
         int generation = loaderState.generation + 1;
         loaderState.generation = generation;
         IsStaleRequest isStaleRequest = new IsStaleRequest(loaderState, generation, 0);
-        h5.C_2 coroutineScope = this.$scope;
+        CoroutineScope coroutineScope = this.$scope;
         Context context = this.$context;
         HomeMetaItem homeMetaItem = this.$item;
         SettingsState settingsState = this.$client;
@@ -95,11 +100,11 @@ public final class StreamLauncher implements V4.g_2 {
         HttpClient httpClient = this.$store;
         PlayerViewModel playerViewModel = this.$viewModel;
         TmdbAdditionalMeta tmdbAdditionalMeta = this.$prefs;
-        V4.c_2 contentLambda = this.$onSuccess;
-        V4.a_2 actionCallback = this.$onError;
-        V4.c_2 contentLambda2 = this.$onComplete;
-        V4.a_2 actionCallback2 = this.$onFinished;
-        V4.a_2 actionCallback3 = this.$onCancel;
+        Function1 contentLambda = this.$onSuccess;
+        Function0 actionCallback = this.$onError;
+        Function1 contentLambda2 = this.$onComplete;
+        Function0 actionCallback2 = this.$onFinished;
+        Function0 actionCallback3 = this.$onCancel;
 
         // The job is stored back on the loader state so the next call can cancel it. The stale
         // check, the caller's lambda and the launch coroutine all carry this same generation.
@@ -133,6 +138,6 @@ public final class StreamLauncher implements V4.g_2 {
                 3);
 
         // Returns unit straight away; results arrive through the captured callbacks.
-        return I4.B_2.a;
+        return Unit.INSTANCE;
     }
 }
