@@ -57,7 +57,7 @@ internal class SeasonEpisodeCountsBuilder(
         return@coroutineScope StreamWrapper(
             runtime?.let { m ->
                 MediaRuntime(
-                    runtime = m,
+                    runtimeMinutes = m,
                     seasonEpisodeCounts = seasonEpisodeCounts,
                 )
             },

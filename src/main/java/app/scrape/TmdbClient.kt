@@ -1,6 +1,6 @@
 package app.scrape
 
-import app.home.ServiceRequestFactory
+import app.model.HttpClient
 import app.media.match.MediaRuntime
 import app.model.HttpRequest
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.SupervisorJob
 import org.json.JSONObject
 
 class TmdbClient(
-    private val requestExecutor: ServiceRequestFactory,
+    private val requestExecutor: HttpClient,
 ) {
     private val apiKey = "YOUR_TMDB_API_KEY"
 
@@ -54,7 +54,7 @@ class TmdbClient(
         return if (!isTv) {
             val movieJson = requestJson("movie/$tmdbId") ?: return null
             val rt = movieJson.optInt("runtime", 0)
-            StreamWrapper(if (rt > 0) MediaRuntime(rt, emptyMap()) else null)
+            StreamWrapper(if (rt > 0) MediaRuntime(rt, emptyMap<Any?, Any?>()) else null)
         } else {
             SeasonEpisodeCountsBuilder(tmdbId, this, episode, season).build()
         }
