@@ -220,7 +220,7 @@ abstract class BellebexHelpers {
           val fileName = getFileName(selected)
           // A result whose size is missing is reported with size 0.
           val size = (selected["size"] as? Number)?.toLong() ?: 0L
-          results.add(CachedLinkResult(infoHash = hash, provider = "torbox", fileName = fileName, size = size))
+          results.add(CachedLinkResult(hash = hash, linkType = "torbox", filename = fileName, filesize = size))
         }
       }
       return results
@@ -313,13 +313,13 @@ abstract class BellebexHelpers {
           val metadata = mapOf("torrentId" to entry.torrentId, "fileId" to entry.id, "key" to entry.key)
           CloudItem(
             provider = "torbox",
-            type = "file",
+            kind = "file",
             id = id,
             name = entry.name,
             size = entry.size,
-            downloadLink = null,
+            download = null,
             hash = entry.key,
-            metadata = metadata,
+            meta = metadata,
           )
         } else if (entry.type == "folder") {
           val children = entry.children?.map { child ->
@@ -327,24 +327,24 @@ abstract class BellebexHelpers {
             val metadata = mapOf("torrentId" to child.torrentId, "fileId" to child.id, "key" to entry.key)
             CloudItem(
               provider = "torbox",
-              type = "file",
+              kind = "file",
               id = id,
               name = child.name,
               size = child.size,
-              downloadLink = null,
+              download = null,
               hash = entry.key,
-              metadata = metadata,
+              meta = metadata,
             )
           }
           CloudItem(
             provider = "torbox",
-            type = "folder",
+            kind = "folder",
             id = entry.id,
             name = entry.name,
-            downloadLink = null,
+            download = null,
             hash = entry.key,
-            children = children,
-            metadata = mapOf("key" to entry.key),
+            items = children,
+            meta = mapOf("key" to entry.key),
           )
         } else {
           null
@@ -578,13 +578,13 @@ abstract class BellebexHelpers {
             val isFolder = item["type"] == "folder"
             CloudItem(
               provider = "premiumize",
-              type = if (isFolder) "folder" else "file",
+              kind = if (isFolder) "folder" else "file",
               id = item["id"]?.toString() ?: "",
               name = item["name"]?.toString() ?: "",
               size = (item["size"] as? Number)?.toLong(),
-              downloadLink = item["download_link"]?.toString(),
+              download = item["download_link"]?.toString(),
               hash = item["hash"]?.toString(),
-              metadata = mapOf("order" to item["order"], "needsResolve" to isFolder),
+              meta = mapOf("order" to item["order"], "needsResolve" to isFolder),
             )
           }
         }
@@ -607,13 +607,13 @@ abstract class BellebexHelpers {
             val isFolder = item["type"] == "folder"
             CloudItem(
               provider = "premiumize",
-              type = if (isFolder) "folder" else "file",
+              kind = if (isFolder) "folder" else "file",
               id = item["id"]?.toString() ?: "",
               name = item["name"]?.toString() ?: "",
               size = (item["size"] as? Number)?.toLong(),
-              downloadLink = item["download_link"]?.toString(),
+              download = item["download_link"]?.toString(),
               hash = item["hash"]?.toString(),
-              metadata = mapOf("order" to item["order"], "parentFolderId" to folderId, "needsResolve" to isFolder),
+              meta = mapOf("order" to item["order"], "parentFolderId" to folderId, "needsResolve" to isFolder),
             )
           }
         }
@@ -649,7 +649,7 @@ abstract class BellebexHelpers {
       val queryString = query.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
       val fullUrl = if (queryString.length > 0) "$url?$queryString" else url
       val response = client.get(HttpRequest(url = fullUrl, method = method, body = null, formFields = form))
-      if (response.ok) {
+      if (response.isSuccessful) {
         // Any parse failure, like a non-OK response, ends as null rather than an exception.
         return try {
           premiumizeJsonToMap(JSONObject(response.body))
@@ -686,7 +686,7 @@ abstract class BellebexHelpers {
       val response = client.get(
         HttpRequest(url = fullUrl, method = method, headers = requestHeaders, body = null, multipartFields = multipart),
       )
-      if (response.ok) {
+      if (response.isSuccessful) {
         return try {
           torboxJsonToMap(JSONObject(response.body))
         } catch (e: Exception) {

@@ -54,11 +54,11 @@ object BellebexCacheCheck {
                     EpisodeParser.parseEpisode(filename) == null &&
                     EpisodeParser.seasonEpisodeRangeRegex.b(filename) == null
             CachedLinkResult(
-                infoHash = hash,
-                provider = "premiumize",
-                fileName = filename,
-                fileSize = if (isPack) size else 0L,
-                totalSize = size,
+                hash = hash,
+                linkType = "premiumize",
+                filename = filename,
+                filesize = if (isPack) size else 0L,
+                torrentSize = size,
             )
         }
     }
