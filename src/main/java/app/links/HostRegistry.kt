@@ -5,9 +5,10 @@ import java.net.URI
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 object HostRegistry {
-    val scope = CoroutineScope(h5.E_2.c() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     val baseUrls = ConcurrentHashMap<String, String>()
     val hostCache = ConcurrentHashMap<String, Any>()
 
