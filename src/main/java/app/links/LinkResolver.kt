@@ -12,7 +12,7 @@ class LinkResolver(val providers: EbmlHeader) {
     suspend fun resolve(
         link: CachedLinkResult,
         request: IndexSeekHeadContinuation,
-        torrentSource: q5.e_2,
+        torrentSource: kotlinx.coroutines.sync.Mutex,
         action: MultiActionFunction,
     ): ResolveOutcome {
         val linkType = link.linkType
