@@ -2,6 +2,7 @@ package app.autoplay
 
 import androidx.compose.runtime.MutableState
 import app.tmdb.TmdbClient
+import app.tmdb.WatchProvidersLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,7 +25,7 @@ internal class StreamScrapeCoroutine(
         resultState.value = LoadingScrapeState
         resultState.value = try {
             Loaded(withContext(Dispatchers.IO) {
-                WatchProvidersFetchCoroutine(attemptLimit, streamRequest, mediaType, title)()
+                WatchProvidersLoader(mediaType, streamRequest, attemptLimit, title).load()
             })
         } catch (e: Exception) {
             ScrapeStates.unavailable
