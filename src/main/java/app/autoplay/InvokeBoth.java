@@ -4,12 +4,12 @@ package app.autoplay;
  * Runs two callbacks in order. Variant 0 allows a null first callback; the default variant needs
  * both.
  */
-public final class InvokeBoth implements V4.a_2 {
-    public final V4.a_2 $first;
-    public final V4.a_2 $second;
+public final class InvokeBoth implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function0 $first;
+    public final kotlin.jvm.functions.Function0 $second;
     public final int variant;
 
-    public InvokeBoth(V4.a_2 first, V4.a_2 second, int variant) {
+    public InvokeBoth(kotlin.jvm.functions.Function0 first, kotlin.jvm.functions.Function0 second, int variant) {
         this.variant = variant;
         this.$first = first;
         this.$second = second;
@@ -19,16 +19,16 @@ public final class InvokeBoth implements V4.a_2 {
     public final Object invoke() {
         switch (variant) {
             case 0: {
-                V4.a_2 first = this.$first;
+                kotlin.jvm.functions.Function0 first = this.$first;
                 if (first != null) first.invoke();
                 // If the first callback throws, the second never runs.
                 this.$second.invoke();
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 this.$first.invoke();
                 this.$second.invoke();
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

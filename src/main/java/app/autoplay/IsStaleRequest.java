@@ -4,7 +4,7 @@ package app.autoplay;
  * Stale check for one request number against the loader's current generation. Both variants
  * compare the same way.
  */
-public final class IsStaleRequest implements V4.a_2 {
+public final class IsStaleRequest implements kotlin.jvm.functions.Function0 {
     public final int $requestId;
     public final LoaderState $this_withLoaderJob;
     public final int variant;

@@ -1,12 +1,12 @@
 package app.autoplay;
 
-import h5.C0_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Shared by StreamLauncher and IsStaleRequest. job is the load to cancel, and generation numbers
  * requests, starting at 0.
  */
 public final class LoaderState {
-    public C0_2 job;
+    public Job job;
     public int generation;
 }
