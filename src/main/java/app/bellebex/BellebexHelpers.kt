@@ -89,6 +89,9 @@ import app.lambda.FieldSelector
 import app.media.match.TitleMatcher
 import app.media.match.TitleQuery
 import app.media.match.TitleTokens
+import app.addons.normalizeTitle
+import app.addons.stopWords
+import app.addons.tokenize
 import app.mobile.MobileLambda
 import app.mobile.MobileTheme
 import app.mobile.StateSetter
@@ -217,7 +220,7 @@ abstract class BellebexHelpers {
           val fileName = getFileName(selected)
           // A result whose size is missing is reported with size 0.
           val size = (selected["size"] as? Number)?.toLong() ?: 0L
-          results.add(CachedLinkResult(infoHash = hash, provider = "torbox", fileName = fileName, size = size))
+          results.add(CachedLinkResult(hash = hash, linkType = "torbox", filename = fileName, filesize = size))
         }
       }
       return results
@@ -310,13 +313,13 @@ abstract class BellebexHelpers {
           val metadata = mapOf("torrentId" to entry.torrentId, "fileId" to entry.id, "key" to entry.key)
           CloudItem(
             provider = "torbox",
-            type = "file",
+            kind = "file",
             id = id,
             name = entry.name,
             size = entry.size,
-            downloadLink = null,
+            download = null,
             hash = entry.key,
-            metadata = metadata,
+            meta = metadata,
           )
         } else if (entry.type == "folder") {
           val children = entry.children?.map { child ->
@@ -324,24 +327,24 @@ abstract class BellebexHelpers {
             val metadata = mapOf("torrentId" to child.torrentId, "fileId" to child.id, "key" to entry.key)
             CloudItem(
               provider = "torbox",
-              type = "file",
+              kind = "file",
               id = id,
               name = child.name,
               size = child.size,
-              downloadLink = null,
+              download = null,
               hash = entry.key,
-              metadata = metadata,
+              meta = metadata,
             )
           }
           CloudItem(
             provider = "torbox",
-            type = "folder",
+            kind = "folder",
             id = entry.id,
             name = entry.name,
-            downloadLink = null,
+            download = null,
             hash = entry.key,
-            children = children,
-            metadata = mapOf("key" to entry.key),
+            items = children,
+            meta = mapOf("key" to entry.key),
           )
         } else {
           null
@@ -397,10 +400,10 @@ abstract class BellebexHelpers {
       // The exact-name match is skipped for "tv". It compares names case-insensitively, raw or
       // after normalizeFileName, before falling back to pickFile.
       if (exactName != null && mediaType != "tv") {
-        val normalized = TitleTokens.normalizeFileName(exactName)
+        val normalized = TitleMatcher.normalizeTitle(exactName)
         selected = files.firstOrNull {
           val name = getFileName(it as Map<*, *>)
-          name.equals(exactName, ignoreCase = true) || TitleTokens.normalizeFileName(name).equals(normalized, ignoreCase = true)
+          name.equals(exactName, ignoreCase = true) || TitleMatcher.normalizeTitle(name).equals(normalized, ignoreCase = true)
         } as Map<*, *>?
       }
       if (selected == null) {
@@ -575,13 +578,13 @@ abstract class BellebexHelpers {
             val isFolder = item["type"] == "folder"
             CloudItem(
               provider = "premiumize",
-              type = if (isFolder) "folder" else "file",
+              kind = if (isFolder) "folder" else "file",
               id = item["id"]?.toString() ?: "",
               name = item["name"]?.toString() ?: "",
               size = (item["size"] as? Number)?.toLong(),
-              downloadLink = item["download_link"]?.toString(),
+              download = item["download_link"]?.toString(),
               hash = item["hash"]?.toString(),
-              metadata = mapOf("order" to item["order"], "needsResolve" to isFolder),
+              meta = mapOf("order" to item["order"], "needsResolve" to isFolder),
             )
           }
         }
@@ -604,13 +607,13 @@ abstract class BellebexHelpers {
             val isFolder = item["type"] == "folder"
             CloudItem(
               provider = "premiumize",
-              type = if (isFolder) "folder" else "file",
+              kind = if (isFolder) "folder" else "file",
               id = item["id"]?.toString() ?: "",
               name = item["name"]?.toString() ?: "",
               size = (item["size"] as? Number)?.toLong(),
-              downloadLink = item["download_link"]?.toString(),
+              download = item["download_link"]?.toString(),
               hash = item["hash"]?.toString(),
-              metadata = mapOf("order" to item["order"], "parentFolderId" to folderId, "needsResolve" to isFolder),
+              meta = mapOf("order" to item["order"], "parentFolderId" to folderId, "needsResolve" to isFolder),
             )
           }
         }
@@ -646,7 +649,7 @@ abstract class BellebexHelpers {
       val queryString = query.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
       val fullUrl = if (queryString.length > 0) "$url?$queryString" else url
       val response = client.get(HttpRequest(url = fullUrl, method = method, body = null, formFields = form))
-      if (response.ok) {
+      if (response.isSuccessful) {
         // Any parse failure, like a non-OK response, ends as null rather than an exception.
         return try {
           premiumizeJsonToMap(JSONObject(response.body))
@@ -683,7 +686,7 @@ abstract class BellebexHelpers {
       val response = client.get(
         HttpRequest(url = fullUrl, method = method, headers = requestHeaders, body = null, multipartFields = multipart),
       )
-      if (response.ok) {
+      if (response.isSuccessful) {
         return try {
           torboxJsonToMap(JSONObject(response.body))
         } catch (e: Exception) {
@@ -894,15 +897,15 @@ abstract class BellebexHelpers {
         normalized.add(preferredTitle)
       }
       for (variant in titles) {
-        val normalizedTitle = TitleTokens.normalize(variant)
+        val normalizedTitle = normalizeTitle(variant)
         if (normalizedTitle.length > 0 && !normalized.contains(normalizedTitle)) {
           normalized.add(normalizedTitle)
         }
       }
-      val tokens = TitleTokens.tokenize(title)
+      val tokens = tokenize(title)
       var skipped = 0
       // Only leading stop words are skipped. If none lead, the same token list is reused.
-      while (skipped < tokens.size && TitleTokens.STOP_WORDS.contains(tokens[skipped])) {
+      while (skipped < tokens.size && stopWords.contains(tokens[skipped])) {
         skipped++
       }
       val significantTokens = if (skipped == 0) tokens else ArrayList(tokens.subList(skipped, tokens.size))
