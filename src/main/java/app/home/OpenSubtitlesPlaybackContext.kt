@@ -1,6 +1,6 @@
 package app.home
 
-internal data class OpenSubtitlesPlaybackContext(
+data class OpenSubtitlesPlaybackContext(
     val tmdbId: Int,
     val imdbId: String?,
     val isTv: Boolean,

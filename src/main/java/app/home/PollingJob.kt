@@ -6,7 +6,7 @@ internal suspend fun pollingJob(): Nothing {
     while (true) {
         // Each cycle takes the refresh time plus 45 s. The loop ends only when cancelled, at
         // delay.
-        ScrapeManager.refresh(40_000L)
+        ScrapeManager.refreshCatalogIfStale(40_000L)
         delay(45_000L)
     }
 }

@@ -1,8 +1,8 @@
 package app.home
 
 /**
- * Suspends until SyncGate finishes refreshing the catalog for key.
+ * Suspends until RecommendationSync finishes refreshing the catalog for key.
  */
 private suspend fun runForKey(key: String) {
-    SyncGate.refreshCatalog(key)
+    RecommendationSync.refreshCatalog(key)
 }

@@ -96,7 +96,7 @@ object ScrapeManager {
         // Example: with minIntervalMs 60000, a last run at 100000 and now at 130000, the refresh
         // is skipped.
         if (now - lastRunMillis < minIntervalMs) return
-        val enabled = settingsState.bellebexService.enabledProviders()
+        val enabled = settingsState.bellebexService.enabledNames()
         // A null enabled set means every bellebex key is included.
         val bellebexKeys = BellebexResolver.BELLEBEX_KEY_ORDER.keys.filter { enabled == null || it in enabled }
         val thirdPartySources = ThirdPartySources.filterThirdParty(enabled)
@@ -180,7 +180,7 @@ object ScrapeManager {
             scope.launch { logScrapeStats(safeImdbId, safeSeason, safeEpisode, requestId) }
         }
 
-        val enabled = settingsState.bellebexService.enabledProviders()
+        val enabled = settingsState.bellebexService.enabledNames()
         val thirdPartySources = ThirdPartySources.filterThirdParty(enabled)
         // One counter is shared by DispatchedAction and the supplier lambda passed last.
         val seenIds = Ref.IntRef()

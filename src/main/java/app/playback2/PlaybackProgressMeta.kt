@@ -1,6 +1,6 @@
 package app.playback2
 
-internal data class PlaybackProgressMeta(
+data class PlaybackProgressMeta(
     val tmdbId: Int,
     val type: String,
     val title: String,
