@@ -1,6 +1,7 @@
 package app.home
 
 import app.media.match.MediaRuntime
+import app.model.CachedLinkResult
 import app.scrape.ScrapeSnapshot
 
 /**
@@ -17,7 +18,7 @@ data class ScraperResultsState(
     val catalogueTitle: String? = null,
     val isLoading: Boolean = false,
     val totalCount: Int = 0,
-    val links: List<StreamLink> = emptyList(),
+    val links: List<CachedLinkResult> = emptyList(),
     val scrapeStartedAtElapsedMs: Long = 0,
     val diagnostics: ScrapeSnapshot? = null,
     val runtime: MediaRuntime? = null,
