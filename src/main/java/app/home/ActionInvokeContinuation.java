@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Two-argument block that runs $action once and finishes. Nothing in it suspends.
  */
-public final class ActionInvokeContinuation extends SuspendLambda implements Function2 {
+public final class ActionInvokeContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 $action;
 
     public ActionInvokeContinuation(Function0 action, Continuation completion) {

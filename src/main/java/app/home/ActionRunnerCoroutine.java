@@ -13,7 +13,7 @@ import kotlin.ResultKt;
  * Suspend lambda that runs a plain callback once on whatever scope launches it; the scope itself
  * is never stored or read.
  */
-public final class ActionRunnerCoroutine extends SuspendLambda implements Function2 {
+public final class ActionRunnerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final Function0 action;
 
   public ActionRunnerCoroutine(Function0 action, Continuation continuation) {

@@ -24,7 +24,7 @@ import kotlin.ResultKt;
  * Startup coroutine that opens the secure preference stores and pushes the selected profile to
  * every profile registry.
  */
-public final class AppInitializer extends SuspendLambda implements Function2 {
+public final class AppInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object scope;
   public final RalvoNiaApp app;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function6;
 /**
  * Arity 6 is five inputs plus completion.
  */
-public final class BecauseYouWatchedKeyContinuation extends SuspendLambda implements Function6 {
+public final class BecauseYouWatchedKeyContinuation extends SuspendLambda implements Function6<Object, Object, Object, Object, Object, Object, Object> {
     public final HomeViewModel viewModel;
 
     public BecauseYouWatchedKeyContinuation(HomeViewModel homeViewModel, Continuation completion) {

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * Always yields Boolean.TRUE. invoke still builds a fresh instance and runs invokeSuspend, then
  * discards that result.
  */
-public final class ConstantTrueLambda extends SuspendLambda implements Function1 {
+public final class ConstantTrueLambda extends SuspendLambda implements Function1<Object, Object> {
     public ConstantTrueLambda(int i, Continuation continuation) {
         super(i, continuation);
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Combines six inputs into one ContinueWatchingStoreSnapshot, which holds a section title and a merged
  * movie-and-show list.
  */
-public final class ContinueWatchingMapper extends SuspendLambda implements Function6 {
+public final class ContinueWatchingMapper extends SuspendLambda implements Function6<Object, Object, Object, Object, Object, Object, Object> {
     public List movies;
     public List shows;
     public final HomeViewModel viewModel;

@@ -13,7 +13,7 @@ import kotlin.ResultKt;
  * Suspend lambda that runs a plain callback once when launched. The launching scope is ignored,
  * and the callback's return value is discarded.
  */
-public final class DeferredActionCoroutine extends SuspendLambda implements Function2 {
+public final class DeferredActionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final Function0 action;
 
   public DeferredActionCoroutine(Function0 action, Continuation continuation) {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope;
  * comes from multipartForm first, then bodyForm, then the raw body. With none of them the request
  * has no body.
  */
-public final class FetchCoroutine extends SuspendLambda implements Function2 {
+public final class FetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HttpRequest $body;
     public final ScraperResultsViewModel this$0;
 

@@ -17,7 +17,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 /** Reads the stored hero lists JSON; falls back to two empty lists when nothing is stored. */
-public final class HeroListsLoader extends SuspendLambda implements Function2 {
+public final class HeroListsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public HeroListsLoader(int arity, Continuation completion) {
         super(arity, completion);
     }@Override

@@ -15,7 +15,7 @@ import java.util.List;
  * Loads the home, movie, show and kids sources one after another and returns them in that order as
  * LoadedContent.
  */
-public final class HomeCatalogFetcher extends SuspendLambda implements Function2 {
+public final class HomeCatalogFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public HomeCatalogFetcher(int arity, Continuation completion) {
         super(arity, completion);
     }

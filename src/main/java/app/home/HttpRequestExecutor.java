@@ -30,7 +30,7 @@ import okhttp3.ResponseBody;
 import kotlin.io.CloseableKt;
 
 /** Builds an OkHttp request from an HttpRequest, executes it and maps the result to an HttpResponse. */
-public final class HttpRequestExecutor extends SuspendLambda implements Function2 {
+public final class HttpRequestExecutor extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HttpRequest request;
 
     public final OkHttpClient client;

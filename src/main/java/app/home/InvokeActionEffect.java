@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs the captured action once, synchronously, with no suspension. An exception from the action
  * propagates out of invokeSuspend.
  */
-public final class InvokeActionEffect extends SuspendLambda implements Function2 {
+public final class InvokeActionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Function0 action;
 

@@ -12,13 +12,15 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launches one independent HomeSectionLoader per row in the received scope. All loaders share the
  * view model, the load context and both id sets. It returns without waiting for them, and an empty
  * row list launches nothing.
  */
-public final class LaunchPerItemLambda extends SuspendLambda implements Function2 {
+public final class LaunchPerItemLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object p$0;
     public final Object $receiver;
     public final HomeViewModel this$0;
@@ -55,7 +57,7 @@ public final class LaunchPerItemLambda extends SuspendLambda implements Function
         // One child coroutine per row
         for (Iterator iterator = ((List) this.$receiver).iterator(); iterator.hasNext(); ) {
             HomeRow row = (HomeRow) iterator.next();
-            BuildersKt.launch$default(coroutineScope, null, null, new HomeSectionLoader(row, this.this$0, this.$recentMovies, this.$watchedIdsList, this.$currentRecentIdsSet, null), 3);
+            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeSectionLoader(row, this.this$0, this.$recentMovies, this.$watchedIdsList, this.$currentRecentIdsSet, null));
         }
         return Unit.INSTANCE;
     }

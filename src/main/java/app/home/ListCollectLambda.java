@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that returns the list captured at construction, passed through
  * MediaUtils.distinctByKey; create() carries the same list into each new instance.
  */
-public final class ListCollectLambda extends SuspendLambda implements Function2 {
+public final class ListCollectLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $currentRecentIds;
 
     public ListCollectLambda(List list, Continuation continuation) {

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ListPassthroughCoroutineA extends SuspendLambda implements Function2 {
+public final class ListPassthroughCoroutineA extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List list;
 
     public ListPassthroughCoroutineA(List arg, Continuation continuation) {

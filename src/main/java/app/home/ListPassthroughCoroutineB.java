@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ListPassthroughCoroutineB extends SuspendLambda implements Function2 {
+public final class ListPassthroughCoroutineB extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List list;
 
     public ListPassthroughCoroutineB(List arg, Continuation continuation) {

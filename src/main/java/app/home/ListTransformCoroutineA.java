@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Returns ListUtils.distinctByKey of the captured list. The body never suspends, so invoke returns
  * that result directly, not COROUTINE_SUSPENDED.
  */
-public final class ListTransformCoroutineA extends SuspendLambda implements Function2 {
+public final class ListTransformCoroutineA extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List list;
 
     public ListTransformCoroutineA(List arg, Continuation continuation) {

@@ -20,7 +20,7 @@ import kotlin.ResultKt;
  * key in a Map. Any other index pairs the enabled flags of a UiState and a TraktUiState. source
  * and key carry the arguments from invoke into invokeSuspend.
  */
-public final class MapValueLookup extends SuspendLambda implements Function3 {
+public final class MapValueLookup extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Object source;
     public Object key;
     public final int caseIndex;

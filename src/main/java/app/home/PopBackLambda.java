@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that calls o() once on the captured controller and ignores the scope it receives;
  * create() keeps the same controller.
  */
-public final class PopBackLambda extends SuspendLambda implements Function2 {
+public final class PopBackLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final H_2 $navController;
 
     public PopBackLambda(H_2 navController, Continuation continuation) {

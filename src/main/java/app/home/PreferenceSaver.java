@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Writes the captured SettingsState into the MutablePreferences receiver, one key per setting. A setting left
  * out of this list is not saved by this path.
  */
-public final class PreferenceSaver extends SuspendLambda implements Function2 {
+public final class PreferenceSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsState source;
     public Object state;
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Moves StartupTracker to the ChoosingProfile stage. The scope receiver is not used and the body
  * never suspends.
  */
-public final class ProfileChoiceLogger extends SuspendLambda implements Function2 {
+public final class ProfileChoiceLogger extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public ProfileChoiceLogger(int arity, Continuation completion) {
         super(arity, completion);
@@ -40,8 +40,8 @@ public final class ProfileChoiceLogger extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        MutableStateFlow stageFlow = StartupTracker.state;
-        StartupTracker.setStage(StartupStage.ChoosingProfile, "");
+        MutableStateFlow stageFlow = StartupTracker.INSTANCE.getState();
+        StartupTracker.INSTANCE.setStage(StartupStage.ChoosingProfile, "");
         return Unit.INSTANCE;
     }
 }

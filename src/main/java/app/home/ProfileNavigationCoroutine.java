@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Navigates to main_tabs once a profile selection is confirmed.
  */
-public final class ProfileNavigationCoroutine extends SuspendLambda implements Function2 {
+public final class ProfileNavigationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final H_2 navController;
 
     public final ProfileViewModel model;

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Pushes the current auth/profile state into ProfileViewModel.
  */
-public final class ProfileSyncCoroutine extends SuspendLambda implements Function2 {
+public final class ProfileSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public final ProfileViewModel model;

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 import org.json.JSONObject;
 import kotlin.ResultKt;
 
-public final class RegisterRetryCoroutine extends SuspendLambda implements Function2 {
+public final class RegisterRetryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final String key;
   public final JSONObject payload;
 

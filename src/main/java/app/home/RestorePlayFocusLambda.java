@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Reads both state delegates at run time, not at construction, so each launch sees the current
  * player and item state.
  */
-public final class RestorePlayFocusLambda extends SuspendLambda implements Function2 {
+public final class RestorePlayFocusLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final H_2 $navController;
     public final VideoDetailsViewModel $viewModel;
     public final State $playerState$delegate;

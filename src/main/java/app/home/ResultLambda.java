@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Returns the result of RemoteCatalogRepository.parseHomeCatalogs for the captured url and ignores
  * the scope argument. create() carries the same url forward.
  */
-public final class ResultLambda extends SuspendLambda implements Function2 {
+public final class ResultLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $url;
 
     public ResultLambda(String str, Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs once per stored marker: remaps the saved background theme index, then sets
  * tvSettingsBgThemeMigrationKey to 1 so later runs leave the index alone.
  */
-public final class RetryBackoff extends SuspendLambda implements Function2 {
+public final class RetryBackoff extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public RetryBackoff(int arity, Continuation completion) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Selects item on the details view model unless that title is already shown. A null item does
  * nothing.
  */
-public final class SelectVideoLambda extends SuspendLambda implements Function2 {
+public final class SelectVideoLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeMetaItem $item;
     public final VideoDetailsViewModel this$0;
     public final boolean $autoPlay;

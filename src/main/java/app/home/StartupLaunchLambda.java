@@ -6,12 +6,14 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts StartupRetryCoroutine and SetFlagCoroutine as sibling children of the received scope.
  * Neither waits for the other, and the handle of the second launch is returned.
  */
-public final class StartupLaunchLambda extends SuspendLambda implements Function2 {
+public final class StartupLaunchLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object p$0;
 
     public StartupLaunchLambda(int i, Continuation continuation) {
@@ -34,7 +36,7 @@ public final class StartupLaunchLambda extends SuspendLambda implements Function
     public final Object invokeSuspend(Object $result) {
         ResultKt.throwOnFailure($result);
         CoroutineScope coroutineScope = (CoroutineScope) this.p$0;
-        BuildersKt.launch$default(coroutineScope, null, null, (Function2) (scope, cont) -> StartupRetryCoroutine.run((Continuation) cont), 3, null);
-        return BuildersKt.launch$default(coroutineScope, null, null, (Function2) (scope, cont) -> new SetFlagCoroutine().run((Continuation) cont), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, cont) -> StartupRetryCoroutine.run((Continuation) cont));
+        return BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, cont) -> new SetFlagCoroutine().run((Continuation) cont));
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Hands the captured string to AppStateKt.parseCatalogConfigs and returns its result; the body has
  * no suspension point.
  */
-public final class StringPreferenceWriter extends SuspendLambda implements Function2 {
+public final class StringPreferenceWriter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String value;
 

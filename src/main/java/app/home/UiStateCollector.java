@@ -10,6 +10,8 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.List;
 import java.util.Iterator;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class UiStateCollector implements FlowCollector {
     public static final UiStateCollector INSTANCE = new UiStateCollector();
@@ -44,7 +46,7 @@ public final class UiStateCollector implements FlowCollector {
             // Runs outside the lock and reads uiState's value rather than the local state.
             AppStateHolder.INSTANCE.applySettings(((SettingsState) AppStateHolder.INSTANCE.getUiState().getValue()).getBellebexService());
             if (hadPending) {
-                BuildersKt.launch$default(AppStateHolder.INSTANCE.getScope(), null, null, (Function2) (scope, cont) -> new StateSyncer().sync((Continuation) cont), 3, null);
+                BuildersKt.launch(AppStateHolder.INSTANCE.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, cont) -> new StateSyncer().sync((Continuation) cont));
             }
         }
         return unit;

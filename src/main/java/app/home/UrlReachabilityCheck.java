@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspending check that yields true only when a HEAD request to $url gets a successful response.
  */
-public final class UrlReachabilityCheck extends SuspendLambda implements Function2 {
+public final class UrlReachabilityCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $url;
 
     public UrlReachabilityCheck(String str, Continuation completion) {

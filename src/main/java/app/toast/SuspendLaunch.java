@@ -17,7 +17,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine body that replaces the pending PlaybackItem job with one for a new payload.
  */
-public final class SuspendLaunch extends SuspendLambda implements Function2 {
+public final class SuspendLaunch extends SuspendLambda implements Function2<Object, Object, Object> {
 	
 	public SuspendLaunch(String url, String token, ToastType source, long $bid, Continuation completion) {
 		super(2, (Continuation<Object>)completion);
