@@ -54,7 +54,7 @@ public final class AppInitializer extends SuspendLambda implements Function2<Obj
     CoroutineSingletons label = CoroutineSingletons.COROUTINE_SUSPENDED;
     ResultKt.throwOnFailure(suspendResult);
     CoroutineScope scope = (CoroutineScope) this.scope;
-    // This step has its own try, so a failure here is passed to M4.f_2.q and the steps below still
+    // This step has its own try, so a failure here is passed to ResultKt.createFailure and the steps below still
     // run.
     try {
       SyncUtils.getSecurePreferences(app);
