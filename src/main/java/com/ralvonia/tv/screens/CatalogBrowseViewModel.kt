@@ -6,7 +6,7 @@ import app.catalog2.TraktCatalogClient
 import app.home.StartupProfilePrefs
 import app.home.AppStateHolder
 import app.home.CatalogStore
-import app.home.getContinueWatchingForProfile
+import app.home.continueWatchingItemsFor
 import app.json.hasCertificateAndRating
 import app.json.hasPoster
 import app.screens.CatalogBrowseUiState
@@ -222,7 +222,7 @@ internal class CatalogBrowseViewModel(
                     // reload this list.
                     val profileId = StartupProfilePrefs.selectedProfile.value
                     FirstPageFetch(
-                        items = getContinueWatchingForProfile(profileId),
+                        items = continueWatchingItemsFor(profileId),
                         hasMore = false,
                         tmdbFallbackActiveForRelated = false,
                     )
