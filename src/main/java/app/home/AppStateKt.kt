@@ -219,7 +219,7 @@ fun parsePlayerSnapshot(obj: JSONObject): PlayerUiState? {
     val openSubtitlesContext =
         obj.optJSONObject("openSubtitlesContext")?.let { ctx ->
             val episodeTmdbId = ctx.opt("episodeTmdbId")
-            OpenSubtitlesContext(
+            OpenSubtitlesPlaybackContext(
                 ctx.optInt("tmdbId", 0),
                 ctx.optString("imdbId").takeIf { it.isNotBlank() },
                 ctx.optBoolean("isTv", false),
@@ -282,7 +282,7 @@ fun parsePlayerSnapshot(obj: JSONObject): PlayerUiState? {
  * are taken as a percentage, values of 60 and more as seconds; without one, the value is a
  * percentage and the runtime in minutes gives the resume position.
  */
-fun parseProgressState(obj: JSONObject, defaultRuntime: Int): ContinueWatchingProgressState? {
+fun parseProgressState(obj: JSONObject, defaultRuntime: Int): DetailsResumeInfo? {
     // A missing, non-numeric or negative progress yields no entry at all, so an item with no
     // usable progress never shows a resume state.
     val progressRaw = obj.optDouble("progress", Double.NaN)
@@ -308,9 +308,9 @@ fun parseProgressState(obj: JSONObject, defaultRuntime: Int): ContinueWatchingPr
                 ((progressPercent / 100.0) * durationMs)
                     .toLong()
                     .coerceIn(0L, (durationMs - 1L).coerceAtLeast(0L))
-            return ContinueWatchingProgressState(
+            return DetailsResumeInfo(
                 progressPercent = progressPercent,
-                resumePositionMs = resumePositionMs,
+                positionMs = resumePositionMs,
                 season = season,
                 episode = episode,
             )
@@ -325,9 +325,9 @@ fun parseProgressState(obj: JSONObject, defaultRuntime: Int): ContinueWatchingPr
         if (progressPercent >= 100) return null
         val resumePositionMs =
             (progressRaw * 1000.0).toLong().coerceIn(0L, (durationSeconds * 1000L - 1L).coerceAtLeast(0L))
-        return ContinueWatchingProgressState(
+        return DetailsResumeInfo(
             progressPercent = progressPercent,
-            resumePositionMs = resumePositionMs,
+            positionMs = resumePositionMs,
             season = season,
             episode = episode,
         )
@@ -353,9 +353,9 @@ fun parseProgressState(obj: JSONObject, defaultRuntime: Int): ContinueWatchingPr
             raw.coerceIn(0L, (duration - 1L).coerceAtLeast(0L))
         }
 
-    return ContinueWatchingProgressState(
+    return DetailsResumeInfo(
         progressPercent = progressPercent,
-        resumePositionMs = resumePositionMs,
+        positionMs = resumePositionMs,
         season = season,
         episode = episode,
     )
