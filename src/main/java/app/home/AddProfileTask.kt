@@ -68,7 +68,7 @@ internal class AddProfileTask(
                     if (storedName.isBlank()) remove(key) else putString(key, storedName)
                 }.apply()
             if (avatarIndex != null) {
-                ProfileAvatarStore.setProfileAvatar(
+                ProfileAvatars.setProfileAvatar(
                     context,
                     key,
                     avatarIndex,

@@ -1,7 +1,6 @@
 package app.home
 
 import android.content.Context
-import app.playback2.AccountSyncJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,18 +10,18 @@ suspend fun refreshProfileNames(
     accountId: String,
 ) {
     for (selectedProfile in profiles) {
-        val profileKey = selectedProfile.path
+        val profileKey = selectedProfile.key
         val localName =
             context.applicationContext.getSharedPreferences("ralvonia_profile_names", 0)
                 .getString(profileKey, null)
                 ?.takeIf { it.isNotBlank() } ?: profileKey
 
-        val localAvatar: Int? = ProfileAvatarStore.getAvatarIndex(context, profileKey)
+        val localAvatar: Int? = ProfileAvatars.getProfileAvatar(context, profileKey)
 
         val nameToSync =
             localName.takeIf {
                 // A name is sent only when the remote did not supply one and a stored non-blank
-                // name exists. The path key is the fallback, so it never counts as a name.
+                // name exists. The profile key is the fallback, so it never counts as a name.
                 selectedProfile.nameFromRemote.not() && it.isNotBlank() && it != profileKey
             }
         val avatarToSync =
@@ -42,7 +41,7 @@ suspend fun refreshProfileNames(
             // Failures are dropped so one profile's sync cannot stop the rest.
             runCatching {
                 withContext(Dispatchers.IO) {
-                    AccountSyncJob.syncProfile(accountId, profileKey, nameToSync, avatarToSync, pinToSync)
+                    AccountRepository.saveProfile(accountId, profileKey, nameToSync, avatarToSync, pinToSync)
                 }
             }
         }
