@@ -22,7 +22,7 @@ private class AddOnsLoadJob(
             AddOnsMapper.storeAddonUrls(emptyList(), emptyList())
         } else {
             val urls = AddOnsMapper.getAddonUrls(doc)
-            val manifests = coroutineScope { ParallelFetcher(urls) }
+            val manifests = fetchParallel(urls)
             AddOnsMapper.storeAddonUrls(urls, manifests)
         }
         true

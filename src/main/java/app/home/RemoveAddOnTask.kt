@@ -26,7 +26,7 @@ internal class RemoveAddOnTask(
 
         // The remote list is already overwritten here, so a fetch failure leaves local storage
         // stale.
-        val manifests = coroutineScope { ParallelFetcher(updatedAddonUrls).fetchAll() }
+        val manifests = fetchParallel(updatedAddonUrls)
         AddonRegistry.storeAddonUrls(updatedAddonUrls, manifests)
     }
 }
