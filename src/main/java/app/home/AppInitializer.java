@@ -24,7 +24,7 @@ import kotlin.ResultKt;
  * Startup coroutine that opens the secure preference stores and pushes the selected profile to
  * every profile registry.
  */
-public final class AppInitializer extends SuspendLambda implements Function2 {
+public final class AppInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object scope;
   public final RalvoNiaApp app;
 
@@ -54,7 +54,7 @@ public final class AppInitializer extends SuspendLambda implements Function2 {
     CoroutineSingletons label = CoroutineSingletons.COROUTINE_SUSPENDED;
     ResultKt.throwOnFailure(suspendResult);
     CoroutineScope scope = (CoroutineScope) this.scope;
-    // This step has its own try, so a failure here is passed to M4.f_2.q and the steps below still
+    // This step has its own try, so a failure here is passed to ResultKt.createFailure and the steps below still
     // run.
     try {
       SyncUtils.getSecurePreferences(app);
