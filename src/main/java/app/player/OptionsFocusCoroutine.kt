@@ -11,7 +11,7 @@ suspend fun optionsFocusCoroutine(
     isLoading: State<Boolean>,
     isVisible: MutableState<Boolean>,
     panelState: MutableState<DispatchTarget>,
-    focusTarget: State<TraktClient>,
+    focusTarget: State<SlotKind>,
 ) {
     // All three conditions are checked once, before the wait. Changes during the 40 ms wait do not
     // stop the request.
@@ -20,8 +20,8 @@ suspend fun optionsFocusCoroutine(
     }
 
     delay(40L)
-    // Any value other than TraktClient.PRIMARY focuses secondaryFocus.
-    if (focusTarget.value == TraktClient.PRIMARY) {
+    // Any value other than SlotKind.PRIMARY focuses secondaryFocus.
+    if (focusTarget.value == SlotKind.PRIMARY) {
         primaryFocus.requestFocus()
     } else {
         secondaryFocus.requestFocus()

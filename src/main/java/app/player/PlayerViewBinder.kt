@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 
 class PlayerViewBinder(
-    val holderState: MutableState<VideoPlayerSubtitleHolder?>,
+    val holderState: MutableState<SubtitleRenderer?>,
     val resizeMode: Int,
     val player: ExoPlayer,
     val context: Context,
@@ -16,8 +16,8 @@ class PlayerViewBinder(
     val cuesState: MutableState<List<TimedCue>>,
 ) : (PlayerHolder) -> Unit {
     override fun invoke(root: PlayerHolder) {
-        // root.tag must be the VideoPlayerSubtitleHolder; any other tag throws ClassCastException.
-        val host = root.tag as VideoPlayerSubtitleHolder
+        // root.tag must be the SubtitleRenderer; any other tag throws ClassCastException.
+        val host = root.tag as SubtitleRenderer
         holderState.value = host
         host.playerView.setResizeMode(resizeMode)
         host.attachPlayer(player)

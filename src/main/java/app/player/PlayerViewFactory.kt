@@ -23,7 +23,7 @@ internal class PlayerViewFactory(
     private val initialResizeMode: Int
 ) : (Context) -> View {
     override fun invoke(context: Context): View {
-        val container = PlayerContainerView(context)
+        val container = PlayerHolder(context)
         container.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT

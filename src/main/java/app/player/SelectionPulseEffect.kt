@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
@@ -8,17 +9,17 @@ suspend fun selectionPulseEffect(
     index: Int,
     items: List<*>,
     scroller: LazyListState,
-    firstAction: CacheEntry,
-    secondaryActions: List<CacheEntry>,
-    fallbackAction: CacheEntry,
-    dismissAction: CacheEntry,
+    firstAction: FocusRequester,
+    secondaryActions: List<FocusRequester>,
+    fallbackAction: FocusRequester,
+    dismissAction: FocusRequester,
     visibleState: MutableState<Boolean>,
     selectedState: MutableState<MenuPage>,
     playingState: MutableState<Boolean>
 ) {
     // Overlay hidden: activate the dismiss target unless playback is running.
     if (!visibleState.value) {
-        if (!playingState.value) CacheEntry.activate(dismissAction)
+        if (!playingState.value) dismissAction.requestFocus()
         return
     }
     // On the main page, scroll back to the selected row first.
@@ -39,5 +40,5 @@ suspend fun selectionPulseEffect(
         },
         { firstAction }
     )[selectedState.value.ordinal]
-    CacheEntry.activate(pulseOps())
+    pulseOps().requestFocus()
 }
