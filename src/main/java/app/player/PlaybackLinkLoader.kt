@@ -67,12 +67,10 @@ class PlaybackLinkLoader(
             ToastManager.showResolveError("No download link", ToastType.Error, durationSeconds = 8)
         } else {
             viewModel.prepare(
-                link = directResult.url,
-                bellebexKey = resolvedLinkHash ?: item.hash,
-                initialTitle = resolvedLinkName,
-                allowCredentialRotation = true,
+                url = directResult.url,
+                linkHash = resolvedLinkHash ?: item.hash,
+                titleOverride = resolvedLinkName,
                 progressMeta = viewModel.uiState.value.progressMeta,
-                preservePositionMs = false,
             )
             onSuccess()
             onFailure()

@@ -51,7 +51,7 @@ class PlaybackPrepareJob(
                 val position = if (resumePosition < 0L) 0L else resumePosition
                 positionState.value = position
                 val progressMeta = viewModel.uiState.value.progressMeta
-                viewModel.prepare(url, result.hash, result.linkType, autoPlay = true, progressMeta = progressMeta)
+                viewModel.prepare(url, result.hash, result.linkType, progressMeta = progressMeta)
             }
         } catch (e: CancellationException) {
             // Cancellation is rethrown so that a cancelled job is not shown as an error.

@@ -4,8 +4,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.home.OpenSubtitlesPlaybackContext
 import app.home.PlayerUiState
-import home.parsePlaybackSnapshot
-import home.savePlayerSnapshot
+import app.home.parsePlayerSnapshot
+import app.home.savePlayerSnapshot
 import app.playback2.PlaybackProgressMeta
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -46,7 +46,7 @@ class PlayerViewModel(
                 PlayerUiState()
             } else {
                 // A malformed snapshot falls back to a default state instead of throwing.
-                runCatching { parsePlaybackSnapshot(JSONObject(raw)) }
+                runCatching { parsePlayerSnapshot(JSONObject(raw)) }
                     .getOrNull()
                     ?: PlayerUiState()
             }
@@ -138,7 +138,7 @@ class PlayerViewModel(
         )
         // The new state is published before it is written to the saved snapshot.
         _uiState.value = updated
-        savePlayerSnapshot(savedStateHandle, updated)
+        savedStateHandle.savePlayerSnapshot(updated)
     }
 
     /**
@@ -168,8 +168,7 @@ class PlayerViewModel(
             // Only the saved snapshot gets the new checkpoint; uiState keeps its current
             // initialSeekPositionMs.
             val checkpointSeek = checkpointPositionMs.get().takeIf { it > 0L }
-            savePlayerSnapshot(
-                savedStateHandle,
+            savedStateHandle.savePlayerSnapshot(
                 prev.copy(
                     initialSeekPositionMs = checkpointSeek,
                     isPlaying = checkpointPlayWhenReady.get(),
