@@ -1,6 +1,8 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
@@ -12,17 +14,17 @@ import kotlin.jvm.functions.Function2;
  * to redraw, and it passes on the captured arguments in their original order.
  */
 public final class ComposeLambdaWithElevation implements Function2<Object, Object, Object> {
-    public final i0.s_2 modifier;
+    public final Modifier modifier;
     public final boolean enabled;
     public final Function0 onClick;
     public final boolean selected;
-    public final v0.f_2 colors;
+    public final ImageVector colors;
     public final String text;
     public final float elevation;
     public final int changedFlags;
 
-    public ComposeLambdaWithElevation(i0.s_2 modifier, boolean enabled, Function0 onClick,
-                                      boolean selected, v0.f_2 colors, String text,
+    public ComposeLambdaWithElevation(Modifier modifier, boolean enabled, Function0 onClick,
+                                      boolean selected, ImageVector colors, String text,
                                       float elevation, int changedFlags) {
         this.modifier = modifier;
         this.enabled = enabled;

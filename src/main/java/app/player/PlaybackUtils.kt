@@ -3,6 +3,45 @@ package app.player
 import android.app.Activity
 import android.content.Context
 import android.util.Log
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
@@ -293,18 +332,23 @@ object PlaybackUtils {
     }
 
     /**
-     * One-line summary of a link: "Playing" when it is the playing stream, then REMUX, the size,
-     * the provider (when [withProvider]) and "Direct" for plain HTTP links, joined by dots.
+     * One-line summary of a link: "Playing" (bold) when it is the playing stream, then REMUX, the
+     * size, the provider (when [withProvider]) and "Direct" for plain HTTP links, joined by dots.
      */
     @JvmStatic
-    fun buildStreamSummary(isPlaying: Boolean, link: CachedLinkResult, withProvider: Boolean): String {
-        val parts = ArrayList<String>(5)
-        if (isPlaying) parts += "Playing"
+    fun buildStreamSummary(isPlaying: Boolean, link: CachedLinkResult, withProvider: Boolean): AnnotatedString {
+        val parts = ArrayList<String>(4)
         if (link.isRemux) parts += "REMUX"
         if (link.filesize > 0L) parts += formatSize(link.filesize)
         if (withProvider && link.linkType.isNotBlank()) parts += link.linkType
         if (link.isDirectHttp) parts += "Direct"
-        return parts.joinToString(" \u00b7 ")
+        return buildAnnotatedString {
+            if (isPlaying) {
+                withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append("Playing") }
+                if (parts.isNotEmpty()) append(" \u00b7 ")
+            }
+            append(parts.joinToString(" \u00b7 "))
+        }
     }
 
     private fun formatSize(bytes: Long): String {
@@ -323,6 +367,252 @@ object PlaybackUtils {
         val t = linkType?.trim().orEmpty()
         if (h.isEmpty() || t.isEmpty()) return null
         return "${t.lowercase(Locale.ROOT)}:${h.lowercase(Locale.ROOT)}"
+    }
+
+    /**
+     * A row of the subtitle panel: optional leading icon, the label, a check mark when
+     * [isSelected] and a trailing chevron when [enabled] (the row opens another page). The row is
+     * white when focused, tinted when [isHighlighted].
+     */
+    @JvmStatic
+    @Composable
+    fun SubtitlePanelRow(
+        text: String,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        icon: ImageVector? = null,
+        isHighlighted: Boolean = false,
+        isSelected: Boolean = false,
+        enabled: Boolean = false,
+    ) {
+        var focused by remember { mutableStateOf(false) }
+        val background = when {
+            focused -> Color.White
+            isHighlighted -> Color.White.copy(alpha = 0.16f)
+            else -> Color.Transparent
+        }
+        val content = if (focused) Color.Black else Color.White
+        Row(
+            modifier = modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(8.dp))
+                .background(background)
+                .onFocusChanged { focused = it.isFocused }
+                .clickable(onClick = onClick)
+                .padding(horizontal = 14.dp, vertical = 10.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            if (icon != null) {
+                Icon(icon, contentDescription = null, tint = content, modifier = Modifier.size(20.dp))
+                Spacer(Modifier.width(10.dp))
+            }
+            Text(
+                text = text,
+                color = content,
+                fontSize = 15.sp,
+                fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+                style = TextStyle(shadow = if (focused) null else defaultTextShadow),
+                modifier = Modifier.weight(1f),
+            )
+            if (isSelected) {
+                Spacer(Modifier.width(8.dp))
+                Icon(Icons.Filled.Check, contentDescription = null, tint = content, modifier = Modifier.size(18.dp))
+            }
+            if (enabled) {
+                Spacer(Modifier.width(8.dp))
+                Icon(Icons.Filled.ChevronRight, contentDescription = null, tint = content, modifier = Modifier.size(18.dp))
+            }
+        }
+    }
+
+    /**
+     * A rounded option chip of the player's options rows. The selected chip is filled white, a
+     * focused one gets a white outline; the label carries [shadow] while unfilled.
+     */
+    @JvmStatic
+    @Composable
+    fun SubtitleOptionChip(
+        label: String,
+        selected: Boolean,
+        shadow: Shadow,
+        onClick: () -> Unit,
+        modifier: Modifier,
+    ) {
+        var focused by remember { mutableStateOf(false) }
+        val shape = RoundedCornerShape(50)
+        val filled = selected || focused
+        Box(
+            modifier = modifier
+                .clip(shape)
+                .background(if (filled) Color.White else Color.White.copy(alpha = 0.12f))
+                .border(if (focused) 2.dp else 0.dp, if (focused) Color.White else Color.Transparent, shape)
+                .onFocusChanged { focused = it.isFocused }
+                .clickable(onClick = onClick)
+                .padding(horizontal = 16.dp, vertical = 8.dp),
+            contentAlignment = Alignment.Center,
+        ) {
+            Text(
+                text = label,
+                color = if (filled) Color.Black else Color.White,
+                fontSize = 14.sp,
+                fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal,
+                maxLines = 1,
+                style = TextStyle(shadow = if (filled) null else shadow),
+            )
+        }
+    }
+
+    /**
+     * The large round button in the centre of the phone player (play/pause, skip): the icon in a
+     * translucent circle raised by [elevation] dp, with [text] under it. Selected or pressed-in
+     * state fills the circle white; a disabled button is dimmed and ignores clicks.
+     */
+    @JvmStatic
+    @Composable
+    fun PhoneCenterPressableIcon(
+        modifier: Modifier,
+        enabled: Boolean,
+        onClick: () -> Unit,
+        selected: Boolean,
+        icon: ImageVector,
+        text: String,
+        elevation: Float,
+    ) {
+        val alpha = if (enabled) 1f else 0.4f
+        Column(
+            modifier = modifier,
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.spacedBy(6.dp),
+        ) {
+            Box(
+                modifier = Modifier
+                    .size(64.dp)
+                    .shadow(elevation.dp, CircleShape)
+                    .clip(CircleShape)
+                    .background(if (selected) Color.White.copy(alpha = alpha) else Color.Black.copy(alpha = 0.45f * alpha))
+                    .clickable(enabled = enabled, onClick = onClick),
+                contentAlignment = Alignment.Center,
+            ) {
+                Icon(
+                    icon,
+                    contentDescription = text,
+                    tint = (if (selected) Color.Black else Color.White).copy(alpha = alpha),
+                    modifier = Modifier.size(36.dp),
+                )
+            }
+            if (text.isNotEmpty()) {
+                Text(
+                    text = text,
+                    color = Color.White.copy(alpha = alpha),
+                    fontSize = 12.sp,
+                    maxLines = 1,
+                    style = TextStyle(shadow = defaultTextShadow),
+                )
+            }
+        }
+    }
+
+    /**
+     * A row of the links panel: the source name over its summary, with the resolution badge at the
+     * end. The current link is outlined; focus fills the row white.
+     */
+    @JvmStatic
+    @Composable
+    fun linksPanelListRow(
+        label: String,
+        resolution: String,
+        summary: AnnotatedString,
+        isCurrent: Boolean,
+        onClick: () -> Unit,
+        modifier: Modifier,
+    ) {
+        var focused by remember { mutableStateOf(false) }
+        val shape = RoundedCornerShape(10.dp)
+        val content = if (focused) Color.Black else Color.White
+        Row(
+            modifier = modifier
+                .fillMaxWidth()
+                .clip(shape)
+                .background(if (focused) Color.White else Color.White.copy(alpha = 0.08f))
+                .border(if (isCurrent) 2.dp else 0.dp, if (isCurrent) Color.White else Color.Transparent, shape)
+                .onFocusChanged { focused = it.isFocused }
+                .clickable(onClick = onClick)
+                .padding(horizontal = 14.dp, vertical = 10.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Column(modifier = Modifier.weight(1f)) {
+                Text(
+                    text = label,
+                    color = content,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Medium,
+                    maxLines = 2,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                if (summary.isNotEmpty()) {
+                    Text(
+                        text = summary,
+                        color = content.copy(alpha = 0.7f),
+                        fontSize = 12.sp,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    )
+                }
+            }
+            Spacer(Modifier.width(12.dp))
+            Text(
+                text = resolution,
+                color = content,
+                fontSize = 12.sp,
+                fontWeight = FontWeight.Bold,
+                modifier = Modifier
+                    .border(1.dp, content.copy(alpha = 0.6f), RoundedCornerShape(4.dp))
+                    .padding(horizontal = 6.dp, vertical = 2.dp),
+            )
+        }
+    }
+
+    /** An icon button of the player's bottom control bar with its label under it. */
+    @JvmStatic
+    @Composable
+    fun BottomControlButton(
+        icon: ImageVector,
+        label: String,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        enabled: Boolean = true,
+    ) {
+        var focused by remember { mutableStateOf(false) }
+        val alpha = if (enabled) 1f else 0.4f
+        Column(
+            modifier = modifier
+                .clip(RoundedCornerShape(10.dp))
+                .background(if (focused) Color.White else Color.Transparent)
+                .onFocusChanged { focused = it.isFocused }
+                .clickable(enabled = enabled, onClick = onClick)
+                .padding(horizontal = 10.dp, vertical = 6.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            val content = (if (focused) Color.Black else Color.White).copy(alpha = alpha)
+            Icon(icon, contentDescription = label, tint = content, modifier = Modifier.size(24.dp))
+            Text(text = label, color = content, fontSize = 11.sp, maxLines = 1)
+        }
+    }
+
+    /** Hint shown after the first back press in the player: a second press leaves playback. */
+    @JvmStatic
+    @Composable
+    fun VideoPlayerDoubleBackExitHintCard() {
+        Box(
+            modifier = Modifier
+                .clip(RoundedCornerShape(12.dp))
+                .background(Color.Black.copy(alpha = 0.8f))
+                .padding(horizontal = 20.dp, vertical = 12.dp),
+        ) {
+            Text(text = "Press back again to exit", color = Color.White, fontSize = 15.sp)
+        }
     }
 
     /** Logs the sources shown in the expanded sources panel. */

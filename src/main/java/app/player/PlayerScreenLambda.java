@@ -1,6 +1,8 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
@@ -14,15 +16,15 @@ import kotlin.jvm.functions.Function2;
 public final class PlayerScreenLambda implements Function2<Object, Object, Object> {
     public final String title;
     public final Function0 onClick;
-    public final i0.s_2 modifier;
-    public final v0.f_2 colors;
+    public final Modifier modifier;
+    public final ImageVector colors;
     public final boolean enabled;
     public final boolean checked;
     public final boolean expanded;
     public final int changedFlags;
     public final int extraFlags;
 
-    public PlayerScreenLambda(String title, Function0 onClick, i0.s_2 modifier, v0.f_2 colors,
+    public PlayerScreenLambda(String title, Function0 onClick, Modifier modifier, ImageVector colors,
                               boolean enabled, boolean checked, boolean expanded, int changedFlags, int extraFlags) {
         this.title = title;
         this.onClick = onClick;
