@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.comparisons.ComparisonsKt;
+
 import java.util.Comparator;
 import java.util.List;
 
@@ -21,15 +23,15 @@ public final class PartOrderComparator implements Comparator {
         switch (kind) {
             case 0:
                 SourceType sourceType = (SourceType) obj;
-                return l4.C_2.i(this.items.indexOf(sourceType), this.items.indexOf((SourceType) obj2));
+                return ComparisonsKt.compareValues(this.items.indexOf(sourceType), this.items.indexOf((SourceType) obj2));
             case 1:
                 // obj2 is read first here, the reverse of kind 0. Kind 1 and the default branch
                 // behave identically.
                 int intValue = ((Number) obj2).intValue();
-                return l4.C_2.i(PlaybackUtils.getChannelCount((SelectableTrackItem) this.items.get(intValue)), PlaybackUtils.getChannelCount((SelectableTrackItem) this.items.get(((Number) obj).intValue())));
+                return ComparisonsKt.compareValues(PlaybackUtils.getChannelCount((SelectableTrackItem) this.items.get(intValue)), PlaybackUtils.getChannelCount((SelectableTrackItem) this.items.get(((Number) obj).intValue())));
             default:
                 int intValue2 = ((Number) obj2).intValue();
-                return l4.C_2.i(PlaybackUtils.getChannelCount((SelectableTrackItem) this.items.get(intValue2)), PlaybackUtils.getChannelCount((SelectableTrackItem) this.items.get(((Number) obj).intValue())));
+                return ComparisonsKt.compareValues(PlaybackUtils.getChannelCount((SelectableTrackItem) this.items.get(intValue2)), PlaybackUtils.getChannelCount((SelectableTrackItem) this.items.get(((Number) obj).intValue())));
         }
     }
 }

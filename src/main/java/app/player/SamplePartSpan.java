@@ -1,7 +1,5 @@
 package app.player;
 
-import app.text.BoxLayout;
-import app.util.ContentLayout;
 
 /**
  * Value type: two spans are equal only when part, offset and length all match.
@@ -41,7 +39,7 @@ public final class SamplePartSpan {
     @Override
     public final int hashCode() {
         // This mixes all three compared fields, so equal spans always produce equal hashes.
-        return Integer.hashCode(this.length) + ContentLayout.combineHash(this.offset, Integer.hashCode(this.part) * 31, 31);
+        return Integer.hashCode(this.length) + (Integer.hashCode(this.part) * 31 + Integer.hashCode(this.offset)) * 31;
     }
 
     @Override
@@ -51,6 +49,8 @@ public final class SamplePartSpan {
         sb.append(", offset=");
         sb.append(this.offset);
         sb.append(", length=");
-        return BoxLayout.appendField(sb, this.length, ")");
+        sb.append(this.length);
+        sb.append(")");
+        return sb.toString();
     }
 }

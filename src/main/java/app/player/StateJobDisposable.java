@@ -1,5 +1,7 @@
 package app.player;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.MutableState;
 
@@ -16,7 +18,7 @@ public final class StateJobDisposable implements DisposableEffectResult {
 
     /**
      * Kind 0 cancels the job held in jobState but leaves it set. Any other kind releases the
-     * continuation and clears the state, so a repeat dispose does nothing.
+     * player and clears the state, so a repeat dispose does nothing.
      */
     @Override
     public final void dispose() {
@@ -30,9 +32,9 @@ public final class StateJobDisposable implements DisposableEffectResult {
                 break;
             default:
                 MutableState mutableState = this.jobState;
-                CatalogFetchContinuation catalogFetchContinuation = (CatalogFetchContinuation) mutableState.getValue();
-                if (catalogFetchContinuation != null) {
-                    catalogFetchContinuation.release();
+                ExoPlayer player = (ExoPlayer) mutableState.getValue();
+                if (player != null) {
+                    player.release();
                 }
                 mutableState.setValue(null);
                 break;

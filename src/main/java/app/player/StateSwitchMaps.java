@@ -35,18 +35,18 @@ public abstract class StateSwitchMaps {
             lifecycleEventMap[Lifecycle.Event.ON_STOP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         lifecycleEventSwitchMap = lifecycleEventMap;
-        // Slots are written by fixed positions 0 to 2, so PanelKind needs at least three
+        // Slots are written by fixed positions 0 to 2, so DispatchTarget needs at least three
         // constants.
-        int[] panelKindMap = new int[PanelKind.values().length];
+        int[] panelKindMap = new int[DispatchTarget.values().length];
         try {
             panelKindMap[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            PanelKind panelKind = PanelKind.MAIN;
+            DispatchTarget panelKind = DispatchTarget.MAIN;
             panelKindMap[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            PanelKind panelKind = PanelKind.MAIN;
+            DispatchTarget panelKind = DispatchTarget.MAIN;
             panelKindMap[2] = 3;
         } catch (NoSuchFieldError e) {}
     }

@@ -1,6 +1,5 @@
 package app.player;
 
-import layout.BoxLayout;
 
 public final class TimedCue {
     public final long startMs;
@@ -37,6 +36,6 @@ public final class TimedCue {
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder("TimedCue(startMs=").append(startMs).append(", endMs=");
-        return BoxLayout.appendTail(endMs, ")", builder);
+        return builder.append(endMs).append(")").toString();
     }
 }
