@@ -1,5 +1,6 @@
 package app.player;
 
+import kotlinx.coroutines.BuildersKt;
 import app.home.OpenSubtitlesPlaybackContext;
 import app.model.CachedLinkResult;
 import app.model.HttpClient;
@@ -75,7 +76,7 @@ public final class LoadPartsAction implements Function0 {
             // sees a non-null value and starts nothing. Link goes first, label second.
             mutableState.setValue(new LoadedStream(str2, str));
             // The loader receives the same sessionState and both callbacks.
-            h5.E_2.x(this.scope, null, null, new PlaybackLinkLoader(this.sourceUrl, this.config, this.request, this.maxRetries, this.attempt, this.verbose, this.secure, this.preload, this.autoPlay, this.loop, this.options, this.httpClient, this.viewModel, this.onLoaded, this.onError, mutableState, null), 3);
+            BuildersKt.launch$default(this.scope, null, null, new PlaybackLinkLoader(this.sourceUrl, this.config, this.request, this.maxRetries, this.attempt, this.verbose, this.secure, this.preload, this.autoPlay, this.loop, this.options, this.httpClient, this.viewModel, this.onLoaded, this.onError, mutableState, null), 3, null);
         }
         return Unit.INSTANCE;
     }

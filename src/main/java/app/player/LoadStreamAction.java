@@ -1,5 +1,6 @@
 package app.player;
 
+import kotlinx.coroutines.BuildersKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
@@ -95,7 +96,7 @@ public final class LoadStreamAction implements Function0 {
                     null
             );
             // start the stream loading coroutine in the given scope
-            h5.E_2.x(scope, null, null, block, 3);
+            BuildersKt.launch$default(scope, null, null, block, 3, null);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.foundation.lazy.LazyListState;
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
@@ -111,7 +112,7 @@ public final class PlayerActionLambda implements Function0 {
                 // SettingsClickAction built from the captured fields.
                 Function1 callback = (Function1) this.flagOrText;
                 if (callback != null) {
-                    D.J_2 listState = (D.J_2) this.scopeOrRef;
+                    LazyListState listState = (LazyListState) this.scopeOrRef;
                     State state = (State) this.stateOrFocus;
                     CoroutineScope scope = (CoroutineScope) this.counter;
                     app.cache.CacheEntry primary = (app.cache.CacheEntry) this.flag;

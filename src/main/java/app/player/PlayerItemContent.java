@@ -1,5 +1,11 @@
 package app.player;
 
+import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.Shadow;
+import androidx.compose.ui.focus.FocusPropertiesKt;
+import androidx.compose.ui.focus.FocusRequesterModifierKt;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.Modifier;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -17,7 +23,7 @@ import kotlin.jvm.functions.Function4;
  * marked selected when index equals selectedIndex.
  */
 public final class PlayerItemContent implements Function4 {
-    public final n0.x_2 itemModifier;
+    public final FocusRequester itemModifier;
     public final List parts;
     public final ExoPlayer player;
     public final int selectedIndex;
@@ -25,7 +31,7 @@ public final class PlayerItemContent implements Function4 {
     public final List modifiers;
     public final MutableState playbackState;
 
-    public PlayerItemContent(List parts, int selectedIndex, ExoPlayer exoPlayer, List partList, List list, MutableState mutableState, n0.x_2 itemModifier) {
+    public PlayerItemContent(List parts, int selectedIndex, ExoPlayer exoPlayer, List partList, List list, MutableState mutableState, FocusRequester itemModifier) {
         this.parts = parts;
         this.selectedIndex = selectedIndex;
         this.player = exoPlayer;
@@ -65,7 +71,7 @@ public final class PlayerItemContent implements Function4 {
             composer.startReplaceGroup(1315004317);
             String str2 = selectableTrackItem.titleLine;
             boolean z = this.selectedIndex == intValue;
-            p0.W shadow = PlaybackUtils.defaultTextShadow;
+            Shadow shadow = PlaybackUtils.defaultTextShadow;
             long j = PlaybackUtils.controlsAnimMs;
             composer.startReplaceGroup(42437265);
             boolean changedInstance = composer.changedInstance(this.player);
@@ -83,9 +89,9 @@ public final class PlayerItemContent implements Function4 {
             }
             Function0 actionCallback = (Function0) rememberedValue;
             composer.endReplaceGroup();
-            i0.p_2 modifierCompanion = i0.p_2.a;
+            Modifier.Companion modifierCompanion = Modifier.Companion;
             List list2 = this.modifiers;
-            i0.s_2 modifier = n0.d_2.k(modifierCompanion, (n0.x_2) list2.get(intValue));
+            Modifier modifier = FocusRequesterModifierKt.focusRequester(modifierCompanion, (FocusRequester) list2.get(intValue));
             composer.startReplaceGroup(42455837);
             boolean indexChanged = (indexFlags > 32 && composer.changed(intValue)) || (i & 48) == 32;
             boolean changed2 = composer.changedInstance(list2) | indexChanged | composer.changedInstance(this.partList);
@@ -95,9 +101,9 @@ public final class PlayerItemContent implements Function4 {
                 rememberedValue2 = new FocusNeighborsLambda(intValue, this.itemModifier, this.modifiers, this.partList);
                 composer.updateRememberedValue(rememberedValue2);
             }
-            V4.c_2 contentLambda = (V4.c_2) rememberedValue2;
+            Function1 contentLambda = (Function1) rememberedValue2;
             composer.endReplaceGroup();
-            PlaybackUtils.subtitleMenuButton(str2, null, null, z, false, null, shadow, j, actionCallback, n0.d_2.i(modifier, contentLambda), composer, 113271168, 0, 98);
+            PlaybackUtils.subtitleMenuButton(str2, null, null, z, false, null, shadow, j, actionCallback, FocusPropertiesKt.focusProperties(modifier, contentLambda), composer, 113271168, 0, 98);
             composer.endReplaceGroup();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

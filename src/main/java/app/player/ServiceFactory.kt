@@ -9,6 +9,9 @@ import app.screens.MetaItemHolder
 import app.tmdb.TmdbClient
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.ui.graphics.vector.addPathNodes
 import okhttp3.ConnectionPool
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
@@ -77,7 +80,7 @@ internal class ServiceFactory(private val kind: Int) : () -> Any {
             TmdbClient(RemoteDetailsFetcher.primaryApiLazy.value, 6)
         }
         10 -> {
-            E.E_2(0, 0)
+            LazyGridState(0, 0)
         }
         11 -> {
             mutableStateOf(0)
@@ -86,7 +89,7 @@ internal class ServiceFactory(private val kind: Int) : () -> Any {
             mutableStateOf(null)
         }
         13 -> {
-            D.J_2(0, 0)
+            LazyListState(0, 0)
         }
         14 -> {
             mutableStateOf(0)
@@ -110,15 +113,15 @@ internal class ServiceFactory(private val kind: Int) : () -> Any {
             .writeTimeout(10L, TimeUnit.SECONDS)
             .also { HttpClientConfig.addPostDataInterceptor(it) }
             .build()
-        20 -> x5.t_2.b("M533.457 401.898C593.463 366.748 593.463 280.008 533.457 244.858L136.996 12.6176C76.3309 -22.9189 0 20.8306 0 91.1375V555.619C0 625.926 76.331 669.675 136.996 634.139L533.457 401.898Z")
-        21 -> x5.t_2.b("M367.769 349.647C387.288 338.012 387.288 309.744 367.769 298.109L202.111 199.363C183.334 188.17 159.825 200.191 157.026 220.973L124.5 330.5L157.5 430.878L157.69 430.203C162.454 448.844 184.39 458.957 202.111 448.394L367.769 349.647Z")
+        20 -> addPathNodes("M533.457 401.898C593.463 366.748 593.463 280.008 533.457 244.858L136.996 12.6176C76.3309 -22.9189 0 20.8306 0 91.1375V555.619C0 625.926 76.331 669.675 136.996 634.139L533.457 401.898Z")
+        21 -> addPathNodes("M367.769 349.647C387.288 338.012 387.288 309.744 367.769 298.109L202.111 199.363C183.334 188.17 159.825 200.191 157.026 220.973L124.5 330.5L157.5 430.878L157.69 430.203C162.454 448.844 184.39 458.957 202.111 448.394L367.769 349.647Z")
         22 -> mutableIntStateOf(0)
         23 -> mutableIntStateOf(-1)
-        24 -> D.J_2(0, 0)
+        24 -> LazyListState(0, 0)
         25 -> mutableStateOf(false)
         26 -> mutableIntStateOf(0)
         27 -> HashMap<Any, Any>()
-        28 -> D.J_2(0, 0)
+        28 -> LazyListState(0, 0)
         else -> mutableIntStateOf(0)
     }
 }

@@ -1,5 +1,11 @@
 package app.player
 
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -129,13 +135,13 @@ class SubtitleItemsContent private constructor(
             // Long press wins over selection. The selected highlight shows only while selectedId
             // holds no value.
             val backgroundColor = when {
-                isLongPressed.value -> p0.u_2.f
+                isLongPressed.value -> Color.White
                 isSelected && !hasSelectedId -> SearchScreenKt.selectedBackground
-                else -> p0.u_2.l
+                else -> Color.Transparent
             }
-            val textStyle = a0.y2_2.a.current.k
+            val textStyle = MaterialTheme.typography.bodyMedium
             val textColor = if (isLongPressed.value) {
-                p0.u_2.b
+                Color.Black
             } else {
                 SearchScreenKt.itemTextColor
             }
@@ -145,32 +151,28 @@ class SubtitleItemsContent private constructor(
             if (isSelected && isFirstInList) {
                 val linkedFocusRequester = this.scopeOrFocusRequester as FocusRequester?
                 if (linkedFocusRequester != null) {
-                    linkedModifier = n0.d_2.i(
-                        linkedModifier,
+                    linkedModifier = linkedModifier.focusProperties(
                         remember(linkedFocusRequester) { FocusPropertiesSetter(linkedFocusRequester, 1) },
                     )
                 }
             }
-            val focusModifier = B.V0_2.f(Modifier, 1.0f)
+            val focusModifier = Modifier.fillMaxWidth(1.0f)
                 .focusRequester(itemFocusRequester)
                 .then(linkedModifier)
             val onLongPress = this.callback as () -> Unit
-            val keyModifier = n0.d_2.u(
-                focusModifier,
+            val keyModifier = focusModifier.onFocusChanged(
                 remember(entry, onLongPress) { KeyEventHandler(entry, onLongPress, isLongPressed, selectedId) },
             )
             val shape = SearchScreenKt.itemShape
-            val rowModifier = B.f_2.A(
-                keyModifier
+            val rowModifier = keyModifier
                     .clip(shape)
                     .background(backgroundColor, shape)
                     .clickable(
                         interactionSource = null,
                         indication = null,
                         onClick = remember(viewModel, entry) { SelectionCallback(7, viewModel, entry) },
-                    ),
-                SearchScreenKt.itemPadding,
-            )
+                    )
+                    .padding(SearchScreenKt.itemPadding)
             Text(
                 text = entry.title,
                 modifier = rowModifier,
@@ -206,8 +208,7 @@ class SubtitleItemsContent private constructor(
             val isHighlighted = !isThisSubtitleSelected && isInitialSubtitle
             val firstFocusRequester = this.focusRequester
             val focusState = this.state as MutableState<*>
-            val rowModifier = n0.d_2.i(
-                Modifier.focusRequester(itemFocusRequester),
+            val rowModifier = Modifier.focusRequester(itemFocusRequester).focusProperties(
                 remember(itemFocusRequester, index, firstFocusRequester, focusRequesters) {
                     SubtitleRowFocusHandler(itemFocusRequester, index, firstFocusRequester, focusRequesters, focusState)
                 },
