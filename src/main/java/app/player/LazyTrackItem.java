@@ -11,7 +11,7 @@ import com.ralvonia.tv.PlayerViewModel;
 
 import kotlin.Unit;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
@@ -92,7 +92,7 @@ public final class LazyTrackItem implements Function4 {
                 composer.updateRememberedValue(rememberedClick);
             }
 
-            final ActionCallback onClick = (ActionCallback) rememberedClick;
+            final Function0 onClick = (Function0) rememberedClick;
             composer.endReplaceGroup();
 
             final Modifier focusModifier = ModifierUtils.withGroup(ModifierCompanion.INSTANCE, (CacheEntry) this.groups.get(index));

@@ -7,11 +7,11 @@ import app.screens.MainTabsScreenKt;
 
 import kotlin.Unit;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import java.time.format.DateTimeFormatter;
 
-public final class MenuStateSetter implements ActionCallback {
+public final class MenuStateSetter implements Function0 {
     public final MutableState stateHolder;
 
     @Override

@@ -22,7 +22,7 @@ internal class PlaybackStarter(
     private val startPaused: Boolean,
     private val loadingState: MutableState<Boolean>,
     private val context: Context,
-    private val resultRef: Ref.ObjectRef<PlayerView?>
+    private val resultRef: Ref.ObjectRef<*>
 ) : Runnable {
 
     override fun run() {

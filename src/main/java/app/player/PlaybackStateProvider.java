@@ -7,11 +7,11 @@ import app.json.MathUtils;
 
 import kotlin.Unit;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import timeline.TimeRange;
 
-public final class PlaybackStateProvider implements ActionCallback {
+public final class PlaybackStateProvider implements Function0 {
     @Override
     public final Object invoke() {
         // Mode 0 yields a progress ratio, mode 1 a range test, and any other mode copies a

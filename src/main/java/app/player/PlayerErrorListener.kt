@@ -21,7 +21,6 @@ import app.text.bidi.PlayerActionRunnable
 import app.textmenu.ErrorStateRunnable
 import com.ralvonia.tv.PlayerViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import functions.ActionCallback
 import kotlin.jvm.functions.Function1
 import validation.ValidityCheck
 import java.util.concurrent.atomic.AtomicBoolean
@@ -35,7 +34,7 @@ import java.util.concurrent.atomic.AtomicReference
 class PlayerErrorListener(
     val player: ExoPlayer,
     val context: Context,
-    val retryCounter: kotlin.jvm.internal.y_2,
+    val retryCounter: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
     val pausedFlag: AtomicBoolean,
     val viewModel: PlayerViewModel,
     val linkId: String,
@@ -295,7 +294,7 @@ class PlayerErrorListener(
                 if (isAlmostFinished) {
                     // With no callback set, the error goes on to the rate-limit and generic
                     // handling.
-                    val autoNext = fallbackRef.get() as ActionCallback?
+                    val autoNext = fallbackRef.get() as (() -> Unit)?
                     if (autoNext != null) {
                         mainHandler.post(
                             PlayerActionRunnable(recovering, player, autoNext, errorDismissed, 4),

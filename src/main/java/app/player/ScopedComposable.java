@@ -9,14 +9,14 @@ import com.ralvonia.tv.PlayerViewModel;
 
 import kotlin.Unit;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class ScopedComposable implements Function2<Object, Object, Object> {
     public final int flags;
     public final PlayerViewModel viewModel;
     public final String title;
-    public final ActionCallback onClick;
+    public final Function0 onClick;
     public final int mode;
 
     @Override
@@ -38,7 +38,7 @@ public final class ScopedComposable implements Function2<Object, Object, Object>
                 ((Integer) p2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 0x1);
                 String string = this.title;
-                ActionCallback clickAction = this.onClick;
+                Function0 clickAction = this.onClick;
                 // Uses the same forced flags as mode 0, but routes to a different screen.
                 MediaUtils.videoPlayerScreen(viewModel, string, clickAction, composer2, updateChangedFlags);
                 return Unit.INSTANCE;
@@ -46,7 +46,7 @@ public final class ScopedComposable implements Function2<Object, Object, Object>
         }
     }
 
-    public ScopedComposable(final PlayerViewModel viewModel, final String title, final ActionCallback onClick, final int flags, final int mode) {
+    public ScopedComposable(final PlayerViewModel viewModel, final String title, final Function0 onClick, final int flags, final int mode) {
         this.mode = mode;
         this.viewModel = viewModel;
         this.title = title;
