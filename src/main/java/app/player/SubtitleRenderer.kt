@@ -306,7 +306,7 @@ class SubtitleRenderer(
                         if (filtered == null) {
                             working = emptyList()
                         } else if (filtered !== original) {
-                            working = android.support.v4.media.session.b_2.Q(
+                            working = listOf(
                                 cue.buildUpon().setText(filtered).build(),
                             )
                         }
