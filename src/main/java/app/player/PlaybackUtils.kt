@@ -2,6 +2,7 @@ package app.player
 
 import android.app.Activity
 import android.content.Context
+import android.os.SystemClock
 import android.util.Log
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -20,7 +21,12 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Slider
+import androidx.compose.material3.SliderColors
+import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -42,6 +48,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
@@ -612,6 +620,60 @@ object PlaybackUtils {
                 .padding(horizontal = 20.dp, vertical = 12.dp),
         ) {
             Text(text = "Press back again to exit", color = Color.White, fontSize = 15.sp)
+        }
+    }
+
+    /**
+     * The seek bar: a slider at [progress] (0..1) reporting drags to [onSeekChange], drawn with
+     * [colors] and the small SliderStyle thumb moved by [thumbOffset] and faded to [thumbAlpha].
+     */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @JvmStatic
+    @Composable
+    fun seekProgressSlider(
+        progress: () -> Float,
+        onSeekChange: (Float) -> Unit,
+        colors: SliderColors,
+        interactionSource: MutableInteractionSource,
+        thumbOffset: Float,
+        thumbAlpha: Float,
+    ) {
+        val thumb = remember(interactionSource, thumbOffset, thumbAlpha, colors) {
+            SliderStyle(interactionSource, thumbOffset, thumbAlpha, colors)
+        }
+        Slider(
+            value = progress().coerceIn(0f, 1f),
+            onValueChange = onSeekChange,
+            modifier = Modifier.fillMaxWidth(),
+            colors = colors,
+            interactionSource = interactionSource,
+            thumb = { thumb(it) },
+            track = { SliderDefaults.Track(sliderState = it, colors = colors, thumbTrackGapSize = 0.dp, drawStopIndicator = null) },
+        )
+    }
+
+    /**
+     * Back press in the player: the first press shows the exit hint ([visibleState]) and starts a
+     * two-second window; a second press inside it hides the hint and runs [onFinished].
+     */
+    @JvmStatic
+    fun handleTap(
+        onFinished: () -> Unit,
+        countState: MutableIntState,
+        timeState: MutableLongState,
+        visibleState: MutableState<*>,
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        val visible = visibleState as MutableState<Boolean>
+        val now = SystemClock.uptimeMillis()
+        if (countState.intValue >= 1 && now - timeState.longValue <= 2_000L) {
+            countState.intValue = 0
+            visible.value = false
+            onFinished()
+        } else {
+            countState.intValue = 1
+            timeState.longValue = now
+            visible.value = true
         }
     }
 
