@@ -29,6 +29,7 @@ import androidx.compose.material3.SliderColors
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -37,6 +38,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.AnnotatedString
@@ -674,6 +678,105 @@ object PlaybackUtils {
             countState.intValue = 1
             timeState.longValue = now
             visible.value = true
+        }
+    }
+
+    /**
+     * The primary and secondary language preference rows of the player options: each shows its
+     * title and the chosen language and opens the picker on click. Up from the first row goes to
+     * [aboveFocus]; the rows link to each other by [primaryFocus] and [secondaryFocus].
+     */
+    @JvmStatic
+    fun languagePrefPair(
+        primaryTitle: String,
+        primaryValue: String,
+        secondaryTitle: String,
+        secondaryValue: String,
+        onPrimaryClick: () -> Unit,
+        onSecondaryClick: () -> Unit,
+        primaryFocus: FocusRequester,
+        secondaryFocus: FocusRequester,
+        aboveFocus: FocusRequester,
+        shadow: Shadow,
+        composer: Composer,
+        changed: Int,
+    ) {
+        // Called from Java restart lambdas with one changed word, which a member composable of
+        // this object cannot take (its receiver needs a second one), so the content runs through a
+        // composable lambda on the caller's composer.
+        @Suppress("UNCHECKED_CAST")
+        val content = (@Composable {
+            LanguagePrefPairContent(
+                primaryTitle, primaryValue, secondaryTitle, secondaryValue, onPrimaryClick,
+                onSecondaryClick, primaryFocus, secondaryFocus, aboveFocus, shadow,
+            )
+        }) as (Composer, Int) -> Unit
+        content(composer, 1)
+    }
+
+    @Composable
+    private fun LanguagePrefPairContent(
+        primaryTitle: String,
+        primaryValue: String,
+        secondaryTitle: String,
+        secondaryValue: String,
+        onPrimaryClick: () -> Unit,
+        onSecondaryClick: () -> Unit,
+        primaryFocus: FocusRequester,
+        secondaryFocus: FocusRequester,
+        aboveFocus: FocusRequester,
+        shadow: Shadow,
+    ) {
+        Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            LanguagePrefRow(
+                primaryTitle,
+                primaryValue,
+                onPrimaryClick,
+                shadow,
+                Modifier.focusRequester(primaryFocus).focusProperties {
+                    up = aboveFocus
+                    down = secondaryFocus
+                },
+            )
+            LanguagePrefRow(
+                secondaryTitle,
+                secondaryValue,
+                onSecondaryClick,
+                shadow,
+                Modifier.focusRequester(secondaryFocus).focusProperties { up = primaryFocus },
+            )
+        }
+    }
+
+    @Composable
+    private fun LanguagePrefRow(title: String, value: String, onClick: () -> Unit, shadow: Shadow, modifier: Modifier) {
+        var focused by remember { mutableStateOf(false) }
+        val content = if (focused) Color.Black else Color.White
+        Row(
+            modifier = modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(8.dp))
+                .background(if (focused) Color.White else Color.White.copy(alpha = 0.08f))
+                .onFocusChanged { focused = it.isFocused }
+                .clickable(onClick = onClick)
+                .padding(horizontal = 14.dp, vertical = 10.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                title,
+                color = content,
+                fontSize = 14.sp,
+                style = TextStyle(shadow = if (focused) null else shadow),
+                modifier = Modifier.weight(1f),
+            )
+            Text(
+                value,
+                color = content.copy(alpha = 0.8f),
+                fontSize = 14.sp,
+                fontWeight = FontWeight.SemiBold,
+                style = TextStyle(shadow = if (focused) null else shadow),
+            )
+            Icon(Icons.Filled.ChevronRight, contentDescription = null, tint = content, modifier = Modifier.size(18.dp))
         }
     }
 
