@@ -2,14 +2,14 @@ package app.player
 
 /**
  * Strips hearing-impaired (SDH) annotations from subtitle text: bracketed or parenthesised sound
- * descriptions such as "[MUSIC]" or "(laughs)", lines made only of music notes, and upper-case
+ * descriptions such as "[MUSIC]" or "(laughs)", sung lines marked with music notes, and upper-case
  * speaker labels such as "JOHN:" at the start of a line. Returns the same String instance when
  * nothing changes and null when nothing is left.
  */
 object CueTextRewriter {
     private val soundDescription = Regex("""\[[^\]\n]*]|\([^)\n]*\)""")
     private val speakerLabel = Regex("""^(\s*-?\s*)[A-Z0-9][A-Z0-9 .'&-]*:\s*""")
-    private val musicOnly = Regex("""^[\s♪♫#*-]*$""")
+    private val musicOnly = Regex("""^[\s♪♫#*-]*$|^\s*-?\s*[♪♫#].*$""")
 
     @JvmStatic
     fun rewrite(text: String): String? {
