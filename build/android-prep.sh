@@ -29,7 +29,24 @@ unpack() { # $1 = main|test, $2 = classes dir
     fi
   done
 }
-unpack main "$T/classes"
+# Classes left by an earlier compile of the program must not stand in for files now left out:
+# target/classes keeps only what the AARs brought (listed in target/aar-classes.list), the rest is
+# removed before each compile. A change of the AAR set unpacks them all again.
+STAMP=$(ls "$T/aars/main" | md5sum | cut -d' ' -f1)
+if [ "$(head -1 "$T/aar-classes.list" 2>/dev/null)" != "$STAMP" ]; then
+  rm -rf "$T/classes" "$T/aar/main"
+  unpack main "$T/classes"
+  { echo "$STAMP"; (cd "$T/classes" && find . -type f); } > "$T/aar-classes.list"
+fi
+python3 - "$T/classes" "$T/aar-classes.list" <<'PY'
+import os, sys
+out, listing = sys.argv[1], sys.argv[2]
+known = set(open(listing).read().split('\n')[1:])
+for r, _, fs in os.walk(out):
+    for f in fs:
+        p = os.path.join(r, f)
+        if './' + os.path.relpath(p, out) not in known: os.remove(p)
+PY
 unpack test "$T/test-classes"
 
 # aapt v1 rejects <id name="x"/> and Debian's framework-res (API 29) lacks android:lStar.
