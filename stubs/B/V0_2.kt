@@ -2,6 +2,7 @@
 // JVM names are mangled (Dp parameters). $default masks keep the original bit positions.
 package B
 
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.size
@@ -13,6 +14,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
 object V0_2 {
+    /** SizeKt.FillWholeMaxSize: Modifier.fillMaxSize() */
+    @JvmField val c: Modifier = Modifier.fillMaxSize()
+
     /** Modifier.height(height.dp) */
     @JvmStatic fun h(modifier: Modifier, height: Float): Modifier = modifier.height(Dp(height))
 

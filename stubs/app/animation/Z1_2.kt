@@ -1,5 +1,5 @@
 // Adapter for the R8 name app.animation.Z1_2 (= a0.Z1_2): androidx.compose.material3.SurfaceKt, the clickable
-// Surface overload (mangled JVM name). R8 kept one of its two elevations (always the default at the call
+// Surface overload (mangled JVM name), and (a) the plain Surface-T9BRK9s with all its parameters. R8 kept one of its two elevations (always the default at the call
 // sites); the $default mask keeps the original bit positions (0 onClick, 1 modifier, 2 enabled, 3 shape,
 // 4 color, 5 contentColor, 6 tonalElevation, 7 shadowElevation, 8 border, 9 interactionSource).
 package app.animation
@@ -18,6 +18,29 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 
 object Z1_2 {
+    /** Surface(modifier, shape, color, contentColor, tonalElevation, shadowElevation, border, content);
+     *  mask bits: 0 modifier, 1 shape, 2 color, 3 contentColor, 4 tonalElevation, 5 shadowElevation, 6 border */
+    @JvmStatic fun a(
+        modifier: Modifier?, shape: Shape?, color: Long, contentColor: Long, tonalElevation: Float,
+        shadowElevation: Float, border: BorderStroke?, content: Function2<Composer, Int, Unit>,
+        composer: Composer, changed: Int, mask: Int
+    ) {
+        val body = content as (@Composable () -> Unit)
+        (@Composable {
+            val surfaceColor = if (mask and 4 != 0) MaterialTheme.colorScheme.surface else Color(color.toULong())
+            Surface(
+                modifier = if (mask and 1 != 0 || modifier == null) Modifier else modifier,
+                shape = if (mask and 2 != 0 || shape == null) RectangleShape else shape,
+                color = surfaceColor,
+                contentColor = if (mask and 8 != 0) contentColorFor(surfaceColor) else Color(contentColor.toULong()),
+                tonalElevation = if (mask and 16 != 0) Dp(0f) else Dp(tonalElevation),
+                shadowElevation = if (mask and 32 != 0) Dp(0f) else Dp(shadowElevation),
+                border = if (mask and 64 != 0) null else border,
+                content = body
+            )
+        } as (Composer, Int) -> Unit)(composer, 1)
+    }
+
     /** Surface(onClick, modifier, enabled, shape, color, contentColor, tonalElevation, border, interactionSource, content) */
     @JvmStatic fun b(
         onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, color: Long, contentColor: Long,

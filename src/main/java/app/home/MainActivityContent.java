@@ -3,6 +3,14 @@ package app.home;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.material3.MaterialThemeKt;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.tokens.TypographyTokens;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontFamily;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import com.ralvonia.tv.AuthViewModel;
 import com.ralvonia.tv.HomeViewModel;
@@ -18,7 +26,7 @@ import app.theme.AppFonts;
  * Three nested composable levels, selected by switching_field. The default level sets up
  * typography and wraps level 1, and level 1 wraps level 0, which draws the nav host and dialogs.
  */
-public final class MainActivityContent implements V4.e_2 {
+public final class MainActivityContent implements Function2 {
     public final int switching_field;
     public final MainActivity activity;
 
@@ -38,7 +46,7 @@ public final class MainActivityContent implements V4.e_2 {
                 // previous output is reused and nothing below runs.
                 if ((changed & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
-                    return I4.B_2.a;
+                    return Unit.INSTANCE;
                 }
                 if (ComposerKt.isTraceInProgress()) {
                     // This trace key equals the key that level 1 passes to
@@ -46,20 +54,21 @@ public final class MainActivityContent implements V4.e_2 {
                     ComposerKt.traceEventStart(-1175493912, changed, -1, "com.ralvonia.tv.MainActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:77)");
                 }
                 // All five view models come from the activity's delegates, so every recomposition
-                // sees the same instances. DialogHost is composed after the nav host.
-                AppNavHostKt.appNavHost((AuthViewModel) mainActivity.authViewModel$delegate.getValue(), (ProfileViewModel) mainActivity.profileViewModel$delegate.getValue(), (PlayerViewModel) mainActivity.playerViewModel$delegate.getValue(), (HomeViewModel) mainActivity.homeViewModel$delegate.getValue(), (VideoDetailsViewModel) mainActivity.videoDetailsViewModel$delegate.getValue(), null, composer, 0);
+                // sees the same instances. DialogHost is composed after the nav host. Default-mask
+                // bit 5 leaves navController to AppNavHost's default (rememberNavController()).
+                AppNavHostKt.AppNavHost((AuthViewModel) mainActivity.authViewModel$delegate.getValue(), (ProfileViewModel) mainActivity.profileViewModel$delegate.getValue(), (PlayerViewModel) mainActivity.playerViewModel$delegate.getValue(), (HomeViewModel) mainActivity.homeViewModel$delegate.getValue(), (VideoDetailsViewModel) mainActivity.videoDetailsViewModel$delegate.getValue(), null, composer, 0, 32);
                 DialogScreens.DialogHost(composer, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer2 = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
                 if ((changed & 3) == 2 && composer2.getSkipping()) {
                     composer2.skipToGroupEnd();
-                    return I4.B_2.a;
+                    return Unit.INSTANCE;
                 }
                 if (ComposerKt.isTraceInProgress()) {
                     // Must match the rememberComposableLambda key used by the default level.
@@ -71,43 +80,43 @@ public final class MainActivityContent implements V4.e_2 {
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Composer composer3 = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
                 if ((changed & 3) == 2 && composer3.getSkipping()) {
                     composer3.skipToGroupEnd();
-                    return I4.B_2.a;
+                    return Unit.INSTANCE;
                 }
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(-1344336159, changed, -1, "com.ralvonia.tv.MainActivity.onCreate.<anonymous> (MainActivity.kt:72)");
                 }
                 // Every text style takes the app's font family
-                X0.y_2 fontFamily = AppFonts.fontFamily;
-                T0.O_2 displayLarge = T0.O_2.a(d0.K_2.d, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
-                T0.O_2 displayMedium = T0.O_2.a(d0.K_2.e, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
-                T0.O_2 displaySmall = T0.O_2.a(d0.K_2.f, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
-                T0.O_2 headlineLarge = T0.O_2.a(d0.K_2.g, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
-                T0.O_2 headlineMedium = T0.O_2.a(d0.K_2.h, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
-                T0.O_2 headlineSmall = T0.O_2.a(d0.K_2.i, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
-                T0.O_2 titleLarge = T0.O_2.a(d0.K_2.m, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
-                T0.O_2 titleMedium = T0.O_2.a(d0.K_2.n, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
-                T0.O_2 titleSmall = T0.O_2.a(d0.K_2.o, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
-                T0.O_2 bodyLarge = T0.O_2.a(d0.K_2.a, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
-                T0.O_2 bodyMedium = T0.O_2.a(d0.K_2.b, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
-                T0.O_2 bodySmall = T0.O_2.a(d0.K_2.c, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
-                T0.O_2 labelLarge = T0.O_2.a(d0.K_2.j, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
-                T0.O_2 labelMedium = T0.O_2.a(d0.K_2.k, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
-                T0.O_2 labelSmall = T0.O_2.a(d0.K_2.l, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                FontFamily fontFamily = AppFonts.fontFamily;
+                TextStyle displayLarge = T0.O_2.a(TypographyTokens.INSTANCE.getDisplayLarge(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                TextStyle displayMedium = T0.O_2.a(TypographyTokens.INSTANCE.getDisplayMedium(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                TextStyle displaySmall = T0.O_2.a(TypographyTokens.INSTANCE.getDisplaySmall(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                TextStyle headlineLarge = T0.O_2.a(TypographyTokens.INSTANCE.getHeadlineLarge(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                TextStyle headlineMedium = T0.O_2.a(TypographyTokens.INSTANCE.getHeadlineMedium(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                TextStyle headlineSmall = T0.O_2.a(TypographyTokens.INSTANCE.getHeadlineSmall(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                TextStyle titleLarge = T0.O_2.a(TypographyTokens.INSTANCE.getTitleLarge(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                TextStyle titleMedium = T0.O_2.a(TypographyTokens.INSTANCE.getTitleMedium(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                TextStyle titleSmall = T0.O_2.a(TypographyTokens.INSTANCE.getTitleSmall(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                TextStyle bodyLarge = T0.O_2.a(TypographyTokens.INSTANCE.getBodyLarge(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                TextStyle bodyMedium = T0.O_2.a(TypographyTokens.INSTANCE.getBodyMedium(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                TextStyle bodySmall = T0.O_2.a(TypographyTokens.INSTANCE.getBodySmall(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                TextStyle labelLarge = T0.O_2.a(TypographyTokens.INSTANCE.getLabelLarge(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                TextStyle labelMedium = T0.O_2.a(TypographyTokens.INSTANCE.getLabelMedium(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
+                TextStyle labelSmall = T0.O_2.a(TypographyTokens.INSTANCE.getLabelSmall(), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, null, null, 16777183);
                 // All fifteen styles are passed twice in the same order, so both sets hold
                 // identical styles. Level 1 is remembered with key 700214669, which matches its
                 // trace key.
-                a0.s0_2.b(null, null, new a0.x2_2(displayLarge, displayMedium, displaySmall, headlineLarge, headlineMedium, headlineSmall, titleLarge, titleMedium, titleSmall, bodyLarge, bodyMedium, bodySmall, labelLarge, labelMedium, labelSmall, displayLarge, displayMedium, displaySmall, headlineLarge, headlineMedium, headlineSmall, titleLarge, titleMedium, titleSmall, bodyLarge, bodyMedium, bodySmall, labelLarge, labelMedium, labelSmall), ComposableLambdaKt.rememberComposableLambda(700214669, true, new MainActivityContent(mainActivity, 1), composer3, 54), composer3, 3072, 3);
+                MaterialThemeKt.MaterialTheme(null, null, new Typography(displayLarge, displayMedium, displaySmall, headlineLarge, headlineMedium, headlineSmall, titleLarge, titleMedium, titleSmall, bodyLarge, bodyMedium, bodySmall, labelLarge, labelMedium, labelSmall, displayLarge, displayMedium, displaySmall, headlineLarge, headlineMedium, headlineSmall, titleLarge, titleMedium, titleSmall, bodyLarge, bodyMedium, bodySmall, labelLarge, labelMedium, labelSmall), ComposableLambdaKt.rememberComposableLambda(700214669, true, new MainActivityContent(mainActivity, 1), composer3, 54), composer3, 3072, 3);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                return I4.B_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
