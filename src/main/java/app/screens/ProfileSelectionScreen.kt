@@ -1,0 +1,216 @@
+package app.screens
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.home.Profile
+import app.home.ProfileUiState
+
+/**
+ * Route "profile_selector": pick a profile to enter, add one, or manage one (rename, PIN, avatar,
+ * delete). A pending auto-select request enters its profile once and is then reported handled.
+ */
+@Composable
+fun ProfileSelectionScreen(
+    state: ProfileUiState,
+    onAddProfile: (String, Boolean, String?, Int?) -> Unit,
+    onRenameProfile: (String, Any?) -> Unit,
+    onDeleteProfile: (Any?) -> Unit,
+    onSetPin: (String, Any?) -> Unit,
+    onSetAvatar: (String, Any?) -> Unit,
+    onRemovePin: (String, Any?) -> Unit,
+    onSelectProfile: (Any?) -> Unit,
+    onAutoSelectHandled: (Long) -> Unit,
+) {
+    LaunchedEffect(state.pendingProfileAutoSelectRequestId, state.pendingProfileAutoSelectId) {
+        val autoId = state.pendingProfileAutoSelectId ?: return@LaunchedEffect
+        state.profiles.firstOrNull { it.id == autoId }?.let { onSelectProfile(it) }
+        onAutoSelectHandled(state.pendingProfileAutoSelectRequestId)
+    }
+
+    var managing by remember { mutableStateOf<Profile?>(null) }
+    var adding by remember { mutableStateOf(false) }
+
+    Box(
+        modifier = Modifier.fillMaxSize().background(Color(0xFF0B0B0F)),
+        contentAlignment = Alignment.Center,
+    ) {
+        Column(
+            modifier = Modifier.widthIn(max = 520.dp).fillMaxWidth().verticalScroll(rememberScrollState()).padding(24.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            Text("Who's watching?", color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold)
+            state.profiles.forEach { profile ->
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                ) {
+                    Button(
+                        onClick = { onSelectProfile(profile) },
+                        enabled = !state.isLoading,
+                        modifier = Modifier.weight(1f),
+                    ) {
+                        val marker = if (profile.id == state.selectedProfileId) " \u2022" else ""
+                        val lock = if (profile.hasPin) " (PIN)" else ""
+                        Text(profile.name + lock + marker)
+                    }
+                    OutlinedButton(onClick = { managing = profile }, enabled = !state.isLoading) { Text("Edit") }
+                }
+            }
+            OutlinedButton(onClick = { adding = true }, enabled = !state.isLoading, modifier = Modifier.fillMaxWidth()) {
+                Text("Add profile")
+            }
+            if (state.isLoading || state.profileEntryBufferActive) {
+                CircularProgressIndicator(modifier = Modifier.size(28.dp), color = Color.White)
+                if (state.loadingMessage.isNotBlank()) {
+                    Text(state.loadingMessage, color = Color(0x99FFFFFF), fontSize = 14.sp)
+                }
+            }
+            state.error?.takeIf { it.isNotBlank() }?.let {
+                Text(it, color = Color(0xFFFF6B6B), fontSize = 14.sp)
+            }
+        }
+    }
+
+    if (adding) {
+        AddProfileDialog(
+            onConfirm = { name, isKids, pin ->
+                onAddProfile(name, isKids, pin, null)
+                adding = false
+            },
+            onDismiss = { adding = false },
+        )
+    }
+    managing?.let { profile ->
+        ManageProfileDialog(
+            profile = profile,
+            onRename = { onRenameProfile(profile.id, it) },
+            onSetPin = { onSetPin(profile.id, it) },
+            onRemovePin = { onRemovePin(profile.id, it) },
+            onSetAvatar = { onSetAvatar(profile.id, it) },
+            onDelete = { onDeleteProfile(profile.id) },
+            onDismiss = { managing = null },
+        )
+    }
+}
+
+@Composable
+private fun AddProfileDialog(
+    onConfirm: (String, Boolean, String?) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    var name by remember { mutableStateOf("") }
+    var isKids by remember { mutableStateOf(false) }
+    var pin by remember { mutableStateOf("") }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("Add profile") },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                OutlinedTextField(value = name, onValueChange = { name = it }, label = { Text("Name") }, singleLine = true)
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Checkbox(checked = isKids, onCheckedChange = { isKids = it })
+                    Text("Kids profile")
+                }
+                // Kids profiles cannot have a PIN.
+                if (!isKids) {
+                    OutlinedTextField(
+                        value = pin,
+                        onValueChange = { value -> pin = value.filter { it.isDigit() }.take(4) },
+                        label = { Text("PIN (optional)") },
+                        singleLine = true,
+                    )
+                }
+            }
+        },
+        confirmButton = {
+            TextButton(
+                onClick = { onConfirm(name.trim(), isKids, pin.takeIf { !isKids && it.isNotEmpty() }) },
+                enabled = name.isNotBlank(),
+            ) { Text("Add") }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
+    )
+}
+
+@Composable
+private fun ManageProfileDialog(
+    profile: Profile,
+    onRename: (String) -> Unit,
+    onSetPin: (String) -> Unit,
+    onRemovePin: (String) -> Unit,
+    onSetAvatar: (Int) -> Unit,
+    onDelete: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    var name by remember(profile.id) { mutableStateOf(profile.name) }
+    var pin by remember(profile.id) { mutableStateOf("") }
+    var avatar by remember(profile.id) { mutableStateOf("") }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("Edit ${profile.name}") },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                OutlinedTextField(value = name, onValueChange = { name = it }, label = { Text("Name") }, singleLine = true)
+                TextButton(onClick = { onRename(name.trim()) }, enabled = name.isNotBlank()) { Text("Rename") }
+                OutlinedTextField(
+                    value = pin,
+                    onValueChange = { value -> pin = value.filter { it.isDigit() }.take(4) },
+                    label = { Text("PIN") },
+                    singleLine = true,
+                )
+                Row {
+                    TextButton(onClick = { onSetPin(pin) }, enabled = pin.length == 4) { Text("Set PIN") }
+                    if (profile.hasPin) {
+                        TextButton(onClick = { onRemovePin(pin) }, enabled = pin.isNotEmpty()) { Text("Remove PIN") }
+                    }
+                }
+                OutlinedTextField(
+                    value = avatar,
+                    onValueChange = { value -> avatar = value.filter { it.isDigit() }.take(3) },
+                    label = { Text("Avatar number") },
+                    singleLine = true,
+                )
+                TextButton(onClick = { avatar.toIntOrNull()?.let(onSetAvatar) }, enabled = avatar.isNotEmpty()) {
+                    Text("Set avatar")
+                }
+                // The main profile cannot be deleted.
+                if (profile.id != "main") {
+                    TextButton(onClick = { onDelete(); onDismiss() }) { Text("Delete profile", color = Color(0xFFFF6B6B)) }
+                }
+            }
+        },
+        confirmButton = { TextButton(onClick = onDismiss) { Text("Done") } },
+    )
+}
