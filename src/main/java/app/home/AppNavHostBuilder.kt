@@ -1,15 +1,15 @@
 package app.home
 
 import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.State
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import app.text.style.SaverDispatcher
-import app.state.AppState
 import app.ui.compose.FlagSetterLambda
-import app.ui.compose.LazyItemLambda
 import app.ui.compose.NavHostLambda
 import com.ralvonia.tv.AuthViewModel
 import com.ralvonia.tv.HomeViewModel
@@ -22,21 +22,21 @@ import com.ralvonia.tv.screens.VideoDetailsViewModel
  */
 class AppNavHostBuilder(
     private val authViewModel: AuthViewModel,
-    private val appState: AppState,
+    private val appState: ActivityResultLauncher<Intent>,
     private val navController: NavHostController,
-    private val sessionState: State<GlobalSessionState>,
+    private val sessionState: State<AuthUiState>,
     private val context: Context,
     private val profileViewModel: ProfileViewModel,
-    private val profileStates: State<ProfileAppState>,
+    private val profileStates: State<ProfileUiState>,
     private val tvMode: Boolean,
     private val homeViewModel: HomeViewModel,
     private val videoDetailsViewModel: VideoDetailsViewModel,
     private val autoPlay: Boolean,
     private val categoryUrl: String,
-    private val playbackState: State<PlaybackSessionState>,
+    private val playbackState: State<SettingsState>,
     private val playerViewModel: PlayerViewModel,
-    private val detailsState: State<VideoDetailsState>,
-    private val playerState: State<PlaybackSessionState>,
+    private val detailsState: State<app.screens.VideoDetailsUiState>,
+    private val playerState: State<PlayerUiState>,
 ) : Function1<NavGraphBuilder, Unit> {
     /**
      * Each route string is what navigate() calls match against, so renaming one here breaks every
@@ -78,7 +78,7 @@ class AppNavHostBuilder(
         )
         navGraphBuilder.composable(
             route = "email_verification",
-            content = LazyItemLambda(2, authViewModel, sessionState),
+            content = NavRouteContent(navController, authViewModel, sessionState, 2),
         )
         navGraphBuilder.composable(
             route = "subscription",
@@ -236,8 +236,7 @@ class AppNavHostBuilder(
             route = "more_episodes",
             content = NavHostLambda(videoDetailsViewModel, navController, playerViewModel, 2),
         )
-        // playerState and playbackState share a type, so swapping them in the constructor call
-        // compiles silently. State holders are passed rather than values, so the content reads
+        // State holders are passed rather than values, so the content reads
         // current values instead of those present when the graph was built.
         navGraphBuilder.composable(
             route = "video_player",

@@ -4,6 +4,7 @@ package app.home
 
 import android.content.Context
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -16,12 +17,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 
@@ -254,18 +257,18 @@ fun AppNavHost(
         trackBrowsingLifecycle(resumeAfterVideoNavigation, lifecycleOwner)
     }
 
-    val activityLauncher = rememberLauncherForActivityResult(androidx.fragment.app.c0_2(3)) { result ->
+    val activityLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         handleActivityResult(vm, result)
     }
 
     // Routing runs again whenever any session value, the profile list, the route or readiness
     // changes.
     LaunchedEffect(
-        uiState.value.isLoggedIn,
-        uiState.value.token,
-        uiState.value.config,
-        uiState.value.selectedProfileId,
-        uiState.value.linkedAccounts,
+        uiState.value.user,
+        uiState.value.authReady,
+        uiState.value.isProUser,
+        uiState.value.subscriptionGateBypassNonce,
+        profileUiState.value.profileEntryBufferActive,
         profileUiState.value.profiles,
         uiState.value.isLoading,
         currentRoute,
@@ -275,15 +278,15 @@ fun AppNavHost(
     }
 
     LaunchedEffect(
-        uiState.value.linkedAccounts,
-        uiState.value.purchaseOnlyMode,
-        uiState.value.isLoggedIn,
-        uiState.value.config?.tmdbBearerToken,
+        uiState.value.profiles,
+        uiState.value.isProUser,
+        uiState.value.user,
+        uiState.value.authReady,
     ) {
         syncProfiles(context, profileViewModel, uiState)
     }
 
-    LaunchedEffect(profileUiState.value.profileSwitchRequest) {
+    LaunchedEffect(profileUiState.value.navigateToMainTabs) {
         handleProfileSwitch(navController, profileViewModel, profileUiState)
     }
 
@@ -291,12 +294,12 @@ fun AppNavHost(
     val kidsHomeState = homeViewModel.kidsHomeState.collectAsState()
     // The kids home counts as ready once a third section exists; the main home counts as ready
     // once a hero is loaded or the hero refresh has finished, even with no hero.
-    val homeReady = if (profileUiState.value.activeHomeTab == "kids") {
+    val homeReady = if (profileUiState.value.selectedProfileId == "kids") {
         kidsHomeState.value.sections.getOrNull(2) != null
     } else {
         homeHeroState.value.main != null || homeHeroState.value.heroesRefreshComplete
     }
-    val blockHomeInput = profileUiState.value.isEnteringProfile && currentRoute == "main_tabs"
+    val blockHomeInput = profileUiState.value.profileEntryBufferActive && currentRoute == "main_tabs"
     val homeEntryInputBlocker = remember { mutableStateOf(false) }
     // The blocker follows blockHomeInput from an effect, so showHome sees a change only on a later
     // recomposition.
@@ -306,13 +309,13 @@ fun AppNavHost(
     val showHome = currentRoute == "main_tabs" && (homeReady || homeEntryInputBlocker.value)
     // The cover stays opaque while a profile is entered and home is not shown yet. It fades over
     // 500 ms once home shows and jumps at 0 ms otherwise.
-    val overlayTarget = if (profileUiState.value.isEnteringProfile && !showHome) 1f else 0f
+    val overlayTarget = if (profileUiState.value.profileEntryBufferActive && !showHome) 1f else 0f
     val overlaySpec = tween<Float>(
-        durationMillis = if (profileUiState.value.isEnteringProfile && showHome) 500 else 0,
+        durationMillis = if (profileUiState.value.profileEntryBufferActive && showHome) 500 else 0,
     )
     // The finished listener is captured once, so it reads these holders to see the current
     // entering flag and route.
-    val latestEnteringProfile = rememberUpdatedState(profileUiState.value.isEnteringProfile)
+    val latestEnteringProfile = rememberUpdatedState(profileUiState.value.profileEntryBufferActive)
     val latestRoute = rememberUpdatedState(currentRoute)
     val overlayAlpha = animateFloatAsState(
         targetValue = overlayTarget,
@@ -322,7 +325,7 @@ fun AppNavHost(
     )
 
     Box(modifier = Modifier.fillMaxSize()) {
-        X.b_2.M(navController, null, null, null, null, null, null) {
+        NavHost(navController, startDestination = "splash") {
             appNavGraph(
                 vm, activityLauncher, navController, uiState, context, profileViewModel, profileUiState, isTv,
                 homeViewModel, videoDetailsViewModel, useExternalPlayer, appLocale, appSettingsUi,
@@ -331,19 +334,19 @@ fun AppNavHost(
         }
 
         FadingOverlay(
-            Modifier.align(i0.c_2.k),
+            Modifier.align(Alignment.BottomCenter),
             currentRoute != "video_player" && profilePrompt.value != false,
         ) {
             StartupLoadingIndicator()
         }
 
         // Full-screen cover while a profile is being entered, faded out once the home tab is ready.
-        if (profileUiState.value.isEnteringProfile) {
+        if (profileUiState.value.profileEntryBufferActive) {
             Box(
                 modifier = Modifier.fillMaxSize()
                     .graphicsLayer { alpha = overlayAlpha.value }
                     .background(Color.Black),
-                contentAlignment = i0.c_2.e,
+                contentAlignment = Alignment.Center,
             ) {
                 ProfileEntrySplash(null)
             }

@@ -1,6 +1,8 @@
 package app.home
 
 import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -8,7 +10,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import app.auth.AuthResultHandler
 import app.playback.MultiActionFunction
 import app.screens.HomeScreen
 import app.screens.LoginScreen
@@ -32,7 +33,7 @@ class ComposableRoute private constructor(
      * casts them back by routeIndex. A slot must keep the same type for its index, or the cast
      * fails at runtime.
      */
-    constructor(viewModel: AuthViewModel, authResultHandler: AuthResultHandler, navController: NavController, uiState: State<AuthUiState>) : this(
+    constructor(viewModel: AuthViewModel, authResultHandler: ActivityResultLauncher<Intent>, navController: NavController, uiState: State<AuthUiState>) : this(
         routeIndex = 0,
         navController = navController,
         uiState = uiState,
@@ -78,7 +79,7 @@ class ComposableRoute private constructor(
         when (routeIndex) {
             0 -> {
                 val viewModel = viewModel as AuthViewModel
-                val authResultHandler = extra as AuthResultHandler
+                val authResultHandler = extra as ActivityResultLauncher<Intent>
                 // Callbacks are remembered against their inputs, so the screens get the same
                 // instances across recompositions.
                 val onSignIn = remember(viewModel, authResultHandler) {
@@ -151,18 +152,18 @@ class ComposableRoute private constructor(
                 // and does not restart on recomposition.
                 LaunchedEffect(Unit, remember { LaunchedEffectAction(2, null) })
                 val value = (navController as State<*>).value as ProfileUiState
-                val uiState = uiState as State<*>
+                val uiState = uiState as State<AuthUiState>
                 val viewModel = viewModel as ProfileViewModel
                 val context = extra as Context
                 ProfileSelectionScreen(
                     value,
-                    remember(uiState, viewModel, context) { AddProfileAction(viewModel, context, uiState) },
-                    remember(viewModel, context, uiState) { ProfileActionHandler(viewModel, context, uiState, 0) },
-                    remember(uiState, viewModel, context) { ProfileItemAction(viewModel, context, uiState, 0) },
-                    remember(viewModel, context, uiState) { ProfileActionHandler(viewModel, context, uiState, 1) },
-                    remember(viewModel, context, uiState) { ProfileActionHandler(viewModel, context, uiState, 2) },
-                    remember(viewModel, context, uiState) { ProfileActionHandler(viewModel, context, uiState, 3) },
-                    remember(uiState, viewModel, context) { ProfileItemAction(viewModel, context, uiState, 1) },
+                    remember(uiState, viewModel, context) { addProfileHandler(viewModel, context, uiState) },
+                    remember(viewModel, context, uiState) { profileActionLambda(0, viewModel, context, uiState) },
+                    remember(uiState, viewModel, context) { profileSelectionHandler(0, viewModel, context, uiState) },
+                    remember(viewModel, context, uiState) { profileActionLambda(1, viewModel, context, uiState) },
+                    remember(viewModel, context, uiState) { profileActionLambda(2, viewModel, context, uiState) },
+                    remember(viewModel, context, uiState) { profileActionLambda(3, viewModel, context, uiState) },
+                    remember(uiState, viewModel, context) { profileSelectionHandler(1, viewModel, context, uiState) },
                     remember(viewModel) { ProfileActions(viewModel, 0) }
                 )
             }

@@ -58,10 +58,11 @@ public final Object profileViewModel;
             final ProfileViewModel profileViewModel = (ProfileViewModel) this.profileViewModel;
             final HomeViewModel homeViewModel = (HomeViewModel) this.homeViewModel;
             final VideoDetailsViewModel detailsViewModel = (VideoDetailsViewModel) this.detailsViewModel;
-            final androidx.navigation.H_2 navController = (androidx.navigation.H_2) this.navController;
+            final androidx.navigation.NavHostController navController = (androidx.navigation.NavHostController) this.navController;
             final Composer $composer3 = $composer2;
-            // playerViewModel is cast only here, at the call.
-            AppNavHostKt.appNavHost(authViewModel, profileViewModel, (PlayerViewModel) playerViewModel, homeViewModel, detailsViewModel, navController, $composer3, i);
+            // playerViewModel is cast only here, at the call. Default-mask bit 5 (navController)
+            // is the one MainActivityContent passes.
+            AppNavHostKt.AppNavHost(authViewModel, profileViewModel, (PlayerViewModel) playerViewModel, homeViewModel, detailsViewModel, navController, $composer3, i, 32);
             return Unit.INSTANCE;
         }
         case 1:
@@ -73,7 +74,7 @@ public final Object profileViewModel;
             ComposableLambdaImpl lambda = (ComposableLambdaImpl) this.authViewModel;
             final Object lastArg = this.navController;
             final int i = this.changedFlags;
-            return ComposableLambdaImpl.g(lambda, this.profileViewModel, playerViewModel, this.homeViewModel, this.detailsViewModel, lastArg, i, $composer5, i5);
+            return lambda.invoke(this.profileViewModel, playerViewModel, this.homeViewModel, this.detailsViewModel, lastArg, i, $composer5, i5);
         }
 
         case 2: {
@@ -81,7 +82,7 @@ public final Object profileViewModel;
                 ((Integer) value).getClass();
                 int i9 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 final Function0 onDismiss = (Function0) this.detailsViewModel;
-                final i0.s_2 modifier = (i0.s_2) this.navController;
+                final androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.navController;
                 // Field order: String, List, String, Function1, then a Function0 and a modifier.
                 ComposeJsonHelpers.GenericOptionPickerDialog(
                     (String) this.authViewModel,

@@ -1,16 +1,16 @@
 package app.home;
 
-import androidx.navigation.H_2;
-import androidx.navigation.L_2;
+import androidx.navigation.NavHostController;
+import androidx.navigation.NavOptionsBuilder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class NavGraphBuilderLambda implements Function1 {
      public final int index;
-    public final H_2 navController;
+    public final NavHostController navController;
 
-    public NavGraphBuilderLambda(H_2 navController,  int index) {
+    public NavGraphBuilderLambda(NavHostController navController,  int index) {
         this.index = index;
         this.navController = navController;
     }
@@ -18,18 +18,18 @@ public final class NavGraphBuilderLambda implements Function1 {
 
     @Override public final Object invoke(final Object value) {
         final int kind = this.index;
-        final L_2 builder = (L_2) value;
+        final NavOptionsBuilder builder = (NavOptionsBuilder) value;
         // Only index 0 uses IndexedFunction(6). Any other index uses IndexedFunction(7), and
-        // ProfileNavigationCoroutine passes 1. Both branches set builder.b to true.
+        // ProfileNavigationCoroutine passes 1. Both branches set launchSingleTop.
         switch (kind) {
             case 0: {
-                builder.a(navController.h().f, new IndexedFunction(6));
-                builder.b = true;
+                builder.popUpTo(navController.getGraph().getStartDestinationId(), new IndexedFunction(6));
+                builder.setLaunchSingleTop(true);
                 return Unit.INSTANCE;
             }
             default: {
-                builder.a(navController.h().f, new IndexedFunction(7));
-                builder.b = true;
+                builder.popUpTo(navController.getGraph().getStartDestinationId(), new IndexedFunction(7));
+                builder.setLaunchSingleTop(true);
                 return Unit.INSTANCE;
             }
         }

@@ -5,12 +5,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
+import app.screens.EmailVerificationScreen
+import app.screens.ScreenSignup
+import app.screens.SignInWithEmailScreen
 import com.ralvonia.tv.AuthViewModel
 
+/** Variant 0 is e-mail sign-in, 1 account creation, any other the e-mail verification screen. */
 class NavRouteContent(
     private val navController: NavController,
     private val authViewModel: AuthViewModel,
     private val uiState: State<AuthUiState>,
+    private val variant: Int,
 ) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
     /**
      * Both uiState fields are read during composition, so login loading and error changes
@@ -18,12 +23,24 @@ class NavRouteContent(
      */
     @Composable
     override fun invoke(receiver: AnimatedContentScope, entry: NavBackStackEntry) {
-        ScreenLogin(
-            onScreenReady = NavigationAction(navController, 2),
-            onGoToSignup = NavigationAction(navController, 3),
-            onLogin = AuthActionHandler(authViewModel, 0),
-            isLoading = uiState.value.isLoading,
-            error = uiState.value.error,
-        )
+        when (variant) {
+            0 -> SignInWithEmailScreen(
+                onBack = NavigationAction(navController, 2),
+                onGoToSignup = NavigationAction(navController, 3),
+                onLogin = AuthActionHandler(authViewModel, 0),
+                isLoading = uiState.value.isLoading,
+                error = uiState.value.error,
+            )
+            1 -> ScreenSignup(NavigationAction(navController, 11), AuthActionHandler(authViewModel, 1), uiState.value.isLoading, uiState.value.error)
+            else -> EmailVerificationScreen(
+                uiState.value.user?.email,
+                AuthActions(authViewModel, 0),
+                AuthActions(authViewModel, 1),
+                AuthActions(authViewModel, 2),
+                uiState.value.isLoading || uiState.value.isSendingVerificationEmail,
+                uiState.value.verificationInfoMessage,
+                uiState.value.error,
+            )
+        }
     }
 }

@@ -8,7 +8,7 @@ import app.network.checkNetwork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun restartAppEffect(
+internal suspend fun restartAppEffect(
     context: Context,
     loadingState: MutableState<Boolean>,
 ) {
