@@ -3,7 +3,10 @@ package app.home
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
@@ -43,42 +46,42 @@ class AppNavHostBuilder(
      * navigation to it.
      */
     override operator fun invoke(navGraphBuilder: NavGraphBuilder) {
-        // Splash uses a shared singleton lambda that captures no state.
+        // Splash uses a shared singleton that captures no state.
         navGraphBuilder.composable(
             route = "splash",
-            content = ComposableSingletons.lambda,
+            content = routeContent(AppNavLambdas.defaultInstance),
         )
         navGraphBuilder.composable(
             route = "login",
-            content = ComposableRoute(
+            content = routeContent(ComposableRoute(
                 authViewModel,
                 appState,
                 navController,
                 sessionState,
-            ),
+            )),
         )
         // Differs from create_account only in the trailing integer passed to NavRouteContent.
         navGraphBuilder.composable(
             route = "sign_in_with_email",
-            content = NavRouteContent(
+            content = routeContent(NavRouteContent(
                 navController,
                 authViewModel,
                 sessionState,
                 0,
-            ),
+            )),
         )
         navGraphBuilder.composable(
             route = "create_account",
-            content = NavRouteContent(
+            content = routeContent(NavRouteContent(
                 navController,
                 authViewModel,
                 sessionState,
                 1,
-            ),
+            )),
         )
         navGraphBuilder.composable(
             route = "email_verification",
-            content = NavRouteContent(navController, authViewModel, sessionState, 2),
+            content = routeContent(NavRouteContent(navController, authViewModel, sessionState, 2)),
         )
         navGraphBuilder.composable(
             route = "subscription",
@@ -88,12 +91,12 @@ class AppNavHostBuilder(
         // pick which constructor applies.
         navGraphBuilder.composable(
             route = "profile_selector",
-            content = ComposableRoute(
+            content = routeContent(ComposableRoute(
                 sessionState,
                 profileViewModel,
                 context,
                 profileStates,
-            ),
+            )),
         )
         // Only exit and pop-enter are customised here. Enter and pop-exit keep the NavHost
         // defaults.
@@ -149,7 +152,7 @@ class AppNavHostBuilder(
             exitTransition = catalogExit,
             popEnterTransition = catalogPopEnter,
             popExitTransition = catalogPopExit,
-            content = AppNavHostComposables(
+            content = routeContent(AppNavHostComposables.home(
                 context,
                 videoDetailsViewModel,
                 autoPlay,
@@ -157,7 +160,7 @@ class AppNavHostBuilder(
                 navController,
                 homeViewModel,
                 profileStates,
-            ),
+            )),
         )
         // Names must match the query placeholders of collection_hub.
         val collectionHubArguments = listOf(
@@ -182,7 +185,7 @@ class AppNavHostBuilder(
         // different argument list.
         navGraphBuilder.composable(
             route = "search",
-            content = AppNavHostComposables(
+            content = routeContent(AppNavHostComposables.profile(
                 profileViewModel,
                 homeViewModel,
                 context,
@@ -190,25 +193,25 @@ class AppNavHostBuilder(
                 videoDetailsViewModel,
                 autoPlay,
                 categoryUrl,
-            ),
+            )),
         )
         navGraphBuilder.composable(
             route = "cloud_manager",
-            content = ComposableRoute(
+            content = routeContent(ComposableRoute(
                 navController,
                 playerViewModel,
                 context,
                 sessionState,
-            ),
+            )),
         )
         navGraphBuilder.composable(
             route = "settings",
-            content = ComposableRoute(
+            content = routeContent(ComposableRoute(
                 navController,
                 context,
                 profileStates,
                 sessionState,
-            ),
+            )),
         )
         // Like catalog_browse, video_details customises all four transitions.
         val detailsEnter = FlagSetterLambda(tvMode, 12)
@@ -221,7 +224,7 @@ class AppNavHostBuilder(
             exitTransition = detailsExit,
             popEnterTransition = detailsPopEnter,
             popExitTransition = detailsPopExit,
-            content = AppNavHostComposables(
+            content = routeContent(AppNavHostComposables.details(
                 autoPlay,
                 categoryUrl,
                 videoDetailsViewModel,
@@ -229,7 +232,7 @@ class AppNavHostBuilder(
                 navController,
                 playerViewModel,
                 profileStates,
-            ),
+            )),
         )
         // NavHostLambda also builds the subscription route, with a different argument list.
         navGraphBuilder.composable(
@@ -250,3 +253,12 @@ class AppNavHostBuilder(
         )
     }
 }
+
+/** Nav-compose content lambdas drawing the route content classes above. */
+private fun routeContent(route: ComposableRoute): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { route.invoke(this, it) }
+
+private fun routeContent(route: NavRouteContent): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { route.invoke(this, it) }
+
+private fun routeContent(route: AppNavHostComposables): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { route.invoke(it) }
+
+private fun routeContent(route: AppNavLambdas): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { route.invoke(this, it) }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import app.mobile.MobileCatalogBrowseScreen
 import app.phone.MobileRouteScreen
 import app.screens.CatalogBrowseScreen
-import app.screens.DetailsUiState
+import app.screens.VideoDetailsUiState
 import app.screens.HomeScreenTabs
 import app.screens.TvRouteScreen
 import app.screens.VideoDetailsScreen
@@ -78,7 +78,7 @@ class AppNavHostComposables private constructor(
             isEnabled: Boolean,
             key: String,
             videoDetailsViewModel: VideoDetailsViewModel,
-            detailsState: State<DetailsUiState>,
+            detailsState: State<VideoDetailsUiState>,
             navController: NavHostController,
             playerViewModel: PlayerViewModel,
             uiState: State<ProfileUiState>
@@ -199,7 +199,7 @@ class AppNavHostComposables private constructor(
                         videoDetailsViewModel.load(item, isEnabled, key)
                     }
                 }
-                val detailsState = state as State<DetailsUiState>
+                val detailsState = state as State<VideoDetailsUiState>
                 // This relaunches whenever the state's item changes. Only non-null items are
                 // forwarded.
                 LaunchedEffect(detailsState.value.item) {

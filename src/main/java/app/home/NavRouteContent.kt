@@ -16,13 +16,13 @@ class NavRouteContent(
     private val authViewModel: AuthViewModel,
     private val uiState: State<AuthUiState>,
     private val variant: Int,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     /**
      * Both uiState fields are read during composition, so login loading and error changes
      * recompose the screen. The action objects are rebuilt on each recomposition.
      */
     @Composable
-    override fun invoke(receiver: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(receiver: AnimatedContentScope, entry: NavBackStackEntry) {
         when (variant) {
             0 -> SignInWithEmailScreen(
                 onBack = NavigationAction(navController, 2),

@@ -1,7 +1,7 @@
 package app.home;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-import androidx.navigation.NavHostController;
+import androidx.navigation.NavController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -12,16 +12,16 @@ import kotlin.jvm.functions.Function0;
  */
 public final class NavigationAction implements Function0 {
     public final int actionId;
-    public final NavHostController navController;
+    public final NavController navController;
 
-    public NavigationAction(NavHostController navController, int i) {
+    public NavigationAction(NavController navController, int i) {
         this.actionId = i;
         this.navController = navController;
     }
 
     @Override
     public final Object invoke() {
-        NavHostController navController = this.navController;
+        NavController navController = this.navController;
         switch (this.actionId) {
             case 0:
                 navController.navigate("sign_in_with_email");
