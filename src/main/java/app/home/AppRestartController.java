@@ -7,12 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.activity.ComponentActivity;
+
 /**
  * Restarts the whole app once it has been stopped for at least 90 minutes, unless playback counts
  * as active.
  */
 public final class AppRestartController {
-    public final d.l activity;
+    public final ComponentActivity activity;
     public final DisplayChangeListener displayCallback;
     public final DisplayManager displayManager;
     public final DisplayStateWatcher displayListener;
@@ -22,7 +24,7 @@ public final class AppRestartController {
     public boolean isRegistered;
     public long stoppedAtMillis;
 
-    public AppRestartController(d.l activity, MainActivityProvider isPlaybackActive) {
+    public AppRestartController(ComponentActivity activity, MainActivityProvider isPlaybackActive) {
         this.activity = activity;
         this.isPlaybackActive = isPlaybackActive;
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -53,7 +55,7 @@ public final class AppRestartController {
                 this.stoppedAtMillis = 0L;
                 return;
             }
-            d.l activity = this.activity;
+            ComponentActivity activity = this.activity;
             Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
             if (launchIntent == null) {
                 // Returning here leaves stoppedAtMillis set, so a later call tries the restart

@@ -2,6 +2,11 @@ package app.home;
 
 import android.os.Bundle;
 
+import androidx.lifecycle.AbstractSavedStateViewModelFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.savedstate.SavedStateRegistryOwner;
+
 import com.ralvonia.tv.PlayerViewModel;
 import com.ralvonia.tv.screens.VideoDetailsViewModel;
 
@@ -9,14 +14,14 @@ import com.ralvonia.tv.screens.VideoDetailsViewModel;
  * Builds only PlayerViewModel and VideoDetailsViewModel, each with the saved-state handle. Any
  * other class throws IllegalArgumentException naming it.
  */
-public final class AppViewModelFactory extends androidx.lifecycle.a_2 {
-    public AppViewModelFactory(n2.g_2 savedStateRegistryOwner, Bundle bundle) {
+public final class AppViewModelFactory extends AbstractSavedStateViewModelFactory {
+    public AppViewModelFactory(SavedStateRegistryOwner savedStateRegistryOwner, Bundle bundle) {
         super(savedStateRegistryOwner, bundle);
     }
 
     @Override
-    public final androidx.lifecycle.b0_2 b(String key, Class modelClass, androidx.lifecycle.U_2 handle) {
-        androidx.lifecycle.b0_2 viewModel;
+    protected final <T extends ViewModel> T create(String key, Class<T> modelClass, SavedStateHandle handle) {
+        ViewModel viewModel;
         // This check runs first, so a request for any supertype of PlayerViewModel receives a
         // PlayerViewModel.
         if (modelClass.isAssignableFrom(PlayerViewModel.class)) {
@@ -27,6 +32,6 @@ public final class AppViewModelFactory extends androidx.lifecycle.a_2 {
             }
             viewModel = new VideoDetailsViewModel(handle);
         }
-        return viewModel;
+        return (T) viewModel;
     }
 }

@@ -2,8 +2,11 @@ package app.home;
 
 import android.os.Bundle;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.ralvonia.tv.MainActivity;
 import com.ralvonia.tv.PlayerViewModel;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
@@ -33,12 +36,12 @@ public final class MainActivityProvider implements Function0 {
 
             case 1: {
                 int stable = MainActivity.$stable;
-                return (androidx.lifecycle.d0_2) mainActivity.viewModelFactory$delegate.getValue();
+                return (ViewModelProvider.Factory) mainActivity.viewModelFactory$delegate.getValue();
             }
 
             case 2: {
                 int stable = MainActivity.$stable;
-                return (androidx.lifecycle.d0_2) mainActivity.viewModelFactory$delegate.getValue();
+                return (ViewModelProvider.Factory) mainActivity.viewModelFactory$delegate.getValue();
             }
 
             case 3: {

@@ -31,7 +31,7 @@ class RemoteCatalogRepository {
         fun loadCachedMap(profileId: String?): List<HomeRow> {
             // No context, no entry for this profile, or a whitespace-only value all give an empty
             // list.
-            val stored = AppContextHolder.context
+            val stored = appContext
                 ?.let {
                     // Read failures are treated as a missing cached map.
                     runCatching {

@@ -1,11 +1,24 @@
 package com.ralvonia.tv
 
 import android.app.Application
+import app.home.AppInitializer
+import app.home.AppStateHolder
 import app.home.CoilOkHttpClientFactory
+import app.home.DataStoreReader
+import app.json.DialogScreens
+import app.json.MathUtils
+import app.model.RemoteConfigManager
+import app.playback2.TmdbDetailsCache
+import app.playback2.WatchedHistoryCache
+import app.trakt.WatchedHistory
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.disk.DiskCache
 import coil.memory.MemoryCache
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
 /**
@@ -13,6 +26,26 @@ import okhttp3.OkHttpClient
  * image loader (memory cache, disk cache and OkHttp client from [CoilOkHttpClientFactory]).
  */
 class RalvoNiaApp : Application(), ImageLoaderFactory {
+
+    private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    override fun onCreate() {
+        super.onCreate()
+        // The context holders are set before anything reads them.
+        AppStateHolder.appContext = this
+        app.home.appContext = this
+        WatchedHistory.appContext = this
+        WatchedHistoryCache.appContext = this
+        TmdbDetailsCache.appContext = this
+        DialogScreens.appContext = this
+        MathUtils.appContext = this
+        // The remote config (the splash waits for it), the settings pipeline (it completes
+        // AppStateHolder.readyGate) and the secure stores with the selected profile.
+        appScope.launch { RemoteConfigManager.fetchRemoteConfig() }
+        AppStateHolder.scope.launch { DataStoreReader().read() }
+        @Suppress("UNCHECKED_CAST")
+        appScope.launch(block = AppInitializer(this, null) as suspend CoroutineScope.() -> Unit)
+    }
 
     override fun newImageLoader(): ImageLoader =
         ImageLoader.Builder(this)
