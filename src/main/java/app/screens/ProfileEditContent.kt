@@ -49,7 +49,7 @@ private class ProfileEditContent(
                 },
                 onEdit = {
                     focusedRow.value = HubFocus.Icon
-                    editStep.value = EditStep.Icon
+                    editStep.value = EditStep.IconPicker
                 },
                 onEditAvatar = {
                     focusedRow.value = HubFocus.Pin
@@ -60,7 +60,7 @@ private class ProfileEditContent(
                 onRemove = { languageState.value = true },
             )
             // Picking an icon returns to the hub with focus kept on the Icon row.
-            EditStep.Icon -> EditProfileIconPicker(
+            EditStep.IconPicker -> EditProfileIconPicker(
                 profileTitle = titleState.value,
                 subscriptionId = profileSection.id,
                 avatarRes = avatarId,

@@ -2,12 +2,12 @@ package app.screens
 
 import androidx.compose.ui.graphics.Color
 
-internal data class TvSettingsBgTheme(
-    val id: Int,
-    val displayLabel: String,
+data class TvSettingsBgTheme(
+    val index: Int,
+    val name: String,
     val kind: ThemeStyle,
     val linearColors: List<Color>,
-    val focusEndColor: Color,
+    val harborEndColor: Color,
     val harborTopColor: Color,
 ) {
     /**
@@ -15,9 +15,9 @@ internal data class TvSettingsBgTheme(
      * Color.Unspecified.
      */
     constructor(
-        id: Int,
-        displayLabel: String,
+        index: Int,
+        name: String,
         linearColors: List<Color>,
-        focusEndColor: Color,
-    ) : this(id, displayLabel, ThemeStyle.Linear, linearColors, focusEndColor, Color.Unspecified)
+        harborEndColor: Color,
+    ) : this(index, name, ThemeStyle.Linear, linearColors, harborEndColor, Color.Unspecified)
 }
