@@ -2,6 +2,7 @@ package app.screens
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
+import app.media.match.TitleMatcher
 import app.model.CloudItem
 import app.ui.callbacks.ActionHandler
 import com.ralvonia.tv.screens.CloudManagerViewModel
@@ -24,7 +25,7 @@ internal class FileClickAction(
                 // Locale.ROOT makes "Folder" and "FOLDER" match whatever the device locale is.
                 if (file.kind.lowercase(Locale.ROOT) == "folder") {
                     onCustomPress.openFolder(file)
-                } else if (CloudManagerComponents.isVideoFile(file.name)) {
+                } else if (TitleMatcher.isVideoFile(file.name)) {
                     onCustomPress.playFile(
                         file,
                         FocusOrPlayAction(
@@ -41,7 +42,7 @@ internal class FileClickAction(
                 if (!file.kind.equals(
                         "folder",
                         ignoreCase = true
-                    ) && CloudManagerComponents.isVideoFile(file.name)
+                    ) && TitleMatcher.isVideoFile(file.name)
                 ) {
                     // On this path talkBackClassName must be a LazyItemScope and viewModel a
                     // Context, or the casts throw.

@@ -1,3 +1,5 @@
+@file:JvmName("SettingsScreens")
+
 package app.screens
 
 import android.content.pm.PackageManager
@@ -53,6 +55,7 @@ import app.autoplay.LanguageCodes2
 import app.home.AppStateHolder
 import app.home.SettingsState
 import app.home.ThirdPartySources
+import app.model.BellebexResolver
 import app.ixrivo.ProfileRegistry
 import app.state.UiStateHolder
 
@@ -99,8 +102,8 @@ fun TVSettings(
     onShowPaywall             : () -> Unit,
     onChangeProfile           : () -> Unit
 ) {
-    val settingsState = AppStateHolder.settings.collectAsState()
-    val sourcesState  = ThirdPartySources.sources.collectAsState()
+    val settingsState = AppStateHolder.uiStateFlow.collectAsState()
+    val sourcesState  = ThirdPartySources.thirdPartyFlow.collectAsState()
     val scope         = rememberCoroutineScope()
     val context       = LocalContext.current
 
@@ -134,10 +137,10 @@ fun TVSettings(
     // rememberUpdatedState lets the loader below read the current token without adding it to the
     // effect keys. A token change alone therefore does not reload the status. Only a change of the
     // active flag or a refresh-key bump does.
-    val bellebexToken = rememberUpdatedState(settingsState.value.bellebex.token)
-    val profileRegistryState = ProfileRegistry.state.collectAsState()
+    val bellebexToken = rememberUpdatedState(BellebexResolver.providerTokens)
+    val profileRegistryState = ProfileRegistry.profileState.collectAsState()
     val uiHolderState = UiStateHolder.state.collectAsState()
-    val traktAccountKey = rememberUpdatedState(profileRegistryState.value.accountKey)
+    val traktAccountKey = rememberUpdatedState(profileRegistryState.value.profileKey)
     val ixrivoAccountKey = rememberUpdatedState(uiHolderState.value.accountKey)
 
     // ── Connected app statuses and their refresh keys ─────────────────────────
@@ -161,25 +164,25 @@ fun TVSettings(
     val sidebarFocusRequester = remember { FocusRequester() }
 
     // ── Derived values that update reactively with settings ──────────────────
-    val primarySubtitleName = remember { derivedStateOf { languageDisplayName(settingsState.value.playback.primarySubtitle) } }
-    val secondarySubtitleName = remember { derivedStateOf { languageDisplayName(settingsState.value.playback.secondarySubtitle) } }
-    val primaryAudioName = remember { derivedStateOf { languageDisplayName(settingsState.value.playback.primaryAudio) } }
-    val secondaryAudioName = remember { derivedStateOf { languageDisplayName(settingsState.value.playback.secondaryAudio) } }
+    val primarySubtitleName = remember { derivedStateOf { languageDisplayName(settingsState.value.videoPlayer.primarySubtitleLanguage) } }
+    val secondarySubtitleName = remember { derivedStateOf { languageDisplayName(settingsState.value.videoPlayer.secondarySubtitleLanguage) } }
+    val primaryAudioName = remember { derivedStateOf { languageDisplayName(settingsState.value.videoPlayer.primaryAudioLanguage) } }
+    val secondaryAudioName = remember { derivedStateOf { languageDisplayName(settingsState.value.videoPlayer.secondaryAudioLanguage) } }
     val subtitleSummary = remember {
         derivedStateOf {
-            val playback = settingsState.value.playback
-            "${languageDisplayName(playback.primarySubtitle)} / ${languageDisplayName(playback.secondarySubtitle)}"
+            val videoPlayer = settingsState.value.videoPlayer
+            "${languageDisplayName(videoPlayer.primarySubtitleLanguage)} / ${languageDisplayName(videoPlayer.secondarySubtitleLanguage)}"
         }
     }
     val audioSummary = remember {
         derivedStateOf {
-            val playback = settingsState.value.playback
-            "${languageDisplayName(playback.primaryAudio)} / ${languageDisplayName(playback.secondaryAudio)}"
+            val videoPlayer = settingsState.value.videoPlayer
+            "${languageDisplayName(videoPlayer.primaryAudioLanguage)} / ${languageDisplayName(videoPlayer.secondaryAudioLanguage)}"
         }
     }
     // Both a null and a blank name show "Not signed in".
     val accountSummary = remember { derivedStateOf { premiumName?.takeUnless { it.isBlank() } ?: "Not signed in" } }
-    val bellebexSummary = remember { derivedStateOf { if (settingsState.value.bellebex.active) "Connected" else "Not connected" } }
+    val bellebexSummary = remember { derivedStateOf { if (settingsState.value.bellebexService.enabledNames().isNotEmpty()) "Connected" else "Not connected" } }
     val addonsSummary = remember { derivedStateOf { addonsSummaryOf(settingsState.value, sourcesState.value) } }
     val linkFilteringSummary = remember { derivedStateOf { linkFilteringSummaryOf(settingsState.value) } }
     val playerSummary = remember { derivedStateOf { playerSummaryOf(settingsState.value) } }
@@ -210,21 +213,21 @@ fun TVSettings(
 
     val countrySummary = remember {
         derivedStateOf {
-            val code = settingsState.value.region.countryCode
+            val code = settingsState.value.settings.region
             // Unknown country codes are shown as the raw code instead of blanking the summary. The
             // lookup is a linear scan of the country list.
-            CountryCodes.countries.firstOrNull { it.first == code }?.second ?: code
+            (CountryCodes.countryNames as List<Pair<String, String>>).firstOrNull { it.first == code }?.second ?: code
         }
     }
     val languageSummary = remember {
         derivedStateOf {
-            val code = settingsState.value.region.languageCode
-            LanguageCodes2.contentLanguages.firstOrNull { it.code == code }?.name ?: code
+            val code = settingsState.value.settings.preferredLanguage
+            LanguageCodes2.languageOptions.firstOrNull { it.value == code }?.title ?: code
         }
     }
     val connectedAppsSummary = remember { derivedStateOf { connectedAppsSummaryOf(settingsState.value) } }
     val miscSummary = remember {
-        derivedStateOf { if (settingsState.value.misc.trailerOnOpenCard) "Trailer on open card" else "Trailer off" }
+        derivedStateOf { if (settingsState.value.videoPlayer.trailerOnOpenCardEnabled) "Trailer on open card" else "Trailer off" }
     }
 
     // This is keyed only on the two profile flags. Every other input is read through State objects
@@ -256,16 +259,16 @@ fun TVSettings(
     }
 
     // ── Connection status loaders ─────────────────────────────────────────────
-    LaunchedEffect(settingsState.value.bellebex.active, cloudRefreshKey.intValue) {
+    LaunchedEffect(settingsState.value.bellebexService, cloudRefreshKey.intValue) {
         // The load runs in the effect's coroutine. It is cancelled if its keys change or the
         // screen leaves composition, so a stale result never overwrites a newer one.
         cloudStatus.value = loadCloudStatus(context, settingsState.value, bellebexToken.value)
     }
     LaunchedEffect(profileRegistryState.value.enabled, traktRefreshKey.intValue) {
-        traktStatus.value = loadTraktStatus(context, profileRegistryState.value, traktAccountKey.value)
+        traktStatus.value = loadTraktStatus(context, profileRegistryState.value.enabled, traktAccountKey.value)
     }
     LaunchedEffect(uiHolderState.value.enabled, ixrivoRefreshKey.intValue) {
-        ixrivoStatus.value = loadIxrivoStatus(context, uiHolderState.value, ixrivoAccountKey.value)
+        ixrivoStatus.value = loadIxrivoStatus(context, uiHolderState.value.enabled, ixrivoAccountKey.value)
     }
 
     // Move focus into the detail panel when it becomes the active pane
@@ -293,13 +296,13 @@ fun TVSettings(
         }
     }
 
-    val themeId = settingsState.value.themeId
+    val themeId = settingsState.value.tvSettingsBackgroundTheme
     // The accent is looked up again only when themeId changes, not on every recomposition.
-    val themeAccent = remember(themeId) { TvThemes.byId(settingsState.value.themeId).accent }
+    val themeAccent = remember(themeId) { TvThemes.byId(settingsState.value.tvSettingsBackgroundTheme).accent }
 
     // Everything inside is themed by the current themeId, so selecting a theme restyles this
     // screen immediately.
-    TvThemes.Provide(settingsState.value.themeId) {
+    TvThemes.Provide(settingsState.value.tvSettingsBackgroundTheme) {
         Row(Modifier.fillMaxSize()) {
             SettingsSidebar(
                 entries = sidebarEntries.value,
@@ -417,8 +420,8 @@ private fun DetailContent(
         1 -> {
             // The toggle writes through AppStateHolder. The new value comes back through the
             // collected settings state rather than any local copy.
-            SettingsToggle("OTT Providers (JustWatch)", settings.addons.ottProvidersEnabled, { enabled ->
-                AppStateHolder.setOttProvidersEnabled(enabled)
+            SettingsToggle("OTT Providers (JustWatch)", settings.officialAddons.justWatch, { enabled ->
+                setOttProvidersEnabled(enabled)
             })
             Spacer(Modifier.height(20.dp))
             AddonsSection(addonUrl, isPremium, onShowPaywall, onAddonFocusIndexChange, addonsBusy, addonFocusIndex)
@@ -427,8 +430,8 @@ private fun DetailContent(
         2 -> {
             BellebexSection(settings)
             Spacer(Modifier.height(16.dp))
-            SettingsToggle("Hide Cloud Manager", settings.bellebex.hideCloudManager, { enabled ->
-                AppStateHolder.setHideCloudManager(enabled)
+            SettingsToggle("Hide Cloud Manager", settings.features.hideCloudManager, { enabled ->
+                setFeature(3, enabled)
             })
         }
         // Link filtering
@@ -466,21 +469,21 @@ private fun DetailContent(
         )
         // Misc
         9 -> {
-            SettingsToggle("Trailer on open card", settings.misc.trailerOnOpenCard, { enabled ->
-                AppStateHolder.setTrailerOnOpenCard(enabled)
+            SettingsToggle("Trailer on open card", settings.videoPlayer.trailerOnOpenCardEnabled, { enabled ->
+                updateVideoPlayer { it.copy(trailerOnOpenCardEnabled = enabled) }
             })
-            SettingsToggle("Mute open card trailer", settings.misc.muteOpenCardTrailer, { enabled ->
-                AppStateHolder.setMuteOpenCardTrailer(enabled)
+            SettingsToggle("Mute open card trailer", settings.videoPlayer.trailerOnOpenCardMuted, { enabled ->
+                updateVideoPlayer { it.copy(trailerOnOpenCardMuted = enabled) }
             })
         }
         // Region
         10 -> {
             // This repeats the summary lookups: an unlisted country or language code is displayed
             // verbatim.
-            val countryName = CountryCodes.countries.firstOrNull { it.first == settings.region.countryCode }?.second
-                ?: settings.region.countryCode
-            val languageName = LanguageCodes2.contentLanguages.firstOrNull { it.code == settings.region.languageCode }?.name
-                ?: settings.region.languageCode
+            val countryName = (CountryCodes.countryNames as List<Pair<String, String>>).firstOrNull { it.first == settings.settings.region }?.second
+                ?: settings.settings.region
+            val languageName = LanguageCodes2.languageOptions.firstOrNull { it.value == settings.settings.preferredLanguage }?.title
+                ?: settings.settings.preferredLanguage
             SettingsValueRow("Country", countryName, onPickCountry)
             Spacer(Modifier.height(10.dp))
             SettingsValueRow("Preferred language", languageName, onPickLanguage)
@@ -499,7 +502,7 @@ private fun DetailContent(
                 // still reads "Active".
                 SettingsActionPill(
                     title = theme.label,
-                    text = if (settings.themeId == theme.id) "Active" else if (locked) "Pro" else null,
+                    text = if (settings.tvSettingsBackgroundTheme == theme.id) "Active" else if (locked) "Pro" else null,
                     enabled = false,
                     icon = Icons.Outlined.Palette,
                     switchChecked = null,
@@ -597,4 +600,4 @@ private fun settingsCategoryFor(section: SettingsSection): SettingsCategory =
 
 // Display name for a language code, or the code itself when it is not known
 private fun languageDisplayName(code: String): String =
-    LanguageCodes2.languages.firstOrNull { it.code == code }?.name ?: code
+    LanguageCodes2.languages.firstOrNull { it.value == code }?.label ?: code

@@ -1,0 +1,669 @@
+@file:JvmName("SettingsSections")
+
+package app.screens
+
+import android.content.Context
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.home.AddOnRegistrar
+import app.home.AppStateHolder
+import app.home.AutoLinkSelect
+import app.home.BellebexService
+import app.home.Features
+import app.home.LinkFilteringSettings
+import app.home.OfficialAddons
+import app.home.RemoveAddOnTask
+import app.home.SettingsState
+import app.home.ThirdPartySources
+import app.home.VideoPlayerSettings
+import com.ralvonia.tv.updater.AboutUpdateCheckRow
+import com.ralvonia.tv.updater.UpdatePromptDialog
+import kotlinx.coroutines.launch
+
+// The TV settings screen's sections, its sidebar and the values they show. Every setting shown is
+// read from AppStateHolder.uiStateFlow and written back through AppStateHolder.updateAndNotify.
+
+/**
+ * The panels of the TV settings screen. TVSettings routes by ordinal, so the order here is the
+ * order of its branches (0 Account ... 12 About).
+ */
+enum class SettingsSection {
+    AccountEmail,
+    AddOns,
+    BellebexService,
+    LinkFiltering,
+    SubtitleLanguages,
+    AudioLanguages,
+    PlayerOptions,
+    PlayerAdvanced,
+    ConnectedApps,
+    Misc,
+    Region,
+    Themes,
+    About
+}
+
+/** The sidebar groups; the four video player sections share VideoPlayer. */
+enum class SettingsCategory {
+    Account,
+    AddOns,
+    BellebexService,
+    LinkFiltering,
+    VideoPlayer,
+    ConnectedApps,
+    Misc,
+    Region,
+    Themes,
+    About
+}
+
+/** Which side of the settings screen holds the focus. */
+enum class SettingsPane {
+    Categories,
+    Detail
+}
+
+/** The four language slots the track-language picker can write to. */
+enum class TrackLanguageSlot {
+    PrimarySub,
+    SecondarySub,
+    PrimaryAudio,
+    SecondaryAudio
+}
+
+/** The state of one linked account row in Connected apps. */
+sealed class ConnectionStatus {
+    object Idle : ConnectionStatus()
+    object NotConnected : ConnectionStatus()
+    data class Connected(val detail: String) : ConnectionStatus()
+    data class Error(val message: String) : ConnectionStatus()
+}
+
+/** One sidebar row: the section it opens, its title and its one-line summary. */
+data class SettingsSidebarEntry(
+    val section: SettingsSection,
+    val category: SettingsCategory,
+    val title: String,
+    val summary: String
+)
+
+private val rowShape = RoundedCornerShape(14.dp)
+private val rowColor = Color.White.copy(alpha = 0.10f)
+private val focusedRowColor = Color.White.copy(alpha = 0.24f)
+private val textColor = Color.White.copy(alpha = 0.95f)
+private val summaryColor = Color.White.copy(alpha = 0.65f)
+
+// ── Summaries ────────────────────────────────────────────────────────────────
+
+fun addonsSummaryOf(settings: SettingsState, addons: List<*>): String {
+    val ott = if (settings.officialAddons.justWatch) "JustWatch on" else "JustWatch off"
+    return "${addons.size} add-on(s), $ott"
+}
+
+fun linkFilteringSummaryOf(settings: SettingsState): String {
+    val lf = settings.linkFiltering
+    val removed = listOf(
+        lf.is4kRemoved, lf.isFHDRemoved, lf.isHDRRemoved, lf.isAiUpscaleRemoved, lf.isAtmosRemoved,
+        lf.isDTSRemoved, lf.isTrueHDRemoved, lf.isRemuxRemoved, lf.isSampleRemoved, lf.isCAMRemoved,
+        lf.isDVRemoved, lf.isDVP5Removed, lf.isDVP7Removed, lf.isDTSHDRemoved, lf.isAV1Removed, lf.isHEVCRemoved
+    ).count { it }
+    val bitrate = if (lf.maxBitrateMbps > 0) "max ${lf.maxBitrateMbps} Mbps" else "no bitrate limit"
+    return "$removed filter(s), $bitrate"
+}
+
+fun playerSummaryOf(settings: SettingsState): String =
+    if (settings.autoLinkSelect.autoPlay) "Autoplay on" else "Autoplay off"
+
+fun connectedAppsSummaryOf(settings: SettingsState): String {
+    val names = buildList {
+        if (settings.features.traktEnabled) add("Trakt")
+        if (settings.features.ixrivoEnabled) add("Ixrivo")
+        if (settings.features.wetrakrEnabled) add("WeTrakr")
+    }
+    return if (names.isEmpty()) "None connected" else names.joinToString(", ")
+}
+
+fun settingsSidebarEntries(
+    profileDisplayName: String,
+    isKidsProfile: Boolean,
+    isMainProfile: Boolean,
+    versionLabel: String,
+    accountSummary: String,
+    addonsSummary: String,
+    bellebexSummary: String,
+    linkFilteringSummary: String,
+    playerSummary: String,
+    settings: SettingsState,
+    subtitleSummary: String,
+    audioSummary: String,
+    connectedAppsSummary: String,
+    uiHolderState: Any?,
+    profileRegistryState: Any?,
+    miscSummary: String,
+    countrySummary: String,
+    languageSummary: String
+): List<SettingsSidebarEntry> = buildList {
+    add(SettingsSidebarEntry(SettingsSection.AccountEmail, SettingsCategory.Account, "Account", "$accountSummary · $profileDisplayName"))
+    // Kids profiles get no add-on, service or link settings.
+    if (!isKidsProfile) {
+        add(SettingsSidebarEntry(SettingsSection.AddOns, SettingsCategory.AddOns, "Add-ons", addonsSummary))
+        add(SettingsSidebarEntry(SettingsSection.BellebexService, SettingsCategory.BellebexService, "Bellebex Service", bellebexSummary))
+        add(SettingsSidebarEntry(SettingsSection.LinkFiltering, SettingsCategory.LinkFiltering, "Link Filtering", linkFilteringSummary))
+    }
+    add(SettingsSidebarEntry(SettingsSection.SubtitleLanguages, SettingsCategory.VideoPlayer, "Subtitles", subtitleSummary))
+    add(SettingsSidebarEntry(SettingsSection.AudioLanguages, SettingsCategory.VideoPlayer, "Audio", audioSummary))
+    add(SettingsSidebarEntry(SettingsSection.PlayerOptions, SettingsCategory.VideoPlayer, "Player Options", playerSummary))
+    add(SettingsSidebarEntry(SettingsSection.PlayerAdvanced, SettingsCategory.VideoPlayer, "Player Advanced",
+        if (settings.videoPlayer.matchFrameRate) "Frame rate matching on" else "Frame rate matching off"))
+    // Linked accounts belong to the main profile only.
+    if (isMainProfile) {
+        add(SettingsSidebarEntry(SettingsSection.ConnectedApps, SettingsCategory.ConnectedApps, "Connected Apps", connectedAppsSummary))
+    }
+    add(SettingsSidebarEntry(SettingsSection.Misc, SettingsCategory.Misc, "Others", miscSummary))
+    add(SettingsSidebarEntry(SettingsSection.Region, SettingsCategory.Region, "Region", "$countrySummary · $languageSummary"))
+    add(SettingsSidebarEntry(SettingsSection.Themes, SettingsCategory.Themes, "Themes", TvThemes.byId(settings.tvSettingsBackgroundTheme).label))
+    add(SettingsSidebarEntry(SettingsSection.About, SettingsCategory.About, "About", versionLabel))
+}
+
+// ── Connection status loaders ────────────────────────────────────────────────
+
+/** Connected when an enabled bellebex service has a stored API key. */
+suspend fun loadCloudStatus(context: Context, settings: SettingsState, tokens: Map<String, String>): ConnectionStatus {
+    val enabled = settings.bellebexService.enabledNames()
+    if (enabled.isEmpty()) return ConnectionStatus.NotConnected
+    val withKey = enabled.filter { !tokens[it].isNullOrBlank() }
+    return if (withKey.isEmpty()) ConnectionStatus.Error("Add your API key in Cloud Manager")
+    else ConnectionStatus.Connected(withKey.joinToString(", "))
+}
+
+suspend fun loadTraktStatus(context: Context, enabled: Boolean, accountKey: String?): ConnectionStatus =
+    linkedStatus(enabled, accountKey)
+
+suspend fun loadIxrivoStatus(context: Context, enabled: Boolean, accountKey: String?): ConnectionStatus =
+    linkedStatus(enabled, accountKey)
+
+private fun linkedStatus(enabled: Boolean, accountKey: String?): ConnectionStatus = when {
+    !enabled -> ConnectionStatus.NotConnected
+    accountKey.isNullOrBlank() -> ConnectionStatus.Error("Not signed in")
+    else -> ConnectionStatus.Connected(accountKey)
+}
+
+// ── Themes ───────────────────────────────────────────────────────────────────
+
+/** The TV settings themes: the background themes, with their end colour as the accent. */
+object TvThemes {
+    data class TvTheme(val id: Int, val label: String, val accent: Color)
+
+    val themes: List<TvTheme> = BackgroundThemes.themes.map { TvTheme(it.index, it.name, it.harborEndColor) }
+
+    fun byId(id: Int): TvTheme = themes.firstOrNull { it.id == id } ?: themes.first()
+
+    fun select(id: Int) {
+        AppStateHolder.updateAndNotify { it.copy(tvSettingsBackgroundTheme = id) }
+    }
+
+    @Composable
+    fun Provide(themeId: Int, content: @Composable () -> Unit) {
+        BackgroundThemes.Background(themeId) { content() }
+    }
+}
+
+// ── Rows ─────────────────────────────────────────────────────────────────────
+
+@Composable
+fun SettingsToggle(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    var focused by remember { mutableStateOf(false) }
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .padding(vertical = 3.dp)
+            .background(if (focused) focusedRowColor else rowColor, rowShape)
+            .onFocusChanged { focused = it.isFocused }
+            .clickable { onCheckedChange(!checked) }
+            .padding(horizontal = 16.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(label, color = textColor, fontSize = 15.sp, modifier = Modifier.weight(1f))
+        Switch(checked = checked, onCheckedChange = onCheckedChange)
+    }
+}
+
+@Composable
+fun SettingsValueRow(label: String, value: String, onClick: () -> Unit) {
+    var focused by remember { mutableStateOf(false) }
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .background(if (focused) focusedRowColor else rowColor, rowShape)
+            .onFocusChanged { focused = it.isFocused }
+            .clickable(onClick = onClick)
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(label, color = textColor, fontSize = 15.sp, modifier = Modifier.weight(1f))
+        Text(value, color = summaryColor, fontSize = 13.sp)
+    }
+}
+
+@Composable
+fun CompactSwitch(checked: Boolean, onCheckedChange: (Boolean) -> Unit, scale: Float) {
+    Box(Modifier.width((52 * scale).dp).height((32 * scale).dp), contentAlignment = Alignment.Center) {
+        Switch(checked = checked, onCheckedChange = onCheckedChange)
+    }
+}
+
+@Composable
+private fun SectionHeader(title: String) {
+    Text(title, color = summaryColor, fontSize = 14.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 12.dp, bottom = 6.dp))
+}
+
+@Composable
+private fun ActionButton(label: String, enabled: Boolean = true, onClick: () -> Unit) {
+    Button(onClick = onClick, enabled = enabled, modifier = Modifier.padding(vertical = 4.dp)) { Text(label) }
+}
+
+// ── Sidebar ──────────────────────────────────────────────────────────────────
+
+@Composable
+fun SettingsSidebar(
+    entries: List<SettingsSidebarEntry>,
+    selectedCategory: SettingsCategory,
+    selectedSection: SettingsSection,
+    focusPane: SettingsPane,
+    accentColor: Color,
+    scrollState: ScrollState,
+    focusRequester: FocusRequester,
+    onSelectSection: (SettingsSection) -> Unit,
+    onFocusPaneChange: (SettingsPane) -> Unit
+) {
+    Column(
+        Modifier
+            .width(320.dp)
+            .fillMaxHeight()
+            .verticalScroll(scrollState)
+            .padding(16.dp)
+    ) {
+        Text("Settings", color = textColor, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+        Spacer(Modifier.height(12.dp))
+        entries.forEachIndexed { index, entry ->
+            val selected = entry.section == selectedSection
+            var focused by remember { mutableStateOf(false) }
+            // Focus selects the section; a click moves the focus into the detail pane.
+            val base = if (index == 0) Modifier.focusRequester(focusRequester) else Modifier
+            Column(
+                base
+                    .fillMaxWidth()
+                    .padding(vertical = 2.dp)
+                    .background(
+                        when {
+                            focused && focusPane == SettingsPane.Categories -> accentColor.copy(alpha = 0.45f)
+                            selected || entry.category == selectedCategory && selected -> focusedRowColor
+                            else -> Color.Transparent
+                        },
+                        rowShape
+                    )
+                    .onFocusChanged {
+                        focused = it.isFocused
+                        if (it.isFocused) onSelectSection(entry.section)
+                    }
+                    .clickable {
+                        onSelectSection(entry.section)
+                        onFocusPaneChange(SettingsPane.Detail)
+                    }
+                    .padding(horizontal = 14.dp, vertical = 8.dp)
+            ) {
+                Text(entry.title, color = textColor, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+                Text(entry.summary, color = summaryColor, fontSize = 11.sp, maxLines = 1)
+            }
+        }
+    }
+}
+
+// ── Sections ─────────────────────────────────────────────────────────────────
+
+@Composable
+fun AccountSection(
+    accountEmail: String?,
+    isPremium: Boolean,
+    profileKey: String?,
+    profileDisplayName: String,
+    onShowPaywall: () -> Unit,
+    onChangeProfile: () -> Unit
+) {
+    SectionHeader("Account")
+    SettingsValueRow("Account Details", accountEmail?.takeUnless { it.isBlank() } ?: "Not signed in", {})
+    Spacer(Modifier.height(8.dp))
+    SettingsValueRow("Plan", if (isPremium) "PRO" else "FREE", { if (!isPremium) onShowPaywall() })
+    if (!isPremium) {
+        ActionButton("Unlock Premium Benefits", onClick = onShowPaywall)
+    }
+    Spacer(Modifier.height(8.dp))
+    SettingsValueRow("Switch Profile", profileDisplayName + if (profileKey == "kids") " (Kids)" else "", onChangeProfile)
+}
+
+@Composable
+fun AddonsSection(
+    userId: String?,
+    isPremium: Boolean,
+    onShowPaywall: () -> Unit,
+    onFocusIndexChange: (Int) -> Unit,
+    busy: Boolean,
+    focusIndex: Int
+) {
+    val addons by ThirdPartySources.thirdPartyFlow.collectAsState()
+    val scope = rememberCoroutineScope()
+    var url by remember { mutableStateOf("") }
+    var working by remember { mutableStateOf(false) }
+    var message by remember { mutableStateOf<String?>(null) }
+    val uid = userId.orEmpty()
+
+    SectionHeader("Third-party add-ons")
+    addons.forEachIndexed { index, addon ->
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .padding(vertical = 3.dp)
+                .background(if (index == focusIndex) focusedRowColor else rowColor, rowShape)
+                .onFocusChanged { if (it.isFocused) onFocusIndexChange(index) }
+                .padding(horizontal = 16.dp, vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Column(Modifier.weight(1f)) {
+                Text(addon.name, color = textColor, fontSize = 15.sp)
+                Text(addon.url, color = summaryColor, fontSize = 11.sp, maxLines = 1)
+            }
+            ActionButton("Remove", enabled = !busy && !working) {
+                working = true
+                scope.launch {
+                    message = RemoveAddOnTask(uid, addon.url)().exceptionOrNull()?.message ?: "Add-on removed."
+                    working = false
+                }
+            }
+        }
+    }
+    if (addons.isEmpty()) {
+        Text("No third-party add-on installed.", color = summaryColor, fontSize = 13.sp)
+    }
+    Spacer(Modifier.height(10.dp))
+    OutlinedTextField(
+        value = url,
+        onValueChange = { url = it },
+        label = { Text("Add-on URL") },
+        singleLine = true,
+        modifier = Modifier.fillMaxWidth()
+    )
+    ActionButton(if (isPremium) "Install" else "Install (Pro)", enabled = !busy && !working) {
+        when {
+            // Non-Pro users are sent to the paywall.
+            !isPremium -> onShowPaywall()
+            addons.isNotEmpty() -> message = "Only one third-party add-on is allowed. Remove the existing one first."
+            else -> {
+                working = true
+                scope.launch {
+                    message = AddOnRegistrar(uid, url).register().exceptionOrNull()?.message ?: "Add-on installed."
+                    if (message == "Add-on installed.") url = ""
+                    working = false
+                }
+            }
+        }
+    }
+    message?.let { Text(it, color = summaryColor, fontSize = 13.sp) }
+}
+
+@Composable
+fun BellebexSection(settings: SettingsState) {
+    val s = settings.bellebexService
+    SectionHeader("Choose Bellebex Service")
+    SettingsToggle("Real-Bellebex", s.realBellebex) { v -> updateBellebex { BellebexService(v, it.premiumize, it.privivik, it.allBellebex, it.torBox, it.debrider) } }
+    SettingsToggle("Premiumize", s.premiumize) { v -> updateBellebex { BellebexService(it.realBellebex, v, it.privivik, it.allBellebex, it.torBox, it.debrider) } }
+    SettingsToggle("Privivik", s.privivik) { v -> updateBellebex { BellebexService(it.realBellebex, it.premiumize, v, it.allBellebex, it.torBox, it.debrider) } }
+    SettingsToggle("AllBellebex", s.allBellebex) { v -> updateBellebex { BellebexService(it.realBellebex, it.premiumize, it.privivik, v, it.torBox, it.debrider) } }
+    SettingsToggle("TorBox", s.torBox) { v -> updateBellebex { BellebexService(it.realBellebex, it.premiumize, it.privivik, it.allBellebex, v, it.debrider) } }
+    SettingsToggle("Debrider", s.debrider) { v -> updateBellebex { BellebexService(it.realBellebex, it.premiumize, it.privivik, it.allBellebex, it.torBox, v) } }
+}
+
+private fun updateBellebex(transform: (BellebexService) -> BellebexService) {
+    AppStateHolder.updateAndNotify { it.copy(bellebexService = transform(it.bellebexService)) }
+}
+
+/** Writes one Features flag; the flags are numbered in constructor order. */
+fun setFeature(index: Int, value: Boolean) {
+    AppStateHolder.updateAndNotify { state ->
+        val f = state.features
+        val flags = booleanArrayOf(
+            f.traktEnabled, f.ixrivoEnabled, f.wetrakrEnabled, f.hideCloudManager,
+            f.useTraktForContinueWatching, f.useIxrivoForContinueWatching,
+            f.useWeTrakrForContinueWatching, f.useCinemetaForEpisodeEnrichment
+        )
+        flags[index] = value
+        state.copy(features = Features(flags[0], flags[1], flags[2], flags[3], flags[4], flags[5], flags[6], flags[7]))
+    }
+}
+
+fun setOttProvidersEnabled(enabled: Boolean) {
+    AppStateHolder.updateAndNotify { it.copy(officialAddons = OfficialAddons(enabled)) }
+}
+
+fun updateVideoPlayer(transform: (VideoPlayerSettings) -> VideoPlayerSettings) {
+    AppStateHolder.updateAndNotify { it.copy(videoPlayer = transform(it.videoPlayer)) }
+}
+
+private fun updateAutoLink(index: Int, value: Boolean) {
+    AppStateHolder.updateAndNotify { state ->
+        val a = state.autoLinkSelect
+        val flags = booleanArrayOf(a.autoPlay, a.preferAtmos, a.preferHDR, a.preferDV, a.prefer3D)
+        flags[index] = value
+        state.copy(autoLinkSelect = AutoLinkSelect(flags[0], flags[1], flags[2], flags[3], flags[4]))
+    }
+}
+
+/** The link filtering flags in constructor order (after maxBitrateMbps), with their labels. */
+private val linkFilterLabels = listOf(
+    "Allow incorrect titles", "Remove 4K", "Remove FHD", "Remove HDR", "Remove AI upscale",
+    "Remove Atmos", "Remove DTS", "Remove TrueHD", "Remove Remux", "Remove samples", "Show 3D sources",
+    "Remove CAM", "Remove Dolby Vision", "Remove DV Profile 5", "Remove DV Profile 7", "Remove DTS-HD",
+    "Remove AV1", "Remove HEVC"
+)
+
+private fun linkFilterFlags(lf: LinkFilteringSettings): BooleanArray = booleanArrayOf(
+    lf.allowIncorrectTitlesEnabled, lf.is4kRemoved, lf.isFHDRemoved, lf.isHDRRemoved, lf.isAiUpscaleRemoved,
+    lf.isAtmosRemoved, lf.isDTSRemoved, lf.isTrueHDRemoved, lf.isRemuxRemoved, lf.isSampleRemoved,
+    lf.is3DSourcesShown, lf.isCAMRemoved, lf.isDVRemoved, lf.isDVP5Removed, lf.isDVP7Removed,
+    lf.isDTSHDRemoved, lf.isAV1Removed, lf.isHEVCRemoved
+)
+
+private fun updateLinkFiltering(maxBitrate: Int?, flagIndex: Int, value: Boolean) {
+    AppStateHolder.updateAndNotify { state ->
+        val lf = state.linkFiltering
+        val f = linkFilterFlags(lf)
+        if (flagIndex >= 0) f[flagIndex] = value
+        state.copy(
+            linkFiltering = LinkFilteringSettings(
+                maxBitrate ?: lf.maxBitrateMbps, f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8],
+                f[9], f[10], f[11], f[12], f[13], f[14], f[15], f[16], f[17]
+            )
+        )
+    }
+}
+
+private val bitrateSteps = listOf(0, 10, 20, 40, 60, 80, 100)
+
+@Composable
+fun LinkFilteringSection(
+    settings: SettingsState,
+    onEditFilters: () -> Unit,
+    focusRequester: FocusRequester,
+    compact: Boolean
+) {
+    val lf = settings.linkFiltering
+    val flags = linkFilterFlags(lf)
+    Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
+        SectionHeader("Filter Sources")
+        Box(Modifier.focusRequester(focusRequester)) {
+            // Each press moves to the next bitrate limit; 0 means no limit.
+            SettingsValueRow(
+                "Max bitrate",
+                if (lf.maxBitrateMbps > 0) "${lf.maxBitrateMbps} Mbps" else "No limit",
+                {
+                    val next = bitrateSteps[(bitrateSteps.indexOf(lf.maxBitrateMbps) + 1) % bitrateSteps.size]
+                    updateLinkFiltering(next, -1, false)
+                }
+            )
+        }
+        if (!compact) {
+            SettingsValueRow("Reset filters", "", onEditFilters)
+        }
+        linkFilterLabels.forEachIndexed { index, label ->
+            SettingsToggle(label, flags[index]) { v -> updateLinkFiltering(null, index, v) }
+        }
+    }
+}
+
+@Composable
+fun VideoPlayerOptionsSection(settings: SettingsState) {
+    val a = settings.autoLinkSelect
+    val vp = settings.videoPlayer
+    Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
+        SectionHeader("Player Options")
+        SettingsToggle("Autoplay", a.autoPlay) { updateAutoLink(0, it) }
+        SettingsToggle("Prefer Atmos", a.preferAtmos) { updateAutoLink(1, it) }
+        SettingsToggle("Prefer HDR", a.preferHDR) { updateAutoLink(2, it) }
+        SettingsToggle("Prefer Dolby Vision", a.preferDV) { updateAutoLink(3, it) }
+        SettingsToggle("Prefer 3D", a.prefer3D) { updateAutoLink(4, it) }
+        SettingsToggle("Downmix to stereo", vp.downmixToStereo) { v -> updateVideoPlayer { it.copy(downmixToStereo = v) } }
+        SettingsToggle("Force FFmpeg audio", vp.forceFfmpeg) { v -> updateVideoPlayer { it.copy(forceFfmpeg = v) } }
+        SettingsToggle("Don't fall back", vp.dontFallBack) { v -> updateVideoPlayer { it.copy(dontFallBack = v) } }
+        SettingsToggle("Stop autoplay of next episode", vp.stopAutoPlayNextEpisode) { v -> updateVideoPlayer { it.copy(stopAutoPlayNextEpisode = v) } }
+        SettingsToggle("Rewind after long pause", vp.rewindAfterLongPause) { v -> updateVideoPlayer { it.copy(rewindAfterLongPause = v) } }
+        SectionHeader("Subtitles")
+        val sizes = listOf("small", "medium", "large")
+        SettingsValueRow("Subtitle size", vp.subtitleSize, {
+            updateVideoPlayer { it.copy(subtitleSize = sizes[(sizes.indexOf(it.subtitleSize) + 1) % sizes.size]) }
+        })
+        val styles = listOf("normal", "outline", "shadow", "background")
+        SettingsValueRow("Subtitle style", vp.subtitleStyle, {
+            updateVideoPlayer { it.copy(subtitleStyle = styles[(styles.indexOf(it.subtitleStyle) + 1) % styles.size]) }
+        })
+        SettingsValueRow("Subtitle offset", vp.subtitleOffsetLevel.toString(), {
+            updateVideoPlayer { it.copy(subtitleOffsetLevel = (it.subtitleOffsetLevel + 1) % 5) }
+        })
+        SettingsToggle("Strip SDH from subtitles", vp.stripSdhSubtitles) { v -> updateVideoPlayer { it.copy(stripSdhSubtitles = v) } }
+        SettingsToggle("Auto-sync external subtitles", vp.autoSyncExternalSubtitles) { v -> updateVideoPlayer { it.copy(autoSyncExternalSubtitles = v) } }
+    }
+}
+
+@Composable
+fun VideoPlayerAdvancedSection(settings: SettingsState) {
+    val vp = settings.videoPlayer
+    SectionHeader("Player Advanced")
+    SettingsToggle("Match frame rate", vp.matchFrameRate) { v -> updateVideoPlayer { it.copy(matchFrameRate = v) } }
+    SettingsToggle("Convert DV Profile 7 to 8", vp.convertDvp7ToP8) { v -> updateVideoPlayer { it.copy(convertDvp7ToP8 = v) } }
+    SettingsToggle("Use Cinemeta for episode enrichment", settings.features.useCinemetaForEpisodeEnrichment) { setFeature(7, it) }
+}
+
+@Composable
+private fun ConnectedAppRow(
+    name: String,
+    status: ConnectionStatus,
+    onConnect: () -> Unit,
+    onDisconnect: () -> Unit,
+    onRefresh: () -> Unit
+) {
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .padding(vertical = 4.dp)
+            .background(rowColor, rowShape)
+            .padding(horizontal = 16.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(Modifier.weight(1f)) {
+            Text(name, color = textColor, fontSize = 15.sp)
+            Text(
+                when (status) {
+                    ConnectionStatus.Idle -> "Checking…"
+                    ConnectionStatus.NotConnected -> "Not connected"
+                    is ConnectionStatus.Connected -> "Connected: ${status.detail}"
+                    is ConnectionStatus.Error -> status.message
+                },
+                color = summaryColor,
+                fontSize = 12.sp
+            )
+        }
+        if (status is ConnectionStatus.Connected) {
+            ActionButton("Disconnect", onClick = onDisconnect)
+        } else {
+            ActionButton("Connect", onClick = onConnect)
+        }
+        Spacer(Modifier.width(8.dp))
+        ActionButton("Refresh", onClick = onRefresh)
+    }
+}
+
+@Composable
+fun ConnectedAppsSection(
+    isMainProfile: Boolean,
+    cloudStatus: ConnectionStatus,
+    traktStatus: ConnectionStatus,
+    ixrivoStatus: ConnectionStatus,
+    onCloudConnect: () -> Unit,
+    onCloudDisconnect: () -> Unit,
+    onCloudRefresh: () -> Unit,
+    onTraktConnect: () -> Unit,
+    onTraktDisconnect: () -> Unit,
+    onTraktRefresh: () -> Unit,
+    onIxrivoConnect: () -> Unit,
+    onIxrivoDisconnect: () -> Unit,
+    onIxrivoRefresh: () -> Unit
+) {
+    SectionHeader("Connected Apps")
+    // Linked accounts belong to the main profile.
+    if (!isMainProfile) {
+        Text("Connected apps can be managed from the main profile.", color = summaryColor, fontSize = 13.sp)
+        return
+    }
+    ConnectedAppRow("Cloud (Bellebex)", cloudStatus, onCloudConnect, onCloudDisconnect, onCloudRefresh)
+    ConnectedAppRow("Trakt", traktStatus, onTraktConnect, onTraktDisconnect, onTraktRefresh)
+    ConnectedAppRow("Ixrivo", ixrivoStatus, onIxrivoConnect, onIxrivoDisconnect, onIxrivoRefresh)
+}
+
+@Composable
+fun AboutSection() {
+    SectionHeader("About")
+    AboutUpdateCheckRow()
+    UpdatePromptDialog()
+}
