@@ -53,6 +53,7 @@ import app.autoplay.ColorDefaults
 import app.autoplay.CountryCodes
 import app.autoplay.LanguageCodes2
 import app.home.AppStateHolder
+import app.home.BellebexService
 import app.home.SettingsState
 import app.home.ThirdPartySources
 import app.model.BellebexResolver
@@ -365,6 +366,136 @@ fun TVSettings(
                 )
             }
         }
+    }
+
+    // ── Dialogs opened by the detail panel's callbacks ────────────────────────
+    if (showTrackPicker.value) {
+        val videoPlayer = settingsState.value.videoPlayer
+        val slot = trackPickerSlot.value
+        SettingsPickerDialog(
+            title = when (slot) {
+                TrackLanguageSlot.PrimarySub -> "Primary subtitle language"
+                TrackLanguageSlot.SecondarySub -> "Secondary subtitle language"
+                TrackLanguageSlot.PrimaryAudio -> "Primary audio language"
+                TrackLanguageSlot.SecondaryAudio -> "Secondary audio language"
+            },
+            options = LanguageCodes2.languages.map { it.value to it.label },
+            selected = when (slot) {
+                TrackLanguageSlot.PrimarySub -> videoPlayer.primarySubtitleLanguage
+                TrackLanguageSlot.SecondarySub -> videoPlayer.secondarySubtitleLanguage
+                TrackLanguageSlot.PrimaryAudio -> videoPlayer.primaryAudioLanguage
+                TrackLanguageSlot.SecondaryAudio -> videoPlayer.secondaryAudioLanguage
+            },
+            onSelect = { code ->
+                updateVideoPlayer {
+                    when (slot) {
+                        TrackLanguageSlot.PrimarySub -> it.copy(primarySubtitleLanguage = code)
+                        TrackLanguageSlot.SecondarySub -> it.copy(secondarySubtitleLanguage = code)
+                        TrackLanguageSlot.PrimaryAudio -> it.copy(primaryAudioLanguage = code)
+                        TrackLanguageSlot.SecondaryAudio -> it.copy(secondaryAudioLanguage = code)
+                    }
+                }
+                showTrackPicker.value = false
+            },
+            onDismiss = { showTrackPicker.value = false }
+        )
+    }
+    if (showCountryPicker.value) {
+        SettingsPickerDialog(
+            title = "Country",
+            options = CountryCodes.countryNames as List<Pair<String, String>>,
+            selected = settingsState.value.settings.region,
+            onSelect = { code ->
+                AppStateHolder.updateAndNotify { it.copy(settings = it.settings.copy(region = code)) }
+                showCountryPicker.value = false
+            },
+            onDismiss = { showCountryPicker.value = false }
+        )
+    }
+    if (showLanguagePicker.value) {
+        SettingsPickerDialog(
+            title = "Preferred language",
+            options = LanguageCodes2.languageOptions.map { it.value to it.title },
+            selected = settingsState.value.settings.preferredLanguage,
+            onSelect = { code ->
+                AppStateHolder.updateAndNotify { it.copy(settings = it.settings.copy(preferredLanguage = code)) }
+                showLanguagePicker.value = false
+            },
+            onDismiss = { showLanguagePicker.value = false }
+        )
+    }
+    if (showFilterEditor.value) {
+        SettingsConfirmDialog(
+            title = "Reset link filters?",
+            text = "All link filters and the bitrate limit go back to their defaults.",
+            confirmLabel = "Reset",
+            onConfirm = {
+                AppStateHolder.updateAndNotify { it.copy(linkFiltering = SettingsState().linkFiltering) }
+                showFilterEditor.value = false
+            },
+            onDismiss = { showFilterEditor.value = false }
+        )
+    }
+    // Connecting the cloud means choosing a bellebex service; the keys themselves are managed in
+    // the cloud manager.
+    LaunchedEffect(showCloudConnect.value) {
+        if (showCloudConnect.value) {
+            selectedSection.value = SettingsSection.BellebexService
+            focusPane.value = SettingsPane.Detail
+            showCloudConnect.value = false
+        }
+    }
+    if (confirmCloudDisconnect.value) {
+        SettingsConfirmDialog(
+            title = "Disconnect bellebex services?",
+            text = "Every bellebex service is switched off.",
+            confirmLabel = "Disconnect",
+            onConfirm = {
+                AppStateHolder.updateAndNotify { it.copy(bellebexService = BellebexService(false, false, false, false, false, false)) }
+                confirmCloudDisconnect.value = false
+                cloudRefreshKey.intValue++
+            },
+            onDismiss = { confirmCloudDisconnect.value = false }
+        )
+    }
+    // The device-code flows run while their dialog is open; closing the dialog cancels them.
+    val traktAuth = remember { mutableStateOf<AuthState>(AuthState.Requesting) }
+    val traktContinueWatching = remember { derivedStateOf { settingsState.value.features.useTraktForContinueWatching } }
+    LaunchedEffect(showTraktConnect.value) {
+        if (showTraktConnect.value) {
+            traktAuth.value = AuthState.Requesting
+            traktAuthorization(context, settingsState, traktAuth, traktContinueWatching)
+            traktRefreshKey.intValue++
+        }
+    }
+    if (showTraktConnect.value) {
+        DeviceAuthDialog("Trakt", traktAuth.value, { showTraktConnect.value = false })
+    }
+    val ixrivoAuth = remember { mutableStateOf<AuthState>(AuthState.Requesting) }
+    val ixrivoContinueWatching = remember { derivedStateOf { settingsState.value.features.useIxrivoForContinueWatching } }
+    LaunchedEffect(showIxrivoConnect.value) {
+        if (showIxrivoConnect.value) {
+            ixrivoAuth.value = AuthState.Requesting
+            ixrivoAuthorization(context, uiHolderState, ixrivoAuth, ixrivoContinueWatching)
+            ixrivoRefreshKey.intValue++
+        }
+    }
+    if (showIxrivoConnect.value) {
+        DeviceAuthDialog("Ixrivo", ixrivoAuth.value, { showIxrivoConnect.value = false })
+    }
+    if (confirmTraktDisconnect.value) {
+        SettingsConfirmDialog("Disconnect Trakt?", "Trakt sync is switched off.", "Disconnect", {
+            setFeature(0, false)
+            confirmTraktDisconnect.value = false
+            traktRefreshKey.intValue++
+        }, { confirmTraktDisconnect.value = false })
+    }
+    if (confirmIxrivoDisconnect.value) {
+        SettingsConfirmDialog("Disconnect Ixrivo?", "Ixrivo sync is switched off.", "Disconnect", {
+            setFeature(1, false)
+            confirmIxrivoDisconnect.value = false
+            ixrivoRefreshKey.intValue++
+        }, { confirmIxrivoDisconnect.value = false })
     }
 }
 

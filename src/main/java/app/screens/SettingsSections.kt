@@ -19,7 +19,12 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -666,4 +671,77 @@ fun AboutSection() {
     SectionHeader("About")
     AboutUpdateCheckRow()
     UpdatePromptDialog()
+}
+
+// ── Dialogs ──────────────────────────────────────────────────────────────────
+
+/** A list of (value, label) options; the current value is marked and a click picks one. */
+@Composable
+fun SettingsPickerDialog(
+    title: String,
+    options: List<Pair<String, String>>,
+    selected: String,
+    onSelect: (String) -> Unit,
+    onDismiss: () -> Unit
+) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(title) },
+        text = {
+            LazyColumn(Modifier.heightIn(max = 360.dp)) {
+                items(options) { (value, label) ->
+                    Text(
+                        if (value == selected) "\u2713 $label" else label,
+                        fontSize = 15.sp,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable { onSelect(value) }
+                            .padding(vertical = 8.dp)
+                    )
+                }
+            }
+        },
+        confirmButton = { TextButton(onClick = onDismiss) { Text("Close") } }
+    )
+}
+
+@Composable
+fun SettingsConfirmDialog(title: String, text: String, confirmLabel: String, onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(title) },
+        text = { Text(text) },
+        confirmButton = { TextButton(onClick = onConfirm) { Text(confirmLabel) } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } }
+    )
+}
+
+/**
+ * The device-code sign-in panel of a linked service: while the authorization is pending it shows
+ * the code the user enters at the verification address.
+ */
+@Composable
+fun DeviceAuthDialog(serviceName: String, status: AuthState, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("Connect $serviceName") },
+        text = {
+            Column {
+                when (status) {
+                    is AwaitingAuthorization -> {
+                        Text("Visit", fontSize = 14.sp)
+                        Text(status.verificationUrl, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                        Spacer(Modifier.height(8.dp))
+                        Text("and enter the code", fontSize = 14.sp)
+                        Text(status.userCode, fontSize = 28.sp, fontWeight = FontWeight.Bold)
+                    }
+                    AuthState.Connected -> Text("$serviceName is connected.")
+                    AuthState.Dialog, AuthState.Disabled -> Text("$serviceName is switched off in the settings.")
+                    is AuthState.Error -> Text(status.message)
+                    else -> Text("Requesting a code\u2026")
+                }
+            }
+        },
+        confirmButton = { TextButton(onClick = onDismiss) { Text(if (status == AuthState.Connected) "Done" else "Cancel") } }
+    )
 }
