@@ -599,7 +599,7 @@ fun MobileMainTabsScreen(
                 onShowPaywall,
                 TabBarHeight,
             )
-            MobileTab.Settings -> MobileSettingsScreen(
+            MobileTab.Settings -> MobileSettings(
                 accountLabel,
                 cloudAccount,
                 isPremium,

@@ -48,8 +48,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.account.AccountSheet
 import app.account.AccountStatus
-import app.autoplay.countryNames
-import app.autoplay.languageOptions
+import app.autoplay.CountryCodes
+import app.autoplay.LanguageCodes2
 import app.autoplay.navigationBarHeight
 import app.home.AppStateHolder
 import app.home.SettingsState
@@ -85,10 +85,10 @@ fun MobileRegionPickers(settings: SettingsState) {
 
     // Falls back to the raw country code when the code is not in the list, so an unknown code
     // still shows text instead of a blank field.
-    val countryLabel = countryNames.firstOrNull { it.first == settings.settings.country }?.second
-        ?: settings.settings.country
+    val countryLabel = (CountryCodes.countryNames as List<Pair<String, String>>).firstOrNull { it.first == settings.settings.region }?.second
+        ?: settings.settings.region
     // Same fallback for language: an unlisted value is shown as stored.
-    val languageLabel = languageOptions.firstOrNull { it.value == settings.settings.language }?.label
+    val languageLabel = LanguageCodes2.languageOptions.firstOrNull { it.value == settings.settings.language }?.title
         ?: settings.settings.language
 
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -113,12 +113,12 @@ fun MobileRegionPickers(settings: SettingsState) {
             ) {
                 // Each item closes the menu before writing the code, so the menu is shut even if
                 // the new setting triggers a recomposition.
-                countryNames.forEach { (code, name) ->
+                (CountryCodes.countryNames as List<Pair<String, String>>).forEach { (code, name) ->
                     DropdownMenuItem(
                         text = { Text(name) },
                         onClick = {
                             countryMenuOpen = false
-                            AppStateHolder.setCountry(code)
+                            AppStateHolder.updateAndNotify { it.copy(settings = it.settings.copy(region = code)) }
                         },
                         colors = menuColors
                     )
@@ -145,12 +145,12 @@ fun MobileRegionPickers(settings: SettingsState) {
                 containerColor = titleColor,
                 border = BorderStroke(1.dp, cardBorderColor)
             ) {
-                languageOptions.forEach { option ->
+                LanguageCodes2.languageOptions.forEach { option ->
                     DropdownMenuItem(
-                        text = { Text(option.label) },
+                        text = { Text(option.title) },
                         onClick = {
                             languageMenuOpen = false
-                            AppStateHolder.setLanguage(option.value)
+                            AppStateHolder.updateAndNotify { it.copy(settings = it.settings.copy(language = option.value)) }
                         },
                         colors = menuColors
                     )
@@ -387,7 +387,7 @@ fun MobileSettings(
                 onDismissRequest = { showResetDialog = false },
                 confirmButton = {
                     TextButton(onClick = {
-                        AppStateHolder.resetSettings(context)
+                        AppStateHolder.updateAndNotify { SettingsState() }
                         showResetDialog = false
                     }) { Text("Reset") }
                 },
