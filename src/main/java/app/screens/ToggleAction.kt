@@ -39,9 +39,9 @@ internal class ToggleAction(
                     AppStateHolder.updateState(
                         StateMapper(
                             kind = 2,
-                            action = BoolSettingUpdate(
+                            action = FlagSettingsUpdate(
                                 enabled = booleanValue,
-                                kind = 13
+                                index = 13
                             )
                         )
                     )

@@ -93,27 +93,27 @@ internal class ActionLambda(val kind: Int) : (Any?) -> Any? {
         // Kinds 0-15 each pass the new boolean to SettingsStore.update and differ only in the
         // numbers given to the update objects.
         15 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 25)
+            val block = FlagSettingsUpdate(value, 25)
             SettingsStore.update(SectionUpdate(5, block))
             Unit }
         14 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 11)
+            val block = FlagSettingsUpdate(value, 11)
             SettingsStore.update(SectionUpdate(5, block))
             Unit }
         13 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 22)
+            val block = FlagSettingsUpdate(value, 22)
             SettingsStore.update(SectionUpdate(5, block))
             Unit }
         12 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 16)
+            val block = FlagSettingsUpdate(value, 16)
             SettingsStore.update(SectionUpdate(4, block))
             Unit }
         11 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 24)
+            val block = FlagSettingsUpdate(value, 24)
             SettingsStore.update(SectionUpdate(4, block))
             Unit }
         10 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 28)
+            val block = FlagSettingsUpdate(value, 28)
             SettingsStore.update(SectionUpdate(4, block))
             Unit }
         // Unlike kind 10, which also passes 28 for section 4, this kind builds a FlagSetterLambda.
@@ -122,39 +122,39 @@ internal class ActionLambda(val kind: Int) : (Any?) -> Any? {
             SettingsStore.update(SectionUpdate(4, block))
             Unit }
         8 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 26)
+            val block = FlagSettingsUpdate(value, 26)
             SettingsStore.update(SectionUpdate(4, block))
             Unit }
         7 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 15)
+            val block = FlagSettingsUpdate(value, 15)
             SettingsStore.update(SectionUpdate(4, block))
             Unit }
         6 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 23)
+            val block = FlagSettingsUpdate(value, 23)
             SettingsStore.update(SectionUpdate(4, block))
             Unit }
         5 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 17)
+            val block = FlagSettingsUpdate(value, 17)
             SettingsStore.update(SectionUpdate(4, block))
             Unit }
         4 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 9)
+            val block = FlagSettingsUpdate(value, 9)
             SettingsStore.update(SectionUpdate(4, block))
             Unit }
         3 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 7)
+            val block = FlagSettingsUpdate(value, 7)
             SettingsStore.update(SectionUpdate(4, block))
             Unit }
         2 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 4)
+            val block = FlagSettingsUpdate(value, 4)
             SettingsStore.update(SectionUpdate(0, block))
             Unit }
         1 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 18)
+            val block = FlagSettingsUpdate(value, 18)
             SettingsStore.update(SectionUpdate(0, block))
             Unit }
         0 -> { val value = (arg as Boolean)
-            val block = BoolSettingUpdate(value, 5)
+            val block = FlagSettingsUpdate(value, 5)
             SettingsStore.update(SectionUpdate(0, block))
             Unit }
         else -> {
