@@ -32,6 +32,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -55,6 +56,29 @@ fun HomeScreen(
     onBack: () -> Any?,
     onPlay: (String, Map<String, String>, Long) -> Unit,
     onShowPaywall: () -> Any?
+) {
+    CloudManagerBody(
+        userId = userId,
+        isPremium = isPremium,
+        onBack = { onBack() },
+        onPlayFile = { _, url, headers, size -> onPlay(url, headers, size) },
+        onShowPaywall = { onShowPaywall() },
+        bottomPadding = 0.dp
+    )
+}
+
+/**
+ * The cloud manager's content, shared by the TV route and the phone tab. onPlayFile receives the
+ * file with its resolved URL, headers and size.
+ */
+@Composable
+internal fun CloudManagerBody(
+    userId: String,
+    isPremium: Boolean,
+    onBack: () -> Unit,
+    onPlayFile: (CloudItem, String, Map<String, String>, Long) -> Unit,
+    onShowPaywall: () -> Unit,
+    bottomPadding: Dp
 ) {
     val viewModel: CloudManagerViewModel = viewModel()
     val state by viewModel.uiState.collectAsState()
@@ -81,6 +105,7 @@ fun HomeScreen(
             .fillMaxSize()
             .background(Color.Black)
             .padding(horizontal = 32.dp, vertical = 24.dp)
+            .padding(bottom = bottomPadding)
     ) {
         Text("Cloud Manager", color = Color.White, fontSize = 26.sp, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(12.dp))
@@ -147,7 +172,7 @@ fun HomeScreen(
                             if (file.kind.lowercase(Locale.ROOT) == "folder") {
                                 viewModel.openFolder(file)
                             } else if (TitleMatcher.isVideoFile(file.name)) {
-                                viewModel.playFile(file, onPlay)
+                                viewModel.playFile(file) { url, headers, size -> onPlayFile(file, url, headers, size) }
                             }
                         }
                     )
