@@ -55,6 +55,7 @@ import app.home.RemoveAddOnTask
 import app.home.SettingsState
 import app.home.ThirdPartySources
 import app.home.VideoPlayerSettings
+import app.addons.ScraperAddon
 import kotlinx.coroutines.launch
 
 // The TV settings sections that edit stored settings, the sidebar entries with their summaries,
@@ -189,6 +190,8 @@ fun AddonsSection(
 ) {
     val addons by ThirdPartySources.thirdPartyFlow.collectAsState()
     val scope = rememberCoroutineScope()
+    var showInstall by remember { mutableStateOf(false) }
+    var pendingRemove by remember { mutableStateOf<ScraperAddon?>(null) }
     var url by remember { mutableStateOf("") }
     var working by remember { mutableStateOf(false) }
     var message by remember { mutableStateOf<String?>(null) }
@@ -209,42 +212,64 @@ fun AddonsSection(
                 Text(addon.name, color = textColor, fontSize = 15.sp)
                 Text(addon.url, color = summaryColor, fontSize = 11.sp, maxLines = 1)
             }
-            ActionButton("Remove", enabled = !busy && !working) {
-                working = true
-                scope.launch {
-                    message = RemoveAddOnTask(uid, addon.url)().exceptionOrNull()?.message ?: "Add-on removed."
-                    working = false
-                }
-            }
+            ActionButton("Remove", enabled = !busy && !working) { pendingRemove = addon }
         }
     }
     if (addons.isEmpty()) {
         Text("No third-party add-on installed.", color = summaryColor, fontSize = 13.sp)
     }
     Spacer(Modifier.height(10.dp))
-    OutlinedTextField(
-        value = url,
-        onValueChange = { url = it },
-        label = { Text("Add-on URL") },
-        singleLine = true,
-        modifier = Modifier.fillMaxWidth()
-    )
-    ActionButton(if (isPremium) "Install" else "Install (Pro)", enabled = !busy && !working) {
+    ActionButton(if (isPremium) "Install add-on" else "Install add-on (Pro)", enabled = !busy && !working) {
         when {
             // Non-Pro users are sent to the paywall.
             !isPremium -> onShowPaywall()
             addons.isNotEmpty() -> message = "Only one third-party add-on is allowed. Remove the existing one first."
-            else -> {
-                working = true
-                scope.launch {
-                    message = AddOnRegistrar(uid, url).register().exceptionOrNull()?.message ?: "Add-on installed."
-                    if (message == "Add-on installed.") url = ""
-                    working = false
-                }
-            }
+            else -> showInstall = true
         }
     }
     message?.let { Text(it, color = summaryColor, fontSize = 13.sp) }
+
+    if (showInstall) {
+        AlertDialog(
+            onDismissRequest = { if (!working) showInstall = false },
+            title = { Text("Install add-on") },
+            text = {
+                OutlinedTextField(
+                    value = url,
+                    onValueChange = { url = it },
+                    label = { Text("Add-on URL") },
+                    singleLine = true,
+                    modifier = Modifier.fillMaxWidth()
+                )
+            },
+            confirmButton = {
+                TextButton(enabled = !working && url.isNotBlank(), onClick = {
+                    working = true
+                    scope.launch {
+                        val error = AddOnRegistrar(uid, url).register().exceptionOrNull()
+                        message = error?.message ?: "Add-on installed."
+                        working = false
+                        // The dialog stays open on failure so the address can be corrected.
+                        if (error == null) {
+                            url = ""
+                            showInstall = false
+                        }
+                    }
+                }) { Text(if (working) "Installing..." else "Install") }
+            },
+            dismissButton = { TextButton(enabled = !working, onClick = { showInstall = false }) { Text("Cancel") } }
+        )
+    }
+    pendingRemove?.let { addon ->
+        SettingsConfirmDialog("Remove add-on?", "${addon.name} will be removed.", "Remove", {
+            pendingRemove = null
+            working = true
+            scope.launch {
+                message = RemoveAddOnTask(uid, addon.url)().exceptionOrNull()?.message ?: "Add-on removed."
+                working = false
+            }
+        }, { pendingRemove = null })
+    }
 }
 
 @Composable
