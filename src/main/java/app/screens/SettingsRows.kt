@@ -145,7 +145,9 @@ fun SettingsSidebar(
                     .background(
                         when {
                             focused && focusPane == SettingsPane.Categories -> accentColor.copy(alpha = 0.45f)
-                            selected || entry.category == selectedCategory && selected -> focusedRowColor
+                            selected -> focusedRowColor
+                            // The other entries of the selected group (the video player pages) get a light tint.
+                            entry.category == selectedCategory -> rowColor
                             else -> Color.Transparent
                         },
                         rowShape
