@@ -1,3 +1,5 @@
+@file:JvmName("SettingsScreens")
+
 package app.screens
 
 import android.content.pm.PackageManager
@@ -51,8 +53,10 @@ import app.autoplay.ColorDefaults
 import app.autoplay.CountryCodes
 import app.autoplay.LanguageCodes2
 import app.home.AppStateHolder
+import app.home.BellebexService
 import app.home.SettingsState
 import app.home.ThirdPartySources
+import app.model.BellebexResolver
 import app.ixrivo.ProfileRegistry
 import app.state.UiStateHolder
 
@@ -99,8 +103,8 @@ fun TVSettings(
     onShowPaywall             : () -> Unit,
     onChangeProfile           : () -> Unit
 ) {
-    val settingsState = AppStateHolder.settings.collectAsState()
-    val sourcesState  = ThirdPartySources.sources.collectAsState()
+    val settingsState = AppStateHolder.uiStateFlow.collectAsState()
+    val sourcesState  = ThirdPartySources.thirdPartyFlow.collectAsState()
     val scope         = rememberCoroutineScope()
     val context       = LocalContext.current
 
@@ -134,10 +138,10 @@ fun TVSettings(
     // rememberUpdatedState lets the loader below read the current token without adding it to the
     // effect keys. A token change alone therefore does not reload the status. Only a change of the
     // active flag or a refresh-key bump does.
-    val bellebexToken = rememberUpdatedState(settingsState.value.bellebex.token)
-    val profileRegistryState = ProfileRegistry.state.collectAsState()
+    val bellebexToken = rememberUpdatedState(BellebexResolver.providerTokens)
+    val profileRegistryState = ProfileRegistry.profileState.collectAsState()
     val uiHolderState = UiStateHolder.state.collectAsState()
-    val traktAccountKey = rememberUpdatedState(profileRegistryState.value.accountKey)
+    val traktAccountKey = rememberUpdatedState(profileRegistryState.value.profileKey)
     val ixrivoAccountKey = rememberUpdatedState(uiHolderState.value.accountKey)
 
     // ── Connected app statuses and their refresh keys ─────────────────────────
@@ -161,25 +165,25 @@ fun TVSettings(
     val sidebarFocusRequester = remember { FocusRequester() }
 
     // ── Derived values that update reactively with settings ──────────────────
-    val primarySubtitleName = remember { derivedStateOf { languageDisplayName(settingsState.value.playback.primarySubtitle) } }
-    val secondarySubtitleName = remember { derivedStateOf { languageDisplayName(settingsState.value.playback.secondarySubtitle) } }
-    val primaryAudioName = remember { derivedStateOf { languageDisplayName(settingsState.value.playback.primaryAudio) } }
-    val secondaryAudioName = remember { derivedStateOf { languageDisplayName(settingsState.value.playback.secondaryAudio) } }
+    val primarySubtitleName = remember { derivedStateOf { languageDisplayName(settingsState.value.videoPlayer.primarySubtitleLanguage) } }
+    val secondarySubtitleName = remember { derivedStateOf { languageDisplayName(settingsState.value.videoPlayer.secondarySubtitleLanguage) } }
+    val primaryAudioName = remember { derivedStateOf { languageDisplayName(settingsState.value.videoPlayer.primaryAudioLanguage) } }
+    val secondaryAudioName = remember { derivedStateOf { languageDisplayName(settingsState.value.videoPlayer.secondaryAudioLanguage) } }
     val subtitleSummary = remember {
         derivedStateOf {
-            val playback = settingsState.value.playback
-            "${languageDisplayName(playback.primarySubtitle)} / ${languageDisplayName(playback.secondarySubtitle)}"
+            val videoPlayer = settingsState.value.videoPlayer
+            "${languageDisplayName(videoPlayer.primarySubtitleLanguage)} / ${languageDisplayName(videoPlayer.secondarySubtitleLanguage)}"
         }
     }
     val audioSummary = remember {
         derivedStateOf {
-            val playback = settingsState.value.playback
-            "${languageDisplayName(playback.primaryAudio)} / ${languageDisplayName(playback.secondaryAudio)}"
+            val videoPlayer = settingsState.value.videoPlayer
+            "${languageDisplayName(videoPlayer.primaryAudioLanguage)} / ${languageDisplayName(videoPlayer.secondaryAudioLanguage)}"
         }
     }
     // Both a null and a blank name show "Not signed in".
     val accountSummary = remember { derivedStateOf { premiumName?.takeUnless { it.isBlank() } ?: "Not signed in" } }
-    val bellebexSummary = remember { derivedStateOf { if (settingsState.value.bellebex.active) "Connected" else "Not connected" } }
+    val bellebexSummary = remember { derivedStateOf { if (settingsState.value.bellebexService.enabledNames().isNotEmpty()) "Connected" else "Not connected" } }
     val addonsSummary = remember { derivedStateOf { addonsSummaryOf(settingsState.value, sourcesState.value) } }
     val linkFilteringSummary = remember { derivedStateOf { linkFilteringSummaryOf(settingsState.value) } }
     val playerSummary = remember { derivedStateOf { playerSummaryOf(settingsState.value) } }
@@ -210,21 +214,21 @@ fun TVSettings(
 
     val countrySummary = remember {
         derivedStateOf {
-            val code = settingsState.value.region.countryCode
+            val code = settingsState.value.settings.region
             // Unknown country codes are shown as the raw code instead of blanking the summary. The
             // lookup is a linear scan of the country list.
-            CountryCodes.countries.firstOrNull { it.first == code }?.second ?: code
+            (CountryCodes.countryNames as List<Pair<String, String>>).firstOrNull { it.first == code }?.second ?: code
         }
     }
     val languageSummary = remember {
         derivedStateOf {
-            val code = settingsState.value.region.languageCode
-            LanguageCodes2.contentLanguages.firstOrNull { it.code == code }?.name ?: code
+            val code = settingsState.value.settings.preferredLanguage
+            LanguageCodes2.languageOptions.firstOrNull { it.value == code }?.title ?: code
         }
     }
     val connectedAppsSummary = remember { derivedStateOf { connectedAppsSummaryOf(settingsState.value) } }
     val miscSummary = remember {
-        derivedStateOf { if (settingsState.value.misc.trailerOnOpenCard) "Trailer on open card" else "Trailer off" }
+        derivedStateOf { if (settingsState.value.videoPlayer.trailerOnOpenCardEnabled) "Trailer on open card" else "Trailer off" }
     }
 
     // This is keyed only on the two profile flags. Every other input is read through State objects
@@ -256,16 +260,16 @@ fun TVSettings(
     }
 
     // ── Connection status loaders ─────────────────────────────────────────────
-    LaunchedEffect(settingsState.value.bellebex.active, cloudRefreshKey.intValue) {
+    LaunchedEffect(settingsState.value.bellebexService, cloudRefreshKey.intValue) {
         // The load runs in the effect's coroutine. It is cancelled if its keys change or the
         // screen leaves composition, so a stale result never overwrites a newer one.
         cloudStatus.value = loadCloudStatus(context, settingsState.value, bellebexToken.value)
     }
     LaunchedEffect(profileRegistryState.value.enabled, traktRefreshKey.intValue) {
-        traktStatus.value = loadTraktStatus(context, profileRegistryState.value, traktAccountKey.value)
+        traktStatus.value = loadTraktStatus(context, profileRegistryState.value.enabled, traktAccountKey.value)
     }
     LaunchedEffect(uiHolderState.value.enabled, ixrivoRefreshKey.intValue) {
-        ixrivoStatus.value = loadIxrivoStatus(context, uiHolderState.value, ixrivoAccountKey.value)
+        ixrivoStatus.value = loadIxrivoStatus(context, uiHolderState.value.enabled, ixrivoAccountKey.value)
     }
 
     // Move focus into the detail panel when it becomes the active pane
@@ -293,13 +297,13 @@ fun TVSettings(
         }
     }
 
-    val themeId = settingsState.value.themeId
+    val themeId = settingsState.value.tvSettingsBackgroundTheme
     // The accent is looked up again only when themeId changes, not on every recomposition.
-    val themeAccent = remember(themeId) { TvThemes.byId(settingsState.value.themeId).accent }
+    val themeAccent = remember(themeId) { TvThemes.byId(settingsState.value.tvSettingsBackgroundTheme).accent }
 
     // Everything inside is themed by the current themeId, so selecting a theme restyles this
     // screen immediately.
-    TvThemes.Provide(settingsState.value.themeId) {
+    TvThemes.Provide(settingsState.value.tvSettingsBackgroundTheme) {
         Row(Modifier.fillMaxSize()) {
             SettingsSidebar(
                 entries = sidebarEntries.value,
@@ -363,6 +367,136 @@ fun TVSettings(
             }
         }
     }
+
+    // ── Dialogs opened by the detail panel's callbacks ────────────────────────
+    if (showTrackPicker.value) {
+        val videoPlayer = settingsState.value.videoPlayer
+        val slot = trackPickerSlot.value
+        SettingsPickerDialog(
+            title = when (slot) {
+                TrackLanguageSlot.PrimarySub -> "Primary subtitle language"
+                TrackLanguageSlot.SecondarySub -> "Secondary subtitle language"
+                TrackLanguageSlot.PrimaryAudio -> "Primary audio language"
+                TrackLanguageSlot.SecondaryAudio -> "Secondary audio language"
+            },
+            options = LanguageCodes2.languages.map { it.value to it.label },
+            selected = when (slot) {
+                TrackLanguageSlot.PrimarySub -> videoPlayer.primarySubtitleLanguage
+                TrackLanguageSlot.SecondarySub -> videoPlayer.secondarySubtitleLanguage
+                TrackLanguageSlot.PrimaryAudio -> videoPlayer.primaryAudioLanguage
+                TrackLanguageSlot.SecondaryAudio -> videoPlayer.secondaryAudioLanguage
+            },
+            onSelect = { code ->
+                updateVideoPlayer {
+                    when (slot) {
+                        TrackLanguageSlot.PrimarySub -> it.copy(primarySubtitleLanguage = code)
+                        TrackLanguageSlot.SecondarySub -> it.copy(secondarySubtitleLanguage = code)
+                        TrackLanguageSlot.PrimaryAudio -> it.copy(primaryAudioLanguage = code)
+                        TrackLanguageSlot.SecondaryAudio -> it.copy(secondaryAudioLanguage = code)
+                    }
+                }
+                showTrackPicker.value = false
+            },
+            onDismiss = { showTrackPicker.value = false }
+        )
+    }
+    if (showCountryPicker.value) {
+        SettingsPickerDialog(
+            title = "Country",
+            options = CountryCodes.countryNames as List<Pair<String, String>>,
+            selected = settingsState.value.settings.region,
+            onSelect = { code ->
+                AppStateHolder.updateAndNotify { it.copy(settings = it.settings.copy(region = code)) }
+                showCountryPicker.value = false
+            },
+            onDismiss = { showCountryPicker.value = false }
+        )
+    }
+    if (showLanguagePicker.value) {
+        SettingsPickerDialog(
+            title = "Preferred language",
+            options = LanguageCodes2.languageOptions.map { it.value to it.title },
+            selected = settingsState.value.settings.preferredLanguage,
+            onSelect = { code ->
+                AppStateHolder.updateAndNotify { it.copy(settings = it.settings.copy(preferredLanguage = code)) }
+                showLanguagePicker.value = false
+            },
+            onDismiss = { showLanguagePicker.value = false }
+        )
+    }
+    if (showFilterEditor.value) {
+        SettingsConfirmDialog(
+            title = "Reset link filters?",
+            text = "All link filters and the bitrate limit go back to their defaults.",
+            confirmLabel = "Reset",
+            onConfirm = {
+                AppStateHolder.updateAndNotify { it.copy(linkFiltering = SettingsState().linkFiltering) }
+                showFilterEditor.value = false
+            },
+            onDismiss = { showFilterEditor.value = false }
+        )
+    }
+    // Connecting the cloud means choosing a bellebex service; the keys themselves are managed in
+    // the cloud manager.
+    LaunchedEffect(showCloudConnect.value) {
+        if (showCloudConnect.value) {
+            selectedSection.value = SettingsSection.BellebexService
+            focusPane.value = SettingsPane.Detail
+            showCloudConnect.value = false
+        }
+    }
+    if (confirmCloudDisconnect.value) {
+        SettingsConfirmDialog(
+            title = "Disconnect bellebex services?",
+            text = "Every bellebex service is switched off.",
+            confirmLabel = "Disconnect",
+            onConfirm = {
+                AppStateHolder.updateAndNotify { it.copy(bellebexService = BellebexService(false, false, false, false, false, false)) }
+                confirmCloudDisconnect.value = false
+                cloudRefreshKey.intValue++
+            },
+            onDismiss = { confirmCloudDisconnect.value = false }
+        )
+    }
+    // The device-code flows run while their dialog is open; closing the dialog cancels them.
+    val traktAuth = remember { mutableStateOf<AuthState>(AuthState.Requesting) }
+    val traktContinueWatching = remember { derivedStateOf { settingsState.value.features.useTraktForContinueWatching } }
+    LaunchedEffect(showTraktConnect.value) {
+        if (showTraktConnect.value) {
+            traktAuth.value = AuthState.Requesting
+            traktAuthorization(context, settingsState, traktAuth, traktContinueWatching)
+            traktRefreshKey.intValue++
+        }
+    }
+    if (showTraktConnect.value) {
+        DeviceAuthDialog("Trakt", traktAuth.value, { showTraktConnect.value = false })
+    }
+    val ixrivoAuth = remember { mutableStateOf<AuthState>(AuthState.Requesting) }
+    val ixrivoContinueWatching = remember { derivedStateOf { settingsState.value.features.useIxrivoForContinueWatching } }
+    LaunchedEffect(showIxrivoConnect.value) {
+        if (showIxrivoConnect.value) {
+            ixrivoAuth.value = AuthState.Requesting
+            ixrivoAuthorization(context, uiHolderState, ixrivoAuth, ixrivoContinueWatching)
+            ixrivoRefreshKey.intValue++
+        }
+    }
+    if (showIxrivoConnect.value) {
+        DeviceAuthDialog("Ixrivo", ixrivoAuth.value, { showIxrivoConnect.value = false })
+    }
+    if (confirmTraktDisconnect.value) {
+        SettingsConfirmDialog("Disconnect Trakt?", "Trakt sync is switched off.", "Disconnect", {
+            setFeature(0, false)
+            confirmTraktDisconnect.value = false
+            traktRefreshKey.intValue++
+        }, { confirmTraktDisconnect.value = false })
+    }
+    if (confirmIxrivoDisconnect.value) {
+        SettingsConfirmDialog("Disconnect Ixrivo?", "Ixrivo sync is switched off.", "Disconnect", {
+            setFeature(1, false)
+            confirmIxrivoDisconnect.value = false
+            ixrivoRefreshKey.intValue++
+        }, { confirmIxrivoDisconnect.value = false })
+    }
 }
 
 // ════════════════════════════════════════════════════════════════════════════
@@ -417,8 +551,8 @@ private fun DetailContent(
         1 -> {
             // The toggle writes through AppStateHolder. The new value comes back through the
             // collected settings state rather than any local copy.
-            SettingsToggle("OTT Providers (JustWatch)", settings.addons.ottProvidersEnabled, { enabled ->
-                AppStateHolder.setOttProvidersEnabled(enabled)
+            SettingsToggle("OTT Providers (JustWatch)", settings.officialAddons.justWatch, { enabled ->
+                setOttProvidersEnabled(enabled)
             })
             Spacer(Modifier.height(20.dp))
             AddonsSection(addonUrl, isPremium, onShowPaywall, onAddonFocusIndexChange, addonsBusy, addonFocusIndex)
@@ -427,8 +561,8 @@ private fun DetailContent(
         2 -> {
             BellebexSection(settings)
             Spacer(Modifier.height(16.dp))
-            SettingsToggle("Hide Cloud Manager", settings.bellebex.hideCloudManager, { enabled ->
-                AppStateHolder.setHideCloudManager(enabled)
+            SettingsToggle("Hide Cloud Manager", settings.features.hideCloudManager, { enabled ->
+                setFeature(3, enabled)
             })
         }
         // Link filtering
@@ -466,21 +600,21 @@ private fun DetailContent(
         )
         // Misc
         9 -> {
-            SettingsToggle("Trailer on open card", settings.misc.trailerOnOpenCard, { enabled ->
-                AppStateHolder.setTrailerOnOpenCard(enabled)
+            SettingsToggle("Trailer on open card", settings.videoPlayer.trailerOnOpenCardEnabled, { enabled ->
+                updateVideoPlayer { it.copy(trailerOnOpenCardEnabled = enabled) }
             })
-            SettingsToggle("Mute open card trailer", settings.misc.muteOpenCardTrailer, { enabled ->
-                AppStateHolder.setMuteOpenCardTrailer(enabled)
+            SettingsToggle("Mute open card trailer", settings.videoPlayer.trailerOnOpenCardMuted, { enabled ->
+                updateVideoPlayer { it.copy(trailerOnOpenCardMuted = enabled) }
             })
         }
         // Region
         10 -> {
             // This repeats the summary lookups: an unlisted country or language code is displayed
             // verbatim.
-            val countryName = CountryCodes.countries.firstOrNull { it.first == settings.region.countryCode }?.second
-                ?: settings.region.countryCode
-            val languageName = LanguageCodes2.contentLanguages.firstOrNull { it.code == settings.region.languageCode }?.name
-                ?: settings.region.languageCode
+            val countryName = (CountryCodes.countryNames as List<Pair<String, String>>).firstOrNull { it.first == settings.settings.region }?.second
+                ?: settings.settings.region
+            val languageName = LanguageCodes2.languageOptions.firstOrNull { it.value == settings.settings.preferredLanguage }?.title
+                ?: settings.settings.preferredLanguage
             SettingsValueRow("Country", countryName, onPickCountry)
             Spacer(Modifier.height(10.dp))
             SettingsValueRow("Preferred language", languageName, onPickLanguage)
@@ -499,7 +633,7 @@ private fun DetailContent(
                 // still reads "Active".
                 SettingsActionPill(
                     title = theme.label,
-                    text = if (settings.themeId == theme.id) "Active" else if (locked) "Pro" else null,
+                    text = if (settings.tvSettingsBackgroundTheme == theme.id) "Active" else if (locked) "Pro" else null,
                     enabled = false,
                     icon = Icons.Outlined.Palette,
                     switchChecked = null,
@@ -597,4 +731,4 @@ private fun settingsCategoryFor(section: SettingsSection): SettingsCategory =
 
 // Display name for a language code, or the code itself when it is not known
 private fun languageDisplayName(code: String): String =
-    LanguageCodes2.languages.firstOrNull { it.code == code }?.name ?: code
+    LanguageCodes2.languages.firstOrNull { it.value == code }?.label ?: code
