@@ -4,6 +4,7 @@
 // 9100xx, people 9500xx, providers 91xx, IMDb ids tt99000xx).
 package standin
 
+import java.security.MessageDigest
 import java.time.LocalDate
 
 class Person(
@@ -21,6 +22,34 @@ class Provider(val id: Int, val name: String)
 
 /** One offer of a title: where (region), how (flatrate, rent, buy) and by whom. */
 class Offer(val region: String, val type: String, val providerId: Int)
+
+/** One file of a torrent release. */
+class TorrentFile(val path: String, val bytes: Long) {
+    val name get() = path.substringAfterLast('/')
+    val isVideo get() = path.endsWith(".mp4")
+}
+
+/**
+ * One invented torrent release of a title (a film, one episode, or a whole season): its info hash is the
+ * SHA-1 of its name, so it is stable but belongs to no real torrent. [cached] says whether the debrid
+ * stand-ins hold it ready (the 720p releases are not cached, so both cases occur).
+ */
+class Torrent(val title: Title, val season: Int?, val episode: Int?, val quality: String, val files: List<TorrentFile>) {
+    val name get() = files.first { it.isVideo }.path.substringBefore('/').removeSuffix(".mp4")
+    val hash: String = MessageDigest.getInstance("SHA-1").digest("standin|$name".toByteArray()).joinToString("") { "%02x".format(it) }
+    val bytes get() = files.sumOf { it.bytes }
+    val cached get() = quality != "720p"
+    val magnet get() = "magnet:?xt=urn:btih:$hash&dn=$name"
+
+    /** Index of the video file of episode [e] (packs) or of the only video file. */
+    fun fileIdx(e: Int?): Int = files.indexOfFirst { it.isVideo && (e == null || episode != null || it.name.contains("E%02d.".format(e))) }
+}
+
+/** A debrid account of a stand-in service, keyed by its (invented) API key. */
+class Account(val service: String, val apiKey: String, val id: Int, val username: String, val premiumDays: Int) {
+    val email get() = "$username@standin.example"
+    val premium get() = premiumDays > 0
+}
 
 class Title(
     val id: Int,
@@ -188,4 +217,57 @@ object DataSet {
     const val latestVersion = "1.1.0"
     const val releaseNotes = "Stand-in release: faster home rows, fixed trailer sound, new collection pages."
     val apkAbis = listOf("arm64-v8a", "armeabi-v7a", "x86_64", "universal")
+
+    // ── releases (add-on streams, debrid caches) ─────────────────────────────────────────────────
+
+    /** Bytes per second of a release quality. */
+    private val rates = linkedMapOf("2160p" to 2_600_000L, "1080p" to 900_000L, "720p" to 420_000L)
+
+    private fun dotted(t: Title) = t.name.replace("&", "and").replace(Regex("[^A-Za-z0-9 ]"), "").trim().replace(Regex("\\s+"), ".")
+
+    private fun release(t: Title, label: String, q: String, videos: List<Pair<String, Int>>, season: Int?, episode: Int?): Torrent {
+        val name = "${dotted(t)}.$label.$q.WEB-DL.${if (q == "2160p") "HEVC" else "x264"}-STANDIN"
+        val files = videos.map { (n, minutes) -> TorrentFile("$name/$n.$q.WEB-DL.mp4", minutes * 60L * rates.getValue(q)) } +
+            TorrentFile("$name/$name.nfo", 2_048L + name.length)
+        return Torrent(t, season, episode, q, files)
+    }
+
+    /** Every release: films in three qualities; each episode in 1080p and 720p; each season as a 1080p pack. */
+    val torrents: List<Torrent> by lazy {
+        titles.flatMap { t ->
+            if (t.isMovie) rates.keys.map { q -> release(t, t.year, q, listOf("${dotted(t)}.${t.year}" to t.runtime), null, null) }
+            else t.seasons.flatMapIndexed { i, count ->
+                val s = i + 1
+                val episodes = (1..count).flatMap { e ->
+                    val label = "S%02dE%02d".format(s, e)
+                    listOf("1080p", "720p").map { q -> release(t, label, q, listOf("${dotted(t)}.$label" to t.runtime), s, e) }
+                }
+                val pack = release(t, "S%02d".format(s), "1080p", (1..count).map { e -> "${dotted(t)}.S%02dE%02d".format(s, e) to t.runtime }, s, null)
+                episodes + pack
+            }
+        }
+    }
+
+    fun torrent(hash: String): Torrent? = torrents.firstOrNull { it.hash.equals(hash.trim(), ignoreCase = true) }
+
+    /** The releases holding a film (by IMDb id) or an episode, with the file index of the wanted video. */
+    fun releases(imdbId: String, season: Int?, episode: Int?): List<Pair<Torrent, Int>> {
+        val t = titles.firstOrNull { it.imdbId == imdbId } ?: return emptyList()
+        return torrents.filter { it.title === t && (t.isMovie || it.season == season && (it.episode == null || it.episode == episode)) }
+            .filter { t.isMovie || season != null && episode != null && episode <= t.seasons.getOrElse(season - 1) { 0 } }
+            .map { it to it.fileIdx(episode) }
+    }
+
+    /** Debrid accounts by service: one with premium days left, one whose premium has run out. */
+    val accounts = listOf("realdebrid", "alldebrid", "premiumize", "torbox", "privivik").flatMapIndexed { i, service ->
+        listOf(
+            Account(service, "standin-$service-premium", 71000 + i * 10, "quillby_viewer", 87 - i * 9),
+            Account(service, "standin-$service-expired", 71001 + i * 10, "brassmoor_lapsed", 0),
+        )
+    }
+
+    fun account(service: String, key: String?): Account? = accounts.firstOrNull { it.service == service && it.apiKey == key?.trim() }
+
+    /** Subtitle languages held for every title (ISO 639-2/B, as the subtitle services name them). */
+    val subtitleLanguages = listOf("eng", "spa", "fre", "ger")
 }

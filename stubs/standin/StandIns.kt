@@ -1,6 +1,7 @@
 // Stand-in for the outside servers the app calls by fixed host name (api.themoviedb.org, image.tmdb.org,
 // raw.githubusercontent.com, raw.content.example, files.example, api.github.com, github.com,
-// status.stremio-status.com, www.youtube.com and the trailer media host). One server on 127.0.0.1 ports 443
+// status.stremio-status.com, www.youtube.com and the trailer media host; the sync services Trakt, WeTrakr
+// and Ixrivo; the debrid services; the subtitle services; a local add-on and the download media host). One server on 127.0.0.1 ports 443
 // (HTTPS) and 80 (HTTP) serves every name, routing by the Host header. The JVM resolves those names to
 // 127.0.0.1 through the hosts file stubs/standin/hosts (-Djdk.net.hosts.file) and trusts the local
 // certificate authority made here (-Djavax.net.ssl.trustStore); see pom.xml's surefire argLine.
@@ -25,6 +26,7 @@ import java.time.format.DateTimeFormatter
 import java.util.zip.GZIPOutputStream
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -42,6 +44,20 @@ class Req(
 ) {
     fun param(name: String): String? = query[name]?.firstOrNull()
     fun intParam(name: String, default: Int): Int = param(name)?.trim()?.toIntOrNull() ?: default
+
+    /** The body as JSON, or null when it is not JSON. */
+    val json: JsonElement? by lazy { runCatching { Json.parseToJsonElement(body.decodeToString()) }.getOrNull() }
+
+    /** Query parameters together with a form body's fields (application/x-www-form-urlencoded). */
+    val form: Map<String, List<String>> by lazy {
+        val fields = if (headers["content-type"]?.contains("x-www-form-urlencoded") == true) StandIns.parseQuery(body.decodeToString()) else emptyMap()
+        (query.keys + fields.keys).associateWith { query[it].orEmpty() + fields[it].orEmpty() }
+    }
+
+    fun field(name: String): String? = form[name]?.firstOrNull() ?: (json as? JsonObject)?.get(name)?.let { (it as? JsonPrimitive)?.content }
+
+    /** The bearer token of the Authorization header. */
+    val bearer: String? get() = headers["authorization"]?.takeIf { it.startsWith("Bearer ", ignoreCase = true) }?.substring(7)?.trim()
 }
 
 class Resp(
@@ -72,7 +88,7 @@ fun toJson(v: Any?): JsonElement = when (v) {
 object StandIns {
     const val PASSWORD = "changeit"
 
-    /** Working files (certificate authority, key stores, trailer media, request log). */
+    /** Working files (certificate authority, key stores, request log). */
     val dir: File by lazy { File(System.getProperty("standin.dir") ?: "target/standin").absoluteFile.apply { mkdirs() } }
 
     /** The names the stand-ins answer for: every name in the hosts file except localhost. */
@@ -95,6 +111,22 @@ object StandIns {
             "status.stremio-status.com" to StatusPage::handle,
             "www.youtube.com" to YouTube::handle,
             YouTube.MEDIA_HOST to YouTube::handle,
+            Media.HOST to Media::handle,
+            "api.trakt.tv" to Trakt::handle,
+            "trakt.tv" to DeviceCodes::page,
+            "api.wetrakr.com" to WeTrakr::handle,
+            "wetrakr.com" to DeviceCodes::page,
+            "api.ixrivo.com" to Ixrivo::handle,
+            "api.ixrivo.org" to Ixrivo::handle,
+            "ixrivo.com" to DeviceCodes::page,
+            Addons.HOST to Addons::handle,
+            "api.real-bellebex.com" to RealBellebex::handle,
+            "api.alldebrid.com" to AllDebrid::handle,
+            "www.premiumize.me" to Premiumize::handle,
+            "api.torbox.app" to TorBox::handle,
+            "privivik.com" to Privivik::handle,
+            "api.opensubtitles.com" to Subtitles::handle,
+            "opensubtitles-v3.strem.io" to Subtitles::handle,
         )
     }
 
@@ -110,7 +142,6 @@ object StandIns {
         synchronized(System.getProperties()) {
             if (System.getProperty("standin.running") == "true") return
             val ssl = sslContext()
-            YouTube.prepareMedia()
             log = File(dir, "requests.log")
             val https = bind { ssl.serverSocketFactory.createServerSocket(443, 64, InetAddress.getByName("127.0.0.1")) }
             val http = bind { ServerSocket(80, 64, InetAddress.getByName("127.0.0.1")) }
@@ -178,7 +209,7 @@ object StandIns {
             )
             val resp = answer(req, target).let { r ->
                 // JSON goes gzipped to a client that asks for it, as the real servers send it.
-                if (r.contentType.startsWith("application/json") && headers["accept-encoding"]?.contains("gzip") == true) {
+                if (r.contentType.startsWith("application/json") && r.body.isNotEmpty() && headers["accept-encoding"]?.contains("gzip") == true) {
                     val zipped = java.io.ByteArrayOutputStream().also { o -> GZIPOutputStream(o).use { it.write(r.body) } }.toByteArray()
                     Resp(r.status, zipped, r.contentType, r.headers + ("Content-Encoding" to "gzip"))
                 } else r
@@ -229,8 +260,8 @@ object StandIns {
     }
 
     private fun reason(status: Int) = when (status) {
-        200 -> "OK"; 206 -> "Partial Content"; 400 -> "Bad Request"; 401 -> "Unauthorized"; 403 -> "Forbidden"
-        404 -> "Not Found"; 416 -> "Range Not Satisfiable"; 421 -> "Misdirected Request"; else -> "Status"
+        200 -> "OK"; 201 -> "Created"; 204 -> "No Content"; 302 -> "Found"; 206 -> "Partial Content"; 400 -> "Bad Request"; 401 -> "Unauthorized"; 403 -> "Forbidden"
+        404 -> "Not Found"; 409 -> "Conflict"; 410 -> "Gone"; 418 -> "I'm a teapot"; 429 -> "Too Many Requests"; 416 -> "Range Not Satisfiable"; 421 -> "Misdirected Request"; else -> "Status"
     }
 
     fun parseQuery(raw: String?): Map<String, List<String>> {

@@ -1,12 +1,10 @@
 // Stand-in for www.youtube.com/youtubei/v1/player (InnerTube's player endpoint, which the trailer player
 // asks for a video's streams) and for the stream host its answer points at (googlevideo.com). A trailer key
 // of DataSet gets stream formats (DASH video itag 134 + audio itag 140 with their init and index byte
-// ranges, and progressive itag 18) that point at small media files made once with ffmpeg into
-// StandIns.dir; any other key is answered as unavailable. Without ffmpeg on the machine the media cannot be
-// made, and every key is answered UNPLAYABLE.
+// ranges, and progressive itag 18) that point at the small committed media files of stubs/standin/media
+// (see Media); any other key is answered as unavailable.
 package standin
 
-import java.io.File
 import java.nio.ByteBuffer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
@@ -16,38 +14,15 @@ object YouTube {
     const val MEDIA_HOST = "rr1---sn-standin.googlevideo.com"
     private const val SECONDS = 4
 
-    private class Media(val itag: Int, val file: String, val mime: String, val width: Int, val height: Int, val bitrate: Int,
-                        val ffmpeg: List<String>)
-
-    private val video = listOf("-f", "lavfi", "-i", "color=c=0x2a6f97:s=640x360:r=24,drawbox=x=240:y=100:w=160:h=160:color=0xf4a261:t=fill")
-    private val audio = listOf("-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100")
-    private val x264 = listOf("-c:v", "libx264", "-profile:v", "baseline", "-pix_fmt", "yuv420p", "-g", "24", "-crf", "32")
-    private val aac = listOf("-c:a", "aac", "-b:a", "64k")
-    private val dash = listOf("-movflags", "+dash+global_sidx", "-f", "mp4")
+    private class Format(val itag: Int, val file: String, val mime: String, val width: Int, val height: Int, val bitrate: Int)
 
     private val media = listOf(
-        Media(134, "trailer-134.mp4", "video/mp4; codecs=\"avc1.42C01E\"", 640, 360, 300_000, video + listOf("-t", "$SECONDS") + x264 + listOf("-an") + dash),
-        Media(140, "trailer-140.m4a", "audio/mp4; codecs=\"mp4a.40.2\"", 0, 0, 64_000, audio + listOf("-t", "$SECONDS") + aac + listOf("-vn") + dash),
-        Media(18, "trailer-18.mp4", "video/mp4; codecs=\"avc1.42C01E, mp4a.40.2\"", 640, 360, 364_000,
-            video + audio + listOf("-t", "$SECONDS") + x264 + aac + listOf("-movflags", "+faststart", "-f", "mp4")),
+        Format(134, "trailer-134.mp4", "video/mp4; codecs=\"avc1.42C01E\"", 640, 360, 300_000),
+        Format(140, "trailer-140.m4a", "audio/mp4; codecs=\"mp4a.40.2\"", 0, 0, 64_000),
+        Format(18, "trailer-18.mp4", "video/mp4; codecs=\"avc1.42C01E, mp4a.40.2\"", 640, 360, 364_000),
     )
 
-    private fun fileOf(m: Media) = File(StandIns.dir, m.file)
-
-    /** Makes the trailer media once (ffmpeg from PATH); leaves them out when ffmpeg is missing. */
-    fun prepareMedia() {
-        for (m in media) {
-            val f = fileOf(m)
-            if (f.isFile && f.length() > 0) continue
-            val tmp = File(f.path + ".tmp")
-            val ok = runCatching {
-                val p = ProcessBuilder(listOf("ffmpeg", "-v", "error", "-y") + m.ffmpeg + tmp.path).redirectErrorStream(true).start()
-                p.inputStream.readBytes()
-                p.waitFor() == 0
-            }.getOrDefault(false)
-            if (ok) tmp.renameTo(f) else tmp.delete()
-        }
-    }
+    private fun fileOf(m: Format) = Media.file(m.file)
 
     private fun ready() = media.all { fileOf(it).isFile }
 
@@ -68,7 +43,7 @@ object YouTube {
         return out
     }
 
-    private fun format(key: String, m: Media): Map<String, Any?> {
+    private fun format(key: String, m: Format): Map<String, Any?> {
         val bytes = fileOf(m).readBytes()
         val b = boxes(bytes)
         val moov = b.first { it.first == "moov" }
@@ -98,7 +73,7 @@ object YouTube {
         val title = DataSet.titles.firstOrNull { it.trailerKey == videoId || it.trailerKey.dropLast(2) + "TZ" == videoId }
             ?: return Resp.json(mapOf("playabilityStatus" to mapOf("status" to "ERROR", "reason" to "This video is unavailable")))
         if (!ready()) {
-            return Resp.json(mapOf("playabilityStatus" to mapOf("status" to "UNPLAYABLE", "reason" to "stand-in: trailer media not made (no ffmpeg)")))
+            return Resp.json(mapOf("playabilityStatus" to mapOf("status" to "UNPLAYABLE", "reason" to "stand-in: trailer media missing from stubs/standin/media")))
         }
         return Resp.json(linkedMapOf(
             "playabilityStatus" to mapOf("status" to "OK", "playableInEmbed" to true),
@@ -120,17 +95,6 @@ object YouTube {
         val key = req.param("id") ?: return Resp.notFound()
         if (DataSet.titles.none { it.trailerKey == key || it.trailerKey.dropLast(2) + "TZ" == key }) return Resp.text("", 403)
         val m = media.firstOrNull { it.itag == req.intParam("itag", -1) }?.takeIf { fileOf(it).isFile } ?: return Resp.notFound()
-        val bytes = fileOf(m).readBytes()
-        val type = m.mime.substringBefore(';')
-        val range = req.headers["range"]?.let { Regex("bytes=(\\d*)-(\\d*)").find(it) }
-        if (range == null) return Resp(200, bytes, type, mapOf("Accept-Ranges" to "bytes"))
-        val (a, b) = range.destructured
-        val start = a.toLongOrNull() ?: (bytes.size - (b.toLongOrNull() ?: 0L)).coerceAtLeast(0L)
-        val end = (if (a.isEmpty()) bytes.size - 1L else b.toLongOrNull() ?: (bytes.size - 1L)).coerceAtMost(bytes.size - 1L)
-        if (start > end || start >= bytes.size) {
-            return Resp(416, ByteArray(0), type, mapOf("Content-Range" to "bytes */${bytes.size}"))
-        }
-        return Resp(206, bytes.copyOfRange(start.toInt(), end.toInt() + 1), type,
-            mapOf("Accept-Ranges" to "bytes", "Content-Range" to "bytes $start-$end/${bytes.size}"))
+        return Media.serve(req, fileOf(m), m.mime.substringBefore(';'))
     }
 }
