@@ -74,8 +74,8 @@ object SyncIds {
     private val next = AtomicLong(7_000_000)
     fun next() = next.incrementAndGet()
 
-    /** Trakt / Ixrivo ids of the data set's titles (films 10001.., series 20001..). */
-    fun extId(t: Title) = t.id - 890_000
+    /** Trakt / Ixrivo ids of the data set's titles (films 100001.., series 110001..). */
+    fun extId(t: Title) = t.id - 800_000 // as GitHubRaw's Trakt-style lists
     fun slug(t: Title) = t.name.lowercase().replace(Regex("[^a-z0-9]+"), "-").trim('-')
     fun byExt(id: Int) = DataSet.titles.firstOrNull { extId(it) == id }
 }
@@ -207,7 +207,7 @@ object SyncBody {
 
     /**
      * The items of a body: {movies: [...], shows: [{ids, seasons: [{number, episodes: [{number}]}]}],
-     * episodes: [{ids}]}, or a single {movie} / {show, episode}. A show without seasons is the whole show;
+     * episodes: [{ids}]}, or a single {movie} / {show, episode} / {episode: {ids}}. A show without seasons is the whole show;
      * a season without episodes is the whole season. Returns the items and the entries not found.
      */
     fun items(body: JsonElement?): Pair<List<Item>, Map<String, List<JsonElement>>> {
@@ -241,7 +241,7 @@ object SyncBody {
                 }
             }
         }
-        for (e in arr(root["episodes"])) {
+        for (e in arr(root["episodes"]) + listOfNotNull(root["episode"].takeIf { root["show"] == null })) {
             val found = episode(obj(obj(e)?.get("ids")))
             if (found == null) missing.getValue("episodes").add(e) else out.add(Item(found.first, found.second, found.third, false, obj(e)!!))
         }
