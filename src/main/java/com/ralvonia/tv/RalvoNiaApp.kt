@@ -1,16 +1,12 @@
 package com.ralvonia.tv
 
 import android.app.Application
-import app.home.AppInitializer
-import app.home.AppStateHolder
 import app.home.CoilOkHttpClientFactory
-import app.home.DataStoreReader
 import app.json.DialogScreens
 import app.json.MathUtils
 import app.model.RemoteConfigManager
 import app.playback2.TmdbDetailsCache
 import app.playback2.WatchedHistoryCache
-import app.trakt.WatchedHistory
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.disk.DiskCache
@@ -31,20 +27,15 @@ class RalvoNiaApp : Application(), ImageLoaderFactory {
 
     override fun onCreate() {
         super.onCreate()
-        // The context holders are set before anything reads them.
-        AppStateHolder.appContext = this
-        app.home.appContext = this
-        WatchedHistory.appContext = this
+        // The context holders are set before anything reads them. AppStateHolder, app.home's
+        // appContext and WatchedHistory join here (with the settings pipeline and AppInitializer)
+        // once they are in the build.
         WatchedHistoryCache.appContext = this
         TmdbDetailsCache.appContext = this
         DialogScreens.appContext = this
         MathUtils.appContext = this
-        // The remote config (the splash waits for it), the settings pipeline (it completes
-        // AppStateHolder.readyGate) and the secure stores with the selected profile.
+        // The remote config, which the splash waits for.
         appScope.launch { RemoteConfigManager.fetchRemoteConfig() }
-        AppStateHolder.scope.launch { DataStoreReader().read() }
-        @Suppress("UNCHECKED_CAST")
-        appScope.launch(block = AppInitializer(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun newImageLoader(): ImageLoader =
