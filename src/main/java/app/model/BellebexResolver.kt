@@ -8,7 +8,11 @@ import app.privivik.findFileUrl
 import app.privivik.resolveCachedFiles
 import app.privivik.searchCloudFiles
 import app.playback.MultiActionFunction
-import app.realdebrid.SessionEvent
+import app.bellebex.realdebrid.rdGetDownloadedTorrents
+import app.bellebex.realdebrid.rdGetUser
+import app.bellebex.realdebrid.rdResolveLink
+import app.bellebex.realdebrid.rdToTorrentFiles
+import app.bellebex.realdebrid.rdUnrestrictCloudLink
 import app.scrape.EpisodeResolution
 import app.scrape.ErrorTrackingHttpClient
 import app.scrape.LinkCache
@@ -112,7 +116,7 @@ object BellebexResolver {
                 // Real-Bellebex is only asked to unrestrict when the extras flag it or carry a link.
                 // Otherwise the method returns null.
                 if (extra?.get("needsUnrestrict") == true || extra?.get("link") != null) {
-                    result = SessionEvent.unrestrictLink(hash, extra, token, fileTitle, size, server)
+                    result = rdUnrestrictCloudLink(hash, extra, token, fileTitle ?: "", size, server)
                 } else {
                     result = null
                 }
@@ -147,7 +151,7 @@ object BellebexResolver {
         val normalized: String = BellebexResolver.normalizeProvider(provider)
         var files: List<CloudItem> = emptyList()
         when (normalized) {
-            "realdebrid" -> files = SessionEvent.listTorrents(token, server)
+            "realdebrid" -> files = rdGetDownloadedTorrents(token, server)
             "alldebrid" -> files = b_2.C(token, server)
             "premiumize" -> files = BellebexHelpers.listPremiumizeFolder(token, server)
             "torbox" -> files = BellebexHelpers.fetchTorboxTorrentFiles(token, server)
@@ -176,7 +180,7 @@ object BellebexResolver {
                         links = null
                     }
                 }
-                list = SessionEvent.unrestrictLinks(links, token, server)
+                list = rdToTorrentFiles(links, token, server)
             }
             "privivik" -> {
                 val cloudFiles = searchCloudFiles(hash, token, server)
@@ -219,7 +223,7 @@ object BellebexResolver {
                 result = BellebexHelpers.requestPremiumizeDirectLink(server, fileIdx, season, magnetUri, token, hash, size)
             }
             "realdebrid" -> {
-                result = SessionEvent.resolveMagnetLink(magnetUri, token, fileIdx, season, hash, fileTitle, size, server)
+                result = rdResolveLink(magnetUri, token, fileIdx, season, hash, fileName = size, client = server, releaseTitle = fileTitle)
             }
             "alldebrid" -> {
                 result = b_2.F(server, fileIdx, season, magnetUri, token, hash, size)
@@ -247,7 +251,7 @@ object BellebexResolver {
 
     suspend fun listDownloads(provider: String, token: String, server: HttpClient): Any? {
         return when (BellebexResolver.normalizeProvider(provider)) {
-            "realdebrid" -> SessionEvent.fetchUserInfo(token, server)
+            "realdebrid" -> rdGetUser(token, server)
             "alldebrid" -> b_2.D(token, server)
             "premiumize" -> BellebexHelpers.fetchPremiumizeAccount(token, server)
             "torbox" -> BellebexHelpers.fetchTorboxAccount(token, server)
