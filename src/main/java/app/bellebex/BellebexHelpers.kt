@@ -648,7 +648,7 @@ abstract class BellebexHelpers {
       // Only values are URL-encoded (UTF-8, space becomes "+"). Keys go in as written.
       val queryString = query.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
       val fullUrl = if (queryString.length > 0) "$url?$queryString" else url
-      val response = client.get(HttpRequest(url = fullUrl, method = method, body = null, formFields = form))
+      val response = client.get(HttpRequest(url = fullUrl, method = method, body = null, bodyForm = form))
       if (response.isSuccessful) {
         // Any parse failure, like a non-OK response, ends as null rather than an exception.
         return try {
@@ -684,7 +684,7 @@ abstract class BellebexHelpers {
       // is not the one passed on.
       val requestHeaders = if (headers != null) LinkedHashMap(headers) else LinkedHashMap()
       val response = client.get(
-        HttpRequest(url = fullUrl, method = method, headers = requestHeaders, body = null, multipartFields = multipart),
+        HttpRequest(url = fullUrl, method = method, headers = requestHeaders, body = null, multipartForm = multipart),
       )
       if (response.isSuccessful) {
         return try {

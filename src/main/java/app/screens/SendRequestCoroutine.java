@@ -59,7 +59,7 @@ public final class SendRequestCoroutine extends SuspendLambda implements Functio
         HttpRequest request = this.request;
         // headers is dereferenced for every request, so it must be non-null even when only
         // multipart or form fields are set.
-        Map multipartFields = request.multipartFields;
+        Map multipartFields = request.multipartForm;
         Map headers = request.headers;
         String responseText = null;
         RequestBody body;
@@ -68,12 +68,12 @@ public final class SendRequestCoroutine extends SuspendLambda implements Functio
             MultipartBody.Builder builder = new MultipartBody.Builder(0);
             builder.c(MultipartBody.h);
             // Keys and values are cast to String; any other type throws ClassCastException.
-            for (Map.Entry entry : (Set<Map.Entry>) request.multipartFields.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) request.multipartForm.entrySet()) {
                 builder.a((String) entry.getKey(), (String) entry.getValue());
             }
             body = builder.b();
         } else {
-            Map formFields = request.formFields;
+            Map formFields = request.bodyForm;
             if (formFields != null) {
                 String encoded = J4.r_2.U0((Iterable) formFields.entrySet(), "&", null, null,
                         new androidx.compose.runtime.retain.b_2(29), 30);
