@@ -33,9 +33,9 @@ internal class CacheInfoFetcher(
         val resp = requestApi(
             url = "https://privivik.com/api/cache/info",
             method = "POST",
-            apiKey = token,
+            token = token,
             body = body,
-            config = config,
+            httpClient = config,
         ) ?: return emptyList()
 
         val arr = parseJsonArray(resp.body)
@@ -48,14 +48,14 @@ internal class CacheInfoFetcher(
             // Anything other than a literal true, including a missing key, counts as not cached.
             if (item["cached"] != true) continue
 
-            val files = (item["files"] as? List<Map<*, *>>) ?: emptyList()
-            val fileRows = files.map { PrivivikFileRow(it, it.buildPath()) }
+            val files = (item["files"] as? List<Map<String, Any?>>) ?: emptyList()
+            val fileRows = files.map { PrivivikFileRow(it, buildPath(it)) }
             val videoFiles = fileRows.filter { isVideoFile(it.path) }
             val candidates = videoFiles.ifEmpty { fileRows }
 
             val best = if (matchById) {
                 // minSize and maxSize must be non-null when matching by id.
-                findBestMatch(candidates, minSize!!, maxSize!!, fileNames[hash], { it.path }) { it.sizeOf() }
+                findBestMatch(candidates, minSize!!, maxSize!!, fileNames[hash], { it.path }) { it.size() }
                     ?: continue // Cached but no matching file
             } else {
                 // Pick the largest candidate and keep it only if it is a video file
@@ -64,7 +64,7 @@ internal class CacheInfoFetcher(
                 // first candidate wins.
                 var bestSize = 0L
                 for (f in candidates) {
-                    val s = f.sizeOf()
+                    val s = f.size()
                     if (s > bestSize) {
                         bestSize = s
                         bestFile = f
@@ -76,20 +76,20 @@ internal class CacheInfoFetcher(
             }
 
             // Derive clean filename from best candidate path
-            val betterFilename = best?.let { it.path.fileNameOf().takeIf { isMeaningful(it) } }
+            val betterFilename = best?.let { filenameOf(it.path).takeIf { isMeaningful(it) } }
 
             // Lists every file, not only the candidates, so totalLinkSize covers the whole entry.
             val cachedFiles = fileRows.map { f ->
-                CachedFile(name = f.path, size = f.sizeOf())
+                CachedFile(name = f.path, size = f.size())
             }
             result.add(
                 CachedLinkResult(
                     hash = hash,
-                    source = "privivik",
+                    linkType = "privivik",
                     files = cachedFiles,
-                    betterFilename = betterFilename,
-                    betterFilesize = best?.sizeOf() ?: 0L,
-                    totalLinkSize = cachedFiles.sumOf { it.size },
+                    filename = betterFilename,
+                    filesize = best?.size() ?: 0L,
+                    torrentSize = cachedFiles.sumOf { it.size },
                 )
             )
         }

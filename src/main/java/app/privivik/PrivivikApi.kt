@@ -2,25 +2,26 @@ package app.privivik
 
 import app.media.match.TitleMatcher
 import app.model.BellebexUserInfo
+import app.model.CachedLinkResult
 import app.model.DownloadLinkResult
 import app.model.HttpClient
 import app.model.HttpRequest
 import app.model.HttpResponse
 import app.scrape.ErrorTrackingHttpClient
-import app.scrape.SortComparator
+import app.model.CloudItem
 import kotlinx.coroutines.delay
 import org.json.JSONArray
 import org.json.JSONObject
 
 internal val btihRegex = Regex("btih:([^&]+)")
 
-private fun PrivivikFileRow.size(): Long = raw["size"].let { if (it is Number) it.toLong() else 0L }
+internal fun PrivivikFileRow.size(): Long = raw["size"].let { if (it is Number) it.toLong() else 0L }
 
 /**
  * An explicit non-blank path wins; otherwise folder segments are joined with the filename, e.g.
  * ["Show","S01"] + "e1.mkv" gives "Show/S01/e1.mkv".
  */
-private fun buildPath(entry: Map<String, Any?>): String {
+internal fun buildPath(entry: Map<String, Any?>): String {
     val rawPath = entry["path"]?.toString()?.trim()
     if (rawPath != null && rawPath.isNotEmpty()) return rawPath
     val folder = (entry["folder"] as? List<*>)?.mapNotNull { it?.toString() }.orEmpty()
@@ -33,9 +34,9 @@ private fun buildPath(entry: Map<String, Any?>): String {
  * Last path segment, e.g. "a/b.mkv" gives "b.mkv"; a trailing slash leaves a blank segment, so the
  * whole path is returned.
  */
-private fun filenameOf(path: String): String = path.substringAfterLast('/', path).ifBlank { path }
+internal fun filenameOf(path: String): String = path.substringAfterLast('/', path).ifBlank { path }
 
-private fun toCacheEntry(
+internal fun toCacheEntry(
     requestId: String,
     entry: Map<String, Any?>,
     hash: String? = null,
@@ -96,7 +97,7 @@ private fun JSONObject.toMap(): LinkedHashMap<String, Any?> {
     return map
 }
 
-private suspend fun requestApi(
+internal suspend fun requestApi(
     url: String,
     method: String,
     token: String?,
@@ -160,7 +161,7 @@ private suspend fun startCloudDownload(
     return exploreCloudFiles(requestId, token, httpClient)
 }
 
-private suspend fun exploreCloudFiles(
+internal suspend fun exploreCloudFiles(
     requestId: String,
     token: String,
     httpClient: HttpClient,
@@ -178,21 +179,21 @@ private suspend fun exploreCloudFiles(
 }
 
 internal suspend fun resolveCachedFiles(
-    cachedFiles: List<Map<String, Any?>>,
+    cachedFiles: List<String>,
     token: String,
     type: String?,
     season: Int?,
     episode: Int?,
-    hashByFilename: Map<String, String>?,
+    hashByFilename: Map<String, String?>,
     httpClient: ErrorTrackingHttpClient,
-): List<Map<String, Any?>> {
+): List<CachedLinkResult> {
     if (cachedFiles.isEmpty()) return emptyList()
     // Only true for tv requests with both season and episode.
     val wantTorbox = type == "tv" && season != null && episode != null
     // Entries are handed to the fetcher in chunks of 100.
     val chunks = cachedFiles.chunked(100)
-    val fetcher = CacheInfoFetcher(token, httpClient, wantTorbox, hashByFilename, season, episode, null)
-    return TitleMatcher.mapInChunks(chunks, 4, fetcher).flatten()
+    val fetcher = CacheInfoFetcher(token, httpClient, wantTorbox, hashByFilename, season, episode)
+    return TitleMatcher.mapInChunks(chunks, 4) { chunk, _ -> fetcher.fetch(chunk) }.filterNotNull().flatten()
 }
 
 internal suspend fun resolveDownloadLink(
@@ -261,7 +262,7 @@ internal suspend fun resolveDownloadLink(
     )
 }
 
-internal suspend fun fetchHistory(token: String, httpClient: HttpClient): List<Map<String, Any?>> {
+internal suspend fun fetchHistory(token: String, httpClient: HttpClient): List<CloudItem> {
     val response = requestApi(
         url = "https://privivik.com/api/cloud/history",
         method = "GET",
@@ -272,8 +273,10 @@ internal suspend fun fetchHistory(token: String, httpClient: HttpClient): List<M
     val entries = parseJsonArray(response.body)
         .mapNotNull { it as? Map<String, Any?> }
         .filter { it["status"]?.toString()?.lowercase() in listOf("downloaded", "running") }
-    val resolved = TitleMatcher.mapInChunks(entries, 6, PrivivikLinkResolver(null, httpClient, token)).flatten()
-    return resolved.sortedWith(SortComparator(1))
+    val resolver = PrivivikLinkResolver(token, httpClient)
+    val resolved = TitleMatcher.mapInChunks(entries, 6) { entry, _ -> resolver.resolve(entry) }.filterNotNull().flatten()
+    // Names sort in reverse order.
+    return resolved.sortedWith(compareByDescending { it.name })
 }
 
 private fun normalizeFiles(files: List<Map<String, Any?>>): List<Map<String, Any?>> = files.map {
@@ -317,7 +320,7 @@ internal suspend fun findFileUrl(
         episode,
         { it["path"]?.toString().orEmpty() },
         { (it["size"] as? Number)?.toLong() ?: 0L },
-        { it["path"]?.toString() },
+        null,
         title,
     ) ?: return null
 
@@ -332,9 +335,9 @@ internal suspend fun findFileUrl(
         linkType = "privivik",
         allFiles = TitleMatcher.toSearchResults(
             normalized,
-            getName = { it["path"]?.toString().orEmpty() },
-            getSize = { (it["size"] as? Number)?.toLong() ?: 0L },
-            getUrl = { it["url"]?.toString().orEmpty() },
+            getName = { (it as Map<*, *>)["path"]?.toString().orEmpty() },
+            getSize = { ((it as Map<*, *>)["size"] as? Number)?.toLong() ?: 0L },
+            getId = { (it as Map<*, *>)["url"]?.toString().orEmpty() },
         ),
     )
 }
@@ -366,7 +369,7 @@ internal suspend fun fetchAccountInfo(token: String, httpClient: HttpClient): Be
     // is treated as no expiration.
     val expiration = data["expiration_date"]?.toString()?.takeIf { it.isNotBlank() && !it.equals("null", ignoreCase = true) }
     val username = data["user_id"]?.toString()?.takeIf { it.isNotBlank() } ?: "Privivik user"
-    return BellebexUserInfo(username = username, expiration = expiration, premium = premium)
+    return BellebexUserInfo(username = username, expiration = expiration, premium = if (premium) 1 else 0)
 }
 
 // Polls the cloud status every two seconds, at most 45 times.
