@@ -217,7 +217,7 @@ object BellebexResolver {
                 result = BellebexHelpers.resolveTorboxMagnet(magnetUri, token, fileIdx, season, hash, fileTitle, size, server, ctx, listener)
             }
             "privivik" -> {
-                result = findFileUrl(magnetUri, token, fileIdx, season, hash, fileTitle, size, server)
+                result = findFileUrl(magnetUri, token, fileIdx, season, hash, fileNameHint = size.orEmpty(), title = fileTitle, httpClient = server)
             }
             "premiumize" -> {
                 result = BellebexHelpers.requestPremiumizeDirectLink(server, fileIdx, season, magnetUri, token, hash, size)
