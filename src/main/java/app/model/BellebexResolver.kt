@@ -67,7 +67,7 @@ object BellebexResolver {
         }
     }
 
-    suspend fun resolveDownloadLink(provider: String, token: String, hash: String, extra: Map<String, Any?>?, fileTitle: String?, size: Long, server: HttpClient): DownloadLink? {
+    suspend fun resolveDownloadLink(provider: String, token: String, hash: String, extra: Map<String, Any?>?, fileTitle: String?, size: Long, server: HttpClient): DownloadLinkResult? {
         // A blank hash gives null before any provider is contacted. The name and size filters also
         // run first, so clearly rejected files cost no request.
         if (hash.isBlank()) {
@@ -147,7 +147,7 @@ object BellebexResolver {
         return normalizeItem(resolveResult)
     }
 
-    suspend fun fetchFileList(provider: String, token: String, server: HttpClient): List<DownloadLink> {
+    suspend fun fetchFileList(provider: String, token: String, server: HttpClient): List<CloudItem> {
         val normalized: String = BellebexResolver.normalizeProvider(provider)
         var files: List<CloudItem> = emptyList()
         when (normalized) {
@@ -160,7 +160,7 @@ object BellebexResolver {
         return files.map { item -> normalizeStream(item) }
     }
 
-    suspend fun fetchTorrentFiles(provider: String, token: String, hash: String, extra: Map<String, Any?>?, requestedLinks: List<String>?, server: HttpClient): List<DownloadLink> {
+    suspend fun fetchTorrentFiles(provider: String, token: String, hash: String, extra: Map<String, Any?>?, requestedLinks: List<String>?, server: HttpClient): List<CloudItem> {
         val normalized: String = BellebexResolver.normalizeProvider(provider)
         // An empty result is returned only when both the hash and the requested links are missing.
         if (hash.isBlank() && requestedLinks.isNullOrEmpty()) {
@@ -209,7 +209,7 @@ object BellebexResolver {
         return list.map { item -> normalizeStream(item) }
     }
 
-    suspend fun resolveTorrentLink(magnetUri: String, provider: String, hash: String, token: String, fileIdx: Int?, season: Int?, fileTitle: String?, size: String?, server: HttpClient, ctx: e_2, listener: MultiActionFunction): DownloadLink? {
+    suspend fun resolveTorrentLink(magnetUri: String, provider: String, hash: String, token: String, fileIdx: Int?, season: Int?, fileTitle: String?, size: String?, server: HttpClient, ctx: e_2, listener: MultiActionFunction): DownloadLinkResult? {
         val normalizedProcessor = BellebexResolver.normalizeProvider(provider)
         var result: DownloadLinkResult? = null
         when (normalizedProcessor) {
@@ -318,16 +318,17 @@ object BellebexResolver {
             return size
         }
         val name = result.name ?: fallbackName
-        val files = result.allFiles
+        // The provider lists its files as DownloadLink rows (file name and size).
+        val files = result.allFiles.filterIsInstance<DownloadLink>()
         if (!(name == null || name.isBlank())) {
             val match = files.firstOrNull { file ->
-                file.name.equals(name, true) && file.size > 0L
+                file.file.equals(name, true) && file.fileSize > 0L
             }
             if (match != null) {
-                return match.size
+                return match.fileSize
             }
         }
-        return files.firstOrNull { file -> file.size > 0L }?.size ?: 0L
+        return files.firstOrNull { file -> file.fileSize > 0L }?.fileSize ?: 0L
     }
 
     fun searchStreams(imdbId: String, type: String, format: LookupOptions, types: Set<String>?, output: List<ScraperAddon>, stream: (List<DownloadLink>) -> Unit, driver: () -> Unit, http: HttpClient, call: g0? = null): () -> Unit {
