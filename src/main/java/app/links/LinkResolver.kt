@@ -1,6 +1,7 @@
 package app.links
 
 import app.model.CachedLinkResult
+import app.model.DownloadLink
 import app.model.BellebexResolver
 import app.model.RdFilter
 import app.model.normalizeUrl
@@ -76,9 +77,10 @@ class LinkResolver(val providers: EbmlHeader) {
         val dl = result?.download
         // A blank download URL counts as no download and falls through to the error handling.
         if (result != null && dl != null && dl.isNotBlank()) {
-            val dlName = result.filename
-            val dlSize = result.filesize
-            val allFiles = result.allFiles
+            val dlName = result.name
+            val dlSize = result.size
+            // The provider lists its files as DownloadLink rows (file name and size).
+            val allFiles = result.allFiles.filterIsInstance<DownloadLink>()
             val name = dlName ?: link.filename ?: link.originalTitle
             // Without a reported size, use the matching file's size, then any known file size, then the link's own.
             val size =
@@ -88,10 +90,10 @@ class LinkResolver(val providers: EbmlHeader) {
                     name?.takeIf { it.isNotBlank() }?.let { n ->
                         allFiles
                             .firstOrNull { f ->
-                                f.name.equals(n, ignoreCase = true) && f.size > 0
+                                f.file.equals(n, ignoreCase = true) && f.fileSize > 0
                             }
-                            ?.size
-                    } ?: allFiles.firstOrNull { it.size > 0 }?.size ?: link.filesize.takeIf { it > 0 }
+                            ?.fileSize
+                    } ?: allFiles.firstOrNull { it.fileSize > 0 }?.fileSize ?: link.filesize.takeIf { it > 0 }
                 }
             // The name filter runs before the size check, so a filtered name fails even for small
             // files.

@@ -23,7 +23,7 @@ import android.support.v4.media.session.b_2
 import app.addons.ScraperAddon
 import app.addons.SearchPattern
 import F.g0
-import q5.e_2
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -209,7 +209,7 @@ object BellebexResolver {
         return list.map { item -> normalizeStream(item) }
     }
 
-    suspend fun resolveTorrentLink(magnetUri: String, provider: String, hash: String, token: String, fileIdx: Int?, season: Int?, fileTitle: String?, size: String?, server: HttpClient, ctx: e_2, listener: MultiActionFunction): DownloadLinkResult? {
+    suspend fun resolveTorrentLink(magnetUri: String, provider: String, hash: String, token: String, fileIdx: Int?, season: Int?, fileTitle: String?, size: String?, server: HttpClient, ctx: Mutex, listener: MultiActionFunction): DownloadLinkResult? {
         val normalizedProcessor = BellebexResolver.normalizeProvider(provider)
         var result: DownloadLinkResult? = null
         when (normalizedProcessor) {
