@@ -8,7 +8,11 @@ import app.privivik.findFileUrl
 import app.privivik.resolveCachedFiles
 import app.privivik.searchCloudFiles
 import app.playback.MultiActionFunction
-import app.realdebrid.SessionEvent
+import app.bellebex.realdebrid.rdGetDownloadedTorrents
+import app.bellebex.realdebrid.rdGetUser
+import app.bellebex.realdebrid.rdResolveLink
+import app.bellebex.realdebrid.rdToTorrentFiles
+import app.bellebex.realdebrid.rdUnrestrictCloudLink
 import app.scrape.EpisodeResolution
 import app.scrape.ErrorTrackingHttpClient
 import app.scrape.LinkCache
@@ -19,7 +23,7 @@ import android.support.v4.media.session.b_2
 import app.addons.ScraperAddon
 import app.addons.SearchPattern
 import F.g0
-import q5.e_2
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -63,7 +67,7 @@ object BellebexResolver {
         }
     }
 
-    suspend fun resolveDownloadLink(provider: String, token: String, hash: String, extra: Map<String, Any?>?, fileTitle: String?, size: Long, server: HttpClient): DownloadLink? {
+    suspend fun resolveDownloadLink(provider: String, token: String, hash: String, extra: Map<String, Any?>?, fileTitle: String?, size: Long, server: HttpClient): DownloadLinkResult? {
         // A blank hash gives null before any provider is contacted. The name and size filters also
         // run first, so clearly rejected files cost no request.
         if (hash.isBlank()) {
@@ -112,7 +116,7 @@ object BellebexResolver {
                 // Real-Bellebex is only asked to unrestrict when the extras flag it or carry a link.
                 // Otherwise the method returns null.
                 if (extra?.get("needsUnrestrict") == true || extra?.get("link") != null) {
-                    result = SessionEvent.unrestrictLink(hash, extra, token, fileTitle, size, server)
+                    result = rdUnrestrictCloudLink(hash, extra, token, fileTitle ?: "", size, server)
                 } else {
                     result = null
                 }
@@ -143,11 +147,11 @@ object BellebexResolver {
         return normalizeItem(resolveResult)
     }
 
-    suspend fun fetchFileList(provider: String, token: String, server: HttpClient): List<DownloadLink> {
+    suspend fun fetchFileList(provider: String, token: String, server: HttpClient): List<CloudItem> {
         val normalized: String = BellebexResolver.normalizeProvider(provider)
         var files: List<CloudItem> = emptyList()
         when (normalized) {
-            "realdebrid" -> files = SessionEvent.listTorrents(token, server)
+            "realdebrid" -> files = rdGetDownloadedTorrents(token, server)
             "alldebrid" -> files = b_2.C(token, server)
             "premiumize" -> files = BellebexHelpers.listPremiumizeFolder(token, server)
             "torbox" -> files = BellebexHelpers.fetchTorboxTorrentFiles(token, server)
@@ -156,7 +160,7 @@ object BellebexResolver {
         return files.map { item -> normalizeStream(item) }
     }
 
-    suspend fun fetchTorrentFiles(provider: String, token: String, hash: String, extra: Map<String, Any?>?, requestedLinks: List<String>?, server: HttpClient): List<DownloadLink> {
+    suspend fun fetchTorrentFiles(provider: String, token: String, hash: String, extra: Map<String, Any?>?, requestedLinks: List<String>?, server: HttpClient): List<CloudItem> {
         val normalized: String = BellebexResolver.normalizeProvider(provider)
         // An empty result is returned only when both the hash and the requested links are missing.
         if (hash.isBlank() && requestedLinks.isNullOrEmpty()) {
@@ -176,7 +180,7 @@ object BellebexResolver {
                         links = null
                     }
                 }
-                list = SessionEvent.unrestrictLinks(links, token, server)
+                list = rdToTorrentFiles(links, token, server)
             }
             "privivik" -> {
                 val cloudFiles = searchCloudFiles(hash, token, server)
@@ -205,7 +209,7 @@ object BellebexResolver {
         return list.map { item -> normalizeStream(item) }
     }
 
-    suspend fun resolveTorrentLink(magnetUri: String, provider: String, hash: String, token: String, fileIdx: Int?, season: Int?, fileTitle: String?, size: String?, server: HttpClient, ctx: e_2, listener: MultiActionFunction): DownloadLink? {
+    suspend fun resolveTorrentLink(magnetUri: String, provider: String, hash: String, token: String, fileIdx: Int?, season: Int?, fileTitle: String?, size: String?, server: HttpClient, ctx: Mutex, listener: MultiActionFunction): DownloadLinkResult? {
         val normalizedProcessor = BellebexResolver.normalizeProvider(provider)
         var result: DownloadLinkResult? = null
         when (normalizedProcessor) {
@@ -213,13 +217,13 @@ object BellebexResolver {
                 result = BellebexHelpers.resolveTorboxMagnet(magnetUri, token, fileIdx, season, hash, fileTitle, size, server, ctx, listener)
             }
             "privivik" -> {
-                result = findFileUrl(magnetUri, token, fileIdx, season, hash, fileTitle, size, server)
+                result = findFileUrl(magnetUri, token, fileIdx, season, hash, fileNameHint = size.orEmpty(), title = fileTitle, httpClient = server)
             }
             "premiumize" -> {
                 result = BellebexHelpers.requestPremiumizeDirectLink(server, fileIdx, season, magnetUri, token, hash, size)
             }
             "realdebrid" -> {
-                result = SessionEvent.resolveMagnetLink(magnetUri, token, fileIdx, season, hash, fileTitle, size, server)
+                result = rdResolveLink(magnetUri, token, fileIdx, season, hash, fileName = size, client = server, releaseTitle = fileTitle)
             }
             "alldebrid" -> {
                 result = b_2.F(server, fileIdx, season, magnetUri, token, hash, size)
@@ -247,7 +251,7 @@ object BellebexResolver {
 
     suspend fun listDownloads(provider: String, token: String, server: HttpClient): Any? {
         return when (BellebexResolver.normalizeProvider(provider)) {
-            "realdebrid" -> SessionEvent.fetchUserInfo(token, server)
+            "realdebrid" -> rdGetUser(token, server)
             "alldebrid" -> b_2.D(token, server)
             "premiumize" -> BellebexHelpers.fetchPremiumizeAccount(token, server)
             "torbox" -> BellebexHelpers.fetchTorboxAccount(token, server)
@@ -314,16 +318,17 @@ object BellebexResolver {
             return size
         }
         val name = result.name ?: fallbackName
-        val files = result.allFiles
+        // The provider lists its files as DownloadLink rows (file name and size).
+        val files = result.allFiles.filterIsInstance<DownloadLink>()
         if (!(name == null || name.isBlank())) {
             val match = files.firstOrNull { file ->
-                file.name.equals(name, true) && file.size > 0L
+                file.file.equals(name, true) && file.fileSize > 0L
             }
             if (match != null) {
-                return match.size
+                return match.fileSize
             }
         }
-        return files.firstOrNull { file -> file.size > 0L }?.size ?: 0L
+        return files.firstOrNull { file -> file.fileSize > 0L }?.fileSize ?: 0L
     }
 
     fun searchStreams(imdbId: String, type: String, format: LookupOptions, types: Set<String>?, output: List<ScraperAddon>, stream: (List<DownloadLink>) -> Unit, driver: () -> Unit, http: HttpClient, call: g0? = null): () -> Unit {
