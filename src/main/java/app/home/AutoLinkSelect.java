@@ -1,7 +1,6 @@
 package app.home;
 
-import app.compose.helpers.ComposeHelpers;
-import app.layout.ContentLayout;
+import util.ContentLayout;
 
 /**
  * Preferences for picking links automatically. The constructor order is autoPlay, preferAtmos,
@@ -76,7 +75,7 @@ public final class AutoLinkSelect {
     public final int hashCode() {
         // Folds the fields in constructor order, multiplying by 31 at each step. Keep this in step
         // with equals when adding a field.
-        return Boolean.hashCode(this.prefer3D) + ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(Boolean.hashCode(this.autoPlay) * 31, 31, this.preferAtmos), 31, this.preferHDR), 31, this.preferDV);
+        return Boolean.hashCode(this.prefer3D) + ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(Boolean.hashCode(this.autoPlay) * 31, 31, this.preferAtmos), 31, this.preferHDR), 31, this.preferDV);
     }
 
     public final String toString() {
@@ -89,6 +88,6 @@ public final class AutoLinkSelect {
         sb.append(", preferDV=");
         sb.append(this.preferDV);
         sb.append(", prefer3D=");
-        return ComposeHelpers.appendBooleanAndString(sb, this.prefer3D, ")");
+        return sb.append(this.prefer3D).append(")").toString();
     }
 }

@@ -1,7 +1,6 @@
 package app.home;
 
-import app.compose.helpers.ComposeHelpers;
-import app.layout.ContentLayout;
+import util.ContentLayout;
 
 /**
  * Immutable set of link-filter options. equals, hashCode and toString each walk all 19 fields in
@@ -169,7 +168,7 @@ public final class LinkFilteringSettings {
      */
     @Override
     public final int hashCode() {
-        int hash = ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(ContentLayout.combineHash(Integer.hashCode(this.maxBitrateMbps) * 31, 31, this.allowIncorrectTitlesEnabled), 31, this.is4kRemoved), 31, this.isFHDRemoved), 31, this.isHDRRemoved), 31, this.isAiUpscaleRemoved), 31, this.isAtmosRemoved), 31, this.isDTSRemoved), 31, this.isTrueHDRemoved), 31, this.isRemuxRemoved), 31, this.isSampleRemoved), 31, this.is3DSourcesShown), 31, this.isCAMRemoved), 31, this.isDVRemoved), 31, this.isDVP5Removed), 31, this.isDVP7Removed), 31, this.isDTSHDRemoved), 31, this.isAV1Removed);
+        int hash = ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(ContentLayout.combineHashBoolean(Integer.hashCode(this.maxBitrateMbps) * 31, 31, this.allowIncorrectTitlesEnabled), 31, this.is4kRemoved), 31, this.isFHDRemoved), 31, this.isHDRRemoved), 31, this.isAiUpscaleRemoved), 31, this.isAtmosRemoved), 31, this.isDTSRemoved), 31, this.isTrueHDRemoved), 31, this.isRemuxRemoved), 31, this.isSampleRemoved), 31, this.is3DSourcesShown), 31, this.isCAMRemoved), 31, this.isDVRemoved), 31, this.isDVP5Removed), 31, this.isDVP7Removed), 31, this.isDTSHDRemoved), 31, this.isAV1Removed);
         return Boolean.hashCode(this.isHEVCRemoved) + hash;
     }
 
@@ -179,7 +178,7 @@ public final class LinkFilteringSettings {
      */
     @Override
     public final String toString() {
-        return ComposeHelpers.appendBooleanAndString(new StringBuilder("LinkFiltering(maxBitrateMbps=").append(this.maxBitrateMbps).append(", allowIncorrectTitlesEnabled=").append(this.allowIncorrectTitlesEnabled).append(", is4kRemoved=").append(this.is4kRemoved).append(", isFHDRemoved=").append(this.isFHDRemoved).append(", isHDRRemoved=").append(this.isHDRRemoved).append(", isAiUpscaleRemoved=").append(this.isAiUpscaleRemoved).append(", isAtmosRemoved=").append(this.isAtmosRemoved).append(", isDTSRemoved=").append(this.isDTSRemoved).append(", isTrueHDRemoved=").append(this.isTrueHDRemoved).append(", isRemuxRemoved=").append(this.isRemuxRemoved).append(", isSampleRemoved=").append(this.isSampleRemoved).append(", is3DSourcesShown=").append(this.is3DSourcesShown).append(", isCAMRemoved=").append(this.isCAMRemoved).append(", isDVRemoved=").append(this.isDVRemoved).append(", isDVP5Removed=").append(this.isDVP5Removed).append(", isDVP7Removed=").append(this.isDVP7Removed).append(", isDTSHDRemoved=").append(this.isDTSHDRemoved).append(", isAV1Removed=").append(this.isAV1Removed).append(", isHEVCRemoved="), this.isHEVCRemoved, ")");
+        return new StringBuilder("LinkFiltering(maxBitrateMbps=").append(this.maxBitrateMbps).append(", allowIncorrectTitlesEnabled=").append(this.allowIncorrectTitlesEnabled).append(", is4kRemoved=").append(this.is4kRemoved).append(", isFHDRemoved=").append(this.isFHDRemoved).append(", isHDRRemoved=").append(this.isHDRRemoved).append(", isAiUpscaleRemoved=").append(this.isAiUpscaleRemoved).append(", isAtmosRemoved=").append(this.isAtmosRemoved).append(", isDTSRemoved=").append(this.isDTSRemoved).append(", isTrueHDRemoved=").append(this.isTrueHDRemoved).append(", isRemuxRemoved=").append(this.isRemuxRemoved).append(", isSampleRemoved=").append(this.isSampleRemoved).append(", is3DSourcesShown=").append(this.is3DSourcesShown).append(", isCAMRemoved=").append(this.isCAMRemoved).append(", isDVRemoved=").append(this.isDVRemoved).append(", isDVP5Removed=").append(this.isDVP5Removed).append(", isDVP7Removed=").append(this.isDVP7Removed).append(", isDTSHDRemoved=").append(this.isDTSHDRemoved).append(", isAV1Removed=").append(this.isAV1Removed).append(", isHEVCRemoved=").append(this.isHEVCRemoved).append(")").toString();
     }
 
     /**

@@ -29,6 +29,23 @@ object SyncUtils {
     @JvmStatic
     fun traktPrefs(context: Context): SharedPreferences = getSecurePreferences(context)
 
+    /**
+     * The sync service linked to [profile] (blank means "main"): Trakt links only "main" and wins
+     * when its token is stored, then Ixrivo, then WeTrakr; NONE when no token is stored.
+     */
+    @JvmStatic
+    fun resolveProvider(profile: String): app.sync.SyncProvider {
+        val key = profile.trim().ifBlank { "main" }
+        val context = app.trakt.WatchedHistory.appContext
+        return when {
+            key == "main" && context != null &&
+                !getSecurePreferences(context.applicationContext).getString("access", null).isNullOrBlank() -> app.sync.SyncProvider.TRAKT
+            app.ixrivo.ProfileRegistry.hasAccess(key) -> app.sync.SyncProvider.IXRIVO
+            app.trakt2.TraktProfileRegistry.hasAccess(key) -> app.sync.SyncProvider.WETRAKR
+            else -> app.sync.SyncProvider.NONE
+        }
+    }
+
     /** Compose's packFloats: [first] in the high 32 bits, [second] in the low ones. */
     @JvmStatic
     fun packFloats(first: Float, second: Float): Long {
