@@ -16,12 +16,12 @@ import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher
 import java.util.Locale
 import kotlin.math.roundToInt
 import kotlin.random.Random
-import meta.normalizeNullString
-import meta.parseNamePair
+import app.json.MediaUtils.normalizeNullString
+import app.json.MediaUtils.parseNamePair
 import org.json.JSONArray
 import org.json.JSONObject
+import app.playback2.PlaybackHintCache
 import app.playback2.PlaybackProgressMeta
-import playback.withKnownPlaybackLink
 
 @Volatile
 var appContext: Context? = null
@@ -388,7 +388,7 @@ fun findMatchingItem(
                 .ifBlank { "movie" }
             itemType == normalizedType
         }
-    return obj?.withKnownPlaybackLink(profileKey)
+    return obj?.let { PlaybackHintCache.applyHints(it, profileKey) }
 }
 
 fun getProfilePin(
@@ -803,7 +803,7 @@ fun JSONObject.parseMetaItem(): HomeMetaItem {
             else -> 0
         }
 
-    val (primary, secondary) = obj.optJSONArray("genres").parseNamePair()
+    val (primary, secondary) = parseNamePair(obj.optJSONArray("genres"))
 
     return HomeMetaItem(
         id = id,

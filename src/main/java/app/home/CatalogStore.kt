@@ -195,11 +195,11 @@ object CatalogStore {
         // null.
         PlaybackHintCache.storeHints(
             profileKey = profileKey, type = type,
-            localStreamUrl = itemObj.optString("localStreamUrl").takeUnless { it.isBlank() },
-            localLinkHash = itemObj.optString("localLinkHash").takeUnless { it.isBlank() },
+            url = itemObj.optString("localStreamUrl").takeUnless { it.isBlank() },
+            hash = itemObj.optString("localLinkHash").takeUnless { it.isBlank() },
             tmdbId = tmdbId,
             imdbId = itemObj.optString("imdbId").takeIf { it.startsWith("tt", ignoreCase = true) },
-            localBellebexProvider = itemObj.optString("localBellebexProvider").takeUnless { it.isBlank() }
+            bellebexProvider = itemObj.optString("localBellebexProvider").takeUnless { it.isBlank() }
         )
 
         // Works on a copy parsed from text, so putting sortDate and stripping fields leaves the
@@ -234,7 +234,7 @@ object CatalogStore {
                 appContext?.getSharedPreferences("ralvonia_app_progress_cache", Context.MODE_PRIVATE)?.edit()
                     ?.putString("trakt_continue_watching_json", payloadSignature)?.apply()
             }
-            SyncProvider.ANILIST -> {
+            SyncProvider.WETRAKR -> {
                 val prefs = SyncUtils2.anilistPrefs(applicationContext.applicationContext)
                 val syncKey = profileKey.trim().ifBlank { "main" }
                 // AniList keys are scoped per profile through PrefKeys.profileKey, so profiles do
@@ -245,7 +245,7 @@ object CatalogStore {
                     .putString(PrefKeys.profileKey(syncKey, "continue_watching_payload"), payloadSignature)
                     .apply()
             }
-            SyncProvider.MAL -> {
+            SyncProvider.IXRIVO -> {
                 val prefs = MediaUtils.malPrefs(applicationContext.applicationContext)
                 val syncKey = profileKey.trim().ifBlank { "main" }
                 // MAL keys are scoped per profile through ProfilePrefs.profileKey.
@@ -285,7 +285,7 @@ object CatalogStore {
                         .apply()
                 }
             }
-            SyncProvider.ANILIST -> {
+            SyncProvider.WETRAKR -> {
                 val prefs = SyncUtils2.anilistPrefs(context.applicationContext.applicationContext)
                 val syncKey = key.trim().ifBlank { "main" }
                 val lastSync = prefs.getString(PrefKeys.profileKey(syncKey, "continue_watching_sync_time"), null) ?: Instant.now().toString()
@@ -294,7 +294,7 @@ object CatalogStore {
                     .putString(PrefKeys.profileKey(syncKey, "continue_watching_payload"), payloadSignature)
                     .apply()
             }
-            SyncProvider.MAL -> {
+            SyncProvider.IXRIVO -> {
                 val prefs = MediaUtils.malPrefs(context.applicationContext.applicationContext)
                 val syncKey = key.trim().ifBlank { "main" }
                 val lastSync = prefs.getString(ProfilePrefs.profileKey(syncKey, "continue_watching_sync_time"), null) ?: Instant.now().toString()

@@ -7,11 +7,11 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 internal object PlaybackHintCache {
-    private val lock = Any()
+    internal val lock = Any()
     /**
      * Profile key, then hintKey, then hint. Guarded by lock, insertion-ordered.
      */
-    private val hintsByProfile = LinkedHashMap<String, LinkedHashMap<String, CacheEntry>>()
+    internal val hintsByProfile = LinkedHashMap<String, LinkedHashMap<String, CacheEntry>>()
 
     private fun hintKey(tmdbId: Int, type: String): String {
         val safeType = type.trim().lowercase(Locale.ROOT)
