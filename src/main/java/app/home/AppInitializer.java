@@ -37,14 +37,14 @@ public final class AppInitializer extends SuspendLambda implements Function2<Obj
   public final Continuation<Unit> create(Object element, Continuation<?> continuation) {
     AppInitializer suspendLambda = new AppInitializer(app, continuation);
     suspendLambda.scope = element;
-    return suspendLambda;
+    return (Continuation) suspendLambda;
   }
 
   @Override
   public final Object invoke(Object scope, Object continuation) {
     CoroutineScope coroutineScope = (CoroutineScope) scope;
     Unit unit = Unit.INSTANCE;
-    ((AppInitializer) create(coroutineScope, (Continuation) continuation)).invokeSuspend(unit);
+    ((AppInitializer) (Continuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(unit);
     return unit;
   }
 

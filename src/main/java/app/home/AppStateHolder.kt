@@ -55,7 +55,6 @@ object AppStateHolder {
         )
     }
     
-    fun getUiStateFlow() : StateFlow<SettingsState> = uiStateFlow
     
     /**
      * Apply service toggles to bellebex configuration when they changed.

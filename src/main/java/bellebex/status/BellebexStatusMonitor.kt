@@ -39,7 +39,7 @@ object BellebexStatusMonitor {
         connectTimeout(10, TimeUnit.SECONDS)
         readTimeout(10, TimeUnit.SECONDS)
         writeTimeout(12, TimeUnit.SECONDS)
-        HttpClientConfig.addPostDataInterceptor(this)
+        with(HttpClientConfig) { addPostDataInterceptor() }
     }.build()
 
     private val statusUrls: Map<String, String> = mapOf(
@@ -113,7 +113,7 @@ object BellebexStatusMonitor {
     }
 
     suspend fun refreshAll() {
-        val services = knownServices(AppStateHolder.settings.value.bellebexService)
+        val services = knownServices(AppStateHolder.uiStateFlow.value.bellebexService)
         mutex.withLock {
             activeServices.retainAll(services)
             // With no services left, no checkService call would refresh the banner, so it is
