@@ -1,12 +1,14 @@
 package com.ralvonia.tv
 
 import android.app.Application
+import app.home.AppInitializer
 import app.home.CoilOkHttpClientFactory
 import app.json.DialogScreens
 import app.json.MathUtils
 import app.model.RemoteConfigManager
 import app.playback2.TmdbDetailsCache
 import app.playback2.WatchedHistoryCache
+import app.trakt.WatchedHistory
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.disk.DiskCache
@@ -27,15 +29,18 @@ class RalvoNiaApp : Application(), ImageLoaderFactory {
 
     override fun onCreate() {
         super.onCreate()
-        // The context holders are set before anything reads them. AppStateHolder, app.home's
-        // appContext and WatchedHistory join here (with the settings pipeline and AppInitializer)
-        // once they are in the build.
+        // The context holders are set before anything reads them. AppStateHolder and app.home's
+        // appContext join here (with the settings pipeline) once they are in the build.
+        WatchedHistory.appContext = this
         WatchedHistoryCache.appContext = this
         TmdbDetailsCache.appContext = this
         DialogScreens.appContext = this
         MathUtils.appContext = this
-        // The remote config, which the splash waits for.
+        // The remote config, which the splash waits for, and the secure stores with the selected
+        // profile pushed to the profile registries.
         appScope.launch { RemoteConfigManager.fetchRemoteConfig() }
+        @Suppress("UNCHECKED_CAST")
+        appScope.launch(block = AppInitializer(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun newImageLoader(): ImageLoader =
