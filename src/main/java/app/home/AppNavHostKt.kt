@@ -53,8 +53,6 @@ import tmdb.fetchTmdbDetails
  */
 val navHostLazy = lazy { createNavHostDefaults() }
 
-@Volatile
-var isTelevisionCache: Boolean? = null
 
 val tabTransitionSpecSlow = tween<Float>(durationMillis = 320)
 val tabTransitionSpecFast = tween<Float>(durationMillis = 220)
@@ -193,14 +191,6 @@ suspend fun resolveStream(
     )
 }
 
-fun isTelevision(context: Context): Boolean {
-    // The detected value is cached for the process; concurrent first calls may each run
-    // ComposeJsonHelpers.isTelevision, and the last write is kept.
-    isTelevisionCache?.let { return it }
-    val result = ComposeJsonHelpers.isTelevision(context)
-    isTelevisionCache = result
-    return result
-}
 
 fun navigateClearingDetails(navController: androidx.navigation.NavHostController, route: String) {
     val current = navController.currentDestination?.route

@@ -1096,18 +1096,6 @@ abstract class ComposeJsonHelpers : androidx.leanback.transition.e_2, v5.c_2, v5
         @JvmStatic
         fun isNotContinuationByte(value: Byte): Boolean = value > -65
 
-        @JvmStatic
-        fun isTelevision(context: Context): Boolean {
-            if (context.packageManager.hasSystemFeature("android.software.leanback")) {
-                return true
-            }
-            if (context.packageManager.hasSystemFeature("android.hardware.type.television")) {
-                return true
-            }
-            // 0xf is the UI mode type mask and 4 is the television type. This is checked only when
-            // neither feature is present.
-            return (context.resources.configuration.uiMode and 0xf) == 4
-        }
 
         @JvmStatic
         fun multiplyAlpha(alpha: Float, color: Long): Long {

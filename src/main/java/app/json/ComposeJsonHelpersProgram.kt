@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import app.autoplay.GenericPickerOption
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalConfiguration
+import android.content.Context
 import androidx.compose.ui.platform.LocalContext
 import app.ixrivo.IxrivoRecRef
 import org.json.JSONArray
@@ -24,6 +25,19 @@ import org.json.JSONObject
  * section's update row and the option picker's Java entry points.
  */
 object ComposeJsonHelpers {
+    @JvmStatic
+    fun isTelevision(context: Context): Boolean {
+        if (context.packageManager.hasSystemFeature("android.software.leanback")) {
+            return true
+        }
+        if (context.packageManager.hasSystemFeature("android.hardware.type.television")) {
+            return true
+        }
+        // 0xf is the UI mode type mask and 4 is the television type. This is checked only when
+        // neither feature is present.
+        return (context.resources.configuration.uiMode and 0xf) == 4
+    }
+
 
     /**
      * Runs the About section's update row (com.ralvonia.tv.updater.AboutUpdateCheckRow) in

@@ -2,6 +2,7 @@ package com.ralvonia.tv
 
 import android.app.Application
 import app.home.AppInitializer
+import app.home.AppStateHolder
 import app.home.CoilOkHttpClientFactory
 import app.json.DialogScreens
 import app.json.MathUtils
@@ -29,8 +30,10 @@ class RalvoNiaApp : Application(), ImageLoaderFactory {
 
     override fun onCreate() {
         super.onCreate()
-        // The context holders are set before anything reads them. AppStateHolder and app.home's
-        // appContext join here (with the settings pipeline) once they are in the build.
+        // The context holders are set before anything reads them; the settings pipeline
+        // (DataStoreReader) joins here once it is in the build.
+        AppStateHolder.appContext = this
+        app.home.appContext = this
         WatchedHistory.appContext = this
         WatchedHistoryCache.appContext = this
         TmdbDetailsCache.appContext = this
