@@ -21,6 +21,14 @@ class Purchases private constructor(configuration: PurchasesConfiguration) {
         callback?.onReceived(customerInfo(), created)
     }
 
+    /** Drops the signed-in user; a new anonymous user takes its place, with no purchases either. */
+    @JvmOverloads
+    fun logOut(callback: ReceiveCustomerInfoCallback? = null) {
+        appUserID = anonymousId()
+        knownUsers.add(appUserID)
+        callback?.onReceived(customerInfo())
+    }
+
     fun getCustomerInfo(callback: ReceiveCustomerInfoCallback) {
         callback.onReceived(customerInfo())
     }

@@ -351,7 +351,7 @@ object AccountRepository {
             // Tokens are replaced even when the fetch fails, so an empty map clears tokens left by
             // an earlier user.
             BellebexResolver.setProviderTokens(keys.orEmpty())
-            val addonsOk = ScrapeAddonsStep(trimmedUid, Source.SERVER)
+            val addonsOk = AddOnsLoadJob(trimmedUid, Source.SERVER)()
             // A session is recorded only when both the keys and the addons succeed. Otherwise it
             // is cleared so the next call tries again.
             if (keys != null && addonsOk) {

@@ -48,8 +48,8 @@ internal class AddProfileTask(
         val name = profileName.trim().ifBlank { key }
         // An index outside the catalog gives no avatar file rather than an out-of-range lookup.
         val avatarFile = avatarIndex
-            ?.takeIf { it in 0 until AvatarCatalog.count }
-            ?.let { AvatarCatalog.avatarFileNames[it] }
+            ?.takeIf { it in 0 until ProfileIconTable.count }
+            ?.let { ProfileIconTable.keys[it] }
         // Kids profiles never get a PIN; others only a trimmed 4-digit one.
         val pin = pinInput?.trim()
             ?.takeIf { key != "kids" && it.length == 4 && it.all(Char::isDigit) }
@@ -85,7 +85,7 @@ internal class AddProfileTask(
             // The pin preferences are written above, so hasProfilePin sees the new value.
             // distinctBy keeps an existing entry with the same id.
             updateState { current ->
-                val profiles = (current.profiles + Profile(key, name, context.hasProfilePin(key)))
+                val profiles = (current.profiles + Profile(key, name, hasProfilePin(context, key)))
                     .distinctBy(Profile::id).sortedWith(viewModel::compareProfiles)
                 current.copy(
                     profiles = profiles,

@@ -15,12 +15,12 @@ object ProfileAvatars {
     fun getProfileAvatar(context: Context, profileKey: String): Int? {
         val prefs = context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         // A missing key (-1) or a value outside the catalog reads as null.
-        return prefs.getInt(profileKey, -1).takeIf { it in 0 until AvatarCatalog.count }
+        return prefs.getInt(profileKey, -1).takeIf { it in 0 until ProfileIconTable.count }
     }
 
     fun setProfileAvatar(context: Context, profileKey: String, value: Int, isPrimary: Boolean) {
         // Out-of-range values are ignored and do not bump the version.
-        if (value !in 0 until AvatarCatalog.count) return
+        if (value !in 0 until ProfileIconTable.count) return
         context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .edit().putInt(profileKey, value).apply()
         if (isPrimary) {
@@ -41,7 +41,7 @@ object ProfileAvatars {
         if (raw.isBlank()) return emptyList()
         // Malformed or out-of-range entries are skipped.
         return raw.split(',').mapNotNull { it.toIntOrNull() }
-            .filter { it in 0 until AvatarCatalog.count }
+            .filter { it in 0 until ProfileIconTable.count }
             .distinct()
             .take(8)
     }

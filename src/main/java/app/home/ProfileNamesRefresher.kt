@@ -27,7 +27,7 @@ suspend fun refreshProfileNames(
         val avatarToSync =
             localAvatar?.takeIf {
                 selectedProfile.avatarIndex == null
-            }?.let { AvatarCatalog.assetNames[it] }
+            }?.let { ProfileIconTable.keys[it] }
         val pinToSync =
             if (profileKey == "kids" || selectedProfile.pinFromRemote) {
                 null

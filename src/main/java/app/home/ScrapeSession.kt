@@ -1,6 +1,6 @@
 package app.home
 
-internal class ScrapeSession(
+class ScrapeSession(
     val uid: String,
     val timestampMs: Long,
 ) {

@@ -3,7 +3,7 @@ package app.home
 /**
  * Only authenticatedUser is required. The other fields default to empty or false.
  */
-internal data class StartupBootstrapResult(
+data class StartupBootstrapResult(
     val authenticatedUser: StartupUser?,
     val profiles: List<StartupProfile> = emptyList(),
     val profilesSyncFailed: Boolean = false,

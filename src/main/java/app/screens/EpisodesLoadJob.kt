@@ -8,7 +8,7 @@ internal class EpisodesLoadJob(
     private val showId: Int,
     private val season: Int,
     private val includeSpecials: Boolean,
-    private val query: String,
+    private val query: String?,
     private val sort: String,
     private val requestGen: Int
 ) : suspend CoroutineScope.() -> Unit {

@@ -168,7 +168,7 @@ class ProfileViewModel : ViewModel() {
                 editor.apply()
             }
             backendProfile.avatarIndex?.let { avatarIndex ->
-                ProfileAvatars.setProfileAvatar(context, profileKey, avatarIndex, persistRemote = false)
+                ProfileAvatars.setProfileAvatar(context, profileKey, avatarIndex, isPrimary = false)
             }
             // The kids profile never takes a PIN from the backend, matching setProfilePin.
             if (profileKey != "kids" && backendProfile.pinFromRemote) {
@@ -359,6 +359,18 @@ class ProfileViewModel : ViewModel() {
             }
         }
         return true
+    }
+
+    /**
+     * Orders profiles as AccountRepository.arrangeProfiles does: the others in profileKeys order,
+     * unknown ids after them, and main last.
+     */
+    internal fun compareProfiles(a: Profile, b: Profile): Int {
+        fun rank(id: String): Int = when (val index = AccountRepository.profileKeys.indexOf(id)) {
+            -1 -> AccountRepository.profileKeys.size
+            else -> if (id == "main") Int.MAX_VALUE else index
+        }
+        return rank(a.id).compareTo(rank(b.id))
     }
 
     // Uid to sync profile changes to, only for pro users; falls back to the signed-in Firebase user.

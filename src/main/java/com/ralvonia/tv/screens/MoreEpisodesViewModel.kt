@@ -8,22 +8,23 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.screens.EpisodesLoadJob
 import app.tmdb.TmdbClient
+import app.tmdb.TmdbEpisodeRow
 
 class MoreEpisodesViewModel(
-    private val repository: TmdbClient = TmdbClient(),
+    internal val repository: TmdbClient = TmdbClient(),
 ) : ViewModel() {
 
-    private val _episodes = MutableStateFlow<List<TmdbEpisode>>(emptyList())
-    val episodes: StateFlow<List<TmdbEpisode>> = _episodes.asStateFlow()
+    internal val _episodes = MutableStateFlow<List<TmdbEpisodeRow>>(emptyList())
+    val episodes: StateFlow<List<TmdbEpisodeRow>> = _episodes.asStateFlow()
 
-    private val _isLoading = MutableStateFlow(false)
+    internal val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
 
-    private val _error = MutableStateFlow<String?>(null)
+    internal val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error.asStateFlow()
 
     // Incremented for every started load and handed to it as its generation.
-    private var requestGen = 0
+    internal var requestGen = 0
 
     /**
      * Clears the list when either id is not positive, otherwise starts a new load.
@@ -44,16 +45,16 @@ class MoreEpisodesViewModel(
         // Pre-increment gives the first load generation 1, and every later call raises requestGen
         // above the gen of any load already running.
         val gen = ++requestGen
-        viewModelScope.launch {
-            EpisodesLoadJob(
+        viewModelScope.launch(
+            block = EpisodesLoadJob(
                 viewModel = this@MoreEpisodesViewModel,
-                tmdbId = tmdbId,
-                seasonNumber = seasonNumber,
-                loadAll = loadAll,
-                expectedSeasonName = expectedSeasonName,
-                preferredLanguage = preferredLanguage,
-                gen = gen,
+                showId = tmdbId,
+                season = seasonNumber,
+                includeSpecials = loadAll,
+                query = expectedSeasonName,
+                sort = preferredLanguage,
+                requestGen = gen,
             )
-        }
+        )
     }
 }

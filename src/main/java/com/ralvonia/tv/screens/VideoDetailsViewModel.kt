@@ -39,9 +39,9 @@ class VideoDetailsViewModel(
             if (restoredItem != null) {
                 val languageCode = AppStateHolder.uiState.value.settings.preferredLanguage
                 val language = if (languageCode.isBlank()) "en" else languageCode
-                // Restoring uses the current forceRefresh setting, and a blank preferred language
-                // falls back to "en".
-                selectVideoItem(restoredItem, AppStateHolder.settings.value.metadataSettings.forceRefresh, language)
+                // Restoring uses the cached details (the settings hold no forceRefresh option), and
+                // a blank preferred language falls back to "en".
+                selectVideoItem(restoredItem, preferredLanguage = language)
             }
         }
     }
