@@ -1,6 +1,7 @@
 package app.home
 
 import com.ralvonia.tv.AuthViewModel
+import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
@@ -15,7 +16,7 @@ class RestorePurchasesCoroutine(
             if (Purchases.isConfigured) {
                 // Suspends until CustomerInfoCallback resumes cont; if it resumes with an
                 // exception, the catch below handles it.
-                suspendCancellableCoroutine { cont ->
+                suspendCancellableCoroutine<CustomerInfo?> { cont ->
                     Purchases.sharedInstance.restorePurchases(CustomerInfoCallback(cont, 0))
                 }
             }

@@ -11,7 +11,7 @@ internal class EpisodesLoadJob(
     private val query: String?,
     private val sort: String,
     private val requestGen: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Clears the old list and error before fetching, so stale episodes are not shown during
         // the load.

@@ -1,15 +1,16 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.ui.compose
 
-import O1.P_2
-import O1.S_2
-import O1.Z_2
-import O1.b0_2
-import O1.d_2
+import androidx.datastore.core.Data
+import androidx.datastore.core.Final
+import androidx.datastore.core.ReadException
+import androidx.datastore.core.State
+import androidx.datastore.core.UnInitialized
 import androidx.datastore.preferences.core.Preferences
 import app.home.AppStateHolder
 import app.home.AutoLinkSelect
 import app.home.BellebexService
-import app.home.BellebexSettings
 import app.home.Features
 import app.home.LinkFilteringSettings
 import app.home.OfficialAddons
@@ -53,6 +54,7 @@ import app.home.maxBitrateMbpsKey
 import app.home.privivikKey
 import app.home.officialJustWatchKey
 import app.home.parseHomeMetaItem
+import app.home.presetValues
 import app.home.prefer3dKey
 import app.home.preferAtmosKey
 import app.home.preferDvKey
@@ -105,13 +107,13 @@ class LoadedSectionAction(
             // Only true is forwarded; false is swallowed, so downstream sees at most repeated true
             // values.
             0 -> if (value as Boolean) collector.emit(true)
-            // An S_2 rethrows its b throwable out of emit, and a d_2 forwards its b value. The
-            // other two classes raise IllegalStateException through error, so neither ever reaches
-            // the collector.
-            1 -> when (val state = value as Z_2<*>) {
-                is S_2 -> throw state.b
-                is d_2 -> collector.emit(state.b)
-                is P_2, is b0_2 -> error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
+            // A ReadException rethrows its throwable out of emit, and a Data forwards its value.
+            // The other two states raise IllegalStateException through error, so neither ever
+            // reaches the collector.
+            1 -> when (val state = value as State<*>) {
+                is ReadException -> throw state.readException
+                is Data -> collector.emit(state.value)
+                is UnInitialized, is Final -> error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
             }
             2 -> {
                 val array = value as JSONArray
@@ -169,7 +171,7 @@ class LoadedSectionAction(
                         ),
                         LinkFilteringSettings(
                             // A stored size limit (GB for a two-hour runtime) is converted to the nearest preset bitrate.
-                            maxBitrateMbps = prefs[maxBitrateMbpsKey]
+                            prefs[maxBitrateMbpsKey]
                                 ?: prefs[hideSizeAboveGbKey]?.let { gb ->
                                     if (gb <= 0) 0
                                     else {
@@ -184,31 +186,31 @@ class LoadedSectionAction(
                                         // keeps the earlier preset in list order. If no preset is
                                         // positive, minBy throws NoSuchElementException. A stored
                                         // size of zero or less skips this step and yields 0.
-                                        BellebexSettings.presetValues
+                                        presetValues
                                             .map { it.toInt() }
                                             .filter { it > 0 }
                                             .minBy { abs(it - bitrate) }
                                     }
                                 }
                                 ?: p.linkFiltering.maxBitrateMbps,
-                            allowIncorrectTitlesEnabled = prefs[allowIncorrectTitlesKey] ?: p.linkFiltering.allowIncorrectTitlesEnabled,
-                            is4kRemoved = prefs[is4kRemovedKey] ?: p.linkFiltering.is4kRemoved,
-                            isFHDRemoved = prefs[isFhdRemovedKey] ?: p.linkFiltering.isFHDRemoved,
-                            isHDRRemoved = prefs[isHdrRemovedKey] ?: p.linkFiltering.isHDRRemoved,
-                            isAiUpscaleRemoved = prefs[isAiUpscaleRemovedKey] ?: p.linkFiltering.isAiUpscaleRemoved,
-                            isAtmosRemoved = prefs[isAtmosRemovedKey] ?: p.linkFiltering.isAtmosRemoved,
-                            isDTSRemoved = prefs[isDtsRemovedKey] ?: p.linkFiltering.isDTSRemoved,
-                            isTrueHDRemoved = prefs[isTruehdRemovedKey] ?: p.linkFiltering.isTrueHDRemoved,
-                            isRemuxRemoved = prefs[isRemuxRemovedKey] ?: p.linkFiltering.isRemuxRemoved,
-                            isSampleRemoved = prefs[isSampleRemovedKey] ?: p.linkFiltering.isSampleRemoved,
-                            is3DSourcesShown = prefs[is3dSourcesShownKey] ?: p.linkFiltering.is3DSourcesShown,
-                            isCAMRemoved = prefs[isCamRemovedKey] ?: p.linkFiltering.isCAMRemoved,
-                            isDVRemoved = prefs[isDvRemovedKey] ?: p.linkFiltering.isDVRemoved,
-                            isDVP5Removed = prefs[isDvp5RemovedKey] ?: p.linkFiltering.isDVP5Removed,
-                            isDVP7Removed = prefs[isDvp7RemovedKey] ?: p.linkFiltering.isDVP7Removed,
-                            isDTSHDRemoved = prefs[isDtshdRemovedKey] ?: p.linkFiltering.isDTSHDRemoved,
-                            isAV1Removed = prefs[isAv1RemovedKey] ?: p.linkFiltering.isAV1Removed,
-                            isHEVCRemoved = prefs[isHevcRemovedKey] ?: p.linkFiltering.isHEVCRemoved,
+                            prefs[allowIncorrectTitlesKey] ?: p.linkFiltering.allowIncorrectTitlesEnabled,
+                            prefs[is4kRemovedKey] ?: p.linkFiltering.is4kRemoved,
+                            prefs[isFhdRemovedKey] ?: p.linkFiltering.isFHDRemoved,
+                            prefs[isHdrRemovedKey] ?: p.linkFiltering.isHDRRemoved,
+                            prefs[isAiUpscaleRemovedKey] ?: p.linkFiltering.isAiUpscaleRemoved,
+                            prefs[isAtmosRemovedKey] ?: p.linkFiltering.isAtmosRemoved,
+                            prefs[isDtsRemovedKey] ?: p.linkFiltering.isDTSRemoved,
+                            prefs[isTruehdRemovedKey] ?: p.linkFiltering.isTrueHDRemoved,
+                            prefs[isRemuxRemovedKey] ?: p.linkFiltering.isRemuxRemoved,
+                            prefs[isSampleRemovedKey] ?: p.linkFiltering.isSampleRemoved,
+                            prefs[is3dSourcesShownKey] ?: p.linkFiltering.is3DSourcesShown,
+                            prefs[isCamRemovedKey] ?: p.linkFiltering.isCAMRemoved,
+                            prefs[isDvRemovedKey] ?: p.linkFiltering.isDVRemoved,
+                            prefs[isDvp5RemovedKey] ?: p.linkFiltering.isDVP5Removed,
+                            prefs[isDvp7RemovedKey] ?: p.linkFiltering.isDVP7Removed,
+                            prefs[isDtshdRemovedKey] ?: p.linkFiltering.isDTSHDRemoved,
+                            prefs[isAv1RemovedKey] ?: p.linkFiltering.isAV1Removed,
+                            prefs[isHevcRemovedKey] ?: p.linkFiltering.isHEVCRemoved,
                         ),
                         AutoLinkSelect(
                             prefs[autoPlayKey] ?: p.autoLinkSelect.autoPlay,

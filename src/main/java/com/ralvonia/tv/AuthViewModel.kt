@@ -43,21 +43,21 @@ import java.util.concurrent.CancellationException
 class AuthViewModel(application: Application) : AndroidViewModel(application) {
     internal val _uiState =
         MutableStateFlow(AuthUiState(null, emptyList(), false, false, false, true, "Starting app...", null, null, false, 0))
-    private var authListener: FirebaseAuth.AuthStateListener? = null
+    internal var authListener: FirebaseAuth.AuthStateListener? = null
     private var authObserverStarted = false
     private var observerJob: Job? = null
     /**
      * The uid that the latest bootstrap was started for. The observer compares incoming users
      * against it so that repeat callbacks for the same uid do nothing.
      */
-    private var bootstrapUid: String? = null
-    private var bootstrapJob: Job? = null
+    internal var bootstrapUid: String? = null
+    internal var bootstrapJob: Job? = null
 
     /**
      * Any earlier bootstrap is cancelled, so only the latest run writes state. beforeRefresh runs
      * inside the same job, so cancelling the job stops it too.
      */
-    private fun launchBootstrap(beforeRefresh: suspend () -> Unit = {}) {
+    internal fun launchBootstrap(beforeRefresh: suspend () -> Unit = {}) {
         bootstrapJob?.cancel()
         // The uid is recorded before the launch, so an auth callback arriving meanwhile for this
         // user is skipped instead of starting a second run.
