@@ -11,6 +11,10 @@ import kotlinx.coroutines.sync.withLock
 object AuthStateCheck {
     private val mutex = Mutex()
 
+    // The last answer and the uid it was checked for; written only under the mutex.
+    @Volatile
+    private var cachedEntitlement: UserCacheEntry? = null
+
     suspend fun isCurrentProfileUnlocked(context: Context): Boolean {
         val uid = FirebaseAuth.getInstance().currentUser?.uid?.trim().orEmpty()
         if (uid.isEmpty()) return false

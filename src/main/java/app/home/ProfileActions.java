@@ -6,9 +6,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * When i is 0, a Long is passed to onProfilePickerAutoSelectHandled and Unit is returned. Any
- * other value returns showEntryMessage's result for a String. A wrong argument type throws
- * ClassCastException.
+ * When i is 0, a Long is passed to onProfilePickerAutoSelectHandled; any other value passes a
+ * profile id String to requestProfilePickerAutoSelect. Both return Unit. A wrong argument type
+ * throws ClassCastException.
  */
 public final class ProfileActions implements Function1 {
 
@@ -28,7 +28,8 @@ public final class ProfileActions implements Function1 {
                 this.viewModel.onProfilePickerAutoSelectHandled(((Long) obj).longValue());
                 return unit;
             default:
-                return ProfileViewModel.showEntryMessage(this.viewModel, (String) obj);
+                this.viewModel.requestProfilePickerAutoSelect((String) obj);
+                return unit;
         }
     }
 }

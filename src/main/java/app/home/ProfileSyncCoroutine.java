@@ -53,7 +53,7 @@ public final class ProfileSyncCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        q.E0 transitionSpec = AppNavHostKt.tabTransitionSpecSlow;
+        androidx.compose.animation.core.FiniteAnimationSpec transitionSpec = AppNavHostKt.getTabTransitionSpecSlow();
         String activeId = null;
         // The active profile id is looked up only when auth is ready and a user is present;
         // otherwise setProfiles gets null.
