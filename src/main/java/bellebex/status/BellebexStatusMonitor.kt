@@ -33,7 +33,7 @@ object BellebexStatusMonitor {
      */
     val mutex = Mutex()
 
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val httpClient: OkHttpClient = OkHttpClient.Builder().apply {
         connectTimeout(10, TimeUnit.SECONDS)
