@@ -7,13 +7,11 @@ import app.privivik.fetchHistory
 import app.privivik.findFileUrl
 import app.privivik.resolveCachedFiles
 import app.privivik.searchCloudFiles
-import app.playback.MultiActionFunction
 import app.bellebex.realdebrid.rdGetDownloadedTorrents
 import app.bellebex.realdebrid.rdGetUser
 import app.bellebex.realdebrid.rdResolveLink
 import app.bellebex.realdebrid.rdToTorrentFiles
 import app.bellebex.realdebrid.rdUnrestrictCloudLink
-import app.scrape.EpisodeResolution
 import app.scrape.ErrorTrackingHttpClient
 import app.scrape.LinkCache
 import app.scrape.ProviderSearch
@@ -22,7 +20,6 @@ import app.scrape.ScrapeRequest
 import android.support.v4.media.session.b_2
 import app.addons.ScraperAddon
 import app.addons.SearchPattern
-import F.g0
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -39,6 +36,7 @@ object BellebexResolver {
 
     @Volatile
     var providerTokens: Map<String, String> = emptyMap()
+        private set
 
     // .mp4 releases whose name matches this pattern are rejected
     val sampleRegex = Regex("Ben[\\s.\\-_]+The[\\s.\\-_]+Men", RegexOption.IGNORE_CASE)
@@ -47,7 +45,7 @@ object BellebexResolver {
         "torbox", "privivik", "premiumize"
     )
 
-    fun resolveFromProvider(addons: List<ScraperAddon>, provider: String, token: String, extra: LookupOptions, options: Map<String, Any?>, ctx: EpisodeResolution, client: ErrorTrackingHttpClient): List<*> {
+    suspend fun resolveFromProvider(addons: List<String>, provider: String, token: String, extra: LookupOptions, options: Map<String, String?>, client: ErrorTrackingHttpClient): List<*> {
         val normalized = BellebexResolver.normalizeProvider(provider)
         val emptyEp = emptyList<Any>()
         // With no addons, no provider is queried. Only torbox, privivik and premiumize list files
@@ -58,11 +56,11 @@ object BellebexResolver {
         return when (normalized) {
             "torbox" ->
                 BellebexHelpers.fetchTorboxFiles(addons, token, extra.type, extra.seasonNo, extra.episodeNo,
-                    options, ctx, extra.strictFilterTitle, extra.imdbId, client)
+                    options, client, extra.strictFilterTitle, extra.imdbId)
             "privivik" ->
-                resolveCachedFiles(addons, token, extra.type, extra.seasonNo, extra.episodeNo, options, ctx, client)
+                resolveCachedFiles(addons, token, extra.type, extra.seasonNo, extra.episodeNo, options, client)
             "premiumize" ->
-                BellebexHelpers.fetchPremiumizeItems(addons, token, ctx, client)
+                BellebexHelpers.fetchPremiumizeItems(addons, token, client)
             else -> emptyEp
         }
     }
@@ -209,12 +207,12 @@ object BellebexResolver {
         return list.map { item -> normalizeStream(item) }
     }
 
-    suspend fun resolveTorrentLink(magnetUri: String, provider: String, hash: String, token: String, fileIdx: Int?, season: Int?, fileTitle: String?, size: String?, server: HttpClient, ctx: Mutex, listener: MultiActionFunction): DownloadLinkResult? {
+    suspend fun resolveTorrentLink(magnetUri: String, provider: String, hash: String, token: String, fileIdx: Int?, season: Int?, fileTitle: String?, size: String?, server: HttpClient, ctx: Mutex, listener: () -> Any?): DownloadLinkResult? {
         val normalizedProcessor = BellebexResolver.normalizeProvider(provider)
         var result: DownloadLinkResult? = null
         when (normalizedProcessor) {
             "torbox" -> {
-                result = BellebexHelpers.resolveTorboxMagnet(magnetUri, token, fileIdx, season, hash, fileTitle, size, server, ctx, listener)
+                result = BellebexHelpers.resolveTorboxLinkLocked(magnetUri, token, fileIdx, season, hash, fileTitle, size, server, ctx, listener)
             }
             "privivik" -> {
                 result = findFileUrl(magnetUri, token, fileIdx, season, hash, fileNameHint = size.orEmpty(), title = fileTitle, httpClient = server)
@@ -331,61 +329,61 @@ object BellebexResolver {
         return files.firstOrNull { file -> file.fileSize > 0L }?.fileSize ?: 0L
     }
 
-    fun searchStreams(imdbId: String, type: String, format: LookupOptions, types: Set<String>?, output: List<ScraperAddon>, stream: (List<DownloadLink>) -> Unit, driver: () -> Unit, http: HttpClient, call: g0? = null): () -> Unit {
+    fun searchStreams(imdbId: String, contentType: String, options: LookupOptions, scrapers: Set<String>?, thirdPartyAddons: List<ScraperAddon>, onProgressiveLinks: (String, Int, Int, List<CachedLinkResult>) -> Unit, onFinished: () -> Unit, httpClient: HttpClient, seenLinks: (() -> Int)? = null): () -> Unit {
         val config = ScrapeConfig()
         val trimmedId = imdbId.trim()
-        // A blank id, or a types set that is present but empty, finishes at once through driver
-        // and returns a no-op cancel. A null types set means no restriction.
+        // A blank id, or a scrapers set that is present but empty, finishes at once through onFinished
+        // and returns a no-op cancel. A null scrapers set means no restriction.
         if (trimmedId.length == 0) {
-            driver()
+            onFinished()
             return {}
         } else
-        if (types != null && types.isEmpty()) {
-            driver()
+        if (scrapers != null && scrapers.isEmpty()) {
+            onFinished()
             return {}
         } else {
             // Missing season or episode default to 1, so with no episode info the series id reads
             // "series/<id>:1:1".
-            val sNum = format.seasonNo ?: 1
-            val eNum = format.episodeNo ?: 1
+            val sNum = options.seasonNo ?: 1
+            val eNum = options.episodeNo ?: 1
             val contentId = "series/${trimmedId}:${sNum}:${eNum}"
             val searchPattern = SearchPattern(
                 "movie/${trimmedId}",
                 contentId,
             )
-            val best = format.imdbId?.let { it.trim() }
+            val best = options.imdbId?.let { it.trim() }
             // The trimmed imdbId from the options is preferred, and the search id is used when
             // that is null or blank.
             val recheckId = if (best.isNullOrEmpty()) trimmedId else best
             val updatedExtra = LookupOptions(
-                seasonNo = format.seasonNo,
-                episodeNo = format.episodeNo,
-                type = format.type,
-                strictFilterTitle = format.strictFilterTitle,
-                contentTitle = format.contentTitle,
+                seasonNo = options.seasonNo,
+                episodeNo = options.episodeNo,
+                type = options.type,
+                strictFilterTitle = options.strictFilterTitle,
+                contentTitle = options.contentTitle,
                 imdbId = recheckId,
-                isLikelyAnime = format.isLikelyAnime,
+                isLikelyAnime = options.isLikelyAnime,
             )
             val request = ScrapeRequest(
-                output,
+                thirdPartyAddons,
                 searchPattern,
-                type,
+                contentType,
                 providers,
                 providerTokens,
                 updatedExtra,
-                types,
+                scrapers,
             )
-            val listener: (List<DownloadLink>) -> Unit = { links -> stream(links) }
-            val searchContext = ProviderSearch(request, http, config, LinkCache, listener)
+            val listener: (String, Int, Int, List<CachedLinkResult>) -> Unit = { provider, addonIndex, emitted, links -> onProgressiveLinks(provider, addonIndex, emitted, links) }
+            val searchContext = ProviderSearch(request, httpClient, config, LinkCache.instance, listener, onFinished)
             val token = searchContext.providerToken
             val hasValidToken = token != null && !token.isBlank()
             // One coroutine checks cached hashes, one refreshes results, and one searches each
             // addon with its index; all run concurrently in the search scope. Without a token or
             // addons, finish() is called so the caller still receives completion.
-            if ((types == null || types.isNotEmpty()) && hasValidToken && output.isNotEmpty()) {
+            if ((scrapers == null || scrapers.isNotEmpty()) && hasValidToken && thirdPartyAddons.isNotEmpty()) {
                 searchContext.scope.launch { searchContext.checkCachedHashes() }
                 searchContext.scope.launch { searchContext.refreshResults() }
-                for (group in output.withIndex()) {
+                for (group in thirdPartyAddons.withIndex()) {
                     searchContext.scope.launch { searchContext.searchAddon(group.index, group.value) }
                 }
             } else {

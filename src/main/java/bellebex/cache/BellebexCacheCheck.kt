@@ -2,6 +2,7 @@ package bellebex.cache
 
 import app.bellebex.BellebexHelpers
 import app.media.match.EpisodeParser
+import app.media.match.EpisodeParser2
 import app.media.match.TitleMatcher
 import app.model.CachedLinkResult
 import app.scrape.ErrorTrackingHttpClient
@@ -14,7 +15,7 @@ object BellebexCacheCheck {
         val hashParams = hashes.joinToString("&") { "hash[]=${it}" }
         val url = "https://www.premiumize.me/api/cache/check?$hashParams&apikey=${URLEncoder.encode(apiKey, "UTF-8")}"
         val response =
-            BellebexHelpers.fetchJson(url, emptyMap(), httpClient)
+            BellebexHelpers.getPremiumizeJson(url, emptyMap(), httpClient)
                 as Map<*, *>?
                 ?: return emptyList()
         // A null response and any status other than "success" both give an empty list.
@@ -50,9 +51,9 @@ object BellebexCacheCheck {
             val isPack =
                 filename != null &&
                     !filename.isBlank() &&
-                    EpisodeParser.seasonEpisodeRegex.a(filename) &&
-                    EpisodeParser.parseEpisode(filename) == null &&
-                    EpisodeParser.seasonEpisodeRangeRegex.b(filename) == null
+                    EpisodeParser.seasonEpisodeRegex.containsMatchIn(filename) &&
+                    EpisodeParser2.parse(filename).episode == null &&
+                    EpisodeParser.seasonEpisodeRangeRegex.find(filename) == null
             CachedLinkResult(
                 hash = hash,
                 linkType = "premiumize",
@@ -72,7 +73,7 @@ object BellebexCacheCheck {
                 "list_files" to "true",
             )
         val response =
-            BellebexHelpers.fetchJsonWithParams(
+            BellebexHelpers.getTorboxJson(
                 "https://api.torbox.app/v1/api/torrents/checkcached",
                 params,
                 mapOf("Authorization" to "Bearer $apiKey"),

@@ -1,13 +1,13 @@
 package app.media.match
 
 object EpisodeParser {
-  private val seasonEpisodeRegex = Regex(
+  val seasonEpisodeRegex = Regex(
     "(?i)(?<![a-z0-9])(s\\d{1,2}[ ._-]?e\\d{1,3}|\\d{1,2}x\\d{2,3})(?![0-9])",
   )
   private val episodeRegex = Regex(
     "(?i)(?:episode|folge|capitulo|cap\\.)\\s*\\d{1,3}",
   )
-  private val seasonEpisodeRangeRegex = Regex(
+  val seasonEpisodeRangeRegex = Regex(
     "(?i)(?<![a-z0-9])s(\\d{1,2})[ ._-]?e(\\d{1,3})\\s*[-~–]\\s*e?(\\d{1,3})(?![0-9])",
   )
   private val seasonRangeRegex = Regex(

@@ -189,6 +189,33 @@ object TitleMatcher {
   fun firstNonBlank(vararg candidates: String?): String? =
     candidates.firstOrNull { isMeaningful(it) }?.trim()
 
+  /**
+   * A file name may be played when it is a video file and not a sample. BellebexHelpers tests the
+   * file it chose for a title with it.
+   */
+  class PlayableFilter {
+    fun matches(filename: String?): Boolean =
+      isVideoFile(filename) && !sampleRegex.containsMatchIn(filename!!.lowercase())
+  }
+
+  val playableFilter = PlayableFilter()
+
+  private val subtitleExtensionRegex = Regex("""\.(srt|vtt|ass|ssa|sub)$""", RegexOption.IGNORE_CASE)
+
+  /** The subtitle files of a provider's file list, as DownloadLink rows (name, size, link). */
+  fun collectSubtitles(
+    files: List<Any?>,
+    getName: (Any?) -> String,
+    getSize: (Any?) -> Number,
+    getLink: (Any?) -> String,
+  ): List<DownloadLink> =
+    files
+      .filter { subtitleExtensionRegex.containsMatchIn(getName(it)) }
+      .map { file -> DownloadLink(file = getName(file), fileSize = getSize(file).toLong(), downloadLink = getLink(file)) }
+
+  /** A cache-check file name is kept when it is meaningful and names a video file. */
+  fun isValidFileName(name: String?): Boolean = isMeaningful(name) && isVideoFile(name?.trim()?.lowercase())
+
   fun isVideoFile(filename: String?): Boolean =
     filename?.let { videoExtensionRegex.containsMatchIn(it) } ?: false
 
