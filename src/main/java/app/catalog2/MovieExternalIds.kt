@@ -8,7 +8,7 @@ class MovieExternalIds (
     private val movieId: Int,
     private val api: TraktCatalogClient,
 ) {
-    suspend fun invoke(): TmdbMovieBridgeMeta? {
+    suspend fun invoke(): MovieBridgeMeta? {
         // Non-positive ids return null without a request.
         if (movieId <= 0) return null
 
@@ -46,7 +46,7 @@ class MovieExternalIds (
                         ?.takeIf { it.startsWith("tt", ignoreCase = true) }
                 }
 
-                TmdbMovieBridgeMeta(title = title, imdbId = imdbId, releaseYear = year)
+                MovieBridgeMeta(title = title, imdbId = imdbId, releaseYear = year)
             }
         }.getOrNull()
     }

@@ -3,6 +3,7 @@ package app.catalog2
 import android.os.SystemClock
 import com.ralvonia.tv.data.home.HomeMetaItem
 import app.json.MathUtils
+import app.json.MediaUtils
 import app.json.SyncUtils2
 import app.playback2.ImageUrls
 import java.io.IOException
@@ -23,14 +24,19 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
+import app.home.GitHubRaw
+import app.home.HomeRow
+import app.home.TmdbMovieDiscover
+import app.home.TmdbTvDiscoverCategory
+import app.home.TraktCategory
 import app.network.HttpClientProvider
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONObject
+import app.ixrivo.IxrivoRecRef
 import related.RelatedImages
-import related.RelatedTitle
 import related.RelatedTitles
 
 class TraktCatalogClient {
@@ -650,7 +656,7 @@ class TraktCatalogClient {
     ): List<HomeMetaItem> {
         val client = relatedClient
         // Concurrent requests for the same title share one in-flight load
-        val related: List<RelatedTitle>? = if (tmdbId <= 0) null else {
+        val related: List<IxrivoRecRef>? = if (tmdbId <= 0) null else {
             val key = (if (isTv) "t_" else "m_") + tmdbId
             // Concurrent callers for the same key get the same Deferred, so only one fetch runs
             // per title at a time.
@@ -668,7 +674,7 @@ class TraktCatalogClient {
         // A non-positive tmdbId skips the lookup and yields an empty list.
         if (related == null) return emptyList()
 
-        val picked = ArrayList<RelatedTitle>(minOf(related.size, 30))
+        val picked = ArrayList<IxrivoRecRef>(minOf(related.size, 30))
         for (entry in related) {
             // No more than 30 related titles are kept, in the order the source returned them.
             if (picked.size >= 30) break
@@ -688,7 +694,7 @@ class TraktCatalogClient {
                 // shown without art.
                 val item = if (entry.posterPath.isEmpty()) null else {
                     val poster = RelatedImages.poster(entry.posterPath, "_m")
-                    val backdrop = entry.backdropPath.ifEmpty { null }
+                    val backdrop = entry.fanartPath.ifEmpty { null }
                         ?.let { RelatedImages.backdrop(it) } ?: poster
                     HomeMetaItem(
                         id = entry.tmdbId.toString(),
@@ -793,4 +799,67 @@ class TraktCatalogClient {
             filterRatingMinPercent,
             filterMinYear,
         )
+
+    // ===========================================================================
+    // Home rows, "because you watched" seeds and related titles as the home screen asks for them
+    // ===========================================================================
+
+    /** Title, IMDb id and release year of a watched movie (TMDB with external ids). */
+    suspend fun loadSeedMeta(movieId: Int): MovieBridgeMeta? =
+        withContext(Dispatchers.IO) { MovieExternalIds(movieId, this@TraktCatalogClient).invoke() }
+
+    /** Ixrivo recommendations for a movie, without the excluded ids, resolved through TMDB. */
+    suspend fun ixrivoRecommendations(tmdbId: Int, isTv: Boolean = false, excludeTmdbIds: Set<Int> = emptySet()): List<HomeMetaItem> =
+        fetchRelated(tmdbId, isTv, excludeTmdbIds)
+
+    /**
+     * One page of Trakt's related titles of a movie or show, given by its Trakt id, slug or IMDb
+     * id; in SFW mode the certification filter applies.
+     */
+    suspend fun traktRelated(id: String, page: Int, isTv: Boolean, limit: Int, sfw: Boolean): TraktListPage =
+        withContext(Dispatchers.IO) {
+            val kind = if (isTv) "shows" else "movies"
+            val url = "https://api.trakt.tv/$kind/$id/related?extended=full,images&page=$page&limit=$limit"
+            val request = Request.Builder()
+                .url(url)
+                .header("Content-Type", "application/json")
+                .header("User-Agent", SyncUtils2.userAgent ?: "RalvoNia/3.0.0")
+                .header("trakt-api-key", "YOUR_TRAKT_CLIENT_ID")
+                .header("trakt-api-version", "2")
+                .build()
+            val fetched = runCatching {
+                httpClient.newCall(request).execute().use { response ->
+                    if (!response.isSuccessful) return@use null
+                    // Related titles come as plain movie or show objects, not wrapped like list items.
+                    val arr = JSONArray(response.body?.string() ?: "")
+                    val metas = ArrayList<HomeMetaItem>(arr.length())
+                    for (i in 0 until arr.length()) {
+                        val item = arr.optJSONObject(i) ?: continue
+                        metas.add(metaFromTraktJson(item, if (isTv) "tv" else "movie"))
+                    }
+                    TraktListPage(metas, page, TmdbUtils.hasMorePages(response, limit, metas.size))
+                }
+            }.getOrNull() ?: TraktListPage(items = emptyList(), page = page, hasNextPage = false)
+            TmdbUtils.filterPage(fetched, sfw, null, null)
+        }
+
+    /** The items of one home row, by the kind of row; Continue Watching and because rows load elsewhere. */
+    suspend fun loadCatalogItems(entry: HomeRow): List<HomeMetaItem> = when (entry) {
+        is TraktCategory -> {
+            val items = fetchPaged(entry.path, entry.sortOrder, 1, false, entry.filterRatingMinPercent, entry.filterMinYear).items
+            if (entry.sortOrder.equals("random", ignoreCase = true) && items.size >= 2) {
+                ArrayList(items).also { shuffleInPlace(it) }
+            } else {
+                items
+            }
+        }
+        is TmdbMovieDiscover -> fetchList(entry.discoverUrl, 1, false)
+        is TmdbTvDiscoverCategory -> fetchList2(entry.discoverUrl, 1, false)
+        is GitHubRaw -> {
+            val minPercent = entry.filterRatingMinPercent
+            fetchJsonList(entry.jsonUrl, entry.sortOrder, false, entry.filterMinYear, null)
+                .filter { minPercent == null || minPercent <= 0 || MediaUtils.ratingAtLeast(it, minPercent) }
+        }
+        else -> emptyList()
+    }
 }

@@ -1,11 +1,7 @@
 package app.ixrivo;
 
 import app.collections.ListIndexing;
-import app.concurrent.ScopeBuilders;
-import app.context.ContextMath;
 import app.json.ComposeJsonHelpers;
-import app.scheduling.IoWorkerPool;
-import app.scope.TaskScope;
 import kotlin.ResultKt;
 import kotlin.collections.SetsKt;
 import kotlin.io.FilesKt;
@@ -20,9 +16,14 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+
 public abstract class CacheStore {
     public static volatile File cacheDir;
-    public static final TaskScope ioScope = ScopeBuilders.scopeOf(ContextMath.combine(ScopeBuilders.newJob(), IoWorkerPool.shared));
+    public static final CoroutineScope ioScope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getIO()));
     public static final ConcurrentHashMap memoryCache = new ConcurrentHashMap();
     public static final Set mediaTypes = SetsKt.setOf(new String[]{"movies", "tv", "anime"});
 

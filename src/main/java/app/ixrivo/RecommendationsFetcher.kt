@@ -14,9 +14,9 @@ internal class RecommendationsFetcher(
     private val tmdbId: Int,
     private val isShow: Boolean
 ) {
-    suspend fun fetch(): List<Any>? {
+    suspend fun fetch(): List<IxrivoRecRef>? {
         // Without a cache directory nothing is read or written, so every call goes to the network.
-        val cacheFile = cacheDir?.let { File(it, "$cacheName.json") }
+        val cacheFile = CacheStore.cacheDir?.let { File(it, "$cacheName.json") }
         var cached = cacheFile?.let { f ->
             runCatching { ComposeJsonHelpers.parseIxrivoResponse(f.readText()) }.getOrNull()
         }
@@ -39,7 +39,7 @@ internal class RecommendationsFetcher(
         val idle = Idle.IDLE
         val busy = Idle.BUSY
         val slug: String = cached?.first ?: run {
-            val tmdbUrl = IxrivoUrls.buildUrl("/redirect", mapOf(
+            val tmdbUrl = IxrivoUrls.apiUrl("/redirect", mapOf(
                 "to" to "ixrivo",
                 "tmdb" to tmdbId.toString(),
                 "type" to if (isShow) "show" else "movie"
@@ -55,7 +55,7 @@ internal class RecommendationsFetcher(
                         if (code in 300..399 && location != null) {
                             val redirectUrl = location.toHttpUrlOrNull()
                                 ?: tmdbUrl.resolve(location) ?: return@use idle
-                            CacheStore.extractSlug(redirectUrl.pathSegments)?.let { Failure(it) } ?: busy
+                            CacheStore.findTypeAndCount(ArrayList(redirectUrl.pathSegments))?.let { Failure(it) } ?: busy
                         } else idle
                     }
             }.getOrElse { idle }
@@ -64,13 +64,13 @@ internal class RecommendationsFetcher(
                 busy -> {
                     // A redirect with no readable slug is stored as an empty slug, which the
                     // one-day rule above then serves.
-                    cacheFile?.let { CacheStore.writeCacheFile(it, "", emptyList()) }
+                    cacheFile?.let { CacheStore.writeCacheFile(it, "", emptyList<IxrivoRecRef>()) }
                     return null
                 }
                 idle -> return null
                 is Failure -> {
                     cacheFile?.let { file ->
-                        CacheStore.writeCacheFile(file, r.reason, emptyList())
+                        CacheStore.writeCacheFile(file, r.reason, emptyList<IxrivoRecRef>())
                         // Keep the slug but mark the entry as stale so the list is fetched again
                         runCatching { file.setLastModified(1L) }
                     }
@@ -80,7 +80,7 @@ internal class RecommendationsFetcher(
             }
         }
 
-        val apiUrl = IxrivoUrls.buildUrl("/$slug", emptyMap())
+        val apiUrl = IxrivoUrls.apiUrl("/$slug", emptyMap())
         val apiRequest = Request.Builder().url(apiUrl).header("User-Agent", HttpDefaults.userAgent ?: "RalvoNia/3.0.0").header("Accept", "application/json").build()
         val fresh = runCatching {
             client.newCall(apiRequest).execute().use { response ->
@@ -89,10 +89,10 @@ internal class RecommendationsFetcher(
                 val root = JSONObject(json)
                 val usersArr = root.optJSONArray("users_recommendations")
                 val simArr = root.optJSONArray("similar")
-                val recs = mutableListOf<Any>()
+                val recs = ArrayList<IxrivoRecRef>()
                 // seen is shared by both arrays, so an ID in both appears once, with user
                 // recommendations first.
-                val seen = mutableSetOf<Any>()
+                val seen = HashSet<Int>()
                 ComposeJsonHelpers.addTmdbIdsToList(isShow, seen, recs, usersArr)
                 ComposeJsonHelpers.addTmdbIdsToList(isShow, seen, recs, simArr)
                 recs
