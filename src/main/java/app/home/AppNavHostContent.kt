@@ -47,3 +47,21 @@ class AppNavHostContent(
         )
     }
 }
+
+/**
+ * Leaves the player when it has no URL and no manual link pick is pending; when the details screen
+ * shows an item, its Play button gets the focus back.
+ */
+private fun restorePlayFocus(
+    navController: NavController,
+    viewModel: VideoDetailsViewModel,
+    detailsState: State<PlayerUiState>,
+    metaState: State<VideoDetailsUiState>,
+) {
+    if (detailsState.value.url.isBlank() && !detailsState.value.pendingOpenLinksPanelForManualPick) {
+        // Read before navigating, so the check uses the state the player was left from.
+        val hadItem = metaState.value.item != null
+        navController.popBackStack()
+        if (hadItem) viewModel.requestRestorePlayFocus()
+    }
+}

@@ -87,8 +87,8 @@ suspend fun playResolvedStream(
         stream.linkHash,
         stream.bellebexProvider,
         target,
-        speedProfile = stream.resumePositionMs,
-        serverStreams = stream.metadata,
+        startPositionMs = stream.resumePositionMs,
+        progressMeta = stream.metadata,
     )
     return true
 }

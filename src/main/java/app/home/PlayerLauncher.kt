@@ -11,7 +11,7 @@ class PlayerLauncher(
      * The player is prepared before navigation, so the route opens with this stream set.
      */
     override fun invoke(url: String, providerId: String, displayFileName: String) {
-        playerModel.prepare(url, providerId = providerId, displayFileName = displayFileName)
+        playerModel.prepare(url, bellebexProviderKey = providerId, titleOverride = displayFileName)
         navController.navigate("video_player")
     }
 }

@@ -109,7 +109,7 @@ internal object PlayerFactory {
                 keepAliveDuration = 5,
                 timeUnit = TimeUnit.MINUTES
             ))
-        HttpClientConfig.addPostDataInterceptor(okHttpBuilder)
+        with(HttpClientConfig) { okHttpBuilder.addPostDataInterceptor() }
         val okHttpClient = okHttpBuilder.build()
         val httpDataSourceFactory = OkHttpDataSource.Factory(okHttpClient)
             .setTransferListener(bandwidthMeter)

@@ -3,6 +3,7 @@ package app.player
 import android.content.Context
 import android.os.Bundle
 import androidx.compose.runtime.MutableState
+import androidx.media3.common.text.Cue
 import androidx.media3.exoplayer.ExoPlayer
 
 class PlayerViewBinder(
@@ -13,7 +14,7 @@ class PlayerViewBinder(
     val styleBundle: Bundle,
     val subtitlesEnabled: Boolean,
     val subtitleText: String?,
-    val cuesState: MutableState<List<TimedCue>>,
+    val cuesState: MutableState<List<Cue>>,
 ) : (PlayerHolder) -> Unit {
     override fun invoke(root: PlayerHolder) {
         // root.tag must be the SubtitleRenderer; any other tag throws ClassCastException.

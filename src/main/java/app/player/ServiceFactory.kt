@@ -33,7 +33,7 @@ internal class ServiceFactory(private val kind: Int) : () -> Any {
             .retryOnConnectionFailure(true)
             .followSslRedirects(true)
             .connectionPool(ConnectionPool(4, 2L, TimeUnit.MINUTES))
-            .also { HttpClientConfig.addPostDataInterceptor(it) }
+            .also { with(HttpClientConfig) { it.addPostDataInterceptor() } }
             .build()
         // A tighter variant: 12 s to connect, 25 s to read, and at most 2 idle connections kept
         // for 1 minute.
@@ -44,7 +44,7 @@ internal class ServiceFactory(private val kind: Int) : () -> Any {
             .retryOnConnectionFailure(true)
             .followSslRedirects(true)
             .connectionPool(ConnectionPool(2, 1L, TimeUnit.MINUTES))
-            .also { HttpClientConfig.addPostDataInterceptor(it) }
+            .also { with(HttpClientConfig) { it.addPostDataInterceptor() } }
             .build()
         2 -> {
             true
@@ -60,7 +60,7 @@ internal class ServiceFactory(private val kind: Int) : () -> Any {
         // registers.
         5 -> OkHttpClient.Builder()
             .writeTimeout(30L, TimeUnit.SECONDS)
-            .also { HttpClientConfig.addPostDataInterceptor(it) }
+            .also { with(HttpClientConfig) { it.addPostDataInterceptor() } }
             .apply { interceptors().add(IdentityEncodingInterceptor.instance) }
             .build()
         6 -> OkHttpClient.Builder()
@@ -111,7 +111,7 @@ internal class ServiceFactory(private val kind: Int) : () -> Any {
             .connectTimeout(8L, TimeUnit.SECONDS)
             .readTimeout(8L, TimeUnit.SECONDS)
             .writeTimeout(10L, TimeUnit.SECONDS)
-            .also { HttpClientConfig.addPostDataInterceptor(it) }
+            .also { with(HttpClientConfig) { it.addPostDataInterceptor() } }
             .build()
         20 -> addPathNodes("M533.457 401.898C593.463 366.748 593.463 280.008 533.457 244.858L136.996 12.6176C76.3309 -22.9189 0 20.8306 0 91.1375V555.619C0 625.926 76.331 669.675 136.996 634.139L533.457 401.898Z")
         21 -> addPathNodes("M367.769 349.647C387.288 338.012 387.288 309.744 367.769 298.109L202.111 199.363C183.334 188.17 159.825 200.191 157.026 220.973L124.5 330.5L157.5 430.878L157.69 430.203C162.454 448.844 184.39 458.957 202.111 448.394L367.769 349.647Z")

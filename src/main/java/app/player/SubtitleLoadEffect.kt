@@ -25,12 +25,12 @@ internal suspend fun subtitleLoadEffect(
     // A null text or any exception gives an empty list, so the loaded flag below is still set.
     val cues: List<CueEntry> = withContext(Dispatchers.IO) {
         try {
-            val text = readSubtitleText(url)
+            val text = SubtitleParser.fetchText(url)
             if (text != null) {
-                return@withContext parseSubtitleEntries(text).map { (start, end, raw) ->
+                return@withContext SubtitleParser.parseSrt(text).map { (start, end, raw) ->
                     var content: CharSequence = raw
                     // Only run the HTML parser when the text looks like markup
-                    if (content.indexOf('<') >= 0 && htmlTagRegex.containsMatchIn(content)) {
+                    if (content.indexOf('<') >= 0 && SubtitleParser.htmlTagRegex.containsMatchIn(content)) {
                         // Newlines become <br/> because HTML parsing would drop them.
                         content = Html.fromHtml(raw.replace("\n", "<br/>"), 0)
                     }

@@ -11,8 +11,6 @@ import androidx.media3.ui.CaptionStyleCompat
 import androidx.media3.ui.PlayerView
 import androidx.media3.ui.SubtitleView
 import app.json.MathUtils
-import app.layout.LayoutWatcher
-import app.tasks.RelayoutTask
 import java.util.Locale
 import kotlin.math.max
 
@@ -56,13 +54,26 @@ class SubtitleRenderer(
         }
         m
     }
-    val relayoutRunnable: Runnable = RelayoutTask(this, 20)
+    // Moves the subtitle view back to the top of its parent and clears the pending flag.
+    val relayoutRunnable: Runnable = Runnable {
+        layoutPending = false
+        if (subtitleView.parent is ViewGroup) subtitleView.bringToFront()
+    }
     val playerListener: Player.Listener = CueListener(this)
 
     init {
-        val layoutCb: Runnable = LayoutWatcher(this, 3)
+        // After each layout the bottom offset is turned into a fraction of the new height.
+        val layoutCb: Runnable = Runnable {
+            val viewHeight: Int = subtitleView.height
+            if (viewHeight > 0) {
+                val off: Int = bottomOffsetPx
+                subtitleView.setBottomPaddingFraction(
+                    if (off <= 0) 0f else MathUtils.clamp(off.toFloat() / viewHeight.toFloat(), 0f, 1f),
+                )
+            }
+        }
         subtitleView.addOnLayoutChangeListener(LayoutChangeAdapter(layoutCb))
-        subtitleView.post(RelayoutTask(layoutCb, 21))
+        subtitleView.post(layoutCb)
     }
 
     companion object {

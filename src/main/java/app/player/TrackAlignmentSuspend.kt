@@ -198,8 +198,8 @@ class TrackAlignmentSuspend(
         val finalCandidate = best ?: return null
         if (finalCandidate.score < 0.58) return null
         return SubtitleSyncAlignment(
-            offsetMs = finalCandidate.offsetMs,
-            scale = if (abs(finalCandidate.scale - 1.0) <= 0.0015) 1.0 else finalCandidate.scale,
+            finalCandidate.offsetMs,
+            if (abs(finalCandidate.scale - 1.0) <= 0.0015) 1.0 else finalCandidate.scale,
         )
     }
 }

@@ -31,7 +31,7 @@ suspend fun trackSelectionCoroutine(
 
     // Scrolling happens only in MAIN and for an index within tracks. Out-of-range indices skip it.
     if (phase.value == DispatchTarget.MAIN && index in tracks.indices) {
-        LazyListState.k(lazyListState, index)
+        lazyListState.scrollToItem(index)
     }
 
     // Phase is read again after the 40 ms wait, so a change made meanwhile decides the target.
@@ -57,5 +57,7 @@ suspend fun trackSelectionCoroutine(
 
         DispatchTarget.SPEED -> primaryFocus.requestFocus()
         DispatchTarget.OPTIONS -> secondaryFocus.requestFocus()
+        // The OpenSubtitles page moves focus itself.
+        else -> Unit
     }
 }

@@ -21,7 +21,7 @@ class UrlFetchCoroutine(
         try {
 
             val content = withContext(Dispatchers.IO) {
-                SubtitleDownloadFetcher(fileId).requestDownload()
+                SubtitleDownloadFetcher(fileId).fetch()
             } as String?
 
             if (content != null && !content.isBlank()) {
