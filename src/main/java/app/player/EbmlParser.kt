@@ -2,7 +2,6 @@ package app.player
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
-import timeline.CueTimeline
 
 /**
  * Minimal EBML reader for Matroska/WebM streams: turns the Cues entries of

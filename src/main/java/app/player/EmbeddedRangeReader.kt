@@ -2,6 +2,7 @@ package app.player
 
 import android.util.Log
 import app.collections.ByteArrays
+import app.network.HttpClientProvider
 import app.tmdb.CallCanceller
 import java.util.ArrayDeque
 import java.util.HashMap
@@ -18,6 +19,9 @@ private const val EBML_SEEK_HEAD_ID = 290298740L
 private const val EBML_SEEK_ID = 19899L
 private const val EBML_SEEK_ITEM_ID = 21419L
 private const val EBML_SEEK_POSITION_ID = 21420L
+
+/** The app's shared OkHttp client, used for the range reads. */
+private val sharedClient get() = HttpClientProvider.client.value
 
 /**
  * The buffer, when set, holds the file from byte 0, so absolute offsets index into it directly.
@@ -54,15 +58,15 @@ class EmbeddedRangeReader(val source: ByteRangeFetcher) {
         // encoding keeps the body size equal to the range length.
         return suspendCancellableCoroutine<ByteArray?> { cont ->
             val request = Request.Builder()
-                .h(source.url)
-                .e("Range", "bytes=" + offset + "-" + (offset + length - 1L))
-                .e("Accept-Encoding", "identity")
-                .e("User-Agent", source.cacheKey)
-                .b()
-            val call = sharedClient.a(request)
+                .url(source.url)
+                .header("Range", "bytes=" + offset + "-" + (offset + length - 1L))
+                .header("Accept-Encoding", "identity")
+                .header("User-Agent", source.cacheKey)
+                .build()
+            val call = sharedClient.newCall(request)
             // Cancelling the coroutine also cancels the HTTP call.
             cont.invokeOnCancellation(CallCanceller(call, 1))
-            call.g(ByteRangeCallback(cont, source, offset, length))
+            call.enqueue(ByteRangeCallback(cont, source, offset, length))
         }?.also { totalBytes += it.size }
     }
 
@@ -87,7 +91,7 @@ class EmbeddedRangeReader(val source: ByteRangeFetcher) {
         }
 
         val header = PlaybackPosition()
-        if (!MkvIndexReader.readElement(data, start, header)) return null
+        if (!EbmlParser.readElement(data, start, header)) return null
         if (header.positionMs != id) return null
         // In this header, positionMs holds the element id, lastSeenMs the data size, and index the
         // offset where the data begins.
@@ -132,17 +136,17 @@ class EmbeddedRangeReader(val source: ByteRangeFetcher) {
 
             val data = readElement(nextRelative, EBML_SEEK_HEAD_ID) ?: continue
             val seekHead = PlaybackPosition()
-            if (!MkvIndexReader.readElement(data, 0, seekHead) || seekHead.positionMs != EBML_SEEK_HEAD_ID) continue
+            if (!EbmlParser.readElement(data, 0, seekHead) || seekHead.positionMs != EBML_SEEK_HEAD_ID) continue
 
-            val seekHeadEnd = MkvIndexReader.elementEnd(seekHead, data.size)
+            val seekHeadEnd = EbmlParser.elementEnd(seekHead, data.size)
             if (seekHeadEnd < 0) continue
 
             val seekEntry = PlaybackPosition()
             val field = PlaybackPosition()
             var seekCursor = seekHead.index
             while (seekCursor < seekHeadEnd) {
-                if (!MkvIndexReader.readElement(data, seekCursor, seekEntry)) break
-                val seekEnd = MkvIndexReader.elementEnd(seekEntry, seekHeadEnd)
+                if (!EbmlParser.readElement(data, seekCursor, seekEntry)) break
+                val seekEnd = EbmlParser.elementEnd(seekEntry, seekHeadEnd)
                 // Stops when an element would not advance the cursor, so malformed sizes cannot
                 // loop forever.
                 if (seekEnd <= seekCursor) break
@@ -152,8 +156,8 @@ class EmbeddedRangeReader(val source: ByteRangeFetcher) {
                     var positionValue = -1L
                     var fieldCursor = seekEntry.index
                     while (fieldCursor < seekEnd) {
-                        if (!MkvIndexReader.readElement(data, fieldCursor, field)) break
-                        val fieldEnd = MkvIndexReader.elementEnd(field, seekEnd)
+                        if (!EbmlParser.readElement(data, fieldCursor, field)) break
+                        val fieldEnd = EbmlParser.elementEnd(field, seekEnd)
                         if (fieldEnd <= fieldCursor) break
                         when (field.positionMs) {
                             EBML_SEEK_ITEM_ID -> {

@@ -5,19 +5,19 @@ import java.io.Serializable;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Coroutine frame for MkvIndexReader.loadCues. The cached fields keep its locals alive across
+ * Coroutine frame for EbmlParser.loadCues. The cached fields keep its locals alive across
  * suspension points.
  */
 public final class StateMachineContinuation extends ContinuationImpl {
-    public MkvIndexReader cachedState;
+    public EbmlParser cachedState;
     public EmbeddedRangeReader cachedPlayer;
     public Serializable cachedKey;
     public long cachedTime;
     public Object result;
     public int label;
-    public final MkvIndexReader owner;  // back-reference
+    public final EbmlParser owner;  // back-reference
 
-    public StateMachineContinuation(MkvIndexReader owner, ContinuationImpl completion) {
+    public StateMachineContinuation(EbmlParser owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,6 @@
 package app.player
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class UrlCheckSuspend(
@@ -13,11 +14,11 @@ class UrlCheckSuspend(
             return null
         }
 
-        return withContext(fetchDispatcher) {
-            ProgressCallback(
-                url = url,
-                fileName = fileName,
-            ).invoke()
+        return withContext(Dispatchers.IO) {
+            EmbeddedSubtitleSync(
+                url,
+                fileName,
+            ).run()
         }
     }
 }
