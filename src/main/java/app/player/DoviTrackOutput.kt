@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.media3.common.C
 import androidx.media3.common.DataReader
 import androidx.media3.common.Format
 import androidx.media3.common.MimeTypes
@@ -161,8 +162,8 @@ internal class DoviTrackOutput(
         val read = input.read(sampleBuffer, writeOffset, length)
         // End of input is returned only when allowEndOfInput is set. Otherwise it throws, since
         // the caller expected more bytes.
-        if (read == DataReader.RESULT_END_OF_INPUT) {
-            if (allowEndOfInput) return DataReader.RESULT_END_OF_INPUT
+        if (read == C.RESULT_END_OF_INPUT) {
+            if (allowEndOfInput) return C.RESULT_END_OF_INPUT
             throw EOFException()
         }
         if (read > 0) {

@@ -80,7 +80,7 @@ class EbmlParser {
             if (elementEnd <= off) break
             off = elementEnd
         }
-        reader.indexSeekHead(segmentStart, tracksLocations)
+        reader.indexSeekHead(segmentStart.toLong(), tracksLocations)
 
         // ---- TimestampScale (Info), default 1,000,000 ns
         var timestampScale = 1_000_000L

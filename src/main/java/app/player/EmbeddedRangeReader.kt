@@ -61,7 +61,7 @@ class EmbeddedRangeReader(val source: ByteRangeFetcher) {
                 .url(source.url)
                 .header("Range", "bytes=" + offset + "-" + (offset + length - 1L))
                 .header("Accept-Encoding", "identity")
-                .header("User-Agent", source.cacheKey)
+                .header("User-Agent", source.cacheKey.orEmpty())
                 .build()
             val call = sharedClient.newCall(request)
             // Cancelling the coroutine also cancels the HTTP call.

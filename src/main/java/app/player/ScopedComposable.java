@@ -3,8 +3,6 @@ package app.player;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.json.MediaUtils;
-
 import com.ralvonia.tv.PlayerViewModel;
 
 import kotlin.Unit;
@@ -29,7 +27,7 @@ public final class ScopedComposable implements Function2<Object, Object, Object>
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 0x1);
                 // Mode 0 recomposes the screen body; any other mode recomposes the whole player
                 // screen.
-                PlaybackUtils.VideoPlayerScreenBody(viewModel, title, onClick, composer, updatedFlags);
+                VideoPlayerScreenKt.VideoPlayerScreenBody(viewModel, title, onClick, composer, updatedFlags);
 
                 return Unit.INSTANCE;
             }
@@ -40,7 +38,7 @@ public final class ScopedComposable implements Function2<Object, Object, Object>
                 String string = this.title;
                 Function0 clickAction = this.onClick;
                 // Uses the same forced flags as mode 0, but routes to a different screen.
-                MediaUtils.videoPlayerScreen(viewModel, string, clickAction, composer2, updateChangedFlags);
+                app.json.VideoPlayerScreenKt.videoPlayerScreen(viewModel, string, clickAction, composer2, updateChangedFlags);
                 return Unit.INSTANCE;
             }
         }

@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.media3.common.C
 import androidx.media3.common.DataReader
 import androidx.media3.common.Format
 import androidx.media3.common.util.ParsableByteArray
@@ -20,7 +21,7 @@ class TimestampTrackOutput(
         var r = length
         while (r > 0) {
             val bytesRead = input.read(MediaProbe.scratchBuffer, 0, minOf(r, MediaProbe.scratchBuffer.size))
-            if (bytesRead == DataReader.RESULT_END_OF_INPUT || bytesRead <= 0) break
+            if (bytesRead == C.RESULT_END_OF_INPUT || bytesRead <= 0) break
             r -= bytesRead
         }
         return length - r
@@ -30,6 +31,6 @@ class TimestampTrackOutput(
      * Only the timestamp is kept. Size, flags and crypto data are ignored.
      */
     override fun sampleMetadata(timeUs: Long, flags: Int, size: Int, offset: Int, cryptoData: TrackOutput.CryptoData?) { timestamps.add(timeUs) }
-    override fun sampleData(input: DataReader, length: Int, allowEndOfInput: Boolean, sampleDataPart: Int): Int { var r = length; while (r > 0) { val n = input.read(MediaProbe.scratchBuffer, 0, minOf(r, MediaProbe.scratchBuffer.size)); if (n == DataReader.RESULT_END_OF_INPUT || n <= 0) break; r -= n }; return length - r }
+    override fun sampleData(input: DataReader, length: Int, allowEndOfInput: Boolean, sampleDataPart: Int): Int { var r = length; while (r > 0) { val n = input.read(MediaProbe.scratchBuffer, 0, minOf(r, MediaProbe.scratchBuffer.size)); if (n == C.RESULT_END_OF_INPUT || n <= 0) break; r -= n }; return length - r }
     override fun sampleData(input: ParsableByteArray, length: Int, sampleDataPart: Int) { input.skipBytes(length) }
 }
