@@ -2,7 +2,6 @@ package app.player
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
-import timeline.CueTimeline
 
 /**
  * Minimal EBML reader for Matroska/WebM streams: turns the Cues entries of
@@ -81,7 +80,7 @@ class EbmlParser {
             if (elementEnd <= off) break
             off = elementEnd
         }
-        reader.indexSeekHead(segmentStart, tracksLocations)
+        reader.indexSeekHead(segmentStart.toLong(), tracksLocations)
 
         // ---- TimestampScale (Info), default 1,000,000 ns
         var timestampScale = 1_000_000L
