@@ -4,8 +4,12 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -85,7 +89,7 @@ class AppNavHostBuilder(
         )
         navGraphBuilder.composable(
             route = "subscription",
-            content = NavHostLambda(context, authViewModel, sessionState, 3),
+            content = routeContent(NavHostLambda(context, authViewModel, sessionState, 3)),
         )
         // ComposableRoute is also built for login, cloud_manager and settings. The argument types
         // pick which constructor applies.
@@ -104,9 +108,10 @@ class AppNavHostBuilder(
         val mainTabsPopEnter = FlagSetterLambda(tvMode, 16)
         navGraphBuilder.composable(
             route = "main_tabs",
-            exitTransition = mainTabsExit,
-            popEnterTransition = mainTabsPopEnter,
-            content = AppNavHostContent(
+            exitTransition = exit(mainTabsExit),
+            popEnterTransition = enter(mainTabsPopEnter),
+            // The home route's content is HomeRouteContent.
+            content = routeContent(HomeRouteContent(
                 homeViewModel,
                 videoDetailsViewModel,
                 autoPlay,
@@ -119,20 +124,18 @@ class AppNavHostBuilder(
                 profileViewModel,
                 profileStates,
                 authViewModel,
-            ),
+            )),
         )
         // Each name must match a {placeholder} in the catalog_browse route below. tab and
         // sectionId are path segments, the rest are query parameters.
         val catalogArguments = listOf(
             navArgument(
                 "tab",
-                SaverDispatcher(27),
-            ),
+            ) { SaverDispatcher(27)(this) },
             navArgument(
                 "sectionId",
-                SaverDispatcher(28),
-            ),
-            navArgument("title", SaverDispatcher(29)),
+            ) { SaverDispatcher(28)(this) },
+            navArgument("title") { SaverDispatcher(29)(this) },
             navArgument("media", HttpClientHolder(0)),
             navArgument("tmdb", HttpClientHolder(1)),
             navArgument("categoryUrl", HttpClientHolder(2)),
@@ -148,10 +151,10 @@ class AppNavHostBuilder(
         navGraphBuilder.composable(
             route = "catalog_browse/{tab}/{sectionId}?title={title}&media={media}&tmdb={tmdb}&categoryUrl={categoryUrl}&role={role}",
             arguments = catalogArguments,
-            enterTransition = catalogEnter,
-            exitTransition = catalogExit,
-            popEnterTransition = catalogPopEnter,
-            popExitTransition = catalogPopExit,
+            enterTransition = enter(catalogEnter),
+            exitTransition = exit(catalogExit),
+            popEnterTransition = enter(catalogPopEnter),
+            popExitTransition = exit(catalogPopExit),
             content = routeContent(AppNavHostComposables.home(
                 context,
                 videoDetailsViewModel,
@@ -166,20 +169,22 @@ class AppNavHostBuilder(
         val collectionHubArguments = listOf(
             navArgument(
                 "title",
-                SaverDispatcher(25),
-            ),
-            navArgument("url", SaverDispatcher(26)),
+            ) { SaverDispatcher(25)(this) },
+            navArgument("url") { SaverDispatcher(26)(this) },
         )
         // No transitions are given, so the NavHost defaults apply.
         navGraphBuilder.composable(
             route = "collection_hub?title={title}&url={url}",
             arguments = collectionHubArguments,
-            content = VideoDetailsRouteComposable(
-                navController,
-                videoDetailsViewModel,
-                autoPlay,
-                categoryUrl,
-            ),
+            content = {
+                VideoDetailsRouteComposable(
+                    navController,
+                    videoDetailsViewModel,
+                    autoPlay,
+                    categoryUrl,
+                    it,
+                )
+            },
         )
         // AppNavHostComposables is also built for catalog_browse and video_details, each with a
         // different argument list.
@@ -220,10 +225,10 @@ class AppNavHostBuilder(
         val detailsPopExit = FlagSetterLambda(tvMode, 15)
         navGraphBuilder.composable(
             route = "video_details",
-            enterTransition = detailsEnter,
-            exitTransition = detailsExit,
-            popEnterTransition = detailsPopEnter,
-            popExitTransition = detailsPopExit,
+            enterTransition = enter(detailsEnter),
+            exitTransition = exit(detailsExit),
+            popEnterTransition = enter(detailsPopEnter),
+            popExitTransition = exit(detailsPopExit),
             content = routeContent(AppNavHostComposables.details(
                 autoPlay,
                 categoryUrl,
@@ -237,19 +242,20 @@ class AppNavHostBuilder(
         // NavHostLambda also builds the subscription route, with a different argument list.
         navGraphBuilder.composable(
             route = "more_episodes",
-            content = NavHostLambda(videoDetailsViewModel, navController, playerViewModel, 2),
+            content = routeContent(NavHostLambda(videoDetailsViewModel, navController, playerViewModel, 2)),
         )
         // State holders are passed rather than values, so the content reads
         // current values instead of those present when the graph was built.
         navGraphBuilder.composable(
             route = "video_player",
-            content = VideoPlayerRouteContent(
+            // The player route's content is AppNavHostContent.
+            content = routeContent(AppNavHostContent(
                 playerState,
                 detailsState,
                 navController,
                 videoDetailsViewModel,
                 playerViewModel,
-            ),
+            )),
         )
     }
 }
@@ -262,3 +268,15 @@ private fun routeContent(route: NavRouteContent): @Composable AnimatedContentSco
 private fun routeContent(route: AppNavHostComposables): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { route.invoke(it) }
 
 private fun routeContent(route: AppNavLambdas): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { route.invoke(this, it) }
+
+private fun routeContent(route: HomeRouteContent): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { route.invoke(this, it) }
+
+private fun routeContent(route: AppNavHostContent): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { route.Content(it) }
+
+/** NavHostLambda's route cases take (scope, entry, composer, changed); changed 0 lets it ask the composer. */
+private fun routeContent(route: NavHostLambda): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { route.invoke(this, it, currentComposer, 0) }
+
+/** FlagSetterLambda's transition cases give the route's enter or exit transition (null: NavHost default). */
+private fun enter(transition: FlagSetterLambda): AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition? = { transition(this) as EnterTransition? }
+
+private fun exit(transition: FlagSetterLambda): AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition? = { transition(this) as ExitTransition? }

@@ -186,7 +186,7 @@ class AppNavHostComposables private constructor(
                 } else {
                     // Malformed JSON, or a conversion that throws, also yields null instead of
                     // crashing the destination.
-                    runCatching { JSONObject(trimmedJson).toHomeMetaItem() }.getOrNull()
+                    runCatching { parseHomeMetaItem(JSONObject(trimmedJson)) }.getOrNull()
                 }
                 val tmdbId = item?.tmdbId
                 val itemType = item?.type
@@ -221,4 +221,21 @@ class AppNavHostComposables private constructor(
             }
         }
     }
+}
+
+/**
+ * Opens the details of [item] picked in a catalog or search grid: the details view model selects it
+ * (with the route's forceRefresh flag and metadata language), then the details route opens. The
+ * catalog's tab is not needed for that.
+ */
+private fun openDetails(
+    navController: NavHostController,
+    videoDetailsViewModel: VideoDetailsViewModel,
+    forceRefresh: Boolean,
+    language: String,
+    item: HomeMetaItem,
+    tab: HomeScreenTabs? = null,
+) {
+    videoDetailsViewModel.selectVideoItem(item, forceRefresh, language)
+    openVideoDetails(navController, item)
 }

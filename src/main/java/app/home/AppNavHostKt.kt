@@ -1,3 +1,4 @@
+@file:JvmMultifileClass
 @file:JvmName("AppNavHostKt")
 
 package app.home
@@ -24,6 +25,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavHostController
+import com.ralvonia.tv.data.home.HomeMetaItem
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
@@ -32,21 +34,11 @@ import com.ralvonia.tv.AuthViewModel
 import com.ralvonia.tv.HomeViewModel
 import com.ralvonia.tv.PlayerViewModel
 import com.ralvonia.tv.ProfileViewModel
-import com.ralvonia.tv.data.home.HomeMetaItem
 import com.ralvonia.tv.screens.VideoDetailsViewModel
 
-import common.ApplySessionSettings
-import common.buildTitleMetadata
-import app.json.ComposeJsonHelpers
-import common.isAnimeTitle
-import dialogs.StartupErrorDialog
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import app.screens.NoInternetConnectionScreen
 import overlays.FadingOverlay
 import profiles.ProfileEntrySplash
-import tmdb.ImdbIdCache
-import app.tmdb.TmdbClient
-import tmdb.fetchTmdbDetails
 
 /**
  * Defaults are created on first access and reused afterwards.
@@ -57,42 +49,6 @@ val navHostLazy = lazy { createNavHostDefaults() }
 val tabTransitionSpecSlow = tween<Float>(durationMillis = 320)
 val tabTransitionSpecFast = tween<Float>(durationMillis = 220)
 
-suspend fun playResolvedStream(
-    item: HomeMetaItem,
-    profileId: String,
-    preferredQualities: List<String>,
-    preferredLanguages: List<String>,
-    cachedOnly: Boolean,
-    forceAnime: Boolean,
-    playerViewModel: PlayerViewModel,
-): Boolean {
-    val stream = resolveStream(item, profileId, preferredQualities, preferredLanguages, cachedOnly, forceAnime)
-        ?: return false
-    // Playability is checked on the IO dispatcher; an unplayable stream stops here, before any
-    // session starts.
-    val playable = withContext(Dispatchers.IO) { isStreamPlayable(stream.streamUrl) }
-    if (!playable) return false
-    val imdbId = stream.imdbId ?: return false
-    var mediaType = item.type.trim().lowercase()
-    if (mediaType.isBlank()) mediaType = "movie"
-    if (mediaType != "movie" && mediaType != "tv") return false
-    val target = stream.target
-    val season = if (target.isSeries) target.season else null
-    val episode = if (target.isSeries) target.episode else null
-    // The tracking session starts only after every check has passed, just before the player is
-    // prepared.
-    PlaybackTracker.startSession(imdbId, mediaType, season, episode, stream.isAnime, stream.metadata.title)
-    playerViewModel.prepare(
-        stream.streamUrl,
-        stream.linkHash,
-        stream.bellebexProvider,
-        target,
-        speedProfile = stream.resumePositionMs,
-        serverStreams = stream.metadata,
-    )
-    return true
-}
-
 fun openVideoDetails(navController: NavHostController, item: HomeMetaItem) {
     // Drops any existing details entry first, so the back stack holds at most one; saveState is
     // false, so its old state is not kept for restoring.
@@ -100,97 +56,8 @@ fun openVideoDetails(navController: NavHostController, item: HomeMetaItem) {
     navController.navigate("video_details")
     // The item goes into the new entry's savedStateHandle, which is only the current entry after
     // navigate has run.
-    navController.currentBackStackEntry?.savedStateHandle?.let { putDetailsItem(it, item) }
+    navController.currentBackStackEntry?.savedStateHandle?.saveDetailsItem(item)
 }
-
-suspend fun resolveStream(
-    item: HomeMetaItem,
-    profileId: String,
-    preferredQualities: List<String>,
-    preferredLanguages: List<String>,
-    cachedOnly: Boolean,
-    forceAnime: Boolean,
-): ResolvedStream? {
-    // Without a positive TMDB id no local stream can be looked up.
-    if (item.tmdbId <= 0) return null
-    // A blank type counts as a movie; any type other than movie or tv is rejected.
-    var mediaType = item.type.trim().lowercase()
-    if (mediaType.isBlank()) mediaType = "movie"
-    if (mediaType != "movie" && mediaType != "tv") return null
-    val data = findLocalStream(item.tmdbId, mediaType, preferredQualities, preferredLanguages, cachedOnly, profileId)
-        ?: return null
-    val localStreamUrl = data.optString("localStreamUrl")
-    if (localStreamUrl.isEmpty()) return null
-    val localLinkHash = data.optString("localLinkHash").takeIf { it.isNotEmpty() }
-    val localBellebexProvider = data.optString("localBellebexProvider").takeIf { it.isNotEmpty() }
-    val resumePoint = readResumePoint(data, item.runTimeMinutes)
-    val resumePositionMs = resumePoint?.positionMs
-    val isSeries = mediaType == "tv"
-    // Season and episode come from the stored data, then the resume point, then 1; zero or
-    // negative counts as missing. Data season 0 with resume season 3 gives 3.
-    val season = data.optInt("season", 0).takeIf { it > 0 }
-        ?: resumePoint?.season?.takeIf { it > 0 }
-        ?: 1
-    val episode = data.optInt("episode", 0).takeIf { it > 0 }
-        ?: resumePoint?.episode?.takeIf { it > 0 }
-        ?: 1
-    val meta = parseHomeMetaItem(extractMeta(data))
-    // Two-letter country codes from both the list item and the stored metadata, without duplicates.
-    val originCountries = (item.originCountries + meta.originCountries)
-        .map { it.trim().uppercase() }
-        .filter { it.length == 2 }
-        .distinct()
-    var originalLanguage = meta.originalLanguage.trim().lowercase()
-    if (originalLanguage.isBlank()) {
-        originalLanguage = item.originalLanguage.trim().lowercase()
-    }
-    val details = if (mediaType == "tv") {
-        // Anime is forced, or inferred from a JP origin country or the title check, before details
-        // are requested.
-        val anime = forceAnime ||
-            originCountries.any { it.equals("JP", ignoreCase = true) } ||
-            isAnimeTitle(item, item.originCountries)
-        // A failed TMDB fetch leaves details null instead of failing the resolve; movies never
-        // fetch details.
-        runCatching {
-            val client = TmdbClient()
-            val language = SettingsStore.state.value.interfaceSettings.locale.ifBlank { "en" }
-            withContext(Dispatchers.IO) { fetchTmdbDetails("tv", item.tmdbId, client, language, anime) }
-        }.getOrNull()
-    } else {
-        null
-    }
-    val metadata = buildTitleMetadata(meta, details).copy(
-        originCountries = originCountries,
-        originalLanguage = originalLanguage,
-    )
-    val isAnime = metadata.isAnime() || isAnimeTitle(item, item.originCountries)
-    // Only ids starting with "tt" are accepted, tried in order: stored data, the item's own id,
-    // then the cache. If none match, imdbId is null and playResolvedStream returns false.
-    val imdbId = data.optString("imdbId", "").takeIf { it.startsWith("tt", ignoreCase = true) }
-        ?: item.id.trim().takeIf { it.startsWith("tt", ignoreCase = true) }
-        ?: ImdbIdCache.lookup(item.tmdbId, item.type)?.trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
-    // Movies always get season 1, episode 1, whatever the stored data says.
-    val target = PlaybackTarget(
-        item.tmdbId,
-        imdbId,
-        isSeries,
-        if (isSeries) season else 1,
-        if (isSeries) episode else 1,
-        null,
-    )
-    return ResolvedStream(
-        localStreamUrl,
-        localLinkHash,
-        localBellebexProvider,
-        metadata,
-        target,
-        resumePositionMs,
-        imdbId,
-        isAnime,
-    )
-}
-
 
 fun navigateClearingDetails(navController: androidx.navigation.NavHostController, route: String) {
     val current = navController.currentDestination?.route
@@ -221,9 +88,14 @@ fun AppNavHost(
     val profileUiState = profileViewModel.uiState.collectAsState()
     val detailsState = videoDetailsViewModel.uiState.collectAsState()
     val playerUi = playerViewModel.uiState.collectAsState()
-    val appSettingsUi = SettingsStore.state.collectAsState()
-    val useExternalPlayer = appSettingsUi.value.playerSettings.useExternalPlayer
-    val appLocale = appSettingsUi.value.interfaceSettings.locale.ifBlank { "en" }
+    // AppStateHolder holds the app settings (the settings store of this version).
+    val appSettingsUi = AppStateHolder.uiStateFlow.collectAsState()
+    // The flag reaches VideoDetailsViewModel.selectVideoItem as forceRefresh. These settings hold
+    // no such choice (no external-player or metadata-refresh setting), so details loads keep
+    // using their cache.
+    val useExternalPlayer = false
+    // The metadata language, as VideoDetailsViewModel reads it: a blank one falls back to "en".
+    val appLocale = appSettingsUi.value.settings.preferredLanguage.ifBlank { "en" }
     val context = LocalContext.current
     val profilePrompt = remember { mutableStateOf<Boolean?>(null) }
     val promptBusy = remember { mutableStateOf(false) }
@@ -234,7 +106,8 @@ fun AppNavHost(
         checkStartupPrompt(profilePrompt, appReady)
     }
 
-    ApplySessionSettings(uiState.value.config?.tmdbBearerToken, uiState.value.purchaseOnlyMode, appSettingsUi.value)
+    // The session settings call of another version of the auth state (its TMDB token and
+    // purchase-only mode) is gone: AuthUiState carries neither, and nothing sets them.
 
     val isTv = remember(context) { !isTelevision(context) }
     val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
@@ -342,9 +215,10 @@ fun AppNavHost(
             }
         }
 
-        // The error dialog appears only when the startup check set the prompt to false.
+        // The offline screen appears only when the startup check set the prompt to false: try
+        // again, open the network settings, or leave the app.
         if (profilePrompt.value == false) {
-            StartupErrorDialog(
+            NoInternetConnectionScreen(
                 promptBusy.value,
                 { retryStartupCheck(profileEntryScope, promptBusy, context) },
                 { openStartupHelp(context) },

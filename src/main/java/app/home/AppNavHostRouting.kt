@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
 /**
- * The session routing and startup steps AppNavHost runs: the startup check and its error dialog's
+ * The session routing and startup steps AppNavHost runs: the startup check and its offline screen's
  * actions, routing by session, profile sync and entry, the Google sign-in result, and the graph.
  */
 
@@ -48,7 +48,7 @@ fun createNavHostDefaults(): OkHttpClient = OkHttpClient.Builder()
     .build()
 
 /**
- * Runs the splash check once. profilePrompt becomes its result (false shows StartupErrorDialog);
+ * Runs the splash check once. profilePrompt becomes its result (false shows NoInternetConnectionScreen);
  * appReady becomes true only when startup may go on. A failing check counts as not ready.
  */
 suspend fun checkStartupPrompt(profilePrompt: MutableState<Boolean?>, appReady: MutableState<Boolean>) {
@@ -63,19 +63,19 @@ suspend fun checkStartupPrompt(profilePrompt: MutableState<Boolean?>, appReady: 
     appReady.value = ready
 }
 
-/** Error dialog "Retry": busy while the network is checked again; the app restarts when it is back. */
+/** Offline screen "Try again": busy while the network is checked again; the app restarts when it is back. */
 fun retryStartupCheck(scope: CoroutineScope, promptBusy: MutableState<Boolean>, context: Context) {
     if (promptBusy.value) return
     promptBusy.value = true
     scope.launch { restartAppEffect(context, promptBusy) }
 }
 
-/** Error dialog "Help": opens the Wi-Fi (or wireless, or system) settings. */
+/** Offline screen "Open network settings": opens the Wi-Fi (or wireless, or system) settings. */
 fun openStartupHelp(context: Context) {
     ContextAction(context, 0).invoke()
 }
 
-/** Error dialog "Close": leaves the app. */
+/** Offline screen "Dismiss": leaves the app. */
 fun closeStartupPrompt(context: Context) {
     (context as? Activity)?.finishAffinity()
 }

@@ -19,6 +19,7 @@ internal class AppNavLambdas(
     private val variant: Int,
 ) {
     companion object {
+        @JvmField
         val defaultInstance = AppNavLambdas(0)
     }
 

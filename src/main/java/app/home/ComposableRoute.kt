@@ -19,6 +19,7 @@ import com.ralvonia.tv.AuthViewModel
 import com.ralvonia.tv.PlayerViewModel
 import com.ralvonia.tv.ProfileViewModel
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 
 // Content of one navigation destination; routeIndex selects the screen to show.
 class ComposableRoute private constructor(
@@ -150,7 +151,8 @@ class ComposableRoute private constructor(
             else -> {
                 // With a Unit key this effect starts once when the destination enters composition
                 // and does not restart on recomposition.
-                LaunchedEffect(Unit, remember { LaunchedEffectAction(2, null) })
+                // ProfileChoiceLogger moves the startup tracker to the ChoosingProfile stage.
+                LaunchedEffect(Unit, remember { ProfileChoiceLogger(2, null) } as suspend CoroutineScope.() -> Unit)
                 val value = (navController as State<*>).value as ProfileUiState
                 val uiState = uiState as State<AuthUiState>
                 val viewModel = viewModel as ProfileViewModel
@@ -164,7 +166,7 @@ class ComposableRoute private constructor(
                     remember(viewModel, context, uiState) { profileActionLambda(2, viewModel, context, uiState) },
                     remember(viewModel, context, uiState) { profileActionLambda(3, viewModel, context, uiState) },
                     remember(uiState, viewModel, context) { profileSelectionHandler(1, viewModel, context, uiState) },
-                    remember(viewModel) { ProfileActions(viewModel, 0) }
+                    remember(viewModel) { ProfileActions(viewModel, 0) } as (Long) -> Unit
                 )
             }
         }

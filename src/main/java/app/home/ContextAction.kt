@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
-import coil.decode.ImageSources
+import coil.disk.DiskCache
+import coil.memory.MemoryCache
 
 /**
- * Runs the action selected by kind. Kinds 7 and above return an ImageSources value, and every
- * other kind returns Unit.
+ * Runs the action selected by kind. Kinds 7 and above return an image cache, and every
+ * other kind returns Unit. Kinds 7 and 8 are Coil's default cache builders (ImageLoader.Builder's
+ * memory and disk cache lambdas), which R8 merged into this group; the app builds neither kind.
  */
 class ContextAction(
     private val context: Context,
@@ -56,9 +58,9 @@ class ContextAction(
                 (context as? Activity)?.let { ActivityActions.handle(it) }
             }
 
-            7 -> return ImageSources.a(context)
+            7 -> return MemoryCache.Builder(context).build()
 
-            else -> return ImageSources.b(context)
+            else -> return DiskCache.Builder().directory(context.cacheDir.resolve("image_cache")).build()
         }
         return Unit
     }

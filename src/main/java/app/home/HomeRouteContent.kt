@@ -26,9 +26,9 @@ internal class HomeRouteContent(
     private val routeArgument: String,
     private val navController: NavController,
     private val context: Context,
-    private val playbackState: State<AuthUiState>,
+    private val playbackState: State<SettingsState>,
     private val playerViewModel: PlayerViewModel,
-    private val updateInfoState: State<UpdateCheckResult>,
+    private val updateInfoState: State<AuthUiState>,
     private val profileViewModel: ProfileViewModel,
     private val catalogState: State<ProfileUiState>,
     private val authViewModel: AuthViewModel,
@@ -49,7 +49,7 @@ internal class HomeRouteContent(
         // These action objects are rebuilt on every recomposition, each capturing the current
         // arguments.
         val errorAction = VideoItemClickHandler(videoDetailsViewModel, useDefaultLayout, routeArgument, navController, 3)
-        val async = DetailsScreenLambda(aliasCoroutineScope, context, useDefaultLayout, playerViewModel, navController, videoDetailsViewModel, routeArgument, playbackState)
+        val async = openItemAction(aliasCoroutineScope, context, useDefaultLayout, playerViewModel, navController, videoDetailsViewModel, routeArgument, playbackState)
 
         val onBack = app.home.NavigationAction(navController, 20)
         val onSettings = app.home.NavigationAction(navController, 21)
@@ -63,7 +63,7 @@ internal class HomeRouteContent(
 
         val userEmail = updateInfoState.value.user?.email
         // With no signed-in user, the email stays null but the id falls back to an empty string.
-        val userId = updateInfoState.value.user?.id ?: ""
+        val userId = updateInfoState.value.user?.uid ?: ""
         val isProUser = updateInfoState.value.isProUser
 
         val hdmiMode2Cec = ContextAction(context, 6)

@@ -54,7 +54,7 @@ public final class MainActivityProvider implements Function0 {
                 int stable = MainActivity.$stable;
                 // Playback counts as active while a url is set or a manual link pick is pending
                 PlayerUiState value = (PlayerUiState) ((PlayerViewModel) mainActivity.playerViewModel$delegate.getValue()).getUiState().getValue();
-                return !StringsKt.isBlank(value.url) || value.pendingOpenLinksPanelForManualPick;
+                return !StringsKt.isBlank(value.getUrl()) || value.getPendingOpenLinksPanelForManualPick();
             }
         }
     }

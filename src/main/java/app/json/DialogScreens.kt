@@ -1,6 +1,14 @@
 package app.json
 
 import android.content.Context
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import app.home.AppNavLambdas
+import app.toast.EmergencyMessageOverlay
 
 /**
  * Static helpers the tree calls as DialogScreens.*: the shared application context and the remote
@@ -47,4 +55,20 @@ object DialogScreens {
 
     @JvmStatic
     fun put(url: String, text: String) = cacheText(url, text)
+
+    /**
+     * The app-wide overlay composed after the nav host (MainActivityContent): the emergency
+     * message banner along the bottom edge and the toast host, which AppNavLambdas(1) places at the
+     * bottom centre, lifted by the banner's height while the banner shows.
+     */
+    @JvmStatic
+    @Composable
+    fun DialogHost() {
+        val toastHost = remember { AppNavLambdas(1) }
+        Box(modifier = Modifier.fillMaxSize()) {
+            EmergencyMessageOverlay(Modifier.align(Alignment.BottomCenter), true) { modifier, bottomPadding ->
+                toastHost(modifier, bottomPadding)
+            }
+        }
+    }
 }

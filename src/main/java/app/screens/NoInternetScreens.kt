@@ -41,7 +41,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.home.DeviceProfile
+import app.home.isTelevision
 
 val NoInternetBackground = Color(0xFF0B0B0B)
 val NoInternetButton = Color(0xFF1C1C1C)
@@ -121,7 +121,7 @@ fun NoInternetConnectionScreen(
     onDismiss: () -> Unit,
 ) {
     val context = LocalContext.current
-    val tv = remember(context) { DeviceProfile.isTv(context) }
+    val tv = remember(context) { isTelevision(context) }
     val focusRequester = remember { FocusRequester() }
     val root = LocalView.current
     // Focuses the host view when first composed, and again only if the view instance changes.

@@ -1,0 +1,143 @@
+@file:JvmMultifileClass
+@file:JvmName("AppNavHostKt")
+
+package app.home
+
+import com.ralvonia.tv.PlayerViewModel
+import com.ralvonia.tv.data.home.HomeMetaItem
+import common.buildTitleMetadata
+import common.isAnimeTitle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import tmdb.ImdbIdCache
+import app.tmdb.TmdbClient
+import tmdb.fetchTmdbDetails
+
+/**
+ * The play-from-card path of AppNavHostKt (moved here from AppNavHostKt.kt, whose nav host part
+ * compiles without it): resolve a locally known stream for a card and start the player.
+ */
+
+suspend fun playResolvedStream(
+    item: HomeMetaItem,
+    profileId: String,
+    preferredQualities: List<String>,
+    preferredLanguages: List<String>,
+    cachedOnly: Boolean,
+    forceAnime: Boolean,
+    playerViewModel: PlayerViewModel,
+): Boolean {
+    val stream = resolveStream(item, profileId, preferredQualities, preferredLanguages, cachedOnly, forceAnime)
+        ?: return false
+    // Playability is checked on the IO dispatcher; an unplayable stream stops here, before any
+    // session starts.
+    val playable = withContext(Dispatchers.IO) { isStreamPlayable(stream.streamUrl) }
+    if (!playable) return false
+    val imdbId = stream.imdbId ?: return false
+    var mediaType = item.type.trim().lowercase()
+    if (mediaType.isBlank()) mediaType = "movie"
+    if (mediaType != "movie" && mediaType != "tv") return false
+    val target = stream.target
+    val season = if (target.isSeries) target.season else null
+    val episode = if (target.isSeries) target.episode else null
+    // The tracking session starts only after every check has passed, just before the player is
+    // prepared.
+    PlaybackTracker.startSession(imdbId, mediaType, season, episode, stream.isAnime, stream.metadata.title)
+    playerViewModel.prepare(
+        stream.streamUrl,
+        stream.linkHash,
+        stream.bellebexProvider,
+        target,
+        speedProfile = stream.resumePositionMs,
+        serverStreams = stream.metadata,
+    )
+    return true
+}
+
+suspend fun resolveStream(
+    item: HomeMetaItem,
+    profileId: String,
+    preferredQualities: List<String>,
+    preferredLanguages: List<String>,
+    cachedOnly: Boolean,
+    forceAnime: Boolean,
+): ResolvedStream? {
+    // Without a positive TMDB id no local stream can be looked up.
+    if (item.tmdbId <= 0) return null
+    // A blank type counts as a movie; any type other than movie or tv is rejected.
+    var mediaType = item.type.trim().lowercase()
+    if (mediaType.isBlank()) mediaType = "movie"
+    if (mediaType != "movie" && mediaType != "tv") return null
+    val data = findLocalStream(item.tmdbId, mediaType, preferredQualities, preferredLanguages, cachedOnly, profileId)
+        ?: return null
+    val localStreamUrl = data.optString("localStreamUrl")
+    if (localStreamUrl.isEmpty()) return null
+    val localLinkHash = data.optString("localLinkHash").takeIf { it.isNotEmpty() }
+    val localBellebexProvider = data.optString("localBellebexProvider").takeIf { it.isNotEmpty() }
+    val resumePoint = readResumePoint(data, item.runTimeMinutes)
+    val resumePositionMs = resumePoint?.positionMs
+    val isSeries = mediaType == "tv"
+    // Season and episode come from the stored data, then the resume point, then 1; zero or
+    // negative counts as missing. Data season 0 with resume season 3 gives 3.
+    val season = data.optInt("season", 0).takeIf { it > 0 }
+        ?: resumePoint?.season?.takeIf { it > 0 }
+        ?: 1
+    val episode = data.optInt("episode", 0).takeIf { it > 0 }
+        ?: resumePoint?.episode?.takeIf { it > 0 }
+        ?: 1
+    val meta = parseHomeMetaItem(extractMeta(data))
+    // Two-letter country codes from both the list item and the stored metadata, without duplicates.
+    val originCountries = (item.originCountries + meta.originCountries)
+        .map { it.trim().uppercase() }
+        .filter { it.length == 2 }
+        .distinct()
+    var originalLanguage = meta.originalLanguage.trim().lowercase()
+    if (originalLanguage.isBlank()) {
+        originalLanguage = item.originalLanguage.trim().lowercase()
+    }
+    val details = if (mediaType == "tv") {
+        // Anime is forced, or inferred from a JP origin country or the title check, before details
+        // are requested.
+        val anime = forceAnime ||
+            originCountries.any { it.equals("JP", ignoreCase = true) } ||
+            isAnimeTitle(item, item.originCountries)
+        // A failed TMDB fetch leaves details null instead of failing the resolve; movies never
+        // fetch details.
+        runCatching {
+            val client = TmdbClient()
+            val language = AppStateHolder.uiStateFlow.value.settings.preferredLanguage.ifBlank { "en" }
+            withContext(Dispatchers.IO) { fetchTmdbDetails("tv", item.tmdbId, client, language, anime) }
+        }.getOrNull()
+    } else {
+        null
+    }
+    val metadata = buildTitleMetadata(meta, details).copy(
+        originCountries = originCountries,
+        originalLanguage = originalLanguage,
+    )
+    val isAnime = metadata.isAnime() || isAnimeTitle(item, item.originCountries)
+    // Only ids starting with "tt" are accepted, tried in order: stored data, the item's own id,
+    // then the cache. If none match, imdbId is null and playResolvedStream returns false.
+    val imdbId = data.optString("imdbId", "").takeIf { it.startsWith("tt", ignoreCase = true) }
+        ?: item.id.trim().takeIf { it.startsWith("tt", ignoreCase = true) }
+        ?: ImdbIdCache.lookup(item.tmdbId, item.type)?.trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
+    // Movies always get season 1, episode 1, whatever the stored data says.
+    val target = PlaybackTarget(
+        item.tmdbId,
+        imdbId,
+        isSeries,
+        if (isSeries) season else 1,
+        if (isSeries) episode else 1,
+        null,
+    )
+    return ResolvedStream(
+        localStreamUrl,
+        localLinkHash,
+        localBellebexProvider,
+        metadata,
+        target,
+        resumePositionMs,
+        imdbId,
+        isAnime,
+    )
+}
