@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class MappedFlow implements Flow {
     public final int mode;
-    public final app.cache.Z_2 source;
+    public final kotlinx.coroutines.flow.StateFlow source;
 
-    public MappedFlow(app.cache.Z_2 flow, int i) {
+    public MappedFlow(kotlinx.coroutines.flow.StateFlow flow, int i) {
         this.mode = i;
         this.source = flow;
     }

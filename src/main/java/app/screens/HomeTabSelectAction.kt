@@ -50,7 +50,7 @@ internal class HomeTabSelectAction(
                         heroAlphaState.floatValue = 1f
                     }
                 }
-                HomeTab.Extra -> {
+                HomeTab.Watchlist -> {
                     // The Extra tab never shows a hero preview, whatever data exists.
                     heroTypeState.value = HomePreviewType.None
                     heroAlphaState.floatValue = 0f
@@ -62,7 +62,7 @@ internal class HomeTabSelectAction(
                 HomeTab.Main -> mainTabCount.value++
                 HomeTab.Movies -> moviesTabCount.value++
                 HomeTab.TvShows -> tvShowsTabCount.value++
-                HomeTab.Extra -> extraTabCount.value++
+                HomeTab.Watchlist -> extraTabCount.value++
             }
         }
 

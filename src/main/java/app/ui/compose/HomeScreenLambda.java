@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import app.screens.MetaItemHolder;
+import app.screens.HomeTab;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -45,7 +45,7 @@ public final class HomeScreenLambda implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The kind fixes what the fields must hold. Kind 0 expects a HomeViewModel, a String, a
-        // MetaItemHolder, three kotlin.jvm.functions.Function1, a kotlin.jvm.functions.Function0 and a kotlin.jvm.functions.Function2. Any other kind expects a
+        // HomeTab, three kotlin.jvm.functions.Function1, a kotlin.jvm.functions.Function0 and a kotlin.jvm.functions.Function2. Any other kind expects a
         // ComposableLambdaImpl as target and passes the rest unchanged.
         switch (this.kind) {
             case 0:
@@ -53,7 +53,7 @@ public final class HomeScreenLambda implements kotlin.jvm.functions.Function2 {
                 ((Integer) obj2).intValue();
                 // Bit 0 is OR-ed into the stored flags before updateChangedFlags. The caller's
                 // obj2 is cast but not used for the flags.
-                MobileHomeKt.MobileHomeShell((HomeViewModel) this.target, (String) this.title, (MetaItemHolder) this.options, (kotlin.jvm.functions.Function1) this.onItemClick, (kotlin.jvm.functions.Function1) this.onRefresh, (kotlin.jvm.functions.Function1) this.onDismiss, (kotlin.jvm.functions.Function0) this.onAction, (kotlin.jvm.functions.Function2) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                MobileHomeKt.MobileHomeShell((HomeViewModel) this.target, (String) this.title, (HomeTab) this.options, (kotlin.jvm.functions.Function1) this.onItemClick, (kotlin.jvm.functions.Function1) this.onRefresh, (kotlin.jvm.functions.Function1) this.onDismiss, (kotlin.jvm.functions.Function0) this.onAction, (kotlin.jvm.functions.Function2) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return kotlin.Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;

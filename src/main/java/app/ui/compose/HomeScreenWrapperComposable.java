@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.ralvonia.tv.data.home.HomeMetaItem;
 
-import app.screens.MetaItemHolder;
+import app.screens.HomeTab;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * invalidated.
  */
 public final class HomeScreenWrapperComposable implements Function2 {
-    public final MetaItemHolder itemState;
+    public final HomeTab itemState;
     public final Function1 onAction;
     public final boolean isSelected;
     public final HomeMetaItem item;
@@ -28,7 +28,7 @@ public final class HomeScreenWrapperComposable implements Function2 {
     public final int changedFlags;
     public final int flags;
 
-    public HomeScreenWrapperComposable(MetaItemHolder itemState, Function1 onAction, boolean isSelected, HomeMetaItem item, long id, Function0 onPlay, Function0 onRemove, boolean isActive, Function0 onLongPress, int changedFlags, int flags) {
+    public HomeScreenWrapperComposable(HomeTab itemState, Function1 onAction, boolean isSelected, HomeMetaItem item, long id, Function0 onPlay, Function0 onRemove, boolean isActive, Function0 onLongPress, int changedFlags, int flags) {
         this.itemState = itemState;
         this.onAction = onAction;
         this.isSelected = isSelected;

@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import app.screens.MetaItemHolder;
+import app.screens.HomeTab;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function1;
 public final class InvokeWithItemAction implements Function0 {
     public final int mode;
     public final Function1 callback;
-    public final MetaItemHolder argument;
+    public final HomeTab argument;
 
-    public InvokeWithItemAction(Function1 callback, MetaItemHolder argument, int mode) {
+    public InvokeWithItemAction(Function1 callback, HomeTab argument, int mode) {
         this.mode = mode;
         this.callback = callback;
         this.argument = argument;

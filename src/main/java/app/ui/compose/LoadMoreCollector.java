@@ -2,9 +2,9 @@ package app.ui.compose;
 
 import com.ralvonia.tv.screens.CatalogBrowseViewModel;
 
-import app.cache.i_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class LoadMoreCollector implements i_2 {
+public final class LoadMoreCollector implements FlowCollector {
    public final int variant;
    public final CatalogBrowseViewModel viewModel;
 

@@ -1,6 +1,6 @@
 package app.ui.compose
 
-/** Whether a TMDB id names a film or a series. */
+/** Whether a title picked by TMDB id is a movie or a show. */
 enum class MediaType {
     Movie,
     Show,

@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import app.home.HomeTab;
+import app.screens.HomeTab;
 
 public abstract class MediaTypeSwitchMap {
     /**

@@ -262,7 +262,7 @@ fun MobileBottomTabBar(
     }
     // A selected tab that is not in the list (Cloud while it is hidden) gives -1 here, and the
     // indicator falls back to the first slot (Home) instead of drawing off the bar.
-    val selectedIndex = tabs.indexOfFirst { it.tab == selected }.coerceAtLeast(0)
+    val selectedIndex = tabs.indexOfFirst { it.entry == selected }.coerceAtLeast(0)
     // The index is animated as a float, so drawTabIndicator gets fractional positions while it
     // slides, e.g. 1.4 partway from slot 1 to slot 2.
     val indicatorIndex by animateFloatAsState(
@@ -295,11 +295,11 @@ fun MobileBottomTabBar(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             tabs.forEach { item ->
-                val isSelected = item.tab == selected
+                val isSelected = item.entry == selected
                 MobileTabItem(
                     tab = item,
                     selected = isSelected,
-                    onClick = { onSelect(item.tab) },
+                    onClick = { onSelect(item.entry) },
                 )
             }
         }

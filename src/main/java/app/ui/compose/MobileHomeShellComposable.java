@@ -11,7 +11,7 @@ import com.ralvonia.tv.data.home.HomeMetaItem;
 
 import app.compose.helpers.ComposeHelpers;
 import app.playback.MultiActionFunction;
-import app.screens.MetaItemHolder;
+import app.screens.HomeTab;
 import app.ui2.RemoveItemAction;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * then renders HomeScreenItem.
  */
 public final class MobileHomeShellComposable implements Function2 {
-    public final MetaItemHolder itemState;
+    public final HomeTab itemState;
     public final Function1 onAction;
     public final boolean isSelected;
     public final HomeMetaItem item;
@@ -40,7 +40,7 @@ public final class MobileHomeShellComposable implements Function2 {
     public final MutableState stateC;
     public final MutableState stateD;
 
-    public MobileHomeShellComposable(MetaItemHolder itemState, Function1 onAction, boolean isSelected, HomeMetaItem item, long id, Function1 onPlay, boolean isLoading, CoroutineScope scope, Context context, boolean hasFooter, State stateA, State stateB, boolean isExpanded, MutableState stateC, MutableState stateD) {
+    public MobileHomeShellComposable(HomeTab itemState, Function1 onAction, boolean isSelected, HomeMetaItem item, long id, Function1 onPlay, boolean isLoading, CoroutineScope scope, Context context, boolean hasFooter, State stateA, State stateB, boolean isExpanded, MutableState stateC, MutableState stateD) {
         this.itemState = itemState;
         this.onAction = onAction;
         this.isSelected = isSelected;

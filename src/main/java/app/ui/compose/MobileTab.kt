@@ -1,6 +1,6 @@
 package app.ui.compose
 
-/** The tabs of the phone tab bar, in bar order. */
+/** The tabs of the phone's bottom bar. */
 enum class MobileTab {
     Home,
     Watchlist,

@@ -1,6 +1,6 @@
 package app.ui.compose
 
-import app.screens.MetaItemHolder
+import app.screens.HomeTab
 import app.screens.tabToType
 import com.ralvonia.tv.HomeViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Asks the home view model to load the sections around the one the holder maps to.
  */
 class SectionPrefetchJob(
-    val section: MetaItemHolder,
+    val section: HomeTab,
     val viewModel: HomeViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,16 +1,16 @@
 package app.ui.compose;
 
-import app.screens.MetaItemHolder;
+import app.screens.HomeTab;
 
 /**
  * Switches back to the main screen when started while the watchlist screen is shown.
  */
 public final class WatchlistCollectorJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public final MetaItemHolder watchlistState;
+    public final HomeTab watchlistState;
     public final kotlin.jvm.functions.Function1 onLoaded;
 
-    public WatchlistCollectorJob(MetaItemHolder metaItemHolder, kotlin.jvm.functions.Function1 onLoaded, kotlin.coroutines.Continuation continuation) {
+    public WatchlistCollectorJob(HomeTab metaItemHolder, kotlin.jvm.functions.Function1 onLoaded, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.watchlistState = metaItemHolder;
         this.onLoaded = onLoaded;
@@ -37,8 +37,8 @@ public final class WatchlistCollectorJob extends kotlin.coroutines.jvm.internal.
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        if (this.watchlistState == MetaItemHolder.Watchlist) {
-            MetaItemHolder mainScreen = MetaItemHolder.Main;
+        if (this.watchlistState == HomeTab.Watchlist) {
+            HomeTab mainScreen = HomeTab.Main;
             this.onLoaded.invoke(mainScreen);
         }
         return kotlin.Unit.INSTANCE;

@@ -1,0 +1,492 @@
+@file:JvmName("MainTabsScreenKt")
+
+package app.screens
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.home.CatalogStore
+import app.home.CollectionRepository
+import app.home.HomeCollectionCategory
+import app.home.Profile
+import coil.compose.AsyncImage
+import com.ralvonia.tv.HomeSection
+import com.ralvonia.tv.HomeUiState
+import com.ralvonia.tv.HomeViewModel
+import com.ralvonia.tv.data.home.HomeMetaItem
+
+/** Id of the continue watching row; its cards resume playback instead of opening details. */
+private const val CONTINUE_WATCHING_ID = "continue_watching"
+
+private val CardShape = RoundedCornerShape(8.dp)
+
+/**
+ * The TV home (route main_tabs): a top bar with the tabs Home, Movies, TV Shows and Watchlist and
+ * the search, cloud, profile and settings buttons; under it the hero of the selected tab and its
+ * catalog rows, loaded around the focused row. A kids profile gets only the kids home and the
+ * watchlist, and no cloud manager.
+ *
+ * The arguments come by position from HomeRouteContent: onOpenVideo opens a title's details,
+ * onOpenContinueWatching resumes a continue watching card, onOpenCatalogBrowse opens a row's
+ * "view more" list and onOpenCollection a collection hub (title, list url).
+ */
+@Composable
+fun mainTabsScreen(
+    homeViewModel: HomeViewModel,
+    profiles: List<Profile>,
+    activeProfileId: String?,
+    onOpenVideo: (HomeMetaItem) -> Unit,
+    onOpenContinueWatching: (HomeMetaItem) -> Unit,
+    onOpenSettings: () -> Any?,
+    onOpenCloud: () -> Any?,
+    onOpenSearch: () -> Any?,
+    onOpenProfiles: () -> Any?,
+    onEditProfile: () -> Any?,
+    onChangeProfile: () -> Any?,
+    onExitApp: () -> Any?,
+    onOpenCatalogBrowse: (NavigationState, HomeSection) -> Any?,
+    onOpenCollection: (String, String) -> Any?,
+    userEmail: String?,
+    userId: String,
+    isProUser: Boolean,
+    onOpenSystemSettings: () -> Any?,
+    onManageProfiles: () -> Any?,
+    onSignOut: () -> Any?,
+    onCloudPlay: (String, String, String) -> Unit,
+) {
+    val uiState by homeViewModel.uiState.collectAsState()
+    val kidsState by homeViewModel.kidsHomeState.collectAsState()
+    val heroState by homeViewModel.heroUiState.collectAsState()
+    val watchlist by CatalogStore.getWatchlistItems().collectAsState()
+    // Only the profile whose id is exactly "kids" is a kids session, as on the other routes.
+    val isKids = activeProfileId == "kids"
+    val collections by CollectionRepository.selectState(isKids).collectAsState()
+    val activeProfile = profiles.firstOrNull { it.id == activeProfileId }
+
+    var selectedTab by rememberSaveable { mutableStateOf(HomeTab.Main) }
+    var showAccountMenu by remember { mutableStateOf(false) }
+    // Kids have no movies or TV tab; a saved one falls back to Main.
+    val tab = if (isKids && (selectedTab == HomeTab.Movies || selectedTab == HomeTab.TvShows)) HomeTab.Main else selectedTab
+
+    // Back closes the account menu, then returns to Main, and leaves the app only from Main.
+    BackHandler {
+        when {
+            showAccountMenu -> showAccountMenu = false
+            tab != HomeTab.Main -> selectedTab = HomeTab.Main
+            else -> onExitApp()
+        }
+    }
+
+    LaunchedEffect(isKids) {
+        if (isKids) homeViewModel.ensureKidsHomeLoaded()
+        CollectionRepository.refreshIndex(isKids)
+    }
+    // The first rows of a tab load when it is shown; the rest follow the focus.
+    LaunchedEffect(tab, isKids) {
+        if (!isKids) tab.tabToType()?.let { homeViewModel.requestSectionsAround(it, 0) }
+    }
+
+    val homeState: HomeUiState? = when {
+        tab == HomeTab.Watchlist -> null
+        isKids -> kidsState
+        tab == HomeTab.Main -> uiState.main
+        tab == HomeTab.Movies -> uiState.movies
+        else -> uiState.tvShows
+    }
+    val hero: HomeMetaItem? = when {
+        isKids || tab == HomeTab.Watchlist -> null
+        tab == HomeTab.Main -> heroState.main
+        tab == HomeTab.Movies -> heroState.movies
+        else -> heroState.tvShows
+    }
+    val heroColor = when (tab) {
+        HomeTab.Movies -> heroState.moviesGradientColor
+        HomeTab.TvShows -> heroState.tvShowsGradientColor
+        else -> heroState.mainGradientColor
+    }
+    val browseTab = when (tab) {
+        HomeTab.Movies -> NavigationState.MOVIES
+        HomeTab.TvShows -> NavigationState.TV_SHOWS
+        HomeTab.Watchlist -> NavigationState.WATCHLIST
+        HomeTab.Main -> NavigationState.MAIN
+    }
+
+    Box(
+        Modifier
+            .fillMaxSize()
+            .background(Brush.verticalGradient(listOf(heroColor.copy(alpha = 0.55f), Color.Black)))
+    ) {
+        Column(Modifier.fillMaxSize()) {
+            MainTabsTopBar(
+                selected = tab,
+                isKids = isKids,
+                profileName = activeProfile?.name ?: activeProfileId.orEmpty(),
+                onSelect = { selectedTab = it },
+                onOpenSearch = { onOpenSearch() },
+                onOpenCloud = { onOpenCloud() },
+                onOpenProfile = { showAccountMenu = !showAccountMenu },
+                onOpenSettings = { onOpenSettings() },
+            )
+            if (showAccountMenu) {
+                AccountMenu(
+                    userEmail = userEmail,
+                    userId = userId,
+                    isProUser = isProUser,
+                    profiles = profiles,
+                    activeProfileId = activeProfileId,
+                    onChangeProfile = { showAccountMenu = false; onChangeProfile() },
+                    onOpenProfiles = { showAccountMenu = false; onOpenProfiles() },
+                    onManageProfiles = { showAccountMenu = false; onManageProfiles() },
+                    onEditProfile = { showAccountMenu = false; onEditProfile() },
+                    onOpenSystemSettings = { showAccountMenu = false; onOpenSystemSettings() },
+                    onSignOut = { showAccountMenu = false; onSignOut() },
+                )
+            }
+            val listState = rememberLazyListState()
+            LazyColumn(
+                state = listState,
+                modifier = Modifier.fillMaxSize(),
+                contentPadding = PaddingValues(bottom = 48.dp),
+                verticalArrangement = Arrangement.spacedBy(18.dp),
+            ) {
+                if (hero != null) {
+                    item(key = "hero") {
+                        HeroSection(hero, heroColor, onOpenVideo)
+                    }
+                }
+                if (homeState == null) {
+                    item(key = "watchlist") {
+                        MetaRow(
+                            title = "Watchlist",
+                            items = watchlist,
+                            emptyText = "Your watchlist is empty.",
+                            onFocusRow = {},
+                            onClick = onOpenVideo,
+                            onViewMore = null,
+                        )
+                    }
+                } else {
+                    if (homeState.isLoading && homeState.sections.isEmpty()) {
+                        item(key = "loading") { StatusText("Loading\u2026") }
+                    }
+                    homeState.error?.let { error -> item(key = "error") { StatusText(error) } }
+                    itemsIndexed(homeState.sections, key = { _, section -> section.id }) { index, section ->
+                        val isContinueWatching = section.id == CONTINUE_WATCHING_ID
+                        MetaRow(
+                            title = section.title,
+                            items = section.items,
+                            emptyText = "Loading\u2026",
+                            onFocusRow = {
+                                // Rows load around the one that has the focus.
+                                if (!isKids) tab.tabToType()?.let { homeViewModel.requestSectionsAround(it, index) }
+                            },
+                            onClick = if (isContinueWatching) onOpenContinueWatching else onOpenVideo,
+                            onViewMore = if (isContinueWatching || section.items.isEmpty()) null else {
+                                { onOpenCatalogBrowse(browseTab, section) }
+                            },
+                        )
+                    }
+                    if (tab == HomeTab.Main && collections.isNotEmpty()) {
+                        item(key = "collections") {
+                            CollectionsRow(collections) { onOpenCollection(it.name, it.listKey) }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun MainTabsTopBar(
+    selected: HomeTab,
+    isKids: Boolean,
+    profileName: String,
+    onSelect: (HomeTab) -> Unit,
+    onOpenSearch: () -> Unit,
+    onOpenCloud: () -> Unit,
+    onOpenProfile: () -> Unit,
+    onOpenSettings: () -> Unit,
+) {
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 48.dp, vertical = 20.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        TopBarButton("Search", false, onOpenSearch)
+        val tabs = if (isKids) listOf(HomeTab.Main, HomeTab.Watchlist) else HomeTab.entries
+        tabs.forEach { tab ->
+            TopBarButton(tabLabel(tab), tab == selected) { onSelect(tab) }
+        }
+        Spacer(Modifier.weight(1f))
+        if (!isKids) TopBarButton("Cloud", false, onOpenCloud)
+        TopBarButton(profileName.ifBlank { "Profile" }, false, onOpenProfile)
+        TopBarButton("Settings", false, onOpenSettings)
+    }
+}
+
+private fun tabLabel(tab: HomeTab): String = when (tab) {
+    HomeTab.Main -> "Home"
+    HomeTab.Movies -> "Movies"
+    HomeTab.TvShows -> "TV Shows"
+    HomeTab.Watchlist -> "Watchlist"
+}
+
+/** A text button of the top bar: white when focused, underlined by colour when selected. */
+@Composable
+private fun TopBarButton(label: String, selected: Boolean, onClick: () -> Unit) {
+    var focused by remember { mutableStateOf(false) }
+    Box(
+        Modifier
+            .clip(RoundedCornerShape(50))
+            .background(if (focused) Color.White else Color.Transparent)
+            .onFocusChanged { focused = it.isFocused }
+            .clickable { onClick() }
+            .padding(horizontal = 16.dp, vertical = 8.dp)
+    ) {
+        Text(
+            label,
+            color = when {
+                focused -> Color.Black
+                selected -> Color.White
+                else -> Color.White.copy(alpha = 0.6f)
+            },
+            fontSize = 16.sp,
+            fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
+        )
+    }
+}
+
+@Composable
+private fun AccountMenu(
+    userEmail: String?,
+    userId: String,
+    isProUser: Boolean,
+    profiles: List<Profile>,
+    activeProfileId: String?,
+    onChangeProfile: () -> Unit,
+    onOpenProfiles: () -> Unit,
+    onManageProfiles: () -> Unit,
+    onEditProfile: () -> Unit,
+    onOpenSystemSettings: () -> Unit,
+    onSignOut: () -> Unit,
+) {
+    Column(
+        Modifier
+            .padding(horizontal = 48.dp)
+            .clip(CardShape)
+            .background(Color(0xFF1C1C1F))
+            .padding(16.dp)
+    ) {
+        Text(userEmail ?: userId.ifBlank { "Not signed in" }, color = Color.White, fontSize = 16.sp)
+        Text(if (isProUser) "Pro" else "Free", color = Color.White.copy(alpha = 0.6f), fontSize = 13.sp)
+        Spacer(Modifier.height(6.dp))
+        Text(
+            profiles.joinToString("  ") { if (it.id == activeProfileId) "[${it.name}]" else it.name },
+            color = Color.White.copy(alpha = 0.8f),
+            fontSize = 14.sp,
+        )
+        Spacer(Modifier.height(10.dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            TopBarButton("Switch profile", false, onChangeProfile)
+            TopBarButton("Profiles", false, onOpenProfiles)
+            TopBarButton("Manage profiles", false, onManageProfiles)
+            TopBarButton("Edit profile", false, onEditProfile)
+            TopBarButton("Device settings", false, onOpenSystemSettings)
+            TopBarButton("Sign out", false, onSignOut)
+        }
+    }
+}
+
+/** The hero of a tab: backdrop, logo or title, the facts line and overview, and a details button. */
+@Composable
+private fun HeroSection(item: HomeMetaItem, color: Color, onOpenVideo: (HomeMetaItem) -> Unit) {
+    Box(
+        Modifier
+            .fillMaxWidth()
+            .height(360.dp)
+    ) {
+        AsyncImage(
+            model = item.backdropUrl ?: item.posterUrl,
+            contentDescription = null,
+            contentScale = ContentScale.Crop,
+            modifier = Modifier.fillMaxSize(),
+        )
+        Box(
+            Modifier
+                .fillMaxSize()
+                .background(Brush.horizontalGradient(listOf(color.copy(alpha = 0.95f), Color.Transparent)))
+        )
+        Column(
+            Modifier
+                .align(Alignment.BottomStart)
+                .padding(start = 48.dp, bottom = 24.dp)
+                .width(520.dp)
+        ) {
+            if (!item.logoUrl.isNullOrBlank()) {
+                AsyncImage(
+                    model = item.logoUrl,
+                    contentDescription = item.title,
+                    contentScale = ContentScale.Fit,
+                    modifier = Modifier.height(90.dp).width(320.dp),
+                )
+            } else {
+                Text(item.title, color = Color.White, fontSize = 34.sp, fontWeight = FontWeight.Bold)
+            }
+            Spacer(Modifier.height(8.dp))
+            val facts = listOf(item.year, item.certificate, item.primaryGenre, if (item.rating > 0) "%.1f".format(item.rating) else "")
+                .filter { it.isNotBlank() }
+                .joinToString("  \u2022  ")
+            if (facts.isNotEmpty()) Text(facts, color = Color.White.copy(alpha = 0.8f), fontSize = 14.sp)
+            Spacer(Modifier.height(6.dp))
+            Text(item.overview, color = Color.White, fontSize = 14.sp, maxLines = 3, overflow = TextOverflow.Ellipsis)
+            Spacer(Modifier.height(12.dp))
+            TopBarButton("More info", true) { onOpenVideo(item) }
+        }
+    }
+}
+
+/**
+ * One catalog row: its title, a "View more" button when the row has a list to browse, and its
+ * cards. onFocusRow runs when a card of the row takes the focus.
+ */
+@Composable
+private fun MetaRow(
+    title: String,
+    items: List<HomeMetaItem>,
+    emptyText: String,
+    onFocusRow: () -> Unit,
+    onClick: (HomeMetaItem) -> Unit,
+    onViewMore: (() -> Unit)?,
+) {
+    Column(Modifier.fillMaxWidth()) {
+        Row(
+            Modifier.padding(start = 48.dp, end = 48.dp, bottom = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(title, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
+            Spacer(Modifier.width(16.dp))
+            if (onViewMore != null) TopBarButton("View more", false, onViewMore)
+        }
+        if (items.isEmpty()) {
+            StatusText(emptyText)
+        } else {
+            LazyRow(
+                contentPadding = PaddingValues(horizontal = 48.dp),
+                horizontalArrangement = Arrangement.spacedBy(14.dp),
+            ) {
+                items(items, key = { it.id }) { item ->
+                    PosterCard(item, onFocus = onFocusRow, onClick = { onClick(item) })
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun PosterCard(item: HomeMetaItem, onFocus: () -> Unit, onClick: () -> Unit) {
+    var focused by remember { mutableStateOf(false) }
+    Column(
+        Modifier
+            .width(140.dp)
+            .onFocusChanged {
+                focused = it.isFocused
+                if (it.isFocused) onFocus()
+            }
+            .clickable { onClick() }
+    ) {
+        AsyncImage(
+            model = item.posterUrl,
+            contentDescription = item.title,
+            contentScale = ContentScale.Crop,
+            modifier = Modifier
+                .width(140.dp)
+                .height(210.dp)
+                .clip(CardShape)
+                .background(Color(0xFF2A2A2E))
+                .border(if (focused) 3.dp else 0.dp, if (focused) Color.White else Color.Transparent, CardShape),
+        )
+        Spacer(Modifier.height(6.dp))
+        Text(
+            item.title,
+            color = if (focused) Color.White else Color.White.copy(alpha = 0.7f),
+            fontSize = 13.sp,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+        )
+    }
+}
+
+/** The collections of the collection index; each opens its hub. */
+@Composable
+private fun CollectionsRow(collections: List<HomeCollectionCategory>, onOpen: (HomeCollectionCategory) -> Unit) {
+    Column(Modifier.fillMaxWidth()) {
+        Text(
+            "Collections",
+            color = Color.White,
+            fontSize = 20.sp,
+            fontWeight = FontWeight.SemiBold,
+            modifier = Modifier.padding(start = 48.dp, bottom = 8.dp),
+        )
+        LazyRow(
+            contentPadding = PaddingValues(horizontal = 48.dp),
+            horizontalArrangement = Arrangement.spacedBy(10.dp),
+        ) {
+            items(collections, key = { it.id }) { category ->
+                TopBarButton(category.name, false) { onOpen(category) }
+            }
+        }
+    }
+}
+
+@Composable
+private fun StatusText(text: String) {
+    Text(
+        text,
+        color = Color.White.copy(alpha = 0.6f),
+        fontSize = 14.sp,
+        modifier = Modifier.padding(horizontal = 48.dp, vertical = 8.dp).size(width = 600.dp, height = 24.dp),
+    )
+}
