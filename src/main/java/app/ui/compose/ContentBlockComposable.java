@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
  */
 public final class ContentBlockComposable implements kotlin.jvm.functions.Function2 {
    public final String label;
-   public final f_2 modifier;
+   public final androidx.compose.ui.Modifier modifier;
    public final long backgroundColor;
    public final long contentColor;
    public final long borderColor;
@@ -19,7 +19,7 @@ public final class ContentBlockComposable implements kotlin.jvm.functions.Functi
    public final kotlin.jvm.functions.Function0 onClick;
    public final int changed;
 
-   public ContentBlockComposable(String label, f_2 modifier, long backgroundColor, long contentColor, long borderColor, boolean selected, kotlin.jvm.functions.Function0 onClick, int changed) {
+   public ContentBlockComposable(String label, androidx.compose.ui.Modifier modifier, long backgroundColor, long contentColor, long borderColor, boolean selected, kotlin.jvm.functions.Function0 onClick, int changed) {
       this.label = label;
       this.modifier = modifier;
       this.backgroundColor = backgroundColor;
@@ -37,7 +37,7 @@ public final class ContentBlockComposable implements kotlin.jvm.functions.Functi
       // Setting bit 0 forces the re-call so recomposition does not skip it. The composer's own
       // changed argument is ignored.
       int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-      f_2 modifier = this.modifier;
+      androidx.compose.ui.Modifier modifier = this.modifier;
       boolean selected = this.selected;
       kotlin.jvm.functions.Function0 onClick = this.onClick;
       String label = this.label;

@@ -55,22 +55,22 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.data.LibraryStore
-import app.data.SettingsStore
+import app.home.CatalogStore
+import app.home.AppStateHolder
 import app.data.SyncAccountStore
 import app.profile.ProfileSyncStore
-import app.screens.HomeSectionKind
+import app.screens.NavigationState
 import app.screens.HomeTab
 import app.screens.MobileCloudScreen
 import app.screens.buildWatchlistUiState
-import app.screens.homeFeedFor
+import app.screens.tabToType
 import app.screens.isInSyncedWatchlist
 import app.sync.SyncStatusStore
 import app.ui.icons.CloudIcon
 import app.ui.icons.WatchlistIcon
 import app.ui.overlay.MobileSettingsOverlay
 import app.ui.palette.WatchlistGradientColor
-import app.ui.theme.AppFontFamily
+import app.theme.AppFonts
 import app.watchlist.isSyncedWatchlistActive
 import com.ralvonia.tv.HomeUiState
 import com.ralvonia.tv.HomeViewModel
@@ -91,11 +91,6 @@ private val TabBarShape = CircleShape
  * Alpha 0xF2 is about 95% opaque.
  */
 private val TabBarBackground = Color(0xF21C1C1F)
-
-/**
- * White at alpha 0x1F, about 12%.
- */
-internal val TabBarTint = Color(0x1FFFFFFF)
 
 private val TabBarTopGlowBrush =
     Brush.verticalGradient(
@@ -341,7 +336,7 @@ private fun RowScope.MobileTabItem(
             color = tint,
             fontSize = 10.sp,
             fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Medium,
-            fontFamily = AppFontFamily,
+            fontFamily = AppFonts.fontFamily,
             lineHeight = 12.sp,
             maxLines = 1,
         )
@@ -357,7 +352,7 @@ fun MobileHomeShell(
     onOpenVideo: (HomeMetaItem) -> Unit,
     onOpenContinueWatching: (HomeMetaItem) -> Unit,
     onOpenSearch: () -> Unit,
-    onOpenCatalogBrowse: (HomeSectionKind, String) -> Unit,
+    onOpenCatalogBrowse: (NavigationState, String) -> Unit,
 ) {
     val uiState by model.uiState.collectAsState()
     val kidsHomeState by model.kidsHomeState.collectAsState()
@@ -420,18 +415,18 @@ fun MobileHomeShell(
     LaunchedEffect(effectiveTab) { loadHomeTab(effectiveTab, model) }
     var showCatalogPicker by remember { mutableStateOf(false) }
     val sectionKind = when (effectiveTab) {
-        HomeTab.Main -> HomeSectionKind.MAIN
-        HomeTab.Movies -> HomeSectionKind.MOVIES
-        HomeTab.TvShows -> HomeSectionKind.TV_SHOWS
-        HomeTab.Watchlist -> HomeSectionKind.MAIN
+        HomeTab.Main -> NavigationState.MAIN
+        HomeTab.Movies -> NavigationState.MOVIES
+        HomeTab.TvShows -> NavigationState.TV_SHOWS
+        HomeTab.Watchlist -> NavigationState.MAIN
     }
     // This handler is registered after the one in MobileMainTabsScreen, so while the picker is
     // open, Back closes it before any tab change or exit.
     BackHandler(enabled = showCatalogPicker) { showCatalogPicker = false }
     val context = LocalContext.current
-    val settings by SettingsStore.settings.collectAsState()
-    val watchlistItems by LibraryStore.watchlist.collectAsState()
-    val syncedWatchlistJson by LibraryStore.syncedWatchlistJson.collectAsState()
+    val settings by AppStateHolder.uiStateFlow.collectAsState()
+    val watchlistItems by CatalogStore.homeItemsFlow.collectAsState()
+    val syncedWatchlistJson by CatalogStore.watchlistFlow.collectAsState()
     val syncAccountId by SyncAccountStore.accountId.collectAsState()
     val syncStatus by SyncStatusStore.status.collectAsState()
     val profileSync by ProfileSyncStore.state.collectAsState()
@@ -441,8 +436,7 @@ fun MobileHomeShell(
     val useSyncedWatchlist = remember(
         watchlistItems,
         syncedWatchlistJson,
-        settings.features.watchlistSyncEnabled,
-        settings.features.progressSyncEnabled,
+        settings.features,
         syncStatus,
         profileSync,
         syncAccountId,
@@ -471,7 +465,7 @@ fun MobileHomeShell(
     val isInWatchlist = watchlistOverride ?: inWatchlist
     val scope = rememberCoroutineScope()
     val topBar: @Composable () -> Unit = {
-        MobileHomeTopBar(onOpenSearch, heroGradientColor, heroAlpha, scrollProgress)
+        MobileHeroTopBar(onOpenSearch, heroGradientColor, heroItem != null, scrollProgress)
     }
     val header: @Composable () -> Unit = {
         MobileHomeHero(
@@ -501,7 +495,7 @@ fun MobileHomeShell(
             onOpenCatalogBrowse,
             sectionKind,
             model,
-            homeFeedFor(effectiveTab),
+            effectiveTab.tabToType(),
             isKids,
             listState,
             Modifier.fillMaxSize(),
@@ -531,7 +525,7 @@ fun MobileMainTabsScreen(
     onOpenVideo: (HomeMetaItem) -> Unit,
     onOpenContinueWatching: (HomeMetaItem) -> Unit,
     onOpenSearch: () -> Unit,
-    onOpenCatalogBrowse: (HomeSectionKind, String) -> Unit,
+    onOpenCatalogBrowse: (NavigationState, String) -> Unit,
     onExitApp: () -> Unit,
     cloudAccount: String?,
     isPremium: Boolean,
@@ -548,7 +542,7 @@ fun MobileMainTabsScreen(
     var selectedTab by rememberSaveable { mutableStateOf(MobileTab.Home) }
     var homeTab by rememberSaveable { mutableStateOf(HomeTab.Main) }
     var showOverlay by remember { mutableStateOf(false) }
-    val hideCloudTab = SettingsStore.settings.collectAsState().value.features.hideCloudTab
+    val hideCloudTab = AppStateHolder.uiStateFlow.collectAsState().value.features.hideCloudManager
     val isKids = profileType == "kids"
     // Leave the Cloud tab once it is no longer offered.
     LaunchedEffect(hideCloudTab, profileType) {
@@ -637,21 +631,20 @@ fun MobileWatchlistShell(
     onOpenVideo: (HomeMetaItem) -> Unit,
     onOpenContinueWatching: (HomeMetaItem) -> Unit,
     onOpenSearch: () -> Unit,
-    onOpenCatalogBrowse: (HomeSectionKind, String) -> Unit,
+    onOpenCatalogBrowse: (NavigationState, String) -> Unit,
     onSelectHomeTab: (HomeTab) -> Unit,
 ) {
     val context = LocalContext.current
-    val settings by SettingsStore.settings.collectAsState()
-    val watchlistItems by LibraryStore.watchlist.collectAsState()
-    val syncedWatchlistJson by LibraryStore.syncedWatchlistJson.collectAsState()
+    val settings by AppStateHolder.uiStateFlow.collectAsState()
+    val watchlistItems by CatalogStore.homeItemsFlow.collectAsState()
+    val syncedWatchlistJson by CatalogStore.watchlistFlow.collectAsState()
     val syncAccountId by SyncAccountStore.accountId.collectAsState()
     val syncStatus by SyncStatusStore.status.collectAsState()
     val profileSync by ProfileSyncStore.state.collectAsState()
     val useSyncedWatchlist = remember(
         watchlistItems,
         syncedWatchlistJson,
-        settings.features.watchlistSyncEnabled,
-        settings.features.progressSyncEnabled,
+        settings.features,
         syncStatus,
         profileSync,
         syncAccountId,
@@ -663,7 +656,7 @@ fun MobileWatchlistShell(
     LaunchedEffect(syncAccountId, profileSync.watchlistSync, profileSync.historySync) {
         hydrateSyncedWatchlist(context, profileSync, syncedWatchlistJson)
     }
-    val watchProgress by LibraryStore.watchProgress.collectAsState()
+    val watchProgress by CatalogStore.progressFlow.collectAsState()
     // Rebuilt only when the watchlist, the progress or the sync mode changes.
     val watchlistUiState = remember(watchlistItems, watchProgress, useSyncedWatchlist) {
         buildWatchlistUiState(watchlistItems, watchProgress, useSyncedWatchlist)
@@ -678,7 +671,7 @@ fun MobileWatchlistShell(
     var showCatalogPicker by remember { mutableStateOf(false) }
     BackHandler(enabled = showCatalogPicker) { showCatalogPicker = false }
     val topBar: @Composable () -> Unit = {
-        MobileHomeTopBar(onOpenSearch, gradientColor, 0f, scrollProgress)
+        MobileHeroTopBar(onOpenSearch, gradientColor, false, scrollProgress)
     }
     val header: @Composable () -> Unit = {
         MobileWatchlistHeader(onSelectHomeTab, isKids, gradientColor) { showCatalogPicker = true }
@@ -690,7 +683,7 @@ fun MobileWatchlistShell(
             onOpenVideo,
             onOpenContinueWatching,
             onOpenCatalogBrowse,
-            HomeSectionKind.WATCHLIST,
+            NavigationState.WATCHLIST,
             model,
             null,
             isKids,
@@ -708,7 +701,7 @@ fun MobileWatchlistShell(
                 {
                     showCatalogPicker = false
                     // A catalog chosen from the watchlist header opens as a MAIN catalog.
-                    onOpenCatalogBrowse(HomeSectionKind.MAIN, it)
+                    onOpenCatalogBrowse(NavigationState.MAIN, it)
                 },
             )
         }
