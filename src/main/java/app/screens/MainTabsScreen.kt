@@ -41,6 +41,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -49,6 +50,8 @@ import app.home.CatalogStore
 import app.home.CollectionRepository
 import app.home.HomeCollectionCategory
 import app.home.Profile
+import app.home.isTelevision
+import app.ui.compose.MobileMainTabsScreen
 import coil.compose.AsyncImage
 import com.ralvonia.tv.HomeSection
 import com.ralvonia.tv.HomeUiState
@@ -64,7 +67,8 @@ private val CardShape = RoundedCornerShape(8.dp)
  * The TV home (route main_tabs): a top bar with the tabs Home, Movies, TV Shows and Watchlist and
  * the search, cloud, profile and settings buttons; under it the hero of the selected tab and its
  * catalog rows, loaded around the focused row. A kids profile gets only the kids home and the
- * watchlist, and no cloud manager.
+ * watchlist, and no cloud manager. On a phone it shows the phone's tab shell (MobileMainTabsScreen)
+ * instead.
  *
  * The arguments come by position from HomeRouteContent: onOpenVideo opens a title's details,
  * onOpenContinueWatching resumes a continue watching card, onOpenCatalogBrowse opens a row's
@@ -94,6 +98,40 @@ fun mainTabsScreen(
     onSignOut: () -> Any?,
     onCloudPlay: (String, String, String) -> Unit,
 ) {
+    val context = LocalContext.current
+    // The device decides the layout once per context: the TV home here, the phone's tab shell
+    // otherwise.
+    val isTv = remember(context) { isTelevision(context) }
+    if (!isTv) {
+        val activeProfile = profiles.firstOrNull { it.id == activeProfileId }
+        MobileMainTabsScreen(
+            homeViewModel,
+            activeProfileId.orEmpty(),
+            onOpenVideo,
+            onOpenContinueWatching,
+            { onOpenSearch() },
+            { kind, sectionId ->
+                // The browse route takes the row itself; a catalog chosen in the picker is not a
+                // row of the feed and goes with its id only.
+                val state = homeViewModel.uiState.value
+                val section = (state.main.sections + state.movies.sections + state.tvShows.sections + homeViewModel.kidsHomeState.value.sections)
+                    .firstOrNull { it.id == sectionId } ?: HomeSection(sectionId, "", emptyList())
+                onOpenCatalogBrowse(kind, section)
+            },
+            { onExitApp() },
+            userId,
+            isProUser,
+            { url, name, extra -> onCloudPlay(url, extra.orEmpty(), name) },
+            // Pro is offered from the settings (the account section's upgrade).
+            { onOpenSettings() },
+            userEmail,
+            activeProfile?.name ?: activeProfileId.orEmpty(),
+            null,
+            { onChangeProfile() },
+            { onSignOut() },
+        )
+        return
+    }
     val uiState by homeViewModel.uiState.collectAsState()
     val kidsState by homeViewModel.kidsHomeState.collectAsState()
     val heroState by homeViewModel.heroUiState.collectAsState()

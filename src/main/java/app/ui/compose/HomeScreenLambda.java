@@ -53,7 +53,7 @@ public final class HomeScreenLambda implements kotlin.jvm.functions.Function2 {
                 ((Integer) obj2).intValue();
                 // Bit 0 is OR-ed into the stored flags before updateChangedFlags. The caller's
                 // obj2 is cast but not used for the flags.
-                MobileHomeKt.MobileHomeShell((HomeViewModel) this.target, (String) this.title, (HomeTab) this.options, (kotlin.jvm.functions.Function1) this.onItemClick, (kotlin.jvm.functions.Function1) this.onRefresh, (kotlin.jvm.functions.Function1) this.onDismiss, (kotlin.jvm.functions.Function0) this.onAction, (kotlin.jvm.functions.Function2) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                MobileBottomTabKt.MobileHomeShell((HomeViewModel) this.target, (String) this.title, (HomeTab) this.options, (kotlin.jvm.functions.Function1) this.onItemClick, (kotlin.jvm.functions.Function1) this.onRefresh, (kotlin.jvm.functions.Function1) this.onDismiss, (kotlin.jvm.functions.Function0) this.onAction, (kotlin.jvm.functions.Function2) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return kotlin.Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;

@@ -707,16 +707,3 @@ fun MobileWatchlistShell(
         }
     }
 }
-
-/**
- * A null or blank list name gives the plain "watchlist" target. For example ("Kids", true, false)
- * gives "Added to Kids watchlist", and (null, false, true) gives "Failed to remove from
- * watchlist".
- */
-fun watchlistResultMessage(listName: String?, success: Boolean, removing: Boolean): String {
-    val target = if (!listName.isNullOrBlank()) "$listName watchlist" else "watchlist"
-    if (success) {
-        return if (removing) "Removed from $target" else "Added to $target"
-    }
-    return if (removing) "Failed to remove from $target" else "Failed to add to $target"
-}
