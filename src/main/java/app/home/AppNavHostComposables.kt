@@ -196,14 +196,14 @@ class AppNavHostComposables private constructor(
                     // With no item, nothing is loaded, and the screen shows whatever the view
                     // model already holds.
                     if (item != null) {
-                        videoDetailsViewModel.load(item, isEnabled, key)
+                        videoDetailsViewModel.selectVideoItem(item, isEnabled, key)
                     }
                 }
                 val detailsState = state as State<VideoDetailsUiState>
                 // This relaunches whenever the state's item changes. Only non-null items are
-                // forwarded.
+                // stored in the entry, so the destination restores the title now shown.
                 LaunchedEffect(detailsState.value.item) {
-                    detailsState.value.item?.let { videoDetailsViewModel.onItemChanged(it) }
+                    detailsState.value.item?.let { entry.savedStateHandle.saveDetailsItem(it) }
                 }
                 val isKidsSession = (viewModel as State<ProfileUiState>).value.selectedProfileId == "kids"
                 // Every navigation callback, including the two-argument one, just pops the back

@@ -1,5 +1,7 @@
 package app.screens
 
+import com.ralvonia.tv.data.home.HomeMetaItem
+
 /**
  * All fields are read-only; change state with copy so every update is a new value.
  */

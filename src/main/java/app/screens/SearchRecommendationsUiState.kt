@@ -1,15 +1,17 @@
 package app.screens
 
+import com.ralvonia.tv.data.home.HomeMetaItem
+
 /**
- * Both the catalog entries and the selected catalog may be null.
+ * The selected catalog may be null (nothing picked yet); a fresh state has no catalogs and no items.
  */
 data class SearchRecommendationsUiState(
-    val catalogs: List<TmdbCatalogOverride?>,
-    val selected: TmdbCatalogOverride?,
-    val items: List<StreamEntry>,
-    val loading: Boolean,
-    val loadingMore: Boolean,
-    val error: String?,
-    val hasMore: Boolean,
-    val nextPage: Int,
+    val catalogs: List<SearchRecommendationEntry> = emptyList(),
+    val selected: SearchRecommendationEntry? = null,
+    val items: List<HomeMetaItem> = emptyList(),
+    val loading: Boolean = false,
+    val loadingMore: Boolean = false,
+    val error: String? = null,
+    val hasMore: Boolean = false,
+    val nextPage: Int = 2,
 )

@@ -1,5 +1,7 @@
 package app.screens
 
+import com.ralvonia.tv.data.home.HomeMetaItem
+
 /**
  * Holds search results, query string, and history list for the search UI.
  */
@@ -8,9 +10,9 @@ data class SearchUiState(
     val loading: Boolean,
     val error: String?,
     val firstRowTitle: String,
-    val firstRowItems: List<TmdbMetaPreview>,
+    val firstRowItems: List<HomeMetaItem>,
     val secondRowTitle: String,
-    val secondRowItems: List<TmdbMetaPreview>,
+    val secondRowItems: List<HomeMetaItem>,
     val hasSearchedWithResults: Boolean,
     val searchHistoryTitles: List<String>
 )

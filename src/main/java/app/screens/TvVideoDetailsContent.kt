@@ -1,0 +1,205 @@
+package app.screens
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import coil.compose.AsyncImage
+import com.ralvonia.tv.screens.VideoDetailsViewModel
+import java.util.Locale
+
+/**
+ * The TV details page: backdrop, logo (or the title), the facts line, overview, director and cast,
+ * and the actions Play, Episodes (series), Cast and Home. A cast or director chip opens that
+ * person's titles. The Play button takes focus on entry and whenever the view model asks for it
+ * (restorePlayFocusToken). Kids sessions get no cast or crew links.
+ */
+@Composable
+fun TvVideoDetailsContent(
+    viewModel: VideoDetailsViewModel,
+    onBack: () -> Unit,
+    onPlay: () -> Unit,
+    onOpenPersonFilmography: (Int, String) -> Unit,
+    onOpenMoreEpisodes: () -> Unit,
+    onOpenHome: () -> Unit,
+    isKidsSession: Boolean,
+) {
+    val state by viewModel.uiState.collectAsState()
+    val item = state.item
+    val meta = state.additionalMeta
+    val playFocus = remember { FocusRequester() }
+    BackHandler {
+        if (state.showCastDetailsOverlay) viewModel.setCastDetailsOverlayVisible(false) else onBack()
+    }
+    LaunchedEffect(item?.id, state.restorePlayFocusToken) {
+        if (item != null) runCatching { playFocus.requestFocus() }
+    }
+
+    Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
+        if (item == null) {
+            Text("Nothing selected", color = Color.White.copy(alpha = 0.6f), modifier = Modifier.align(Alignment.Center))
+            return@Box
+        }
+        val backdrop = item.backdropUrl?.takeIf { it.isNotBlank() } ?: meta?.backdropUrl
+        if (!backdrop.isNullOrBlank()) {
+            AsyncImage(
+                model = backdrop,
+                contentDescription = null,
+                contentScale = ContentScale.Crop,
+                modifier = Modifier.fillMaxSize(),
+            )
+        }
+        Box(
+            modifier = Modifier.fillMaxSize().background(
+                Brush.horizontalGradient(listOf(Color.Black, Color.Black.copy(alpha = 0.85f), Color.Transparent))
+            )
+        )
+        Column(
+            modifier = Modifier
+                .fillMaxHeight()
+                .widthIn(max = 620.dp)
+                .padding(start = 56.dp, top = 40.dp, end = 24.dp, bottom = 24.dp)
+                .verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(14.dp),
+        ) {
+            val logo = item.logoUrl?.takeIf { it.isNotBlank() } ?: meta?.logoUrl
+            if (!logo.isNullOrBlank()) {
+                AsyncImage(
+                    model = logo,
+                    contentDescription = item.title,
+                    contentScale = ContentScale.Fit,
+                    alignment = Alignment.CenterStart,
+                    modifier = Modifier.heightIn(max = 120.dp).widthIn(max = 420.dp),
+                )
+            } else {
+                Text(item.title, color = Color.White, fontSize = 34.sp, fontWeight = FontWeight.Bold)
+            }
+            val facts = buildList {
+                item.year.takeIf { it.isNotBlank() }?.let(::add)
+                (meta?.certification ?: item.certificate).takeIf { it.isNotBlank() }?.let(::add)
+                val minutes = meta?.runtimeMinutes?.takeIf { it > 0 } ?: item.runTimeMinutes
+                if (minutes > 0) add(if (minutes >= 60) "${minutes / 60}h ${minutes % 60}m" else "${minutes}m")
+                val genres = meta?.genres?.takeIf { it.isNotEmpty() }
+                    ?: listOf(item.primaryGenre, item.secondaryGenre).filter { it.isNotBlank() }
+                genres.take(2).forEach(::add)
+                val rating = meta?.rating?.takeIf { it > 0.0 } ?: item.rating
+                if (rating > 0.0) add(String.format(Locale.US, "★ %.1f", rating))
+            }
+            if (facts.isNotEmpty()) {
+                Text(facts.joinToString("  •  "), color = Color.White.copy(alpha = 0.85f), fontSize = 15.sp)
+            }
+            val overview = item.overview.ifBlank { meta?.overview.orEmpty() }
+            if (overview.isNotBlank()) {
+                Text(
+                    overview,
+                    color = Color.White.copy(alpha = 0.9f),
+                    fontSize = 15.sp,
+                    maxLines = 5,
+                    overflow = TextOverflow.Ellipsis,
+                )
+            }
+            if (state.isLoadingDetails) {
+                CircularProgressIndicator(color = Color.White, modifier = Modifier.height(28.dp))
+            }
+            state.detailsError?.let { Text(it, color = Color(0xFFFFA099), fontSize = 14.sp) }
+
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                Button(
+                    onClick = onPlay,
+                    colors = ButtonDefaults.buttonColors(containerColor = Color.White, contentColor = Color.Black),
+                    modifier = Modifier.focusRequester(playFocus),
+                ) { Text("Play") }
+                if (item.type == "tv") {
+                    OutlinedButton(onClick = onOpenMoreEpisodes) { Text("Episodes", color = Color.White) }
+                }
+                if (meta != null && meta.castMembers.isNotEmpty()) {
+                    OutlinedButton(onClick = { viewModel.setCastDetailsOverlayVisible(true) }) { Text("Cast", color = Color.White) }
+                }
+                OutlinedButton(onClick = onOpenHome) { Text("Home", color = Color.White) }
+            }
+
+            if (meta != null) {
+                val director = meta.directorName
+                if (!director.isNullOrBlank()) {
+                    Text("Director", color = Color.White.copy(alpha = 0.6f), fontSize = 13.sp)
+                    PersonChip(director, enabled = !isKidsSession && meta.directorId != null) {
+                        meta.directorId?.let { onOpenPersonFilmography(it, director) }
+                    }
+                }
+                if (meta.castMembers.isNotEmpty()) {
+                    Text("Cast", color = Color.White.copy(alpha = 0.6f), fontSize = 13.sp)
+                    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), contentPadding = PaddingValues(end = 24.dp)) {
+                        items(meta.castMembers.take(12), key = { it.id }) { member ->
+                            PersonChip(member.name, enabled = !isKidsSession) { onOpenPersonFilmography(member.id, member.name) }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (state.showCastDetailsOverlay && meta != null) {
+            Dialog(onDismissRequest = { viewModel.setCastDetailsOverlayVisible(false) }) {
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .background(Color(0xFF15151A))
+                        .padding(24.dp)
+                        .verticalScroll(rememberScrollState()),
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                ) {
+                    Text(meta.title.ifBlank { item.title }, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+                    meta.castMembers.forEach { member ->
+                        PersonChip(member.name, enabled = !isKidsSession) {
+                            viewModel.setCastDetailsOverlayVisible(false)
+                            onOpenPersonFilmography(member.id, member.name)
+                        }
+                    }
+                    OutlinedButton(onClick = { viewModel.setCastDetailsOverlayVisible(false) }) { Text("Close", color = Color.White) }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun PersonChip(name: String, enabled: Boolean, onClick: () -> Unit) {
+    OutlinedButton(onClick = onClick, enabled = enabled) {
+        Text(name, color = Color.White, fontSize = 13.sp, maxLines = 1)
+    }
+}
