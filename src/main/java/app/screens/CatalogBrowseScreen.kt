@@ -38,7 +38,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.home.BecauseYouWatchedItem
 import app.home.ContinueWatchingRow
 import app.home.GitHubRaw
-import app.home.HomeTab
+import app.home.SectionRequest
 import app.home.TmdbMovieDiscover
 import app.home.TmdbTvDiscoverCategory
 import app.home.TraktCategory
@@ -73,9 +73,9 @@ fun CatalogBrowseScreen(
     val kidsState by model.kidsHomeState.collectAsState()
     val homeState: HomeUiState? = when (navigation.homeTab) {
         null -> null
-        HomeTab.MAIN -> if (isKids) kidsState else state.main
-        HomeTab.MOVIES -> state.movies
-        HomeTab.TV_SHOWS -> state.tvShows
+        SectionRequest.Main -> if (isKids) kidsState else state.main
+        SectionRequest.Movies -> state.movies
+        SectionRequest.Tv -> state.tvShows
     }
     // A blank title comes from the catalog entry, else the section id itself.
     val screenTitle = remember(title, navigation, sectionId, model, isKids) {
@@ -188,7 +188,8 @@ fun CatalogBrowseScreen(
 /**
  * The list source of a catalog_browse route. A person page lists the person's credits
  * ([contentType] is the role: "cast", or the crew job such as "Director"); a related page lists
- * titles like [sectionId] (an IMDb id or "tmdb-<id>"; [contentId] "tv" for series); any other
+ * titles like [sectionId] (an IMDb id or "tmdb-<id>"; [contentId] "tv" for series); a watchlist
+ * page lists the profile's watchlist ("watchlist-series" for series, movies otherwise); any other
  * page reads the home tab's catalog entry [sectionId]. A collection row ([categoryUrl] names the
  * collection it came from) has no entry here, like entries that cannot be found: it gets an
  * UnknownResult, and the screen shows the items the row showed.
@@ -208,6 +209,9 @@ fun createListSource(
     }
     if (navigation == NavigationState.RELATED) {
         return TraktRelated(sectionId, numericId, contentId == "tv", true)
+    }
+    if (navigation == NavigationState.WATCHLIST) {
+        return Watchlist(sectionId != "watchlist-series")
     }
     val tab = navigation.homeTab
     val entry = if (tab != null) model.findCatalogEntry(tab, sectionId, isKids) else null
