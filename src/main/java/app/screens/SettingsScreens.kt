@@ -57,8 +57,8 @@ import app.home.BellebexService
 import app.home.SettingsState
 import app.home.ThirdPartySources
 import app.model.BellebexResolver
-import app.ixrivo.ProfileRegistry
-import app.state.UiStateHolder
+import app.ixrivo.Ixrivo
+import app.trakt2.Trakt
 
 // ── Shapes ───────────────────────────────────────────────────────────────────
 private val pillShape = RoundedCornerShape(20.dp)
@@ -66,7 +66,7 @@ private val cardShape = RoundedCornerShape(18.dp)
 
 // ── Colours ──────────────────────────────────────────────────────────────────
 private val surfaceColor       = Color.White.copy(alpha = 0.16f)
-private val accentColor        = ColorDefaults.accent
+private val accentColor        = Color(ColorDefaults.primaryColor.toULong())
 private val borderColor        = Color.White.copy(alpha = 0.09f)
 private val cardColor          = Color.White.copy(alpha = 0.14f)
 private val panelDarkColor     = Color(0xFF1E1E1E)
@@ -139,10 +139,10 @@ fun TVSettings(
     // effect keys. A token change alone therefore does not reload the status. Only a change of the
     // active flag or a refresh-key bump does.
     val bellebexToken = rememberUpdatedState(BellebexResolver.providerTokens)
-    val profileRegistryState = ProfileRegistry.profileState.collectAsState()
-    val uiHolderState = UiStateHolder.state.collectAsState()
+    val profileRegistryState = Trakt.uiState.collectAsState()
+    val uiHolderState = Ixrivo.uiState.collectAsState()
     val traktAccountKey = rememberUpdatedState(profileRegistryState.value.profileKey)
-    val ixrivoAccountKey = rememberUpdatedState(uiHolderState.value.accountKey)
+    val ixrivoAccountKey = rememberUpdatedState(uiHolderState.value.profileKey)
 
     // ── Connected app statuses and their refresh keys ─────────────────────────
     val cloudStatus       = remember { mutableStateOf<ConnectionStatus>(ConnectionStatus.Idle) }
