@@ -17,6 +17,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
@@ -47,13 +50,16 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.account.AccountSheet
-import app.account.AccountStatus
 import app.autoplay.CountryCodes
 import app.autoplay.LanguageCodes2
-import app.autoplay.navigationBarHeight
 import app.home.AppStateHolder
 import app.home.SettingsState
 import app.ixrivo.Ixrivo
+import app.model.BellebexResolver
+import app.screens.ConnectionStatus
+import app.screens.loadCloudStatus
+import app.screens.loadIxrivoStatus
+import app.screens.loadTraktStatus
 import app.trakt2.Trakt
 import coil.compose.AsyncImage
 import coil.decode.SvgDecoder
@@ -186,29 +192,29 @@ fun MobileSettings(
     val context = LocalContext.current
     // The load effects below restart only on login state or a retry, so each token is read through
     // updated state to get the latest value without a token change relaunching the load.
-    val accountToken = rememberUpdatedState(settings.value.account.accessToken)
-    val ixrivoToken = rememberUpdatedState(ixrivoState.value.accessToken)
-    val traktToken = rememberUpdatedState(traktState.value.accessToken)
+    val accountToken = rememberUpdatedState(BellebexResolver.providerTokens)
+    val ixrivoToken = rememberUpdatedState(ixrivoState.value.profileKey)
+    val traktToken = rememberUpdatedState(traktState.value.profileKey)
 
-    val accountStatus = remember { mutableStateOf<AccountStatus>(AccountStatus.Idle) }
+    val accountStatus = remember { mutableStateOf<ConnectionStatus>(ConnectionStatus.Idle) }
     val accountRetry = remember { mutableIntStateOf(0) }
-    val ixrivoStatus = remember { mutableStateOf<AccountStatus>(AccountStatus.Idle) }
+    val ixrivoStatus = remember { mutableStateOf<ConnectionStatus>(ConnectionStatus.Idle) }
     val ixrivoRetry = remember { mutableIntStateOf(0) }
-    val traktStatus = remember { mutableStateOf<AccountStatus>(AccountStatus.Idle) }
+    val traktStatus = remember { mutableStateOf<ConnectionStatus>(ConnectionStatus.Idle) }
     val traktRetry = remember { mutableIntStateOf(0) }
 
     // Reload each account status when its login state changes or a retry is requested
-    LaunchedEffect(settings.value.account.isLoggedIn, accountRetry.intValue) {
+    LaunchedEffect(settings.value.bellebexService, accountRetry.intValue) {
         // The token is read when the load starts, so a token that changes during a load is picked
         // up only on the next login change or retry.
         accountStatus.value =
-            AccountStatus.load(context, settings.value.account.isLoggedIn, accountToken.value)
+            loadCloudStatus(context, settings.value, accountToken.value)
     }
-    LaunchedEffect(ixrivoState.value.isLoggedIn, ixrivoRetry.intValue) {
-        ixrivoStatus.value = AccountStatus.load(context, ixrivoState.value.isLoggedIn, ixrivoToken.value)
+    LaunchedEffect(ixrivoState.value.enabled, ixrivoRetry.intValue) {
+        ixrivoStatus.value = loadIxrivoStatus(context, ixrivoState.value.enabled, ixrivoToken.value)
     }
-    LaunchedEffect(traktState.value.isLoggedIn, traktRetry.intValue) {
-        traktStatus.value = AccountStatus.load(context, traktState.value.isLoggedIn, traktToken.value)
+    LaunchedEffect(traktState.value.enabled, traktRetry.intValue) {
+        traktStatus.value = loadTraktStatus(context, traktState.value.enabled, traktToken.value)
     }
 
     var showAccountSheet by remember { mutableStateOf(false) }
@@ -425,7 +431,7 @@ fun MobileSettings(
         // list and the side margins apply inside it.
         LazyColumn(
             modifier = Modifier.fillMaxSize().statusBarsPadding().padding(horizontal = 16.dp),
-            contentPadding = PaddingValues(bottom = navigationBarHeight() + topPadding)
+            contentPadding = PaddingValues(bottom = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding() + topPadding)
         ) {
             item {
                 Row(
@@ -466,7 +472,7 @@ fun MobileSettings(
                     sectionTitle("Accounts")
                     TextButton(onClick = { showAccountSheet = true }) { Text("Account details") }
                     // The status is shown through its string form, so the text depends on how
-                    // AccountStatus renders itself.
+                    // ConnectionStatus renders itself.
                     Text("Bellebex: ${accountStatus.value}", color = Color.White)
                     Row {
                         // Retry does not reset the status first; the old value stays visible until
