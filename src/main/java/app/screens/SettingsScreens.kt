@@ -59,6 +59,13 @@ import app.home.ThirdPartySources
 import app.model.BellebexResolver
 import app.ixrivo.Ixrivo
 import app.trakt2.Trakt
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
+import app.addons.ScraperAddon
+import app.home.AddOnRegistrar
+import app.home.RemoveAddOnTask
+import kotlinx.coroutines.launch
 
 // ── Shapes ───────────────────────────────────────────────────────────────────
 private val pillShape = RoundedCornerShape(20.dp)
@@ -732,3 +739,104 @@ private fun settingsCategoryFor(section: SettingsSection): SettingsCategory =
 // Display name for a language code, or the code itself when it is not known
 private fun languageDisplayName(code: String): String =
     LanguageCodes2.languages.firstOrNull { it.value == code }?.label ?: code
+
+// ════════════════════════════════════════════════════════════════════════════
+//  ADD-ONS SECTION
+// ════════════════════════════════════════════════════════════════════════════
+
+// The Add-ons section of the TV settings: the installed third-party add-on, the install dialog
+// (add-on URL) and the remove confirmation. It reads ThirdPartySources and installs and removes
+// through AddOnRegistrar and RemoveAddOnTask; the other sections are in SettingsSections.kt.
+
+@Composable
+fun AddonsSection(
+    userId: String?,
+    isPremium: Boolean,
+    onShowPaywall: () -> Unit,
+    onFocusIndexChange: (Int) -> Unit,
+    busy: Boolean,
+    focusIndex: Int
+) {
+    val addons by ThirdPartySources.thirdPartyFlow.collectAsState()
+    val scope = rememberCoroutineScope()
+    var showInstall by remember { mutableStateOf(false) }
+    var pendingRemove by remember { mutableStateOf<ScraperAddon?>(null) }
+    var url by remember { mutableStateOf("") }
+    var working by remember { mutableStateOf(false) }
+    var message by remember { mutableStateOf<String?>(null) }
+    val uid = userId.orEmpty()
+
+    SectionHeader("Third-party add-ons")
+    addons.forEachIndexed { index, addon ->
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .padding(vertical = 3.dp)
+                .background(if (index == focusIndex) focusedRowColor else rowColor, rowShape)
+                .onFocusChanged { if (it.isFocused) onFocusIndexChange(index) }
+                .padding(horizontal = 16.dp, vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Column(Modifier.weight(1f)) {
+                Text(addon.name, color = textColor, fontSize = 15.sp)
+                Text(addon.url, color = summaryColor, fontSize = 11.sp, maxLines = 1)
+            }
+            ActionButton("Remove", enabled = !busy && !working) { pendingRemove = addon }
+        }
+    }
+    if (addons.isEmpty()) {
+        Text("No third-party add-on installed.", color = summaryColor, fontSize = 13.sp)
+    }
+    Spacer(Modifier.height(10.dp))
+    ActionButton(if (isPremium) "Install add-on" else "Install add-on (Pro)", enabled = !busy && !working) {
+        when {
+            // Non-Pro users are sent to the paywall.
+            !isPremium -> onShowPaywall()
+            addons.isNotEmpty() -> message = "Only one third-party add-on is allowed. Remove the existing one first."
+            else -> showInstall = true
+        }
+    }
+    message?.let { Text(it, color = summaryColor, fontSize = 13.sp) }
+
+    if (showInstall) {
+        AlertDialog(
+            onDismissRequest = { if (!working) showInstall = false },
+            title = { Text("Install add-on") },
+            text = {
+                OutlinedTextField(
+                    value = url,
+                    onValueChange = { url = it },
+                    label = { Text("Add-on URL") },
+                    singleLine = true,
+                    modifier = Modifier.fillMaxWidth()
+                )
+            },
+            confirmButton = {
+                TextButton(enabled = !working && url.isNotBlank(), onClick = {
+                    working = true
+                    scope.launch {
+                        val error = AddOnRegistrar(uid, url).register().exceptionOrNull()
+                        message = error?.message ?: "Add-on installed."
+                        working = false
+                        // The dialog stays open on failure so the address can be corrected.
+                        if (error == null) {
+                            url = ""
+                            showInstall = false
+                        }
+                    }
+                }) { Text(if (working) "Installing..." else "Install") }
+            },
+            dismissButton = { TextButton(enabled = !working, onClick = { showInstall = false }) { Text("Cancel") } }
+        )
+    }
+    pendingRemove?.let { addon ->
+        SettingsConfirmDialog("Remove add-on?", "${addon.name} will be removed.", "Remove", {
+            pendingRemove = null
+            working = true
+            scope.launch {
+                message = RemoveAddOnTask(uid, addon.url)().exceptionOrNull()?.message ?: "Add-on removed."
+                working = false
+            }
+        }, { pendingRemove = null })
+    }
+}

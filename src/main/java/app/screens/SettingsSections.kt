@@ -44,23 +44,19 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.home.AddOnRegistrar
 import app.home.AppStateHolder
 import app.home.AutoLinkSelect
 import app.home.BellebexService
 import app.home.Features
 import app.home.LinkFilteringSettings
 import app.home.OfficialAddons
-import app.home.RemoveAddOnTask
 import app.home.SettingsState
-import app.home.ThirdPartySources
 import app.home.VideoPlayerSettings
-import app.addons.ScraperAddon
-import kotlinx.coroutines.launch
 
 // The TV settings sections that edit stored settings, the sidebar entries with their summaries,
 // the themes and the connection-status loaders. Every setting shown is read from
-// AppStateHolder.uiStateFlow and written back through AppStateHolder.updateAndNotify.
+// AppStateHolder.uiStateFlow and written back through AppStateHolder.updateAndNotify. The Add-ons
+// section (installed add-ons, install and remove dialogs) is at the end of SettingsScreens.kt.
 
 // ── Summaries ────────────────────────────────────────────────────────────────
 
@@ -178,99 +174,6 @@ object TvThemes {
 }
 
 // ── Sections ─────────────────────────────────────────────────────────────────
-
-@Composable
-fun AddonsSection(
-    userId: String?,
-    isPremium: Boolean,
-    onShowPaywall: () -> Unit,
-    onFocusIndexChange: (Int) -> Unit,
-    busy: Boolean,
-    focusIndex: Int
-) {
-    val addons by ThirdPartySources.thirdPartyFlow.collectAsState()
-    val scope = rememberCoroutineScope()
-    var showInstall by remember { mutableStateOf(false) }
-    var pendingRemove by remember { mutableStateOf<ScraperAddon?>(null) }
-    var url by remember { mutableStateOf("") }
-    var working by remember { mutableStateOf(false) }
-    var message by remember { mutableStateOf<String?>(null) }
-    val uid = userId.orEmpty()
-
-    SectionHeader("Third-party add-ons")
-    addons.forEachIndexed { index, addon ->
-        Row(
-            Modifier
-                .fillMaxWidth()
-                .padding(vertical = 3.dp)
-                .background(if (index == focusIndex) focusedRowColor else rowColor, rowShape)
-                .onFocusChanged { if (it.isFocused) onFocusIndexChange(index) }
-                .padding(horizontal = 16.dp, vertical = 8.dp),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            Column(Modifier.weight(1f)) {
-                Text(addon.name, color = textColor, fontSize = 15.sp)
-                Text(addon.url, color = summaryColor, fontSize = 11.sp, maxLines = 1)
-            }
-            ActionButton("Remove", enabled = !busy && !working) { pendingRemove = addon }
-        }
-    }
-    if (addons.isEmpty()) {
-        Text("No third-party add-on installed.", color = summaryColor, fontSize = 13.sp)
-    }
-    Spacer(Modifier.height(10.dp))
-    ActionButton(if (isPremium) "Install add-on" else "Install add-on (Pro)", enabled = !busy && !working) {
-        when {
-            // Non-Pro users are sent to the paywall.
-            !isPremium -> onShowPaywall()
-            addons.isNotEmpty() -> message = "Only one third-party add-on is allowed. Remove the existing one first."
-            else -> showInstall = true
-        }
-    }
-    message?.let { Text(it, color = summaryColor, fontSize = 13.sp) }
-
-    if (showInstall) {
-        AlertDialog(
-            onDismissRequest = { if (!working) showInstall = false },
-            title = { Text("Install add-on") },
-            text = {
-                OutlinedTextField(
-                    value = url,
-                    onValueChange = { url = it },
-                    label = { Text("Add-on URL") },
-                    singleLine = true,
-                    modifier = Modifier.fillMaxWidth()
-                )
-            },
-            confirmButton = {
-                TextButton(enabled = !working && url.isNotBlank(), onClick = {
-                    working = true
-                    scope.launch {
-                        val error = AddOnRegistrar(uid, url).register().exceptionOrNull()
-                        message = error?.message ?: "Add-on installed."
-                        working = false
-                        // The dialog stays open on failure so the address can be corrected.
-                        if (error == null) {
-                            url = ""
-                            showInstall = false
-                        }
-                    }
-                }) { Text(if (working) "Installing..." else "Install") }
-            },
-            dismissButton = { TextButton(enabled = !working, onClick = { showInstall = false }) { Text("Cancel") } }
-        )
-    }
-    pendingRemove?.let { addon ->
-        SettingsConfirmDialog("Remove add-on?", "${addon.name} will be removed.", "Remove", {
-            pendingRemove = null
-            working = true
-            scope.launch {
-                message = RemoveAddOnTask(uid, addon.url)().exceptionOrNull()?.message ?: "Add-on removed."
-                working = false
-            }
-        }, { pendingRemove = null })
-    }
-}
 
 @Composable
 fun BellebexSection(settings: SettingsState) {
