@@ -186,7 +186,7 @@ class AppNavHostComposables private constructor(
                 } else {
                     // Malformed JSON, or a conversion that throws, also yields null instead of
                     // crashing the destination.
-                    runCatching { JSONObject(trimmedJson).toHomeMetaItem() }.getOrNull()
+                    runCatching { parseHomeMetaItem(JSONObject(trimmedJson)) }.getOrNull()
                 }
                 val tmdbId = item?.tmdbId
                 val itemType = item?.type
@@ -196,14 +196,14 @@ class AppNavHostComposables private constructor(
                     // With no item, nothing is loaded, and the screen shows whatever the view
                     // model already holds.
                     if (item != null) {
-                        videoDetailsViewModel.load(item, isEnabled, key)
+                        videoDetailsViewModel.selectVideoItem(item, isEnabled, key)
                     }
                 }
                 val detailsState = state as State<VideoDetailsUiState>
                 // This relaunches whenever the state's item changes. Only non-null items are
-                // forwarded.
+                // stored in the entry, so the destination restores the title now shown.
                 LaunchedEffect(detailsState.value.item) {
-                    detailsState.value.item?.let { videoDetailsViewModel.onItemChanged(it) }
+                    detailsState.value.item?.let { entry.savedStateHandle.saveDetailsItem(it) }
                 }
                 val isKidsSession = (viewModel as State<ProfileUiState>).value.selectedProfileId == "kids"
                 // Every navigation callback, including the two-argument one, just pops the back
@@ -221,4 +221,21 @@ class AppNavHostComposables private constructor(
             }
         }
     }
+}
+
+/**
+ * Opens the details of [item] picked in a catalog or search grid: the details view model selects it
+ * (with the route's forceRefresh flag and metadata language), then the details route opens. The
+ * catalog's tab is not needed for that.
+ */
+private fun openDetails(
+    navController: NavHostController,
+    videoDetailsViewModel: VideoDetailsViewModel,
+    forceRefresh: Boolean,
+    language: String,
+    item: HomeMetaItem,
+    tab: HomeScreenTabs? = null,
+) {
+    videoDetailsViewModel.selectVideoItem(item, forceRefresh, language)
+    openVideoDetails(navController, item)
 }
