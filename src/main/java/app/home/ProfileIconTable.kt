@@ -7,14 +7,18 @@ package app.home
  * for the avatar picker.
  */
 object ProfileIconTable {
+    @JvmField
     val sections: List<Section> = listOf(
         Section("classic", "Classic", (0..50).toList()),
         Section("colour", "Colour", (51..65).toList()),
     )
 
+    @JvmField
     val count: Int = sections.sumOf { it.indices.size }
 
+    @JvmField
     val paths: List<String> = List(count) { index -> "avatars/avatar_%02d.svg".format(index) }
 
+    @JvmField
     val keys: List<String> = paths.map { it.substringAfterLast('/') }
 }

@@ -16,15 +16,15 @@ import app.screens.SearchRecommendationEntry
 import app.screens.SearchRecommendationsUiState
 
 class SearchRecommendationsViewModel : ViewModel() {
-    private var kidsCatalogFriendlyOnly = false
+    internal var kidsCatalogFriendlyOnly = false
 
     private var pendingPosterRestoreGridIndex: Int? = null
 
     private var pendingPosterRestoreKey: String? = null
 
-    private val repository = TraktCatalogClient()
+    internal val repository = TraktCatalogClient()
 
-    private val _ui = MutableStateFlow(SearchRecommendationsUiState())
+    internal val _ui = MutableStateFlow(SearchRecommendationsUiState())
     val uiState: StateFlow<SearchRecommendationsUiState> = _ui.asStateFlow()
 
     fun setCatalogList(catalogs: List<SearchRecommendationEntry>) {
@@ -70,12 +70,12 @@ class SearchRecommendationsViewModel : ViewModel() {
     }
 
     fun selectCatalog(entry: SearchRecommendationEntry) {
-        viewModelScope.launch {
-            InitialRecommendationsLoad(
+        viewModelScope.launch(
+            block = InitialRecommendationsLoad(
                 viewModel = this@SearchRecommendationsViewModel,
-                entry = entry,
+                query = entry,
             )
-        }
+        )
     }
 
     fun loadMore() {
@@ -94,13 +94,13 @@ class SearchRecommendationsViewModel : ViewModel() {
             return
         }
 
-        viewModelScope.launch {
-            RecommendationsLoadMore(
+        viewModelScope.launch(
+            block = RecommendationsLoadMore(
                 viewModel = this@SearchRecommendationsViewModel,
-                selected = selected,
+                query = selected,
                 page = page,
             )
-        }
+        )
     }
 
     fun peekPendingPosterRestore(): Pair<String, Int>? {
