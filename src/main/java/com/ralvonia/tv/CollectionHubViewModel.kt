@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.catalog2.TraktCatalogClient
 import com.ralvonia.tv.data.home.HomeMetaItem
+import app.home.CollectionRepository
 import app.home.HomeRow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -28,7 +29,7 @@ class CollectionHubViewModel(private val categoryJsonUrl: String) : ViewModel() 
     init {
         viewModelScope.launch {
             // A failed list load gives an empty shell with isLoading = false.
-            val loadedConfigs = runCatching { repository.loadFromJsonUrl(categoryJsonUrl) }.getOrDefault(emptyList())
+            val loadedConfigs = runCatching { CollectionRepository.loadCachedList(categoryJsonUrl) }.getOrDefault(emptyList())
             configs = loadedConfigs
             _uiState.value = shellState(loadedConfigs)
         }
@@ -56,7 +57,7 @@ class CollectionHubViewModel(private val categoryJsonUrl: String) : ViewModel() 
                 loading += entry.routeId()
                 launch {
                     try {
-                        val items = repository.loadSection(entry)
+                        val items = repository.loadCatalogItems(entry)
                         updateSection(entry.routeId(), entry.title, items)
                         // The id is marked only after a successful update. A failed load leaves it
                         // unmarked and only drops it from loading, so a later request retries it.
