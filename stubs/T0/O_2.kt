@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 
 object O_2 {
     /** style.copy(...) with the parameters the mask does not mark as defaults. */
-    @JvmStatic fun a(
+    @JvmStatic @JvmName("a") fun a(
         style: TextStyle, color: Long, fontSize: Long, fontWeight: FontWeight?, fontStyle: FontStyle?,
         fontFamily: FontFamily?, letterSpacing: Long, textGeometricTransform: TextGeometricTransform?,
         localeList: LocaleList?, background: Long, textDecoration: TextDecoration?, shadow: Shadow?, mask: Int

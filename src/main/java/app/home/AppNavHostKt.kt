@@ -39,6 +39,7 @@ import com.ralvonia.tv.screens.VideoDetailsViewModel
 import app.screens.NoInternetConnectionScreen
 import overlays.FadingOverlay
 import profiles.ProfileEntrySplash
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Defaults are created on first access and reused afterwards.
@@ -140,18 +141,25 @@ fun AppNavHost(
         routeForSession(context, currentRoute, navController, appReady, uiState, profileUiState, profilePrompt)
     }
 
+    // ProfileSyncCoroutine pushes the auth profiles into the profile view model (the last selected
+    // profile only once auth is ready and a user is signed in).
+    val profileSync = remember(context, profileViewModel, uiState) {
+        ProfileSyncCoroutine(context, profileViewModel, uiState, null)
+    } as suspend CoroutineScope.() -> Unit
     LaunchedEffect(
         uiState.value.profiles,
         uiState.value.isProUser,
         uiState.value.user,
         uiState.value.authReady,
-    ) {
-        syncProfiles(context, profileViewModel, uiState)
-    }
+        block = profileSync,
+    )
 
-    LaunchedEffect(profileUiState.value.navigateToMainTabs) {
-        handleProfileSwitch(navController, profileViewModel, profileUiState)
-    }
+    // Once a profile has been chosen, ProfileNavigationCoroutine goes to main_tabs as the new root
+    // and reports it handled.
+    val profileSwitch = remember(navController, profileViewModel, profileUiState) {
+        ProfileNavigationCoroutine(navController, profileViewModel, profileUiState, null)
+    } as suspend CoroutineScope.() -> Unit
+    LaunchedEffect(profileUiState.value.navigateToMainTabs, block = profileSwitch)
 
     val homeHeroState = homeViewModel.heroUiState.collectAsState()
     val kidsHomeState = homeViewModel.kidsHomeState.collectAsState()

@@ -30,7 +30,8 @@ import okhttp3.OkHttpClient
 
 /**
  * The session routing and startup steps AppNavHost runs: the startup check and its offline screen's
- * actions, routing by session, profile sync and entry, the Google sign-in result, and the graph.
+ * actions, routing by session, the end of profile entry, the Google sign-in result, and the graph.
+ * (Profile sync and the switch to main_tabs are ProfileSyncCoroutine and ProfileNavigationCoroutine.)
  */
 
 /** The routes of the session flow; routing only moves the user while one of these is shown. */
@@ -83,7 +84,7 @@ fun closeStartupPrompt(context: Context) {
 /**
  * Moves a user who is on a session route to the step their session needs: sign-in, e-mail
  * verification, the Pro gate (unless they chose to continue without Pro), then the profile picker.
- * The profile picker hands over to main_tabs itself (handleProfileSwitch). A signed-out user is
+ * The profile picker hands over to main_tabs itself (ProfileNavigationCoroutine). A signed-out user is
  * sent to login from any route.
  */
 suspend fun routeForSession(
@@ -120,30 +121,6 @@ suspend fun routeForSession(
 private fun continueWithoutPro(context: Context): Boolean =
     context.applicationContext.getSharedPreferences("ralvonia_startup_flow", Context.MODE_PRIVATE)
         .getBoolean("continue_without_pro", false)
-
-/**
- * Pushes the auth profiles into the profile view model. The last selected profile is passed only
- * once auth is ready and a user is signed in.
- */
-fun syncProfiles(context: Context, profileViewModel: ProfileViewModel, uiState: State<AuthUiState>) {
-    val auth = uiState.value
-    val activeId = if (auth.authReady && auth.user != null) StartupProfilePrefs.getLastSelectedProfile(context) else null
-    profileViewModel.setProfiles(context, auth.profiles, auth.isProUser, activeId)
-}
-
-/** Once a profile has been chosen, goes to main_tabs as the new root and reports it handled. */
-fun handleProfileSwitch(
-    navController: NavHostController,
-    profileViewModel: ProfileViewModel,
-    profileUiState: State<ProfileUiState>,
-) {
-    if (!profileUiState.value.navigateToMainTabs) return
-    navController.navigate("main_tabs") {
-        popUpTo(navController.graph.findStartDestination().id) { inclusive = true }
-        launchSingleTop = true
-    }
-    profileViewModel.onProfileNavigationHandled()
-}
 
 /** End of the profile-entry cover's fade: the buffer is released once home is on screen. */
 fun finishProfileEntry(profileViewModel: ProfileViewModel, enteringProfile: Boolean, route: String?) {

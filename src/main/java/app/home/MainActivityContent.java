@@ -76,7 +76,7 @@ public final class MainActivityContent implements Function2 {
                 }
                 // Level 0 is remembered with key -1175493912. Reusing the key keeps the same
                 // lambda across recompositions of this level.
-                app.animation.Z1_2.a(B.V0_2.c, null, p0.u_2.b, 0L, 0.0f, 0.0f, null, ComposableLambdaKt.rememberComposableLambda(-1175493912, true, new MainActivityContent(mainActivity, 0), composer2, 54), composer2, 12583302, 122);
+                app.animation.Z1_2.a(B.V0_2.c, null, p0.u_2.b, 0L, 0.0f, 0.0f, null, (Function2) ComposableLambdaKt.rememberComposableLambda(-1175493912, true, new MainActivityContent(mainActivity, 0), composer2, 54), composer2, 12583302, 122);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }

@@ -1,6 +1,6 @@
 package app.home;
 
-import androidx.navigation.H_2;
+import androidx.navigation.NavHostController;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Suspend block that calls o() once on the captured controller and ignores the scope it receives;
+ * Suspend block that pops the captured controller's back stack once and ignores the scope it receives;
  * create() keeps the same controller.
  */
 public final class PopBackLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final H_2 $navController;
+    public final NavHostController $navController;
 
-    public PopBackLambda(H_2 navController, Continuation continuation) {
+    public PopBackLambda(NavHostController navController, Continuation continuation) {
         super(2, continuation);
         this.$navController = navController;
     }
@@ -33,7 +33,7 @@ public final class PopBackLambda extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invokeSuspend(Object $result) {
         ResultKt.throwOnFailure($result);
-        this.$navController.o();
+        this.$navController.popBackStack();
         return Unit.INSTANCE;
     }
 }

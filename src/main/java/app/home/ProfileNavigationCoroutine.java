@@ -1,7 +1,8 @@
 package app.home;
 
 import androidx.compose.runtime.State;
-import androidx.navigation.H_2;
+import androidx.compose.animation.core.TweenSpec;
+import androidx.navigation.NavHostController;
 
 import com.ralvonia.tv.ProfileViewModel;
 
@@ -18,13 +19,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Navigates to main_tabs once a profile selection is confirmed.
  */
 public final class ProfileNavigationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final H_2 navController;
+    public final NavHostController navController;
 
     public final ProfileViewModel model;
 
     public final State state;
 
-    public ProfileNavigationCoroutine(H_2 navHostController, ProfileViewModel viewModel, State state2, Continuation continuation) {
+    public ProfileNavigationCoroutine(NavHostController navHostController, ProfileViewModel viewModel, State state2, Continuation continuation) {
         super(2, continuation);
 
         this.navController = navHostController;
@@ -50,15 +51,15 @@ public final class ProfileNavigationCoroutine extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        q.E0 transitionSpec = AppNavHostKt.tabTransitionSpecSlow;
+        TweenSpec transitionSpec = AppNavHostKt.getTabTransitionSpecSlow();
         // Does nothing unless the state asks for navigation to main_tabs.
-        if (!((ProfileUiState) state.getValue()).navigateToMainTabs) {
+        if (!((ProfileUiState) state.getValue()).getNavigateToMainTabs()) {
             return Unit.INSTANCE;
         }
-        H_2 navController = this.navController;
+        NavHostController navController = this.navController;
         // Index 1 makes NavGraphBuilderLambda apply IndexedFunction(7) to the options builder and
-        // set its b flag.
-        navController.m("main_tabs", new NavGraphBuilderLambda(navController, 1));
+        // set launchSingleTop.
+        navController.navigate("main_tabs", new NavGraphBuilderLambda(navController, 1));
         // Called only after navigate has been requested, so the handled signal never comes before
         // navigation.
         model.onProfileNavigationHandled();

@@ -2,6 +2,7 @@ package app.home;
 
 import android.content.Context;
 
+import androidx.compose.animation.core.TweenSpec;
 import androidx.compose.runtime.State;
 
 import com.ralvonia.tv.ProfileViewModel;
@@ -53,7 +54,7 @@ public final class ProfileSyncCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        q.E0 transitionSpec = AppNavHostKt.tabTransitionSpecSlow;
+        TweenSpec transitionSpec = AppNavHostKt.getTabTransitionSpecSlow();
         String activeId = null;
         // The active profile id is looked up only when auth is ready and a user is present;
         // otherwise setProfiles gets null.
