@@ -112,7 +112,7 @@ public final class MainActivityContent implements Function2 {
                 // All fifteen styles are passed twice in the same order, so both sets hold
                 // identical styles. Level 1 is remembered with key 700214669, which matches its
                 // trace key.
-                MaterialThemeKt.MaterialTheme(null, null, new Typography(displayLarge, displayMedium, displaySmall, headlineLarge, headlineMedium, headlineSmall, titleLarge, titleMedium, titleSmall, bodyLarge, bodyMedium, bodySmall, labelLarge, labelMedium, labelSmall, displayLarge, displayMedium, displaySmall, headlineLarge, headlineMedium, headlineSmall, titleLarge, titleMedium, titleSmall, bodyLarge, bodyMedium, bodySmall, labelLarge, labelMedium, labelSmall), ComposableLambdaKt.rememberComposableLambda(700214669, true, new MainActivityContent(mainActivity, 1), composer3, 54), composer3, 3072, 3);
+                MaterialThemeKt.MaterialTheme(null, null, new Typography(displayLarge, displayMedium, displaySmall, headlineLarge, headlineMedium, headlineSmall, titleLarge, titleMedium, titleSmall, bodyLarge, bodyMedium, bodySmall, labelLarge, labelMedium, labelSmall, displayLarge, displayMedium, displaySmall, headlineLarge, headlineMedium, headlineSmall, titleLarge, titleMedium, titleSmall, bodyLarge, bodyMedium, bodySmall, labelLarge, labelMedium, labelSmall), (Function2) ComposableLambdaKt.rememberComposableLambda(700214669, true, new MainActivityContent(mainActivity, 1), composer3, 54), composer3, 3072, 3);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
