@@ -1,7 +1,6 @@
 package app.home;
 
 import androidx.compose.runtime.State;
-import androidx.compose.animation.core.TweenSpec;
 import androidx.navigation.NavHostController;
 
 import com.ralvonia.tv.ProfileViewModel;
@@ -51,7 +50,7 @@ public final class ProfileNavigationCoroutine extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        TweenSpec transitionSpec = AppNavHostKt.getTabTransitionSpecSlow();
+        androidx.compose.animation.core.FiniteAnimationSpec transitionSpec = AppNavHostKt.getTabTransitionSpecSlow();
         // Does nothing unless the state asks for navigation to main_tabs.
         if (!((ProfileUiState) state.getValue()).getNavigateToMainTabs()) {
             return Unit.INSTANCE;
