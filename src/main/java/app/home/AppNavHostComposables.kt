@@ -10,7 +10,7 @@ import app.mobile.MobileCatalogBrowseScreen
 import app.phone.MobileRouteScreen
 import app.screens.CatalogBrowseScreen
 import app.screens.VideoDetailsUiState
-import app.screens.HomeScreenTabs
+import app.screens.NavigationState
 import app.screens.TvRouteScreen
 import app.screens.VideoDetailsScreen
 import com.ralvonia.tv.HomeViewModel
@@ -102,8 +102,8 @@ class AppNavHostComposables private constructor(
                 val tabName = entry.arguments?.getString("tab").orEmpty()
                 // The tab route matches without regard to case; a missing or unknown tab, which
                 // reads as "", falls back to MAIN.
-                val selectedTab = HomeScreenTabs.entries.firstOrNull { it.route.equals(tabName, ignoreCase = true) }
-                    ?: HomeScreenTabs.MAIN
+                val selectedTab = NavigationState.entries.firstOrNull { it.route.equals(tabName, ignoreCase = true) }
+                    ?: NavigationState.MAIN
                 val sectionId = entry.arguments?.getString("sectionId").orEmpty()
                 val sectionTitle = entry.arguments?.getString("title").orEmpty()
                 val mediaType = entry.arguments?.getString("media").orEmpty()
@@ -234,7 +234,7 @@ private fun openDetails(
     forceRefresh: Boolean,
     language: String,
     item: HomeMetaItem,
-    tab: HomeScreenTabs? = null,
+    tab: NavigationState? = null,
 ) {
     videoDetailsViewModel.selectVideoItem(item, forceRefresh, language)
     openVideoDetails(navController, item)

@@ -4,8 +4,8 @@ import android.net.Uri
 
 import androidx.navigation.NavController
 
-import app.screens.CatalogItemsCache
-import app.screens.CatalogTab
+import app.screens.NavigationState
+import app.screens.ViewMoreItemsCache
 
 import com.ralvonia.tv.HomeSection
 
@@ -14,20 +14,20 @@ class NavigationHandler(
     private val kind: Int,
 ) : Function2<Any?, Any?, Any> {
     /**
-     * Kind 0 expects (CatalogTab, HomeSection); any other kind expects (title, url) strings. Wrong
+     * Kind 0 expects (NavigationState, HomeSection); any other kind expects (title, url) strings. Wrong
      * types throw ClassCastException.
      */
     override fun invoke(p1: Any?, p2: Any?): Any = when (kind) {
         0 -> {
-            val tab = p1 as CatalogTab
+            val tab = p1 as NavigationState
             val section = p2 as HomeSection
-            val cacheKey = CatalogItemsCache.keyFor(tab, section.id, query = "")
+            val cacheKey = ViewMoreItemsCache.keyFor(tab, section.id, query = "")
             val sectionSnapshot = section.items
             // An empty section leaves any existing cache entry for this key untouched.
             if (sectionSnapshot.isNotEmpty()) {
                 // The map is shared, so writes lock on it.
-                synchronized(CatalogItemsCache.itemsByKey) {
-                    CatalogItemsCache.itemsByKey[cacheKey] = sectionSnapshot
+                synchronized(ViewMoreItemsCache.cache) {
+                    ViewMoreItemsCache.cache[cacheKey] = sectionSnapshot
                 }
             }
             val title = Uri.encode(section.title)
