@@ -69,7 +69,7 @@ internal class HomeRouteContent(
         val hdmiMode2Cec = ContextAction(context, 6)
         val checkDolbyVisionAudioFailure = app.home.NavigationAction(navController, 19)
         val onCheckDtsXCompatibility = app.home.AuthActions(authViewModel, 6)
-        val switchEdrMode = PlayerLauncher(playerViewModel, navController, 1)
+        val switchEdrMode = PlayerLauncher(playerViewModel, navController)
 
         // Arguments are passed by position, so they must stay in the order mainTabsScreen declares
         // its parameters.
