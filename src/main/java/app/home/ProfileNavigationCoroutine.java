@@ -57,7 +57,7 @@ public final class ProfileNavigationCoroutine extends SuspendLambda implements F
         }
         NavHostController navController = this.navController;
         // Index 1 makes NavGraphBuilderLambda apply IndexedFunction(7) to the options builder and
-        // set its b flag.
+        // set launchSingleTop.
         navController.navigate("main_tabs", new NavGraphBuilderLambda(navController, 1));
         // Called only after navigate has been requested, so the handled signal never comes before
         // navigation.
