@@ -65,5 +65,5 @@ suspend fun ixrivoAuthorization(
     // The flag is read once here, so the launched task uses its value at connect time.
     val enabledValue = enabled.value
     // Runs in SessionController.scope, so Connected is set without waiting for the task.
-    SessionController.scope.launch { ClearCacheTask(appContext, enabledValue) }
+    SessionController.scope.launch { ClearCacheTask(appContext, enabledValue).run() }
 }

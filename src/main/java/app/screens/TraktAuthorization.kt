@@ -61,6 +61,6 @@ suspend fun traktAuthorization(
     val enabledValue = enabled.value
     // Runs in SessionController.scope, so Connected is set without waiting for the task.
     SessionController.scope.launch {
-        CacheWarmer(appContext, enabledValue)
+        CacheWarmer(appContext, enabledValue).warm()
     }
 }
