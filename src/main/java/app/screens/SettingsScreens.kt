@@ -2,6 +2,7 @@
 
 package app.screens
 
+import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.activity.compose.BackHandler
@@ -54,9 +55,12 @@ import app.autoplay.CountryCodes
 import app.autoplay.LanguageCodes2
 import app.home.AppStateHolder
 import app.home.BellebexService
+import app.home.Features
+import app.home.SessionController
 import app.home.SettingsState
 import app.home.ThirdPartySources
 import app.model.BellebexResolver
+import app.sync.MediaSyncHelper
 import app.ixrivo.Ixrivo
 import app.trakt2.Trakt
 import androidx.compose.material3.AlertDialog
@@ -272,11 +276,13 @@ fun TVSettings(
         // screen leaves composition, so a stale result never overwrites a newer one.
         cloudStatus.value = loadCloudStatus(context, settingsState.value, bellebexToken.value)
     }
-    LaunchedEffect(profileRegistryState.value.enabled, traktRefreshKey.intValue) {
-        traktStatus.value = loadTraktStatus(context, profileRegistryState.value.enabled, traktAccountKey.value)
+    // A service counts as connected when it is switched on and signed in: Trakt by its stored
+    // tokens (the check traktAuthorization makes), Ixrivo by the profile's access token.
+    LaunchedEffect(settingsState.value.features.traktEnabled, traktRefreshKey.intValue) {
+        traktStatus.value = loadTraktStatus(context, settingsState.value.features.traktEnabled && MediaSyncHelper.hasAccess(context), traktAccountKey.value)
     }
-    LaunchedEffect(uiHolderState.value.enabled, ixrivoRefreshKey.intValue) {
-        ixrivoStatus.value = loadIxrivoStatus(context, uiHolderState.value.enabled, ixrivoAccountKey.value)
+    LaunchedEffect(uiHolderState.value.enabled, uiHolderState.value.authenticated, ixrivoRefreshKey.intValue) {
+        ixrivoStatus.value = loadIxrivoStatus(context, uiHolderState.value.enabled && uiHolderState.value.authenticated, ixrivoAccountKey.value)
     }
 
     // Move focus into the detail panel when it becomes the active pane
@@ -345,6 +351,7 @@ fun TVSettings(
                     cloudStatus = cloudStatus.value,
                     traktStatus = traktStatus.value,
                     ixrivoStatus = ixrivoStatus.value,
+                    ixrivoEnabled = uiHolderState.value.enabled,
                     onPickTrackLanguage = { slot ->
                         trackPickerSlot.value = slot
                         showTrackPicker.value = true
@@ -499,7 +506,7 @@ fun TVSettings(
     }
     if (confirmIxrivoDisconnect.value) {
         SettingsConfirmDialog("Disconnect Ixrivo?", "Ixrivo sync is switched off.", "Disconnect", {
-            setFeature(1, false)
+            setIxrivoEnabled(context, false)
             confirmIxrivoDisconnect.value = false
             ixrivoRefreshKey.intValue++
         }, { confirmIxrivoDisconnect.value = false })
@@ -528,6 +535,7 @@ private fun DetailContent(
     cloudStatus             : ConnectionStatus,
     traktStatus             : ConnectionStatus,
     ixrivoStatus             : ConnectionStatus,
+    ixrivoEnabled           : Boolean,
     onPickTrackLanguage     : (TrackLanguageSlot) -> Unit,
     onEditFilters           : () -> Unit,
     onPickCountry           : () -> Unit,
@@ -590,7 +598,20 @@ private fun DetailContent(
         6 -> VideoPlayerOptionsSection(settings)
         7 -> VideoPlayerAdvancedSection(settings)
         // Connected apps
-        8 -> ConnectedAppsSection(
+        8 -> {
+            // A service must be switched on before its device-code sign-in runs; the switches
+            // sit with the linked accounts, on the main profile only.
+            if (profileKey == "main") {
+                val context = LocalContext.current
+                SettingsToggle("Trakt", settings.features.traktEnabled, { enabled ->
+                    setTraktEnabled(context, enabled)
+                })
+                SettingsToggle("Ixrivo", ixrivoEnabled, { enabled ->
+                    setIxrivoEnabled(context, enabled)
+                })
+                Spacer(Modifier.height(16.dp))
+            }
+            ConnectedAppsSection(
             profileKey == "main",
             cloudStatus,
             traktStatus,
@@ -605,6 +626,7 @@ private fun DetailContent(
             onIxrivoDisconnect,
             onIxrivoRefresh
         )
+        }
         // Misc
         9 -> {
             SettingsToggle("Trailer on open card", settings.videoPlayer.trailerOnOpenCardEnabled, { enabled ->
@@ -735,6 +757,30 @@ private fun settingsCategoryFor(section: SettingsSection): SettingsCategory =
         12 -> SettingsCategory.About
         else -> throw NoWhenBranchMatchedException()
     }
+
+/**
+ * Switches Trakt on or off. Switching it off also stops its use for continue watching; switching
+ * it on keeps the earlier continue-watching choice and restarts the secondary sync.
+ */
+private fun setTraktEnabled(context: Context, enabled: Boolean) {
+    AppStateHolder.updateState { state ->
+        val f = state.features
+        state.copy(
+            features = Features(
+                enabled, f.ixrivoEnabled, f.wetrakrEnabled, f.hideCloudManager,
+                if (enabled) f.useTraktForContinueWatching else false,
+                f.useIxrivoForContinueWatching, f.useWeTrakrForContinueWatching, f.useCinemetaForEpisodeEnrichment
+            )
+        )
+    }
+    if (enabled) SessionController.restartSecondarySync(context, "settings_toggle_trakt_enabled")
+}
+
+/** Switches Ixrivo on or off for the current profile; switching it on restarts the secondary sync. */
+private fun setIxrivoEnabled(context: Context, enabled: Boolean) {
+    SessionController.setProfileEnabled(context, enabled)
+    if (enabled) SessionController.restartSecondarySync(context, "settings_toggle_ixrivo_enabled")
+}
 
 // Display name for a language code, or the code itself when it is not known
 private fun languageDisplayName(code: String): String =
