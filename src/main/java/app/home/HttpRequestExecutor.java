@@ -1,6 +1,8 @@
 package app.home;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -62,18 +64,25 @@ public final class HttpRequestExecutor extends SuspendLambda implements Function
         // Body precedence: multipartForm, then bodyForm, then body. Only the first non-null one is
         // used, and when all three are null the request has no body.
         if (multipartForm != null) {
-            MultipartBody.Builder builder = new MultipartBody.Builder(0);
-            builder.c(MultipartBody.h);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
             for (Map.Entry entry : (Set<Map.Entry>) multipartForm.entrySet()) {
-                builder.a((String) entry.getKey(), (String) entry.getValue());
+                builder.addFormDataPart((String) entry.getKey(), (String) entry.getValue());
             }
-            requestBody = builder.b();
+            requestBody = builder.build();
         } else if (requestModel.bodyForm != null) {
-            // Entries are joined with "&"; IndexedFunction(16) gives each entry's text. Sent as
+            // Entries are joined with "&", each as "key=value" with both parts URL-encoded. Sent as
             // form-urlencoded.
-            requestBody = RequestBody.Companion.a(
-                J4.r_2.U0((Iterable) requestModel.bodyForm.entrySet(), "&", null, null, new IndexedFunction(16), 30),
-                MediaType.Companion.b("application/x-www-form-urlencoded")
+            StringBuilder form = new StringBuilder();
+            for (Map.Entry entry : (Set<Map.Entry>) requestModel.bodyForm.entrySet()) {
+                if (form.length() > 0) form.append("&");
+                form.append(URLEncoder.encode(String.valueOf(entry.getKey()), StandardCharsets.UTF_8));
+                form.append("=");
+                form.append(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
+            }
+            requestBody = RequestBody.create(
+                form.toString(),
+                MediaType.parse("application/x-www-form-urlencoded")
             );
         } else if (requestModel.body != null) {
             String type = (String) headers.get("Content-Type");
@@ -81,50 +90,48 @@ public final class HttpRequestExecutor extends SuspendLambda implements Function
             if (type == null) {
                 type = "application/json";
             }
-            RequestBody.Companion companion = RequestBody.a;
             String content = requestModel.body;
-            MediaType.Companion companion2 = MediaType.d;
-            MediaType mediaType = MediaType.Companion.b(type);
+            MediaType mediaType = MediaType.parse(type);
             // A Content-Type that does not parse also falls back to JSON.
             if (mediaType == null) {
-                mediaType = MediaType.Companion.b("application/json");
+                mediaType = MediaType.parse("application/json");
             }
-            requestBody = RequestBody.Companion.a(content, mediaType);
+            requestBody = RequestBody.create(content, mediaType);
         } else {
             requestBody = null;
         }
 
         Request.Builder builder = new Request.Builder();
-        builder.h(requestModel.url);
-        builder.g(requestModel.method, requestBody);
+        builder.url(requestModel.url);
+        builder.method(requestModel.method, requestBody);
         // Every header, Content-Type included, is also added to the request itself.
         for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
-            builder.a((String) entry.getKey(), (String) entry.getValue());
+            builder.addHeader((String) entry.getKey(), (String) entry.getValue());
         }
-        Request oRequest = builder.b();
+        Request oRequest = builder.build();
         Number readTimeoutSeconds = requestModel.readTimeoutSeconds;
         OkHttpClient client = this.client;
         // A read-timeout override builds a new client from this one's builder for this request
         // only. Without an override, the shared client is used unchanged.
         if (readTimeoutSeconds != null) {
             long readTimeout = readTimeoutSeconds.longValue();
-            OkHttpClient.Builder clientBuilder = client.b();
+            OkHttpClient.Builder clientBuilder = client.newBuilder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            clientBuilder.c(readTimeout);
-            client = new OkHttpClient(clientBuilder);
+            clientBuilder.readTimeout(readTimeout, timeUnit);
+            client = clientBuilder.build();
         }
 
         HttpResponse response;
         // Runs synchronously on the caller's thread; ServiceRequestFactory runs this inside
         // withContext.
-        Response oResponse = client.a(oRequest).d();
-        int oStatus = oResponse.d;
-        Headers okHeaders = oResponse.f;
+        Response oResponse = client.newCall(oRequest).execute();
+        int oStatus = oResponse.code();
+        Headers okHeaders = oResponse.headers();
         try {
             String body = null;
             boolean readFailed = false;
             try {
-                ResponseBody oBody = oResponse.j;
+                ResponseBody oBody = oResponse.body();
                 if (oBody != null) {
                     body = NetworkUtilsKt.readBodyLimited(oBody);
                 }
@@ -134,13 +141,13 @@ public final class HttpRequestExecutor extends SuspendLambda implements Function
                 readFailed = true;
             }
             if (readFailed) {
-                response = new HttpResponse(false, oStatus, "", okHeaders.l());
+                response = new HttpResponse(false, oStatus, "", okHeaders.toMultimap());
             } else {
                 String str = "";
                 // A response without a body gives "".
                 String string = body != null ? body : str;
-                TreeMap headerMap = okHeaders.l();
-                response = new HttpResponse(oResponse.c(), oStatus, string, headerMap);
+                Map headerMap = okHeaders.toMultimap();
+                response = new HttpResponse(oResponse.isSuccessful(), oStatus, string, headerMap);
             }
         } catch (Throwable e) {
             // Closes the response, keeping any close failure as suppressed, then rethrows.

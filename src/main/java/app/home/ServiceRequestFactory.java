@@ -9,7 +9,7 @@ import app.model.HttpRequest;
 
 import app.screens.SendRequestCoroutine;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.BuildersKt;
 
@@ -26,7 +26,7 @@ public final class ServiceRequestFactory implements HttpClient {
     }
 
     @Override
-    public final Object execute(HttpRequest httpRequest, ContinuationImpl continuation) {
+    public final Object execute(HttpRequest httpRequest, Continuation continuation) {
         Object target = this.target;
         // kind 0 needs an OkHttpClient target and 1 a ScraperResultsViewModel; any other kind
         // needs a CloudManagerViewModel. A target of the wrong type fails with ClassCastException.

@@ -39,15 +39,15 @@ public final class UrlReachabilityCheck extends SuspendLambda implements Functio
         // HEAD request; any failure counts as unreachable
         try {
             Request.Builder builder = new Request.Builder();
-            builder.h(this.$url);
-            builder.g("HEAD", null);
-            Request request = builder.b();
+            builder.url(this.$url);
+            builder.method("HEAD", null);
+            Request request = builder.build();
             // Uses the shared client held by AppNavHostKt.navHostLazy. The response body is never
             // read.
-            Response response = ((OkHttpClient) AppNavHostKt.navHostLazy.getValue()).a(request).d();
+            Response response = ((OkHttpClient) AppNavHostKt.navHostLazy.getValue()).newCall(request).execute();
             boolean successful;
             try {
-                successful = response.c();
+                successful = response.isSuccessful();
             } catch (Throwable failure) {
                 // If reading the status throws, the response is handed to CloseableKt.closeFinally with the
                 // failure, and the failure is rethrown to the outer catch.

@@ -1,18 +1,18 @@
 package app.stream;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.context.Continuation;
-import coroutines.context.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
-import coroutines.core.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.compose.runtime.State;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -20,7 +20,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 /**
  * Effect that pauses the player when shouldPause is true; false does nothing.
  */
-public final class PlayerPauseEffect extends SuspendLambda implements Function2 {
+public final class PlayerPauseEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExoPlayer player;
     public final State stateHolder;
     public final boolean shouldPause;

@@ -1,24 +1,24 @@
 package app.stream;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.context.Continuation;
-import coroutines.context.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
-import coroutines.core.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * Effect that may stop the player; create copies the flag and player into a new instance.
  */
-public final class PlayerStopEffect extends SuspendLambda implements Function2 {
+public final class PlayerStopEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExoPlayer player;
     public final boolean shouldStop;
 

@@ -1,17 +1,17 @@
 package app.stream;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.context.Continuation;
-import coroutines.context.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
-import coroutines.core.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.compose.runtime.MutableState;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -20,7 +20,7 @@ import androidx.media3.ui.PlayerView;
 /**
  * Effect that attaches the player to the view once the view, item and video id are all present.
  */
-public final class PlayerViewAttach extends SuspendLambda implements Function2 {
+public final class PlayerViewAttach extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState viewState;
     public final ExoPlayer player;
     public final MutableState itemState;
@@ -60,7 +60,7 @@ public final class PlayerViewAttach extends SuspendLambda implements Function2 {
 
         // If any of the three states is null, nothing is done.
         PlayerView playerView = (PlayerView) viewState.getValue();
-        if (playerView != null && (PlaybackItem) itemState.getValue() != null
+        if (playerView != null && itemState.getValue() != null
                 && (String) videoIdState.getValue() != null) {
             // Compared by reference, so the same player is not set again.
             if (playerView.getPlayer() != player) {
