@@ -126,7 +126,7 @@ suspend fun prefetchTvEpisodeDownloadLink(
     if (links.isEmpty()) return null
     val result = StreamResolver.resolveFromLinks(
         links, "tv", key.season, key.episode, key.isLikelyAnime, links.size,
-        BellebexResolver.apiKeys, filter, httpClient, client,
+        BellebexResolver.providerTokens, filter, httpClient, client,
     )
     val url = result.url
     // A blank URL counts as no result.
@@ -149,7 +149,7 @@ suspend fun resolveTvEpisodeFromScraperStore(
     val store = createScrapeStore(key)
     val result = StreamResolver.resolveFromStore(
         store, "tv", key.season, key.episode, key.isLikelyAnime, timeoutMs, waitOriginMs, maxWaitMs,
-        BellebexResolver.apiKeys, filter, httpClient, client, imdbIdOverride, titleHint, ResolveProgress(),
+        BellebexResolver.providerTokens, filter, httpClient, client, imdbIdOverride, titleHint, ResolveProgress(),
     )
     val url = result.url
     // Unlike the prefetch path, a deferred result counts as success here even with a blank URL.
@@ -202,7 +202,7 @@ suspend fun playDetailsItem(
     val services = settingsState.bellebex.enabledServices()
     // An empty service list, or any enabled service without an API key, sends the user to
     // where-to-watch.
-    if (services.isEmpty() || services.any { BellebexResolver.apiKeys[it].isNullOrBlank() }) {
+    if (services.isEmpty() || services.any { BellebexResolver.providerTokens[it].isNullOrBlank() }) {
         onShowWhereToWatch()
         return
     }
@@ -322,13 +322,13 @@ suspend fun resolveCachedLink(
     val result = if (store != null) {
         StreamResolver.resolveFromStore(
             store, type, season, episode, isLikelyAnime, 40, 400L, waitMs,
-            BellebexResolver.apiKeys, filter, httpClient, app.autoplay.httpClient,
+            BellebexResolver.providerTokens, filter, httpClient, app.autoplay.httpClient,
             progress = progress, isCancelled = isCancelled,
         )
     } else {
         StreamResolver.resolveFromLinks(
             links, type, season, episode, isLikelyAnime, links.size,
-            BellebexResolver.apiKeys, filter, httpClient, app.autoplay.httpClient,
+            BellebexResolver.providerTokens, filter, httpClient, app.autoplay.httpClient,
         )
     }
     // Cancellation also returns null, so a cancelled attempt shows no error toast and the player

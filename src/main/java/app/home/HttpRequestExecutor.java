@@ -58,8 +58,8 @@ public final class HttpRequestExecutor extends SuspendLambda implements Function
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(object);
         HttpRequest requestModel = request;
-        Map multipartForm = requestModel.multipartForm;
-        Map headers = requestModel.headers;
+        Map multipartForm = requestModel.getMultipartForm();
+        Map headers = requestModel.getHeaders();
         RequestBody requestBody;
         // Body precedence: multipartForm, then bodyForm, then body. Only the first non-null one is
         // used, and when all three are null the request has no body.
@@ -70,11 +70,11 @@ public final class HttpRequestExecutor extends SuspendLambda implements Function
                 builder.addFormDataPart((String) entry.getKey(), (String) entry.getValue());
             }
             requestBody = builder.build();
-        } else if (requestModel.bodyForm != null) {
+        } else if (requestModel.getBodyForm() != null) {
             // Entries are joined with "&", each as "key=value" with both parts URL-encoded. Sent as
             // form-urlencoded.
             StringBuilder form = new StringBuilder();
-            for (Map.Entry entry : (Set<Map.Entry>) requestModel.bodyForm.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) (Set) requestModel.getBodyForm().entrySet()) {
                 if (form.length() > 0) form.append("&");
                 form.append(URLEncoder.encode(String.valueOf(entry.getKey()), StandardCharsets.UTF_8));
                 form.append("=");
@@ -84,13 +84,13 @@ public final class HttpRequestExecutor extends SuspendLambda implements Function
                 form.toString(),
                 MediaType.parse("application/x-www-form-urlencoded")
             );
-        } else if (requestModel.body != null) {
+        } else if (requestModel.getBody() != null) {
             String type = (String) headers.get("Content-Type");
             // With no Content-Type header, the body is sent as JSON.
             if (type == null) {
                 type = "application/json";
             }
-            String content = requestModel.body;
+            String content = requestModel.getBody();
             MediaType mediaType = MediaType.parse(type);
             // A Content-Type that does not parse also falls back to JSON.
             if (mediaType == null) {
@@ -102,14 +102,14 @@ public final class HttpRequestExecutor extends SuspendLambda implements Function
         }
 
         Request.Builder builder = new Request.Builder();
-        builder.url(requestModel.url);
-        builder.method(requestModel.method, requestBody);
+        builder.url(requestModel.getUrl());
+        builder.method(requestModel.getMethod(), requestBody);
         // Every header, Content-Type included, is also added to the request itself.
         for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
             builder.addHeader((String) entry.getKey(), (String) entry.getValue());
         }
         Request oRequest = builder.build();
-        Number readTimeoutSeconds = requestModel.readTimeoutSeconds;
+        Number readTimeoutSeconds = requestModel.getReadTimeoutSeconds();
         OkHttpClient client = this.client;
         // A read-timeout override builds a new client from this one's builder for this request
         // only. Without an override, the shared client is used unchanged.
@@ -124,7 +124,13 @@ public final class HttpRequestExecutor extends SuspendLambda implements Function
         HttpResponse response;
         // Runs synchronously on the caller's thread; ServiceRequestFactory runs this inside
         // withContext.
-        Response oResponse = client.newCall(oRequest).execute();
+        Response oResponse;
+        try {
+            oResponse = client.newCall(oRequest).execute();
+        } catch (IOException e) {
+            // The bytecode this came from lets the IOException through unchecked; so does this.
+            throw HttpRequestExecutor.<RuntimeException>rethrow(e);
+        }
         int oStatus = oResponse.code();
         Headers okHeaders = oResponse.headers();
         try {
@@ -135,7 +141,8 @@ public final class HttpRequestExecutor extends SuspendLambda implements Function
                 if (oBody != null) {
                     body = NetworkUtilsKt.readBodyLimited(oBody);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
+                if (!(e instanceof IOException)) throw e;
                 // An IOException while reading the body is not rethrown. It yields a response with
                 // false in the first slot, the real status and headers, and an empty body.
                 readFailed = true;
@@ -158,5 +165,10 @@ public final class HttpRequestExecutor extends SuspendLambda implements Function
         // is closed once either way.
         oResponse.close();
         return response;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 }

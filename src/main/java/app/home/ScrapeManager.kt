@@ -185,7 +185,7 @@ object ScrapeManager {
         // One counter is shared by DispatchedAction and the supplier lambda passed last.
         val seenIds = Ref.IntRef()
 
-        cancelCallback = BellebexResolver.collectProfiles(
+        cancelCallback = BellebexResolver.searchStreams(
             safeImdbId,
             safeType,
             LookupOptions(

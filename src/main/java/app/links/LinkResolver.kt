@@ -3,9 +3,8 @@ package app.links
 import app.model.CachedLinkResult
 import app.model.DownloadLink
 import app.model.BellebexResolver
-import app.model.RdFilter
+import app.model.RemoteConfigManager
 import app.model.normalizeUrl
-import app.playback.MultiActionFunction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +13,7 @@ class LinkResolver(val providers: EbmlHeader) {
         link: CachedLinkResult,
         request: IndexSeekHeadContinuation,
         torrentSource: kotlinx.coroutines.sync.Mutex,
-        action: MultiActionFunction,
+        action: () -> Any?,
     ): ResolveOutcome {
         val linkType = link.linkType
         // A blank link type fails at once, before either resolve path runs.
@@ -52,7 +51,7 @@ class LinkResolver(val providers: EbmlHeader) {
             // becomes null.
             val requestFileName =
                 if (physicalTvEpisodeFile) {
-                    link.episodeFileName?.let { name ->
+                    link.fileNameFromAddons?.let { name ->
                         name.trim()
                             .ifEmpty { null }
                     }
@@ -99,7 +98,7 @@ class LinkResolver(val providers: EbmlHeader) {
             // files.
             if (
                 BellebexResolver.normalizeProvider(linkType) == "realdebrid" &&
-                RdFilter.matchesRdPattern(dlName)
+                RemoteConfigManager.matchesRdPattern(dlName)
             ) {
                 return Failed("filters.RD: ${dlName?.let { it.take(60) }}")
             }

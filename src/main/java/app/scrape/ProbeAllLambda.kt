@@ -30,12 +30,12 @@ internal class ProbeAllLambda(
             }
         }
         for (raw in urls) {
-            PlaybackSource.providerRoots[BellebexResolver.normalizeProvider(raw)]?.let(roots::add)
+            (Providers.providerBaseUrls as Map<*, *>)[BellebexResolver.normalizeProvider(raw)]?.toString()?.let(roots::add)
         }
         return roots.map { root ->
             scope.async {
                 try {
-                    client.execute(HttpRequest(root, "HEAD", timeoutSeconds = 5))
+                    client.execute(HttpRequest(root, "HEAD", readTimeoutSeconds = 5))
                     1
                 } catch (e: CancellationException) {
                     throw e
