@@ -4,14 +4,14 @@ import app.home.SettingsState;
 import app.json.MathUtils;
 import com.google.firebase.auth.FirebaseAuth;
 
-public final class AuthContinuation extends O4.c_2 {
+public final class AuthContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public SettingsState settingsState;
    public FirebaseAuth auth;
    public String value;
    public Object result;
    public int label;
 
-   public AuthContinuation(M4.c_2 completion) {
+   public AuthContinuation(kotlin.coroutines.Continuation completion) {
       super(completion);
    }
 

@@ -18,7 +18,7 @@ import androidx.compose.runtime.Updater_2;
  * Two shared composable bodies chosen by variant. Variant 0 draws a single icon, and the default
  * variant draws a row with a back icon and a "Back" label.
  */
-public final class ComposableSingletons implements V4.e_2 {
+public final class ComposableSingletons implements kotlin.jvm.functions.Function2 {
     /**
      * INSTANCE_1 belongs to OptionPickerLambdaHolder and INSTANCE_2 to OverlayLambdaHolder.
      * Swapping them would pair a body with the wrong key.
@@ -71,7 +71,7 @@ public final class ComposableSingletons implements V4.e_2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             default: {
@@ -89,7 +89,7 @@ public final class ComposableSingletons implements V4.e_2 {
                     }
 
                     final i0.p_2 companion = i0.p_2.a;
-                    i0.s_2 modifier =
+                    androidx.compose.ui.Modifier modifier =
                             B.f_2.C(
                                     companion,
                                     12,
@@ -117,7 +117,7 @@ public final class ComposableSingletons implements V4.e_2 {
                     CompositionLocalMap localMap =
                             composer.getCurrentCompositionLocalMap();
 
-                    i0.s_2 materializedModifier =
+                    androidx.compose.ui.Modifier materializedModifier =
                             i0.a_2.c(composer, modifier);
 
                     I0.h_2.g.getClass();
@@ -168,7 +168,7 @@ public final class ComposableSingletons implements V4.e_2 {
                             I0.g_2.d
                     );
 
-                    v0.f_2 backIcon =
+                    androidx.compose.ui.graphics.vector.ImageVector backIcon =
                             android.support.v4.media.session.b_2.G();
 
                     long contentColor = p0.u_2.f;
@@ -219,7 +219,7 @@ public final class ComposableSingletons implements V4.e_2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -9,15 +9,15 @@ import java.util.List;
  * Restart lambda that calls X.c_2.e again with the captured title, icon, colour and items. Both
  * variants make the identical call.
  */
-public final class ContentBlockLambda implements V4.e_2 {
+public final class ContentBlockLambda implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
-    public final v0.f_2 $icon;
+    public final androidx.compose.ui.graphics.vector.ImageVector $icon;
     public final String $title;
     public final long $titleColor;
     public final List $items;
     public final int variant;
 
-    public ContentBlockLambda(String title, v0.f_2 icon, long titleColor, List items, int changed, int variant) {
+    public ContentBlockLambda(String title, androidx.compose.ui.graphics.vector.ImageVector icon, long titleColor, List items, int changed, int variant) {
         this.variant = variant;
         this.$title = title;
         this.$icon = icon;
@@ -36,22 +36,22 @@ public final class ContentBlockLambda implements V4.e_2 {
                 // flags are ignored in favour of the ones stored at creation.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 String title = $title;
-                v0.f_2 icon = $icon;
+                androidx.compose.ui.graphics.vector.ImageVector icon = $icon;
                 long titleColor = $titleColor;
                 List items = $items;
                 X.c_2.e(title, icon, titleColor, items, composer, changed);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 String title = $title;
-                v0.f_2 icon = $icon;
+                androidx.compose.ui.graphics.vector.ImageVector icon = $icon;
                 long titleColor = $titleColor;
                 List items = $items;
                 X.c_2.e(title, icon, titleColor, items, composer, changed);
-                return I4.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

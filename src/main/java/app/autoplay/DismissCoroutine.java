@@ -3,36 +3,36 @@ package app.autoplay;
 /**
  * Coroutine body of arity 2 that calls n0.x_2.a once on the captured session.
  */
-public final class DismissCoroutine extends O4.i_2 implements V4.e_2 {
-    public final n0.x_2 $session;
+public final class DismissCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final androidx.compose.ui.focus.FocusRequester $session;
 
-    public DismissCoroutine(n0.x_2 session, M4.c_2 continuation) {
+    public DismissCoroutine(androidx.compose.ui.focus.FocusRequester session, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$session = session;
     }
 
     @Override
-    public final M4.c_2 create(Object value, M4.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new DismissCoroutine($session, continuation);
     }
 
     @Override
     public final Object invoke(Object value1, Object value2) {
         // The body runs within invoke itself, and unit is always returned.
-        DismissCoroutine coroutine = (DismissCoroutine) create((h5.C_2) value1, (M4.c_2) value2);
-        I4.B_2 unit = I4.B_2.a;
+        DismissCoroutine coroutine = (DismissCoroutine) create((kotlinx.coroutines.CoroutineScope) value1, (kotlin.coroutines.Continuation) value2);
+        I4.B_2 unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        N4.a_2 coroutineSingletons = N4.a_2.COROUTINE_SUSPENDED;
-        M4.f_2.U(value);
+        N4.a_2 coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(value);
 
-        n0.x_2 session = $session;
+        androidx.compose.ui.focus.FocusRequester session = $session;
         n0.x_2.a(session);
 
-        return I4.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

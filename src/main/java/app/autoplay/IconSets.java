@@ -19,7 +19,7 @@ public abstract class IconSets {
 
         IconSpec secondRow = SyncUtils2.createFontConfig(2131230723, X0.I_2.j, 0, 12);
 
-        X0.I_2 weight = X0.I_2.l;
+        androidx.compose.ui.text.font.FontWeight weight = X0.I_2.l;
         mainIcons = MathUtils.iconSetOf(firstRow, secondRow, SyncUtils2.createFontConfig(2131230723, weight, 0, 12), SyncUtils2.createFontConfig(2131230722, X0.I_2.m, 0, 12), SyncUtils2.createFontConfig(2131230722, X0.I_2.n, 0, 12));
 
         altIcons = MathUtils.iconSetOf(SyncUtils2.createFontConfig(2131230722, X0.I_2.n, 0, 12));

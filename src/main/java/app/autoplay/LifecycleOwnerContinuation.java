@@ -3,15 +3,15 @@ package app.autoplay;
 import androidx.lifecycle.Lifecycle;
 import app.functions.SuspendAction;
 
-public final class LifecycleOwnerContinuation extends O4.i_2 implements SuspendAction {
+public final class LifecycleOwnerContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements SuspendAction {
    public Object lifecycleState;
 
-   public LifecycleOwnerContinuation(int arity, M4.c_2 completion) {
+   public LifecycleOwnerContinuation(int arity, kotlin.coroutines.Continuation completion) {
       super(arity, completion);
    }
 
    @Override
-   public final M4.c_2 create(Object value, M4.c_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       LifecycleOwnerContinuation continuation = new LifecycleOwnerContinuation(2, completion);
       continuation.lifecycleState = value;
       return continuation;
@@ -19,13 +19,13 @@ public final class LifecycleOwnerContinuation extends O4.i_2 implements SuspendA
 
    @Override
    public final Object invoke(Object state, Object completion) {
-      return ((LifecycleOwnerContinuation)this.create(state, (M4.c_2) completion)).invokeSuspend(I4.B_2.a);
+      return ((LifecycleOwnerContinuation)this.create(state, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      N4.a_2 suspended = N4.a_2.COROUTINE_SUSPENDED;
-      M4.f_2.U(result);
+      N4.a_2 suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       return ((Lifecycle.State)this.lifecycleState).isAtLeast(Lifecycle.State.RESUMED);
    }
 }

@@ -25,7 +25,7 @@ public abstract class LoaderComposables {
             l4.C_2.z(new a0.s_2(25));
 
     public static final void DsAnimatedLoader(
-            i0.s_2 modifier,
+            androidx.compose.ui.Modifier modifier,
             Composer composer,
             int changed) {
 
@@ -80,7 +80,7 @@ public abstract class LoaderComposables {
             float alpha =
                     0.78F + (0.22F * ((Number) pulse1.c.getValue()).floatValue());
 
-            i0.s_2 modifierScale =
+            androidx.compose.ui.Modifier modifierScale =
                     m0.i_2.i(
                             modifier,
                             scale,
@@ -103,11 +103,11 @@ public abstract class LoaderComposables {
                 composer2.updateRememberedValue(value);
             }
 
-            V4.c_2 layerBlock = (V4.c_2) value;
+            kotlin.jvm.functions.Function1 layerBlock = (kotlin.jvm.functions.Function1) value;
 
             composer2.endReplaceGroup();
 
-            i0.s_2 modifierAlpha =
+            androidx.compose.ui.Modifier modifierAlpha =
                     p0.D_2.u(
                             modifierScale,
                             layerBlock);
@@ -125,7 +125,7 @@ public abstract class LoaderComposables {
             final CompositionLocalMap localMap =
                     composer2.getCurrentCompositionLocalMap();
 
-            final i0.s_2 materializedModifier =
+            final androidx.compose.ui.Modifier materializedModifier =
                     i0.a_2.c(
                             composer2,
                             modifierAlpha);
@@ -207,7 +207,7 @@ public abstract class LoaderComposables {
     }
 
     public static final void DsLogoLoaderPath(
-            i0.s_2 modifier,
+            androidx.compose.ui.Modifier modifier,
             Composer composer,
             int changed) {
 
@@ -247,8 +247,8 @@ public abstract class LoaderComposables {
                 composer2.updateRememberedValue(value);
             }
 
-            V4.c_2 startLambda =
-                    (V4.c_2) value;
+            kotlin.jvm.functions.Function1 startLambda =
+                    (kotlin.jvm.functions.Function1) value;
 
             // The second lambda is remembered under its own group key, again built only once.
             Object value2 = A0.a_2.g(composer2, -1809234811);
@@ -261,8 +261,8 @@ public abstract class LoaderComposables {
                 composer2.updateRememberedValue(value2);
             }
 
-            V4.c_2 endLambda =
-                    (V4.c_2) value2;
+            kotlin.jvm.functions.Function1 endLambda =
+                    (kotlin.jvm.functions.Function1) value2;
 
             composer2.endReplaceGroup();
 

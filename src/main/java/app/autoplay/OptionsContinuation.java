@@ -9,12 +9,12 @@ import app.tmdb.TmdbAdditionalMeta;
  * Continuation for StreamResolver.resolveCachedLink. It keeps the callbacks, timestamp, bounds,
  * item, view model and meta across suspensions.
  */
-public final class OptionsContinuation extends O4.c_2 {
-    public V4.a_2 onSuccess;
+public final class OptionsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public kotlin.jvm.functions.Function0 onSuccess;
     public Long timestamp;
     public boolean enabled;
-    public V4.a_2 onError;
-    public V4.a_2 onCancel;
+    public kotlin.jvm.functions.Function0 onError;
+    public kotlin.jvm.functions.Function0 onCancel;
     public Integer minValue;
     public Integer maxValue;
     public HomeMetaItem item;
@@ -23,7 +23,7 @@ public final class OptionsContinuation extends O4.c_2 {
     public Object result;
     public int state;
 
-    public OptionsContinuation(M4.c_2 continuation) {
+    public OptionsContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -3,13 +3,13 @@ package app.autoplay;
 /**
  * Continuation for StreamResolver.awaitResolvedLink, keeping the callback and delay.
  */
-public final class ProgressContinuation extends O4.c_2 {
-    public V4.c_2 callback;
+public final class ProgressContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public kotlin.jvm.functions.Function1 callback;
     public long delay;
     public Object result;
     public int state;
 
-    public ProgressContinuation(M4.c_2 continuation) {
+    public ProgressContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

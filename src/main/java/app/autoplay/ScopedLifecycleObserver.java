@@ -17,10 +17,10 @@ public final class ScopedLifecycleObserver implements LifecycleEventObserver {
    public final String $userId;
    public final boolean $enabled;
    public final State $authState;
-   public final h5.C_2 $scope;
+   public final kotlinx.coroutines.CoroutineScope $scope;
    public final Context $context;
 
-   public ScopedLifecycleObserver(String userId, boolean enabled, State authState, h5.C_2 scope, Context context) {
+   public ScopedLifecycleObserver(String userId, boolean enabled, State authState, kotlinx.coroutines.CoroutineScope scope, Context context) {
       this.$userId = userId;
       this.$enabled = enabled;
       this.$authState = authState;

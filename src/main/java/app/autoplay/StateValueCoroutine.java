@@ -6,25 +6,25 @@ import app.home.ScrapeManager;
 /**
  * Coroutine that returns the links held in the ScrapeManager state at the moment it runs.
  */
-public final class StateValueCoroutine extends O4.i_2 implements V4.c_2 {
-    public StateValueCoroutine(int arity, M4.c_2 continuation) {
+public final class StateValueCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
+    public StateValueCoroutine(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final M4.c_2 create(M4.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new StateValueCoroutine(1, continuation);
     }
 
     @Override
     public final Object invoke(Object value) {
-        return ((StateValueCoroutine) create((M4.c_2) value)).invokeSuspend(I4.B_2.a);
+        return ((StateValueCoroutine) create((kotlin.coroutines.Continuation) value)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        N4.a_2 coroutineSingletons = N4.a_2.COROUTINE_SUSPENDED;
-        M4.f_2.U(value);
+        N4.a_2 coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(value);
         // Reads the state once; later updates are not seen. The cast fails if the state holds
         // another type.
         return ((ScraperResultsState) ScrapeManager.state.getValue()).links;

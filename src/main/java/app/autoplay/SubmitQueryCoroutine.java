@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Coroutine body of arity 2 (scope and continuation) that forwards a search query and its filters
  * to ScrapeManager.requestScrape.
  */
-public final class SubmitQueryCoroutine extends O4.i_2 implements V4.e_2 {
+public final class SubmitQueryCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final String $category;
     public final Integer $year;
     public final Integer $season;
@@ -23,7 +23,7 @@ public final class SubmitQueryCoroutine extends O4.i_2 implements V4.e_2 {
             Integer season,
             boolean isMovie,
             String preferredLanguage,
-            M4.c_2 continuation
+            kotlin.coroutines.Continuation continuation
     ) {
         super(2, continuation);
         this.$query = query;
@@ -35,7 +35,7 @@ public final class SubmitQueryCoroutine extends O4.i_2 implements V4.e_2 {
     }
 
     @Override
-    public final M4.c_2 create(Object value, M4.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         boolean isMovie = this.$isMovie;
         String preferredLanguage = this.$preferredLanguage;
         return new SubmitQueryCoroutine(
@@ -52,16 +52,16 @@ public final class SubmitQueryCoroutine extends O4.i_2 implements V4.e_2 {
     @Override
     public final Object invoke(Object value1, Object value2) {
         // Runs the body at once and returns unit, whatever invokeSuspend returns.
-        SubmitQueryCoroutine coroutine = (SubmitQueryCoroutine) create((h5.C_2) value1, (M4.c_2) value2);
-        I4.B_2 unit = I4.B_2.a;
+        SubmitQueryCoroutine coroutine = (SubmitQueryCoroutine) create((kotlinx.coroutines.CoroutineScope) value1, (kotlin.coroutines.Continuation) value2);
+        I4.B_2 unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        N4.a_2 coroutineSingletons = N4.a_2.COROUTINE_SUSPENDED;
-        M4.f_2.U(value);
+        N4.a_2 coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(value);
 
         // A null query skips the request entirely.
         String queryValue = $query;
@@ -92,6 +92,6 @@ public final class SubmitQueryCoroutine extends O4.i_2 implements V4.e_2 {
             }
         }
 
-        return I4.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
