@@ -1,6 +1,8 @@
 package app.home;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -56,91 +58,103 @@ public final class HttpRequestExecutor extends SuspendLambda implements Function
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(object);
         HttpRequest requestModel = request;
-        Map multipartForm = requestModel.multipartForm;
-        Map headers = requestModel.headers;
+        Map multipartForm = requestModel.getMultipartForm();
+        Map headers = requestModel.getHeaders();
         RequestBody requestBody;
         // Body precedence: multipartForm, then bodyForm, then body. Only the first non-null one is
         // used, and when all three are null the request has no body.
         if (multipartForm != null) {
-            MultipartBody.Builder builder = new MultipartBody.Builder(0);
-            builder.c(MultipartBody.h);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
             for (Map.Entry entry : (Set<Map.Entry>) multipartForm.entrySet()) {
-                builder.a((String) entry.getKey(), (String) entry.getValue());
+                builder.addFormDataPart((String) entry.getKey(), (String) entry.getValue());
             }
-            requestBody = builder.b();
-        } else if (requestModel.bodyForm != null) {
-            // Entries are joined with "&"; IndexedFunction(16) gives each entry's text. Sent as
+            requestBody = builder.build();
+        } else if (requestModel.getBodyForm() != null) {
+            // Entries are joined with "&", each as "key=value" with both parts URL-encoded. Sent as
             // form-urlencoded.
-            requestBody = RequestBody.Companion.a(
-                J4.r_2.U0((Iterable) requestModel.bodyForm.entrySet(), "&", null, null, new IndexedFunction(16), 30),
-                MediaType.Companion.b("application/x-www-form-urlencoded")
+            StringBuilder form = new StringBuilder();
+            for (Map.Entry entry : (Set<Map.Entry>) (Set) requestModel.getBodyForm().entrySet()) {
+                if (form.length() > 0) form.append("&");
+                form.append(URLEncoder.encode(String.valueOf(entry.getKey()), StandardCharsets.UTF_8));
+                form.append("=");
+                form.append(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
+            }
+            requestBody = RequestBody.create(
+                form.toString(),
+                MediaType.parse("application/x-www-form-urlencoded")
             );
-        } else if (requestModel.body != null) {
+        } else if (requestModel.getBody() != null) {
             String type = (String) headers.get("Content-Type");
             // With no Content-Type header, the body is sent as JSON.
             if (type == null) {
                 type = "application/json";
             }
-            RequestBody.Companion companion = RequestBody.a;
-            String content = requestModel.body;
-            MediaType.Companion companion2 = MediaType.d;
-            MediaType mediaType = MediaType.Companion.b(type);
+            String content = requestModel.getBody();
+            MediaType mediaType = MediaType.parse(type);
             // A Content-Type that does not parse also falls back to JSON.
             if (mediaType == null) {
-                mediaType = MediaType.Companion.b("application/json");
+                mediaType = MediaType.parse("application/json");
             }
-            requestBody = RequestBody.Companion.a(content, mediaType);
+            requestBody = RequestBody.create(content, mediaType);
         } else {
             requestBody = null;
         }
 
         Request.Builder builder = new Request.Builder();
-        builder.h(requestModel.url);
-        builder.g(requestModel.method, requestBody);
+        builder.url(requestModel.getUrl());
+        builder.method(requestModel.getMethod(), requestBody);
         // Every header, Content-Type included, is also added to the request itself.
         for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
-            builder.a((String) entry.getKey(), (String) entry.getValue());
+            builder.addHeader((String) entry.getKey(), (String) entry.getValue());
         }
-        Request oRequest = builder.b();
-        Number readTimeoutSeconds = requestModel.readTimeoutSeconds;
+        Request oRequest = builder.build();
+        Number readTimeoutSeconds = requestModel.getReadTimeoutSeconds();
         OkHttpClient client = this.client;
         // A read-timeout override builds a new client from this one's builder for this request
         // only. Without an override, the shared client is used unchanged.
         if (readTimeoutSeconds != null) {
             long readTimeout = readTimeoutSeconds.longValue();
-            OkHttpClient.Builder clientBuilder = client.b();
+            OkHttpClient.Builder clientBuilder = client.newBuilder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            clientBuilder.c(readTimeout);
-            client = new OkHttpClient(clientBuilder);
+            clientBuilder.readTimeout(readTimeout, timeUnit);
+            client = clientBuilder.build();
         }
 
         HttpResponse response;
         // Runs synchronously on the caller's thread; ServiceRequestFactory runs this inside
         // withContext.
-        Response oResponse = client.a(oRequest).d();
-        int oStatus = oResponse.d;
-        Headers okHeaders = oResponse.f;
+        Response oResponse;
+        try {
+            oResponse = client.newCall(oRequest).execute();
+        } catch (IOException e) {
+            // The bytecode this came from lets the IOException through unchecked; so does this.
+            throw HttpRequestExecutor.<RuntimeException>rethrow(e);
+        }
+        int oStatus = oResponse.code();
+        Headers okHeaders = oResponse.headers();
         try {
             String body = null;
             boolean readFailed = false;
             try {
-                ResponseBody oBody = oResponse.j;
+                ResponseBody oBody = oResponse.body();
                 if (oBody != null) {
                     body = NetworkUtilsKt.readBodyLimited(oBody);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
+                if (!(e instanceof IOException)) throw e;
                 // An IOException while reading the body is not rethrown. It yields a response with
                 // false in the first slot, the real status and headers, and an empty body.
                 readFailed = true;
             }
             if (readFailed) {
-                response = new HttpResponse(false, oStatus, "", okHeaders.l());
+                response = new HttpResponse(false, oStatus, "", okHeaders.toMultimap());
             } else {
                 String str = "";
                 // A response without a body gives "".
                 String string = body != null ? body : str;
-                TreeMap headerMap = okHeaders.l();
-                response = new HttpResponse(oResponse.c(), oStatus, string, headerMap);
+                Map headerMap = okHeaders.toMultimap();
+                response = new HttpResponse(oResponse.isSuccessful(), oStatus, string, headerMap);
             }
         } catch (Throwable e) {
             // Closes the response, keeping any close failure as suppressed, then rethrows.
@@ -151,5 +165,10 @@ public final class HttpRequestExecutor extends SuspendLambda implements Function
         // is closed once either way.
         oResponse.close();
         return response;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 }
