@@ -7,14 +7,14 @@ import androidx.media3.extractor.PositionHolder
 import androidx.media3.extractor.mkv.MatroskaExtractor
 
 /**
- * Wraps MatroskaExtractor only to route its output through TrackWrappingOutput with config. Every
+ * Wraps MatroskaExtractor only to route its output through DoviExtractorOutput with config. Every
  * other call goes straight to the delegate.
  */
 internal class MatroskaExtractorWrapper(private val config: DolbyVisionMode) : Extractor {
     private val delegate = MatroskaExtractor()
 
     override fun init(output: ExtractorOutput) {
-        delegate.init(TrackWrappingOutput(output, config, 1))
+        delegate.init(DoviExtractorOutput(output, config))
     }
 
     override fun read(input: ExtractorInput, seekPosition: PositionHolder): Int = delegate.read(input, seekPosition)

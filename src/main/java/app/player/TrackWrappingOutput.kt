@@ -22,13 +22,7 @@ class TrackWrappingOutput(
                     trackOutput
                 }
             }
-            1 -> {
-                if (type == 2) {
-                    DoviTrackOutput(trackOutput, state as DolbyVisionMode)
-                } else {
-                    trackOutput
-                }
-            }
+            // Mode 1 (Dolby Vision) is DoviExtractorOutput.
             else -> trackOutput
         }
     }
