@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -76,6 +77,18 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         }
     }
 
+    // An external subtitle (set through setExternalSubtitle) is read and parsed once per URL, and
+    // its cues for the current position are published into cuesState for the binder.
+    val externalSubtitleUrl = state.externalSubtitleUrl
+    val cueEntries = remember { mutableStateOf<List<CueEntry>>(emptyList()) }
+    val cuesLoaded = remember { mutableStateOf(false) }
+    LaunchedEffect(externalSubtitleUrl) {
+        subtitleLoadEffect(externalSubtitleUrl, cuesLoaded, cueEntries, context)
+    }
+    LaunchedEffect(externalSubtitleUrl, playerState.value) {
+        subtitleCueSync(externalSubtitleUrl, playerState, cuesState, cueEntries)
+    }
+
     BackHandler(onBack = onBack)
 
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
@@ -88,7 +101,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 context,
                 styleBundle,
                 false,
-                state.externalSubtitleUrl,
+                externalSubtitleUrl,
                 cuesState,
             )
             AndroidView(
