@@ -69,7 +69,9 @@ import androidx.media3.common.text.Cue
 import androidx.media3.datasource.HttpDataSource
 import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.ExoPlayer
+import app.home.PlayerUiState
 import app.model.CachedLinkResult
+import com.ralvonia.tv.PlayerViewModel
 import java.net.SocketTimeoutException
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -289,6 +291,19 @@ object PlaybackUtils {
         val state = player.playbackState
         val active = player.playWhenReady && (state == Player.STATE_READY || state == Player.STATE_BUFFERING)
         if (active) window.addFlags(flag) else window.clearFlags(flag)
+    }
+
+    /**
+     * Screen off or the display dozing (ScreenOffReceiver, DisplayChangeListener): pauses the player
+     * held in playerState, stores its position as the checkpoint of the stream in sourceState (the
+     * player's ui state) and lets the screen turn off.
+     */
+    @JvmStatic
+    fun pauseOnScreenOff(playerState: State<*>, sourceState: State<*>, viewModel: PlayerViewModel, context: Context) {
+        val player = playerState.value as? ExoPlayer ?: return
+        player.pause()
+        viewModel.updatePlaybackCheckpoint(player.currentPosition, false, (sourceState.value as? PlayerUiState)?.url)
+        keepScreenOn(context, Ref.ObjectRef<Any?>(), 128, player)
     }
 
     /** Stops and releases a player; failures of an already broken player are ignored. */

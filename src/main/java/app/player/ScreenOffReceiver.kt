@@ -17,7 +17,7 @@ class ScreenOffReceiver(
         // Intent.ACTION_SCREEN_OFF.
         if (intent?.action == "android.intent.action.SCREEN_OFF") {
             // Passes the appContext captured at construction, not the context received here.
-            pauseOnScreenOff(
+            PlaybackUtils.pauseOnScreenOff(
                 uiState,
                 controlsState,
                 playerViewModel,

@@ -1,6 +1,11 @@
 package app.player
 
+import android.content.Intent
+import android.content.IntentFilter
+import android.hardware.display.DisplayManager
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -14,6 +19,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -21,6 +27,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.core.content.ContextCompat
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.common.text.Cue
@@ -87,6 +94,21 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     }
     LaunchedEffect(externalSubtitleUrl, playerState.value) {
         subtitleCueSync(externalSubtitleUrl, playerState, cuesState, cueEntries)
+    }
+
+    // The screen turning off (or the display dozing) pauses playback and stores the checkpoint.
+    val uiState = rememberUpdatedState(state)
+    DisposableEffect(context, viewModel) {
+        val appContext = context.applicationContext
+        val displayManager = appContext.getSystemService(DisplayManager::class.java)
+        val receiver = ScreenOffReceiver(playerState, uiState, viewModel, context)
+        val displayListener = DisplayChangeListener(displayManager, playerState, uiState, viewModel, context)
+        ContextCompat.registerReceiver(appContext, receiver, IntentFilter(Intent.ACTION_SCREEN_OFF), ContextCompat.RECEIVER_NOT_EXPORTED)
+        displayManager?.registerDisplayListener(displayListener, Handler(Looper.getMainLooper()))
+        onDispose {
+            runCatching { appContext.unregisterReceiver(receiver) }
+            displayManager?.unregisterDisplayListener(displayListener)
+        }
     }
 
     BackHandler(onBack = onBack)
