@@ -84,8 +84,8 @@ import app.home.useIxrivoContinueKey
 import app.home.useTraktContinueKey
 import app.home.useWetrakrContinueKey
 import app.home.wetrakrEnabledKey
-import app.playback.PlaybackItem
-import app.playback.PlaybackItems
+import androidx.window.layout.FoldingFeature
+import androidx.window.layout.WindowLayoutInfo
 import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONArray
 import kotlin.math.abs
@@ -110,10 +110,10 @@ class LoadedSectionAction(
             // A ReadException rethrows its throwable out of emit, and a Data forwards its value.
             // The other two states raise IllegalStateException through error, so neither ever
             // reaches the collector.
-            1 -> when (val state = value as State<*>) {
-                is ReadException -> throw state.readException
-                is Data -> collector.emit(state.value)
-                is UnInitialized, is Final -> error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
+            1 -> when (val state = value as androidx.datastore.core.State<*>) {
+                is ReadException<*> -> throw state.readException
+                is Data<*> -> collector.emit(state.value)
+                is UnInitialized, is Final<*> -> error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
             }
             2 -> {
                 val array = value as JSONArray
@@ -256,9 +256,9 @@ class LoadedSectionAction(
                     ),
                 )
             }
-            // Elements that are not PlaybackItem instances are dropped, and the remaining order is
-            // kept.
-            6 -> collector.emit((value as PlaybackItems).items.filterIsInstance<PlaybackItem>())
+            // Display features that are not FoldingFeature instances are dropped, and the remaining
+            // order is kept.
+            6 -> collector.emit((value as WindowLayoutInfo).displayFeatures.filterIsInstance<FoldingFeature>())
             8 -> {
                 val settings = (value as SettingsState)
                 collector.emit(settings.tvSettingsBackgroundTheme)

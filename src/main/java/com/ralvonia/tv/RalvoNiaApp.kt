@@ -4,6 +4,7 @@ import android.app.Application
 import app.home.AppInitializer
 import app.home.AppStateHolder
 import app.home.CoilOkHttpClientFactory
+import app.home.DataStoreReader
 import app.json.DialogScreens
 import app.json.MathUtils
 import app.model.RemoteConfigManager
@@ -30,8 +31,7 @@ class RalvoNiaApp : Application(), ImageLoaderFactory {
 
     override fun onCreate() {
         super.onCreate()
-        // The context holders are set before anything reads them; the settings pipeline
-        // (DataStoreReader) joins here once it is in the build.
+        // The context holders are set before anything reads them.
         AppStateHolder.appContext = this
         app.home.appContext = this
         WatchedHistory.appContext = this
@@ -42,6 +42,9 @@ class RalvoNiaApp : Application(), ImageLoaderFactory {
         // The remote config, which the splash waits for, and the secure stores with the selected
         // profile pushed to the profile registries.
         appScope.launch { RemoteConfigManager.fetchRemoteConfig() }
+        // The settings pipeline: normalises the settings DataStore, then keeps AppStateHolder's state
+        // in step with it (and opens its ready gate, which queued settings writes wait on).
+        appScope.launch { DataStoreReader().read() }
         @Suppress("UNCHECKED_CAST")
         appScope.launch(block = AppInitializer(this, null) as suspend CoroutineScope.() -> Unit)
     }
