@@ -1,5 +1,6 @@
 package app.catalog2
 
+import app.json.MediaUtils
 import app.json.SyncUtils2
 import com.ralvonia.tv.data.home.HomeMetaItem
 
@@ -64,7 +65,7 @@ class MetaListParser(
         }
 
         // Duplicates are removed before filtering and shuffling.
-        val uniqueItems = app.home.distinctByKey(parsed)
+        val uniqueItems = MediaUtils.distinctByKey(parsed)
         // Zero or negative bounds are treated as unset.
         val minY = minYear?.takeIf { it > 0 }
         val maxY = maxYear?.takeIf { it > 0 }
@@ -73,8 +74,8 @@ class MetaListParser(
         val withMeta = if (filterAvailable || minY != null || maxY != null) {
             uniqueItems.filter { item ->
                 if (filterAvailable && !TmdbUtils.isAllowedCertification(item)) return@filter false
-                if (minY != null && !app.home.ratingAtLeast(item, minY)) return@filter false
-                if (maxY != null && !app.home.yearAtLeast(item, maxY)) return@filter false
+                if (minY != null && !MediaUtils.ratingAtLeast(item, minY)) return@filter false
+                if (maxY != null && !MediaUtils.yearAtLeast(item, maxY)) return@filter false
                 true
             }
         } else uniqueItems
@@ -82,7 +83,7 @@ class MetaListParser(
         // Shuffles only for "random" in any case and only with at least two items. The copy leaves
         // withMeta unchanged.
         return if (sortOrder.equals("random", ignoreCase = true) && withMeta.size >= 2) {
-            withMeta.toMutableList().apply { TraktCatalogClient.shuffleInPlace(this) }
+            ArrayList(withMeta).apply { repository.shuffleInPlace(this) }
         } else withMeta
     }
 }

@@ -7,6 +7,7 @@ import app.json.MediaUtils
 import app.json.SyncUtils2
 import app.playback2.ImageUrls
 import java.io.IOException
+import java.net.URLEncoder
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Locale
@@ -26,6 +27,7 @@ import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 import app.home.GitHubRaw
 import app.home.HomeRow
+import app.home.parseCatalogConfigs
 import app.home.TmdbMovieDiscover
 import app.home.TmdbTvDiscoverCategory
 import app.home.TraktCategory
@@ -568,7 +570,7 @@ class TraktCatalogClient {
     }
 
     // Fisher–Yates shuffle driven by an xorshift generator seeded from the clock
-    private fun shuffleInPlace(list: ArrayList<HomeMetaItem>) {
+    internal fun shuffleInPlace(list: ArrayList<HomeMetaItem>) {
         if (list.size < 2) return
         // The Long product is xored with the clock and cut to its low 32 bits to seed the
         // generator.
@@ -813,13 +815,13 @@ class TraktCatalogClient {
         fetchRelated(tmdbId, isTv, excludeTmdbIds)
 
     /**
-     * One page of Trakt's related titles of a movie or show, given by its Trakt id, slug or IMDb
-     * id; in SFW mode the certification filter applies.
+     * One page of Trakt's related titles of a movie or show, given by its IMDb id (or Trakt id or
+     * slug); in kids mode the certification filter applies.
      */
-    suspend fun traktRelated(id: String, page: Int, isTv: Boolean, limit: Int, sfw: Boolean): TraktListPage =
+    suspend fun traktRelated(imdbId: String, page: Int, isTv: Boolean, limit: Int, kidsCatalogFriendlyOnly: Boolean): TraktListPage =
         withContext(Dispatchers.IO) {
             val kind = if (isTv) "shows" else "movies"
-            val url = "https://api.trakt.tv/$kind/$id/related?extended=full,images&page=$page&limit=$limit"
+            val url = "https://api.trakt.tv/$kind/$imdbId/related?extended=full,images&page=$page&limit=$limit"
             val request = Request.Builder()
                 .url(url)
                 .header("Content-Type", "application/json")
@@ -840,7 +842,7 @@ class TraktCatalogClient {
                     TraktListPage(metas, page, TmdbUtils.hasMorePages(response, limit, metas.size))
                 }
             }.getOrNull() ?: TraktListPage(items = emptyList(), page = page, hasNextPage = false)
-            TmdbUtils.filterPage(fetched, sfw, null, null)
+            TmdbUtils.filterPage(fetched, kidsCatalogFriendlyOnly, null, null)
         }
 
     /** The items of one home row, by the kind of row; Continue Watching and because rows load elsewhere. */
@@ -855,11 +857,66 @@ class TraktCatalogClient {
         }
         is TmdbMovieDiscover -> fetchList(entry.discoverUrl, 1, false)
         is TmdbTvDiscoverCategory -> fetchList2(entry.discoverUrl, 1, false)
-        is GitHubRaw -> {
-            val minPercent = entry.filterRatingMinPercent
-            fetchJsonList(entry.jsonUrl, entry.sortOrder, false, entry.filterMinYear, null)
-                .filter { minPercent == null || minPercent <= 0 || MediaUtils.ratingAtLeast(it, minPercent) }
-        }
+        is GitHubRaw -> fetchJson(entry.jsonUrl, entry.sortOrder, false, entry.filterRatingMinPercent, entry.filterMinYear)
         else -> emptyList()
+    }
+
+    /**
+     * A JSON list (https only), de-duplicated and filtered like a Trakt page: certification in kids
+     * mode, minimum rating (percent) and minimum year when set; "random" shuffles it.
+     */
+    suspend fun fetchJson(
+        url: String,
+        sortOrder: String?,
+        kidsCatalogFriendlyOnly: Boolean,
+        filterRatingMinPercent: Int?,
+        filterMinYear: Int?,
+    ): List<HomeMetaItem> {
+        val items = fetchJsonList(url, sortOrder, kidsCatalogFriendlyOnly, null, null)
+        return TmdbUtils.filterPage(
+            TraktListPage(items = items, page = 1, hasNextPage = false),
+            kidsCatalogFriendlyOnly,
+            filterRatingMinPercent,
+            filterMinYear,
+        ).items
+    }
+
+    /**
+     * A person's released credits, newest first: cast rows, or crew rows of [crewJob] when given;
+     * movies only, or movies then shows.
+     */
+    suspend fun fetchPersonCredits(personId: Int, crewJob: String?, moviesOnly: Boolean): List<HomeMetaItem> {
+        val movies = PersonCredits(personId, true, this, crewJob).invoke()
+        if (moviesOnly) return movies
+        return movies + PersonCredits(personId, false, this, crewJob).invoke()
+    }
+
+    /** TMDB title search: the movies and the shows matching the query, each most popular first. */
+    suspend fun search(query: String, language: String, includeAdult: Boolean): Pair<List<TmdbSearchHit>, List<TmdbSearchHit>> =
+        searchTitles(query, language, includeAdult, false)
+
+    /** Search for a kids profile: no adult titles, and the SFW language rule of the list parsers. */
+    suspend fun searchKids(query: String): Pair<List<TmdbSearchHit>, List<TmdbSearchHit>> =
+        searchTitles(query, "en", false, true)
+
+    private suspend fun searchTitles(
+        query: String,
+        language: String,
+        includeAdult: Boolean,
+        sfw: Boolean,
+    ): Pair<List<TmdbSearchHit>, List<TmdbSearchHit>> = coroutineScope {
+        val params = "api_key=YOUR_TMDB_API_KEY&query=${URLEncoder.encode(query.trim(), "UTF-8")}" +
+            "&language=$language&include_adult=$includeAdult"
+        val movies = async { fetchTmdbMovies("https://api.themoviedb.org/3/search/movie?$params", 1, sfw) }
+        val shows = async { fetchTmdbShows("https://api.themoviedb.org/3/search/tv?$params", 1, sfw) }
+        movies.await().sortedByDescending { it.popularity } to shows.await().sortedByDescending { it.popularity }
+    }
+
+    /** The home rows a catalog config file (https JSON, as on the home lists) lists; none when it cannot be read. */
+    suspend fun loadFromJsonUrl(url: String): List<HomeRow> {
+        val target = url.trim()
+        if (!target.startsWith("https://", ignoreCase = true)) return emptyList()
+        val body = withContext(Dispatchers.IO) { fetchBodyWithRetry(target) } ?: return emptyList()
+        return withContext(Dispatchers.Default) { parseCatalogConfigs(body) }
     }
 }

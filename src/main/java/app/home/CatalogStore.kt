@@ -119,6 +119,23 @@ object CatalogStore {
         }
     }
 
+    /**
+     * Puts a title at the head of the profile's local watchlist; an entry with the same TMDB id and
+     * type is replaced.
+     */
+    fun submitLocal(tmdbId: Int, type: String, profileKey: String) {
+        val key = profileKey.trim().ifBlank { "main" }
+        val normalizedType = type.lowercase(Locale.ROOT)
+        val current = watchlistCache.value[key] ?: emptyJson
+        val updated = JSONArray().put(JSONObject().put("id", tmdbId.toString()).put("tmdbId", tmdbId).put("type", normalizedType))
+        for (index in 0 until current.length()) {
+            val obj = current.optJSONObject(index) ?: continue
+            if (obj.optInt("tmdbId", 0) == tmdbId && obj.optString("type", "").lowercase(Locale.ROOT) == normalizedType) continue
+            updated.put(obj)
+        }
+        setWatchlist(updated, key)
+    }
+
     fun setContinueWatching(profileKey: String, items: List<JSONObject>) {
         // Produces the same text as JSONArray.toString for the same objects. For example, {"a":1}
         // and {"b":2} give [{"a":1},{"b":2}].

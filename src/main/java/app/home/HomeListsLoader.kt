@@ -1,11 +1,13 @@
 package app.home
 
 import app.catalog2.MovieBridgeMeta
+import app.catalog2.TraktCatalogClient
 import com.ralvonia.tv.HomeViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlin.jvm.internal.Ref
 
 class HomeListsLoader(
@@ -33,6 +35,29 @@ class HomeListsLoader(
                     viewModel.becauseYouWatchedSpareMetas.putIfAbsent(id, meta)
                 }
             }
+        }
+    }
+
+    companion object {
+        private const val PUB = "https://raw.githubusercontent.com/example-owner/pub/refs/heads/main"
+
+        /**
+         * The remote home catalog configs the view model lays out: main rows (Continue Watching is
+         * dropped, the view model places its own), movie rows, TV rows and the kids rows. The four
+         * files load at once; an unreadable file gives an empty list for its tab.
+         */
+        suspend fun load(): LoadedContent = coroutineScope {
+            val repository = TraktCatalogClient()
+            val main = async(Dispatchers.IO) { repository.loadFromJsonUrl("$PUB/home-test.json") }
+            val movies = async(Dispatchers.IO) { repository.loadFromJsonUrl("$PUB/movie.json") }
+            val tvShows = async(Dispatchers.IO) { repository.loadFromJsonUrl("$PUB/tv.json") }
+            val kids = async(Dispatchers.IO) { repository.loadFromJsonUrl("$PUB/home-kids-new.json") }
+            LoadedContent(
+                main.await().filterNot { it is ContinueWatchingRow },
+                movies.await(),
+                tvShows.await(),
+                kids.await(),
+            )
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.ixrivo;
 
-import app.collections.ApiConfig;
 import app.json.MathUtils;
 import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-public final class RevokeTokenCoroutine extends SuspendLambda implements Function2 {
+public final class RevokeTokenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final SyncRepository repository;
 
@@ -44,7 +44,7 @@ public final class RevokeTokenCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Unit unit = Unit.INSTANCE;
-        String str = this.repository.store.getAccessToken();
+        String str = this.repository.getStore().getAccessToken();
         // With no stored access token there is nothing to revoke, so the request is skipped.
         if (str == null) {
             return unit;
@@ -53,7 +53,7 @@ public final class RevokeTokenCoroutine extends SuspendLambda implements Functio
         try {
             String userAgent = MathUtils.userAgent;
             // Falls back to a fixed User-Agent when none has been set.
-            Request request = new Request.Builder().url(IxrivoUrls.buildUrl("/oauth2/revoke", ApiConfig.DEFAULT_PARAMS)).header("User-Agent", userAgent == null ? "RalvoNia/3.0.0" : userAgent).post(formBody).build();
+            Request request = new Request.Builder().url(IxrivoUrls.INSTANCE.apiUrl("/oauth2/revoke", MapsKt.emptyMap())).header("User-Agent", userAgent == null ? "RalvoNia/3.0.0" : userAgent).post(formBody).build();
             // Closing the response releases its connection back to OkHttp's pool.
             SyncRepository.httpClient.newCall(request).execute().close();
             return unit;

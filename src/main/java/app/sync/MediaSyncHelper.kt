@@ -3,7 +3,6 @@ package app.sync
 import android.content.Context
 import app.home.AppStateHolder
 import app.home.CatalogStore
-import app.home.ProfileSelection
 import app.json.SyncUtils
 import app.json.SyncUtils2
 import app.json.WatchPrefs
@@ -69,7 +68,7 @@ object MediaSyncHelper {
                 // Trakt's continue-watching payload is read from one shared secure-prefs entry and
                 // applied under "main", whatever the current profile is. This matches canAccess,
                 // which grants Trakt access only to the main profile.
-                CatalogStore.applyContinueWatching(
+                CatalogStore.setWatchlistJson(
                     SyncUtils.getSecurePreferences(ctx.applicationContext)
                         .getString("continue_watching_payload", null),
                     "main"
@@ -81,7 +80,7 @@ object MediaSyncHelper {
                 withContext(Dispatchers.IO) {
                     store.refreshContinueWatching()
                 }
-                CatalogStore.applyContinueWatching(
+                CatalogStore.setWatchlistJson(
                     createIxrivoStore(ctx, profileId).getContinueWatchingPayload(),
                     profileId
                 )
@@ -91,7 +90,7 @@ object MediaSyncHelper {
                 withContext(Dispatchers.IO) {
                     store.refreshContinueWatching()
                 }
-                CatalogStore.applyContinueWatching(
+                CatalogStore.setWatchlistJson(
                     createProfileStore(ctx, profileId).getContinueWatchingPayload(),
                     profileId
                 )
@@ -146,7 +145,7 @@ object MediaSyncHelper {
                 }
                 // The returned value is the network result, while the catalog is refreshed from
                 // the store's cached payload. The two are separate reads of the same data.
-                CatalogStore.applyContinueWatching(
+                CatalogStore.setWatchlistJson(
                     createIxrivoStore(ctx, profileId).getContinueWatchingPayload(),
                     profileId
                 )
@@ -157,7 +156,7 @@ object MediaSyncHelper {
                 val result = withContext(Dispatchers.IO) {
                     street.fetchContinueWatching()
                 }
-                CatalogStore.applyContinueWatching(
+                CatalogStore.setWatchlistJson(
                     createProfileStore(ctx, profileId).getContinueWatchingPayload(),
                     profileId
                 )
@@ -177,7 +176,7 @@ object MediaSyncHelper {
     ): Any? {
         // The history methods resolve the provider through currentProvider() and pass a null
         // profile. The factories then fall back to the current profile key.
-        return when (SyncUtils.currentProvider()) {
+        return when (SyncUtils.resolveProvider(ProfilePrefs.currentProfileKey())) {
             SyncProvider.TRAKT -> {
                 val client = TraktClient(context)
                 withContext(Dispatchers.IO) {
@@ -207,7 +206,7 @@ object MediaSyncHelper {
         episodeId: Int,
         movieListId: Int
     ): Any? {
-        return when (SyncUtils.currentProvider()) {
+        return when (SyncUtils.resolveProvider(ProfilePrefs.currentProfileKey())) {
             SyncProvider.TRAKT -> {
                 val client = TraktClient(context)
                 withContext(Dispatchers.IO) {
@@ -304,7 +303,7 @@ object MediaSyncHelper {
         context: Context,
         seasonNumber: Int
     ): Any? {
-        return when (SyncUtils.currentProvider()) {
+        return when (SyncUtils.resolveProvider(ProfilePrefs.currentProfileKey())) {
             SyncProvider.TRAKT -> {
                 val client = TraktClient(context)
                 withContext(Dispatchers.IO) {
@@ -332,7 +331,7 @@ object MediaSyncHelper {
         context: Context,
         episodeDetailId: Int
     ): Any? {
-        return when (SyncUtils.currentProvider()) {
+        return when (SyncUtils.resolveProvider(ProfilePrefs.currentProfileKey())) {
             SyncProvider.TRAKT -> {
                 val client = TraktClient(context)
                 withContext(Dispatchers.IO) {
@@ -362,7 +361,7 @@ object MediaSyncHelper {
         mediaType: Int,
         mediaId: Int
     ): Any? {
-        return when (SyncUtils.currentProvider()) {
+        return when (SyncUtils.resolveProvider(ProfilePrefs.currentProfileKey())) {
             SyncProvider.TRAKT -> {
                 val client = TraktClient(context)
                 withContext(Dispatchers.IO) {
@@ -391,7 +390,7 @@ object MediaSyncHelper {
         episodeDetailId: Int,
         seasonNumber: Int
     ): Any? {
-        return when (SyncUtils.currentProvider()) {
+        return when (SyncUtils.resolveProvider(ProfilePrefs.currentProfileKey())) {
             SyncProvider.TRAKT -> {
                 val client = TraktClient(context)
                 withContext(Dispatchers.IO) {
@@ -442,9 +441,9 @@ object MediaSyncHelper {
         val applicationContext = context.applicationContext
         var s = profileKey
         if (s == null) {
-            // This key comes from ProfileSelection, not ProfilePrefs. It is passed on untrimmed,
+            // This key comes from ProfilePrefs. It is passed on untrimmed,
             // and canAccess normalises it.
-            s = ProfileSelection.currentProfileKey(applicationContext) ?: "main"
+            s = ProfilePrefs.currentProfileKey()
         }
         return canAccess(applicationContext, s)
     }
@@ -459,7 +458,7 @@ object MediaSyncHelper {
 
         // The main profile can be granted through the app-state flag alone, without a stored
         // token.
-        if (id == "main" && AppStateHolder.instance.state.value.sync.watchSyncMainAccess) return true
+        if (id == "main" && TraktProfileRegistry.profileState.value.let { it.profileKey == "main" && it.authenticated }) return true
 
         return runCatching {
             val ctx    = context.applicationContext
@@ -528,7 +527,7 @@ object MediaSyncHelper {
     fun isSyncEnabled(context: Context, profileKey: String?): Boolean {
         var s = profileKey
         if (s == null) {
-            s = ProfileSelection.currentProfileKey(context) ?: "main"
+            s = ProfilePrefs.currentProfileKey()
         }
         val key = s.trim().ifBlank { "main" }
         // Sync counts as enabled only when the profile has access and the provider's own enabled
@@ -536,13 +535,13 @@ object MediaSyncHelper {
         if (isEnabledForProfile(context, key)) {
             return when (SyncUtils.resolveProvider(key)) {
                 SyncProvider.NONE -> false
-                SyncProvider.TRAKT -> AppStateHolder.instance.state.value.sync.traktEnabled
+                SyncProvider.TRAKT -> AppStateHolder.uiState.value.features.traktEnabled
                 SyncProvider.IXRIVO -> ProfileRegistry.isEnabled(key)
                 SyncProvider.WETRAKR -> {
                     // For the main profile, before a ProfileStore instance exists, the enabled
                     // state comes from app state instead of WatchSyncService.
                     if (ProfileStore.instance == null && key == "main") {
-                        AppStateHolder.instance.state.value.sync.watchSyncMainEnabled
+                        AppStateHolder.uiState.value.features.wetrakrEnabled
                     } else {
                         TraktProfileRegistry.isEnabled(key)
                     }
@@ -568,7 +567,7 @@ object MediaSyncHelper {
                 } else {
                     JSONArray()
                 }
-                CatalogStore.applyList(array, profileId)
+                CatalogStore.setWatchlist(array, profileId)
             }
             SyncProvider.WETRAKR -> {
                 val json = createProfileStore(ctx, profileId).getWatchlistPayload()
@@ -577,7 +576,7 @@ object MediaSyncHelper {
                 } else {
                     JSONArray()
                 }
-                CatalogStore.applyList(array, profileId)
+                CatalogStore.setWatchlist(array, profileId)
             }
         }
     }

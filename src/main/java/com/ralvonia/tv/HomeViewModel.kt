@@ -157,9 +157,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         // because rows.
         if (profileKey.isBlank()) profileKey = "main"
         if (SessionController.usesTraktHistory(app, profileKey)) {
-            return WatchedHistory.watchedMovieTmdbIds.value
+            return WatchedHistory.watchedMovieIds.value
         }
-        return WatchedHistoryCache.watchedMovieTmdbIdsByProfile.value[profileKey].orEmpty()
+        return WatchedHistoryCache.movieIds.value[profileKey].orEmpty()
     }
 
     /** Key of the active profile, its watched source and watched ids; changes when the rows must be rebuilt. */
@@ -169,9 +169,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         if (profileKey.isBlank()) profileKey = "main"
         val usesTrakt = SessionController.usesTraktHistory(app, profileKey)
         val watchedIds: Set<Int> = if (usesTrakt) {
-            WatchedHistory.watchedMovieTmdbIds.value
+            WatchedHistory.watchedMovieIds.value
         } else {
-            WatchedHistoryCache.watchedMovieTmdbIdsByProfile.value[profileKey] ?: emptySet()
+            WatchedHistoryCache.movieIds.value[profileKey] ?: emptySet()
         }
         // An xor-then-multiply hash over the ids. The set size is part of the key as well, so sets
         // of different size never share a key.
@@ -683,9 +683,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             becauseYouWatchedFailedProfileKey = profileKey
         }
         val watchedIds: Set<Int> = if (SessionController.usesTraktHistory(app, profileKey)) {
-            WatchedHistory.watchedMovieTmdbIds.value
+            WatchedHistory.watchedMovieIds.value
         } else {
-            WatchedHistoryCache.watchedMovieTmdbIdsByProfile.value[profileKey] ?: emptySet()
+            WatchedHistoryCache.movieIds.value[profileKey] ?: emptySet()
         }
         // With nothing watched there are no rows. The empty result is cached under this key.
         if (watchedIds.isEmpty()) {
@@ -700,7 +700,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         val wanted = watchedIds.size.coerceAtMost(3)
         if (previous.isNotEmpty()) {
             val stillValid = previous.filter { entry ->
-                entry.seedTmdbId in watchedIds && (entry.bridgeMeta.year ?: 0) > 1990
+                entry.seedTmdbId in watchedIds && (entry.bridgeMeta.releaseYear ?: 0) > 1990
             }
             // The cached rows are reused only if none was dropped and every seed is still watched
             // and later than 1990. There must also be at least min(watched count, 3) of them.
@@ -714,13 +714,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         val metas = LinkedHashMap<Int, MovieBridgeMeta>()
         for (entry in previous) {
             if (entry.seedTmdbId in watchedIds && entry.seedTmdbId !in becauseYouWatchedFailedSeedIds) {
-                val year = entry.bridgeMeta.year
+                val year = entry.bridgeMeta.releaseYear
                 if (year != null && year > 1990) metas.putIfAbsent(entry.seedTmdbId, entry.bridgeMeta)
             }
         }
         for ((seedId, meta) in becauseYouWatchedSpareMetas) {
             if (seedId in watchedIds && seedId !in becauseYouWatchedFailedSeedIds) {
-                val year = meta.year
+                val year = meta.releaseYear
                 if (year != null && year > 1990) metas.putIfAbsent(seedId, meta)
             }
         }
@@ -734,7 +734,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 chunk.map { seedId -> async { seedId to repository.loadSeedMeta(seedId) } }
                     .awaitAll()
                     .forEach { (seedId, meta) ->
-                        val year = meta?.year
+                        val year = meta?.releaseYear
                         // A null meta, or one with no year or a year of 1990 or earlier, is
                         // dropped and never offered as a seed.
                         if (meta != null && year != null && year > 1990) metas.putIfAbsent(seedId, meta)
@@ -758,7 +758,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             // most rowCount of them.
             kept = previous.filter { entry ->
                 if (entry.seedTmdbId in watchedIds && entry.seedTmdbId !in becauseYouWatchedFailedSeedIds) {
-                    val year = metas[entry.seedTmdbId]?.year ?: entry.bridgeMeta.year
+                    val year = metas[entry.seedTmdbId]?.releaseYear ?: entry.bridgeMeta.releaseYear
                     year != null && year > 1990
                 } else {
                     false
@@ -840,7 +840,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                     async { repository.loadSeedMeta(seedId)?.let { seedId to it } }
                 }.awaitAll()
                     .filterNotNull()
-                    .firstOrNull { (it.second.year ?: 0) > 1990 }
+                    .firstOrNull { (it.second.releaseYear ?: 0) > 1990 }
             }
             val spare = found
             if (spare != null) return spare
@@ -1167,8 +1167,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         // A provider title shows only when the account is linked and synced items exist. Any
         // provider other than Ixrivo or WeTrakr is shown as Trakt.
         if (syncEnabled && syncedItems.isNotEmpty()) {
-            if (SyncUtils.syncProviderFor(profileKey) == SyncProvider.IXRIVO) return "Continue Watching - Ixrivo"
-            if (SyncUtils.syncProviderFor(profileKey) == SyncProvider.WETRAKR) return "Continue Watching - WeTrakr"
+            if (SyncUtils.resolveProvider(profileKey) == SyncProvider.IXRIVO) return "Continue Watching - Ixrivo"
+            if (SyncUtils.resolveProvider(profileKey) == SyncProvider.WETRAKR) return "Continue Watching - WeTrakr"
             return "Continue Watching - Trakt"
         }
         return "Continue Watching"
