@@ -49,9 +49,9 @@ object CollectionRepository {
         val parsed = buildList {
             for (i in 0 until arr.length()) {
                 val item = arr.optJSONObject(i) ?: continue
-                val label = item.optString("label").trim().ifEmpty { item.optTrimmedString("title") }
-                val file = item.optTrimmedString("file")
-                val directUrl = item.optTrimmedString("url")
+                val label = item.optString("label").trim().ifEmpty { item.optString("title").trim() }
+                val file = item.optString("file").trim()
+                val directUrl = item.optString("url").trim()
                 // A relative file is resolved against the index's folder. For example, "/a.json"
                 // becomes ".../newCollection/kids/a.json". An http or https value, in any case, is
                 // used as is.
@@ -63,7 +63,7 @@ object CollectionRepository {
                     directUrl.takeIf { it.isNotEmpty() } ?: ""
                 }
                 // With no id, the resolved URL serves as the id.
-                val categoryId = item.optTrimmedString("id").ifEmpty { fileUrl }
+                val categoryId = item.optString("id").trim().ifEmpty { fileUrl }
                 // Entries lacking a label or any URL are dropped.
                 if (label.isNotEmpty() && fileUrl.isNotEmpty()) {
                     add(HomeCollectionCategory(name = label, listKey = fileUrl, id = categoryId))

@@ -3,7 +3,7 @@ package app.home
 import android.content.Context
 
 import app.sync.MediaSyncHelper
-import app.logging.AppLogger
+import app.startup.StartupLog
 
 import java.util.concurrent.CancellationException
 
@@ -19,7 +19,7 @@ class ContinueWatchingLoader(
             // Rethrown so cancellation propagates; other failures are only logged.
             throw error
         } catch (error: Exception) {
-            AppLogger.logError("library.continueWatching", "reason=profile_entry", error)
+            StartupLog.logFailure("library.continueWatching", "reason=profile_entry", error)
         }
     }
 }

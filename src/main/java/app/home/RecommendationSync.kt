@@ -1,6 +1,7 @@
 package app.home
 
 import app.json.SyncUtils
+import app.playback2.RemoteDetailsFetcher
 import app.playback2.TmdbDetailsCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +19,7 @@ object RecommendationSync {
     val jobs = ConcurrentHashMap<String, Job>()
 
     suspend fun refreshCatalog(catalogId: String) {
-        val language = SyncUtils.currentLanguageCode()
+        val language = AppStateHolder.uiState.value.settings.language
         val items = CatalogStore.getProgress(catalogId)
         val prefetch = items.mapNotNull { item ->
             val type = item.optString("type").ifBlank { "movie" }
@@ -32,7 +33,7 @@ object RecommendationSync {
                 null
             }
         }
-        RemoteDetailsFetcher.prefetchAll(prefetch, language)
+        RemoteDetailsFetcher.prefetchAll(ArrayList(prefetch), language)
 
         var changed = false
         // Re-read the stored items, they may have changed while prefetching.
@@ -59,7 +60,7 @@ object RecommendationSync {
     }
 
     suspend fun refreshHomeItems(catalogId: String) {
-        val language = SyncUtils.currentLanguageCode()
+        val language = AppStateHolder.uiState.value.settings.language
         val items = CatalogStore.getHomeItems(catalogId)
         val prefetch = items.mapNotNull { item ->
             val type = item.type
@@ -71,7 +72,7 @@ object RecommendationSync {
                 null
             }
         }
-        RemoteDetailsFetcher.prefetchAll(prefetch, language)
+        RemoteDetailsFetcher.prefetchAll(ArrayList(prefetch), language)
 
         // Re-read the stored items, they may have changed while prefetching.
         val currentItems = CatalogStore.getHomeItems(catalogId)

@@ -23,7 +23,7 @@ class WatchlistBuilder(
         val entries = if (rawValue is List<*>) {
             rawValue
         } else {
-            listOf()
+            listOf<Any?>()
         }
         // When the cache is empty, existing items come from the stored watchlist rows instead.
         val existingItems = CatalogStore.getHomeItems(profileId).ifEmpty {

@@ -2,6 +2,7 @@ package app.home
 
 import android.content.Context
 import app.startup.StartupLog
+import app.sync.MediaSyncHelper
 import kotlinx.coroutines.CancellationException
 
 /** Fetches and caches the watchlist for a profile. */
