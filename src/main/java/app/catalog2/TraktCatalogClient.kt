@@ -2,6 +2,7 @@ package app.catalog2
 
 import android.os.SystemClock
 import com.ralvonia.tv.data.home.HomeMetaItem
+import app.json.DialogScreens
 import app.json.MathUtils
 import app.json.MediaUtils
 import app.json.SyncUtils2
@@ -13,6 +14,7 @@ import java.time.ZoneId
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -58,6 +60,9 @@ class TraktCatalogClient {
 
         // TMDB details keyed by id; bit 32 is set for TV titles
         val itemCache = ConcurrentHashMap<Long, HomeMetaItem>()
+
+        /** One background refresh per JSON list URL at a time (see MetaFlow). */
+        val inFlightRefreshes = ConcurrentHashMap<String, Deferred<String?>>()
     }
 
     // ===========================================================================
@@ -919,4 +924,23 @@ class TraktCatalogClient {
         val body = withContext(Dispatchers.IO) { fetchBodyWithRetry(target) } ?: return emptyList()
         return withContext(Dispatchers.Default) { parseCatalogConfigs(body) }
     }
+
+    /** Downloads a JSON list in the background and stores the fresh copy under its URL; null when it fails. */
+    fun fetchRemoteAsync(url: String): Deferred<String?> = scope.async {
+        fetchBody(url)?.also { DialogScreens.cacheText(url, it) }
+    }
+
+    /**
+     * A JSON list as a flow: the cached copy first, then the downloaded list when the copy is
+     * older than [refreshAfterMs] and changed (see MetaFlow); filters as in [fetchJson].
+     */
+    fun fetchJsonFlow(
+        url: String,
+        sortOrder: String?,
+        kidsCatalogFriendlyOnly: Boolean,
+        filterRatingMinPercent: Int?,
+        filterMinYear: Int?,
+        refreshAfterMs: Long,
+    ): Flow<List<HomeMetaItem>> =
+        MetaFlow(url, this, sortOrder ?: "", kidsCatalogFriendlyOnly, filterRatingMinPercent, filterMinYear, refreshAfterMs).load()
 }

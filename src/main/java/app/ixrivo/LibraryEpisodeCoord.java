@@ -1,8 +1,5 @@
 package app.ixrivo;
 
-import app.compose.helpers.ComposeHelpers;
-import app.layout.ContentLayout;
-
 /**
  * Value type for one episode position. Equality and hashing cover season, episode and watched, so
  * watched and unwatched copies of the same episode are distinct keys.
@@ -32,7 +29,7 @@ public final class LibraryEpisodeCoord {
     public final int hashCode() {
         // The hash mixes all three fields with multiplier 31 and must stay consistent with equals.
         int hash = Integer.hashCode(this.season) * 31;
-        int result = ContentLayout.combineHash(this.episode, hash, 31);
+        int result = (hash + Integer.hashCode(this.episode)) * 31;
         return result + Boolean.hashCode(this.watched);
     }
 
@@ -43,6 +40,8 @@ public final class LibraryEpisodeCoord {
         sb.append(", episode=");
         sb.append(this.episode);
         sb.append(", watched=");
-        return ComposeHelpers.appendBooleanAndString(sb, this.watched, ")");
+        sb.append(this.watched);
+        sb.append(")");
+        return sb.toString();
     }
 }
