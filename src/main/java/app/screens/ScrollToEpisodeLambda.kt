@@ -26,7 +26,7 @@ class ScrollToEpisodeLambda(
     }
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val key = SearchScreenKt.posterWidthLarge
+        val key = posterWidthLarge
         // Both casts throw if the state holds anything other than SearchRecommendationsUiState.
         val pairId = (uiState.value as SearchRecommendationsUiState).selected?.id
         var pairIndex: Int = -1
