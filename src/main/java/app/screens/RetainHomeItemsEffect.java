@@ -51,7 +51,7 @@ public final class RetainHomeItemsEffect extends SuspendLambda implements Functi
         // Forces the screen file's static initialisation.
         float f = SearchScreenKt.posterWidthLarge;
         // The items are read once, at run time. The list must not be null.
-        List<HomeMetaItem> list = this.$homeState$delegate.getValue().items;
+        List<HomeMetaItem> list = this.$homeState$delegate.getValue().getItems();
         // Keep only the entries whose key still belongs to a listed item.
         HashSet hashSet = new HashSet<>(list.size());
         for (HomeMetaItem homeMetaItem : list) {

@@ -27,6 +27,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -40,13 +41,20 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import app.autoplay.Loaded
+import app.autoplay.LoadingScrapeState
+import app.autoplay.StreamScrapeCoroutine
+import app.home.AppStateHolder
+import app.tmdb.TmdbClient
+import app.tmdb.TmdbWatchProvider
 import coil.compose.AsyncImage
 import com.ralvonia.tv.screens.VideoDetailsViewModel
 import java.util.Locale
 
 /**
  * The TV details page: backdrop, logo (or the title), the facts line, overview, director and cast,
- * and the actions Play, Episodes (series), Cast and Home. A cast or director chip opens that
+ * where to watch (TMDB's providers for the region setting), and the actions Play, Episodes
+ * (series), Cast and Home. A cast or director chip opens that
  * person's titles. The Play button takes focus on entry and whenever the view model asks for it
  * (restorePlayFocusToken). Kids sessions get no cast or crew links.
  */
@@ -69,6 +77,14 @@ fun TvVideoDetailsContent(
     }
     LaunchedEffect(item?.id, state.restorePlayFocusToken) {
         if (item != null) runCatching { playFocus.requestFocus() }
+    }
+    // Where to watch: looked up once per title (the id must be a positive TMDB id).
+    val providersState = remember(item?.id) { mutableStateOf<Any>(LoadingScrapeState) }
+    LaunchedEffect(item?.id, item?.tmdbId) {
+        val current = item ?: return@LaunchedEffect
+        val mediaType = if (current.type == "tv") "tv" else "movie"
+        val region = AppStateHolder.uiState.value.settings.region
+        StreamScrapeCoroutine(current.tmdbId, mediaType, providersState, TmdbClient(), region).invoke()
     }
 
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
@@ -171,6 +187,22 @@ fun TvVideoDetailsContent(
                     }
                 }
             }
+
+            when (val providers = providersState.value) {
+                LoadingScrapeState -> Unit
+                is Loaded -> {
+                    val rows = listOf(
+                        "Stream" to providers.data.flatrate,
+                        "Rent" to providers.data.rent,
+                        "Buy" to providers.data.buy,
+                    ).filter { (_, list) -> list.isNotEmpty() }
+                    if (rows.isNotEmpty()) {
+                        Text("Where to watch", color = Color.White.copy(alpha = 0.6f), fontSize = 13.sp)
+                        rows.forEach { (label, list) -> ProviderRow(label, list) }
+                    }
+                }
+                else -> Text("Where to watch: not available", color = Color.White.copy(alpha = 0.5f), fontSize = 13.sp)
+            }
         }
 
         if (state.showCastDetailsOverlay && meta != null) {
@@ -201,5 +233,23 @@ fun TvVideoDetailsContent(
 private fun PersonChip(name: String, enabled: Boolean, onClick: () -> Unit) {
     OutlinedButton(onClick = onClick, enabled = enabled) {
         Text(name, color = Color.White, fontSize = 13.sp, maxLines = 1)
+    }
+}
+
+@Composable
+private fun ProviderRow(label: String, providers: List<TmdbWatchProvider>) {
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(label, color = Color.White.copy(alpha = 0.8f), fontSize = 13.sp, modifier = Modifier.widthIn(min = 52.dp))
+        providers.take(8).forEach { provider ->
+            val logo = provider.logoUrl
+            if (!logo.isNullOrBlank()) {
+                AsyncImage(
+                    model = logo,
+                    contentDescription = provider.providerName,
+                    modifier = Modifier.height(28.dp).widthIn(max = 28.dp),
+                )
+            }
+            Text(provider.providerName, color = Color.White, fontSize = 13.sp, maxLines = 1)
+        }
     }
 }
