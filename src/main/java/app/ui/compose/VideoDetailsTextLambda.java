@@ -38,8 +38,8 @@ public final class VideoDetailsTextLambda extends kotlin.coroutines.jvm.internal
         kotlin.ResultKt.throwOnFailure(obj);
         // The state is read when the code runs, not when the lambda is built, so the result
         // follows the latest UI state.
-        TmdbAdditionalMeta additionalMeta = ((VideoDetailsUiState) this.$viewModel.getUiState().getValue()).additionalMeta;
-        String imdbId = additionalMeta != null ? additionalMeta.imdbId : null;
+        TmdbAdditionalMeta additionalMeta = ((VideoDetailsUiState) this.$viewModel.getUiState().getValue()).getAdditionalMeta();
+        String imdbId = additionalMeta != null ? additionalMeta.getImdbId() : null;
         if (imdbId == null) {
             return null;
         }
