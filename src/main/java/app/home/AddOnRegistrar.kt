@@ -17,22 +17,22 @@ internal class AddOnRegistrar(
             // Firestore document id.
             if (userId.isBlank()) throw IllegalArgumentException("Not signed in")
             val normalized = addOnUrl.trim()
-            AddOnsMapper.validateUrl(normalized).getOrThrow()
+            AddonRegistry.validateUrl(normalized).getOrThrow()
 
-            val body = AddOnsMapper.fetchBody(normalized)
+            val body = AddonRegistry.fetchBody(normalized)
             val (streamAddons, bellebexAddons) = WatchIcons.splitUrls(body)
             WatchIcons.checkAddOns(streamAddons, bellebexAddons)
 
             // Bellebex add-ons cannot be collected without at least one enabled bellebex connection,
             // so this fails before any collection work.
-            if (bellebexAddons.isNotEmpty() && AddOnsMapper.getEnabledDebrids().isEmpty()) {
+            if (bellebexAddons.isNotEmpty() && AddonRegistry.getEnabledDebrids().isEmpty()) {
                 throw IllegalStateException(
                     "This add-on must be registered with a bellebex service. Enable a bellebex provider " +
                         "and add your API key in Cloud Manager first.",
                 )
             }
 
-            val bellebexConnections = AddOnsMapper.getEnabledDebrids()
+            val bellebexConnections = AddonRegistry.getEnabledDebrids()
             val streamAddOnResults =
                 coroutineScope {
                     AddonStreamCollector(
@@ -49,7 +49,7 @@ internal class AddOnRegistrar(
 
             val doc = Firebase.firestore.collection("addOns").document(userId)
             val snapshot = doc.get().await()
-            val urls = AddOnsMapper.getAddonUrls(snapshot).toMutableList()
+            val urls = AddonRegistry.getAddonUrls(snapshot).toMutableList()
             // At most one URL is kept; registering the already stored URL again passes and is not
             // duplicated.
             if (urls.size >= 1 && normalized !in urls) {
@@ -61,6 +61,6 @@ internal class AddOnRegistrar(
             if (normalized !in urls) urls += normalized
             // set replaces the whole document, so the stored list becomes exactly urls.
             doc.set(mapOf("addOns" to urls)).await()
-            AddOnsMapper.storeAddonUrls(urls, streamAddOnResults)
+            AddonRegistry.storeAddonUrls(urls, streamAddOnResults)
         }
 }

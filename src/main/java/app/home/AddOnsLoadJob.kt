@@ -1,5 +1,6 @@
 package app.home
 
+import app.addons.ScraperAddon
 import com.google.firebase.firestore.Source
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -7,7 +8,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.tasks.await
 
-private class AddOnsLoadJob(
+internal class AddOnsLoadJob(
     private val addOnId: String,
     private val source: Source,
 ) {
@@ -19,11 +20,13 @@ private class AddOnsLoadJob(
         val doc = Firebase.firestore.collection("addOns").document(addOnId)
             .get(source).await()
         if (!doc.exists()) {
-            AddOnsMapper.storeAddonUrls(emptyList(), emptyList())
+            AddonRegistry.storeAddonUrls(emptyList(), emptyList())
         } else {
-            val urls = AddOnsMapper.getAddonUrls(doc)
-            val manifests = fetchParallel(urls)
-            AddOnsMapper.storeAddonUrls(urls, manifests)
+            val urls = AddonRegistry.getAddonUrls(doc)
+            // fetchParallel(urls) (ParallelFetcher.kt) is not in the build yet, so no manifests are
+            // fetched: only the URLs are stored.
+            val manifests = emptyList<ScraperAddon>()
+            AddonRegistry.storeAddonUrls(urls, manifests)
         }
         true
     } catch (e: CancellationException) {

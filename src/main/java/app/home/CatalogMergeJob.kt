@@ -3,10 +3,10 @@ package app.home
 import kotlinx.coroutines.coroutineScope
 import java.util.LinkedHashMap
 
-private suspend fun mergeCatalogs(name: String, map: LinkedHashMap<String, Any?>): List<Any?> {
+internal suspend fun mergeCatalogs(name: String, map: LinkedHashMap<String, Any?>): List<Any?> {
     // Any throwable, including cancellation, returns an empty list instead of propagating.
     return try {
-        val body = AddOnsMapper.fetchBody(name)
+        val body = AddonRegistry.fetchBody(name)
         // unzip keeps order: index i in both lists comes from the same pair.
         val pair = body.unzip()
         val mergedCustomCatalogs = pair.first

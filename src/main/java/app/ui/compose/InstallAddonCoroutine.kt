@@ -1,7 +1,7 @@
 package app.ui.compose
 
 import androidx.compose.runtime.MutableState
-import app.home.AddonManager
+import app.home.AddonRegistry
 import app.toast.ToastManager
 import app.toast.ToastType
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +29,7 @@ class InstallAddonCoroutine(
         // A Result holds either a value or an error, so only one toast is shown.
         val error = result.exceptionOrNull()
         if (error != null) {
-            val message = AddonManager.errorMessage(error)
+            val message = AddonRegistry.toUserMessage(error)
             ToastManager.show(message, ToastType.Error, 10)
         }
     }
