@@ -26,7 +26,7 @@ class AuthStateHandler(
             EntryScreenshotSessionState.items.value = emptyList()
             ThirdPartySources.resetStores()
             BellebexResolver.setProviderTokens(emptyMap())
-            paywallLauncher = null
+            pendingPaywallCallback = null
             authViewModel._uiState.update {
                 AuthUiState(null, emptyList(), false, true, false, false, "", null, null, false, 0)
             }
