@@ -9,7 +9,7 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
-private suspend fun syncAccount(user: FirebaseUser, key: String, context: Context): Result<Unit> {
+internal suspend fun syncAccount(user: FirebaseUser, key: String, context: Context): Result<Unit> {
     return try {
         val doc = Firebase.firestore.collection("accountSync").document(user.uid).get().await()
         val root = doc.data
@@ -17,8 +17,8 @@ private suspend fun syncAccount(user: FirebaseUser, key: String, context: Contex
         // still run.
         val map = (root?.get(key) as? Map<String, Any?>) ?: emptyMap()
         // Catalogs are applied before the snapshot, and both run on the IO dispatcher.
-        withContext(Dispatchers.IO) { SyncCloud.onCatalogs(map, key) }
-        withContext(Dispatchers.IO) { SyncCloud.onSnapshot(map, key) }
+        withContext(Dispatchers.IO) { WatchlistBuilder(map, key).build() }
+        withContext(Dispatchers.IO) { continueWatchingLoader2(map, key) }
         Result.success(Unit)
     } catch (error: CancellationException) {
         // Cancellation is rethrown rather than wrapped in a failure result.

@@ -20,15 +20,15 @@ class BootstrapLoader(
         val profileId = StartupProfilePrefs.getLastSelectedProfile(appContext) ?: "main"
         // Install runs before the sync check, so the session is set up even when syncing is
         // skipped.
-        SessionController.install(appContext, profileId, preload)
-        if (!SessionController.shouldSync(appContext, profileId)) {
+        SessionController.setProfileContinueWatching(appContext, profileId, preload)
+        if (!SessionController.canAccessProfile(appContext, profileId)) {
             return
         }
         var syncError: Throwable? = null
         try {
             // Watching data is cleared before the fetch, so a failed fetch leaves it cleared.
-            ProfileStore(appContext, profileId).clearWatchingData()
-            val continueWatching: JSONArray = MediaSyncHelper.fetchAndCacheContinueWatching(appContext)
+            ProfileStore(appContext, profileId).clearSyncData()
+            val continueWatching: JSONArray = MediaSyncHelper.fetchContinueWatchingAsync(appContext)
             CatalogStore.setWatchlistJson(continueWatching.toString(), profileId)
             MediaSyncHelper.syncAllAsync(appContext)
         } catch (err: Throwable) {
@@ -42,7 +42,7 @@ class BootstrapLoader(
             return
         }
         try {
-            MediaSyncHelper.pushMockWatchProgress(appContext)
+            MediaSyncHelper.pushContinueWatching(appContext)
         } catch (err: Throwable) {
             if (err is CancellationException) {
                 throw err

@@ -1,6 +1,8 @@
 package app.home
 
 import android.content.Context
+import app.ixrivo.IxrivoStore
+import app.sync.MediaSyncHelper
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
 
@@ -15,9 +17,9 @@ internal suspend fun CoroutineScope.bootstrapSync(context: Context, forceRefresh
     try {
         val store = IxrivoStore(context, profileId)
         store.clearCache()
-        val list = SyncMediaHelper.fetchContinueWatchingAsync(context)
-        CacheStore.setWatchlist(list, profileId)
-        SyncMediaHelper.syncAllAsync(context)
+        val list = MediaSyncHelper.fetchContinueWatchingAsync(context)
+        CatalogStore.setWatchlist(list, profileId)
+        MediaSyncHelper.syncAllAsync(context)
     } catch (error: CancellationException) {
         throw error
     } catch (_: Throwable) {
@@ -26,7 +28,7 @@ internal suspend fun CoroutineScope.bootstrapSync(context: Context, forceRefresh
     // Sync errors above are swallowed, so the push still runs on forceRefresh.
     if (forceRefresh) {
         try {
-            SyncMediaHelper.pushContinueWatching(context)
+            MediaSyncHelper.pushContinueWatching(context)
         } catch (error: CancellationException) {
             throw error
         } catch (_: Throwable) {

@@ -10,9 +10,9 @@ internal suspend fun warmUpCache(context: Context) {
         val profile = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
         if (!SessionController.canAccessProfileAsync(context, profile)) return
 
-        MediaSyncHelper.warmUpCaches(context, profile)
+        MediaSyncHelper.getSecureDefaults(context, profile)
 
-        MediaSyncHelper.refreshLocalList(context)
+        MediaSyncHelper.restoreCachedList(context)
 
         val array = MediaSyncHelper.fetchContinueWatchingAsync(context)
         CatalogStore.setWatchlist(array, profile)

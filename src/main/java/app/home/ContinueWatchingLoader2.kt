@@ -1,5 +1,9 @@
 package app.home
 
+import app.json.SyncUtils
+import app.playback2.ImageUrls
+import app.playback2.PlaybackHintCache
+import app.playback2.RemoteDetailsFetcher
 import app.playback2.TmdbDetailsCache
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
@@ -35,7 +39,7 @@ internal suspend fun continueWatchingLoader2(payload: Map<*, *>, profileKey: Str
             // The cached entry is rebuilt from its JSON text, so the edits below never change the
             // cached list itself.
             val obj = if (existing != null) JSONObject(existing.toString()) else JSONObject().put("tmdbId", id).put("type", type)
-            TmdbDetailsCache.getCached(id, type)?.let { mergeTmdbMeta(obj, it) }
+            TmdbDetailsCache.getCached(id, type)?.let { SyncUtils.mergeMeta(obj, it) }
             // Fractional values are truncated, so 42.7 becomes 42.
             val progressPercent = (entry["p"] as? Number)?.toDouble()?.toInt() ?: 0
             val durationSeconds = (entry["d"] as? Number)?.toDouble()?.toInt() ?: 0
@@ -82,7 +86,7 @@ internal suspend fun continueWatchingLoader2(payload: Map<*, *>, profileKey: Str
             optString("poster").isNotBlank() &&
             optString("posterHD").isNotBlank()
         val backdropField = optString("backdropUrl").ifBlank { optString("backdrop") }.ifBlank { optString("backdropSD") }
-        return hasTitle || optString("title").isNotBlank() || !isMissingImage(backdropField)
+        return hasTitle || optString("title").isNotBlank() || !ImageUrls.isMissingImage(backdropField)
     }
 
     val filtered = items.take(30).filter { it.titleOk() }
@@ -92,20 +96,20 @@ internal suspend fun continueWatchingLoader2(payload: Map<*, *>, profileKey: Str
         // The prefetch is capped at 4 s. On timeout, whatever details were already cached are
         // still merged below.
         kotlinx.coroutines.withTimeoutOrNull(4_000L) {
-            prefetchTmdbDetails(kidKeys)
+            RemoteDetailsFetcher.prefetchAll(ArrayList(kidKeys), AppStateHolder.uiState.value.settings.language)
         }
         // The merge covers every item, not only the 30 that were prefetched.
         for (obj in items) {
             val type = obj.optString("type")
             val id = obj.optInt("tmdbId")
-            TmdbDetailsCache.getCached(id, type)?.let { mergeTmdbMeta(obj, it) }
+            TmdbDetailsCache.getCached(id, type)?.let { SyncUtils.mergeMeta(obj, it) }
         }
     }
 
-    val withYears = items.map { applyTmdbHints(it, profileKey) }
+    val withYears = items.map { PlaybackHintCache.applyHints(it, profileKey) }
     CatalogStore.setProgress(profileKey, withYears)
     // This is keyed per profile, so repeated loads do not start parallel rebuilds.
-    RecommendationSync.launchOnce("cw:$profileKey") {
-        rebuildRecommendationCacheForProfile(profileKey)
+    RecommendationSync.replaceJob("cw:$profileKey") {
+        RecommendationSync.refreshCatalog(profileKey)
     }
 }

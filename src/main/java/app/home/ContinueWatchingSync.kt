@@ -12,7 +12,7 @@ import org.json.JSONArray
 import java.util.concurrent.CancellationException
 
 internal suspend fun syncContinueWatching(appContext: Context, forceFullSync: Boolean) {
-    val activeProfileKey = resolveBoundedProfileKeyOrNullFromSavedPrefs(appContext) ?: "main"
+    val activeProfileKey = StartupProfilePrefs.getLastSelectedProfile(appContext) ?: "main"
     if (!SessionController.canAccessProfile(appContext, activeProfileKey)) return
     // Other failures are swallowed so a full sync can still run. Cancellation is rethrown to keep
     // coroutine cancellation working.

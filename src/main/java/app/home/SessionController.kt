@@ -10,7 +10,7 @@ import app.ixrivo.ProfileRegistry
 import app.ixrivo.IxrivoStore
 import app.sync.MediaSyncHelper
 import app.sync.SyncProvider
-import app.trakt.HistorySource
+import app.trakt.LoadedStream
 import app.trakt.WatchedHistory
 import app.trakt2.LocalLinkStore
 import app.trakt2.PrefKeys
@@ -48,7 +48,7 @@ object SessionController {
         val profileKey = StartupProfilePrefs.getLastSelectedProfile(appCtx) ?: "main"
         val firebaseUser = FirebaseAuth.getInstance().currentUser ?: return
         withContext(Dispatchers.IO) {
-            FirebaseUserSync(firebaseUser, profileKey, appCtx)
+            syncAccount(firebaseUser, profileKey, appCtx)
         }
     }
 
@@ -113,7 +113,7 @@ object SessionController {
 
                 store.prefs.edit().apply {
                     ProfilePrefs.PREF_KEYS.forEach { key ->
-                        remove(ProfilePrefs.profileKey(store.profileKey, key))
+                        remove(ProfilePrefs.profileKey(store.profileKey, key as String))
                     }
                     apply()
                 }
@@ -127,7 +127,7 @@ object SessionController {
 
         // Only the "main" profile's flags are mirrored into app state.
         if (profileKey == "main") {
-            AppStateHolder.updateState(StateMapper { it.copy(profileSyncTrakt = false, profileSyncWeTrakt = false) })
+            AppStateHolder.updateState { it.copy(features = Features.copy(it.features, false, false, false, false, false, false, false, false, 0xFF and (2 or 32).inv())) }
         }
 
         ProfileRegistry.updateProfile(profileKey)
@@ -145,18 +145,18 @@ object SessionController {
 
         // Store an empty Trakt history for the main profile and drop the in-memory copy
         // unless another provider owns that profile's history
-        val historyContext = WatchedHistory.context
+        val historyContext = WatchedHistory.appContext
         // historyContext is read before the lock, so the save is skipped when WatchedHistory has
         // no context yet.
         synchronized(WatchedHistory.lock) {
             if (historyContext != null) {
-                WatchedHistory.saveHistory(historyContext, "main", emptyList(), HistorySource.TRAKT)
+                WatchedHistory.saveHistory(historyContext, "main", emptySet(), LoadedStream.TRAKT)
             }
-            val provider = SyncUtils.providerForProfile("main")
+            val provider = SyncUtils.resolveProvider("main")
             if (provider != SyncProvider.IXRIVO && provider != SyncProvider.WETRAKR) {
-                WatchedHistory.historyByProfile["main"] = emptyList()
-                if (WatchedHistory.activeProfile == "main") {
-                    WatchedHistory.publishHistory(emptyList())
+                WatchedHistory.cache["main"] = emptySet()
+                if (WatchedHistory.currentProfile == "main") {
+                    WatchedHistory.publishIds(emptySet())
                 }
             }
         }
@@ -164,13 +164,13 @@ object SessionController {
 
         // Does nothing when HomeProgressStore has no context; otherwise the cached lists become
         // empty JSON arrays.
-        HomeProgressStore.appContext
+        appContext
             ?.getSharedPreferences("ralvonia_app_progress_cache", Context.MODE_PRIVATE)
             ?.edit()
             ?.putString("trakt_continue_watching_json", "[]")
             ?.apply()
 
-        HomeProgressStore.appContext
+        appContext
             ?.getSharedPreferences("ralvonia_app_progress_cache", Context.MODE_PRIVATE)
             ?.edit()
             ?.putString("trakt_watchlist_json", "[]")
@@ -191,7 +191,7 @@ object SessionController {
             ?.edit()
             ?.clear()
             ?.apply()
-        AppStateHolder.updateState(StateMapper { it.copy(profileSyncTrakt = false, profileSyncWeTrakt = false) })
+        AppStateHolder.updateState { it.copy(features = Features.copy(it.features, false, false, false, false, false, false, false, false, 0xFF and (1 or 16).inv())) }
     }
 
     fun clearActiveProfile(ctx: Context) {
@@ -221,7 +221,7 @@ object SessionController {
         CatalogStore.removeProfile(profileKey)
 
         if (profileKey == "main") {
-            AppStateHolder.updateState(StateMapper { it.copy(profileSyncTrakt = false, profileSyncWeTrakt = false) })
+            AppStateHolder.updateState { it.copy(features = Features.copy(it.features, false, false, false, false, false, false, false, false, 0xFF and (4 or 64).inv())) }
         }
 
         LocalLinkStore.notifyChanged(profileKey)
@@ -244,7 +244,7 @@ object SessionController {
     suspend fun applyLayoutSettingAsync(ctx: Context, enabled: Boolean) {
         val appCtx = ctx.applicationContext
         withContext(Dispatchers.IO) {
-            BootstrapLoader(appCtx, enabled)
+            BootstrapLoader(appCtx, enabled).load(this)
         }
     }
 
@@ -286,7 +286,7 @@ object SessionController {
 
         // Only "main" is reflected in profileSyncTrakt.
         if (normalizedProfileKey == "main") {
-            AppStateHolder.updateState(StateMapper { it.copy(profileSyncTrakt = enabled) })
+            AppStateHolder.updateState { it.copy(features = Features.copy(it.features, false, enabled, false, false, false, false, false, false, 0xFF and 2.inv())) }
         }
 
         ProfileRegistry.updateProfile(normalizedProfileKey)
@@ -307,7 +307,7 @@ object SessionController {
         ProfileRegistry.updateProfile(normalizedProfileKey)
 
         if (normalizedProfileKey == "main") {
-            AppStateHolder.updateState(StateMapper { it.copy(profileSyncWeTrakt = enabled) })
+            AppStateHolder.updateState { it.copy(features = Features.copy(it.features, false, false, false, false, false, enabled, false, false, 0xFF and 32.inv())) }
         }
 
         ProfileRegistry.updateProfile(normalizedProfileKey)
@@ -351,7 +351,7 @@ object SessionController {
 
         // Only "main" is reflected in profileSyncWeTrakt.
         if (normalizedProfileKey == "main") {
-            AppStateHolder.updateState(StateMapper { it.copy(profileSyncWeTrakt = enabled) })
+            AppStateHolder.updateState { it.copy(features = Features.copy(it.features, false, false, enabled, false, false, false, false, false, 0xFF and 4.inv())) }
         }
 
         LocalLinkStore.notifyChanged(normalizedProfileKey)
@@ -370,26 +370,36 @@ object SessionController {
         LocalLinkStore.notifyChanged(normalizedProfileKey)
 
         if (normalizedProfileKey == "main") {
-            AppStateHolder.updateState(StateMapper { it.copy(profileSyncRoot = enabled) })
+            AppStateHolder.updateState { it.copy(features = Features.copy(it.features, false, false, false, false, false, false, enabled, false, 0xFF and 64.inv())) }
         }
 
         LocalLinkStore.notifyChanged(normalizedProfileKey)
     }
 
     /**
-     * The answer comes only from MediaSyncHelper.isFeatureEnabled for the given profile key.
+     * The answer comes only from MediaSyncHelper.isSyncEnabled for the given profile key.
      */
     fun isProfileAuthorized(ctx: Context, profileKey: String): Boolean {
-        val showCatalogs = AppStateHolder.uiState.value.features.showCatalogs
-        val showWatchState = AppStateHolder.uiState.value.features.showWatchState
-        return MediaSyncHelper.isFeatureEnabled(ctx, profileKey)
+        return MediaSyncHelper.isSyncEnabled(ctx, profileKey)
     }
 
     /**
      * The answer comes only from MediaSyncHelper.isEnabledForProfile.
      */
     fun canAccessProfile(ctx: Context, profileKey: String): Boolean {
-        val alwaysLoadCatalogs = AppStateHolder.uiState.value.features.showCatalogs
         return MediaSyncHelper.isEnabledForProfile(ctx, profileKey)
+    }
+
+    /** Suspending form of canAccessProfile, read off the main thread. */
+    suspend fun canAccessProfileAsync(ctx: Context, profileKey: String): Boolean =
+        withContext(Dispatchers.IO) { canAccessProfile(ctx, profileKey) }
+
+    /**
+     * True when the profile's watched history is the Trakt one (WatchedHistory); profiles synced
+     * with Ixrivo or WeTrakr keep theirs in WatchedHistoryCache.
+     */
+    fun usesTraktHistory(ctx: Context, profileKey: String): Boolean {
+        val provider = SyncUtils.resolveProvider(profileKey.trim().ifBlank { "main" })
+        return provider != SyncProvider.IXRIVO && provider != SyncProvider.WETRAKR
     }
 }

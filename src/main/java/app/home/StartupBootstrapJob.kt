@@ -20,8 +20,8 @@ internal suspend fun startupBootstrapJob(
                 syncRepository.revokeToken()
             }
         }
-        sweep(context)
-        cacheFirstRun(context)
+        SessionController.resetProfile(context)
+        SessionController.migrateFirebaseUser(context)
         withContext(Dispatchers.Main) {
             onDone?.invoke()
         }

@@ -1,6 +1,8 @@
 package app.home
 
 import android.content.Context
+import app.trakt2.LogoutSession
+import app.trakt2.WatchSyncService
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,7 +26,7 @@ internal class WatchlistSyncJob(
             SessionController.clearActiveProfile(context)
             SessionController.migrateFirebaseUser(context)
             withContext(Dispatchers.Main) {
-                ActionRunnerCoroutine(block).run()
+                block()
             }
         } catch (cancelled: CancellationException) {
             // Cancellation is rethrown rather than treated as a failure.
@@ -32,7 +34,7 @@ internal class WatchlistSyncJob(
         } catch (error: Exception) {
             // On any other failure the callback still runs, through the deferred runner.
             withContext(Dispatchers.Main) {
-                DeferredActionCoroutine(block).run()
+                block()
             }
         }
     }

@@ -46,6 +46,15 @@ object SyncUtils {
         }
     }
 
+    /** Name of the sync service linked to [profile] for status and error texts; "local" when none is. */
+    @JvmStatic
+    fun providerLabel(profile: String): String = when (resolveProvider(profile)) {
+        app.sync.SyncProvider.TRAKT -> "Trakt"
+        app.sync.SyncProvider.IXRIVO -> "Ixrivo"
+        app.sync.SyncProvider.WETRAKR -> "WeTrakr"
+        app.sync.SyncProvider.NONE -> "local"
+    }
+
     /** Compose's packFloats: [first] in the high 32 bits, [second] in the low ones. */
     @JvmStatic
     fun packFloats(first: Float, second: Float): Long {

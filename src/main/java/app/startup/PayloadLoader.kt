@@ -24,14 +24,14 @@ internal class PayloadLoader(
             SyncProvider.IXRIVO ->
                 SyncUtils.getSecurePreferences(appContext.applicationContext)
                     .getString("continue_watching_payload", null)
-            SyncProvider.STREMIO ->
-                MediaSyncHelper.createListStore(appContext, profileKey).cachedJson()
-            SyncProvider.LOCAL ->
-                MediaSyncHelper.createHistoryStore(appContext, profileKey).cachedPayload()
+            SyncProvider.WETRAKR ->
+                MediaSyncHelper.createProfileStore(appContext, profileKey).getContinueWatchingPayload()
+            // A profile with no linked service keeps no payload.
+            SyncProvider.NONE -> null
         }
 
         CatalogStore.setWatchlistJson(cachedJson, profileKey)
-        MediaSyncHelper.refreshLocalList(context)
+        MediaSyncHelper.restoreCachedList(context)
         if (profile.useRemoteContinueWatching) {
             // Fall back to the last cached Trakt payload while the main profile's list is still empty.
             if (profile.provider == SyncProvider.TRAKT &&

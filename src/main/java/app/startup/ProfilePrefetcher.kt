@@ -2,7 +2,7 @@ package app.startup
 
 import android.content.Context
 import android.os.SystemClock
-import app.home.ContinueWatchingLoader2
+import app.home.continueWatchingLoader2
 import app.home.CatalogStore
 import app.imageload.ImagePrefetcher
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ internal class ProfilePrefetcher(
             } else {
                 try {
                     withContext(Dispatchers.IO) {
-                        ContinueWatchingLoader2(params, profileId)
+                        continueWatchingLoader2(params, profileId)
                     }
                 } catch (t: Throwable) {
                     // Cancellation must propagate; any other loader failure is only logged, so

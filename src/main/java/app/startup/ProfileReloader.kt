@@ -21,14 +21,14 @@ internal class ProfileReloader(
 
         StartupProfilePrefs.saveSelectedProfile(context, profileId)
 
-        MediaSyncHelper.warmUpCaches(context, profileId)
+        MediaSyncHelper.getSecureDefaults(context, profileId)
 
         // The plan is built after warm-up, so each field reflects the new profile.
         return ProfileLibraryPlan(
             profileKey = profileId,
             provider = SyncUtils.resolveProvider(profileId),
             useRemoteWatchlist = MediaSyncHelper.isEnabledForProfile(context, profileId),
-            useRemoteContinueWatching = MediaSyncHelper.isFeatureEnabled(context, profileId)
+            useRemoteContinueWatching = MediaSyncHelper.isSyncEnabled(context, profileId)
         )
     }
 }

@@ -18,13 +18,13 @@ import org.json.JSONArray
  */
 object WatchedHistory {
     @JvmField @Volatile var appContext: Context? = null
-    private val lock = Any()
+    internal val lock = Any()
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * cache is read and written only under lock.
      */
-    private val cache = HashMap<String, Set<String>>()
-    @Volatile private var currentProfile: String = "main"
+    internal val cache = HashMap<String, Set<String>>()
+    @Volatile internal var currentProfile: String = "main"
     val watchedIdsFlow = MutableStateFlow<Set<String>>(emptySet())
     private val movieIdsFlow = MutableStateFlow<Set<Int>>(emptySet())
     val watchedMovieIds: StateFlow<Set<Int>> = movieIdsFlow
@@ -224,7 +224,7 @@ object WatchedHistory {
      * "m-7" adds 7 to the movie ids. "t-42-1-3" is kept whole in the episode ids and adds 42 to
      * the show ids. Entries that do not parse are skipped.
      */
-    private fun publishIds(values: Set<String>) {
+    internal fun publishIds(values: Set<String>) {
         val movies = values.mapNotNull { if (it.startsWith("m-")) it.removePrefix("m-").toIntOrNull() else null }.toSet()
         val shows = values.filter { it.startsWith("t-") }.toSet()
         val showIds = shows.mapNotNull { it.removePrefix("t-").split('-').getOrNull(0)?.toIntOrNull() }.toSet()
