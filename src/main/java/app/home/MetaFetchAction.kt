@@ -17,7 +17,7 @@ class MetaFetchAction(
         val meta: MovieBridgeMeta? = runCatching {
             // The repository call runs on the IO dispatcher.
             withContext(Dispatchers.IO) {
-                viewModel.repository.getMeta(metaId)
+                viewModel.repository.loadSeedMeta(metaId)
             }
         }.getOrNull()
         return Pair(metaId, meta)

@@ -53,7 +53,7 @@ import kotlin.random.Random
 
 class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val repository = TraktCatalogClient()
+    internal val repository = TraktCatalogClient()
     private var loadJob: Job? = null
     private var baseMainCatalogs: List<HomeRow> = emptyList()
     /** Cached shuffle of [baseMainCatalogs], kept while that list is unchanged. */
@@ -64,7 +64,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     /** Seed ids whose rows failed to load and are not offered again for the current profile. */
     private val becauseYouWatchedFailedSeedIds = mutableSetOf<Int>()
     /** Fetched seed metas beyond the currently shown rows, ready for auto replacement. */
-    private val becauseYouWatchedSpareMetas = LinkedHashMap<Int, MovieBridgeMeta>()
+    internal val becauseYouWatchedSpareMetas = LinkedHashMap<Int, MovieBridgeMeta>()
     private val becauseYouWatchedReplaceMutex = Mutex()
     private var becauseYouWatchedFailedProfileKey: String? = null
     private var appliedBecauseYouWatchedDepsKey: String? = null
