@@ -53,7 +53,8 @@ public final class PosterPrefetchLambda extends SuspendLambda implements Functio
             final String url = (String)next;
             final Context currentContext = context;
             final ImageLoader currentLoader = imageLoader;
-            ImageLoadCoroutine imageLoadCoroutine = new ImageLoadCoroutine(currentLoader, currentContext, url, null);
+            Function2<CoroutineScope, Continuation<? super Unit>, Object> imageLoadCoroutine =
+                    (scope, continuation) -> ImageLoadCoroutineKt.imageLoadCoroutine(currentLoader, currentContext, url, continuation);
             E_2.x(coroutineScope, null, null, imageLoadCoroutine, 3);
         }
         return Unit.INSTANCE;

@@ -1,6 +1,7 @@
 package app.imageload
 
 import coil.ImageLoader
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
 suspend fun preloadCoroutine(
@@ -9,5 +10,6 @@ suspend fun preloadCoroutine(
     context: android.content.Context
 ) {
     // coroutineScope returns only after every child the block launches has finished.
-    coroutineScope(PosterPrefetchLambda(urls, imageLoader, context))
+    @Suppress("UNCHECKED_CAST")
+    coroutineScope(PosterPrefetchLambda(urls, imageLoader, context, null) as suspend CoroutineScope.() -> Unit)
 }

@@ -1,5 +1,6 @@
 package app.screens
 
+import androidx.compose.foundation.lazy.LazyListState
 import com.ralvonia.tv.HomeSection
 
 class SectionRefreshJob(
@@ -9,7 +10,7 @@ class SectionRefreshJob(
 ) {
     suspend fun run() {
         val id = section.id
-        val request = repository.entries[id]
+        val request = repository.entries[id] as? LazyListState
         // No scroll happens when no entry exists for the section id.
         request?.scrollToItem(position)
     }

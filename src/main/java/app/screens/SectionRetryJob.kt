@@ -1,5 +1,6 @@
 package app.screens
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
@@ -14,11 +15,11 @@ private class SectionRetryJob(
         try {
             // The section is looked up again after the delay, so one removed in between is skipped
             // without error.
-            sectionRegistry.entries[sectionId]?.let { section ->
+            (sectionRegistry.entries[sectionId] as? LazyListState)?.let { section ->
                 OpenCardUi.scrollToItem(section, index, null)
             }
             delay(240L)
-            sectionRegistry.entries[sectionId]?.scrollToItem(0)
+            (sectionRegistry.entries[sectionId] as? LazyListState)?.scrollToItem(0)
         } finally {
             // Runs on cancellation during the delay too, so busy state always resets.
             isBusy.value = false

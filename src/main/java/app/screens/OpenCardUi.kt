@@ -1,0 +1,58 @@
+package app.screens
+
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/**
+ * Shared motion values and small state steps of the TV home rows: the transition specs, the
+ * offsets the list takes for the hero, and the animated scroll to a row.
+ */
+object OpenCardUi {
+    /** Fades and offsets of the home list (hero in and out, the list's top offset). */
+    @JvmField
+    val shortTransitionSpec: AnimationSpec<Float> = tween(durationMillis = 220, easing = FastOutSlowInEasing)
+
+    /** Quick fades (a card's artwork swap). */
+    @JvmField
+    val fastTransitionSpec: AnimationSpec<Float> = tween(durationMillis = 120, easing = FastOutSlowInEasing)
+
+    /** Top offset of the list while the hero is shown above the rows. */
+    val heroRowSpacing: Dp = 24.dp
+
+    /** Top offset of the list when the tab bar alone is above the rows. */
+    val focusScale: Dp = 48.dp
+
+    /** Top offset of the list once a row below the first has the focus. */
+    val focusScaleFactor: Dp = 96.dp
+
+    /**
+     * Scrolls the list to the item at index with an animation; animation, when given, follows it
+     * from 0 to 1.
+     */
+    @JvmStatic
+    suspend fun scrollToItem(listState: LazyListState, index: Int, animation: ScrollAnimationState?) {
+        animation?.progress = 0f
+        try {
+            listState.animateScrollToItem(index)
+        } finally {
+            animation?.progress = 1f
+        }
+    }
+
+    /** Forgets both remembered focus positions. */
+    @JvmStatic
+    fun clearFocusedIndices(lastFocused: MutableState<Int?>, focused: MutableState<Int?>) {
+        lastFocused.value = null
+        focused.value = null
+    }
+
+    @JvmStatic
+    fun setFlag(flag: MutableState<Boolean>, value: Boolean) {
+        flag.value = value
+    }
+}
