@@ -21,6 +21,18 @@ object OpenCardUi {
     @JvmField
     val fastTransitionSpec: AnimationSpec<Float> = tween(durationMillis = 120, easing = FastOutSlowInEasing)
 
+    /** Scrolls that bring a focused card or row into view. */
+    @JvmField
+    val scrollAnimationSpec: AnimationSpec<Float> = tween(durationMillis = 300, easing = FastOutSlowInEasing)
+
+    /** Width of a home card, in dp. */
+    @JvmField
+    val cardWidth: Float = 150f
+
+    /** Space between the cards of a row, in dp. */
+    @JvmField
+    val defaultSpacing: Float = 14f
+
     /** Top offset of the list while the hero is shown above the rows. */
     val heroRowSpacing: Dp = 24.dp
 
