@@ -141,6 +141,7 @@ object StandIns {
     fun start() {
         synchronized(System.getProperties()) {
             if (System.getProperty("standin.running") == "true") return
+            AndroidKeyStore.install()
             val ssl = sslContext()
             log = File(dir, "requests.log")
             val https = bind { ssl.serverSocketFactory.createServerSocket(443, 64, InetAddress.getByName("127.0.0.1")) }
