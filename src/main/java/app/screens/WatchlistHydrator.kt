@@ -18,7 +18,7 @@ internal class WatchlistHydrator(
         // Only hydrate when both flags are set and the cached watchlist is still empty.
         if (watchlistState.value.enabled &&
             watchlistState.value.authenticated &&
-            CatalogStore.watchlistFlow.store.value.length() <= 0
+            CatalogStore.watchlistFlow.value.length() <= 0
         ) {
             SessionController.restartTertiarySync(context, "wetrakr_watchlist_hydrate")
         }

@@ -17,8 +17,8 @@ class WatchlistHydrateCoroutine(
      * restarts the sync.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        // Only hydrate when both settings flags are on and nothing is loaded yet
-        if (settingsState.value.enabled && settingsState.value.watchlistEnabled && watchlistJsonState.value.length() <= 0) {
+        // Only hydrate when the service is enabled and signed in and nothing is loaded yet
+        if (settingsState.value.enabled && settingsState.value.authenticated && watchlistJsonState.value.length() <= 0) {
             val applicationContext: Context = context.applicationContext
             // The application context is passed so the sync holds no reference to the screen's
             // context.
