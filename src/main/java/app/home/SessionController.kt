@@ -284,7 +284,7 @@ object SessionController {
             ProfileRegistry.updateProfile(normalizedProfileKey)
         }
 
-        // Only "main" is reflected in profileSyncTrakt.
+        // Only "main" is reflected in features.ixrivoEnabled.
         if (normalizedProfileKey == "main") {
             AppStateHolder.updateState { it.copy(features = Features.copy(it.features, false, enabled, false, false, false, false, false, false, 0xFF and 2.inv())) }
         }
@@ -349,7 +349,7 @@ object SessionController {
             LocalLinkStore.notifyChanged(normalizedProfileKey)
         }
 
-        // Only "main" is reflected in profileSyncWeTrakt.
+        // Only "main" is reflected in features.wetrakrEnabled.
         if (normalizedProfileKey == "main") {
             AppStateHolder.updateState { it.copy(features = Features.copy(it.features, false, false, enabled, false, false, false, false, false, 0xFF and 4.inv())) }
         }
@@ -358,7 +358,7 @@ object SessionController {
     }
 
     /**
-     * For "main", this also sets profileSyncRoot in app state.
+     * For "main", this also sets features.useWeTrakrForContinueWatching in app state.
      */
     fun setProfileContinueWatching(ctx: Context, profileKey: String, enabled: Boolean) {
         val appCtx = ctx.applicationContext
