@@ -7,7 +7,6 @@ import app.home.AppStateHolder;
 import app.home.AppStateKt;
 import app.home.CatalogStore;
 import app.home.SettingsState;
-import app.startup.ProfilePrefetcher;
 
 import coil.Coil;
 import coil.ImageLoader;
@@ -20,17 +19,19 @@ import com.ralvonia.tv.data.home.HomeMetaItem;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.List;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.TimeoutKt;
 
 public abstract class ImagePrefetcher {
-    public static final Object prefetchPosters(final Context context, final String str, ProfilePrefetcher continuation) {
-        final MutableStateFlow homeState = HomeCache.state;
-        final ArrayList mergeMetaLists = AppStateKt.mergeMetaLists(HomeCache.getProgress(str), HomeCache.getContinueWatching(str), ((SettingsState)((MutableStateFlow) AppStateHolder.INSTANCE.settings).getValue()).featureToggles.isEnabledFor(str));
+    public static final Object prefetchPosters(final Context context, final String str, Continuation<? super Unit> continuation) {
+        final MutableStateFlow homeState = CatalogStore.INSTANCE.getProgressCache();
+        final List mergeMetaLists = AppStateKt.mergeContinueWatching(CatalogStore.INSTANCE.getProgress(str), CatalogStore.INSTANCE.getContinueWatching(str), ((SettingsState)((MutableStateFlow) AppStateHolder.INSTANCE.getUiState()).getValue()).getFeatures().isEnabledForProfile(str));
         if (mergeMetaLists.isEmpty()) {
             return Unit.INSTANCE;
         }
@@ -74,6 +75,6 @@ public abstract class ImagePrefetcher {
         if (list.isEmpty()) {
             return Unit.INSTANCE;
         }
-        return TimeoutKt.withTimeoutOrNull(2000L, new PreloadCoroutine(list, imageLoader, context, null), continuation);
+        return TimeoutKt.withTimeoutOrNull(2000L, (scope, cont) -> PreloadCoroutineKt.preloadCoroutine(list, imageLoader, context, cont), continuation);
     }
 }

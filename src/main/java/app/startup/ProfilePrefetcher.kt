@@ -5,6 +5,7 @@ import android.os.SystemClock
 import app.home.continueWatchingLoader2
 import app.home.CatalogStore
 import app.imageload.ImagePrefetcher
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -49,7 +50,7 @@ internal class ProfilePrefetcher(
         val posterStart = SystemClock.elapsedRealtime()
         try {
             // Prefetch failures are ignored; only the elapsed time is logged.
-            runCatching { ImagePrefetcher.prefetchPosters(context, profileId) }
+            runCatching { suspendCoroutineUninterceptedOrReturn<Any?> { ImagePrefetcher.prefetchPosters(context, profileId, it) } }
             StartupLog.logStep(posterTag, "${SystemClock.elapsedRealtime() - posterStart}ms")
         } catch (c: kotlinx.coroutines.CancellationException) {
             StartupLog.logStep(posterTag, "cancelled after ${SystemClock.elapsedRealtime() - posterStart}ms")
