@@ -46,9 +46,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 val navHostLazy = lazy { createNavHostDefaults() }
 
-
-val tabTransitionSpecSlow = tween<Float>(durationMillis = 320)
-val tabTransitionSpecFast = tween<Float>(durationMillis = 220)
+// tabTransitionSpecSlow / tabTransitionSpecFast: in AppNavHostTransitions.kt (same facade).
 
 fun openVideoDetails(navController: NavHostController, item: HomeMetaItem) {
     // Drops any existing details entry first, so the back stack holds at most one; saveState is

@@ -7,6 +7,7 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.selected
 import androidx.navigation.NavBackStackEntry
 import app.home.BellebexService
 import app.home.Features
@@ -34,7 +35,9 @@ public class FlagSetterLambda(
             0 -> {
                 val it = value as SemanticsPropertyReceiver
                 // Returns Unit. Only the effect on the receiver matters.
-                Q0.y_2.c(it, enabled)
+                // Q0.y_2.c is one of SemanticsPropertiesKt's (receiver, Boolean) setters; no caller of id 0
+                // is in the tree to tell which: read as `selected`, the usual flag on a focusable item.
+                it.selected = enabled
                 return Unit
             }
             1 -> return OfficialAddons(enabled)
@@ -61,7 +64,7 @@ public class FlagSetterLambda(
                 val it = value as Features
                 // Turning the service off also turns off its continue-watching use
                 return it.copy(
-                    useTrakt = enabled,
+                    traktEnabled = enabled,
                     useTraktForContinueWatching = if (!enabled) false else it.useTraktForContinueWatching,
                 )
             }
@@ -69,7 +72,7 @@ public class FlagSetterLambda(
             8 -> {
                 val it = value as Features
                 return it.copy(
-                    useIxrivo = enabled,
+                    ixrivoEnabled = enabled,
                     useIxrivoForContinueWatching = if (!enabled) false else it.useIxrivoForContinueWatching,
                 )
             }
@@ -180,3 +183,29 @@ public class FlagSetterLambda(
         }
     }
 }
+
+// Features, LinkFilteringSettings and BellebexService are Java value classes without Kotlin's
+// copy(); these give the ids above the copy they call (all other fields kept).
+private fun Features.copy(
+    traktEnabled: Boolean = this.traktEnabled,
+    ixrivoEnabled: Boolean = this.ixrivoEnabled,
+    hideCloudManager: Boolean = this.hideCloudManager,
+    useTraktForContinueWatching: Boolean = this.useTraktForContinueWatching,
+    useIxrivoForContinueWatching: Boolean = this.useIxrivoForContinueWatching,
+    useCinemetaForEpisodeEnrichment: Boolean = this.useCinemetaForEpisodeEnrichment,
+) = Features(
+    traktEnabled, ixrivoEnabled, wetrakrEnabled, hideCloudManager, useTraktForContinueWatching,
+    useIxrivoForContinueWatching, useWeTrakrForContinueWatching, useCinemetaForEpisodeEnrichment,
+)
+
+private fun LinkFilteringSettings.copy(
+    isDTSRemoved: Boolean = this.isDTSRemoved,
+    is3DSourcesShown: Boolean = this.is3DSourcesShown,
+) = LinkFilteringSettings(
+    maxBitrateMbps, allowIncorrectTitlesEnabled, is4kRemoved, isFHDRemoved, isHDRRemoved, isAiUpscaleRemoved,
+    isAtmosRemoved, isDTSRemoved, isTrueHDRemoved, isRemuxRemoved, isSampleRemoved, is3DSourcesShown,
+    isCAMRemoved, isDVRemoved, isDVP5Removed, isDVP7Removed, isDTSHDRemoved, isAV1Removed, isHEVCRemoved,
+)
+
+private fun BellebexService.copy(debrider: Boolean) =
+    BellebexService(realBellebex, premiumize, privivik, allBellebex, torBox, debrider)
