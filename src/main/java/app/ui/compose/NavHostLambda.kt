@@ -6,7 +6,9 @@ import app.animation.y2_2
 import android.content.Context
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.EffectsKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SnapshotStateKt
@@ -49,6 +51,15 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.text.style.TextAlign
+import androidx.navigation.NavHostController
 
 /**
  * Compiled composable lambda bodies shared by several screens; [caseIndex] selects which one runs.
@@ -89,8 +100,8 @@ class NavHostLambda(
                 // 2|16|128 = 146 is skipped, while a new index gives 2|32|128 = 162, which masks
                 // to 130, so the body runs.
                 if (composer.shouldExecute((flags and 147) != 146, flags and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             802480018,
                             flags,
                             -1,
@@ -122,8 +133,8 @@ class NavHostLambda(
                     android.support.v4.media.session.b_2.h(title, option.subtitle, isSelected, onClick, composer, 0)
                     composer.endReplaceGroup()
 
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     // Skipping leaves the previously emitted content of this item in place.
@@ -133,7 +144,7 @@ class NavHostLambda(
             }
 
             1 -> {
-                val scope = arg1 as E.m_2
+                val scope = arg1 as LazyGridItemScope
                 val index = (arg2 as Number).toInt()
                 val composer = arg3 as Composer
                 val changed = (arg4 as Number).toInt()
@@ -147,8 +158,8 @@ class NavHostLambda(
                 }
 
                 if (composer.shouldExecute((flags and 147) != 146, flags and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             -1942245546,
                             flags,
                             -1,
@@ -201,8 +212,8 @@ class NavHostLambda(
                     composer.endNode()
                     composer.endReplaceGroup()
 
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -214,8 +225,8 @@ class NavHostLambda(
                 val composer = arg3 as Composer
                 val changed = (arg4 as Number).toInt()
 
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         -788328570,
                         changed,
                         -1,
@@ -233,7 +244,7 @@ class NavHostLambda(
                     )
                 val item = (uiState.value as VideoDetailsUiState).item
                 val additionalMeta = (uiState.value as VideoDetailsUiState).additionalMeta
-                val navController = secondary as androidx.navigation.H_2
+                val navController = secondary as NavHostController
 
                 // A null item or a type other than "tv" goes to the else branch. That branch
                 // starts NavigationEffect and emits a box instead of the episodes screen.
@@ -464,8 +475,8 @@ class NavHostLambda(
                     composer.endReplaceGroup()
                 }
 
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventEnd()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
                 Unit
             }
@@ -474,8 +485,8 @@ class NavHostLambda(
                 val composer = arg3 as Composer
                 val changed = (arg4 as Number).toInt()
 
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         673660306,
                         changed,
                         -1,
@@ -541,8 +552,8 @@ class NavHostLambda(
                     0,
                 )
 
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventEnd()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
                 Unit
             }
@@ -562,8 +573,8 @@ class NavHostLambda(
                 }
 
                 if (composer.shouldExecute((flags and 147) != 146, flags and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             2039820996,
                             flags,
                             -1,
@@ -597,7 +608,7 @@ class NavHostLambda(
                         if (index == 0) {
                             // When this value is null, even the first tab gets no focus requester.
                             val defaultTab = secondary as FocusRequester?
-                            if (defaultTab != null) n0.d_2.k(Modifier, defaultTab) else Modifier
+                            if (defaultTab != null) Modifier.focusRequester(defaultTab) else Modifier
                         } else {
                             Modifier
                         }
@@ -606,13 +617,12 @@ class NavHostLambda(
                     // handler below.
                     val pillBackgroundModifier =
                         v.z_2.h(
-                            m0.i_2.c(
-                                v.z_2.j(
-                                    pillModifier.then(requesterModifier),
-                                    1,
-                                    if (isFocused.value) Color.White else AppConstants.outlineColor,
-                                    pillShape,
-                                ),
+                            v.z_2.j(
+                                pillModifier.then(requesterModifier),
+                                1,
+                                if (isFocused.value) Color.White else AppConstants.outlineColor,
+                                pillShape,
+                            ).clip(
                                 pillShape,
                             ),
                             AppConstants.cardBackground,
@@ -627,7 +637,7 @@ class NavHostLambda(
                     }
                     val onFocusChanged = rememberedFocusHandler as Function1<*, *>
                     composer.endReplaceGroup()
-                    val focusTrackingModifier = n0.d_2.u(pillBackgroundModifier, onFocusChanged)
+                    val focusTrackingModifier = pillBackgroundModifier.onFocusChanged(onFocusChanged as (FocusState) -> Unit)
 
                     composer.startReplaceGroup(485269642)
                     val onSelect = tertiary as Function1<*, *>
@@ -639,7 +649,7 @@ class NavHostLambda(
                     }
                     val onKeyEvent = rememberedKeyHandler as Function1<*, *>
                     composer.endReplaceGroup()
-                    val keyHandledModifier = A0.d_2.e(focusTrackingModifier, onKeyEvent)
+                    val keyHandledModifier = focusTrackingModifier.onPreviewKeyEvent(onKeyEvent as (KeyEvent) -> Boolean)
 
                     composer.startReplaceGroup(485296315)
                     // The key and click handlers share the same keys, so both are rebuilt together
@@ -676,8 +686,8 @@ class NavHostLambda(
                     updater.set(materializedModifier, I0.g_2.d)
 
                     val textColor = Color.White
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             -942794935,
                             0,
                             -1,
@@ -685,8 +695,8 @@ class NavHostLambda(
                         )
                     }
                     val typography = composer.consume(y2_2.a) as x2_2
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                     val textStyle = typography.l
                     k2_2.d(
@@ -697,7 +707,7 @@ class NavHostLambda(
                         null,
                         null,
                         0L,
-                        f1.k_2(3),
+                        TextAlign.Center,
                         0L,
                         2,
                         false,
@@ -715,8 +725,8 @@ class NavHostLambda(
                     composer.endNode()
                     composer.endReplaceGroup()
 
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -739,8 +749,8 @@ class NavHostLambda(
                 if ((flags and 145) == 144 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             997306811,
                             flags,
                             -1,
@@ -757,8 +767,8 @@ class NavHostLambda(
                         0,
                     )
 
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 }
                 Unit
