@@ -53,6 +53,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
@@ -171,7 +174,7 @@ class NavHostLambda(
                     composer.startReplaceGroup(2058460663)
                     val boxModifier = Modifier.fillMaxWidth(1.0f)
                     val measurePolicy = B.t_2.d(Alignment.Center, false)
-                    val keyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = i0.a_2.c(composer, boxModifier)
                     val nodeFactory = I0.g_2.b
@@ -338,7 +341,7 @@ class NavHostLambda(
                     // enters composition and survives recomposition. While it is true, the modules
                     // dialog below is composed.
                     if (rememberedBadgeLoading === Composer.Empty) {
-                        rememberedBadgeLoading = SnapshotStateKt.mutableStateOf(false)
+                        rememberedBadgeLoading = mutableStateOf(false)
                         composer.updateRememberedValue(rememberedBadgeLoading)
                     }
                     val isBadgeLoading = rememberedBadgeLoading as MutableState<Boolean>
@@ -346,7 +349,7 @@ class NavHostLambda(
 
                     val fillModifier = Modifier.fillMaxSize()
                     val measurePolicy = B.t_2.d(Alignment.TopStart, false)
-                    val keyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = i0.a_2.c(composer, fillModifier)
                     val nodeFactory = I0.g_2.b
@@ -471,7 +474,7 @@ class NavHostLambda(
                     // Keyed on Unit, the effect starts once when this branch enters composition. A
                     // new launchBlock, built after the navController changes, does not restart it.
                     EffectsKt.LaunchedEffect(Unit, launchBlock, composer, 6)
-                    B.t_2.a(v.z_2.h(Modifier.fillMaxSize(), Color.Black, RectangleShape), composer, 6)
+                    B.t_2.a(Modifier.fillMaxSize().background(Color.Black, RectangleShape), composer, 6)
                     composer.endReplaceGroup()
                 }
 
@@ -589,7 +592,7 @@ class NavHostLambda(
                     // This focus flag is remembered without keys. It belongs to the item slot at
                     // this position and starts false.
                     if (rememberedFocusState === Composer.Empty) {
-                        rememberedFocusState = SnapshotStateKt.mutableStateOf(false)
+                        rememberedFocusState = mutableStateOf(false)
                         composer.updateRememberedValue(rememberedFocusState)
                     }
                     val isFocused = rememberedFocusState as MutableState<Boolean>
@@ -616,15 +619,15 @@ class NavHostLambda(
                     // The border colour depends on isFocused, which is also handed to the focus
                     // handler below.
                     val pillBackgroundModifier =
-                        v.z_2.h(
-                            v.z_2.j(
-                                pillModifier.then(requesterModifier),
-                                1,
+                        pillModifier.then(requesterModifier)
+                            .border(
+                                1.dp,
                                 if (isFocused.value) Color.White else AppConstants.outlineColor,
                                 pillShape,
                             ).clip(
                                 pillShape,
-                            ),
+                            )
+                            .background(
                             AppConstants.cardBackground,
                             pillShape,
                         )
@@ -665,7 +668,7 @@ class NavHostLambda(
                     val clickModifier = v.z_2.m(keyHandledModifier, null, null, false, null, onClick, 28)
 
                     val measurePolicy = B.t_2.d(Alignment.Center, false)
-                    val keyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = i0.a_2.c(composer, clickModifier)
                     val nodeFactory = I0.g_2.b
