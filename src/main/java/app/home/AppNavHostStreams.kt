@@ -5,7 +5,7 @@ package app.home
 
 import com.ralvonia.tv.PlayerViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
-import common.buildTitleMetadata
+import app.json.MediaUtils
 import common.isAnimeTitle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,8 +38,8 @@ suspend fun playResolvedStream(
     if (mediaType.isBlank()) mediaType = "movie"
     if (mediaType != "movie" && mediaType != "tv") return false
     val target = stream.target
-    val season = if (target.isSeries) target.season else null
-    val episode = if (target.isSeries) target.episode else null
+    val season = if (target.isTv) target.season else null
+    val episode = if (target.isTv) target.episode else null
     // The tracking session starts only after every check has passed, just before the player is
     // prepared.
     PlaybackTracker.startSession(imdbId, mediaType, season, episode, stream.isAnime, stream.metadata.title)
@@ -111,7 +111,7 @@ suspend fun resolveStream(
     } else {
         null
     }
-    val metadata = buildTitleMetadata(meta, details).copy(
+    val metadata = MediaUtils.buildPlaybackInfo(meta, details).copy(
         originCountries = originCountries,
         originalLanguage = originalLanguage,
     )
@@ -122,7 +122,9 @@ suspend fun resolveStream(
         ?: item.id.trim().takeIf { it.startsWith("tt", ignoreCase = true) }
         ?: ImdbIdCache.lookup(item.tmdbId, item.type)?.trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
     // Movies always get season 1, episode 1, whatever the stored data says.
-    val target = PlaybackTarget(
+    // The target is the player's OpenSubtitles context (tmdbId, imdbId, isTv, season, episode,
+    // episodeTmdbId), which prepare takes as its fourth argument.
+    val target = OpenSubtitlesPlaybackContext(
         item.tmdbId,
         imdbId,
         isSeries,
