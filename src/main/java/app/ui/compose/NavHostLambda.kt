@@ -53,8 +53,14 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusRequester
@@ -600,12 +606,8 @@ class NavHostLambda(
 
                     val pillShape = RoundedCornerShape(12.dp)
                     val pillModifier =
-                        B.V0_2.b(
-                            B.V0_2.v(Modifier, 0.0f, 170, 1),
-                            0.0f,
-                            26,
-                            1,
-                        )
+                        Modifier.widthIn(max = 170.dp)
+                            .defaultMinSize(minHeight = 26.dp)
                     // Only the first tab receives the focus requester.
                     val requesterModifier: Modifier =
                         if (index == 0) {
@@ -665,7 +667,7 @@ class NavHostLambda(
                     }
                     val onClick = rememberedClick as Function0<*>
                     composer.endReplaceGroup()
-                    val clickModifier = v.z_2.m(keyHandledModifier, null, null, false, null, onClick, 28)
+                    val clickModifier = keyHandledModifier.clickable(interactionSource = null, indication = null, onClick = onClick as () -> Unit)
 
                     val measurePolicy = B.t_2.d(Alignment.Center, false)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
@@ -704,15 +706,15 @@ class NavHostLambda(
                     val textStyle = typography.l
                     k2_2.d(
                         tabLabel,
-                        B.f_2.D(Modifier, 8, 0.0f, 2),
+                        Modifier.padding(horizontal = 8.dp),
                         textColor,
-                        0L,
+                        TextUnit.Unspecified,
                         null,
                         null,
-                        0L,
+                        TextUnit.Unspecified,
                         TextAlign.Center,
-                        0L,
-                        2,
+                        TextUnit.Unspecified,
+                        TextOverflow.Ellipsis,
                         false,
                         1,
                         0,
