@@ -6,7 +6,9 @@ import app.animation.y2_2
 import android.content.Context
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.EffectsKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SnapshotStateKt
@@ -49,6 +51,24 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.text.style.TextAlign
+import androidx.navigation.NavHostController
 
 /**
  * Compiled composable lambda bodies shared by several screens; [caseIndex] selects which one runs.
@@ -89,8 +109,8 @@ class NavHostLambda(
                 // 2|16|128 = 146 is skipped, while a new index gives 2|32|128 = 162, which masks
                 // to 130, so the body runs.
                 if (composer.shouldExecute((flags and 147) != 146, flags and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             802480018,
                             flags,
                             -1,
@@ -122,8 +142,8 @@ class NavHostLambda(
                     android.support.v4.media.session.b_2.h(title, option.subtitle, isSelected, onClick, composer, 0)
                     composer.endReplaceGroup()
 
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     // Skipping leaves the previously emitted content of this item in place.
@@ -133,7 +153,7 @@ class NavHostLambda(
             }
 
             1 -> {
-                val scope = arg1 as E.m_2
+                val scope = arg1 as LazyGridItemScope
                 val index = (arg2 as Number).toInt()
                 val composer = arg3 as Composer
                 val changed = (arg4 as Number).toInt()
@@ -147,8 +167,8 @@ class NavHostLambda(
                 }
 
                 if (composer.shouldExecute((flags and 147) != 146, flags and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             -1942245546,
                             flags,
                             -1,
@@ -160,7 +180,7 @@ class NavHostLambda(
                     composer.startReplaceGroup(2058460663)
                     val boxModifier = Modifier.fillMaxWidth(1.0f)
                     val measurePolicy = B.t_2.d(Alignment.Center, false)
-                    val keyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = i0.a_2.c(composer, boxModifier)
                     val nodeFactory = I0.g_2.b
@@ -201,8 +221,8 @@ class NavHostLambda(
                     composer.endNode()
                     composer.endReplaceGroup()
 
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -214,8 +234,8 @@ class NavHostLambda(
                 val composer = arg3 as Composer
                 val changed = (arg4 as Number).toInt()
 
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         -788328570,
                         changed,
                         -1,
@@ -233,7 +253,7 @@ class NavHostLambda(
                     )
                 val item = (uiState.value as VideoDetailsUiState).item
                 val additionalMeta = (uiState.value as VideoDetailsUiState).additionalMeta
-                val navController = secondary as androidx.navigation.H_2
+                val navController = secondary as NavHostController
 
                 // A null item or a type other than "tv" goes to the else branch. That branch
                 // starts NavigationEffect and emits a box instead of the episodes screen.
@@ -327,7 +347,7 @@ class NavHostLambda(
                     // enters composition and survives recomposition. While it is true, the modules
                     // dialog below is composed.
                     if (rememberedBadgeLoading === Composer.Empty) {
-                        rememberedBadgeLoading = SnapshotStateKt.mutableStateOf(false)
+                        rememberedBadgeLoading = mutableStateOf(false)
                         composer.updateRememberedValue(rememberedBadgeLoading)
                     }
                     val isBadgeLoading = rememberedBadgeLoading as MutableState<Boolean>
@@ -335,7 +355,7 @@ class NavHostLambda(
 
                     val fillModifier = Modifier.fillMaxSize()
                     val measurePolicy = B.t_2.d(Alignment.TopStart, false)
-                    val keyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = i0.a_2.c(composer, fillModifier)
                     val nodeFactory = I0.g_2.b
@@ -460,12 +480,12 @@ class NavHostLambda(
                     // Keyed on Unit, the effect starts once when this branch enters composition. A
                     // new launchBlock, built after the navController changes, does not restart it.
                     EffectsKt.LaunchedEffect(Unit, launchBlock, composer, 6)
-                    B.t_2.a(v.z_2.h(Modifier.fillMaxSize(), Color.Black, RectangleShape), composer, 6)
+                    B.t_2.a(Modifier.fillMaxSize().background(Color.Black, RectangleShape), composer, 6)
                     composer.endReplaceGroup()
                 }
 
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventEnd()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
                 Unit
             }
@@ -474,8 +494,8 @@ class NavHostLambda(
                 val composer = arg3 as Composer
                 val changed = (arg4 as Number).toInt()
 
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         673660306,
                         changed,
                         -1,
@@ -541,8 +561,8 @@ class NavHostLambda(
                     0,
                 )
 
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventEnd()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
                 Unit
             }
@@ -562,8 +582,8 @@ class NavHostLambda(
                 }
 
                 if (composer.shouldExecute((flags and 147) != 146, flags and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             2039820996,
                             flags,
                             -1,
@@ -578,7 +598,7 @@ class NavHostLambda(
                     // This focus flag is remembered without keys. It belongs to the item slot at
                     // this position and starts false.
                     if (rememberedFocusState === Composer.Empty) {
-                        rememberedFocusState = SnapshotStateKt.mutableStateOf(false)
+                        rememberedFocusState = mutableStateOf(false)
                         composer.updateRememberedValue(rememberedFocusState)
                     }
                     val isFocused = rememberedFocusState as MutableState<Boolean>
@@ -586,18 +606,14 @@ class NavHostLambda(
 
                     val pillShape = RoundedCornerShape(12.dp)
                     val pillModifier =
-                        B.V0_2.b(
-                            B.V0_2.v(Modifier, 0.0f, 170, 1),
-                            0.0f,
-                            26,
-                            1,
-                        )
+                        Modifier.widthIn(max = 170.dp)
+                            .defaultMinSize(minHeight = 26.dp)
                     // Only the first tab receives the focus requester.
                     val requesterModifier: Modifier =
                         if (index == 0) {
                             // When this value is null, even the first tab gets no focus requester.
                             val defaultTab = secondary as FocusRequester?
-                            if (defaultTab != null) n0.d_2.k(Modifier, defaultTab) else Modifier
+                            if (defaultTab != null) Modifier.focusRequester(defaultTab) else Modifier
                         } else {
                             Modifier
                         }
@@ -605,16 +621,15 @@ class NavHostLambda(
                     // The border colour depends on isFocused, which is also handed to the focus
                     // handler below.
                     val pillBackgroundModifier =
-                        v.z_2.h(
-                            m0.i_2.c(
-                                v.z_2.j(
-                                    pillModifier.then(requesterModifier),
-                                    1,
-                                    if (isFocused.value) Color.White else AppConstants.outlineColor,
-                                    pillShape,
-                                ),
+                        pillModifier.then(requesterModifier)
+                            .border(
+                                1.dp,
+                                if (isFocused.value) Color.White else AppConstants.outlineColor,
                                 pillShape,
-                            ),
+                            ).clip(
+                                pillShape,
+                            )
+                            .background(
                             AppConstants.cardBackground,
                             pillShape,
                         )
@@ -627,7 +642,7 @@ class NavHostLambda(
                     }
                     val onFocusChanged = rememberedFocusHandler as Function1<*, *>
                     composer.endReplaceGroup()
-                    val focusTrackingModifier = n0.d_2.u(pillBackgroundModifier, onFocusChanged)
+                    val focusTrackingModifier = pillBackgroundModifier.onFocusChanged(onFocusChanged as (FocusState) -> Unit)
 
                     composer.startReplaceGroup(485269642)
                     val onSelect = tertiary as Function1<*, *>
@@ -639,7 +654,7 @@ class NavHostLambda(
                     }
                     val onKeyEvent = rememberedKeyHandler as Function1<*, *>
                     composer.endReplaceGroup()
-                    val keyHandledModifier = A0.d_2.e(focusTrackingModifier, onKeyEvent)
+                    val keyHandledModifier = focusTrackingModifier.onPreviewKeyEvent(onKeyEvent as (KeyEvent) -> Boolean)
 
                     composer.startReplaceGroup(485296315)
                     // The key and click handlers share the same keys, so both are rebuilt together
@@ -652,10 +667,10 @@ class NavHostLambda(
                     }
                     val onClick = rememberedClick as Function0<*>
                     composer.endReplaceGroup()
-                    val clickModifier = v.z_2.m(keyHandledModifier, null, null, false, null, onClick, 28)
+                    val clickModifier = keyHandledModifier.clickable(interactionSource = null, indication = null, onClick = onClick as () -> Unit)
 
                     val measurePolicy = B.t_2.d(Alignment.Center, false)
-                    val keyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = i0.a_2.c(composer, clickModifier)
                     val nodeFactory = I0.g_2.b
@@ -676,8 +691,8 @@ class NavHostLambda(
                     updater.set(materializedModifier, I0.g_2.d)
 
                     val textColor = Color.White
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             -942794935,
                             0,
                             -1,
@@ -685,21 +700,21 @@ class NavHostLambda(
                         )
                     }
                     val typography = composer.consume(y2_2.a) as x2_2
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                     val textStyle = typography.l
                     k2_2.d(
                         tabLabel,
-                        B.f_2.D(Modifier, 8, 0.0f, 2),
+                        Modifier.padding(horizontal = 8.dp),
                         textColor,
-                        0L,
+                        TextUnit.Unspecified,
                         null,
                         null,
-                        0L,
-                        f1.k_2(3),
-                        0L,
-                        2,
+                        TextUnit.Unspecified,
+                        TextAlign.Center,
+                        TextUnit.Unspecified,
+                        TextOverflow.Ellipsis,
                         false,
                         1,
                         0,
@@ -715,8 +730,8 @@ class NavHostLambda(
                     composer.endNode()
                     composer.endReplaceGroup()
 
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -739,8 +754,8 @@ class NavHostLambda(
                 if ((flags and 145) == 144 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             997306811,
                             flags,
                             -1,
@@ -757,8 +772,8 @@ class NavHostLambda(
                         0,
                     )
 
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 }
                 Unit
