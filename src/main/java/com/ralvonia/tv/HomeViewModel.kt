@@ -975,9 +975,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private suspend fun heroGradientColorForMeta(context: Context, item: HomeMetaItem?): Color {
         // A missing pick gets the fallback color.
-        if (item == null) return ImageDefaults.fallbackGradientColor
+        if (item == null) return ImageDefaults.placeholderColor
         val url = item.backdropUrl ?: item.posterUrl
-        val seed = ImageDefaults.gradientColorFor(context, url)
+        val seed = ImageDefaults.placeholderOrLoad(context, url)
         return seed
     }
 
