@@ -1,0 +1,28 @@
+package bellebex.status
+
+import app.model.RemoteConfigManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.StandIns
+import standin.StatusPage
+
+@RunWith(RobolectricTestRunner::class)
+class BellebexStatusMonitorTest {
+
+    /** Job 34: an open incident on the status page shows in the emergency banner until it is over. */
+    @Test
+    fun anOpenIncidentShowsInTheBannerUntilItCloses() = runBlocking {
+        StandIns.start()
+        StatusPage.openIncident("torbox-api")
+        BellebexStatusMonitor.checkService("torbox")
+        val banner = RemoteConfigManager.emergencyMessageFlow.value.orEmpty()
+        assertTrue(banner, banner.contains("TorBox is having issues"))
+        StatusPage.openIncident("torbox-api", open = false)
+        BellebexStatusMonitor.checkService("torbox")
+        assertFalse(RemoteConfigManager.emergencyMessageFlow.value.orEmpty().contains("TorBox"))
+    }
+}
