@@ -59,25 +59,7 @@ fun TitlePosterCard(
                 .clickable(interactionSource = interactionSource, indication = null, onClick = onClick),
             contentAlignment = Alignment.Center,
         ) {
-            val posterUrl = item.posterUrl
-            if (posterUrl.isNullOrBlank()) {
-                Text(
-                    text = item.title,
-                    color = Color.White.copy(alpha = 0.8f),
-                    fontSize = 13.sp,
-                    textAlign = TextAlign.Center,
-                    maxLines = 4,
-                    overflow = TextOverflow.Ellipsis,
-                    modifier = Modifier.padding(8.dp),
-                )
-            } else {
-                AsyncImage(
-                    model = posterUrl,
-                    contentDescription = item.title,
-                    contentScale = ContentScale.Crop,
-                    modifier = Modifier.fillMaxSize(),
-                )
-            }
+            PosterFace(item)
         }
         if (showTitle) {
             Text(
@@ -89,5 +71,29 @@ fun TitlePosterCard(
                 modifier = Modifier.padding(top = 4.dp),
             )
         }
+    }
+}
+
+/** A poster's face: the title's poster, or its name on the tile when it has none. */
+@Composable
+internal fun PosterFace(item: HomeMetaItem) {
+    val posterUrl = item.posterUrl
+    if (posterUrl.isNullOrBlank()) {
+        Text(
+            text = item.title,
+            color = Color.White.copy(alpha = 0.8f),
+            fontSize = 13.sp,
+            textAlign = TextAlign.Center,
+            maxLines = 4,
+            overflow = TextOverflow.Ellipsis,
+            modifier = Modifier.padding(8.dp),
+        )
+    } else {
+        AsyncImage(
+            model = posterUrl,
+            contentDescription = item.title,
+            contentScale = ContentScale.Crop,
+            modifier = Modifier.fillMaxSize(),
+        )
     }
 }
