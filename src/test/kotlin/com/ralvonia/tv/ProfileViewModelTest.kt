@@ -1,39 +1,25 @@
 package com.ralvonia.tv
 
-import android.os.Looper
 import app.home.Profile
-import app.home.ProfileUiState
 import app.home.StartupUser
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileViewModelTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val user = StartupUser("uid-1", "viewer@example.org", true, false)
 
-    private fun ProfileViewModel.awaitState(what: String, check: (ProfileUiState) -> Boolean): ProfileUiState {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check(uiState.value)) {
-            if (System.currentTimeMillis() > end) throw AssertionError("no $what: ${uiState.value}")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        return uiState.value
-    }
-
     /** Job 8: a new profile takes the first free slot, with its name and a 4-digit PIN. */
     @Test
     fun addedProfileTakesTheFirstFreeSlot() {
         val profiles = ProfileViewModel()
         profiles.addProfile(app, user, " Ana ", isKids = false, pin = "1234")
-        val state = profiles.awaitState("new profile") { s -> s.profiles.any { it.id == "profile1" } }
+        val state = profiles.uiState.awaitMain("new profile") { s -> s.profiles.any { it.id == "profile1" } }
         assertTrue(Profile("profile1", "Ana", hasPin = true) in state.profiles)
     }
 
@@ -41,10 +27,10 @@ class ProfileViewModelTest {
     fun slotRulesRefuseASecondKidsProfileAndDeletingMain() {
         val profiles = ProfileViewModel()
         profiles.addProfile(app, user, "Kids", isKids = true, pin = "9999")
-        val kids = profiles.awaitState("kids profile") { s -> s.profiles.any { it.id == "kids" } }
+        val kids = profiles.uiState.awaitMain("kids profile") { s -> s.profiles.any { it.id == "kids" } }
         assertTrue(kids.profiles.first { it.id == "kids" }.let { !it.hasPin })
         profiles.addProfile(app, user, "More kids", isKids = true, pin = null)
-        assertEquals("Kids profile already exists", profiles.awaitState("refusal") { it.error != null }.error)
+        assertEquals("Kids profile already exists", profiles.uiState.awaitMain("refusal") { it.error != null }.error)
         profiles.deleteProfile(app, user, "main")
         assertEquals("Main profile cannot be deleted", profiles.uiState.value.error)
     }
