@@ -2,6 +2,7 @@ package app.screens
 
 import androidx.lifecycle.viewModelScope
 import app.model.BellebexResolver
+import app.model.BellebexUserInfo
 import com.ralvonia.tv.screens.CloudManagerViewModel
 import kotlinx.coroutines.launch
 
@@ -20,7 +21,7 @@ fun CloudManagerViewModel.loadProvider(
 
         // If either call throws, no per-provider map changes; only isLoading and error are set.
         runCatching {
-            val userInfo = BellebexResolver.listDownloads(providerId, path, httpClient)
+            val userInfo = BellebexResolver.listDownloads(providerId, path, httpClient) as BellebexUserInfo?
             val content = BellebexResolver.fetchFileList(providerId, path, httpClient)
             userInfo to content
         }.onSuccess { (userInfo, content) ->

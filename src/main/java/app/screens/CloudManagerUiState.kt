@@ -1,5 +1,6 @@
 package app.screens
 
+import app.model.BellebexUserInfo
 import app.model.CloudItem
 
 /**
@@ -16,8 +17,8 @@ data class CloudManagerUiState(
     val savingApiKey: Boolean = false,
     val removingApiKey: Boolean = false,
     val loadingFileId: String? = null,
-    val providerTokens: Map<String, String?> = emptyMap(),
-    val userInfoByProvider: Map<String, String> = emptyMap(),
+    val providerTokens: Map<String, String> = emptyMap(),
+    val userInfoByProvider: Map<String, BellebexUserInfo?> = emptyMap(),
     val rootFilesByProvider: Map<String, List<CloudItem>> = emptyMap(),
     val folderStackByProvider: Map<String, List<CloudItem>> = emptyMap(),
     val folderCacheByProvider: Map<String, Map<String, List<CloudItem>>> = emptyMap()

@@ -129,7 +129,7 @@ internal fun CloudManagerBody(
 
         ApiKeyRow(
             hasKey = token.isNotBlank(),
-            accountInfo = state.userInfoByProvider[providerId],
+            accountInfo = state.userInfoByProvider[providerId]?.username,
             saving = state.savingApiKey,
             removing = state.removingApiKey,
             onSave = { viewModel.saveApiKey(it) },

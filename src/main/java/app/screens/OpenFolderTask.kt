@@ -6,10 +6,10 @@ import com.ralvonia.tv.screens.CloudManagerViewModel
 
 internal class OpenFolderTask(
     private val viewModel: CloudManagerViewModel,
-    private val folderId: String,
-    private val parentFolderId: String,
-    private val request: CloudItem,
-    private val providerId: String
+    private val providerId: String,
+    private val providerToken: String,
+    private val folder: CloudItem,
+    private val folderId: String
 ) {
     suspend fun run() {
         val uiState = viewModel._uiState
@@ -19,16 +19,16 @@ internal class OpenFolderTask(
         // Any throwable, cancellation included, clears loading and sets an error message, leaving
         // the stack and cache unchanged.
         val list: List<CloudItem> = try {
-            var linksString = request.meta
+            var linksString = folder.meta
             var linksMap = viewModel.extractLinks(linksString)
-            // folderId is passed as providerId and parentFolderId as itemId.
+            // The folder's id is passed as the torrent hash.
             BellebexResolver.fetchTorrentFiles(
-                providerId = folderId,
-                itemId = parentFolderId,
-                torrentId = request.id,
-                rawLinks = linksString,
-                links = linksMap,
-                client = viewModel.httpClient
+                provider = providerId,
+                token = providerToken,
+                hash = folder.id,
+                extra = linksString,
+                requestedLinks = linksMap,
+                server = viewModel.httpClient
             )
         } catch (th: Throwable) {
             val failedState = uiState.value as CloudManagerUiState
@@ -39,16 +39,16 @@ internal class OpenFolderTask(
 
         // Reads state again after the suspend call so that changes made during the fetch are kept.
         val state = uiState.value as CloudManagerUiState
-        // Both maps are keyed by folderId. The request is pushed onto the stack, and its listing
-        // replaces any cached entry under providerId.
-        val list2 = state.folderStackByProvider[folderId] as List<CloudItem>?
-        val list3 = (list2 ?: emptyList()) + request
-        val map2 = state.folderCacheByProvider[folderId] as Map<String, List<CloudItem>>?
-        val map3 = (if (map2 != null) map2 else emptyMap()) + (providerId to list)
+        // Both maps are keyed by providerId. The folder is pushed onto the stack, and its listing
+        // replaces any cached entry under folderId.
+        val list2 = state.folderStackByProvider[providerId] as List<CloudItem>?
+        val list3 = (list2 ?: emptyList()) + folder
+        val map2 = state.folderCacheByProvider[providerId] as Map<String, List<CloudItem>>?
+        val map3 = (if (map2 != null) map2 else emptyMap()) + (folderId to list)
         uiState.value = state.copy(
             isLoading = false,
-            folderStackByProvider = state.folderStackByProvider + (folderId to list3),
-            folderCacheByProvider = state.folderCacheByProvider + (folderId to map3)
+            folderStackByProvider = state.folderStackByProvider + (providerId to list3),
+            folderCacheByProvider = state.folderCacheByProvider + (providerId to map3)
         )
     }
 }

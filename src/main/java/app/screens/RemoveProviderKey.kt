@@ -9,8 +9,8 @@ import com.ralvonia.tv.screens.CloudManagerViewModel
  */
 suspend fun removeProviderKey(
     viewModel: CloudManagerViewModel,
-    provider: String,
-    apiKey: String
+    userId: String,
+    providerId: String
 ) {
     viewModel._uiState.value = viewModel._uiState.value.copy(
         error = null,
@@ -19,7 +19,7 @@ suspend fun removeProviderKey(
     try {
         // An empty string is stored as the key. On failure the tokens and listings stay as they
         // were and only the error is shown.
-        viewModel.persistProviderKey(provider, apiKey, "")
+        viewModel.persistProviderKey(userId, providerId, "")
     } catch (t: Throwable) {
         viewModel._uiState.value = viewModel._uiState.value.copy(
             removingApiKey = false,
@@ -31,15 +31,15 @@ suspend fun removeProviderKey(
     // State is read again after the suspending call, so changes made meanwhile are kept.
     val state = viewModel._uiState.value
     // The entry is set to an empty token, not removed from the map.
-    val updatedTokens = state.providerTokens + (apiKey to "")
+    val updatedTokens = state.providerTokens + (providerId to "")
     BellebexResolver.setProviderTokens(updatedTokens)
 
     viewModel._uiState.value = state.copy(
         providerTokens = updatedTokens,
-        userInfoByProvider = state.userInfoByProvider + (apiKey to null),
-        rootFilesByProvider = state.rootFilesByProvider + (apiKey to emptyList()),
-        folderStackByProvider = state.folderStackByProvider + (apiKey to emptyList()),
-        folderCacheByProvider = state.folderCacheByProvider + (apiKey to emptyMap()),
+        userInfoByProvider = state.userInfoByProvider + (providerId to null),
+        rootFilesByProvider = state.rootFilesByProvider + (providerId to emptyList()),
+        folderStackByProvider = state.folderStackByProvider + (providerId to emptyList()),
+        folderCacheByProvider = state.folderCacheByProvider + (providerId to emptyMap()),
         removingApiKey = false
     )
 }

@@ -13,23 +13,29 @@ import kotlinx.coroutines.tasks.await
 import app.model.CloudItem
 import app.model.BellebexResolver
 import app.model.HttpClient
-import network.addPostDataInterceptor
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
-import app.screens.CloudFileLoader
+import app.home.HttpRequestExecutor
+import app.model.HttpRequest
+import app.model.HttpResponse
+import app.network.HttpClientConfig.addPostDataInterceptor
 import app.screens.CloudManagerComponents
 import app.screens.CloudManagerUiState
 import app.screens.OpenFolderTask
-import app.screens.RemoveProviderKey
-import app.screens.ResolvePlaybackUrl
 import app.screens.SaveApiKeyJob
+import app.screens.loadProvider
+import app.screens.removeProviderKey
+import app.screens.resolvePlaybackUrl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.util.concurrent.TimeUnit
 
 class CloudManagerViewModel : ViewModel() {
     /**
      * The first provider is selected at start; first() throws if bellebexProviders is empty.
      */
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         CloudManagerUiState(
             selectedProviderId = CloudManagerComponents.bellebexProviders.first().id,
         )
@@ -44,10 +50,13 @@ class CloudManagerViewModel : ViewModel() {
         .build()
 
     /**
-     * The lambda returns the same okHttpClient on every call, so its connection pool is shared by
-     * every request from this ViewModel.
+     * Every request goes through the same okHttpClient on the IO dispatcher, so its connection
+     * pool is shared by every request from this ViewModel.
      */
-    private val httpClient: HttpClient = HttpClient { okHttpClient }
+    internal val httpClient: HttpClient = object : HttpClient {
+        override suspend fun execute(request: HttpRequest): HttpResponse =
+            withContext(Dispatchers.IO, HttpRequestExecutor(request, okHttpClient, null) as suspend CoroutineScope.() -> HttpResponse)
+    }
 
     fun initialize(userId: String, isProUser: Boolean) {
         val prev = _uiState.value
@@ -80,7 +89,7 @@ class CloudManagerViewModel : ViewModel() {
         refreshProvider()
     }
 
-    private fun refreshProvider(isRefresh: Boolean = false) {
+    internal fun refreshProvider(isRefresh: Boolean = false) {
         val state = _uiState.value
         val providerId = state.selectedProviderId
         // A provider without an entry gives an empty string, which the blank check below treats as
@@ -99,14 +108,11 @@ class CloudManagerViewModel : ViewModel() {
         }
 
         // The load runs in viewModelScope and is cancelled when the ViewModel is cleared.
-        viewModelScope.launch {
-            CloudFileLoader(
-                viewModel = this@CloudManagerViewModel,
-                providerId = providerId,
-                providerToken = token,
-                isRefresh = isRefresh,
-            )
-        }
+        loadProvider(
+            providerId = providerId,
+            path = token,
+            resetFolderStack = isRefresh,
+        )
     }
 
     fun openFolder(folder: CloudItem) {
@@ -128,7 +134,7 @@ class CloudManagerViewModel : ViewModel() {
         }
 
         // Items delivered with the listing are cached directly instead of fetched.
-        val inlineItems = folder.items?.takeIf { it.isNotEmpty() }
+        val inlineItems = (folder.items as List<CloudItem>?)?.takeIf { it.isNotEmpty() }
         // An empty inline list is treated like a missing one, so that folder is still fetched.
         if (inlineItems != null) {
             _uiState.value = state.copy(
@@ -153,7 +159,7 @@ class CloudManagerViewModel : ViewModel() {
                 providerToken = token,
                 folder = folder,
                 folderId = folderId,
-            )
+            ).run()
         }
     }
 
@@ -179,13 +185,13 @@ class CloudManagerViewModel : ViewModel() {
         }
 
         viewModelScope.launch {
-            ResolvePlaybackUrl(
+            // The resolver gives only the URL: no headers, and the size is the listing's.
+            resolvePlaybackUrl(
                 viewModel = this@CloudManagerViewModel,
-                file = file,
-                providerId = providerId,
-                providerToken = token,
-                onResolved = onResolved,
-            )
+                request = file,
+                playbackKey = providerId,
+                target = token,
+            ) { url -> onResolved(url, emptyMap(), file.size ?: 0L) }
         }
     }
 
@@ -207,14 +213,14 @@ class CloudManagerViewModel : ViewModel() {
             return
         }
 
-        viewModelScope.launch {
-            SaveApiKeyJob(
+        viewModelScope.launch(
+            block = SaveApiKeyJob(
                 viewModel = this@CloudManagerViewModel,
                 providerId = providerId,
                 apiKey = apiKey,
                 userId = userId,
             )
-        }
+        )
     }
 
     fun removeApiKey() {
@@ -224,7 +230,7 @@ class CloudManagerViewModel : ViewModel() {
         if (userId.isBlank()) return
 
         viewModelScope.launch {
-            RemoveProviderKey(
+            removeProviderKey(
                 viewModel = this@CloudManagerViewModel,
                 userId = userId,
                 providerId = providerId,
@@ -242,7 +248,7 @@ class CloudManagerViewModel : ViewModel() {
             .await()
     }
 
-    fun extractLinks(json: Map<String, Any>?): List<String>? {
+    fun extractLinks(json: Map<String, Any?>?): List<String>? {
         // Null entries are dropped and the rest are converted with toString, so [ "a", null, 3 ]
         // gives ["a", "3"]; a missing, non-list or empty "links" gives null.
         return (json?.get("links") as? List<*>)?.mapNotNull { it?.toString() }
