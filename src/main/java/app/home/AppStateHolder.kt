@@ -16,6 +16,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.flow.update
+
+import app.model.BellebexResolver
+import app.trakt.WatchedHistory
+import app.trakt2.PrefKeys
+import coil.annotation.ExperimentalCoilApi
+import coil.imageLoader
 
 import java.util.Locale
 
@@ -111,4 +118,46 @@ object AppStateHolder {
         scope.launch { StateSyncer().sync() }
     }
 
+
+    /**
+     * Deletes a profile of the signed-in account (uid): the remote entry first, then, only when
+     * that succeeded, its local name, PIN and avatar. A profile that was the startup selection is
+     * unselected. Without a user nothing happens.
+     */
+    suspend fun deleteProfile(profileKey: String, uid: String?) {
+        if (uid.isNullOrBlank()) return
+        runCatching { AccountRepository.deleteProfile(uid, profileKey) }.onSuccess {
+            listOf("ralvonia_profile_names", "ralvonia_profile_pins", "ralvonia_profile_avatars").forEach { name ->
+                appContext.getSharedPreferences(name, Context.MODE_PRIVATE).edit().remove(profileKey).apply()
+            }
+            ProfileAvatars.avatarVersion.update { it + 1 }
+            if (StartupProfilePrefs.selectedProfile.value == profileKey) StartupProfilePrefs.saveSelectedProfile(appContext, null)
+            CatalogStore.removeProfile(profileKey)
+        }
+    }
+
+    /** Empties the image loader's memory and disk caches and the in-memory catalog caches. */
+    @OptIn(ExperimentalCoilApi::class)
+    fun clearCache(context: Context) {
+        val imageLoader = context.applicationContext.imageLoader
+        imageLoader.memoryCache?.clear()
+        imageLoader.diskCache?.clear()
+        CatalogStore.clearAll()
+    }
+
+    /** Empties the active profile's watch history and its continue-watching and watchlist rows. */
+    fun clearHistory(context: Context) {
+        val profileKey = PrefKeys.currentProfileKey()
+        WatchedHistory.resetProfile(profileKey, clearWeTrakt = false)
+        CatalogStore.removeProfile(profileKey)
+    }
+
+    /**
+     * Disconnects the bellebex account: every bellebex service is switched off, as the TV
+     * settings' disconnect does, and the saved keys are no longer used for resolving.
+     */
+    fun disconnectAccount(context: Context) {
+        updateAndNotify { it.copy(bellebexService = BellebexService(false, false, false, false, false, false)) }
+        BellebexResolver.setProviderTokens(emptyMap())
+    }
 }
