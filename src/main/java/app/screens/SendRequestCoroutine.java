@@ -25,6 +25,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.io.CloseableKt;
+import kotlin.collections.CollectionsKt;
+import app.home.IndexedFunction;
 
 /**
  * Coroutine body that builds an OkHttp request from an HttpRequest and sends it through the view
@@ -59,41 +61,35 @@ public final class SendRequestCoroutine extends SuspendLambda implements Functio
         HttpRequest request = this.request;
         // headers is dereferenced for every request, so it must be non-null even when only
         // multipart or form fields are set.
-        Map multipartFields = request.multipartForm;
-        Map headers = request.headers;
+        Map multipartFields = request.getMultipartForm();
+        Map headers = request.getHeaders();
         String responseText = null;
         RequestBody body;
         // multipart fields win over form fields, which win over a raw body
         if (multipartFields != null) {
-            MultipartBody.Builder builder = new MultipartBody.Builder(0);
-            builder.c(MultipartBody.h);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
             // Keys and values are cast to String; any other type throws ClassCastException.
-            for (Map.Entry entry : (Set<Map.Entry>) request.multipartForm.entrySet()) {
-                builder.a((String) entry.getKey(), (String) entry.getValue());
+            for (Map.Entry entry : (Set<Map.Entry>) (Set) request.getMultipartForm().entrySet()) {
+                builder.addFormDataPart((String) entry.getKey(), (String) entry.getValue());
             }
-            body = builder.b();
+            body = builder.build();
         } else {
-            Map formFields = request.bodyForm;
+            Map formFields = request.getBodyForm();
             if (formFields != null) {
-                String encoded = J4.r_2.U0((Iterable) formFields.entrySet(), "&", null, null,
-                        new androidx.compose.runtime.retain.b_2(29), 30);
-                RequestBody.Companion companion = RequestBody.a;
-                MediaType.d.getClass();
-                MediaType type = MediaType.Companion.b("application/x-www-form-urlencoded");
-                companion.getClass();
-                body = RequestBody.Companion.a(encoded, type);
+                String encoded = CollectionsKt.joinToString((Iterable) formFields.entrySet(), "&", "", "", -1, "...",
+                        new IndexedFunction(16));
+                MediaType type = MediaType.parse("application/x-www-form-urlencoded");
+                body = RequestBody.create(encoded, type);
             } else {
-                String rawBody = request.body;
+                String rawBody = request.getBody();
                 if (rawBody != null) {
                     // This is an exact-key lookup. A header spelled another way, such as
                     // content-type, is not found, and the body goes out as application/json.
                     String contentType = (String) headers.get("Content-Type");
                     String mediaType = contentType == null ? "application/json" : contentType;
-                    RequestBody.Companion companion = RequestBody.a;
-                    MediaType.d.getClass();
-                    MediaType type = MediaType.Companion.b(mediaType);
-                    companion.getClass();
-                    body = RequestBody.Companion.a(rawBody, type);
+                    MediaType type = MediaType.parse(mediaType);
+                    body = RequestBody.create(rawBody, type);
                 } else {
                     // With no multipart, form or raw body, the request is built without a body.
                     body = null;
@@ -101,30 +97,37 @@ public final class SendRequestCoroutine extends SuspendLambda implements Functio
             }
         }
         Request.Builder builder = new Request.Builder();
-        builder.h(request.url);
-        builder.g(request.method, body);
+        builder.url(request.getUrl());
+        builder.method(request.getMethod(), body);
         // Headers are added after the body, so a Content-Type header is still sent alongside the
         // media type given to the body.
         for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
-            builder.a((String) entry.getKey(), (String) entry.getValue());
+            builder.addHeader((String) entry.getKey(), (String) entry.getValue());
         }
         // Failures from the call itself occur before the try block and propagate to the caller.
-        Response response = this.viewModel.okHttpClient.a(builder.b()).d();
-        Headers responseHeaders = response.f;
-        int code = response.d;
+        Response response;
+        try {
+            response = this.viewModel.getOkHttpClient().newCall(builder.build()).execute();
+        } catch (IOException e) {
+            // The bytecode this came from lets the IOException through unchecked; so does this.
+            throw SendRequestCoroutine.<RuntimeException>rethrow(e);
+        }
+        Headers responseHeaders = response.headers();
+        int code = response.code();
         HttpResponse result;
         try {
             try {
-                ResponseBody responseBody = response.j;
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
-                    responseText = NetworkUtilsKt.readBodyText(responseBody);
+                    responseText = NetworkUtilsKt.readBodyLimited(responseBody);
                 }
                 // A response without a body yields empty text, not null.
                 String text = responseText != null ? responseText : "";
-                result = new HttpResponse(response.c(), code, text, responseHeaders.l());
-            } catch (IOException e) {
+                result = new HttpResponse(response.isSuccessful(), code, text, responseHeaders.toMultimap());
+            } catch (Exception e) {
+                if (!(e instanceof IOException)) throw e;
                 // an unreadable body is reported as a failed response with empty text
-                result = new HttpResponse(false, code, "", responseHeaders.l());
+                result = new HttpResponse(false, code, "", responseHeaders.toMultimap());
             }
         } catch (Throwable e) {
             // Any other failure is rethrown, so the close below runs only when result was set.
@@ -136,5 +139,10 @@ public final class SendRequestCoroutine extends SuspendLambda implements Functio
         }
         response.close();
         return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -15,7 +15,6 @@ import app.model.BellebexResolver
 import app.model.HttpClient
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
-import app.home.HttpRequestExecutor
 import app.model.HttpRequest
 import app.model.HttpResponse
 import app.network.HttpClientConfig.addPostDataInterceptor
@@ -23,6 +22,7 @@ import app.screens.CloudManagerComponents
 import app.screens.CloudManagerUiState
 import app.screens.OpenFolderTask
 import app.screens.SaveApiKeyJob
+import app.screens.SendRequestCoroutine
 import app.screens.loadProvider
 import app.screens.removeProviderKey
 import app.screens.resolvePlaybackUrl
@@ -43,7 +43,7 @@ class CloudManagerViewModel : ViewModel() {
 
     val uiState: StateFlow<CloudManagerUiState> = _uiState.asStateFlow()
 
-    private val okHttpClient = OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
+    val okHttpClient: OkHttpClient = OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(20, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS)
         .connectionPool(ConnectionPool(16, 5, TimeUnit.MINUTES))
         .apply { addPostDataInterceptor() }
@@ -55,7 +55,7 @@ class CloudManagerViewModel : ViewModel() {
      */
     internal val httpClient: HttpClient = object : HttpClient {
         override suspend fun execute(request: HttpRequest): HttpResponse =
-            withContext(Dispatchers.IO, HttpRequestExecutor(request, okHttpClient, null) as suspend CoroutineScope.() -> HttpResponse)
+            withContext(Dispatchers.IO, SendRequestCoroutine(request, this@CloudManagerViewModel, null) as suspend CoroutineScope.() -> HttpResponse)
     }
 
     fun initialize(userId: String, isProUser: Boolean) {
