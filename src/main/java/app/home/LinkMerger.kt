@@ -1,6 +1,6 @@
 package app.home
 
-import app.links.FilterOptions2
+import app.links.FilterOptions
 import app.links.compareLinks
 import app.links.isExcluded
 import app.links.normalizeLink
@@ -25,11 +25,11 @@ object LinkMerger {
                 expectedSize
             )
         for (link in existingLinks) {
-            val key = "${link.hash}:${link.provider}"
+            val key = "${link.hash}:${link.linkType}"
             mergedMap[key] = link
         }
         for (link in newLinks) {
-            val key = "${link.hash}:${link.provider}"
+            val key = "${link.hash}:${link.linkType}"
             mergedMap[key] = link
         }
         return mergedMap.values.toList()
@@ -50,7 +50,7 @@ object LinkMerger {
     fun mergeNewLinks(
         cachedLinkResults: List<CachedLinkResult>,
         newResults: List<CachedLinkResult>,
-        filterOptions: FilterOptions2
+        filterOptions: FilterOptions
     ): List<CachedLinkResult> {
         if (newResults.isEmpty()) return cachedLinkResults
 
@@ -59,12 +59,12 @@ object LinkMerger {
         // Every link in the batch is recorded before any is filtered. A direct link is then hidden
         // even when its non-direct sibling comes later in the same batch.
         for (res in newResults) {
-            linksByKey["${res.hash}:${res.provider}"] = res
+            linksByKey["${res.hash}:${res.linkType}"] = res
         }
         for (res in newResults) {
-            val key = "${res.hash}:${res.provider}"
-            val normalized = res.normalizeLink(filterOptions)
-            val shouldInclude = !isHiddenLink(res) && !normalized.isExcluded(filterOptions)
+            val key = "${res.hash}:${res.linkType}"
+            val normalized = normalizeLink(res, filterOptions)
+            val shouldInclude = !isHiddenLink(res) && !isExcluded(normalized, filterOptions)
 
             // A key seen in an earlier call becomes a replacement instead of a new link. A null
             // replacement removes the old entry.
@@ -82,7 +82,7 @@ object LinkMerger {
             val oldKeys = HashSet<String>(capacity)
             val replaced = ArrayList<CachedLinkResult>(sortedExisting.size)
             for (item in sortedExisting) {
-                val key = "${item.hash}:${item.provider}"
+                val key = "${item.hash}:${item.linkType}"
                 oldKeys.add(key)
                 // Keys with no replacement keep their old item, and null replacements drop it.
                 val replacement = replacementMap.getOrDefault(key, item)
@@ -118,7 +118,7 @@ object LinkMerger {
         var j = 0
         while (i < filteredExisting.size && j < sortedNew.size) {
             // On a tie the existing link comes first.
-            if (filteredExisting[i].compareLinks(sortedNew[j]) <= 0) {
+            if (compareLinks(filteredExisting[i], sortedNew[j]) <= 0) {
                 merged.add(filteredExisting[i])
                 i++
             } else {
@@ -137,7 +137,7 @@ object LinkMerger {
         val hash = MagnetLinkDeduper.extractInfoHash(link) ?: return false
         val existing =
             linksByKey[
-                "$hash:${link.provider}"
+                "$hash:${link.linkType}"
             ]
         return existing != null && !existing.isDirectHttp
     }

@@ -3,12 +3,14 @@ package app.home
 import android.os.SystemClock
 import android.util.Log
 import app.autoplay.DsPlayLog
-import app.links.FilterOptions2
+import app.links.FilterOptions
 import app.model.BellebexResolver
 import app.model.HttpClient
 import app.model.LookupOptions
 import app.scrape.TmdbClient
-import app.scraper.DispatchedAction
+import app.scraper.ScrapeDoneAction
+import app.scrape.ScrapeSnapshot
+import app.model.OkHttpRequestClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -34,10 +36,11 @@ object ScrapeManager {
     @Volatile var lastRunMillis = 0L
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    val sourceRepository by lazy { HttpClient() }
-    internal val scrapeCache by lazy { TmdbClient() }
+    val sourceRepository: HttpClient by lazy { OkHttpRequestClient() }
+    internal val scrapeCache by lazy { TmdbClient(sourceRepository) }
 
-    private var cancelCallback: (() -> Unit)? = null
+    // Read and cleared by NavigationAction case 12 when the links screen is left.
+    var cancelCallback: (() -> Unit)? = null
 
     private val settingsState get() = AppStateHolder.uiState.value
 
@@ -98,14 +101,14 @@ object ScrapeManager {
         if (now - lastRunMillis < minIntervalMs) return
         val enabled = settingsState.bellebexService.enabledNames()
         // A null enabled set means every bellebex key is included.
-        val bellebexKeys = BellebexResolver.BELLEBEX_KEY_ORDER.keys.filter { enabled == null || it in enabled }
+        val bellebexKeys = BellebexResolver.providers.filter { enabled == null || it in enabled }
         val thirdPartySources = ThirdPartySources.filterThirdParty(enabled)
         // The timestamp is left unchanged when there is nothing to refresh, so the next call
         // checks again.
         if (thirdPartySources.isEmpty() && bellebexKeys.isEmpty()) return
         lastRunMillis = now
         scope.launch {
-            CollectProfilesCoroutine(thirdPartySources, bellebexKeys)
+            warmUpSources(thirdPartySources, bellebexKeys)
         }
     }
 
@@ -150,7 +153,7 @@ object ScrapeManager {
             LinkMerger.linksByKey.clear()
         }
         val cachedRuntime = synchronized(scrapeCache.lock) {
-            scrapeCache.cache[TmdbClient.buildCacheKey(safeImdbId, safeSeason, safeEpisode)]
+            scrapeCache.cache[scrapeCache.buildCacheKey(safeImdbId, safeSeason, safeEpisode)]
         }
         // The whole state is replaced, which drops the previous links and counts. A cached runtime
         // is used immediately.
@@ -171,7 +174,7 @@ object ScrapeManager {
         val startMessage = "scrape start $safeImdbId $safeType$episodeLabel · runtime $runtimeLabel"
         Log.i(
             "DsPlay",
-            "+" + (if (DsPlayLog.startElapsedMs > 0L) SystemClock.elapsedRealtime() - DsPlayLog.startElapsedMs else -1L) +
+            "+" + (if (DsPlayLog.lastStartMs > 0L) SystemClock.elapsedRealtime() - DsPlayLog.lastStartMs else -1L) +
                 "ms " + startMessage,
         )
         // The runtime is fetched only on a cache miss. logScrapeStats applies it later, and only
@@ -182,7 +185,7 @@ object ScrapeManager {
 
         val enabled = settingsState.bellebexService.enabledNames()
         val thirdPartySources = ThirdPartySources.filterThirdParty(enabled)
-        // One counter is shared by DispatchedAction and the supplier lambda passed last.
+        // The supplier lambda passed last reads this counter.
         val seenIds = Ref.IntRef()
 
         cancelCallback = BellebexResolver.searchStreams(
@@ -200,7 +203,7 @@ object ScrapeManager {
             enabled,
             thirdPartySources,
             ScrapeFirstLinksCallback(requestId),
-            DispatchedAction(requestId, seenIds, safeImdbId, safeType, safeSeason, safeEpisode),
+            ScrapeDoneAction(requestId, Ref.ObjectRef<ScrapeSnapshot?>()),
             sourceRepository,
             { seenIds.element },
         )
@@ -215,27 +218,27 @@ object ScrapeManager {
     /**
      * Combines the current filter settings with this state's runtime, season and catalogue title.
      */
-    internal fun ScraperResultsState.toFilterState(): FilterOptions2 {
+    internal fun ScraperResultsState.toFilterState(): FilterOptions {
         val f = settingsState.linkFiltering
         // Removing either DTS variant removes all lossless audio.
         val removeLossless = f.isDTSRemoved || f.isDTSHDRemoved
-        val show3d = f.is3DSourcesShown || settingsState.autoLinkSelect.isAutoPlayOn
-        return FilterOptions2(
+        val show3d = f.is3DSourcesShown || settingsState.autoLinkSelect.autoPlay
+        return FilterOptions(
             is4kRemoved = f.is4kRemoved,
             isFHDRemoved = f.isFHDRemoved,
             isRemuxRemoved = f.isRemuxRemoved,
-            isHEVCRemoved = f.isHEVCRemoved,
+            isHevcRemoved = f.isHEVCRemoved,
             isAtmosRemoved = f.isAtmosRemoved,
             isTrueHDRemoved = f.isTrueHDRemoved,
             isHDRRemoved = f.isHDRRemoved,
             isAiUpscaleRemoved = f.isAiUpscaleRemoved,
-            isDvp5Removed = f.isDVP5Removed,
-            isDvp7Removed = f.isDVP7Removed,
-            is3dRemoved = f.is3DRemoved,
-            isLosslessAudioRemoved = removeLossless,
-            isAv1Removed = f.isAV1Removed,
-            is3dsRemoved = show3d,
-            isCamRemoved = f.isCAMRemoved,
+            isDVP5Removed = f.isDVP5Removed,
+            isDVP7Removed = f.isDVP7Removed,
+            isDVRemoved = f.isDVRemoved,
+            isDTSRemoved = removeLossless,
+            isAV1Removed = f.isAV1Removed,
+            is3DSourcesShown = show3d,
+            isCAMRemoved = f.isCAMRemoved,
             isSampleRemoved = f.isSampleRemoved,
             maxBitrateMbps = f.maxBitrateMbps,
             runtime = this.runtime,

@@ -6,12 +6,12 @@ import app.autoplay.DsPlayLog
 import app.links.processLinks
 import app.media.match.MagnetLinkDeduper
 import app.media.match.MediaRuntime
-import app.scrape.TmdbClient
+import app.scrape.PendingLookupCompletion
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 
 internal suspend fun logScrapeStats(imdbId: String, seasonNo: Int?, episodeNo: Int?, requestId: Int) {
-    val cacheKey = TmdbClient.buildCacheKey(imdbId, seasonNo, episodeNo)
+    val cacheKey = ScrapeManager.scrapeCache.buildCacheKey(imdbId, seasonNo, episodeNo)
     val runtime: MediaRuntime? = run {
         // The cache check and the pending registration sit under one lock, so two callers cannot
         // both start a fetch for one key.
@@ -20,9 +20,9 @@ internal suspend fun logScrapeStats(imdbId: String, seasonNo: Int?, episodeNo: I
                 return@run ScrapeManager.scrapeCache.cache[cacheKey]
             }
             // Concurrent callers for the same key share one lookup.
-            ScrapeManager.scrapeCache.pendingLookups.getOrPut(cacheKey) {
+            ScrapeManager.scrapeCache.pendingRequests.getOrPut(cacheKey) {
                 ScrapeManager.scrapeCache.scope.async {
-                    ScrapeManager.scrapeCache.fetchAndCacheRuntime(imdbId, seasonNo, episodeNo, cacheKey)
+                    PendingLookupCompletion(ScrapeManager.scrapeCache, imdbId, seasonNo, episodeNo, cacheKey).run()
                 }
             }
         }
@@ -33,7 +33,7 @@ internal suspend fun logScrapeStats(imdbId: String, seasonNo: Int?, episodeNo: I
     val message = "scrape runtime $runtimeLabel"
     Log.i(
         "DsPlay",
-        "+" + (if (DsPlayLog.startElapsedMs > 0L) SystemClock.elapsedRealtime() - DsPlayLog.startElapsedMs else -1L) +
+        "+" + (if (DsPlayLog.lastStartMs > 0L) SystemClock.elapsedRealtime() - DsPlayLog.lastStartMs else -1L) +
             "ms " + message,
     )
     val scrapeRuntime = runtime ?: return

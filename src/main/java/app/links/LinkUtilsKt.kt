@@ -2,6 +2,7 @@ package app.links
 
 import app.media.match.EpisodeParser
 import app.model.CachedLinkResult
+import app.model.DownloadLink
 import app.model.BellebexResolver
 import app.model.RemoteConfigManager
 import app.util.countTerm
@@ -110,7 +111,7 @@ fun isExcluded(
     if (!filters.is3DSourcesShown && link.is3D) return true
     if (filters.isCAMRemoved  && link.isCAM)  return true
     if (filters.isSampleRemoved && link.isSample) return true
-    val remoteRegexes = RemoteConfigManager.getAllRegexes()
+    val remoteRegexes = RemoteConfigManager.allRegexes
     // A null or empty list from remote config applies no pattern exclusion.
     if (!remoteRegexes.isNullOrEmpty() && representativeName.isNotBlank()) {
         for (regex in remoteRegexes) {
@@ -121,21 +122,21 @@ fun isExcluded(
     // The block list applies only to realdebrid links. Every name candidate and every contained
     // file name is checked.
     if (BellebexResolver.normalizeProvider(link.linkType) == "realdebrid") {
-        if (RemoteConfigManager.isRealBellebexBlocked(link.filename) ||
-            RemoteConfigManager.isRealBellebexBlocked(link.originalTitle) ||
-            RemoteConfigManager.isRealBellebexBlocked(link.fileNameFromAddons)
+        if (RemoteConfigManager.matchesRdPattern(link.filename) ||
+            RemoteConfigManager.matchesRdPattern(link.originalTitle) ||
+            RemoteConfigManager.matchesRdPattern(link.fileNameFromAddons)
         ) {
             return true
         }
-        if (link.files.any { RemoteConfigManager.isRealBellebexBlocked(it.name) }) return true
+        if (link.files.any { RemoteConfigManager.matchesRdPattern((it as? DownloadLink)?.file) }) return true
     }
 
-    val runtimeMinutes = filters.seasonInfo?.runtimeMinutes
+    val runtimeMinutes = filters.runtime?.runtimeMinutes
     // A maxBitrate of 0 or less disables the limit. An unknown runtime is passed as 0, and a null
     // estimate keeps the link.
-    if (filters.maxBitrate > 0) {
-        val bitrate = EpisodeParser.estimateBitrate(runtimeMinutes ?: 0, link.filesize)
-        if (bitrate != null && bitrate > filters.maxBitrate) return true
+    if (filters.maxBitrateMbps > 0) {
+        val bitrate = EpisodeParser.calculateBitrateMbps(runtimeMinutes ?: 0, link.filesize)
+        if (bitrate != null && bitrate > filters.maxBitrateMbps) return true
     }
 
     return false
@@ -152,8 +153,14 @@ fun normalizeLink(link: CachedLinkResult, filters: FilterOptions): CachedLinkRes
         val selectedSeason = filters.seasonNo
         val seasonEpisodes = if (selectedSeason != null) {
             val contextualSources = listOfNotNull(link.filename, link.originalTitle, link.fileNameFromAddons)
-            val seasonInfo = filters.seasonInfo
-            val seasonEpisodeCounts = seasonInfo?.episodeCounts ?: emptyMap()
+            val seasonInfo = filters.runtime
+            // Season number to episode count; the runtime's map is untyped, so entries that are not
+            // two numbers are skipped.
+            val seasonEpisodeCounts: Map<Int, Int> = seasonInfo?.seasonEpisodeCounts?.entries?.mapNotNull { (k, v) ->
+                val season = (k as? Number)?.toInt() ?: return@mapNotNull null
+                val count = (v as? Number)?.toInt() ?: return@mapNotNull null
+                season to count
+            }?.toMap() ?: emptyMap()
             // An explicit range in a name wins, with groups 2 and 3 read as start and end. For
             // example, start 3 and end 8 give 8 - 3 + 1 = 6 episodes. An end that is not above the
             // start yields no count.
@@ -171,7 +178,7 @@ fun normalizeLink(link: CachedLinkResult, filters: FilterOptions): CachedLinkRes
                     val episodes = seasonEpisodeCounts[selectedSeason] ?: 10
                     // If the pack holds at least as many files as this season has episodes, and
                     // some season is longer, the longest season's count is used.
-                    if (link.fileCount >= episodes && seasonEpisodeCounts.isNotEmpty() &&
+                    if (link.files.size >= episodes && seasonEpisodeCounts.isNotEmpty() &&
                         seasonEpisodeCounts.values.max() > episodes
                     ) {
                         seasonEpisodeCounts.values.max()
@@ -191,7 +198,7 @@ fun normalizeLink(link: CachedLinkResult, filters: FilterOptions): CachedLinkRes
                         }
                         // For example, a 60 GB pack with 10 episodes is estimated as 6 GB per
                         // episode.
-                        val bitrate = EpisodeParser.estimateBitrate(seasonInfo.runtimeMinutes, link.torrentSize / episodes)
+                        val bitrate = EpisodeParser.calculateBitrateMbps(seasonInfo.runtimeMinutes, link.torrentSize / episodes)
                         if (bitrate != null && bitrate > maxPlausibleBitrate && seasonEpisodeCounts.isNotEmpty() &&
                             seasonEpisodeCounts.values.max() > episodes
                         ) {
@@ -205,7 +212,7 @@ fun normalizeLink(link: CachedLinkResult, filters: FilterOptions): CachedLinkRes
                 }
                 // An empty season set falls back to the longest known season. With no counts at
                 // all it uses five times the default, which is 50.
-                episodesFromTitle.isEmpty() -> if (seasonEpisodeCounts.isNotEmpty()) seasonInfo!!.episodeCounts.values.max() else (seasonEpisodeCounts[selectedSeason] ?: 10) * 5
+                episodesFromTitle.isEmpty() -> if (seasonEpisodeCounts.isNotEmpty()) seasonEpisodeCounts.values.max() else (seasonEpisodeCounts[selectedSeason] ?: 10) * 5
                 else -> episodesFromTitle.sumOf { seasonEpisodeCounts[it.toInt()] ?: 10 }
             }
         } else 1
@@ -236,7 +243,7 @@ fun normalizeLink(link: CachedLinkResult, filters: FilterOptions): CachedLinkRes
         has3DMarker(threeDHints, normalized.filename) ||
             has3DMarker(threeDHints, normalized.originalTitle) ||
             has3DMarker(threeDHints, normalized.fileNameFromAddons) ||
-            normalized.files.any { has3DMarker(threeDHints, it.name) } -> true
+            normalized.files.any { has3DMarker(threeDHints, (it as? DownloadLink)?.file) } -> true
         threeDHints.element == 0 -> false
         else -> {
             val requested = filters.contentTitle?.trim()?.lowercase(Locale.ROOT).orEmpty()
@@ -329,7 +336,7 @@ fun sortLinks(links: List<CachedLinkResult>): List<CachedLinkResult> {
     fun len(link: CachedLinkResult): Int {
         val name = link.filename ?: ""
         val listName = link.fileNameFromAddons ?: ""
-        val fileName = link.files.firstOrNull()?.name ?: ""
+        val fileName = (link.files.firstOrNull() as? DownloadLink)?.file ?: ""
         return maxOf(name.length, listName.length, fileName.length)
     }
 

@@ -4,6 +4,7 @@ import app.model.HttpClient
 import app.media.match.MediaRuntime
 import app.model.HttpRequest
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import org.json.JSONObject
@@ -15,8 +16,8 @@ class TmdbClient(
 
     internal val lock = Any()
     internal val cache = HashMap<String, MediaRuntime?>()
-    internal val pendingRequests = HashMap<String, Any>()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val pendingRequests = HashMap<String, Deferred<MediaRuntime?>>()
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
      * Queries differing only in case or surrounding spaces share a key, e.g. " TT1 ", 1, 2 gives

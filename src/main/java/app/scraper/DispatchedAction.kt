@@ -44,33 +44,8 @@ class DispatchedAction(val arg: Int, val target: Any, val kind: Int) :
                 return delegate.content.valueAt(arg)
             }
             2 -> {
-                val requestId = arg
-                val finalDiagnostics = target as Ref.ObjectRef<ScrapeSnapshot?>
-                // Only the latest scrape request reports its result
-                if (requestId == ScrapeManager.requestCounter.get()) {
-                    val diagnostics = finalDiagnostics.element
-                    val linkCount = ScrapeManager.stateFlow.value.links.size
-
-                    val verboseSuffix = if (diagnostics != null) {
-                        val uniqueHashes = diagnostics.uniqueHashes
-                        val emittedLinks = diagnostics.emittedLinks
-                        // Counts every addon whose status name is anything other than SUCCEEDED.
-                        val notOk = diagnostics.addons.count {
-                            it.status.name != "SUCCEEDED"
-                        }
-                        " · $uniqueHashes hashes, $emittedLinks from engine, $notOk addons not OK"
-                    } else {
-                        ""
-                    }
-                    // Logs -1 when no start time has been recorded, so a missing start can be told
-                    // apart from a real duration.
-                    val durationMs = if (DsPlayLog.lastStartMillis > 0L) SystemClock.elapsedRealtime() - DsPlayLog.lastStartMillis else -1L
-                    Log.i("DsPlay", "+${durationMs}ms scrape done: $linkCount links shown$verboseSuffix")
-                    val _flow = ScrapeManager.stateFlow
-                    // Clears loading and stores diagnostics only for the current request, so a
-                    // stale request leaves the state untouched.
-                    _flow.value = _flow.value.copy(isLoading = false, diagnostics = diagnostics)
-                }
+                // The end of a ScrapeManager scrape; its body lives in ScrapeDoneAction.
+                ScrapeDoneAction(arg, target as Ref.ObjectRef<ScrapeSnapshot?>).invoke()
                 return Unit
             }
             3 -> {
