@@ -34,4 +34,12 @@ object ToastManager {
             dismissJob = launch { dismissAfterDelay(durationMs, shown) }
         }
     }
+
+    /**
+     * One-line toast: message is shown as the title, for durationSeconds (3 s unless given, as
+     * show's default).
+     */
+    fun showResolveError(message: String, type: ToastType, durationSeconds: Int = 3) {
+        show(title = message, type = type, durationMs = durationSeconds * 1000L)
+    }
 }
