@@ -1,6 +1,5 @@
 package app.addons
 
-import app.ui.compose.FetchStateCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -12,7 +11,7 @@ internal class AddonStreamCollector(
     private val manifests: List<JSONObject>,
     private val catalogs: List<JSONObject>,
     private val headers: LinkedHashMap<String, String>,
-    private val client: FetchStateCoroutine,
+    private val client: suspend (String, String) -> String,
 ) {
     /**
      * Plain descriptors come first in manifest order, then catalog addons in catalog and header

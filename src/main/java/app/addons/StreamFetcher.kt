@@ -1,6 +1,6 @@
 package app.addons
 
-import app.ui.compose.FetchStateCoroutine
+import app.home.AddonRegistry
 import org.json.JSONObject
 
 /**
@@ -8,7 +8,7 @@ import org.json.JSONObject
  * matching [ScraperAddon], or returns `null` when any step fails.
  */
 internal class StreamFetcher(
-    private val client: FetchStateCoroutine,
+    private val client: suspend (String, String) -> String,
     private val path: String,
     private val displayName: String,
     private val query: String,
@@ -20,7 +20,7 @@ internal class StreamFetcher(
      * null. Only this pair's addon is dropped.
      */
     suspend operator fun invoke(): ScraperAddon? = try {
-        val jsonArgs = WatchIcons.buildRequestJson(displayName, query)
+        val jsonArgs = AddonRegistry.buildRequestJson(displayName, query)
         val hash = client.invoke(path, jsonArgs)
         // The hash returned by the client becomes a path segment. %searchPattern is left in the
         // url verbatim.

@@ -20,8 +20,8 @@ internal class AddOnRegistrar(
             AddonRegistry.validateUrl(normalized).getOrThrow()
 
             val body = AddonRegistry.fetchBody(normalized)
-            val (streamAddons, bellebexAddons) = WatchIcons.splitUrls(body)
-            WatchIcons.checkAddOns(streamAddons, bellebexAddons)
+            val (streamAddons, bellebexAddons) = AddonRegistry.splitUrls(body)
+            AddonRegistry.checkAddOns(streamAddons, bellebexAddons)
 
             // Bellebex add-ons cannot be collected without at least one enabled bellebex connection,
             // so this fails before any collection work.
@@ -36,10 +36,11 @@ internal class AddOnRegistrar(
             val streamAddOnResults =
                 coroutineScope {
                     AddonStreamCollector(
-                        streamAddons = streamAddons,
-                        bellebexAddons = bellebexAddons,
-                        bellebexConnections = bellebexConnections,
-                    ).collect()
+                        streamAddons,
+                        bellebexAddons,
+                        bellebexConnections,
+                        AddonRegistry::postCatalogConfig,
+                    ).collect(this)
                 }
             // An empty result means none of the listed add-ons yielded usable streams, so nothing
             // is stored.

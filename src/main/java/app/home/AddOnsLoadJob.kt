@@ -1,6 +1,5 @@
 package app.home
 
-import app.addons.ScraperAddon
 import com.google.firebase.firestore.Source
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -23,9 +22,7 @@ internal class AddOnsLoadJob(
             AddonRegistry.storeAddonUrls(emptyList(), emptyList())
         } else {
             val urls = AddonRegistry.getAddonUrls(doc)
-            // fetchParallel(urls) (ParallelFetcher.kt) is not in the build yet, so no manifests are
-            // fetched: only the URLs are stored.
-            val manifests = emptyList<ScraperAddon>()
+            val manifests = fetchParallel(urls)
             AddonRegistry.storeAddonUrls(urls, manifests)
         }
         true

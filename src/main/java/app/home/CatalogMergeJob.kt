@@ -1,19 +1,21 @@
 package app.home
 
+import app.addons.AddonStreamCollector
+import app.addons.ScraperAddon
 import kotlinx.coroutines.coroutineScope
 import java.util.LinkedHashMap
 
-internal suspend fun mergeCatalogs(name: String, map: LinkedHashMap<String, Any?>): List<Any?> {
+internal suspend fun mergeCatalogs(name: String, map: LinkedHashMap<String, String>): List<ScraperAddon> {
     // Any throwable, including cancellation, returns an empty list instead of propagating.
     return try {
         val body = AddonRegistry.fetchBody(name)
-        // unzip keeps order: index i in both lists comes from the same pair.
-        val pair = body.unzip()
+        // The manifest's plain stream add-ons and its bellebex-bound catalogs.
+        val pair = AddonRegistry.splitUrls(body)
         val mergedCustomCatalogs = pair.first
         val mergedAddonManifests = pair.second
         coroutineScope {
-            AddonStreamCollector(mergedCustomCatalogs, mergedAddonManifests, map, FetchStateCoroutine(3, null))
-        } as List<Any?>
+            AddonStreamCollector(mergedCustomCatalogs, mergedAddonManifests, map, AddonRegistry::postCatalogConfig).collect(this)
+        }
     } catch (_: Throwable) {
         // a failed merge yields no results
         emptyList()
