@@ -1,32 +1,20 @@
 package app.ui.compose
 
-import android.content.Context
-
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.ui.focus.FocusManager
 import androidx.navigation.NavController
 
 import com.ralvonia.tv.ProfileViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
-import com.ralvonia.tv.screens.SearchViewModel
-import com.google.firebase.auth.FirebaseAuth
 
-import app.home.AccountUiState
+import app.home.AuthUiState
 import app.home.DetailsResumeInfo
-import app.home.CatalogStore
 import app.home.ProfileUiState
-import app.home.StartupProfilePrefs
 import app.player.PlaybackUtils
-import app.screens.RemoveItemJob
-import app.screens.SearchFocusArea
-import app.json.MediaUtils
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * Shared no-argument action; [kind] selects what is done with the four captured values.
@@ -78,27 +66,12 @@ class ActionRunner(
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         when (kind) {
-            0 -> {
-                val context = first as Context
-                // Without a stored active profile, removal is applied to the "main" profile.
-                val profileId = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
-                val item = second as HomeMetaItem
-                // The cache entry is removed at once on the calling thread, while local and cloud
-                // removal run on IO. Cloud removal needs a signed-in user and a non-null media
-                // key.
-                CatalogStore.removeItem(item.tmdbId, profileId, item.type)
-                val scope = third as CoroutineScope
-                scope.launch(Dispatchers.IO, block = RemoveItemLocallyJob(context, item))
-                val currentUser = FirebaseAuth.getInstance().currentUser
-                val type = item.type
-                val key = MediaUtils.mediaKey(item.tmdbId, type)
-                if (currentUser != null && key != null) {
-                    scope.launch(Dispatchers.IO, block = RemoveItemFromCloudJob(currentUser, profileId, key))
-                }
-                (fourth as MutableState<Any?>).value = null
-            }
+            // Kinds 0, 4 and 5 wait for classes that are missing or left out, and the last branch
+            // (every other kind) restarts an InfiniteTransition animation through library
+            // internals. No caller constructs them; they are in ActionRunnerLeftOutKinds.kt, which
+            // stays out of the build.
             1 -> {
-                val user = ((third as State<*>).value as AccountUiState).user
+                val user = ((third as State<*>).value as AuthUiState).user
                 val profileState = fourth as State<*>
                 // Navigation happens only when a user is signed in and selectedProfileId matches a
                 // listed profile.
@@ -130,26 +103,6 @@ class ActionRunner(
                 val extra = (third as MutableState<*>).value as String
                 (first as (String, Boolean, String) -> Unit)(text, flag, extra)
             }
-            4 -> {
-                // This branches on the enum ordinal, so reordering SearchFocusArea entries changes
-                // which action runs.
-                val ordinal = ((fourth as MutableState<*>).value as SearchFocusArea).ordinal
-                val focusManager = first as FocusManager
-                when (ordinal) {
-                    2, 3 -> focusManager.clearFocus()
-                    4 -> {
-                        (second as SearchViewModel).clearQuery()
-                        focusManager.clearFocus()
-                    }
-                    else -> (third as () -> Unit)()
-                }
-            }
-            // The selection is cleared before removal starts. RemoveItemJob receives secondId
-            // first, then firstId.
-            5 -> {
-                (fourth as MutableState<Any?>).value = null
-                (third as CoroutineScope).launch(block = RemoveItemJob(second as String, first as String))
-            }
             6 -> {
                 val position = (second as DetailsResumeInfo).positionMs
                 (first as (Long?, Int?, Int?) -> Unit)(position, third as Int?, fourth as Int?)
@@ -160,22 +113,6 @@ class ActionRunner(
                 (first as State<(HomeMetaItem) -> Unit>).value(second as HomeMetaItem)
                 (fourth as MutableState<Any?>).value = null
                 (third as MutableState<Boolean>).value = false
-            }
-            else -> {
-                // Restarts the float animation when its start or end value changed
-                val animationState = second as q.H_2
-                val initial = first as Float
-                val target = third as Float
-                // When both start and end values are unchanged, nothing is reset, so the running
-                // animation keeps going.
-                if (!initial.equals(animationState.a) || !target.equals(animationState.b)) {
-                    animationState.a = initial
-                    animationState.b = target
-                    animationState.d = q.r0_2(fourth as q.G_2, q.e_2.j, initial, target, null)
-                    animationState.k.b.value = true
-                    animationState.e = false
-                    animationState.f = true
-                }
             }
         }
     }

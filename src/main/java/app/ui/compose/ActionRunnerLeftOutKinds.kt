@@ -1,0 +1,87 @@
+package app.ui.compose
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
+import com.ralvonia.tv.data.home.HomeMetaItem
+import com.ralvonia.tv.screens.SearchViewModel
+import com.google.firebase.auth.FirebaseAuth
+import app.home.CatalogStore
+import app.home.StartupProfilePrefs
+import app.screens.RemoveItemJob
+import app.screens.SearchFocusArea
+import app.json.MediaUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Kinds of ActionRunner that cannot be built yet, moved here from ActionRunner.kt (which keeps the
+ * kinds that build; the program constructs only kind 1). 0 needs CatalogStore.removeItem,
+ * RemoveItemLocallyJob and RemoveItemFromCloudJob (missing); 4 needs com.ralvonia.tv.screens.SearchViewModel
+ * (left out) and app.screens.SearchFocusArea (missing); 5 needs app.screens.RemoveItemJob (left
+ * out). The last branch restarts an InfiniteTransition animation by writing the internal fields of
+ * its TransitionAnimationState (q.H_2), a library internal. No caller constructs these kinds. This
+ * file stays out of the build; once their classes build, each branch goes back into
+ * ActionRunner.invoke unchanged.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun ActionRunner.invokeLeftOutKind() {
+    when (kind) {
+            0 -> {
+                val context = first as Context
+                // Without a stored active profile, removal is applied to the "main" profile.
+                val profileId = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
+                val item = second as HomeMetaItem
+                // The cache entry is removed at once on the calling thread, while local and cloud
+                // removal run on IO. Cloud removal needs a signed-in user and a non-null media
+                // key.
+                CatalogStore.removeItem(item.tmdbId, profileId, item.type)
+                val scope = third as CoroutineScope
+                scope.launch(Dispatchers.IO, block = RemoveItemLocallyJob(context, item))
+                val currentUser = FirebaseAuth.getInstance().currentUser
+                val type = item.type
+                val key = MediaUtils.mediaKey(item.tmdbId, type)
+                if (currentUser != null && key != null) {
+                    scope.launch(Dispatchers.IO, block = RemoveItemFromCloudJob(currentUser, profileId, key))
+                }
+                (fourth as MutableState<Any?>).value = null
+            }
+            4 -> {
+                // This branches on the enum ordinal, so reordering SearchFocusArea entries changes
+                // which action runs.
+                val ordinal = ((fourth as MutableState<*>).value as SearchFocusArea).ordinal
+                val focusManager = first as FocusManager
+                when (ordinal) {
+                    2, 3 -> focusManager.clearFocus()
+                    4 -> {
+                        (second as SearchViewModel).clearQuery()
+                        focusManager.clearFocus()
+                    }
+                    else -> (third as () -> Unit)()
+                }
+            }
+            // The selection is cleared before removal starts. RemoveItemJob receives secondId
+            // first, then firstId.
+            5 -> {
+                (fourth as MutableState<Any?>).value = null
+                (third as CoroutineScope).launch(block = RemoveItemJob(second as String, first as String))
+            }
+            else -> {
+                // Restarts the float animation when its start or end value changed
+                val animationState = second as q.H_2
+                val initial = first as Float
+                val target = third as Float
+                // When both start and end values are unchanged, nothing is reset, so the running
+                // animation keeps going.
+                if (!initial.equals(animationState.a) || !target.equals(animationState.b)) {
+                    animationState.a = initial
+                    animationState.b = target
+                    animationState.d = q.r0_2(fourth as q.G_2, q.e_2.j, initial, target, null)
+                    animationState.k.b.value = true
+                    animationState.e = false
+                    animationState.f = true
+                }
+            }
+    }
+}
