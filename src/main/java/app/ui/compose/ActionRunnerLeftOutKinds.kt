@@ -1,6 +1,11 @@
 package app.ui.compose
 
 import android.content.Context
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.InfiniteTransition
+import androidx.compose.animation.core.TargetBasedAnimation
+import androidx.compose.animation.core.VectorConverter
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import com.ralvonia.tv.data.home.HomeMetaItem
@@ -21,13 +26,14 @@ import kotlinx.coroutines.launch
  * RemoveItemLocallyJob and RemoveItemFromCloudJob (missing); 4 needs com.ralvonia.tv.screens.SearchViewModel
  * (left out) and app.screens.SearchFocusArea (missing); 5 needs app.screens.RemoveItemJob (left
  * out). The last branch restarts an InfiniteTransition animation by writing the internal fields of
- * its TransitionAnimationState (q.H_2), a library internal. No caller constructs these kinds. This
+ * its TransitionAnimationState (q.H_2; the members named as in the library, all internal), a
+ * library internal. No caller constructs these kinds. This
  * file stays out of the build; once their classes build, each branch goes back into
  * ActionRunner.invoke unchanged.
  */
 @Suppress("UNCHECKED_CAST")
 internal fun ActionRunner.invokeLeftOutKind() {
-    when (kind) {
+        when (kind) {
             0 -> {
                 val context = first as Context
                 // Without a stored active profile, removal is applied to the "main" profile.
@@ -69,19 +75,19 @@ internal fun ActionRunner.invokeLeftOutKind() {
             }
             else -> {
                 // Restarts the float animation when its start or end value changed
-                val animationState = second as q.H_2
+                val animationState = second as InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>
                 val initial = first as Float
                 val target = third as Float
                 // When both start and end values are unchanged, nothing is reset, so the running
                 // animation keeps going.
-                if (!initial.equals(animationState.a) || !target.equals(animationState.b)) {
-                    animationState.a = initial
-                    animationState.b = target
-                    animationState.d = q.r0_2(fourth as q.G_2, q.e_2.j, initial, target, null)
-                    animationState.k.b.value = true
-                    animationState.e = false
-                    animationState.f = true
+                if (!initial.equals(animationState.initialValue) || !target.equals(animationState.targetValue)) {
+                    animationState.initialValue = initial
+                    animationState.targetValue = target
+                    animationState.animation = TargetBasedAnimation(fourth as AnimationSpec<Float>, Float.VectorConverter, initial, target, null)
+                    animationState.`this$0`.isRunning = true
+                    animationState.isFinished = false
+                    animationState.startOnTheNextFrame = true
                 }
             }
-    }
+        }
 }
