@@ -81,92 +81,93 @@ import app.tracking.TrackedGroup
  */
 internal fun MultiActionFunction.invokeBlockedKind(): Any? =
     when (kind) {
-                10 -> {
-                    val epgInfo = payload as SubtitleLanguageOption
-                    AppStateHolder.updateState(StateMapper(6, ArgumentAction(epgInfo, 17)))
-                    (argument as MutableState<Boolean>).value = false
-                    Unit
-                }
+        10 -> {
+            val epgInfo = payload as SubtitleLanguageOption
+            AppStateHolder.updateState(StateMapper(6, ArgumentAction(epgInfo, 17)))
+            (argument as MutableState<Boolean>).value = false
+            Unit
+        }
 
-                13 -> {
-                    val config = payload as SelectionConfig
-                    config.onSelect.invoke(argument as SelectionItem)
-                    Unit
-                }
+        13 -> {
+            val config = payload as SelectionConfig
+            config.onSelect.invoke(argument as SelectionItem)
+            Unit
+        }
 
-                // True only for a non-null payload whose load is still pending and younger than 2500
-                // ms. Short-circuiting means elapsedMillis is read only while pending.
-                15 -> {
-                    payload != null &&
-                        ((argument as LoadEvent).isPending.invoke() as Boolean) &&
-                        (argument.elapsedMillis.invoke() as Number).toLong() < 2500L
-                }
+        // True only for a non-null payload whose load is still pending and younger than 2500
+        // ms. Short-circuiting means elapsedMillis is read only while pending.
+        15 -> {
+            payload != null &&
+                ((argument as LoadEvent).isPending.invoke() as Boolean) &&
+                (argument.elapsedMillis.invoke() as Number).toLong() < 2500L
+        }
 
-                // A disabled load event yields false without calling argument.
-                16 -> {
-                    val loadEvent = payload as LoadEvent
-                    val enabled =
-                        if (loadEvent.isEnabled.invoke() as Boolean) {
-                            !((argument as () -> Any?).invoke() as Boolean)
-                        } else {
-                            false
+        // A disabled load event yields false without calling argument.
+        16 -> {
+            val loadEvent = payload as LoadEvent
+            val enabled =
+                if (loadEvent.isEnabled.invoke() as Boolean) {
+                    !((argument as () -> Any?).invoke() as Boolean)
+                } else {
+                    false
+                }
+            enabled
+        }
+
+        17 -> {
+            (payload as EventChannel).post(AttemptEvent(argument as Attempt))
+            Unit
+        }
+
+        22 -> {
+            val noFullDetails = argument as State<VideoDetailsUiState>
+            val meta = (noFullDetails.value as VideoDetailsUiState).meta
+            if (meta != null) {
+                val preview =
+                    (noFullDetails.value as VideoDetailsUiState).details
+                        ?.imdbId
+                        ?.trim()
+                        ?.toString()
+                val resolvedImdbId = preview ?: ""
+                // Negative tmdb ids count as 0. Navigation needs a non-blank imdb id or a
+                // nonzero tmdb id.
+                val resolvedTmdbId = meta.tmdbId.coerceAtLeast(0)
+                if (
+                    !resolvedImdbId.isBlank() ||
+                    resolvedTmdbId != 0
+                ) {
+                    val mediaLabel =
+                        if (meta.type == "tv") "tv" else "movies"
+                    val encodedMediaLabel =
+                        Uri.encode("More Like ${meta.title}")
+                    // Example: blank imdb id, tmdb 14160, type "movie", title "Up" give
+                    // catalog_browse/related/tmdb-14160?title=More%20Like%20Up&media=movies&tmdb=14160.
+                    val queryRoute =
+                        buildString {
+                            append("catalog_browse/related/")
+                            append(
+                                Uri.encode(
+                                    if (resolvedImdbId.isBlank()) {
+                                        "tmdb-$resolvedTmdbId"
+                                    } else {
+                                        resolvedImdbId
+                                    },
+                                ),
+                            )
+                            append("?title=")
+                            append(encodedMediaLabel)
+                            append("&media=")
+                            append(mediaLabel)
+                            append("&tmdb=")
+                            append(resolvedTmdbId)
                         }
-                    enabled
+                    navigateClearingDetails(payload as NavHostController, queryRoute)
                 }
-
-                17 -> {
-                    (payload as EventChannel).post(AttemptEvent(argument as Attempt))
-                    Unit
-                }
-
-                22 -> {
-                    val noFullDetails = argument as State<VideoDetailsUiState>
-                    val meta = (noFullDetails.value as VideoDetailsUiState).meta
-                    if (meta != null) {
-                        val preview =
-                            (noFullDetails.value as VideoDetailsUiState).details
-                                ?.imdbId
-                                ?.trim()
-                                ?.toString()
-                        val resolvedImdbId = preview ?: ""
-                        // Negative tmdb ids count as 0. Navigation needs a non-blank imdb id or a
-                        // nonzero tmdb id.
-                        val resolvedTmdbId = meta.tmdbId.coerceAtLeast(0)
-                        if (
-                            !resolvedImdbId.isBlank() ||
-                            resolvedTmdbId != 0
-                        ) {
-                            val mediaLabel =
-                                if (meta.type == "tv") "tv" else "movies"
-                            val encodedMediaLabel =
-                                Uri.encode("More Like ${meta.title}")
-                            // Example: blank imdb id, tmdb 14160, type "movie", title "Up" give
-                            // catalog_browse/related/tmdb-14160?title=More%20Like%20Up&media=movies&tmdb=14160.
-                            val queryRoute =
-                                buildString {
-                                    append("catalog_browse/related/")
-                                    append(
-                                        Uri.encode(
-                                            if (resolvedImdbId.isBlank()) {
-                                                "tmdb-$resolvedTmdbId"
-                                            } else {
-                                                resolvedImdbId
-                                            },
-                                        ),
-                                    )
-                                    append("?title=")
-                                    append(encodedMediaLabel)
-                                    append("&media=")
-                                    append(mediaLabel)
-                                    append("&tmdb=")
-                                    append(resolvedTmdbId)
-                                }
-                            navigateClearingDetails(payload as NavHostController, queryRoute)
-                        }
-                    }
-                    Unit
-                }
-        else -> error("kind $kind is handled by MultiActionFunction.invoke")
+            }
+            Unit
+        }
+        // Every other kind is one MultiActionFunction.invoke builds.
+        else -> invoke()
     }
 
 /**
@@ -179,257 +180,258 @@ internal fun MultiActionFunction.invokeBlockedKind(): Any? =
  */
 internal fun MultiActionFunction.invokeLibraryKind(): Any? =
     when (kind) {
-                // Used as the close action in DownloadStateCollector, removing the listener that was
-                // registered there.
-                0 -> {
-                    ((payload as LocalLinkStore).backend as CallbackRegistry).unregister(argument as ChannelListener)
-                    Unit
-                }
+        // Used as the close action in DownloadStateCollector, removing the listener that was
+        // registered there.
+        0 -> {
+            ((payload as LocalLinkStore).backend as CallbackRegistry).unregister(argument as ChannelListener)
+            Unit
+        }
 
-                1 -> {
-                    // Content and range are read at each invoke, so every provider is built from the
-                    // values current at that moment.
-                    val content = (payload as State<*>).value as ListContent
-                    val holder = argument as LazyListStateHolder
-                    val range = holder.scrollPosition.nearestRange.value as IndexRange
-                    val keyIndexMap = KeyIndexMap(range, content)
-                    ListItemProvider(holder, content, keyIndexMap)
-                }
+        1 -> {
+            // Content and range are read at each invoke, so every provider is built from the
+            // values current at that moment.
+            val content = (payload as State<*>).value as ListContent
+            val holder = argument as LazyListStateHolder
+            val range = holder.scrollPosition.nearestRange.value as IndexRange
+            val keyIndexMap = KeyIndexMap(range, content)
+            ListItemProvider(holder, content, keyIndexMap)
+        }
 
-                2 -> {
-                    LaunchedEffectAction(
-                        payload as SaveableStateRegistry,
-                        ApiConfig,
-                        argument as SaveableStateHolder,
+        2 -> {
+            LaunchedEffectAction(
+                payload as SaveableStateRegistry,
+                ApiConfig,
+                argument as SaveableStateHolder,
+            )
+        }
+
+        3 -> {
+            val content = (payload as State<*>).value as GridContent
+            val holder = argument as SliderState
+            val range = (holder.scrollPosition.nearestRange as DerivedValue).value as IndexRange
+            val keyIndexMap = KeyIndexMap(range, content)
+            GridItemProvider(holder, content, keyIndexMap)
+        }
+
+        // A write happens only when selection or composition differs. An incoming value that
+        // changes only the text is not stored, and an unchanged one leaves readers of
+        // currentState undisturbed.
+        4 -> {
+            val incoming = payload as TextValue
+            val currentState = argument as MutableState<TextValue>
+            if (
+                !IndexSeekHeadContinuation.rangesEqual(incoming.selection, currentState.value.selection) ||
+                incoming.composition != currentState.value.composition
+            ) {
+                currentState.value = incoming
+            }
+            Unit
+        }
+
+        // A null base, or a null transformed text, falls back to the ItemState in argument.
+        5 -> {
+            val base = payload as TextTransformState?
+            val value =
+                if (base != null) {
+                    val handlers = base.transforms
+                    val baseValue = base.text
+                    val result =
+                        if (handlers.isEmpty()) {
+                            baseValue
+                        } else {
+                            val acc = TextTransformScope(baseValue)
+                            var index = 0
+
+                            // Transforms run in list order on one shared scope, so each sees
+                            // the edits of the ones before it.
+                            while (index < handlers.size) {
+                                (handlers[index] as (Any?) -> Any?).invoke(acc)
+                                index++
+                            }
+                            acc.text
+                        }
+                    // The result replaces base.text, so a later invoke starts from already
+                    // transformed text.
+                    base.text = result
+                    result ?: (argument as ItemState)
+                } else {
+                    argument as ItemState
+                }
+            value
+        }
+
+        12 -> {
+            val expr = (argument as () -> Any?).invoke() as ProgressCallback
+            IntSizeValue(SyncUtils2.roundPackedFloats((payload as SizeConverter).convert(expr)))
+        }
+
+        14 -> {
+            // The request code is the hash of the text, or 0 when the text is null, so equal
+            // texts share one code.
+            val classification = argument as TextClassification
+            val pendingIntent =
+                PendingIntent.getActivity(
+                    payload as Context,
+                    classification.text?.hashCode() ?: 0,
+                    classification.intent,
+                    201326592,
+                )
+            // Only on API 34 and above is the send given options and a CanceledException
+            // logged. Below that the exception reaches the caller.
+            if (Build.VERSION.SDK_INT >= 34) {
+                try {
+                    pendingIntent.send(
+                        ActivityOptionsHelper.configure(ActivityOptions.makeBasic()).toBundle(),
+                    )
+                } catch (error: PendingIntent.CanceledException) {
+                    Log.e(
+                        "TextClassification",
+                        "error sending pendingIntent: $pendingIntent error: $error",
                     )
                 }
+            } else {
+                pendingIntent.send()
+            }
+            Unit
+        }
 
-                3 -> {
-                    val content = (payload as State<*>).value as GridContent
-                    val holder = argument as SliderState
-                    val range = (holder.scrollPosition.nearestRange as DerivedValue).value as IndexRange
-                    val keyIndexMap = KeyIndexMap(range, content)
-                    GridItemProvider(holder, content, keyIndexMap)
-                }
+        // Stays unspecified when there is no drag position, the text is empty, no handle is
+        // dragged, or any layout piece is null.
+        19 -> {
+            val size = (argument as MutableState<SizeValue>).value.packed
+            val presentation = payload as SelectionManager
+            val snapshot = presentation.dragPosition()
+            // Unspecified offset unless a handle position can be resolved below
+            var packedOffset = 9205357640488583168L
 
-                // A write happens only when selection or composition differs. An incoming value that
-                // changes only the text is not stored, and an unchanged one leaves readers of
-                // currentState undisturbed.
-                4 -> {
-                    val incoming = payload as TextValue
-                    val currentState = argument as MutableState<TextValue>
-                    if (
-                        !IndexSeekHeadContinuation.rangesEqual(incoming.selection, currentState.value.selection) ||
-                        incoming.composition != currentState.value.composition
-                    ) {
-                        currentState.value = incoming
-                    }
-                    Unit
-                }
+            if (snapshot != null) {
+                val layout = presentation.transformedText()
+                if (layout != null && layout.text.length != 0) {
+                    val handle = presentation.draggingHandle.value as DragHandle?
+                    if (handle != null) {
+                        val position =
+                            when (handle) {
+                                // Selection is packed with the start in the high 32 bits and
+                                // the end in the low 32 bits.
+                                DragHandle.Cursor, DragHandle.SelectionStart ->
+                                    (presentation.textValue().selection shr 32).toInt()
 
-                // A null base, or a null transformed text, falls back to the ItemState in argument.
-                5 -> {
-                    val base = payload as TextTransformState?
-                    val value =
-                        if (base != null) {
-                            val handlers = base.transforms
-                            val baseValue = base.text
-                            val result =
-                                if (handlers.isEmpty()) {
-                                    baseValue
-                                } else {
-                                    val acc = TextTransformScope(baseValue)
-                                    var index = 0
+                                DragHandle.SelectionEnd ->
+                                    (presentation.textValue().selection and 0xffffffffL).toInt()
+                            }
 
-                                    // Transforms run in list order on one shared scope, so each sees
-                                    // the edits of the ones before it.
-                                    while (index < handlers.size) {
-                                        (handlers[index] as (Any?) -> Any?).invoke(acc)
-                                        index++
-                                    }
-                                    acc.text
-                                }
-                            // The result replaces base.text, so a later invoke starts from already
-                            // transformed text.
-                            base.text = result
-                            result ?: (argument as ItemState)
-                        } else {
-                            argument as ItemState
-                        }
-                    value
-                }
+                        val state = presentation.layoutState
+                        if (state != null) {
+                            val currentLayout = state.layoutResult()
+                            if (currentLayout != null) {
+                                val latestState = presentation.layoutState
+                                if (latestState != null) {
+                                    val font = latestState.delegate.text
+                                    if (font != null) {
+                                        // The mapped offset is clamped into 0..length so
+                                        // lineForOffset never gets an index past the text.
+                                        val nearestOffset =
+                                            MathUtils.clampInt(
+                                                presentation.offsetMapping.mapOffset(position),
+                                                0,
+                                                font.text.length,
+                                            )
 
-                12 -> {
-                    val expr = (argument as () -> Any?).invoke() as ProgressCallback
-                    IntSizeValue(SyncUtils2.roundPackedFloats((payload as SizeConverter).convert(expr)))
-                }
+                                        // The high 32 bits of the packed position hold the x
+                                        // coordinate as float bits.
+                                        val anchorX =
+                                            java.lang.Float.intBitsToFloat(
+                                                (currentLayout.toLayoutPosition(snapshot.packed) shr 32).toInt(),
+                                            )
 
-                14 -> {
-                    // The request code is the hash of the text, or 0 when the text is null, so equal
-                    // texts share one code.
-                    val classification = argument as TextClassification
-                    val pendingIntent =
-                        PendingIntent.getActivity(
-                            payload as Context,
-                            classification.text?.hashCode() ?: 0,
-                            classification.intent,
-                            201326592,
-                        )
-                    // Only on API 34 and above is the send given options and a CanceledException
-                    // logged. Below that the exception reaches the caller.
-                    if (Build.VERSION.SDK_INT >= 34) {
-                        try {
-                            pendingIntent.send(
-                                ActivityOptionsHelper.configure(ActivityOptions.makeBasic()).toBundle(),
-                            )
-                        } catch (error: PendingIntent.CanceledException) {
-                            Log.e(
-                                "TextClassification",
-                                "error sending pendingIntent: $pendingIntent error: $error",
-                            )
-                        }
-                    } else {
-                        pendingIntent.send()
-                    }
-                    Unit
-                }
+                                        val textLayout = currentLayout.layout
+                                        val paragraph = textLayout.paragraphs
+                                        val anchorLine = paragraph.lineForOffset(nearestOffset)
+                                        val lineStart = textLayout.lineLeft(anchorLine)
+                                        val lineEnd = textLayout.lineRight(anchorLine)
 
-                // Stays unspecified when there is no drag position, the text is empty, no handle is
-                // dragged, or any layout piece is null.
-                19 -> {
-                    val size = (argument as MutableState<SizeValue>).value.packed
-                    val presentation = payload as SelectionManager
-                    val snapshot = presentation.dragPosition()
-                    // Unspecified offset unless a handle position can be resolved below
-                    var packedOffset = 9205357640488583168L
+                                        // min and max are used so the clamp holds whichever
+                                        // side lineLeft and lineRight fall on.
+                                        val constrainedX =
+                                            MathUtils.clampFloat(
+                                                anchorX,
+                                                kotlin.math.min(lineStart, lineEnd),
+                                                kotlin.math.max(lineStart, lineEnd),
+                                            )
 
-                    if (snapshot != null) {
-                        val layout = presentation.transformedText()
-                        if (layout != null && layout.text.length != 0) {
-                            val handle = presentation.draggingHandle.value as DragHandle?
-                            if (handle != null) {
-                                val position =
-                                    when (handle) {
-                                        // Selection is packed with the start in the high 32 bits and
-                                        // the end in the low 32 bits.
-                                        DragHandle.Cursor, DragHandle.SelectionStart ->
-                                            (presentation.textValue().selection shr 32).toInt()
+                                        // Far from the line the offset stays unspecified.
+                                        // Example: high word of size 40 gives 40 / 2 = 20;
+                                        // anchorX 130 against line right 100 is 30 away, so
+                                        // nothing is produced. A zero size skips this check.
+                                        if (
+                                            SizeValue.isSame(size, 0L) ||
+                                            !(kotlin.math.abs(anchorX - constrainedX) >
+                                                (size shr 32).toInt() / 2)
+                                        ) {
+                                            val lineTop = paragraph.lineTop(anchorLine)
+                                            val lineBottom = paragraph.lineBottom(anchorLine)
 
-                                        DragHandle.SelectionEnd ->
-                                            (presentation.textValue().selection and 0xffffffffL).toInt()
-                                    }
+                                            // Vertical middle of the line: top 10 and bottom 30
+                                            // give 20.
+                                            val targetY = (lineBottom - lineTop) / 2 + lineTop
 
-                                val state = presentation.layoutState
-                                if (state != null) {
-                                    val currentLayout = state.layoutResult()
-                                    if (currentLayout != null) {
-                                        val latestState = presentation.layoutState
-                                        if (latestState != null) {
-                                            val font = latestState.delegate.text
-                                            if (font != null) {
-                                                // The mapped offset is clamped into 0..length so
-                                                // lineForOffset never gets an index past the text.
-                                                val nearestOffset =
-                                                    MathUtils.clampInt(
-                                                        presentation.offsetMapping.mapOffset(position),
-                                                        0,
-                                                        font.text.length,
-                                                    )
-
-                                                // The high 32 bits of the packed position hold the x
-                                                // coordinate as float bits.
-                                                val anchorX =
-                                                    java.lang.Float.intBitsToFloat(
-                                                        (currentLayout.toLayoutPosition(snapshot.packed) shr 32).toInt(),
-                                                    )
-
-                                                val textLayout = currentLayout.layout
-                                                val paragraph = textLayout.paragraphs
-                                                val anchorLine = paragraph.lineForOffset(nearestOffset)
-                                                val lineStart = textLayout.lineLeft(anchorLine)
-                                                val lineEnd = textLayout.lineRight(anchorLine)
-
-                                                // min and max are used so the clamp holds whichever
-                                                // side lineLeft and lineRight fall on.
-                                                val constrainedX =
-                                                    MathUtils.clampFloat(
-                                                        anchorX,
-                                                        kotlin.math.min(lineStart, lineEnd),
-                                                        kotlin.math.max(lineStart, lineEnd),
-                                                    )
-
-                                                // Far from the line the offset stays unspecified.
-                                                // Example: high word of size 40 gives 40 / 2 = 20;
-                                                // anchorX 130 against line right 100 is 30 away, so
-                                                // nothing is produced. A zero size skips this check.
-                                                if (
-                                                    SizeValue.isSame(size, 0L) ||
-                                                    !(kotlin.math.abs(anchorX - constrainedX) >
-                                                        (size shr 32).toInt() / 2)
-                                                ) {
-                                                    val lineTop = paragraph.lineTop(anchorLine)
-                                                    val lineBottom = paragraph.lineBottom(anchorLine)
-
-                                                    // Vertical middle of the line: top 10 and bottom 30
-                                                    // give 20.
-                                                    val targetY = (lineBottom - lineTop) / 2 + lineTop
-
-                                                    // y is masked to its low 32 bits so sign extension
-                                                    // of its bits cannot overwrite x in the high word.
-                                                    packedOffset =
-                                                        constrainedX.toRawBits().toLong() shl 32 or
-                                                            (targetY.toRawBits().toLong() and 0xffffffffL)
-                                                }
-                                            }
+                                            // y is masked to its low 32 bits so sign extension
+                                            // of its bits cannot overwrite x in the high word.
+                                            packedOffset =
+                                                constrainedX.toRawBits().toLong() shl 32 or
+                                                    (targetY.toRawBits().toLong() and 0xffffffffL)
                                         }
                                     }
                                 }
                             }
                         }
                     }
-                    PackedOffset(packedOffset)
                 }
+            }
+            PackedOffset(packedOffset)
+        }
 
-                23 -> {
-                    val owner = payload as OwnerToken
-                    val group = argument as TrackedGroup
-                    // Entries are pruned and the scope invalidated only when the group belongs to
-                    // another owner.
-                    if (owner != group.owner) {
-                        CollectionExtensions.removeWhereInPlace(ArgumentAction(owner, 28), group.entries)
-                        group.scope?.invalidate()
-                    }
-                    Unit
-                }
+        23 -> {
+            val owner = payload as OwnerToken
+            val group = argument as TrackedGroup
+            // Entries are pruned and the scope invalidated only when the group belongs to
+            // another owner.
+            if (owner != group.owner) {
+                CollectionExtensions.removeWhereInPlace(ArgumentAction(owner, 28), group.entries)
+                group.scope?.invalidate()
+            }
+            Unit
+        }
 
-                24 ->
-                    ComposerImpl.f(
-                        payload as ComposerImpl,
-                        argument as MovableContentStateReference,
-                    )
+        24 ->
+            ComposerImpl.f(
+                payload as ComposerImpl,
+                argument as MovableContentStateReference,
+            )
 
-                25 ->
-                    NextFrameEndCallbackQueue.a(
-                        payload as NextFrameEndCallbackQueue,
-                        argument as () -> Unit,
-                    )
+        25 ->
+            NextFrameEndCallbackQueue.a(
+                payload as NextFrameEndCallbackQueue,
+                argument as () -> Unit,
+            )
 
-                26 ->
-                    Recomposer.e(
-                        payload as PendingSet,
-                        argument as ControlledComposition,
-                    )
+        26 ->
+            Recomposer.e(
+                payload as PendingSet,
+                argument as ControlledComposition,
+            )
 
-                27 ->
-                    RetainKt.a(
-                        payload as RetainedValueHolder,
-                        argument as RetainedValuesStore,
-                    )
+        27 ->
+            RetainKt.a(
+                payload as RetainedValueHolder,
+                argument as RetainedValuesStore,
+            )
 
-                28 ->
-                    CompositionErrorContextImpl.a(
-                        payload as CompositionErrorContextImpl,
-                        argument,
-                    )
-        else -> error("kind $kind is handled by MultiActionFunction.invoke")
+        28 ->
+            CompositionErrorContextImpl.a(
+                payload as CompositionErrorContextImpl,
+                argument,
+            )
+        // Every other kind is one MultiActionFunction.invoke builds.
+        else -> invoke()
     }

@@ -33,61 +33,61 @@ import kotlinx.coroutines.launch
  */
 @Suppress("UNCHECKED_CAST")
 internal fun ActionRunner.invokeLeftOutKind() {
-        when (kind) {
-            0 -> {
-                val context = first as Context
-                // Without a stored active profile, removal is applied to the "main" profile.
-                val profileId = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
-                val item = second as HomeMetaItem
-                // The cache entry is removed at once on the calling thread, while local and cloud
-                // removal run on IO. Cloud removal needs a signed-in user and a non-null media
-                // key.
-                CatalogStore.removeItem(item.tmdbId, profileId, item.type)
-                val scope = third as CoroutineScope
-                scope.launch(Dispatchers.IO, block = RemoveItemLocallyJob(context, item))
-                val currentUser = FirebaseAuth.getInstance().currentUser
-                val type = item.type
-                val key = MediaUtils.mediaKey(item.tmdbId, type)
-                if (currentUser != null && key != null) {
-                    scope.launch(Dispatchers.IO, block = RemoveItemFromCloudJob(currentUser, profileId, key))
-                }
-                (fourth as MutableState<Any?>).value = null
+    when (kind) {
+        0 -> {
+            val context = first as Context
+            // Without a stored active profile, removal is applied to the "main" profile.
+            val profileId = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
+            val item = second as HomeMetaItem
+            // The cache entry is removed at once on the calling thread, while local and cloud
+            // removal run on IO. Cloud removal needs a signed-in user and a non-null media
+            // key.
+            CatalogStore.removeItem(item.tmdbId, profileId, item.type)
+            val scope = third as CoroutineScope
+            scope.launch(Dispatchers.IO, block = RemoveItemLocallyJob(context, item))
+            val currentUser = FirebaseAuth.getInstance().currentUser
+            val type = item.type
+            val key = MediaUtils.mediaKey(item.tmdbId, type)
+            if (currentUser != null && key != null) {
+                scope.launch(Dispatchers.IO, block = RemoveItemFromCloudJob(currentUser, profileId, key))
             }
-            4 -> {
-                // This branches on the enum ordinal, so reordering SearchFocusArea entries changes
-                // which action runs.
-                val ordinal = ((fourth as MutableState<*>).value as SearchFocusArea).ordinal
-                val focusManager = first as FocusManager
-                when (ordinal) {
-                    2, 3 -> focusManager.clearFocus()
-                    4 -> {
-                        (second as SearchViewModel).clearQuery()
-                        focusManager.clearFocus()
-                    }
-                    else -> (third as () -> Unit)()
+            (fourth as MutableState<Any?>).value = null
+        }
+        4 -> {
+            // This branches on the enum ordinal, so reordering SearchFocusArea entries changes
+            // which action runs.
+            val ordinal = ((fourth as MutableState<*>).value as SearchFocusArea).ordinal
+            val focusManager = first as FocusManager
+            when (ordinal) {
+                2, 3 -> focusManager.clearFocus()
+                4 -> {
+                    (second as SearchViewModel).clearQuery()
+                    focusManager.clearFocus()
                 }
-            }
-            // The selection is cleared before removal starts. RemoveItemJob receives secondId
-            // first, then firstId.
-            5 -> {
-                (fourth as MutableState<Any?>).value = null
-                (third as CoroutineScope).launch(block = RemoveItemJob(second as String, first as String))
-            }
-            else -> {
-                // Restarts the float animation when its start or end value changed
-                val animationState = second as InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>
-                val initial = first as Float
-                val target = third as Float
-                // When both start and end values are unchanged, nothing is reset, so the running
-                // animation keeps going.
-                if (!initial.equals(animationState.initialValue) || !target.equals(animationState.targetValue)) {
-                    animationState.initialValue = initial
-                    animationState.targetValue = target
-                    animationState.animation = TargetBasedAnimation(fourth as AnimationSpec<Float>, Float.VectorConverter, initial, target, null)
-                    animationState.`this$0`.isRunning = true
-                    animationState.isFinished = false
-                    animationState.startOnTheNextFrame = true
-                }
+                else -> (third as () -> Unit)()
             }
         }
+        // The selection is cleared before removal starts. RemoveItemJob receives secondId
+        // first, then firstId.
+        5 -> {
+            (fourth as MutableState<Any?>).value = null
+            (third as CoroutineScope).launch(block = RemoveItemJob(second as String, first as String))
+        }
+        else -> {
+            // Restarts the float animation when its start or end value changed
+            val animationState = second as InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>
+            val initial = first as Float
+            val target = third as Float
+            // When both start and end values are unchanged, nothing is reset, so the running
+            // animation keeps going.
+            if (!initial.equals(animationState.initialValue) || !target.equals(animationState.targetValue)) {
+                animationState.initialValue = initial
+                animationState.targetValue = target
+                animationState.animation = TargetBasedAnimation(fourth as AnimationSpec<Float>, Float.VectorConverter, initial, target, null)
+                animationState.`this$0`.isRunning = true
+                animationState.isFinished = false
+                animationState.startOnTheNextFrame = true
+            }
+        }
+    }
 }
