@@ -1,19 +1,22 @@
 package app.ui.compose
 
 import app.animation.k2_2
-import app.animation.x2_2
-import app.animation.y2_2
+import androidx.compose.material3.Typography
+import a0.y2_2
 import android.content.Context
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.ComposablesKt_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import androidx.compose.runtime.EffectsKt
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SnapshotStateKt
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.materialize
+import kotlinx.coroutines.CoroutineScope
 import app.autoplay.GenericPickerOption
 import app.player.KeyToggleHandler
 import app.home.AppStateHolder
@@ -23,7 +26,8 @@ import app.home.ContextAction
 import app.home.DetailsResumeInfo
 import app.home.CatalogStore
 import app.home.HomeCollectionCategory
-import app.home.HomeProgress
+import app.home.findMatchingItem
+import app.home.parseProgressState
 import app.home.NavigationAction
 import app.home.NavigationEffect
 import app.home.SettingsState
@@ -182,13 +186,13 @@ class NavHostLambda(
                     val measurePolicy = B.t_2.d(Alignment.Center, false)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materializedModifier = i0.a_2.c(composer, boxModifier)
+                    val materializedModifier = composer.materialize(boxModifier)
                     val nodeFactory = I0.g_2.b
                     // A node may be emitted only under an applier, and invalidApplier throws
                     // otherwise. A new node is created while inserting, and the existing one is
                     // reused on recomposition.
                     if (composer.applier == null) {
-                        ComposablesKt.invalidApplier()
+                        ComposablesKt_2.invalidApplier()
                     }
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -196,7 +200,7 @@ class NavHostLambda(
                     } else {
                         composer.useNode()
                     }
-                    val updater = Updater<I0.h_2>(composer)
+                    val updater = Updater<Any>(composer)
                     updater.set(measurePolicy, I0.g_2.f)
                     updater.set(localMap, I0.g_2.e)
                     // init applies the composite key hash only to a newly created node, whereas
@@ -216,7 +220,7 @@ class NavHostLambda(
                     }
                     val onClick = rememberedClick as Function0<*>
                     composer.endReplaceGroup()
-                    PosterCards.posterCard(secondary as CatalogPosterDp, item, onClick, composer, 0)
+                    mobileViewMorePoster(secondary as CatalogPosterDp, item, onClick as () -> Unit, composer, 0)
                     // endNode closes the box node before the replace group opened around it ends.
                     composer.endNode()
                     composer.endReplaceGroup()
@@ -244,13 +248,7 @@ class NavHostLambda(
                 }
 
                 val uiState =
-                    SnapshotStateKt.collectAsState(
-                        (primary as VideoDetailsViewModel).uiState,
-                        null,
-                        composer,
-                        0,
-                        1,
-                    )
+                    (@Composable { (primary as VideoDetailsViewModel).uiState.collectAsState() } as (Composer, Int) -> State<*>)(composer, 0)
                 val item = (uiState.value as VideoDetailsUiState).item
                 val additionalMeta = (uiState.value as VideoDetailsUiState).additionalMeta
                 val navController = secondary as NavHostController
@@ -260,16 +258,16 @@ class NavHostLambda(
                 if (item != null && item.type == "tv") {
                     composer.startReplaceGroup(-598168704)
                     val appSettingsState =
-                        SnapshotStateKt.collectAsState(AppStateHolder.settings, null, composer, 0, 1)
+                        (@Composable { AppStateHolder.uiStateFlow.collectAsState() } as (Composer, Int) -> State<*>)(composer, 0)
                     val contentTitlesSnapshot =
-                        SnapshotStateKt.collectAsState(CatalogStore.contentTitles, null, composer, 0, 1)
+                        (@Composable { CatalogStore.progressFlow.collectAsState() } as (Composer, Int) -> State<*>)(composer, 0)
                     val hiddenCatalogsSnapshot =
-                        SnapshotStateKt.collectAsState(CatalogStore.hiddenCatalogs, null, composer, 0, 1)
+                        (@Composable { CatalogStore.continueWatchingFlow.collectAsState() } as (Composer, Int) -> State<*>)(composer, 0)
                     val activeProfileId =
-                        SnapshotStateKt.collectAsState(StartupProfilePrefs.selectedProfile, null, composer, 0, 1)
+                        (@Composable { StartupProfilePrefs.selectedProfile.collectAsState() } as (Composer, Int) -> State<*>)(composer, 0)
                     // activeProfileId must hold a non-null String, because the cast fails on null.
                     val progressProfile =
-                        (appSettingsState.value as SettingsState).features.isEnabled(activeProfileId.value as String)
+                        (appSettingsState.value as SettingsState).features.isEnabledForProfile(activeProfileId.value as String)
 
                     composer.startReplaceGroup(-1404756978)
                     val fallbackRuntime =
@@ -281,7 +279,7 @@ class NavHostLambda(
                         // and both 0 give 0.
                         val minutes = when {
                             item.runTimeMinutes > 0 -> item.runTimeMinutes
-                            additionalMeta != null && additionalMeta.runTimeMinutes > 0 -> additionalMeta.runTimeMinutes
+                            additionalMeta != null && additionalMeta.runtimeMinutes > 0 -> additionalMeta.runtimeMinutes
                             else -> 0
                         }
                         rememberedRuntime = minutes
@@ -308,18 +306,18 @@ class NavHostLambda(
                     if (resumeInfoInputsChanged || rememberedResumeInfo === Composer.Empty) {
                         val homeItem: JSONObject? =
                             if (item.tmdbId > 0 && item.type == "tv") {
-                                HomeProgress.findMatchingItem(
+                                findMatchingItem(
                                     item.tmdbId,
                                     item.type,
-                                    contentTitlesSnapshot.value as List<*>,
-                                    hiddenCatalogsSnapshot.value as List<*>,
+                                    contentTitlesSnapshot.value as List<JSONObject>,
+                                    hiddenCatalogsSnapshot.value as List<JSONObject>,
                                     progressProfile,
                                     activeProfileId.value as String,
                                 )
                             } else {
                                 null
                             }
-                        val parsedInfo = homeItem?.let { HomeProgress.parseProgressState(it, fallbackRuntimeMinutes) }
+                        val parsedInfo = homeItem?.let { parseProgressState(it, fallbackRuntimeMinutes) }
                         // A null result is stored as well. Composer.Empty, not null, marks an
                         // empty slot, so a lookup that found nothing is not repeated until one of
                         // the keys changes.
@@ -357,10 +355,10 @@ class NavHostLambda(
                     val measurePolicy = B.t_2.d(Alignment.TopStart, false)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materializedModifier = i0.a_2.c(composer, fillModifier)
+                    val materializedModifier = composer.materialize(fillModifier)
                     val nodeFactory = I0.g_2.b
                     if (composer.applier == null) {
-                        ComposablesKt.invalidApplier()
+                        ComposablesKt_2.invalidApplier()
                     }
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -368,14 +366,14 @@ class NavHostLambda(
                     } else {
                         composer.useNode()
                     }
-                    val updater = Updater<I0.h_2>(composer)
+                    val updater = Updater<Any>(composer)
                     updater.set(measurePolicy, I0.g_2.f)
                     updater.set(localMap, I0.g_2.e)
                     updater.init(keyHash, I0.g_2.g)
                     updater.reconcile(I0.g_2.h)
                     updater.set(materializedModifier, I0.g_2.d)
 
-                    val seasonMap = additionalMeta?.seasonMap ?: emptyMap()
+                    val seasonMap = additionalMeta?.seasonEpisodeCounts ?: emptyMap()
                     val imdbId =
                         additionalMeta?.imdbId?.takeIf { candidate -> !candidate.isBlank() }
                             ?: item.id.takeIf { it.startsWith("tt", ignoreCase = true) }
@@ -472,14 +470,14 @@ class NavHostLambda(
                     val launchChanged = composer.changedInstance(navController)
                     var rememberedLaunch = composer.rememberedValue()
                     if (launchChanged || rememberedLaunch === Composer.Empty) {
-                        rememberedLaunch = NavigationEffect(navController, null)
+                        rememberedLaunch = NavigationEffect(navController)
                         composer.updateRememberedValue(rememberedLaunch)
                     }
-                    val launchBlock = rememberedLaunch as Function2<*, *, *>
+                    val launchBlock = rememberedLaunch as suspend CoroutineScope.() -> Unit
                     composer.endReplaceGroup()
                     // Keyed on Unit, the effect starts once when this branch enters composition. A
                     // new launchBlock, built after the navController changes, does not restart it.
-                    EffectsKt.LaunchedEffect(Unit, launchBlock, composer, 6)
+                    (@Composable { LaunchedEffect(Unit, launchBlock) } as (Composer, Int) -> Unit)(composer, 6)
                     B.t_2.a(Modifier.fillMaxSize().background(Color.Black, RectangleShape), composer, 6)
                     composer.endReplaceGroup()
                 }
@@ -637,7 +635,7 @@ class NavHostLambda(
                     composer.startReplaceGroup(485266750)
                     var rememberedFocusHandler = composer.rememberedValue()
                     if (rememberedFocusHandler === Composer.Empty) {
-                        rememberedFocusHandler = KeyToggleHandler(isFocused, 2)
+                        rememberedFocusHandler = KeyToggleHandler(isFocused as MutableState<Any?>, 2)
                         composer.updateRememberedValue(rememberedFocusHandler)
                     }
                     val onFocusChanged = rememberedFocusHandler as Function1<*, *>
@@ -672,10 +670,10 @@ class NavHostLambda(
                     val measurePolicy = B.t_2.d(Alignment.Center, false)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materializedModifier = i0.a_2.c(composer, clickModifier)
+                    val materializedModifier = composer.materialize(clickModifier)
                     val nodeFactory = I0.g_2.b
                     if (composer.applier == null) {
-                        ComposablesKt.invalidApplier()
+                        ComposablesKt_2.invalidApplier()
                     }
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -683,7 +681,7 @@ class NavHostLambda(
                     } else {
                         composer.useNode()
                     }
-                    val updater = Updater<I0.h_2>(composer)
+                    val updater = Updater<Any>(composer)
                     updater.set(measurePolicy, I0.g_2.f)
                     updater.set(localMap, I0.g_2.e)
                     updater.init(keyHash, I0.g_2.g)
@@ -699,11 +697,11 @@ class NavHostLambda(
                             "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)",
                         )
                     }
-                    val typography = composer.consume(y2_2.a) as x2_2
+                    val typography = composer.consume(y2_2.a) as Typography
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
-                    val textStyle = typography.l
+                    val textStyle = typography.bodySmall
                     k2_2.d(
                         tabLabel,
                         Modifier.padding(horizontal = 8.dp),
@@ -765,7 +763,7 @@ class NavHostLambda(
 
                     val collection = (primary as List<HomeCollectionCategory>)[index]
                     OpenCardUi.label(
-                        collection.title,
+                        collection.name,
                         secondary as TextStyle,
                         tertiary as Modifier,
                         composer,
