@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import app.ui.compose.ActionRunner
 import app.ui2.SwitchingLambda
 import com.ralvonia.tv.AuthViewModel
@@ -24,7 +24,7 @@ internal class HomeRouteContent(
     private val videoDetailsViewModel: VideoDetailsViewModel,
     private val useDefaultLayout: Boolean,
     private val routeArgument: String,
-    private val navController: NavController,
+    private val navController: NavHostController,
     private val context: Context,
     private val playbackState: State<SettingsState>,
     private val playerViewModel: PlayerViewModel,

@@ -2,7 +2,7 @@ package app.home
 
 import android.content.Context
 import androidx.compose.runtime.State
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import com.ralvonia.tv.PlayerViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
 import com.ralvonia.tv.screens.VideoDetailsViewModel
@@ -12,7 +12,7 @@ suspend fun openMetaItemAction(
     item: HomeMetaItem,
     fromContinueWatching: Boolean,
     playerViewModel: PlayerViewModel,
-    navController: NavController,
+    navController: NavHostController,
     videoDetailsViewModel: VideoDetailsViewModel,
     profilePrefix: String,
     settings: State<SettingsState>,
@@ -23,7 +23,7 @@ suspend fun openMetaItemAction(
     // resolution are not seen.
     val progressSnapshot = CatalogStore.getProgress(profileKey)
     val cwSnapshot = CatalogStore.continueWatchingFlow.value
-    val isProfileSourceEnabled = settings.value.features.isEnabled(profileKey)
+    val isProfileSourceEnabled = settings.value.features.isEnabledForProfile(profileKey)
     val played = playResolvedStream(
         item = item,
         profileKey = profileKey,
@@ -38,6 +38,6 @@ suspend fun openMetaItemAction(
         navController.navigate("video_player")
     } else {
         videoDetailsViewModel.selectVideoItem(item, fromContinueWatching, profilePrefix)
-        navController.openVideoDetails(item)
+        openVideoDetails(navController, item)
     }
 }
