@@ -57,24 +57,24 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.home.CatalogStore
 import app.home.AppStateHolder
-import app.data.SyncAccountStore
-import app.profile.ProfileSyncStore
+import app.trakt2.TraktProfileRegistry
 import app.screens.NavigationState
 import app.screens.HomeTab
 import app.screens.MobileCloudScreen
 import app.screens.buildWatchlistUiState
 import app.screens.tabToType
 import app.screens.isInSyncedWatchlist
-import app.sync.SyncStatusStore
+import app.ixrivo.ProfileRegistry
+import app.sync.MediaSyncHelper
 import app.ui.icons.CloudIcon
 import app.ui.icons.WatchlistIcon
 import app.ui.overlay.MobileSettingsOverlay
 import app.ui.palette.WatchlistGradientColor
 import app.theme.AppFonts
-import app.watchlist.isSyncedWatchlistActive
 import com.ralvonia.tv.HomeUiState
 import com.ralvonia.tv.HomeViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
+import com.google.firebase.auth.FirebaseAuth
 
 // Tab bar constants.
 private val TabBarHeight = 80.dp
@@ -427,10 +427,12 @@ fun MobileHomeShell(
     val settings by AppStateHolder.uiStateFlow.collectAsState()
     val watchlistItems by CatalogStore.homeItemsFlow.collectAsState()
     val syncedWatchlistJson by CatalogStore.watchlistFlow.collectAsState()
-    val syncAccountId by SyncAccountStore.accountId.collectAsState()
-    val syncStatus by SyncStatusStore.status.collectAsState()
-    val profileSync by ProfileSyncStore.state.collectAsState()
-    // isSyncedWatchlistActive only receives the context and the account id. The other keys are
+    // The synced watchlist's account is the signed-in user (the accountSync document).
+    val syncAccountId = FirebaseAuth.getInstance().currentUser?.uid
+    // The Ixrivo and WeTrakr flags of the selected profile.
+    val syncStatus by ProfileRegistry.profileState.collectAsState()
+    val profileSync by TraktProfileRegistry.profileState.collectAsState()
+    // isEnabledForProfile only receives the context (the current profile). The other keys are
     // here so the result is worked out again when the watchlist, sync settings or sync state
     // change.
     val useSyncedWatchlist = remember(
@@ -441,7 +443,7 @@ fun MobileHomeShell(
         profileSync,
         syncAccountId,
     ) {
-        isSyncedWatchlistActive(context.applicationContext, syncAccountId)
+        MediaSyncHelper.isEnabledForProfile(context.applicationContext)
     }
     val inWatchlist = remember(heroItem, watchlistItems, syncedWatchlistJson, useSyncedWatchlist) {
         when {
@@ -638,9 +640,11 @@ fun MobileWatchlistShell(
     val settings by AppStateHolder.uiStateFlow.collectAsState()
     val watchlistItems by CatalogStore.homeItemsFlow.collectAsState()
     val syncedWatchlistJson by CatalogStore.watchlistFlow.collectAsState()
-    val syncAccountId by SyncAccountStore.accountId.collectAsState()
-    val syncStatus by SyncStatusStore.status.collectAsState()
-    val profileSync by ProfileSyncStore.state.collectAsState()
+    // The synced watchlist's account is the signed-in user (the accountSync document).
+    val syncAccountId = FirebaseAuth.getInstance().currentUser?.uid
+    // The Ixrivo and WeTrakr flags of the selected profile.
+    val syncStatus by ProfileRegistry.profileState.collectAsState()
+    val profileSync by TraktProfileRegistry.profileState.collectAsState()
     val useSyncedWatchlist = remember(
         watchlistItems,
         syncedWatchlistJson,
@@ -649,12 +653,12 @@ fun MobileWatchlistShell(
         profileSync,
         syncAccountId,
     ) {
-        isSyncedWatchlistActive(context.applicationContext, syncAccountId)
+        MediaSyncHelper.isEnabledForProfile(context.applicationContext)
     }
     // Keyed on the account and the sync toggles only. A change to syncedWatchlistJson alone does
-    // not rehydrate; the value read is the one current when the effect starts.
-    LaunchedEffect(syncAccountId, profileSync.watchlistSync, profileSync.historySync) {
-        hydrateSyncedWatchlist(context, profileSync, syncedWatchlistJson)
+    // not rehydrate.
+    LaunchedEffect(syncAccountId, profileSync.enabled, profileSync.useContinueWatching) {
+        hydrateSyncedWatchlist(context)
     }
     val watchProgress by CatalogStore.progressFlow.collectAsState()
     // Rebuilt only when the watchlist, the progress or the sync mode changes.
