@@ -639,12 +639,14 @@ fun MobileWatchlistShell(
     val context = LocalContext.current
     val settings by AppStateHolder.uiStateFlow.collectAsState()
     val watchlistItems by CatalogStore.homeItemsFlow.collectAsState()
-    val syncedWatchlistJson by CatalogStore.watchlistFlow.collectAsState()
+    val syncedWatchlistState = CatalogStore.watchlistFlow.collectAsState()
+    val syncedWatchlistJson by syncedWatchlistState
     // The synced watchlist's account is the signed-in user (the accountSync document).
     val syncAccountId = FirebaseAuth.getInstance().currentUser?.uid
     // The Ixrivo and WeTrakr flags of the selected profile.
     val syncStatus by ProfileRegistry.profileState.collectAsState()
-    val profileSync by TraktProfileRegistry.profileState.collectAsState()
+    val profileSyncState = TraktProfileRegistry.profileState.collectAsState()
+    val profileSync by profileSyncState
     val useSyncedWatchlist = remember(
         watchlistItems,
         syncedWatchlistJson,
@@ -656,9 +658,9 @@ fun MobileWatchlistShell(
         MediaSyncHelper.isEnabledForProfile(context.applicationContext)
     }
     // Keyed on the account and the sync toggles only. A change to syncedWatchlistJson alone does
-    // not rehydrate.
-    LaunchedEffect(syncAccountId, profileSync.enabled, profileSync.useContinueWatching) {
-        hydrateSyncedWatchlist(context)
+    // not rehydrate; the value read is the one current when the effect starts.
+    LaunchedEffect(syncAccountId, profileSync.enabled, profileSync.authenticated) {
+        WatchlistHydrateCoroutine(context, profileSyncState, syncedWatchlistState).invoke(this)
     }
     val watchProgress by CatalogStore.progressFlow.collectAsState()
     // Rebuilt only when the watchlist, the progress or the sync mode changes.

@@ -1,6 +1,5 @@
 package app.ui.compose
 
-import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -25,12 +24,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.home.CatalogStore
 import app.home.ContinueWatchingRow
 import app.home.HomeListsLoader
 import app.home.HomeRow
-import app.home.WatchlistFetcher
-import app.sync.MediaSyncHelper
 
 /**
  * The phone home's "Categories" sheet: the catalogs of the home configs (the kids ones for a kids
@@ -106,14 +102,3 @@ private fun PickerNote(text: String) {
     )
 }
 
-/**
- * Refreshes the synced watchlist of the active profile from its sync provider when the profile
- * syncs (MediaSyncHelper.isEnabledForProfile). Until the fetch ends the cached list shows; a
- * failed fetch keeps it (WatchlistFetcher logs it).
- */
-suspend fun hydrateSyncedWatchlist(context: Context) {
-    val appContext = context.applicationContext
-    val profileKey = CatalogStore.getActiveProfileKey()
-    if (!MediaSyncHelper.isEnabledForProfile(appContext, profileKey)) return
-    WatchlistFetcher(appContext, profileKey).run()
-}
