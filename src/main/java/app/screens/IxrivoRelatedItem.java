@@ -1,12 +1,11 @@
 package app.screens;
 
-import app.compose.helpers.ComposeHelpers;
 import util.ContentLayout;
 
 /**
- * Non-playable item identified by tmdbId, isTv and becauseYouWatched.
+ * List source of the titles related to one item (tmdbId, isTv, becauseYouWatched); it uses no Trakt.
  */
-public final class IxrivoRelatedItem extends PlaybackItem {
+public final class IxrivoRelatedItem extends ListSource {
     public final boolean becauseYouWatched;
     public final boolean isTv;
     public final int tmdbId;
@@ -21,7 +20,7 @@ public final class IxrivoRelatedItem extends PlaybackItem {
     }
 
     @Override
-    public final boolean isPlayable() {
+    public final boolean usesTrakt() {
         return false;
     }
 
@@ -44,6 +43,6 @@ public final class IxrivoRelatedItem extends PlaybackItem {
 
     @Override
     public final String toString() {
-        return ComposeHelpers.appendBooleanAndString(new StringBuilder("IxrivoRelated(tmdbId=").append(this.tmdbId).append(", isTv=").append(this.isTv).append(", becauseYouWatched="), this.becauseYouWatched, ")");
+        return new StringBuilder("IxrivoRelated(tmdbId=").append(this.tmdbId).append(", isTv=").append(this.isTv).append(", becauseYouWatched=").append(this.becauseYouWatched).append(")").toString();
     }
 }

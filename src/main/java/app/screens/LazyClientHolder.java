@@ -2,7 +2,8 @@ package app.screens;
 
 import android.content.Context;
 
-import app.lazy.LazyInitializer;
+import android.content.SharedPreferences;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -13,6 +14,11 @@ public final class LazyClientHolder {
    public LazyClientHolder(Context context) {
       // context is set first because the initializer receives this holder.
       this.context = context;
-      this.lazyClient = LazyKt.lazy(new LazyInitializer(this, 7));
+      this.lazyClient = LazyKt.lazy(() -> this.context.getSharedPreferences("ralvonia_search_history", Context.MODE_PRIVATE));
+   }
+
+   /** The search-history preferences, opened on first use. */
+   public final SharedPreferences getClient() {
+      return (SharedPreferences) this.lazyClient.getValue();
    }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.ralvonia.tv.screens.SearchViewModel;
 
-public final class SearchViewModelFactory implements androidx.lifecycle.d0_2 {
+public final class SearchViewModelFactory implements androidx.lifecycle.ViewModelProvider.Factory {
    public final Application $application;
    public final boolean $isTv;
 
@@ -14,7 +14,7 @@ public final class SearchViewModelFactory implements androidx.lifecycle.d0_2 {
    }
 
    @Override
-   public final androidx.lifecycle.b0_2 create(Class modelClass) {
+   public final androidx.lifecycle.ViewModel create(Class modelClass) {
       // A request for SearchViewModel, or for any supertype of it, yields a SearchViewModel. Any
       // other class throws IllegalArgumentException.
       if (modelClass.isAssignableFrom(SearchViewModel.class)) {

@@ -1,7 +1,6 @@
 package app.screens;
 
-import app.compose.helpers.ComposeHelpers;
-import app.layout.ContentLayout;
+import util.ContentLayout;
 
 /**
  * List source for titles related to one item. Two instances are equal only when all four fields
@@ -46,7 +45,7 @@ public final class TraktRelated extends ListSource {
     public int hashCode() {
         // Built from the same four fields that equals compares, so equal instances always hash
         // alike.
-        return Boolean.hashCode(this.allowTmdbFallback) + ContentLayout.hashInt(this.tmdbId, ContentLayout.hashBoolean(this.imdbId.hashCode() * 31, 31, this.isTv), 31);
+        return Boolean.hashCode(this.allowTmdbFallback) + ContentLayout.combineHashInt(this.tmdbId, ContentLayout.combineHashBoolean(this.imdbId.hashCode() * 31, 31, this.isTv), 31);
     }
 
     @Override
@@ -58,6 +57,6 @@ public final class TraktRelated extends ListSource {
         sb.append(", tmdbId=");
         sb.append(this.tmdbId);
         sb.append(", allowTmdbFallback=");
-        return ComposeHelpers.appendBooleanAndString(sb, this.allowTmdbFallback, ")");
+        return sb.append(this.allowTmdbFallback).append(")").toString();
     }
 }

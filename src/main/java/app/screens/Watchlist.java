@@ -1,7 +1,5 @@
 package app.screens;
 
-import app.compose.helpers.ComposeHelpers;
-
 /**
  * List source that reports no Trakt use. Instances with the same moviesOnly flag are equal and can
  * stand in for each other.
@@ -41,6 +39,6 @@ public final class Watchlist extends ListSource {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("Watchlist(moviesOnly=");
-        return ComposeHelpers.appendBooleanAndString(sb, this.moviesOnly, ")");
+        return sb.append(this.moviesOnly).append(")").toString();
     }
 }

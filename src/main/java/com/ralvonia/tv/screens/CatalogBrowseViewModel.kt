@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.catalog2.TraktCatalogClient
 import app.home.StartupProfilePrefs
-import app.home.AppStateHolder
 import app.home.CatalogStore
 import app.home.continueWatchingItemsFor
 import app.json.hasCertificateAndRating
@@ -13,7 +12,7 @@ import app.screens.CatalogBrowseUiState
 import app.screens.ContinueWatchingSource
 import app.screens.FirstPageFetch
 import app.screens.GitHubRawSource
-import app.screens.PlaybackItem
+import app.screens.ListSource
 import app.screens.IxrivoRelatedItem
 import app.screens.TmdbMovieSource
 import app.screens.TmdbPersonCreditsSource
@@ -43,7 +42,7 @@ import kotlinx.coroutines.withContext
 internal class CatalogBrowseViewModel(
     private val repository: TraktCatalogClient,
     initialTitle: String,
-    private val plan: PlaybackItem,
+    private val plan: ListSource,
     private val initialItems: List<HomeMetaItem> = emptyList(),
     private val kidsCatalogFriendlyOnly: Boolean = false,
 ) : ViewModel() {
@@ -151,7 +150,7 @@ internal class CatalogBrowseViewModel(
                     } else {
                         val pageSize = if (tmdbFallback) 20 else 50
                         val batch = withContext(Dispatchers.IO) {
-                            repository.fetchRelatedMetaBatch(
+                            repository.traktRelated(
                                 imdbId = plan.imdbId,
                                 page = 1,
                                 kidsCatalogFriendlyOnly = kidsCatalogFriendlyOnly,
@@ -227,7 +226,8 @@ internal class CatalogBrowseViewModel(
                         tmdbFallbackActiveForRelated = false,
                     )
                 }
-                is UnknownResult -> FirstPageFetch(
+                // UnknownResult, like any source not named above, loads nothing.
+                else -> FirstPageFetch(
                     items = emptyList(),
                     hasMore = false,
                     tmdbFallbackActiveForRelated = false,
@@ -302,10 +302,9 @@ internal class CatalogBrowseViewModel(
     private fun loadWatchlistSlice(moviesOnly: Boolean): List<HomeMetaItem> {
         val homeItems = CatalogStore.homeItemsFlow.value
         val mergedWatchlist = CatalogStore.mergedWatchlistFlow.value
-        val home = AppStateHolder.uiStateFlow.value
-        // isPremium is true when features are not unlocked, when the current profile is enabled,
-        // or when a link exists for the current key.
-        val isPremium = !home.features.unlocked ||
+        // isPremium is true when the current profile is enabled, or when a link exists for the
+        // current key (the feature switches hold no "unlocked" flag).
+        val isPremium =
             ProfileRegistry.isEnabled(ProfilePrefs.currentProfileKey()) ||
             LocalLinkStore.isLinked(PrefKeys.currentKey())
         val state = buildWatchlistState(
@@ -368,7 +367,7 @@ internal class CatalogBrowseViewModel(
                     val tmdbFallback = plan.allowTmdbFallback
                     val pageSize = if (tmdbFallback) 20 else 50
                     val b = withContext(Dispatchers.IO) {
-                        repository.fetchRelatedMetaBatch(
+                        repository.traktRelated(
                             imdbId = plan.imdbId,
                             page = p,
                             kidsCatalogFriendlyOnly = kidsCatalogFriendlyOnly,
@@ -389,6 +388,7 @@ internal class CatalogBrowseViewModel(
                 is Watchlist -> FirstPageFetch(emptyList(), false, false)
                 is UnknownResult -> FirstPageFetch(emptyList(), false, false)
                 is TmdbPersonCreditsSource -> FirstPageFetch(emptyList(), false, false)
+                else -> FirstPageFetch(emptyList(), false, false)
             }
             batch
         }.onSuccess { batch ->

@@ -149,7 +149,8 @@ class SearchViewModel(application: Application, private val isKidsProfile: Boole
         val languageCode = settings.settings.preferredLanguage
         // A blank preferred language falls back to "en".
         val language = if (languageCode.isBlank()) "en" else languageCode
-        val includeAdult = settings.contentSettings.includeAdult
+        // The settings hold no adult-content option, so TMDB is searched without adult titles.
+        val includeAdult = false
         // Any failure clears both rows and shows the message, or "Search failed" if there is none.
         // Row titles keep their previous order.
         runCatching {
@@ -164,10 +165,10 @@ class SearchViewModel(application: Application, private val isKidsProfile: Boole
             // Only the first entry's score counts for each group, and an empty group counts as
             // 0.0. Shows lead only on a strictly higher score: movies 7.2 against shows 7.2 keeps
             // movies first.
-            val topMovieScore = movies.firstOrNull()?.score ?: 0.0
+            val topMovieScore = movies.firstOrNull()?.popularity ?: 0.0
             // This is true when either group has items, even if the other is empty.
             val hasResults = movieItems.isNotEmpty() || showItems.isNotEmpty()
-            if ((shows.firstOrNull()?.score ?: 0.0) > topMovieScore) {
+            if ((shows.firstOrNull()?.popularity ?: 0.0) > topMovieScore) {
                 _ui.update { currentState ->
                     currentState.copy(
                         loading = false,
