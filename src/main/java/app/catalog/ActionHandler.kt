@@ -20,7 +20,6 @@ import androidx.compose.runtime.saveable.SaveableStateRegistry
 import app.home.SyncGate
 import app.screens.NavigationState
 import app.screens.SearchRecommendationEntry
-import app.screens.SectionItemsCache
 import app.tmdb.TmdbCastMember
 import app.ui.compose.ItemContentTypeLambda
 import app.ui.compose.ItemKeyLambda
@@ -51,26 +50,8 @@ class ActionHandler(
 ) : (Any?) -> Any? {
 
     private fun openCollection(input: Any?): Any? {
-        val section = input as HomeSection
-        val categoryUrl = captured as String
-        val key = SectionItemsCache.key(NavigationState.COLLECTION, section.id, categoryUrl)
-        val items = section.items
-        // An empty section leaves any items already cached under this key untouched. A section
-        // with no items, as built for search entries, never replaces them.
-        if (items.isNotEmpty()) {
-            val cache = SectionItemsCache.sectionItems
-            // The shared cache is written only while holding its own lock.
-            synchronized(cache) {
-                cache.put(key, items)
-            }
-        }
-        // Title and category URL are encoded because they are placed in the route's query string;
-        // the media type is always "movies".
-        val encodedTitle = Uri.encode(section.title)
-        val encodedCategory = Uri.encode(categoryUrl)
-        val route = "catalog_browse/collection/" + section.id + "?title=" + encodedTitle +
-            "&media=movies&categoryUrl=" + encodedCategory
-        (target as NavHostController).navigate(route)
+        // The body lives in openCollectionRow (OpenCollectionRow.kt), which builds on its own.
+        openCollectionRow(input as HomeSection, captured as String, target as NavHostController)
         return Unit
     }
 

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import app.catalog.ActionHandler
+import app.catalog.openCollectionRow
 import app.screens.TitlePosterCard
 import com.ralvonia.tv.CollectionHubViewModel
 import com.ralvonia.tv.HomeSection
@@ -161,9 +161,8 @@ fun popBackStackOnce(navController: NavHostController, lastBackAt: MutableLongSt
 
 /**
  * Opens a hub row in the catalog browse grid (route catalog_browse/collection/<id>), keeping the
- * row's loaded items for the grid: ActionHandler's collection branch (kind 23).
+ * row's loaded items for the grid: ActionHandler's collection branch (kind 23, openCollectionRow).
  */
 fun collectionItemOpener(url: String, navController: NavHostController): (HomeSection) -> Unit {
-    val handler = ActionHandler(23, url, navController)
-    return { section -> handler.invoke(section) }
+    return { section -> openCollectionRow(section, url, navController) }
 }
