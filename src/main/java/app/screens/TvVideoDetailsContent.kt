@@ -45,9 +45,11 @@ import app.autoplay.Loaded
 import app.autoplay.LoadingScrapeState
 import app.autoplay.StreamScrapeCoroutine
 import app.home.AppStateHolder
+import app.tmdb.TmdbAdditionalMeta
 import app.tmdb.TmdbClient
 import app.tmdb.TmdbWatchProvider
 import coil.compose.AsyncImage
+import com.ralvonia.tv.data.home.HomeMetaItem
 import com.ralvonia.tv.screens.VideoDetailsViewModel
 import java.util.Locale
 
@@ -126,17 +128,7 @@ fun TvVideoDetailsContent(
             } else {
                 Text(item.title, color = Color.White, fontSize = 34.sp, fontWeight = FontWeight.Bold)
             }
-            val facts = buildList {
-                item.year.takeIf { it.isNotBlank() }?.let(::add)
-                (meta?.certification ?: item.certificate).takeIf { it.isNotBlank() }?.let(::add)
-                val minutes = meta?.runtimeMinutes?.takeIf { it > 0 } ?: item.runTimeMinutes
-                if (minutes > 0) add(if (minutes >= 60) "${minutes / 60}h ${minutes % 60}m" else "${minutes}m")
-                val genres = meta?.genres?.takeIf { it.isNotEmpty() }
-                    ?: listOf(item.primaryGenre, item.secondaryGenre).filter { it.isNotBlank() }
-                genres.take(2).forEach(::add)
-                val rating = meta?.rating?.takeIf { it > 0.0 } ?: item.rating
-                if (rating > 0.0) add(String.format(Locale.US, "★ %.1f", rating))
-            }
+            val facts = detailsFacts(item, meta)
             if (facts.isNotEmpty()) {
                 Text(facts.joinToString("  •  "), color = Color.White.copy(alpha = 0.85f), fontSize = 15.sp)
             }
@@ -252,4 +244,20 @@ private fun ProviderRow(label: String, providers: List<TmdbWatchProvider>) {
             Text(provider.providerName, color = Color.White, fontSize = 13.sp, maxLines = 1)
         }
     }
+}
+
+/**
+ * The facts line of a details page: year, certificate, runtime ("1h 52m"), two genres and the
+ * rating ("★ 7.4"), TMDB's details first, the item's own fields where those are missing.
+ */
+fun detailsFacts(item: HomeMetaItem, meta: TmdbAdditionalMeta?): List<String> = buildList {
+    item.year.takeIf { it.isNotBlank() }?.let(::add)
+    (meta?.certification ?: item.certificate).takeIf { it.isNotBlank() }?.let(::add)
+    val minutes = meta?.runtimeMinutes?.takeIf { it > 0 } ?: item.runTimeMinutes
+    if (minutes > 0) add(if (minutes >= 60) "${minutes / 60}h ${minutes % 60}m" else "${minutes}m")
+    val genres = meta?.genres?.takeIf { it.isNotEmpty() }
+        ?: listOf(item.primaryGenre, item.secondaryGenre).filter { it.isNotBlank() }
+    genres.take(2).forEach(::add)
+    val rating = meta?.rating?.takeIf { it > 0.0 } ?: item.rating
+    if (rating > 0.0) add(String.format(Locale.US, "★ %.1f", rating))
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import app.home.isTelevision
-import app.ui.compose.MobileDetailsScreen
+import mobile.MobileDetailsScreen
 import com.ralvonia.tv.PlayerViewModel
 import com.ralvonia.tv.screens.VideoDetailsViewModel
 
