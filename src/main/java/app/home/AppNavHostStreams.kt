@@ -6,12 +6,12 @@ package app.home
 import com.ralvonia.tv.PlayerViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
 import app.json.MediaUtils
-import common.isAnimeTitle
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tmdb.ImdbIdCache
+import app.tmdb.DetailsLoader
+import app.tmdb.EntryMapLoader
 import app.tmdb.TmdbClient
-import tmdb.fetchTmdbDetails
 
 /**
  * The play-from-card path of AppNavHostKt (moved here from AppNavHostKt.kt, whose nav host part
@@ -42,7 +42,7 @@ suspend fun playResolvedStream(
     val episode = if (target.isTv) target.episode else null
     // The tracking session starts only after every check has passed, just before the player is
     // prepared.
-    PlaybackTracker.startSession(imdbId, mediaType, season, episode, stream.isAnime, stream.metadata.title)
+    NowPlayingStore.startSession(imdbId, mediaType, season, episode, stream.isAnime, stream.metadata.title)
     playerViewModel.prepare(
         stream.streamUrl,
         stream.linkHash,
@@ -74,7 +74,7 @@ suspend fun resolveStream(
     if (localStreamUrl.isEmpty()) return null
     val localLinkHash = data.optString("localLinkHash").takeIf { it.isNotEmpty() }
     val localBellebexProvider = data.optString("localBellebexProvider").takeIf { it.isNotEmpty() }
-    val resumePoint = readResumePoint(data, item.runTimeMinutes)
+    val resumePoint = parseProgressState(data, item.runTimeMinutes)
     val resumePositionMs = resumePoint?.positionMs
     val isSeries = mediaType == "tv"
     // Season and episode come from the stored data, then the resume point, then 1; zero or
@@ -85,7 +85,9 @@ suspend fun resolveStream(
     val episode = data.optInt("episode", 0).takeIf { it > 0 }
         ?: resumePoint?.episode?.takeIf { it > 0 }
         ?: 1
-    val meta = parseHomeMetaItem(extractMeta(data))
+    // The stored entry is a flat card, so its own fields are the metadata; one without a usable
+    // tmdbId and type leaves the list item's.
+    val meta = parseHomeMetaItem(data) ?: item
     // Two-letter country codes from both the list item and the stored metadata, without duplicates.
     val originCountries = (item.originCountries + meta.originCountries)
         .map { it.trim().uppercase() }
@@ -100,13 +102,13 @@ suspend fun resolveStream(
         // are requested.
         val anime = forceAnime ||
             originCountries.any { it.equals("JP", ignoreCase = true) } ||
-            isAnimeTitle(item, item.originCountries)
+            MediaUtils.hasOriginMatch(item, item.originCountries)
         // A failed TMDB fetch leaves details null instead of failing the resolve; movies never
         // fetch details.
         runCatching {
             val client = TmdbClient()
             val language = AppStateHolder.uiStateFlow.value.settings.preferredLanguage.ifBlank { "en" }
-            withContext(Dispatchers.IO) { fetchTmdbDetails("tv", item.tmdbId, client, language, anime) }
+            withContext(Dispatchers.IO) { DetailsLoader("tv", item.tmdbId, client, language, anime).load() }
         }.getOrNull()
     } else {
         null
@@ -115,12 +117,13 @@ suspend fun resolveStream(
         originCountries = originCountries,
         originalLanguage = originalLanguage,
     )
-    val isAnime = metadata.isAnime() || isAnimeTitle(item, item.originCountries)
+    val isAnime = metadata.isJapaneseTv || MediaUtils.hasOriginMatch(item, item.originCountries)
     // Only ids starting with "tt" are accepted, tried in order: stored data, the item's own id,
-    // then the cache. If none match, imdbId is null and playResolvedStream returns false.
+    // then the local id map (EntryMapLoader). If none match, imdbId is null and playResolvedStream
+    // returns false.
     val imdbId = data.optString("imdbId", "").takeIf { it.startsWith("tt", ignoreCase = true) }
         ?: item.id.trim().takeIf { it.startsWith("tt", ignoreCase = true) }
-        ?: ImdbIdCache.lookup(item.tmdbId, item.type)?.trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
+        ?: EntryMapLoader.getEntryTitle(item.tmdbId, item.type)?.trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
     // Movies always get season 1, episode 1, whatever the stored data says.
     // The target is the player's OpenSubtitles context (tmdbId, imdbId, isTv, season, episode,
     // episodeTmdbId), which prepare takes as its fourth argument.
@@ -143,3 +146,8 @@ suspend fun resolveStream(
         isAnime,
     )
 }
+
+/** A HEAD request to the stream URL answers with success (UrlReachabilityCheck); any failure is false. */
+@Suppress("UNCHECKED_CAST")
+suspend fun isStreamPlayable(url: String): Boolean =
+    withContext(Dispatchers.IO, UrlReachabilityCheck(url, null) as suspend CoroutineScope.() -> Boolean)

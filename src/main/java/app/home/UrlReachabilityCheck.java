@@ -44,7 +44,7 @@ public final class UrlReachabilityCheck extends SuspendLambda implements Functio
             Request request = builder.build();
             // Uses the shared client held by AppNavHostKt.navHostLazy. The response body is never
             // read.
-            Response response = ((OkHttpClient) AppNavHostKt.navHostLazy.getValue()).newCall(request).execute();
+            Response response = ((OkHttpClient) AppNavHostKt.getNavHostLazy().getValue()).newCall(request).execute();
             boolean successful;
             try {
                 successful = response.isSuccessful();
