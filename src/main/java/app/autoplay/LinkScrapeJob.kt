@@ -16,10 +16,10 @@ internal suspend fun linkScrapeJob(scope: CoroutineScope, imdbId: String?, title
         ScrapeManager.requestScrape(
             imdbId = imdbIdRaw,
             type = "tv",
-            season = season,
-            episode = episode,
+            seasonNo = season,
+            episodeNo = episode,
             isLikelyAnime = isLikelyAnime,
-            title = title
+            strictFilterTitle = title
         )
     }
     // Returns only after block finishes; no scrape is requested when both ids are blank.

@@ -1,13 +1,13 @@
 package app.autoplay
 
 import android.os.SystemClock
-import app.catalog2.TaggedFunction
+import app.home.ScraperResultsState
 
 /**
  * waitOriginMs defaults to elapsedRealtime at construction, so each instance starts its own clock.
  */
 internal data class ScrapeLinksWaitConfig(
-    val keyMatches: TaggedFunction,
+    val keyMatches: (ScraperResultsState) -> Boolean,
     val maxWaitMs: Long,
     val pollMs: Long,
     val minScrapeAgeMs: Long = 0L,

@@ -53,23 +53,23 @@ public final class SubmitQueryCoroutine extends kotlin.coroutines.jvm.internal.S
     public final Object invoke(Object value1, Object value2) {
         // Runs the body at once and returns unit, whatever invokeSuspend returns.
         SubmitQueryCoroutine coroutine = (SubmitQueryCoroutine) create((kotlinx.coroutines.CoroutineScope) value1, (kotlin.coroutines.Continuation) value2);
-        I4.B_2 unit = kotlin.Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        N4.a_2 coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(value);
 
         // A null query skips the request entirely.
         String queryValue = $query;
 
         // Only non-blank queries are submitted, trimmed
-        if (queryValue != null && (queryValue = e5.q_2.q1(queryValue).toString()) != null) {
-            // A query that e5.q_2.R0 rejects becomes null, and then nothing is requested.
-            String trimmedQuery = e5.q_2.R0(queryValue) ? null : queryValue;
+        if (queryValue != null && (queryValue = kotlin.text.StringsKt.trim((CharSequence) queryValue).toString()) != null) {
+            // A blank query becomes null, and then nothing is requested.
+            String trimmedQuery = kotlin.text.StringsKt.isBlank(queryValue) ? null : queryValue;
 
             if (trimmedQuery != null) {
                 AtomicInteger counter = ScrapeManager.requestCounter;
