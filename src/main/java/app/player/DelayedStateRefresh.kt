@@ -3,39 +3,41 @@ package app.player
 import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Waits 250 ms, then ends the scrub at the clamped target and clears the early-stop value; a call
+ * Waits 250 ms, then ends the scrub at the clamped target and clears the stored seek job; a call
  * cancelled by then changes nothing.
+ * (The seek-bar scrub's job: SeekAndGridLambda kind 0 launches it with these states.)
  */
 internal suspend fun CoroutineScope.delayedStateRefresh(
     targetPosition: Long,
-    positionMs: MutableState<Long>,
+    durationState: MutableState<Long>,
     player: ExoPlayer,
-    scrubHitEnd: AtomicBoolean,
-    showSkipSegmentButton: MutableState<Boolean>,
-    showNextEpisodeButton: MutableState<Boolean>,
-    userHasInteracted: MutableState<Boolean>,
+    scrubbing: AtomicBoolean,
+    bufferingState: MutableState<Boolean>,
+    positionState: MutableState<Long>,
     controlsVisible: MutableState<Boolean>,
-    hasReportedEarlyStop: MutableState<Boolean?>
+    playingState: MutableState<Boolean>,
+    seekJobState: MutableState<Job?>
 ) {
     delay(250L)
     // Cancellation landing just as the delay ends is caught here, before any player or UI state
     // changes.
     if (!this.isActive) return
 
-    val clamped = PlaybackUtils.clampSeekPosition(positionMs, targetPosition)
+    val clamped = PlaybackUtils.clampSeekPosition(durationState, targetPosition)
     PlaybackUtils.endScrub(
         player,
-        scrubHitEnd,
-        showSkipSegmentButton,
-        showNextEpisodeButton,
-        userHasInteracted,
+        scrubbing,
+        bufferingState,
+        positionState,
         controlsVisible,
+        playingState,
         clamped
     )
-    hasReportedEarlyStop.value = null
+    seekJobState.value = null
 }

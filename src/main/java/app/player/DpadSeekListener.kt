@@ -4,30 +4,32 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
-import app.compose.helpers.KeyEventHolder
-import coroutines.CancellableJob
-import coroutines.TaskScope
+import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlin.jvm.functions.Function1
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Turns left and right D-pad presses into an accelerating seek. Each key-down moves a pending
  * target, and key-up commits it through endScrub.
+ * As beginScrub/endScrub take them: positionState is the duration, pendingSeekState the shown
+ * position, seekBaseState the playing flag, bufferedState buffering and lengthState the controls.
  */
 class DpadSeekListener(
     val positionState: MutableState<Long>,
     val pressStartState: MutableState<Long?>,
     val player: ExoPlayer,
-    val seekJobState: MutableState<CancellableJob?>,
+    val seekJobState: MutableState<Job?>,
     val scrubbing: AtomicBoolean,
-    val pendingSeekState: MutableState<Long?>,
-    val seekBaseState: MutableState<Long?>,
-    val bufferedState: MutableState<Long>,
-    val lengthState: MutableState<Long>,
-    val scope: TaskScope,
-) : Function1<KeyEventHolder, Boolean> {
-    override fun invoke(event: KeyEventHolder): Boolean {
-        val ev = event.event
+    val pendingSeekState: MutableState<Long>,
+    val seekBaseState: MutableState<Boolean>,
+    val bufferedState: MutableState<Boolean>,
+    val lengthState: MutableState<Boolean>,
+    val scope: CoroutineScope,
+) : Function1<ComposeKeyEvent, Boolean> {
+    override fun invoke(event: ComposeKeyEvent): Boolean {
+        val ev = event.nativeKeyEvent
         // Nothing is handled while the position is zero or below, so the key passes on to other
         // handlers.
         if (positionState.value <= 0L) return false

@@ -78,6 +78,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
 /**
@@ -147,6 +148,54 @@ object PlaybackUtils {
     fun clampSeekPosition(durationState: State<Long>, target: Long): Long {
         val duration = durationState.value
         return if (duration > 0L) target.coerceIn(0L, duration) else target.coerceAtLeast(0L)
+    }
+
+    /**
+     * Starts (or continues) a seek-bar / D-pad scrub. The first call of a scrub sets the flag and
+     * takes the preview position from the player; every call refreshes the duration when the
+     * player knows it, mirrors the play state and shows the controls. Buffering is cleared while
+     * the preview position is shown.
+     */
+    @JvmStatic
+    fun beginScrub(
+        player: ExoPlayer,
+        scrubbing: AtomicBoolean,
+        durationState: MutableState<Long>,
+        positionState: MutableState<Long>,
+        playingState: MutableState<Boolean>,
+        bufferingState: MutableState<Boolean>,
+        controlsVisible: MutableState<Boolean>,
+    ) {
+        if (scrubbing.compareAndSet(false, true)) {
+            positionState.value = player.currentPosition.coerceAtLeast(0L)
+        }
+        val duration = player.duration
+        if (duration > 0L) durationState.value = duration
+        playingState.value = player.isPlaying
+        bufferingState.value = false
+        controlsVisible.value = true
+    }
+
+    /**
+     * Commits a scrub: seeks the player to [target], shows it as the position, reads the play and
+     * buffering state back from the player, keeps the controls shown and clears the flag.
+     */
+    @JvmStatic
+    fun endScrub(
+        player: ExoPlayer,
+        scrubbing: AtomicBoolean,
+        bufferingState: MutableState<Boolean>,
+        positionState: MutableState<Long>,
+        controlsVisible: MutableState<Boolean>,
+        playingState: MutableState<Boolean>,
+        target: Long,
+    ) {
+        player.seekTo(target)
+        positionState.value = target
+        bufferingState.value = player.playbackState == Player.STATE_BUFFERING
+        playingState.value = player.isPlaying
+        controlsVisible.value = true
+        scrubbing.set(false)
     }
 
     /** Channel count of the track's format, 0 when unknown. */

@@ -126,7 +126,7 @@ class SeekAndGridLambda : (Any?) -> Unit {
                     seekJobState.value?.cancel()
                     // The job is stored so the next scrub can cancel it.
                     seekJobState.value = scope.launch {
-                        launchStateUpdate(
+                        delayedStateRefresh(
                             previewPosition,
                             durationState,
                             player,
