@@ -20,7 +20,6 @@ import java.util.Locale
 import app.autoplay.DsPlayLog
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import probe.DataSourceCallback
 
 /**
  * Extractor indices from findExtractorIndex refer to this factory's output order, so probeFormat
@@ -170,7 +169,9 @@ object MediaProbe {
             // Fresh extractor instances are needed because the ones used for sniffing already read
             // the buffered head.
             val extractors = DefaultExtractorsFactory().createExtractors(uri, emptyMap())
-            val result = readFormatAndFrameRate(context, uri, z, extractors[chosenIndex], positionAfterProbe, source, DataSourceCallback(source, 2))
+            // The MediaExtractor fallback would fetch the stream again, so it is tried only when
+            // the probe budget was not used up.
+            val result = readFormatAndFrameRate(context, uri, z, extractors[chosenIndex], positionAfterProbe, source) { !source.budgetExceeded }
             val elapsedMs = (System.nanoTime() - startedAt) / 1_000_000
             val dataKb = source.totalRead / 1024
             val fmt = result.format

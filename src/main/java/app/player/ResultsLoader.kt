@@ -6,8 +6,8 @@ import kotlinx.coroutines.withContext
 
 internal class ResultsLoader(
     private val query: Boolean,
-    private val defaultSelectedIndex: MutableState<List<CacheEntry>>,
-    private val selectedIndex: MutableState<List<CacheEntry>>,
+    private val defaultSelectedIndex: MutableState<List<CueEntry>>,
+    private val selectedIndex: MutableState<List<CueEntry>>,
 ) {
     suspend fun load() {
         val baseList = defaultSelectedIndex.value

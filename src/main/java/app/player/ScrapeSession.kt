@@ -4,7 +4,6 @@ import androidx.media3.common.Format
 import androidx.media3.extractor.ExtractorOutput
 import androidx.media3.extractor.SeekMap
 import androidx.media3.extractor.TrackOutput
-import app.catalog2.TaggedFunction
 
 class ScrapeSession : ExtractorOutput {
     val samples: ArrayList<Long> = ArrayList(140)
@@ -22,7 +21,8 @@ class ScrapeSession : ExtractorOutput {
         if (p1 == 2 && !trackCreated) {
             trackCreated = true
             val fragment = samples
-            return TrackOutputWrapper(TaggedFunction(this, 7), fragment)
+            // Only the first format is kept; later ones are ignored.
+            return TimestampTrackOutput({ f -> if (format == null) format = f }, fragment)
         }
         return DiscardingTrackOutput
     }

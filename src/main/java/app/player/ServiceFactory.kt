@@ -3,7 +3,7 @@ package app.player
 import app.home.ScrapeManager
 import app.network.HttpClientConfig
 import app.network.IdentityEncodingInterceptor
-import app.network.SharedHttpClient
+import app.network.HttpClientProvider
 import app.playback2.RemoteDetailsFetcher
 import app.screens.MetaItemHolder
 import app.tmdb.TmdbClient
@@ -72,7 +72,7 @@ internal class ServiceFactory(private val kind: Int) : () -> Any {
         8 -> {
             // newBuilder shares the shared client's pool and settings. The new dispatcher caps
             // concurrent requests at 8 instead of OkHttp's default of 64.
-            SharedHttpClient.clientLazy.value.newBuilder()
+            HttpClientProvider.client.value.newBuilder()
                 .dispatcher(Dispatcher().apply { maxRequests = 8 })
                 .build()
         }

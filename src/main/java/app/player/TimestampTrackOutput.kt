@@ -5,11 +5,10 @@ import androidx.media3.common.DataReader
 import androidx.media3.common.Format
 import androidx.media3.common.util.ParsableByteArray
 import androidx.media3.extractor.TrackOutput
-import app.catalog2.TaggedFunction
 
 /** TrackOutput that collects sample timestamps without touching MediaCodec. */
 class TimestampTrackOutput(
-    private val callback: TaggedFunction,
+    private val callback: (Format) -> Unit,
     private val timestamps: ArrayList<Long>
 ) : TrackOutput {
     override fun format(format: Format) { callback.invoke(format) }
