@@ -2,6 +2,7 @@ package app.ui.compose
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -59,7 +60,8 @@ fun MobileCatalogPicker(isKids: Boolean, onDismiss: () -> Unit, onPick: (String)
                 .padding(24.dp)
                 .clip(RoundedCornerShape(16.dp))
                 .background(Color(0xFF1C1C1F))
-                .clickable(enabled = false) {}
+                // Taps on the sheet itself stay in it and do not reach the dismissing scrim.
+                .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {}
                 .padding(vertical = 12.dp)
         ) {
             Text(
