@@ -72,7 +72,8 @@ private val CardShape = RoundedCornerShape(8.dp)
  *
  * The arguments come by position from HomeRouteContent: onOpenVideo opens a title's details,
  * onOpenContinueWatching resumes a continue watching card, onOpenCatalogBrowse opens a row's
- * "view more" list and onOpenCollection a collection hub (title, list url).
+ * "view more" list and onOpenCollection a collection hub (title, list url); onSelectProfile opens
+ * the profile picker with the profile chosen in the account menu pending.
  */
 @Composable
 fun mainTabsScreen(
@@ -85,7 +86,7 @@ fun mainTabsScreen(
     onOpenCloud: () -> Any?,
     onOpenSearch: () -> Any?,
     onOpenProfiles: () -> Any?,
-    onEditProfile: () -> Any?,
+    onSelectProfile: (Profile) -> Any?,
     onChangeProfile: () -> Any?,
     onExitApp: () -> Any?,
     onOpenCatalogBrowse: (NavigationState, HomeSection) -> Any?,
@@ -215,7 +216,7 @@ fun mainTabsScreen(
                     onChangeProfile = { showAccountMenu = false; onChangeProfile() },
                     onOpenProfiles = { showAccountMenu = false; onOpenProfiles() },
                     onManageProfiles = { showAccountMenu = false; onManageProfiles() },
-                    onEditProfile = { showAccountMenu = false; onEditProfile() },
+                    onSelectProfile = { showAccountMenu = false; onSelectProfile(it) },
                     onOpenSystemSettings = { showAccountMenu = false; onOpenSystemSettings() },
                     onSignOut = { showAccountMenu = false; onSignOut() },
                 )
@@ -347,7 +348,7 @@ private fun AccountMenu(
     onChangeProfile: () -> Unit,
     onOpenProfiles: () -> Unit,
     onManageProfiles: () -> Unit,
-    onEditProfile: () -> Unit,
+    onSelectProfile: (Profile) -> Unit,
     onOpenSystemSettings: () -> Unit,
     onSignOut: () -> Unit,
 ) {
@@ -361,17 +362,17 @@ private fun AccountMenu(
         Text(userEmail ?: userId.ifBlank { "Not signed in" }, color = Color.White, fontSize = 16.sp)
         Text(if (isProUser) "Pro" else "Free", color = Color.White.copy(alpha = 0.6f), fontSize = 13.sp)
         Spacer(Modifier.height(6.dp))
-        Text(
-            profiles.joinToString("  ") { if (it.id == activeProfileId) "[${it.name}]" else it.name },
-            color = Color.White.copy(alpha = 0.8f),
-            fontSize = 14.sp,
-        )
+        // Each profile of the account; choosing one opens the picker with it pending.
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            profiles.forEach { profile ->
+                TopBarButton(profile.name, profile.id == activeProfileId) { onSelectProfile(profile) }
+            }
+        }
         Spacer(Modifier.height(10.dp))
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             TopBarButton("Switch profile", false, onChangeProfile)
             TopBarButton("Profiles", false, onOpenProfiles)
             TopBarButton("Manage profiles", false, onManageProfiles)
-            TopBarButton("Edit profile", false, onEditProfile)
             TopBarButton("Device settings", false, onOpenSystemSettings)
             TopBarButton("Sign out", false, onSignOut)
         }
