@@ -7,7 +7,9 @@ import app.animation.x2_2
 import app.animation.y2_2
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.EffectsKt
 import androidx.compose.runtime.SnapshotStateKt
 import androidx.compose.runtime.Updater
@@ -16,13 +18,14 @@ import androidx.compose.runtime.saveable.RememberSaveableKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import app.ui2.SwitchingLambda
 import app.core.IconSet
-import app.home.HomeTab
-import app.screens.CatalogBrowseScreenKt
+import app.home.SectionRequest
+import app.screens.createListSource
 import app.screens.CatalogBrowseViewModelFactory
-import app.screens.HomeCatalogSource
-import app.screens.HomeFeedSource
-import app.screens.HomeRowSource
-import app.screens.HomeSectionSource
+import app.screens.GitHubRawSource
+import app.screens.TmdbMovieSource
+import app.screens.TmdbTvSource
+import app.screens.TraktSource
+import app.screens.homeTab
 import app.screens.ListSource
 import app.screens.NavigationState
 import app.screens.SourceListRepository
@@ -57,14 +60,14 @@ fun mobileViewMorePoster(posterDp: CatalogPosterDp, item: HomeMetaItem, onClick:
     // unchanged with no force, the only case that skips.
     if ((dirty and 147) == 146 && composer1.skipping) composer1.skipToGroupEnd()
     else {
-        if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-204070315, dirty, -1, "com.ralvonia.mobile.MobileViewMorePoster (MobileViewMore.kt:320)")
+        if (isTraceInProgress()) traceEventStart(-204070315, dirty, -1, "com.ralvonia.mobile.MobileViewMorePoster (MobileViewMore.kt:320)")
         // Shifting by 3 moves onClick's slot 2 bits (7 to 9) into slot 1 (mask 112), matching
         // onClick's place in pressable. The press state is keyed by item id.
         val press = MobilePosterPress.pressable(false, onClick, null, item.id, composer1, (dirty shr 3) and 112, 5)
         // Modifier order matters: press.second applies inside posterSpacing and press.third
         // outside it, both after the fixed width and height.
         SingletonAsyncImageKt.AsyncImage_gl8XCv8(item.posterUrl, item.title, m0.i_2.c((Modifier.width(posterDp.width.dp)).height(posterDp.height.dp).then(press.second), posterSpacing).then(press.third), null, null, null, G0.i_2.b, 0.0f, null, 0, false, null, composer1, 1572864, 0, 4024)
-        if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
+        if (isTraceInProgress()) traceEventEnd()
     }
     val scope = composer1.endRestartGroup()
     if (scope != null) scope.updateScope { composer2, _ -> mobileViewMorePoster(posterDp, item, onClick, composer2, changed or 1) }
@@ -87,7 +90,7 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
     // body is skipped only when every argument is unchanged and this is not a forced restart.
     if ((dirty and 306783379) == 306783378 && composer1.skipping) composer1.skipToGroupEnd()
     else {
-        if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-1066746924, dirty, -1, "com.ralvonia.mobile.MobileViewMoreScreen (MobileViewMore.kt:82)")
+        if (isTraceInProgress()) traceEventStart(-1066746924, dirty, -1, "com.ralvonia.mobile.MobileViewMoreScreen (MobileViewMore.kt:82)")
         composer1.startReplaceGroup(-1201111010)
         val navigationBits = dirty and 14
         val sectionIdBits = dirty and 112
@@ -99,7 +102,7 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         val sourceChanged = ((dirty and 57344) == 16384) or modelChanged or ((dirty and 458752) == 131072) or ((dirty and 3670016) == 1048576) or (isKidsBits == 8388608)
         var rememberedSource = composer1.rememberedValue()
         if (sourceChanged || rememberedSource == Composer.Empty) {
-            rememberedSource = CatalogBrowseScreenKt.createListSource(model, navigation, sectionId, contentId, numericId, isKids, "", contentType)
+            rememberedSource = createListSource(model, navigation, sectionId, contentId, numericId, isKids, "", contentType)
             composer1.updateRememberedValue(rememberedSource)
         }
         val source = rememberedSource as ListSource
@@ -110,9 +113,9 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
             null -> null
             // On the main tab, kids mode reads the separate kids state. A null tab gives no home
             // state, so only the cache can seed items.
-            HomeTab.MAIN -> if (isKids) kidsState.value else state.value.main
-            HomeTab.MOVIES -> state.value.movies
-            HomeTab.TV_SHOWS -> state.value.tvShows
+            SectionRequest.Main -> if (isKids) kidsState.value else state.value.main
+            SectionRequest.Movies -> state.value.movies
+            SectionRequest.Tv -> state.value.tvShows
         }
         composer1.startReplaceGroup(-1201082378)
         // The title is recomputed when title, navigation, sectionId, model, source or isKids
@@ -137,9 +140,9 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         val itemsChanged = (navigationBits == 4) or (sectionIdBits == 32) or composer1.changed(source) or composer1.changed(homeState)
         var rememberedItems = composer1.rememberedValue()
         if (itemsChanged || rememberedItems == Composer.Empty) {
-            // Only the four home source types are seeded. Any other source starts with an empty
-            // list.
-            val usesSectionItems = source is HomeSectionSource || source is HomeCatalogSource || source is HomeRowSource || source is HomeFeedSource
+            // Only the four home source types (Trakt list, TMDB movie and tv discover, GitHub raw
+            // list) are seeded. Any other source starts with an empty list.
+            val usesSectionItems = source is TraktSource || source is TmdbMovieSource || source is TmdbTvSource || source is GitHubRawSource
             rememberedItems = emptyList<HomeMetaItem>()
             if (usesSectionItems) {
                 // Seed with cached items for this section, else with the matching home section
@@ -209,7 +212,7 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         effectKeys[0] = gridState
         effectKeys[1] = source
         effectKeys[2] = browseState.value.items.size
-        effectKeys[3] = browseState.value.isLoadingMore
+        effectKeys[3] = browseState.value.loadingMore
         composer1.startReplaceGroup(-1201010578)
         // The effect body is rebuilt when the source, the grid state or the browse model changes.
         val effectChanged = composer1.changed(source) or composer1.changed(gridState) or composer1.changedInstance(browseModel)
@@ -273,7 +276,7 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         Updater_2.set_impl_2(boxNode, boxMaterialized, setModifier)
         // The branch order sets the rule: the spinner and the error show only while there are no
         // items, so items already loaded stay on screen during later loads or after an error.
-        if (browseState.value.isLoading && browseState.value.items.isEmpty()) {
+        if (browseState.value.loading && browseState.value.items.isEmpty()) {
             composer1.startReplaceGroup(-222817252)
             val centerPolicy = B.t_2.d(Alignment.Center, false)
             val centerHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
@@ -310,9 +313,9 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
             Updater_2.set_impl_2(centerNode, centerMaterialized, setModifier)
             val text = browseState.value.error ?: ""
             val errorColor = Color(4294945433L)
-            if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
+            if (isTraceInProgress()) traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
             val materialTypography: x2_2 = composer1.consume(y2_2.a)
-            if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
+            if (isTraceInProgress()) traceEventEnd()
             val k1 = materialTypography.k
             k2_2.d(text, modifier.padding(24.dp), errorColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, k1, composer1, 432, 0, 131064)
             composer1.endNode()
@@ -322,9 +325,9 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
             // endNode of its own.
             composer1.startReplaceGroup(1683302986)
             val hintColor = Color.White.copy(alpha = 0.5f)
-            if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
+            if (isTraceInProgress()) traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
             val materialTypography2: x2_2 = composer1.consume(y2_2.a)
-            if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
+            if (isTraceInProgress()) traceEventEnd()
             val j1 = materialTypography2.j
             k2_2.d("Nothing here yet", modifier.fillMaxWidth(1.0f).padding(24.dp), hintColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, j1, composer1, 438, 0, 131064)
             composer1.endReplaceGroup()
@@ -354,7 +357,7 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         // Closes the weighted box, then the column.
         composer1.endNode()
         composer1.endNode()
-        if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
+        if (isTraceInProgress()) traceEventEnd()
     }
     val scope = composer1.endRestartGroup()
     // A restart passes changed or 1, which sets the force bit, so the skip test fails and the body
@@ -370,12 +373,12 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
     dirty = if ((changed and 48) == 0) dirty or (if (composer1.changedInstance(onBack)) 32 else 16) else dirty
     if ((dirty and 19) == 18 && composer1.skipping) composer1.skipToGroupEnd()
     else {
-        if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-1994485839, dirty, -1, "com.ralvonia.mobile.RowWithBack (MobileViewMore.kt:278)")
+        if (isTraceInProgress()) traceEventStart(-1994485839, dirty, -1, "com.ralvonia.mobile.RowWithBack (MobileViewMore.kt:278)")
         val modifier = Modifier
         val s = modifier.fillMaxWidth(1.0f)
-        if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-675090670, 6, -1, "androidx.compose.foundation.layout.<get-statusBars> (WindowInsets.android.kt:180)")
+        if (isTraceInProgress()) traceEventStart(-675090670, 6, -1, "androidx.compose.foundation.layout.<get-statusBars> (WindowInsets.android.kt:180)")
         val insets = B.e_2.e(composer1)
-        if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
+        if (isTraceInProgress()) traceEventEnd()
         // Pads the row by the status bar inset so the back button and the title clear the status
         // bar.
         val s1 = B.f_2.N(s, insets.f)
@@ -421,15 +424,15 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
         val white = Color.White
         app.animation.n0_2.b(icon, "Back", modifier.size(24.dp), white, composer1, 3504, 0)
         composer1.endNode()
-        if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
+        if (isTraceInProgress()) traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
         val materialTypography: x2_2 = composer1.consume(y2_2.a)
-        if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
+        if (isTraceInProgress()) traceEventEnd()
         val h2 = materialTypography.h
         val fontFamily = IconSet.fontFamily
         val style = T0.O_2.a(h2, 0L, 0L, FontWeight.Bold, null, fontFamily, 0L, null, null, 0L, null, null, 16777179)
         k2_2.d(title, B.f_2.F(modifier, 0.0f, 0.0f, 16f, 0.0f, 11), white, 0L, null, null, 0L, null, 0L, 0, false, 2, 0, null, style, composer1, (dirty and 14) or 432, 24576, 114680)
         composer1.endNode()
-        if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
+        if (isTraceInProgress()) traceEventEnd()
     }
     val scope = composer1.endRestartGroup()
     if (scope != null) scope.updateScope { composer2, _ -> rowWithBack(onBack, title, composer2, changed or 1) }
