@@ -41,73 +41,73 @@ public final class StateToggleAction2 implements kotlin.jvm.functions.Function0 
                 return unit;
             case 5: {
                 // Reading cardShape has no effect on the value written.
-                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.getCardShape();
                 state.setValue(Boolean.FALSE);
                 return unit;
             }
             case 6: {
-                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.getCardShape();
                 state.setValue(Boolean.FALSE);
                 return unit;
             }
             case 7: {
-                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.getCardShape();
                 state.setValue(Boolean.FALSE);
                 return unit;
             }
             case 8: {
-                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.getCardShape();
                 state.setValue(Boolean.FALSE);
                 return unit;
             }
             case 9: {
-                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.getCardShape();
                 state.setValue(Boolean.FALSE);
                 return unit;
             }
             case 10: {
-                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.getCardShape();
                 state.setValue(Boolean.TRUE);
                 return unit;
             }
             case 11: {
-                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.getCardShape();
                 state.setValue(Boolean.TRUE);
                 return unit;
             }
             case 12: {
-                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.getCardShape();
                 state.setValue(Boolean.TRUE);
                 return unit;
             }
             case 13: {
-                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.getCardShape();
                 state.setValue(Boolean.TRUE);
                 return unit;
             }
             case 14: {
-                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.getCardShape();
                 state.setValue(Boolean.TRUE);
                 return unit;
             }
             case 15: {
-                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.getCardShape();
                 state.setValue(Boolean.TRUE);
                 return unit;
             }
             case 16: {
-                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.getCardShape();
                 state.setValue(Boolean.TRUE);
                 return unit;
             }
             case 17: {
-                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.getCardShape();
                 // Only kind 17 writes null, so the held state must accept null.
                 state.setValue(null);
                 return unit;
             }
             case 18: {
-                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.cardShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = MobileSettingsKt.getCardShape();
                 state.setValue(Boolean.FALSE);
                 return unit;
             }
@@ -121,7 +121,7 @@ public final class StateToggleAction2 implements kotlin.jvm.functions.Function0 
                     return value;
                 }
                 androidx.compose.foundation.internal.InlineClassHelperKt.throwIllegalStateExceptionForNullCheck("Required value was null.");
-                throw new I4.g_2(0);
+                throw new kotlin.KotlinNothingValueException();
             }
             case 21: {
                 androidx.compose.ui.layout.LayoutCoordinates value = (androidx.compose.ui.layout.LayoutCoordinates) state.getValue();
@@ -129,7 +129,7 @@ public final class StateToggleAction2 implements kotlin.jvm.functions.Function0 
                     return value;
                 }
                 androidx.compose.foundation.internal.InlineClassHelperKt.throwIllegalStateExceptionForNullCheck("Required value was null.");
-                throw new I4.g_2(0);
+                throw new kotlin.KotlinNothingValueException();
             }
             case 22: {
                 androidx.compose.ui.layout.LayoutCoordinates value = (androidx.compose.ui.layout.LayoutCoordinates) state.getValue();
@@ -137,7 +137,7 @@ public final class StateToggleAction2 implements kotlin.jvm.functions.Function0 
                     return value;
                 }
                 androidx.compose.foundation.internal.InlineClassHelperKt.throwIllegalStateExceptionForNullCheck("Required value was null.");
-                throw new I4.g_2(0);
+                throw new kotlin.KotlinNothingValueException();
             }
             case 23:
                 state.setValue(Boolean.TRUE);
