@@ -1,7 +1,5 @@
 package app.home
 
-import android.os.SystemClock
-import android.util.Log
 import app.autoplay.DsPlayLog
 import app.model.CachedLinkResult
 
