@@ -126,7 +126,9 @@ fun mainTabsScreen(
             { onOpenSettings() },
             userEmail,
             activeProfile?.name ?: activeProfileId.orEmpty(),
-            null,
+            // MobileSettings reads this argument as the profile key (main/kids checks, the key of
+            // "Delete profile"), so it is the active profile's id.
+            activeProfileId,
             { onChangeProfile() },
             { onSignOut() },
         )

@@ -307,27 +307,29 @@ fun SettingsConfirmDialog(title: String, text: String, confirmLabel: String, onC
 
 /**
  * The device-code sign-in panel of a linked service: while the authorization is pending it shows
- * the code the user enters at the verification address.
+ * the code the user enters at the verification address. This is the panel's plain-text form
+ * ("Open <address> and enter this code:"); its QR form needs a QR encoder, which the build lacks.
  */
 @Composable
 fun DeviceAuthDialog(serviceName: String, status: AuthState, onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = { Text("Connect $serviceName") },
+        title = { Text("$serviceName Authentication") },
         text = {
             Column {
                 when (status) {
                     is AwaitingAuthorization -> {
-                        Text("Visit", fontSize = 14.sp)
-                        Text(status.verificationUrl, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                        Spacer(Modifier.height(8.dp))
-                        Text("and enter the code", fontSize = 14.sp)
+                        // The address is shown as the service sent it, untrimmed.
+                        Text("Open ${status.verificationUrl} and enter this code:", fontSize = 14.sp)
+                        Spacer(Modifier.height(10.dp))
                         Text(status.userCode, fontSize = 28.sp, fontWeight = FontWeight.Bold)
                     }
+                    AuthState.Requesting -> Text("Starting\u2026")
+                    AuthState.Connecting -> Text("Getting device code\u2026")
                     AuthState.Connected -> Text("$serviceName is connected.")
                     AuthState.Dialog, AuthState.Disabled -> Text("$serviceName is switched off in the settings.")
                     is AuthState.Error -> Text(status.message)
-                    else -> Text("Requesting a code\u2026")
+                    else -> Text("Getting device code\u2026")
                 }
             }
         },
