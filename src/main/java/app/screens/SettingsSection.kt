@@ -56,4 +56,13 @@ sealed class ConnectionStatus {
     object NotConnected : ConnectionStatus()
     data class Connected(val detail: String) : ConnectionStatus()
     data class Error(val message: String) : ConnectionStatus()
+
+    // The phone settings show a status through its string form ("Trakt: $status"), so it reads as
+    // the TV rows' status line. Final, so the data classes keep it instead of generating their own.
+    final override fun toString(): String = when (this) {
+        Idle -> "Checking\u2026"
+        NotConnected -> "Not connected"
+        is Connected -> "Connected: $detail"
+        is Error -> message
+    }
 }
