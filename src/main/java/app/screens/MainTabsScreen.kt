@@ -38,6 +38,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import app.player.FocusRedirect
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
@@ -144,15 +151,18 @@ fun mainTabsScreen(
 
     var selectedTab by rememberSaveable { mutableStateOf(HomeTab.Main) }
     var showAccountMenu by remember { mutableStateOf(false) }
+    var showExitConfirm by remember { mutableStateOf(false) }
     // Kids have no movies or TV tab; a saved one falls back to Main.
     val tab = if (isKids && (selectedTab == HomeTab.Movies || selectedTab == HomeTab.TvShows)) HomeTab.Main else selectedTab
 
-    // Back closes the account menu, then returns to Main, and leaves the app only from Main.
+    // Back closes the exit question or the account menu, then returns to Main; on Main it asks
+    // before leaving the app.
     BackHandler {
         when {
+            showExitConfirm -> showExitConfirm = false
             showAccountMenu -> showAccountMenu = false
             tab != HomeTab.Main -> selectedTab = HomeTab.Main
-            else -> onExitApp()
+            else -> showExitConfirm = true
         }
     }
 
@@ -273,6 +283,86 @@ fun mainTabsScreen(
                 }
             }
         }
+        if (showExitConfirm) {
+            ExitConfirmDialog(Color.White, onConfirm = { onExitApp() }, onCancel = { showExitConfirm = false })
+        }
+    }
+}
+
+/**
+ * The question before the app closes: a card titled "Exit RalvoNia?" with an Exit and a Cancel
+ * button of equal width, on a clear scrim that cancels when clicked. A focused button is filled
+ * with the accent and has black text and a 2 dp accent border; otherwise it has a faint accent
+ * fill, accent text and a thin border. Up and down move between the two buttons and left and
+ * right stay, so the focus cannot leave the card; Cancel takes the focus when the card opens.
+ */
+@Composable
+private fun ExitConfirmDialog(accent: Color, onConfirm: () -> Unit, onCancel: () -> Unit) {
+    val exitFocusRequester = remember { FocusRequester() }
+    val cancelFocusRequester = remember { FocusRequester() }
+    Box(
+        Modifier
+            .fillMaxSize()
+            .background(Color.Transparent)
+            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onCancel),
+        contentAlignment = Alignment.Center,
+    ) {
+        Column(
+            Modifier
+                .width(340.dp)
+                .clip(RoundedCornerShape(14.dp))
+                .background(
+                    Brush.verticalGradient(
+                        listOf(
+                            Color(0xFF1A1E24).copy(alpha = 0.72f),
+                            Color(0xFF11151A).copy(alpha = 0.66f),
+                            Color(0xFF080A0D).copy(alpha = 0.74f),
+                        )
+                    )
+                )
+                .border(1.dp, accent.copy(alpha = 0.16f), RoundedCornerShape(14.dp))
+                .padding(horizontal = 28.dp, vertical = 26.dp),
+            verticalArrangement = Arrangement.spacedBy(32.dp),
+        ) {
+            Text(
+                "Exit RalvoNia?",
+                color = accent,
+                fontSize = 20.sp,
+                fontWeight = FontWeight.SemiBold,
+                modifier = Modifier.align(Alignment.CenterHorizontally),
+            )
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(14.dp)) {
+                ExitDialogButton("Exit", accent, exitFocusRequester, FocusRedirect(cancelFocusRequester, exitFocusRequester, 3), onConfirm)
+                ExitDialogButton("Cancel", accent, cancelFocusRequester, FocusRedirect(exitFocusRequester, cancelFocusRequester, 3), onCancel)
+            }
+        }
+    }
+    LaunchedEffect(Unit) { cancelFocusRequester.requestFocus() }
+}
+
+@Composable
+private fun RowScope.ExitDialogButton(
+    label: String,
+    accent: Color,
+    focusRequester: FocusRequester,
+    focusLinks: (FocusProperties) -> Unit,
+    onClick: () -> Unit,
+) {
+    var focused by remember { mutableStateOf(false) }
+    Box(
+        Modifier
+            .weight(1f)
+            .height(42.dp)
+            .clip(RoundedCornerShape(8.dp))
+            .background(if (focused) accent else accent.copy(alpha = 0.14f))
+            .border(if (focused) 2.dp else 1.dp, if (focused) accent else accent.copy(alpha = 0.22f), RoundedCornerShape(8.dp))
+            .focusRequester(focusRequester)
+            .focusProperties(focusLinks)
+            .onFocusChanged { focused = it.isFocused }
+            .clickable(onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(label, color = if (focused) Color.Black else accent, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
     }
 }
 
