@@ -3,7 +3,6 @@ package app.player;
 import androidx.compose.runtime.MutableState;
 
 import app.screens.CloudManagerComponents;
-import app.screens.MainTabsScreenKt;
 
 import kotlin.Unit;
 
@@ -125,7 +124,7 @@ public final class MenuStateSetter implements Function0 {
             }
             case 20: {
                 MutableState mutableState21 = this.stateHolder;
-                boolean edited = MainTabsScreenKt.readFlag(mutableState21);
+                boolean edited = PlaybackUtils.readFlag(mutableState21);
                 // Flips the stored flag on each call.
                 mutableState21.setValue(!edited);
                 break;
