@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.SystemClock
 import android.util.Log
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -443,6 +445,86 @@ object PlaybackUtils {
         val t = linkType?.trim().orEmpty()
         if (h.isEmpty() || t.isEmpty()) return null
         return "${t.lowercase(Locale.ROOT)}:${h.lowercase(Locale.ROOT)}"
+    }
+
+    /**
+     * A row of the track menus (audio tracks, subtitle tracks): the title, an optional format
+     * suffix under it, an optional leading icon, a check mark when selected and an optional
+     * chevron and trailing badge. Focus inverts the colours over [animMs]; the title keeps
+     * [shadow] while unfocused. Both menus pass no icon, no chevron and no badge.
+     */
+    @JvmStatic
+    @Composable
+    fun OptionRow(
+        title: String,
+        subtitle: String? = null,
+        icon: ImageVector?,
+        selected: Boolean,
+        showChevron: Boolean,
+        badge: String? = null,
+        shadow: Shadow = defaultTextShadow,
+        animMs: Long,
+        onClick: () -> Unit,
+        modifier: Modifier,
+    ) {
+        var focused by remember { mutableStateOf(false) }
+        val background by animateColorAsState(
+            if (focused) Color.White else Color.Transparent,
+            tween(animMs.toInt()),
+            label = "optionRowBackground",
+        )
+        val content by animateColorAsState(
+            if (focused) Color.Black else Color.White,
+            tween(animMs.toInt()),
+            label = "optionRowContent",
+        )
+        Row(
+            modifier = modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(8.dp))
+                .background(background)
+                .onFocusChanged { focused = it.isFocused }
+                .clickable(onClick = onClick)
+                .padding(horizontal = 14.dp, vertical = 10.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            if (icon != null) {
+                Icon(icon, contentDescription = null, tint = content, modifier = Modifier.size(20.dp))
+                Spacer(Modifier.width(10.dp))
+            }
+            Column(modifier = Modifier.weight(1f)) {
+                Text(
+                    text = title,
+                    color = content,
+                    fontSize = 15.sp,
+                    fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                    style = TextStyle(shadow = if (focused) null else shadow),
+                )
+                if (!subtitle.isNullOrBlank()) {
+                    Text(
+                        text = subtitle,
+                        color = content.copy(alpha = 0.7f),
+                        fontSize = 12.sp,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    )
+                }
+            }
+            if (!badge.isNullOrBlank()) {
+                Spacer(Modifier.width(8.dp))
+                Text(text = badge, color = content, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+            }
+            if (selected) {
+                Spacer(Modifier.width(8.dp))
+                Icon(Icons.Filled.Check, contentDescription = null, tint = content, modifier = Modifier.size(18.dp))
+            }
+            if (showChevron) {
+                Spacer(Modifier.width(8.dp))
+                Icon(Icons.Filled.ChevronRight, contentDescription = null, tint = content, modifier = Modifier.size(18.dp))
+            }
+        }
     }
 
     /**

@@ -69,7 +69,7 @@ public final class PlayerItemContent implements Function4 {
             // many entries as that list.
             SelectableTrackItem selectableTrackItem = (SelectableTrackItem) this.parts.get(intValue);
             composer.startReplaceGroup(1315004317);
-            String str2 = selectableTrackItem.titleLine;
+            String str2 = selectableTrackItem.getTitleLine();
             boolean z = this.selectedIndex == intValue;
             Shadow shadow = PlaybackUtils.defaultTextShadow;
             long j = PlaybackUtils.controlsAnimMs;
@@ -103,7 +103,7 @@ public final class PlayerItemContent implements Function4 {
             }
             Function1 contentLambda = (Function1) rememberedValue2;
             composer.endReplaceGroup();
-            PlaybackUtils.subtitleMenuButton(str2, null, null, z, false, null, shadow, j, actionCallback, FocusPropertiesKt.focusProperties(modifier, contentLambda), composer, 113271168, 0, 98);
+            PlaybackUtils.OptionRow(str2, null, null, z, false, null, shadow, j, actionCallback, FocusPropertiesKt.focusProperties(modifier, contentLambda), composer, 113271168, 0, 98);
             composer.endReplaceGroup();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
