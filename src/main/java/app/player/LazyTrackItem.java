@@ -5,7 +5,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.ui.ItemScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
 
 import com.ralvonia.tv.PlayerViewModel;
 
@@ -17,13 +17,13 @@ import kotlin.jvm.functions.Function4;
 
 import androidx.compose.ui.graphics.Shadow;
 
-import modifiers.CacheEntry;
-import modifiers.ModifierUtils;
+import androidx.compose.ui.focus.FocusPropertiesKt;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequesterModifierKt;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import androidx.compose.ui.Modifier;
-import ui.ModifierCompanion;
 
 import java.util.List;
 
@@ -37,11 +37,11 @@ public final class LazyTrackItem implements Function4 {
     public final List groups;
     public final List tracks;
     public final MutableState expandedState;
-    public final CacheEntry lookup;
+    public final FocusRequester lookup;
 
     @Override
     public final Object invoke(final Object p1, final Object p2, final Object p3, final Object p4) {
-        final ItemScope itemScope = (ItemScope) p1;
+        final LazyItemScope itemScope = (LazyItemScope) p1;
         final int index = ((Number) p2).intValue();
         final Composer composer = (Composer) p3;
         final int composerChangedValue = ((Number) p4).intValue();
@@ -66,14 +66,14 @@ public final class LazyTrackItem implements Function4 {
                 ComposerKt.traceEventStart(2039820996, composerChangedValue2, -1, "androidx.compose.foundation.lazy.itemsIndexed.<anonymous> (LazyDsl.kt:214)");
             }
 
-            final SubtitleTrackOption trackOption = (SubtitleTrackOption) this.items.get(index);
+            final SelectableTrackItem trackOption = (SelectableTrackItem) this.items.get(index);
             composer.startReplaceGroup(1281179690);
 
-            final String s = trackOption.titleLine;
-            String s2 = trackOption.inlineFormatSuffix;
+            final String s = trackOption.getTitleLine();
+            String s2 = trackOption.getInlineFormatSuffix();
 
             // A blank inline suffix is passed as null, so no suffix is shown.
-            if (StringUtils.isBlank(s2)) {
+            if (StringsKt.isBlank(s2)) {
                 s2 = null;
             }
 
@@ -95,7 +95,7 @@ public final class LazyTrackItem implements Function4 {
             final Function0 onClick = (Function0) rememberedClick;
             composer.endReplaceGroup();
 
-            final Modifier focusModifier = ModifierUtils.withGroup(ModifierCompanion.INSTANCE, (CacheEntry) this.groups.get(index));
+            final Modifier focusModifier = FocusRequesterModifierKt.focusRequester(Modifier.Companion, (FocusRequester) this.groups.get(index));
             composer.startReplaceGroup(41405698);
             // The index counts as changed when its bits say so, or when they are uncertain and the
             // composer reports a change.
@@ -111,7 +111,7 @@ public final class LazyTrackItem implements Function4 {
             final Function1 contentLambda = (Function1) rememberedContent;
             composer.endReplaceGroup();
 
-            PlaybackUtils.OptionRow(s, s2, null, selected, false, null, shadow, animMs, onClick, ModifierUtils.withContent(focusModifier, contentLambda), composer, 113271168, 0, 96);
+            PlaybackUtils.OptionRow(s, s2, null, selected, false, null, shadow, animMs, onClick, FocusPropertiesKt.focusProperties(focusModifier, contentLambda), composer, 113271168, 0, 96);
             composer.endReplaceGroup();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -124,7 +124,7 @@ public final class LazyTrackItem implements Function4 {
         return Unit.INSTANCE;
     }
 
-    public LazyTrackItem(final List list, final int matchingSource, final PlayerViewModel viewModel, final MutableState selectedState, final ExoPlayer player, final MutableState trackState, final List groups, final List tracks, final MutableState expandedState, final CacheEntry lookup) {
+    public LazyTrackItem(final List list, final int matchingSource, final PlayerViewModel viewModel, final MutableState selectedState, final ExoPlayer player, final MutableState trackState, final List groups, final List tracks, final MutableState expandedState, final FocusRequester lookup) {
         this.items = list;
         this.selectedIndex = matchingSource;
         this.viewModel = viewModel;
