@@ -8,11 +8,11 @@ import android.view.Window;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.DisposableEffectScope;
 
-import app.bellebex.BellebexHelpers;
-
 import kotlin.ResultKt;
 
-import insets.SystemBarsController;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public final class DisposableWindowEffect implements DisposableEffectResult {
     @Override
@@ -31,10 +31,11 @@ public final class DisposableWindowEffect implements DisposableEffectResult {
                 }
                 // System bars are restored only when a window and a controller were supplied.
                 if (windowOrContext != null) {
-                    SystemBarsController controller = (SystemBarsController) callback;
+                    WindowInsetsControllerCompat controller = (WindowInsetsControllerCompat) callback;
                     if (controller != null) {
-                        ((BellebexHelpers) controller.helpers).onPause();
-                        ResultKt.restoreWindow((android.view.Window) windowOrContext, true);
+                        // The controller's implementation call: the system bars are shown again.
+                        controller.show(WindowInsetsCompat.Type.systemBars());
+                        WindowCompat.setDecorFitsSystemWindows((android.view.Window) windowOrContext, true);
                     }
                 }
                 break;
@@ -45,7 +46,7 @@ public final class DisposableWindowEffect implements DisposableEffectResult {
                 try {
                     ((Context) windowOrContext).unregisterReceiver((ScreenOffReceiver) callback);
                 } catch (Throwable th) {
-                    ResultKt.reportError(th);
+                    ResultKt.createFailure(th);
                 }
                 if (target != null) {
                     ((android.hardware.display.DisplayManager) target).unregisterDisplayListener((DisplayChangeListener) savedState);
@@ -60,7 +61,7 @@ public final class DisposableWindowEffect implements DisposableEffectResult {
      * The Integer argument is stored as savedState and the Window as windowOrContext, matching how
      * mode 0 of dispose reads them.
      */
-    public DisposableWindowEffect(final Activity target, final Integer windowOrContext, final Window savedState, final SystemBarsController holder) {
+    public DisposableWindowEffect(final Activity target, final Integer windowOrContext, final Window savedState, final WindowInsetsControllerCompat holder) {
         super();
         this.target = target;
         this.savedState = windowOrContext;
