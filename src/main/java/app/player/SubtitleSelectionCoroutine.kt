@@ -181,10 +181,11 @@ internal class SubtitleSelectionCoroutine(
             val originalSize = mediaInfo?.filesize
 
             // The search task is the withContext block, so it runs on the IO dispatcher.
-            val resultCoroutine = withContext(
-                Dispatchers.IO,
-                SubtitleSearchTask(finalFilename, checkedMedia, originalSize, primaryLanguage, cleanSecondary)
-            )
+            // A missing name or language is passed blank: the task searches a blank name as
+            // "video" and matches no subtitle for a blank language, as for a missing one.
+            val resultCoroutine = withContext(Dispatchers.IO) {
+                SubtitleSearchTask(finalFilename.orEmpty(), checkedMedia, originalSize, primaryLanguage.orEmpty(), cleanSecondary.orEmpty()).search()
+            }
 
             if (resultCoroutine != null) {
                 viewModel.setExternalSubtitle(resultCoroutine.url, resultCoroutine.id)
