@@ -107,7 +107,7 @@ class SeekAndGridLambda : (Any?) -> Unit {
                 // A zero or negative duration ignores the event completely: no scrub starts and
                 // the position and seek job stay as they were.
                 if (totalDuration > 0L) {
-                    beginScrub(
+                    PlaybackUtils.beginScrub(
                         player,
                         seekingFlag,
                         durationState,
