@@ -12,6 +12,7 @@ import kotlinx.coroutines.withContext
 import app.tmdb.DetailsLoader
 import app.tmdb.EntryMapLoader
 import app.tmdb.TmdbClient
+import org.json.JSONObject
 
 /**
  * The play-from-card path of AppNavHostKt (moved here from AppNavHostKt.kt, whose nav host part
@@ -21,13 +22,13 @@ import app.tmdb.TmdbClient
 suspend fun playResolvedStream(
     item: HomeMetaItem,
     profileId: String,
-    preferredQualities: List<String>,
-    preferredLanguages: List<String>,
-    cachedOnly: Boolean,
-    forceAnime: Boolean,
+    progressSnapshot: List<JSONObject>,
+    cwSnapshot: List<JSONObject>,
+    isProfileSourceEnabled: Boolean,
+    fromContinueWatching: Boolean,
     playerViewModel: PlayerViewModel,
 ): Boolean {
-    val stream = resolveStream(item, profileId, preferredQualities, preferredLanguages, cachedOnly, forceAnime)
+    val stream = resolveStream(item, profileId, progressSnapshot, cwSnapshot, isProfileSourceEnabled, fromContinueWatching)
         ?: return false
     // Playability is checked on the IO dispatcher; an unplayable stream stops here, before any
     // session starts.
@@ -57,9 +58,9 @@ suspend fun playResolvedStream(
 suspend fun resolveStream(
     item: HomeMetaItem,
     profileId: String,
-    preferredQualities: List<String>,
-    preferredLanguages: List<String>,
-    cachedOnly: Boolean,
+    progressSnapshot: List<JSONObject>,
+    cwSnapshot: List<JSONObject>,
+    isProfileSourceEnabled: Boolean,
     forceAnime: Boolean,
 ): ResolvedStream? {
     // Without a positive TMDB id no local stream can be looked up.
@@ -68,7 +69,7 @@ suspend fun resolveStream(
     var mediaType = item.type.trim().lowercase()
     if (mediaType.isBlank()) mediaType = "movie"
     if (mediaType != "movie" && mediaType != "tv") return null
-    val data = findLocalStream(item.tmdbId, mediaType, preferredQualities, preferredLanguages, cachedOnly, profileId)
+    val data = findMatchingItem(item.tmdbId, mediaType, progressSnapshot, cwSnapshot, isProfileSourceEnabled, profileId)
         ?: return null
     val localStreamUrl = data.optString("localStreamUrl")
     if (localStreamUrl.isEmpty()) return null
