@@ -3,21 +3,29 @@
 package app.ui.compose
 
 import app.animation.k2_2
-import app.animation.x2_2
-import app.animation.y2_2
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.ComposablesKt_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import androidx.compose.runtime.EffectsKt
-import androidx.compose.runtime.SnapshotStateKt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.Updater_2
-import androidx.compose.runtime.saveable.RememberSaveableKt
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.activity.compose.BackHandler
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Typography
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.screens.CatalogBrowseUiState
+import com.ralvonia.tv.MultiTabHomeUiState
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import app.ui2.SwitchingLambda
-import app.core.IconSet
+import app.theme.AppFonts
 import app.home.SectionRequest
 import app.screens.createListSource
 import app.screens.CatalogBrowseViewModelFactory
@@ -28,9 +36,10 @@ import app.screens.TraktSource
 import app.screens.homeTab
 import app.screens.ListSource
 import app.screens.NavigationState
+import app.screens.SearchRecommendationEntry
 import app.screens.SourceListRepository
 import app.screens.ViewMoreItemsCache
-import coil.compose.SingletonAsyncImageKt
+import coil.compose.AsyncImage
 import com.ralvonia.tv.HomeUiState
 import com.ralvonia.tv.HomeViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
@@ -40,6 +49,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.foundation.background
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
@@ -50,6 +63,18 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.text.style.TextOverflow
 
 fun mobileViewMorePoster(posterDp: CatalogPosterDp, item: HomeMetaItem, onClick: () -> Unit, composer: Composer, changed: Int) {
     val composer1 = composer.startRestartGroup(-204070315)
@@ -66,7 +91,10 @@ fun mobileViewMorePoster(posterDp: CatalogPosterDp, item: HomeMetaItem, onClick:
         val press = MobilePosterPress.pressable(false, onClick, null, item.id, composer1, (dirty shr 3) and 112, 5)
         // Modifier order matters: press.second applies inside posterSpacing and press.third
         // outside it, both after the fixed width and height.
-        SingletonAsyncImageKt.AsyncImage_gl8XCv8(item.posterUrl, item.title, m0.i_2.c((Modifier.width(posterDp.width.dp)).height(posterDp.height.dp).then(press.second), posterSpacing).then(press.third), null, null, null, G0.i_2.b, 0.0f, null, 0, false, null, composer1, 1572864, 0, 4024)
+        val posterModifier = Modifier.width(posterDp.width.dp).height(posterDp.height.dp).then(press.second).clip(posterSpacing).then(press.third)
+        (@Composable {
+            AsyncImage(model = item.posterUrl, contentDescription = item.title, modifier = posterModifier, contentScale = ContentScale.Crop)
+        } as (Composer, Int) -> Unit)(composer1, 1572864)
         if (isTraceInProgress()) traceEventEnd()
     }
     val scope = composer1.endRestartGroup()
@@ -107,8 +135,8 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         }
         val source = rememberedSource as ListSource
         composer1.endReplaceGroup()
-        val state = SnapshotStateKt.collectAsState(model.uiState, null, composer1, 0, 1)
-        val kidsState = SnapshotStateKt.collectAsState(model.kidsHomeState, null, composer1, 0, 1)
+        val state = (@Composable { model.uiState.collectAsState() } as (Composer, Int) -> State<MultiTabHomeUiState>)(composer1, 0)
+        val kidsState = (@Composable { model.kidsHomeState.collectAsState() } as (Composer, Int) -> State<HomeUiState>)(composer1, 0)
         val homeState: HomeUiState? = when (navigation.homeTab) {
             null -> null
             // On the main tab, kids mode reads the separate kids state. A null tab gives no home
@@ -128,7 +156,7 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
                 val tab = navigation.homeTab
                 // The catalog lookup needs a tab; without one it goes straight to the saved list.
                 val entry = if (tab != null) model.findCatalogEntry(tab, sectionId, isKids) else null
-                entry?.title ?: SourceListRepository.entries[sectionId]?.title ?: sectionId
+                entry?.title ?: (SourceListRepository.cachedSources as Map<*, *>)[sectionId]?.let { (it as SearchRecommendationEntry).title } ?: sectionId
             } else {
                 title
             }
@@ -182,14 +210,14 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
             }
         // Fails at once when the composition provides no ViewModelStoreOwner, since the browse
         // model cannot be obtained without one.
-        val owner = e2.a_2.a(composer1, 6)
+        val owner = (@Composable { LocalViewModelStoreOwner.current } as (Composer, Int) -> ViewModelStoreOwner?)(composer1, 6)
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-        val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else d2.a_2.b
-        val browseModel: CatalogBrowseViewModel = X.b_2.x0(CatalogBrowseViewModel::class, owner, key, factory, extras, composer1, 0)
-        val browseState = SnapshotStateKt.collectAsState(browseModel.uiState, null, composer1, 0, 1)
-        val posterDp = MobileGridKt.mobilePosterDp(composer1)
+        val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
+        val browseModel: CatalogBrowseViewModel = (@Composable { viewModel(CatalogBrowseViewModel::class, owner, key, factory, extras) } as (Composer, Int) -> CatalogBrowseViewModel)(composer1, 0)
+        val browseState = (@Composable { browseModel.uiState.collectAsState() } as (Composer, Int) -> State<CatalogBrowseUiState>)(composer1, 0)
+        val posterDp = (@Composable { mobilePosterDp() } as (Composer, Int) -> CatalogPosterDp)(composer1, 0)
         // Wide layouts show 5 poster columns, all others 3.
-        val columns = if (MobileGridKt.isWideLayout(composer1)) 5 else 3
+        val columns = if ((@Composable { isWideLayout() } as (Composer, Int) -> Boolean)(composer1, 0)) 5 else 3
         // With no inputs, the grid state is only restored through the saver and is never reset
         // because an argument changed.
         val saveableInputs = arrayOfNulls<Any>(0)
@@ -208,7 +236,7 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         val effectKeys = arrayOfNulls<Any>(4)
         val init = rememberedInit as () -> LazyGridState
         composer1.endReplaceGroup()
-        val gridState: LazyGridState = RememberSaveableKt.rememberSaveable(saveableInputs, saver, init, composer1, 384)
+        val gridState: LazyGridState = (@Composable { rememberSaveable(*saveableInputs, saver = saver, init = init) } as (Composer, Int) -> LazyGridState)(composer1, 384)
         effectKeys[0] = gridState
         effectKeys[1] = source
         effectKeys[2] = browseState.value.items.size
@@ -223,21 +251,21 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         }
         val effect = rememberedEffect as suspend CoroutineScope.() -> Unit
         composer1.endReplaceGroup()
-        EffectsKt.LaunchedEffect(effectKeys, effect, composer1, 0)
+        (@Composable { LaunchedEffect(*effectKeys, block = effect) } as (Composer, Int) -> Unit)(composer1, 0)
         // onBack's change bits sit in slot 8 (bits 25 to 27). Shifting by 21 and masking with 112
         // moves them to slot 1, the slot where both the back handler and rowWithBack track their
         // lambda.
         val backFlags = (dirty shr 21) and 112
-        X.f_2.a(false, onBack, composer1, backFlags, 1)
+        (@Composable { BackHandler(onBack = onBack) } as (Composer, Int) -> Unit)(composer1, backFlags)
         val modifier = Modifier
         val fillMaxSize = Modifier.fillMaxSize()
-        val columnModifier = v.z_2.h(fillMaxSize, Color.Black, RectangleShape)
-        val columnPolicy = B.D_2.a(B.l.c, Alignment.Start, composer1, 0)
-        val hashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
+        val columnModifier = fillMaxSize.background(Color.Black, RectangleShape)
+        val columnPolicy = B.D_2.a(Arrangement.Top, Alignment.Start, composer1, 0)
+        val hashCode = composer1.compositeKeyHashCode.hashCode()
         val localMap = composer1.currentCompositionLocalMap
         val materialized = i0.a_2.c(composer1, columnModifier)
         val nodeFactory = I0.g_2.b
-        if (composer1.applier == null) ComposablesKt.invalidApplier()
+        if (composer1.applier == null) ComposablesKt_2.invalidApplier()
         // Every layout node follows the same steps: start, create when inserting or reuse
         // otherwise, then set measure policy, locals, key hash and modifier. Each start needs a
         // matching endNode further down, with the innermost closed first.
@@ -257,14 +285,14 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         Updater_2.set_impl_2(columnNode, materialized, setModifier)
         rowWithBack(onBack, browseState.value.title, composer1, backFlags)
         // The weight must be above zero; 1.0 always passes.
-        if (!(1.0f > 0.0f)) C.a_2.a("invalid weight; must be greater than zero")
+        if (!(1.0f > 0.0f)) throw IllegalArgumentException("invalid weight; must be greater than zero")
         // The content box takes the height left under the title row.
         val weighted = (B.x0_2(1.0f, true)).fillMaxWidth(1.0f)
         val boxPolicy = B.t_2.d(Alignment.TopStart, false)
-        val boxHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
+        val boxHashCode = composer1.compositeKeyHashCode.hashCode()
         val boxLocalMap = composer1.currentCompositionLocalMap
         val boxMaterialized = i0.a_2.c(composer1, weighted)
-        if (composer1.applier == null) ComposablesKt.invalidApplier()
+        if (composer1.applier == null) ComposablesKt_2.invalidApplier()
         composer1.startReusableNode()
         if (composer1.inserting) composer1.createNode(nodeFactory)
         else composer1.useNode()
@@ -279,10 +307,10 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
         if (browseState.value.loading && browseState.value.items.isEmpty()) {
             composer1.startReplaceGroup(-222817252)
             val centerPolicy = B.t_2.d(Alignment.Center, false)
-            val centerHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
+            val centerHashCode = composer1.compositeKeyHashCode.hashCode()
             val centerLocalMap = composer1.currentCompositionLocalMap
             val centerMaterialized = i0.a_2.c(composer1, fillMaxSize)
-            if (composer1.applier == null) ComposablesKt.invalidApplier()
+            if (composer1.applier == null) ComposablesKt_2.invalidApplier()
             composer1.startReusableNode()
             if (composer1.inserting) composer1.createNode(nodeFactory)
             else composer1.useNode()
@@ -292,16 +320,16 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
             Updater_2.init_impl_2(centerNode, centerHashCode, setHash)
             Updater_2.reconcile_impl(centerNode, reconcile)
             Updater_2.set_impl_2(centerNode, centerMaterialized, setModifier)
-            app.animation.U0_2.a(null, Color.White, 0.0f, 0L, 0, 0.0f, composer1, 48, 61)
+            app.animation.U0_2.a(null, Color.White.value.toLong(), 0.0f, 0L, 0, 0.0f, composer1, 48, 61)
             composer1.endNode()
             composer1.endReplaceGroup()
         } else if (browseState.value.error != null && browseState.value.items.isEmpty()) {
             composer1.startReplaceGroup(-222809177)
             val centerPolicy = B.t_2.d(Alignment.Center, false)
-            val centerHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
+            val centerHashCode = composer1.compositeKeyHashCode.hashCode()
             val centerLocalMap = composer1.currentCompositionLocalMap
             val centerMaterialized = i0.a_2.c(composer1, fillMaxSize)
-            if (composer1.applier == null) ComposablesKt.invalidApplier()
+            if (composer1.applier == null) ComposablesKt_2.invalidApplier()
             composer1.startReusableNode()
             if (composer1.inserting) composer1.createNode(nodeFactory)
             else composer1.useNode()
@@ -314,10 +342,10 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
             val text = browseState.value.error ?: ""
             val errorColor = Color(4294945433L)
             if (isTraceInProgress()) traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
-            val materialTypography: x2_2 = composer1.consume(y2_2.a)
+            val materialTypography: Typography = (@Composable { MaterialTheme.typography } as (Composer, Int) -> Typography)(composer1, 0)
             if (isTraceInProgress()) traceEventEnd()
-            val k1 = materialTypography.k
-            k2_2.d(text, modifier.padding(24.dp), errorColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, k1, composer1, 432, 0, 131064)
+            val k1 = materialTypography.bodyMedium
+            k2_2.d(text, modifier.padding(24.dp), errorColor, TextUnit.Unspecified, null, null, TextUnit.Unspecified, null, TextUnit.Unspecified, TextOverflow.Clip, false, 0, 0, null, k1, composer1, 432, 0, 131064)
             composer1.endNode()
             composer1.endReplaceGroup()
         } else if (browseState.value.items.isEmpty()) {
@@ -326,17 +354,17 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
             composer1.startReplaceGroup(1683302986)
             val hintColor = Color.White.copy(alpha = 0.5f)
             if (isTraceInProgress()) traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
-            val materialTypography2: x2_2 = composer1.consume(y2_2.a)
+            val materialTypography2: Typography = (@Composable { MaterialTheme.typography } as (Composer, Int) -> Typography)(composer1, 0)
             if (isTraceInProgress()) traceEventEnd()
-            val j1 = materialTypography2.j
-            k2_2.d("Nothing here yet", modifier.fillMaxWidth(1.0f).padding(24.dp), hintColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, j1, composer1, 438, 0, 131064)
+            val j1 = materialTypography2.bodyLarge
+            k2_2.d("Nothing here yet", modifier.fillMaxWidth(1.0f).padding(24.dp), hintColor, TextUnit.Unspecified, null, null, TextUnit.Unspecified, null, TextUnit.Unspecified, TextOverflow.Clip, false, 0, 0, null, j1, composer1, 438, 0, 131064)
             composer1.endReplaceGroup()
         } else {
             composer1.startReplaceGroup(1683781006)
-            val gridCells = E.c_2(columns)
+            val gridCells = GridCells.Fixed(columns)
             val sidePadding = 16f
             // 16 on both sides, 0 on top and 24 at the bottom.
-            val padding = B.f_2.f(sidePadding, 0.0f, sidePadding, 24f, 2)
+            val padding = PaddingValues(start = sidePadding.dp, end = sidePadding.dp, bottom = 24.dp)
             val spacing = 8f
             val horizontalSpacing = B.l.h(spacing)
             val verticalSpacing = B.l.h(spacing)
@@ -351,7 +379,14 @@ fun mobileViewMoreScreen(navigation: NavigationState, sectionId: String, title: 
             }
             val content = rememberedContent as SwitchingLambda
             composer1.endReplaceGroup()
-            M4.f_2.c(gridCells, fillMaxSize, gridState, padding, verticalSpacing, horizontalSpacing, null, false, null, content, composer1, 1772592, 0, 912)
+            @Suppress("UNCHECKED_CAST")
+            val gridContent = content as LazyGridScope.() -> Unit
+            (@Composable {
+                LazyVerticalGrid(
+                    columns = gridCells, modifier = fillMaxSize, state = gridState, contentPadding = padding,
+                    verticalArrangement = verticalSpacing, horizontalArrangement = horizontalSpacing, content = gridContent,
+                )
+            } as (Composer, Int) -> Unit)(composer1, 0)
             composer1.endReplaceGroup()
         }
         // Closes the weighted box, then the column.
@@ -377,20 +412,20 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
         val modifier = Modifier
         val s = modifier.fillMaxWidth(1.0f)
         if (isTraceInProgress()) traceEventStart(-675090670, 6, -1, "androidx.compose.foundation.layout.<get-statusBars> (WindowInsets.android.kt:180)")
-        val insets = B.e_2.e(composer1)
+        val insets = (@Composable { WindowInsets.statusBars } as (Composer, Int) -> WindowInsets)(composer1, 6)
         if (isTraceInProgress()) traceEventEnd()
         // Pads the row by the status bar inset so the back button and the title clear the status
         // bar.
-        val s1 = B.f_2.N(s, insets.f)
+        val s1 = s.windowInsetsPadding(insets)
         val rowPadding = 4f
         val s3 = s1.padding(horizontal = rowPadding.dp, vertical = rowPadding.dp)
         val n = Alignment.CenterVertically
-        val rowPolicy = B.O0_2.a(B.l.a, n, composer1, 48)
-        val hashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
+        val rowPolicy = B.O0_2.a(Arrangement.Start, n, composer1, 48)
+        val hashCode = composer1.compositeKeyHashCode.hashCode()
         val localMap = composer1.currentCompositionLocalMap
         val materialized = i0.a_2.c(composer1, s3)
         val nodeFactory = I0.g_2.b
-        if (composer1.applier == null) ComposablesKt.invalidApplier()
+        if (composer1.applier == null) ComposablesKt_2.invalidApplier()
         composer1.startReusableNode()
         if (composer1.inserting) composer1.createNode(nodeFactory)
         else composer1.useNode()
@@ -407,10 +442,10 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
         Updater_2.set_impl_2(rowNode, materialized, setModifier)
         val s5 = MobilePosterPress.clickableArea(modifier.size(48.dp), onBack)
         val boxPolicy = B.t_2.d(Alignment.Center, false)
-        val boxHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0).hashCode()
+        val boxHashCode = composer1.compositeKeyHashCode.hashCode()
         val boxLocalMap = composer1.currentCompositionLocalMap
         val boxMaterialized = i0.a_2.c(composer1, s5)
-        if (composer1.applier == null) ComposablesKt.invalidApplier()
+        if (composer1.applier == null) ComposablesKt_2.invalidApplier()
         composer1.startReusableNode()
         if (composer1.inserting) composer1.createNode(nodeFactory)
         else composer1.useNode()
@@ -420,17 +455,17 @@ fun rowWithBack(onBack: () -> Unit, title: String, composer: Composer, changed: 
         Updater_2.init_impl_2(boxNode, boxHashCode, setHash)
         Updater_2.reconcile_impl(boxNode, reconcile)
         Updater_2.set_impl_2(boxNode, boxMaterialized, setModifier)
-        val icon = android.support.v4.media.session.b_2.G()
+        val icon = Icons.AutoMirrored.Filled.ArrowBack
         val white = Color.White
         app.animation.n0_2.b(icon, "Back", modifier.size(24.dp), white, composer1, 3504, 0)
         composer1.endNode()
         if (isTraceInProgress()) traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)")
-        val materialTypography: x2_2 = composer1.consume(y2_2.a)
+        val materialTypography: Typography = (@Composable { MaterialTheme.typography } as (Composer, Int) -> Typography)(composer1, 0)
         if (isTraceInProgress()) traceEventEnd()
-        val h2 = materialTypography.h
-        val fontFamily = IconSet.fontFamily
+        val h2 = materialTypography.titleMedium
+        val fontFamily = AppFonts.fontFamily
         val style = T0.O_2.a(h2, 0L, 0L, FontWeight.Bold, null, fontFamily, 0L, null, null, 0L, null, null, 16777179)
-        k2_2.d(title, B.f_2.F(modifier, 0.0f, 0.0f, 16f, 0.0f, 11), white, 0L, null, null, 0L, null, 0L, 0, false, 2, 0, null, style, composer1, (dirty and 14) or 432, 24576, 114680)
+        k2_2.d(title, modifier.padding(end = 16.dp), white, TextUnit.Unspecified, null, null, TextUnit.Unspecified, null, TextUnit.Unspecified, TextOverflow.Clip, false, 2, 0, null, style, composer1, (dirty and 14) or 432, 24576, 114680)
         composer1.endNode()
         if (isTraceInProgress()) traceEventEnd()
     }
