@@ -46,8 +46,8 @@ fun buildWatchlistUiState(
     val movies = ordered.filter { watchlistType(it.type) == "movie" }
     val shows = ordered.filter { watchlistType(it.type) == "tv" }
     val sections = buildList {
-        if (movies.isNotEmpty()) add(HomeSection("watchlist_movies", "Movies", movies))
-        if (shows.isNotEmpty()) add(HomeSection("watchlist_tv", "TV Shows", shows))
+        if (movies.isNotEmpty()) add(HomeSection("watchlist-movies", "Movies", movies))
+        if (shows.isNotEmpty()) add(HomeSection("watchlist-series", "TV Shows", shows))
     }
     return HomeUiState(sections = sections, isLoading = false, error = null)
 }
