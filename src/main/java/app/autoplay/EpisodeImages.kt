@@ -1,9 +1,11 @@
 package app.autoplay
 
-import B.V0_2
-import app.animation.n0_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -13,6 +15,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 
@@ -26,7 +30,7 @@ public fun EpisodeStillOrBackdropImage(
     // Blank URLs count as missing, so they never reach the image loader.
     val finalBackdropImageUrl = if (backdropImageUrl.isNullOrBlank()) null else backdropImageUrl
     val finalEpisodeStillUrl = if (episodeStillUrl.isNullOrBlank()) null else episodeStillUrl
-    val contentScale = G0.i_2.b
+    val contentScale = ContentScale.Crop
 
     // Keyed on both URLs, so the error flags start false again whenever either URL changes.
     var backdropLoadError by remember(finalBackdropImageUrl, finalEpisodeStillUrl) { mutableStateOf(false) }
@@ -38,7 +42,7 @@ public fun EpisodeStillOrBackdropImage(
         episodeStillLoadError = false
     }
 
-    val backgroundShape = p0.D_2.b
+    val backgroundShape = RectangleShape
 
     // Show the first usable image; fall back to the second, then to a placeholder icon
     if (finalBackdropImageUrl != null && !backdropLoadError) {
@@ -78,14 +82,13 @@ public fun EpisodeStillOrBackdropImage(
             ),
             contentAlignment = Alignment.Center
         ) {
-            n0_2.b(
-                X.f_2.C(),
+            Icon(
+                Icons.Filled.PlayArrow,
                 null,
-                V0_2.p(
-                    Modifier,
+                Modifier.size(
                     36.dp
                 ),
-                p0.u_2.c(0.35f, p0.u_2.f)
+                tint = Color.White.copy(alpha = 0.35f)
             )
         }
     }

@@ -73,7 +73,7 @@ internal object WatchedHistoryCache {
         publishState(nextWatchedState)
     }
 
-    private fun buildWatchedKey(
+    internal fun buildWatchedKey(
         tmdbId: Int,
         season: Int,
         episode: Int

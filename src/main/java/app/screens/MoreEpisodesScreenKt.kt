@@ -68,25 +68,25 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.viewmodel.compose.viewModel
-import android.support.v4.media.session.b_2
-import app.account.AccountStore
+import android.support.v4.media.session.TraktWatchedBadge
+import app.autoplay.EpisodeStillOrBackdropImage
+import app.autoplay.rememberDetailsPlayLauncher
+import app.home.AppStateHolder
+import app.home.StartupProfilePrefs
+import app.home.ThirdPartySources
+import app.ixrivo.ProfileRegistry
+import app.json.SyncUtils
+import app.playback2.WatchedHistoryCache
 import app.tmdb.TmdbAdditionalMeta
 import app.tmdb.TmdbEpisodeRow
-import app.history.LocalHistoryStore
-import app.linked.LinkedAccountStore
-import app.menu.ActionMenuDialog
-import app.menu.ToastMenu
-import app.player.EpisodeThumbnail
-import app.player.rememberStreamLauncher
-import app.store.ProfileStore
-import app.store.SettingsStore
-import app.store.SourceStore
-import app.store.WatchSyncPolicy
+import app.toast.ActionModal
+import app.toast.ActionOption
+import app.sync.MediaSyncHelper
 import app.sync.SyncProvider
 import app.sync.WatchSync
+import app.trakt.WatchedHistory
+import app.trakt2.TraktProfileRegistry
 import app.util.ratingColor
-import app.util.syncProviderFor
-import app.watched.WatchedStore
 import coil.compose.AsyncImage
 import com.ralvonia.tv.PlayerViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
@@ -97,13 +97,13 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-val surfaceColor = Color(0xFF4A4A4A)
+private val surfaceColor = Color(0xFF4A4A4A)
 
 val defaultShape = CircleShape
 
 val cornerRadius = 12.dp
 
-val cardShape = RoundedCornerShape(6.dp)
+private val cardShape = RoundedCornerShape(6.dp)
 
 val posterAspectRatio = 16f / 9f
 
@@ -146,7 +146,7 @@ fun EpisodeRow(
   val isFuture = if (airDate.isBlank()) false else try {
     LocalDate.parse(airDate).isAfter(LocalDate.now())
   } catch (_: Exception) { false }
-  val runtime = episode.runtime
+  val runtime = episode.runTimeMinutes
   // Minutes to text: 135 gives "2h 15m", 120 gives "2h", 45 gives "45m". Zero or less shows
   // nothing.
   val formattedRuntime = if (runtime <= 0) "" else {
@@ -178,7 +178,7 @@ fun EpisodeRow(
           onClick = onPlay
         )
     ) {
-      EpisodeThumbnail(episode.stillPath, fallbackImage, episode.name, Modifier.fillMaxSize())
+      EpisodeStillOrBackdropImage(episode.stillImageUrl, fallbackImage, episode.title, Modifier.fillMaxSize())
       Box(
         modifier = Modifier
           .align(Alignment.TopStart)
@@ -192,14 +192,14 @@ fun EpisodeRow(
         )
       }
       if (showWatchedBadge) {
-        b_2.i(Modifier.align(Alignment.TopEnd).padding(6.dp), 0f, 0f)
+        TraktWatchedBadge(Modifier.align(Alignment.TopEnd).padding(6.dp))
       }
     }
     Column(
       modifier = Modifier.weight(1f).fillMaxHeight().padding(horizontal = 14.dp, vertical = 8.dp)
     ) {
       Text(
-        text = if (episode.name.isBlank()) "Episode ${episode.episodeNumber}" else episode.name,
+        text = if (episode.title.isBlank()) "Episode ${episode.episodeNumber}" else episode.title,
         color = Color(0xFFFFFFFF),
         overflow = TextOverflow.Ellipsis,
         maxLines = 2,
@@ -240,9 +240,9 @@ fun EpisodeRow(
   }
   if (showMenu) {
     val watchedText = if (isWatched) "Mark as unwatched" else "Mark as watched"
-    ActionMenuDialog(
+    ActionModal(
       { showMenu = false },
-      listOf(ToastMenu(watchedText) {
+      listOf(ActionOption(watchedText) {
         // The menu closes before the toggle runs, so the dialog does not stay open while the
         // update is in flight.
         showMenu = false
@@ -274,7 +274,7 @@ fun MoreEpisodesScreen(
   viewModel: MoreEpisodesViewModel = viewModel()
 ) {
   val context = LocalContext.current
-  val sources by SourceStore.sources.collectAsState()
+  val sources by ThirdPartySources.thirdPartyFlow.collectAsState()
   // The id falls back to "tmdb-<id>" when imdbId is null or blank, e.g. "tmdb-1399". Anime forces
   // the origin country list to JP.
   val item = remember(showTitle, year, rating, backdropUrl, tmdbId, imdbId, isAnime, metadata) {
@@ -289,10 +289,10 @@ fun MoreEpisodesScreen(
       metadata?.posterUrl,
       backdropUrl ?: metadata?.backdropUrl,
       metadata?.logoUrl,
-      metadata?.tagline ?: "",
-      metadata?.runtime ?: 0,
+      metadata?.certification ?: "",
+      metadata?.runtimeMinutes ?: 0,
       metadata?.genres?.firstOrNull() ?: "",
-      null,
+      "",
       if (isAnime) listOf("JP") else metadata?.originCountries ?: emptyList(),
       metadata?.originalLanguage ?: ""
     )
@@ -300,27 +300,27 @@ fun MoreEpisodesScreen(
   val episodes by viewModel.episodes.collectAsState()
   val isLoading by viewModel.isLoading.collectAsState()
   val error by viewModel.error.collectAsState()
-  val settings by SettingsStore.settings.collectAsState()
-  val profileKeyState = ProfileStore.activeProfileKey.collectAsState()
-  val syncedWatched by WatchedStore.watchedKeys.collectAsState()
-  val localWatched by LocalHistoryStore.watchedByProfile.collectAsState()
-  val accountState by AccountStore.state.collectAsState()
-  val linkedAccountState by LinkedAccountStore.state.collectAsState()
-  val primarySyncEnabled = settings.integrations.primarySyncEnabled
-  val secondarySyncEnabled = settings.integrations.secondarySyncEnabled
+  val settings by AppStateHolder.uiStateFlow.collectAsState()
+  val profileKeyState = StartupProfilePrefs.selectedProfile.collectAsState()
+  val syncedWatched by WatchedHistory.watchedIdsFlow.collectAsState()
+  val localWatched by WatchedHistoryCache.episodeIds.collectAsState()
+  val accountState by ProfileRegistry.profileState.collectAsState()
+  val linkedAccountState by TraktProfileRegistry.profileState.collectAsState()
+  val primarySyncEnabled = settings.features.traktEnabled
+  val secondarySyncEnabled = settings.features.wetrakrEnabled
   // The extra keys are not read by usesRemoteSync. They only force a recheck when the profile, an
   // account or a sync toggle changes.
   val useRemoteSync = remember(
     profileKeyState.value, accountState, linkedAccountState, primarySyncEnabled, secondarySyncEnabled
   ) {
-    WatchSyncPolicy.usesRemoteSync(context, profileKeyState.value)
+    MediaSyncHelper.isSyncEnabled(context, profileKeyState.value)
   }
   // Remote and local stores keep separate key sets. A profile with no local entry counts as having
   // nothing watched.
   val watchedKeys = if (useRemoteSync) syncedWatched else localWatched[profileKeyState.value] ?: emptySet()
   val scope = rememberCoroutineScope()
   var isResolving by remember { mutableStateOf(false) }
-  val launcher = rememberStreamLauncher(
+  val launcher = rememberDetailsPlayLauncher(
     context,
     item,
     settings,
@@ -369,11 +369,11 @@ fun MoreEpisodesScreen(
   val focusedEpisodeRequester = remember(episodeFocusRequesters, focusedEpisodeId) {
     if (focusedEpisodeId != null) episodeFocusRequesters[focusedEpisodeId] else null
   }
-  val useAnimeMapping = settings.integrations.animeMappingEnabled || isAnime
+  val useAnimeMapping = settings.features.useCinemetaForEpisodeEnrichment || isAnime
   // Only the language is a key here. Other settings changes reuse the loaded episodes even though
   // settings is passed in.
-  LaunchedEffect(tmdbId, selectedSeason, imdbId, useAnimeMapping, settings.metadata.language) {
-    viewModel.loadEpisodes(tmdbId, selectedSeason, imdbId, useAnimeMapping, settings)
+  LaunchedEffect(tmdbId, selectedSeason, imdbId, useAnimeMapping, settings.settings.language) {
+    viewModel.loadEpisodes(tmdbId, selectedSeason, useAnimeMapping, imdbId, settings.settings.language.ifBlank { "en" })
   }
   // Clearing this on season change sends the next right move to the first episode of the new
   // season.
@@ -502,9 +502,9 @@ fun MoreEpisodesScreen(
               // watchedKeys.
               val seasonWatched = episodeCount > 0 && (1..episodeCount).all { number ->
                 val key = if (useRemoteSync) {
-                  WatchedStore.episodeKey(tmdbId, season, number)
+                  WatchedHistory.episodeId(tmdbId, season, number)
                 } else {
-                  LocalHistoryStore.episodeKey(tmdbId, season, number)
+                  WatchedHistoryCache.buildWatchedKey(tmdbId, season, number)
                 }
                 key in watchedKeys
               }
@@ -590,9 +590,9 @@ fun MoreEpisodesScreen(
                   val key = if (useRemoteSync) {
                     // The key uses the selected season, not a season from the episode row, so it
                     // matches the keys the season pills check.
-                    WatchedStore.episodeKey(tmdbId, selectedSeason, ep.episodeNumber)
+                    WatchedHistory.episodeId(tmdbId, selectedSeason, ep.episodeNumber)
                   } else {
-                    LocalHistoryStore.episodeKey(tmdbId, selectedSeason, ep.episodeNumber)
+                    WatchedHistoryCache.buildWatchedKey(tmdbId, selectedSeason, ep.episodeNumber)
                   }
                   val watched = key in watchedKeys
                   EpisodeRow(
@@ -603,7 +603,7 @@ fun MoreEpisodesScreen(
                     disabled = isResolving,
                     onPlay = {
                       onNavigate?.invoke(ep)
-                      launcher.playEpisode(showTitle, imdbId, metadata, isAnime, selectedSeason, ep)
+                      launcher.invoke(null, selectedSeason, ep.episodeNumber, null)
                     },
                     onMarkWatched = {
                       scope.launch {
@@ -713,9 +713,9 @@ fun SeasonPillRow(
   }
   if (showMenu) {
     val menuText = if (isWatched) "Mark as unwatched" else "Mark as watched"
-    ActionMenuDialog(
+    ActionModal(
       { showMenu = false },
-      listOf(ToastMenu(menuText) {
+      listOf(ActionOption(menuText) {
         showMenu = false
         onMarkWatched()
       })
@@ -758,23 +758,23 @@ suspend fun setEpisodeWatched(
   watched: Boolean
 ): Boolean {
   // Profiles without a sync provider only use the local history.
-  if (syncProviderFor(profileKeyState.value) == SyncProvider.NONE && !useRemoteSync) {
+  if (SyncUtils.resolveProvider(profileKeyState.value) == SyncProvider.NONE && !useRemoteSync) {
     if (watched) {
-      LocalHistoryStore.markWatched(tmdbId, season, episode, profileKeyState.value)
+      WatchedHistoryCache.markWatched(tmdbId, season, episode, profileKeyState.value)
       return true
     }
     val profileKey = profileKeyState.value
     // Removal is skipped for non-positive ids. It still reports success.
     if (tmdbId <= 0) return true
-    LocalHistoryStore.removeWatched(profileKey, LocalHistoryStore.episodeKey(tmdbId, season, episode))
+    WatchedHistoryCache.unmarkWatched(profileKey, WatchedHistoryCache.buildWatchedKey(tmdbId, season, episode))
     return true
   }
   // The watched store is updated before the remote call. The result reports only the remote call,
   // and the local change stays even if that call fails.
   if (watched) {
-    WatchedStore.markEpisodeWatched(tmdbId, season, episode)
+    WatchedHistory.addEpisodeToWatched(tmdbId, season, episode)
   } else if (tmdbId > 0) {
-    WatchedStore.unmarkEpisodes(setOf(WatchedStore.episodeKey(tmdbId, season, episode)))
+    WatchedHistory.mergeWatchedIds(setOf(WatchedHistory.episodeId(tmdbId, season, episode)))
   }
   // Any exception from the remote call becomes false rather than propagating to the caller's
   // scope.
@@ -798,10 +798,10 @@ suspend fun setSeasonWatched(
 ): Boolean {
   // A season with no episodes does nothing and reports false.
   if (episodeCount <= 0) return false
-  if (syncProviderFor(profileKeyState.value) == SyncProvider.NONE && !useRemoteSync) {
+  if (SyncUtils.resolveProvider(profileKeyState.value) == SyncProvider.NONE && !useRemoteSync) {
     if (watched) {
       for (episode in 1..episodeCount) {
-        LocalHistoryStore.markWatched(tmdbId, season, episode, profileKeyState.value)
+        WatchedHistoryCache.markWatched(tmdbId, season, episode, profileKeyState.value)
       }
       return true
     }
@@ -811,7 +811,7 @@ suspend fun setSeasonWatched(
       var key = profileKey.trim()
       if (key.isBlank()) key = "main"
       for (episode in 1..episodeCount) {
-        LocalHistoryStore.removeWatched(key, LocalHistoryStore.episodeKey(tmdbId, season, episode))
+        WatchedHistoryCache.unmarkWatched(key, WatchedHistoryCache.buildWatchedKey(tmdbId, season, episode))
       }
     }
     return true
@@ -819,13 +819,13 @@ suspend fun setSeasonWatched(
   if (watched) {
     if (tmdbId > 0 && season > 0 && episodeCount > 0) {
       // LinkedHashSet keeps episode order 1..episodeCount and is pre-sized to the count.
-      val keys = (1..episodeCount).mapTo(LinkedHashSet(episodeCount)) { WatchedStore.episodeKey(tmdbId, season, it) }
-      WatchedStore.markEpisodes(keys)
+      val keys = (1..episodeCount).mapTo(LinkedHashSet(episodeCount)) { WatchedHistory.episodeId(tmdbId, season, it) }
+      WatchedHistory.addWatchedIds(keys)
     }
   } else {
     if (tmdbId > 0 && season > 0 && episodeCount > 0) {
-      val keys = (1..episodeCount).mapTo(LinkedHashSet(episodeCount)) { WatchedStore.episodeKey(tmdbId, season, it) }
-      WatchedStore.unmarkEpisodes(keys)
+      val keys = (1..episodeCount).mapTo(LinkedHashSet(episodeCount)) { WatchedHistory.episodeId(tmdbId, season, it) }
+      WatchedHistory.mergeWatchedIds(keys)
     }
   }
   return runCatching {
