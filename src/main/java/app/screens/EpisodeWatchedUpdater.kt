@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import app.json.SyncUtils
 import app.tmdb.TmdbEpisodeRow
 import app.toast.ToastManager
-import app.toast.ToastResult
+import app.toast.ToastType
 import app.trakt.WatchedHistory
 import kotlinx.coroutines.CoroutineScope
 
@@ -16,11 +16,11 @@ class EpisodeWatchedUpdater(
     private val seriesId: Int,
     private val showError: Boolean,
     private val progressPage: MutableIntState,
-    private val titleState: State<Any?>,
+    private val titleState: State<String>,
     private val context: Context
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val tab = MoreEpisodesScreenKt.defaultShape
+        val tab = defaultShape
         // A season or episode number of zero or below is treated as 1.
         val season = progressPage.intValue.coerceAtLeast(1)
         val episodeNumber = episode.episodeNumber.coerceAtLeast(1)
@@ -30,7 +30,7 @@ class EpisodeWatchedUpdater(
         // otherwise watched.
         val isWatched = watchedIds.contains(episodeId)
 
-        val toggleResult: Boolean = MoreEpisodesScreenKt.markEpisodeWatched(
+        val toggleResult: Boolean = setEpisodeWatched(
             showError,
             seriesId,
             titleState,
@@ -47,12 +47,12 @@ class EpisodeWatchedUpdater(
                 // opposite state.
                 if (isWatched) "Episode marked as unwatched" else "Episode marked as watched"
             } else if (showError) {
-                val tab = MoreEpisodesScreenKt.defaultShape
-                "Failed to update " + SyncUtils.providerLabel(titleState.value as String?) + " history"
+                val tab = defaultShape
+                "Failed to update " + SyncUtils.providerLabel(titleState.value) + " history"
             } else {
                 "Failed to update episode watched state"
             },
-            if (toggleResult) ToastResult.Success else ToastResult.Error,
+            if (toggleResult) ToastType.Success else ToastType.Error,
             10
         )
     }

@@ -339,9 +339,10 @@ fun MoreEpisodesScreen(
   val startSeason = remember(seasonNumbers, initialSeason) {
     if (initialSeason != null && initialSeason > 0 && seasonNumbers.contains(initialSeason)) initialSeason else null
   }
-  var selectedSeason by remember(seasonNumbers, startSeason) {
+  val selectedSeasonState = remember(seasonNumbers, startSeason) {
     mutableIntStateOf(startSeason ?: seasonNumbers.firstOrNull() ?: 1)
   }
+  var selectedSeason by selectedSeasonState
   // Season whose pill currently holds focus, null while focus is elsewhere.
   var focusedSeason by remember { mutableStateOf<Int?>(null) }
   var lastFocusedEpisodeId by remember { mutableStateOf<Int?>(null) }
@@ -606,11 +607,12 @@ fun MoreEpisodesScreen(
                       launcher.invoke(null, selectedSeason, ep.episodeNumber, null)
                     },
                     onMarkWatched = {
-                      scope.launch {
-                        setEpisodeWatched(
-                          useRemoteSync, tmdbId, profileKeyState, context, selectedSeason, ep.episodeNumber, !watched
+                      // Toggles the episode and reports the outcome in a toast.
+                      scope.launch(
+                        block = EpisodeWatchedUpdater(
+                          ep, watchedKeys, tmdbId, useRemoteSync, selectedSeasonState, profileKeyState, context
                         )
-                      }
+                      )
                     },
                     isWatched = watched,
                     focusRequester = episodeFocusRequesters[ep.id],
