@@ -11,7 +11,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import app.json.DialogScreens;
 import kotlin.collections.builders.MapBuilder;
 import kotlin.ResultKt;
@@ -48,7 +48,7 @@ public abstract class SourceListRepository {
         localSources = StateFlowKt.MutableStateFlow(emptyList);
         remoteSources = StateFlowKt.MutableStateFlow(emptyList);
         isLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
-        cachedSources = EmptyMap.INSTANCE;
+        cachedSources = MapsKt.emptyMap();
         sourcesFlow = FlowKt.asStateFlow(isLoading);
     }
 
@@ -80,16 +80,16 @@ public abstract class SourceListRepository {
      * stores it, caches the body under the url and rebuilds the merged map. A failed status, an
      * empty body or an empty parse changes nothing. Exceptions are passed on to the caller.
      */
-    public static void fetchSourceList(OkHttpClient okHttpClient, String url, boolean remote) {
+    public static void fetchSourceList(OkHttpClient okHttpClient, String url, boolean remote) throws java.io.IOException {
         Request.Builder builder = new Request.Builder();
-        builder.h(url);
-        builder.e("User-Agent", "MediaApp");
-        builder.d();
-        Response response = okHttpClient.newCall(builder.b()).d();
+        builder.url(url);
+        builder.header("User-Agent", "MediaApp");
+        builder.get();
+        Response response = okHttpClient.newCall(builder.build()).execute();
         try {
-            if (response.c()) {
-                ResponseBody responseBody = response.j;
-                String rawBody = responseBody != null ? responseBody.d() : null;
+            if (response.isSuccessful()) {
+                ResponseBody responseBody = response.body();
+                String rawBody = responseBody != null ? responseBody.string() : null;
                 String body = rawBody != null ? StringsKt.trim(rawBody).toString() : null;
                 // A missing body counts as an empty string, so one length check covers both cases.
                 if (body == null) {
@@ -183,11 +183,11 @@ public abstract class SourceListRepository {
         // give 8.
         MapBuilder map = new MapBuilder(list2.size() + list.size());
         for (SearchRecommendationEntry entry : list) {
-            map.put(entry.id, entry);
+            map.put(entry.getId(), entry);
         }
         // Local entries win over remote ones with the same id.
         for (SearchRecommendationEntry entry : list2) {
-            map.putIfAbsent(entry.id, entry);
+            map.putIfAbsent(entry.getId(), entry);
         }
         cachedSources = map.build();
     }
