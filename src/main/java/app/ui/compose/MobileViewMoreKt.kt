@@ -89,8 +89,9 @@ fun mobileViewMorePoster(posterDp: CatalogPosterDp, item: HomeMetaItem, onClick:
         // Shifting by 3 moves onClick's slot 2 bits (7 to 9) into slot 1 (mask 112), matching
         // onClick's place in pressable. The press state is keyed by item id.
         val press = MobilePosterPress.pressable(false, onClick, null, item.id, composer1, (dirty shr 3) and 112, 5)
-        // Modifier order matters: press.second applies inside posterSpacing and press.third
-        // outside it, both after the fixed width and height.
+        // Modifier order matters: press.second comes before the clip to posterSpacing (it acts on
+        // the clipped poster as a whole) and press.third after it (inside the clip), both after
+        // the fixed width and height.
         val posterModifier = Modifier.width(posterDp.width.dp).height(posterDp.height.dp).then(press.second).clip(posterSpacing).then(press.third)
         (@Composable {
             AsyncImage(model = item.posterUrl, contentDescription = item.title, modifier = posterModifier, contentScale = ContentScale.Crop)
