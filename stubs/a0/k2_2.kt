@@ -24,7 +24,7 @@ object k2_2 {
      * Text(text, modifier, color, fontSize, fontStyle, fontFamily, letterSpacing, textAlign, lineHeight,
      * overflow, softWrap, maxLines, minLines, onTextLayout, style) run with an explicit composer.
      */
-    @JvmStatic fun d(
+    @JvmStatic @JvmName("d") fun d(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: FontStyle?, fontFamily: FontFamily?,
         letterSpacing: Long, textAlign: TextAlign?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
         minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?,

@@ -2,6 +2,7 @@
 // hashCode(), and the Updater steps of inlined Layout/Box/Row/Column bodies). Not a library API.
 package p
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.Updater
@@ -27,6 +28,13 @@ object a_2 {
     ) {
         Updater<Any>(composer).init(hash, setHash as Any.(Int) -> Unit)
         Updater<Any>(reconcileComposer).reconcile(reconcile as Any.() -> Unit)
+    }
+
+    /** The remember step of remember { MutableInteractionSource() }: a new source, stored in the current slot. */
+    @JvmStatic fun n(composer: Composer): MutableInteractionSource {
+        val source = MutableInteractionSource()
+        composer.updateRememberedValue(source)
+        return source
     }
 
     /** The first Updater steps of an inlined Layout body: sets the measure policy and the locals; returns the composer. */

@@ -85,7 +85,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             composer.startReplaceGroup(-1079192814);
             Object rememberedScrimSource = composer.rememberedValue();
             Composer.Companion companion = Composer.Companion;
-            MutableInteractionSource scrimInteractionSource = (MutableInteractionSource) (rememberedScrimSource == companion.getEmpty() ? p.ContentLayout.rememberInteractionSource(composer) : rememberedScrimSource);
+            MutableInteractionSource scrimInteractionSource = (MutableInteractionSource) (rememberedScrimSource == companion.getEmpty() ? p.a_2.n(composer) : rememberedScrimSource);
             composer.endReplaceGroup();
             // The scrim click goes to onCancel, the same callback the Cancel button uses.
             Modifier scrimClickable = v.z_2.m(scrimBackground, scrimInteractionSource, null, false, null, this.onCancel, 28);
@@ -123,22 +123,22 @@ public final class ExitConfirmDialogContent implements Function2 {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
             ProvidableCompositionLocal localTypography = TypographyKt.getLocalTypography();
-            // Typography is read twice from the same local. The buttons use its n style and the
-            // title uses its h style, and both get the same fontWeight override.
-            app.animation.Typography typography = (app.animation.Typography) composer.consume(localTypography);
+            // Typography is read twice from the same local. The buttons use its labelMedium style and the
+            // title uses its titleMedium style, and both get the same fontWeight override.
+            androidx.compose.material3.Typography typography = (androidx.compose.material3.Typography) composer.consume(localTypography);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
             FontWeight fontWeight = FontWeight.Companion.getSemiBold();
-            TextStyle buttonTextStyle = T0.O_2.a(typography.n, 0L, 0L, fontWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
+            TextStyle buttonTextStyle = T0.O_2.a(typography.getLabelMedium(), 0L, 0L, fontWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
-            app.animation.Typography titleTypography = (app.animation.Typography) composer.consume(localTypography);
+            androidx.compose.material3.Typography titleTypography = (androidx.compose.material3.Typography) composer.consume(localTypography);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            TextStyle titleTextStyle = T0.O_2.a(titleTypography.h, 0L, 0L, fontWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
+            TextStyle titleTextStyle = T0.O_2.a(titleTypography.getTitleMedium(), 0L, 0L, fontWeight, null, null, 0L, null, null, 0L, null, null, 16777211);
             Modifier cardWidth = B.V0_2.t(modifierCompanion, 340);
             // The value 14 is the card's corner radius and also the gap between the two buttons in
             // the row, so changing it changes both.
@@ -174,7 +174,7 @@ public final class ExitConfirmDialogContent implements Function2 {
                 composer.useNode();
             }
             Composer columnUpdater = W3.a_2.h(composer, columnMeasurePolicy, setMeasurePolicy, columnLocalMap, setLocalMap);
-            p.ContentLayout.setCompositeKeyHash(columnKeyHash, columnUpdater, setCompositeKeyHash, columnUpdater, reconcileKeyHash);
+            p.a_2.p(columnKeyHash, columnUpdater, setCompositeKeyHash, columnUpdater, reconcileKeyHash);
             Updater_2.set_impl_2(columnUpdater, columnModifier, setModifier);
             Alignment.Horizontal titleAlignment = Alignment.Companion.getCenterHorizontally();
             // The title is drawn in the accent color.
@@ -195,12 +195,12 @@ public final class ExitConfirmDialogContent implements Function2 {
                 composer.useNode();
             }
             Composer rowUpdater = W3.a_2.i(composer, rowMeasurePolicy, setMeasurePolicy, rowLocalMap, setLocalMap);
-            p.ContentLayout.setCompositeKeyHash(rowKeyHash, rowUpdater, setCompositeKeyHash, rowUpdater, reconcileKeyHash);
+            p.a_2.p(rowKeyHash, rowUpdater, setCompositeKeyHash, rowUpdater, reconcileKeyHash);
             Updater_2.set_impl_2(rowUpdater, rowModifier, setModifier);
             // Exit button
             composer.startReplaceGroup(922629327);
             Object rememberedExitSource = composer.rememberedValue();
-            MutableInteractionSource exitInteractionSource = (MutableInteractionSource) (rememberedExitSource == companion.getEmpty() ? p.ContentLayout.rememberInteractionSource(composer) : rememberedExitSource);
+            MutableInteractionSource exitInteractionSource = (MutableInteractionSource) (rememberedExitSource == companion.getEmpty() ? p.a_2.n(composer) : rememberedExitSource);
             composer.endReplaceGroup();
             // Exit styling depends on focus. When focused it has an accent fill, p0.u_2.b text
             // and a 2-wide accent border. When not focused it has accent with 0.14 as the fill,
@@ -286,15 +286,15 @@ public final class ExitConfirmDialogContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            Composer exitUpdater = p.ContentLayout.updateBoxNode(composer, exitMeasurePolicy, setMeasurePolicy, exitLocalMap, setLocalMap);
-            p.ContentLayout.setCompositeKeyHash(exitKeyHash, exitUpdater, setCompositeKeyHash, exitUpdater, reconcileKeyHash);
+            Composer exitUpdater = p.a_2.g(composer, exitMeasurePolicy, setMeasurePolicy, exitLocalMap, setLocalMap);
+            p.a_2.p(exitKeyHash, exitUpdater, setCompositeKeyHash, exitUpdater, reconcileKeyHash);
             Updater_2.set_impl_2(exitUpdater, exitModifier, setModifier);
             a0.k2_2.d("Exit", null, exitTextColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, buttonTextStyle, composer, 6, 0, 131066);
             composer.endNode();
             // Cancel button
             composer.startReplaceGroup(922712847);
             Object rememberedCancelSource = composer.rememberedValue();
-            MutableInteractionSource cancelInteractionSource = (MutableInteractionSource) (rememberedCancelSource == companion.getEmpty() ? p.ContentLayout.rememberInteractionSource(composer) : rememberedCancelSource);
+            MutableInteractionSource cancelInteractionSource = (MutableInteractionSource) (rememberedCancelSource == companion.getEmpty() ? p.a_2.n(composer) : rememberedCancelSource);
             composer.endReplaceGroup();
             MutableState cancelFocusedState = this.cancelFocused;
             long cancelBackground = ((Boolean) cancelFocusedState.getValue()).booleanValue() ? accent : p0.u_2.c(0.14F, accent);
@@ -351,8 +351,8 @@ public final class ExitConfirmDialogContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            Composer cancelUpdater = p.ContentLayout.updateBoxNode(composer, cancelMeasurePolicy, setMeasurePolicy, cancelLocalMap, setLocalMap);
-            p.ContentLayout.setCompositeKeyHash(cancelKeyHash, cancelUpdater, setCompositeKeyHash, cancelUpdater, reconcileKeyHash);
+            Composer cancelUpdater = p.a_2.g(composer, cancelMeasurePolicy, setMeasurePolicy, cancelLocalMap, setLocalMap);
+            p.a_2.p(cancelKeyHash, cancelUpdater, setCompositeKeyHash, cancelUpdater, reconcileKeyHash);
             Updater_2.set_impl_2(cancelUpdater, cancelModifier, setModifier);
             a0.k2_2.d("Cancel", null, cancelTextColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, buttonTextStyle, composer, 6, 0, 131066);
             composer.endNode();

@@ -29,6 +29,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -38,13 +39,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.onFocusChanged
-import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusProperties
-import androidx.compose.ui.focus.focusRequester
-import app.player.FocusRedirect
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
@@ -302,70 +297,13 @@ fun mainTabsScreen(
 private fun ExitConfirmDialog(accent: Color, onConfirm: () -> Unit, onCancel: () -> Unit) {
     val exitFocusRequester = remember { FocusRequester() }
     val cancelFocusRequester = remember { FocusRequester() }
-    Box(
-        Modifier
-            .fillMaxSize()
-            .background(Color.Transparent)
-            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onCancel),
-        contentAlignment = Alignment.Center,
-    ) {
-        Column(
-            Modifier
-                .width(340.dp)
-                .clip(RoundedCornerShape(14.dp))
-                .background(
-                    Brush.verticalGradient(
-                        listOf(
-                            Color(0xFF1A1E24).copy(alpha = 0.72f),
-                            Color(0xFF11151A).copy(alpha = 0.66f),
-                            Color(0xFF080A0D).copy(alpha = 0.74f),
-                        )
-                    )
-                )
-                .border(1.dp, accent.copy(alpha = 0.16f), RoundedCornerShape(14.dp))
-                .padding(horizontal = 28.dp, vertical = 26.dp),
-            verticalArrangement = Arrangement.spacedBy(32.dp),
-        ) {
-            Text(
-                "Exit RalvoNia?",
-                color = accent,
-                fontSize = 20.sp,
-                fontWeight = FontWeight.SemiBold,
-                modifier = Modifier.align(Alignment.CenterHorizontally),
-            )
-            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(14.dp)) {
-                ExitDialogButton("Exit", accent, exitFocusRequester, FocusRedirect(cancelFocusRequester, exitFocusRequester, 3), onConfirm)
-                ExitDialogButton("Cancel", accent, cancelFocusRequester, FocusRedirect(exitFocusRequester, cancelFocusRequester, 3), onCancel)
-            }
-        }
-    }
+    val exitFocused = remember { mutableStateOf(false) }
+    val cancelFocused = remember { mutableStateOf(false) }
+    // The card is drawn by ExitConfirmDialogContent, which reads the accent as Color's packed value.
+    ExitConfirmDialogContent(
+        onCancel, accent.value.toLong(), exitFocusRequester, onConfirm, cancelFocusRequester, exitFocused, cancelFocused,
+    ).invoke(currentComposer, 0)
     LaunchedEffect(Unit) { cancelFocusRequester.requestFocus() }
-}
-
-@Composable
-private fun RowScope.ExitDialogButton(
-    label: String,
-    accent: Color,
-    focusRequester: FocusRequester,
-    focusLinks: (FocusProperties) -> Unit,
-    onClick: () -> Unit,
-) {
-    var focused by remember { mutableStateOf(false) }
-    Box(
-        Modifier
-            .weight(1f)
-            .height(42.dp)
-            .clip(RoundedCornerShape(8.dp))
-            .background(if (focused) accent else accent.copy(alpha = 0.14f))
-            .border(if (focused) 2.dp else 1.dp, if (focused) accent else accent.copy(alpha = 0.22f), RoundedCornerShape(8.dp))
-            .focusRequester(focusRequester)
-            .focusProperties(focusLinks)
-            .onFocusChanged { focused = it.isFocused }
-            .clickable(onClick = onClick),
-        contentAlignment = Alignment.Center,
-    ) {
-        Text(label, color = if (focused) Color.Black else accent, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-    }
 }
 
 @Composable
