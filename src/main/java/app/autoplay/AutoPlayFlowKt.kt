@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import app.home.AccountRepository
 import app.home.AuthStateCheck
 import app.home.OpenSubtitlesPlaybackContext
 import app.home.ScrapeManager
@@ -18,12 +19,13 @@ import app.links.FirstDownloadLinkResult
 import app.links.ResolveProgress
 import app.links.ScraperStore
 import app.json.MediaUtils
-import app.media.ScrapeSessionStarter
 import app.model.BellebexResolver
+import app.model.CachedLinkResult
 import app.model.HttpClient
 import app.tmdb.TmdbAdditionalMeta
-import app.toast.ToastLevel
+import app.toast.ToastType
 import app.toast.ToastManager
+import com.google.firebase.auth.FirebaseAuth
 import com.ralvonia.tv.PlayerViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
 import java.util.Locale
@@ -42,7 +44,7 @@ val httpClient: OkHttpClient by lazy { OkHttpClient() }
 
 /** Milliseconds since the current play attempt started, or -1 when no attempt is running. */
 private fun elapsedSincePlayStart(): Long =
-    if (DsPlayLog.startedAt > 0L) SystemClock.elapsedRealtime() - DsPlayLog.startedAt else -1L
+    if (DsPlayLog.lastStartMs > 0L) SystemClock.elapsedRealtime() - DsPlayLog.lastStartMs else -1L
 
 @Composable
 fun rememberDetailsPlayLauncher(
@@ -59,7 +61,7 @@ fun rememberDetailsPlayLauncher(
     onPlayStarted: (() -> Unit)? = null,
 ): StreamLauncher {
     val scope = rememberCoroutineScope()
-    val httpClient = remember { ScrapeManager.createHttpClient() }
+    val httpClient = remember { ScrapeManager.sourceRepository }
     // Auto link select preferences turned into link filter options.
     val autoLinkSelect = settingsState.autoLinkSelect
     // Rebuilt only when the auto link select settings change, so the launcher is not re-created on
@@ -72,7 +74,7 @@ fun rememberDetailsPlayLauncher(
             autoLinkSelect.cachedOnly,
         )
     }
-    val holder = remember { PlayJobHolder() }
+    val holder = remember { LoaderState() }
     // The holder is remembered apart from the launcher, so a launcher rebuilt after any key change
     // can still cancel a job started by the previous one.
     return remember(
@@ -119,13 +121,14 @@ suspend fun prefetchTvEpisodeDownloadLink(
 ): FirstDownloadLinkResult? {
     // Throws IllegalArgumentException for any key that is not tv.
     require(key.type == "tv") { "prefetchTvEpisodeDownloadLink requires type tv" }
-    ScrapeManager.requestScrapeForSession(key.imdbId, "tv", key.season, key.episode, key.isLikelyAnime, sessionId)
+    // ScrapeManager keys a scrape by title, season, episode and anime flag; it keeps no session id.
+    ScrapeManager.requestScrape(key.imdbId, "tv", key.seasonNo, key.episodeNo, key.isLikelyAnime, null)
     val links = waitForScrapeLinks(
         ScrapeLinksWaitConfig({ state: ScraperResultsState -> state.sameSessionKey(key) }, maxWaitMs, pollMs)
     )
     if (links.isEmpty()) return null
     val result = StreamResolver.resolveFromLinks(
-        links, "tv", key.season, key.episode, key.isLikelyAnime, links.size,
+        links, "tv", key.seasonNo, key.episodeNo, key.isLikelyAnime, links.size,
         BellebexResolver.providerTokens, filter, httpClient, client,
     )
     val url = result.url
@@ -148,12 +151,12 @@ suspend fun resolveTvEpisodeFromScraperStore(
     require(key.type == "tv") { "resolveTvEpisodeFromScraperStore requires type tv" }
     val store = createScrapeStore(key)
     val result = StreamResolver.resolveFromStore(
-        store, "tv", key.season, key.episode, key.isLikelyAnime, timeoutMs, waitOriginMs, maxWaitMs,
+        store, "tv", key.seasonNo, key.episodeNo, key.isLikelyAnime, timeoutMs, waitOriginMs, maxWaitMs,
         BellebexResolver.providerTokens, filter, httpClient, client, imdbIdOverride, titleHint, ResolveProgress(),
     )
     val url = result.url
     // Unlike the prefetch path, a deferred result counts as success here even with a blank URL.
-    return if (url != null && !url.isBlank() || result.deferredToPlayer) result else null
+    return if (url != null && !url.isBlank() || result.openLinksPanelForManualPick) result else null
 }
 
 /**
@@ -179,27 +182,28 @@ suspend fun playDetailsItem(
     val episodeLabel = if (item.type == "tv") " S${seasonNo ?: "?"}E${episodeNo ?: "?"}" else ""
     val what = "Play ${item.title}$episodeLabel"
     // Marks the start of this attempt, so every later log offset is relative to it.
-    DsPlayLog.startedAt = SystemClock.elapsedRealtime()
+    DsPlayLog.lastStartMs = SystemClock.elapsedRealtime()
     Log.i(LOG, "+0ms \u25b6 $what")
 
-    if (!AuthStateCheck.isPro(context)) {
+    if (!AuthStateCheck.isCurrentProfileUnlocked(context)) {
         Log.i(LOG, "+${elapsedSincePlayStart()}ms not Pro \u2192 where-to-watch")
         onShowWhereToWatch()
         return
     }
     Log.i(LOG, "+${elapsedSincePlayStart()}ms pro check done")
 
-    ScrapeSessionStarter.ensureSession(context, settingsState, true)
-    val sessionMessage = "scrape session ready (addons=${ThirdPartySources.addons.value.size})"
+    // The scrape session: the signed-in user's debrid keys and add-ons, loaded again for this play.
+    FirebaseAuth.getInstance().currentUser?.uid?.let { AccountRepository.startScrapeSession(it) }
+    val sessionMessage = "scrape session ready (addons=${ThirdPartySources.thirdPartyFlow.value.size})"
     Log.i(LOG, "+${elapsedSincePlayStart()}ms $sessionMessage")
 
     // Playing needs at least one addon and an API key for every enabled bellebex service.
-    val addonCount = ThirdPartySources.addons.value.size
+    val addonCount = ThirdPartySources.thirdPartyFlow.value.size
     if (addonCount <= 0) {
         onShowWhereToWatch()
         return
     }
-    val services = settingsState.bellebex.enabledServices()
+    val services = settingsState.bellebexService.enabledNames()
     // An empty service list, or any enabled service without an API key, sends the user to
     // where-to-watch.
     if (services.isEmpty() || services.any { BellebexResolver.providerTokens[it].isNullOrBlank() }) {
@@ -220,7 +224,7 @@ suspend fun playDetailsItem(
             ToastManager.show(
                 "IMDb ID not available",
                 "Could not load IMDb metadata for this title. Try again in a moment.",
-                ToastLevel.Warning,
+                ToastType.Warning,
                 3500L,
             )
             return
@@ -232,8 +236,8 @@ suspend fun playDetailsItem(
         val current = ScrapeManager.state.value
         // Season falls back from the argument to the current scrape state to 1, and is never below
         // 1; seasonNo = 0 becomes 1.
-        val season = if (type == "tv") (seasonNo ?: current.season ?: 1).coerceAtLeast(1) else 1
-        val episode = if (type == "tv") (episodeNo ?: current.episode ?: 1).coerceAtLeast(1) else 1
+        val season = if (type == "tv") (seasonNo ?: current.seasonNo ?: 1).coerceAtLeast(1) else 1
+        val episode = if (type == "tv") (episodeNo ?: current.episodeNo ?: 1).coerceAtLeast(1) else 1
         val key = if (type == "tv") {
             ScrapeTargetKey(imdbId.trim(), "tv", season, episode, isLikelyAnime)
         } else {
@@ -245,9 +249,9 @@ suspend fun playDetailsItem(
 
         val scrape = ScrapeManager.state.value
         // -1 means the scrape has not started.
-        val ageMs = if (scrape.startedAt <= 0L) -1L else SystemClock.elapsedRealtime() - scrape.startedAt
+        val ageMs = if (scrape.scrapeStartedAtElapsedMs <= 0L) -1L else SystemClock.elapsedRealtime() - scrape.scrapeStartedAtElapsedMs
         DsPlayLog.log(
-            "scrape ${if (scrape.loading) "running" else "finished"}, age ${ageMs}ms, ${scrape.links.size} links so far"
+            "scrape ${if (scrape.isLoading) "running" else "finished"}, age ${ageMs}ms, ${scrape.links.size} links so far"
         )
         if (isCancelled()) return
 
@@ -264,15 +268,15 @@ suspend fun playDetailsItem(
             val state = ScrapeManager.state.value
             // A finished scrape for this exact key with zero links gets a distinct toast; any
             // other failure shows the resolver's error text.
-            if (state.sameSessionKey(key) && !state.loading && state.links.isEmpty()) {
+            if (state.sameSessionKey(key) && !state.isLoading && state.links.isEmpty()) {
                 ToastManager.show(
                     "No sources found",
                     "Addons did not find any sources for this title.",
-                    ToastLevel.Warning,
+                    ToastType.Warning,
                     3500L,
                 )
             } else {
-                ToastManager.show("Download link", error, ToastLevel.Error, 3500L)
+                ToastManager.show("Download link", error, ToastType.Error, 3500L)
             }
         }
     } finally {
@@ -298,7 +302,7 @@ private fun openSubtitlesContext(
 suspend fun resolveCachedLink(
     item: HomeMetaItem,
     tmdbMeta: TmdbAdditionalMeta?,
-    links: List<String>,
+    links: List<CachedLinkResult>,
     filter: FilterOptions,
     httpClient: HttpClient,
     playerViewModel: PlayerViewModel,
@@ -335,14 +339,15 @@ suspend fun resolveCachedLink(
     // is never prepared.
     if (isCancelled()) return null
 
-    // A deferred result carries no URL yet, so the player is prepared with an empty URL and
-    // deferredStart, and navigation happens right away.
-    if (result.deferredToPlayer) {
+    // A deferred result carries no URL yet (the user picks the link in the player's links panel),
+    // so the player is prepared with an empty URL and the panel pending, and navigation happens
+    // right away.
+    if (result.openLinksPanelForManualPick) {
         val subtitleContext = openSubtitlesContext(item, tmdbMeta, isTv, season, episode)
         playerViewModel.prepare(
             "", null, null, subtitleContext, false, timeoutOverride,
             if (item.tmdbId > 0) MediaUtils.buildPlaybackInfo(item, tmdbMeta) else null,
-            deferredStart = true,
+            pendingOpenLinksPanelForManualPick = true,
         )
         onResolved()
         onPlayNavigate()
@@ -353,9 +358,9 @@ suspend fun resolveCachedLink(
     if (url != null && !url.isBlank()) {
         val subtitleContext = openSubtitlesContext(item, tmdbMeta, isTv, season, episode)
         playerViewModel.prepare(
-            url, result.fileName, result.provider, subtitleContext,
+            url, result.hash, result.linkType, subtitleContext,
             startPositionMs = timeoutOverride,
-            playbackInfo = if (item.tmdbId > 0) MediaUtils.buildPlaybackInfo(item, tmdbMeta) else null,
+            progressMeta = if (item.tmdbId > 0) MediaUtils.buildPlaybackInfo(item, tmdbMeta) else null,
         )
         onResolved()
         onPlayNavigate()
@@ -390,18 +395,18 @@ suspend fun awaitResolvedLink(
  * Waits until the [ScraperResultsState] matching [ScrapeLinksWaitConfig.keyMatches] has links,
  * or the deadline passes.
  */
-suspend fun waitForScrapeLinks(config: ScrapeLinksWaitConfig): List<String> {
-    // The deadline counts from config.startedAt, not from this call, so time already spent before
+suspend fun waitForScrapeLinks(config: ScrapeLinksWaitConfig): List<CachedLinkResult> {
+    // The deadline counts from config.waitOriginMs, not from this call, so time already spent before
     // waiting uses up the budget.
-    val deadline = config.startedAt + config.maxWaitMs
+    val deadline = config.waitOriginMs + config.maxWaitMs
     while (SystemClock.elapsedRealtime() < deadline) {
-        if (config.isCancelled()) return emptyList()
+        if (config.isAborted()) return emptyList()
         val state = ScrapeManager.state.value
         if (config.keyMatches(state)) {
             if (state.links.isNotEmpty()) return state.links
-            // With stopWhenIdle, a matching scrape that has finished with no links ends the wait
+            // With exitWhenFinishedEmpty, a matching scrape that has finished with no links ends the wait
             // early instead of polling until the deadline.
-            if (config.stopWhenIdle && !state.loading) return emptyList()
+            if (config.exitWhenFinishedEmpty && !state.isLoading) return emptyList()
         }
         delay(config.pollMs)
     }
@@ -434,7 +439,7 @@ fun createScrapeStore(key: ScrapeTargetKey): ScraperStore =
     ScraperStore(
         { ScrapeManager.state.value },
         { state: ScraperResultsState -> state.sameSessionKey(key) },
-        { state: ScraperResultsState -> state.loading },
+        { state: ScraperResultsState -> state.isLoading },
         { state: ScraperResultsState -> state.links },
     )
 
@@ -445,7 +450,7 @@ fun ScraperResultsState.sameSessionKey(key: ScrapeTargetKey): Boolean {
     if (imdbId != key.imdbId || type != key.type) return false
     if (isLikelyAnime != key.isLikelyAnime) return false
     if (key.type == "tv") {
-        return season == key.season && episode == key.episode
+        return seasonNo == key.seasonNo && episodeNo == key.episodeNo
     }
     return true
 }

@@ -6,7 +6,7 @@ import app.home.ScraperResultsState
 /**
  * waitOriginMs defaults to elapsedRealtime at construction, so each instance starts its own clock.
  */
-internal data class ScrapeLinksWaitConfig(
+data class ScrapeLinksWaitConfig(
     val keyMatches: (ScraperResultsState) -> Boolean,
     val maxWaitMs: Long,
     val pollMs: Long,

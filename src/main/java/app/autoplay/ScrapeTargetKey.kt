@@ -3,7 +3,7 @@ package app.autoplay
 /**
  * normalizedType lies outside the constructor, so equality and hashing compare the raw type.
  */
-internal data class ScrapeTargetKey(
+data class ScrapeTargetKey(
     val imdbId: String,
     val type: String,
     val seasonNo: Int?,

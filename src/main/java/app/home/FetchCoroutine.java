@@ -1,6 +1,5 @@
 package app.home;
 
-import app.autoplay.AppSettings;
 import app.model.HttpRequest;
 import app.model.HttpResponse;
 import app.model.NetworkUtilsKt;
@@ -10,7 +9,6 @@ import com.ralvonia.tv.ScraperResultsViewModel;
 import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
@@ -22,6 +20,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -58,84 +58,85 @@ public final class FetchCoroutine extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure(obj);
         HttpRequest httpRequest = this.$body;
         RequestBody body;
-        Map map = httpRequest.multipartForm;
+        Map map = httpRequest.getMultipartForm();
         if (map != null) {
-            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder(0);
-            multipartBuilder.c(MultipartBody.h);
-            for (Map.Entry next : (Set<Map.Entry>) httpRequest.multipartForm.entrySet()) {
-                multipartBuilder.a((String) next.getKey(), (String) next.getValue());
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+            multipartBuilder.setType(MultipartBody.FORM);
+            for (Map.Entry next : (Set<Map.Entry>) (Set) httpRequest.getMultipartForm().entrySet()) {
+                multipartBuilder.addFormDataPart((String) next.getKey(), (String) next.getValue());
             }
-            body = multipartBuilder.b();
+            body = multipartBuilder.build();
         } else {
-            Map map2 = httpRequest.bodyForm;
+            Map map2 = httpRequest.getBodyForm();
             if (map2 != null) {
-                // Pairs are joined with "&"; HttpClientHolder(17) renders each entry.
-                String string = J4.r_2.U0((Iterable) map2.entrySet(), "&", null, null, new HttpClientHolder(17), 30);
-                RequestBody.Companion requestBodyCompanion = RequestBody.a;
-                MediaType.d.getClass();
-                MediaType formType = MediaType.Companion.b("application/x-www-form-urlencoded");
-                requestBodyCompanion.getClass();
-                body = RequestBody.Companion.a(string, formType);
+                // Pairs are joined with "&"; IndexedFunction(16) renders each entry (key=value, URL-encoded).
+                String string = CollectionsKt.joinToString((Iterable) map2.entrySet(), "&", "", "", -1, "...", new IndexedFunction(16));
+                MediaType formType = MediaType.parse("application/x-www-form-urlencoded");
+                body = RequestBody.create(string, formType);
             } else {
-                String str3 = httpRequest.body;
+                String str3 = httpRequest.getBody();
                 if (str3 != null) {
-                    Map map3 = this.$body.headers;
+                    Map map3 = this.$body.getHeaders();
                     // The lookup uses the exact key "Content-Type", so a header under another
                     // casing is not found and application/json is used.
                     String str4 = (String) map3.get("Content-Type");
                     if (str4 == null) {
                         str4 = "application/json";
                     }
-                    RequestBody.Companion requestBodyCompanion = RequestBody.a;
-                    MediaType.d.getClass();
-                    MediaType mediaType = MediaType.Companion.b(str4);
+                    MediaType mediaType = MediaType.parse(str4);
                     // A Content-Type that does not parse also falls back to application/json.
-                    mediaType = mediaType == null ? MediaType.Companion.b("application/json") : mediaType;
-                    requestBodyCompanion.getClass();
-                    body = RequestBody.Companion.a(str3, mediaType);
+                    mediaType = mediaType == null ? MediaType.parse("application/json") : mediaType;
+                    body = RequestBody.create(str3, mediaType);
                 } else {
                     body = null;
                 }
             }
         }
         Request.Builder builder = new Request.Builder();
-        builder.h(this.$body.url);
-        builder.g(this.$body.method, body);
+        builder.url(this.$body.getUrl());
+        builder.method(this.$body.getMethod(), body);
         // Headers are added one entry at a time with add, not set.
-        for (Map.Entry entry2 : (Set<Map.Entry>) this.$body.headers.entrySet()) {
-            builder.a((String) entry2.getKey(), (String) entry2.getValue());
+        for (Map.Entry entry2 : (Set<Map.Entry>) (Set) this.$body.getHeaders().entrySet()) {
+            builder.addHeader((String) entry2.getKey(), (String) entry2.getValue());
         }
-        Request request = builder.b();
+        Request request = builder.build();
         ScraperResultsViewModel scraperResultsViewModel = this.this$0;
-        Number number = httpRequest.readTimeoutSeconds;
+        Number number = httpRequest.getReadTimeoutSeconds();
         OkHttpClient client;
         // A per-request read timeout builds a new client from the shared one and leaves the shared
         // client unchanged. Without the timeout, the shared client is used as is.
         if (number != null) {
             long timeoutSeconds = number.longValue();
-            OkHttpClient.Builder clientBuilder = scraperResultsViewModel.okHttpClient.b();
+            OkHttpClient.Builder clientBuilder = scraperResultsViewModel.okHttpClient.newBuilder();
             TimeUnit unit = TimeUnit.SECONDS;
-            clientBuilder.c(timeoutSeconds);
-            client = new OkHttpClient(clientBuilder);
+            clientBuilder.readTimeout(timeoutSeconds, unit);
+            client = clientBuilder.build();
         } else {
             client = scraperResultsViewModel.okHttpClient;
         }
         // Runs synchronously on the calling thread. If the call itself throws, there is no
         // response yet to close.
-        Response response = client.a(request).d();
-        int code = response.d;
-        Headers headers = response.f;
+        Response response;
+        try {
+            response = client.newCall(request).execute();
+        } catch (IOException e) {
+            // The bytecode lets the IOException through unchecked; so does this.
+            throw FetchCoroutine.<RuntimeException>rethrow(e);
+        }
+        int code = response.code();
+        Headers headers = response.headers();
         HttpResponse httpResponse;
         try {
             String responseText = null;
             try {
-                ResponseBody responseBody = response.j;
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     responseText = NetworkUtilsKt.readBodyLimited(responseBody);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
+                if (!(e instanceof IOException)) throw e;
                 // An unreadable body yields a failed response that keeps status and headers
-                httpResponse = new HttpResponse(false, code, "", headers.l());
+                httpResponse = new HttpResponse(false, code, "", headers.toMultimap());
                 response.close();
                 return httpResponse;
             }
@@ -143,17 +144,20 @@ public final class FetchCoroutine extends SuspendLambda implements Function2<Obj
             if (responseText == null) {
                 responseText = "";
             }
-            TreeMap headerMap = headers.l();
-            // Success comes from response.c(), while code keeps the raw status.
-            httpResponse = new HttpResponse(response.c(), code, responseText, headerMap);
+            Map headerMap = headers.toMultimap();
+            // Success comes from response.isSuccessful(), while code keeps the raw status.
+            httpResponse = new HttpResponse(response.isSuccessful(), code, responseText, headerMap);
         } catch (Throwable th) {
-            try {
-                throw th;
-            } finally {
-                AppSettings.closeSuppressed(response, th);
-            }
+            // Closes the response, keeping any close failure as suppressed, then rethrows.
+            CloseableKt.closeFinally(response, th);
+            throw th;
         }
         response.close();
         return httpResponse;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -1,5 +1,7 @@
 package app.home
 
+import app.model.CachedLinkResult
+
 /**
  * The defaults describe an idle state with no title and no links.
  */
@@ -8,5 +10,5 @@ data class ScraperResultsUiState(
     val type: String? = null,
     val isLoading: Boolean = false,
     val totalCount: Int = 0,
-    val links: List<Any> = emptyList()
+    val links: List<CachedLinkResult> = emptyList()
 )

@@ -11,7 +11,7 @@ import app.links.processLinks
 import app.model.BellebexResolver
 import app.model.HttpClient
 import app.model.LookupOptions
-import app.network.addPostDataInterceptor
+import app.network.HttpClientConfig.addPostDataInterceptor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import okhttp3.ConnectionPool
@@ -81,28 +81,31 @@ class ScraperResultsViewModel : ViewModel() {
             onProgressiveLinks = { _, _, _, links ->
                 if (links.isNotEmpty() && runId == activeRunId.get()) {
                     // Settings are read for each batch, so a filter change applies from the next
-                    // batch to everything merged so far. Either DTS flag sets the DTS:X filter,
-                    // and auto link select also drops VR180.
+                    // batch to everything merged so far. Either DTS flag sets the DTS filter,
+                    // and auto link select (auto play) also shows 3D sources.
                     val settings = AppStateHolder.uiState.value
                     val l = settings.linkFiltering
                     val snapshot = FilterOptions(
                         is4kRemoved = l.is4kRemoved,
                         isFHDRemoved = l.isFHDRemoved,
                         isRemuxRemoved = l.isRemuxRemoved,
-                        isHEVCRemoved = l.isHEVCRemoved,
+                        isHevcRemoved = l.isHEVCRemoved,
                         isAtmosRemoved = l.isAtmosRemoved,
                         isTrueHDRemoved = l.isTrueHDRemoved,
                         isHDRRemoved = l.isHDRRemoved,
-                        isDV5Removed = false,
+                        isAiUpscaleRemoved = l.isAiUpscaleRemoved,
                         isDVP5Removed = l.isDVP5Removed,
                         isDVP7Removed = l.isDVP7Removed,
                         isDVRemoved = l.isDVRemoved,
-                        isDTSXRemoved = l.isDTSHDRemoved || l.isDTSRemoved,
+                        isDTSRemoved = l.isDTSHDRemoved || l.isDTSRemoved,
                         isAV1Removed = l.isAV1Removed,
-                        isVR180Removed = l.isVR180Removed || settings.autoLinkSelect.isEnabled,
-                        is3DRemoved = l.is3DSourcesShown,
+                        is3DSourcesShown = l.is3DSourcesShown || settings.autoLinkSelect.autoPlay,
                         isCAMRemoved = l.isCAMRemoved,
                         isSampleRemoved = l.isSampleRemoved,
+                        maxBitrateMbps = l.maxBitrateMbps,
+                        runtime = null,
+                        seasonNo = if (cleanType == "tv") 1 else null,
+                        contentTitle = null,
                     )
                     // Read, merge and write happen under one lock, so two batches arriving
                     // together cannot overwrite each other's links. totalCount is the size after
@@ -140,7 +143,7 @@ class ScraperResultsViewModel : ViewModel() {
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(15, TimeUnit.SECONDS)
             .connectionPool(ConnectionPool(32, 5, TimeUnit.MINUTES))
-            .apply { addPostDataInterceptor(this) }
+            .apply { addPostDataInterceptor() }
             .build()
 
     val httpClient: HttpClient = ServiceRequestFactory(this, 1)

@@ -13,22 +13,17 @@ import kotlinx.coroutines.tasks.await
 import app.model.CloudItem
 import app.model.BellebexResolver
 import app.model.HttpClient
+import app.home.ServiceRequestFactory
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
-import app.model.HttpRequest
-import app.model.HttpResponse
 import app.network.HttpClientConfig.addPostDataInterceptor
 import app.screens.CloudManagerComponents
 import app.screens.CloudManagerUiState
 import app.screens.OpenFolderTask
 import app.screens.SaveApiKeyJob
-import app.screens.SendRequestCoroutine
 import app.screens.loadProvider
 import app.screens.removeProviderKey
 import app.screens.resolvePlaybackUrl
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import java.util.concurrent.TimeUnit
 
 class CloudManagerViewModel : ViewModel() {
@@ -53,10 +48,7 @@ class CloudManagerViewModel : ViewModel() {
      * Every request goes through the same okHttpClient on the IO dispatcher, so its connection
      * pool is shared by every request from this ViewModel.
      */
-    internal val httpClient: HttpClient = object : HttpClient {
-        override suspend fun execute(request: HttpRequest): HttpResponse =
-            withContext(Dispatchers.IO, SendRequestCoroutine(request, this@CloudManagerViewModel, null) as suspend CoroutineScope.() -> HttpResponse)
-    }
+    internal val httpClient: HttpClient = ServiceRequestFactory(this, 2)
 
     fun initialize(userId: String, isProUser: Boolean) {
         val prev = _uiState.value
