@@ -6,8 +6,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Tries the id-keyed cache, then a network fetch (cached on success), then the remembered mapping.
- * Returns null when all three give nothing.
+ * Tries the cached copy when it is younger than [cacheId] ms, then a network fetch (cached on
+ * success), then the remembered mapping whatever its age. Returns null when all three give nothing.
  */
 internal suspend fun resolveStreamUrl(cacheId: Long?, url: String): String? {
     cacheId?.let { id ->

@@ -57,6 +57,23 @@ object DialogScreens {
     fun put(url: String, text: String) = cacheText(url, text)
 
     /**
+     * The cached copy of [url] when it was stored less than [maxAgeMs] ago (the time kept in
+     * "ralvonia_remote_map_meta"), else null. Without a context, or with no copy, null.
+     */
+    @JvmStatic
+    fun readCachedUrl(maxAgeMs: Long, url: String): String? {
+        val ctx = appContext ?: return null
+        return runCatching {
+            val cached = ctx.getSharedPreferences("ralvonia_remote_map", Context.MODE_PRIVATE)
+                .getString(url, null) ?: return null
+            val storedAt = ctx.getSharedPreferences("ralvonia_remote_map_meta", Context.MODE_PRIVATE)
+                .getLong(url, 0L)
+            val age = System.currentTimeMillis() - storedAt
+            cached.takeIf { age in 0L until maxAgeMs }
+        }.getOrNull()
+    }
+
+    /**
      * The app-wide overlay composed after the nav host (MainActivityContent): the emergency
      * message banner along the bottom edge and the toast host, which AppNavLambdas(1) places at the
      * bottom centre, lifted by the banner's height while the banner shows.
