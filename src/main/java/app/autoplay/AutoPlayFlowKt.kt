@@ -30,8 +30,6 @@ import com.ralvonia.tv.PlayerViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
 import java.util.Locale
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.isActive
-import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
 private const val LOG = "DsPlay"
@@ -64,14 +62,36 @@ fun rememberDetailsPlayLauncher(
     val httpClient = remember { ScrapeManager.sourceRepository }
     // Auto link select preferences turned into link filter options.
     val autoLinkSelect = settingsState.autoLinkSelect
-    // Rebuilt only when the auto link select settings change, so the launcher is not re-created on
-    // every recomposition.
-    val filter = remember(autoLinkSelect) {
+    val linkFiltering = settingsState.linkFiltering
+    // Rebuilt only when the auto link select or link filter settings change, so the launcher is
+    // not re-created on every recomposition.
+    // The older filter shape had preferredQualities, maxFileSizeGb, blockedKeywords and cachedOnly;
+    // today's FilterOptions holds the link filter settings instead: the qualities are the 4K/FHD
+    // removal flags, blocked keywords are the CAM/sample removal flags, and the size cap is the
+    // bitrate cap. cachedOnly has no counterpart (every debrid link is resolved as cached) and is
+    // dropped. As in the scrape, auto play also shows 3D sources.
+    val filter = remember(autoLinkSelect, linkFiltering) {
         FilterOptions(
-            autoLinkSelect.preferredQualities,
-            autoLinkSelect.maxFileSizeGb,
-            autoLinkSelect.blockedKeywords,
-            autoLinkSelect.cachedOnly,
+            is4kRemoved = linkFiltering.is4kRemoved,
+            isFHDRemoved = linkFiltering.isFHDRemoved,
+            isRemuxRemoved = linkFiltering.isRemuxRemoved,
+            isHevcRemoved = linkFiltering.isHEVCRemoved,
+            isAtmosRemoved = linkFiltering.isAtmosRemoved,
+            isTrueHDRemoved = linkFiltering.isTrueHDRemoved,
+            isHDRRemoved = linkFiltering.isHDRRemoved,
+            isAiUpscaleRemoved = linkFiltering.isAiUpscaleRemoved,
+            isDVP5Removed = linkFiltering.isDVP5Removed,
+            isDVP7Removed = linkFiltering.isDVP7Removed,
+            isDVRemoved = linkFiltering.isDVRemoved,
+            isDTSRemoved = linkFiltering.isDTSRemoved || linkFiltering.isDTSHDRemoved,
+            isAV1Removed = linkFiltering.isAV1Removed,
+            is3DSourcesShown = linkFiltering.is3DSourcesShown || autoLinkSelect.autoPlay,
+            isCAMRemoved = linkFiltering.isCAMRemoved,
+            isSampleRemoved = linkFiltering.isSampleRemoved,
+            maxBitrateMbps = linkFiltering.maxBitrateMbps,
+            runtime = null,
+            seasonNo = null,
+            contentTitle = null,
         )
     }
     val holder = remember { LoaderState() }
@@ -81,31 +101,13 @@ fun rememberDetailsPlayLauncher(
         context, item, settingsState, rememberKey, playerViewModel, tmdbMeta, filter, scope,
         onPlayNavigate, onShowWhereToWatch, onPlayBusy, awaitImdbId, onPlayStarted,
     ) {
+        // awaitImdbId goes in its JVM form, a one-argument function that takes the continuation.
+        // The launcher cancels the previous job on the holder before each launch, so only one
+        // play attempt runs; cancel() also clears the busy flag at once rather than waiting for
+        // the cancelled coroutine to reach its finally block.
         StreamLauncher(
-            {
-                // Clears the busy flag at once rather than waiting for the cancelled coroutine to
-                // reach its finally block.
-                holder.job?.cancel()
-                onPlayBusy(false)
-            },
-            { holder.job?.isActive == true },
-            { timeoutOverride: Long?, seasonNo: Int?, episodeNo: Int? ->
-                holder.job?.cancel()
-                // The previous job is cancelled first, so only one play attempt runs; isCancelled
-                // reads this coroutine's own isActive.
-                holder.job = scope.launch {
-                    playDetailsItem(
-                        context, item, settingsState, filter, httpClient, playerViewModel,
-                        {
-                            onPlayStarted?.invoke()
-                            onPlayNavigate()
-                        },
-                        timeoutOverride, seasonNo, episodeNo, tmdbMeta, awaitImdbId,
-                        onShowWhereToWatch, onPlayBusy,
-                        { !isActive },
-                    )
-                }
-            },
+            holder, scope, context, item, settingsState, filter, httpClient, playerViewModel, tmdbMeta,
+            awaitImdbId as Function1<*, *>?, onShowWhereToWatch, onPlayBusy, onPlayStarted, onPlayNavigate,
         )
     }
 }

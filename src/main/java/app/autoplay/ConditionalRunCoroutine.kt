@@ -1,11 +1,14 @@
 package app.autoplay
 
+import kotlinx.coroutines.CoroutineScope
+
 internal class ConditionalRunCoroutine(
     private val beforeAction: (suspend () -> Unit)?,
     private val condition: IsStaleRequest,
     private val afterAction: PlaybackLaunchCoroutine,
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    // The launched block: StreamLauncher hands it to launch, which runs it in its scope.
+    override suspend fun invoke(scope: CoroutineScope) {
         if (beforeAction != null) {
             beforeAction()
         }

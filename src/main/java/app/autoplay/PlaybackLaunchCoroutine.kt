@@ -21,11 +21,11 @@ internal class PlaybackLaunchCoroutine(
     private val resumeTime: Long?,
     private val seasonNumber: Int?,
     private val episodeNumber: Int?,
-    private val streamSelector: TmdbAdditionalMeta,
-    private val onSelected: (Any?) -> Unit,
+    private val streamSelector: TmdbAdditionalMeta?,
+    private val onSelected: (suspend () -> String?)?,
     private val onCancel: () -> Unit,
-    private val onError: (String) -> Unit,
-    private val onStart: () -> Unit,
+    private val onError: (Boolean) -> Unit,
+    private val onStart: (() -> Unit)?,
     private val onFinish: () -> Unit,
     private val playbackOptions: LoaderState,
     private val mode: Int,
@@ -33,13 +33,15 @@ internal class PlaybackLaunchCoroutine(
     suspend operator fun invoke() {
         // onStart and onFinish travel as one InvokeBoth callback. Staleness is judged by an
         // IsStaleRequest built over playbackOptions and mode.
-        StreamTextUtils.playDetailsItem(this.context,
+        val both = InvokeBoth(this.onStart, this.onFinish, 0)
+        val stale = IsStaleRequest(this.playbackOptions, this.mode, 1)
+        playDetailsItem(this.context,
             this.item,
             this.settings,
             this.session,
             this.repository,
             this.playerModel,
-            InvokeBoth(this.onStart, this.onFinish, 0),
+            { both.invoke() },
             this.resumeTime,
             this.seasonNumber,
             this.episodeNumber,
@@ -47,6 +49,6 @@ internal class PlaybackLaunchCoroutine(
             this.onSelected,
             this.onCancel,
             this.onError,
-            IsStaleRequest(this.playbackOptions, this.mode, 1))
+            { stale.invoke() as Boolean })
     }
 }

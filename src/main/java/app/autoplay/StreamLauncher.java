@@ -20,6 +20,9 @@ import kotlinx.coroutines.Job;
 /**
  * Four-argument callback that starts a playback load for the captured item. Each call cancels the
  * previous load on the shared LoaderState before it launches a new one.
+ * rememberDetailsPlayLauncher builds it; the five callbacks are, in order, awaitImdbId ($onSuccess),
+ * onShowWhereToWatch ($onError), onPlayBusy ($onComplete), onPlayStarted ($onFinished, may be null)
+ * and onPlayNavigate ($onCancel). cancel() and isRunning() act on the shared LoaderState's job.
  */
 public final class StreamLauncher implements Function4 {
 
@@ -68,6 +71,21 @@ public final class StreamLauncher implements Function4 {
         this.$onComplete = contentLambda2;
         this.$onFinished = actionCallback2;
         this.$onCancel = actionCallback3;
+    }
+
+    /** Cancels the running load and clears the busy flag at once. */
+    public final void cancel() {
+        Job job = this.$this_withLoaderJob.job;
+        if (job != null) {
+            job.cancel(null);
+        }
+        this.$onComplete.invoke(Boolean.FALSE);
+    }
+
+    /** True while a load started by this launcher (or an earlier one on the same state) runs. */
+    public final boolean isRunning() {
+        Job job = this.$this_withLoaderJob.job;
+        return job != null && job.isActive();
     }
 
     @Override
@@ -132,9 +150,7 @@ public final class StreamLauncher implements Function4 {
                                 actionCallback2,
                                 actionCallback3,
                                 loaderState,
-                                generation,
-                                null),
-                        null),
+                                generation)),
                 3);
 
         // Returns unit straight away; results arrive through the captured callbacks.
