@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.SwapHoriz
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.playback2.PlaybackProgressMeta
 import app.tmdb.TmdbAdditionalMeta
@@ -159,4 +161,13 @@ object MediaUtils {
             originalLanguage = item.originalLanguage.ifBlank { tmdbMeta?.originalLanguage.orEmpty() },
             seasonMap = tmdbMeta?.seasonEpisodeCounts?.entries?.associate { (season, count) -> season.toString() to count.toString() },
         )
+
+    /**
+     * The "where to watch" overlay of a title (see [WhereToWatchOverlay]): TMDB's providers of
+     * [tmdbId] in [region], closed through [onDismiss].
+     */
+    @JvmStatic
+    @Composable
+    fun whereToWatchOverlay(title: String, tmdbId: Int, type: String, region: String, onDismiss: () -> Unit, modifier: Modifier) =
+        WhereToWatchOverlay(title, tmdbId, type, region, onDismiss, modifier)
 }

@@ -295,7 +295,8 @@ class NavHostLambda(
                     // their position when the dialog appears or disappears.
                     composer.startReplaceGroup(-2135689050)
                     if (isBadgeLoading.value) {
-                        val addonsUrl = (appSettingsState.value as SettingsState).officialAddons.url
+                        // The where-to-watch lookup runs for the region setting.
+                        val region = (appSettingsState.value as SettingsState).settings.region
                         composer.startReplaceGroup(-2135678684)
                         var rememberedDismiss = composer.rememberedValue()
                         if (rememberedDismiss === Composer.Empty) {
@@ -304,16 +305,16 @@ class NavHostLambda(
                         }
                         val onDismiss = rememberedDismiss as Function0<*>
                         composer.endReplaceGroup()
-                        MediaUtils.modulesDialog(
-                            item.title,
-                            item.tmdbId,
-                            item.type,
-                            addonsUrl,
-                            onDismiss,
-                            fillModifier,
-                            composer,
-                            221184,
-                        )
+                        (@Composable {
+                            MediaUtils.whereToWatchOverlay(
+                                item.title,
+                                item.tmdbId,
+                                item.type,
+                                region,
+                                { onDismiss() },
+                                fillModifier,
+                            )
+                        } as (Composer, Int) -> Unit)(composer, 1)
                     }
                     composer.endReplaceGroup()
                     // endNode comes after the dialog so the dialog is emitted inside the box

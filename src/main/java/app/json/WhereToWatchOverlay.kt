@@ -1,0 +1,122 @@
+package app.json
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.autoplay.Loaded
+import app.autoplay.LoadingScrapeState
+import app.autoplay.StreamScrapeCoroutine
+import app.tmdb.TmdbClient
+import app.tmdb.TmdbWatchProvider
+import coil.compose.AsyncImage
+
+/**
+ * The "where to watch" overlay (MediaUtils.whereToWatchOverlay): shown instead of playback when
+ * the session may not stream. It looks up TMDB's watch providers of [tmdbId] for [region] once per
+ * title and lists them by kind (stream, rent, buy). Back, the Back button or a click outside the
+ * panel closes it through [onDismiss].
+ */
+@Composable
+internal fun WhereToWatchOverlay(
+    title: String,
+    tmdbId: Int,
+    type: String,
+    region: String,
+    onDismiss: () -> Unit,
+    modifier: Modifier,
+) {
+    BackHandler(onBack = onDismiss)
+    val providersState = remember(tmdbId, type, region) { mutableStateOf<Any>(LoadingScrapeState) }
+    LaunchedEffect(tmdbId, type, region) {
+        val mediaType = if (type == "tv" || type == "series") "tv" else "movie"
+        StreamScrapeCoroutine(tmdbId, mediaType, providersState, TmdbClient(), region).invoke()
+    }
+    Box(
+        modifier = modifier
+            .background(Color.Black.copy(alpha = 0.75f))
+            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onDismiss),
+        contentAlignment = Alignment.Center,
+    ) {
+        Column(
+            modifier = Modifier
+                .widthIn(max = 560.dp)
+                .background(Color(0xFF15151A), RoundedCornerShape(12.dp))
+                .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {}
+                .padding(24.dp)
+                .verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            Text(title, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+            Text("Where to watch", color = Color.White.copy(alpha = 0.6f), fontSize = 14.sp)
+            when (val providers = providersState.value) {
+                LoadingScrapeState -> CircularProgressIndicator(color = Color.White, modifier = Modifier.size(28.dp))
+                is Loaded -> {
+                    val rows = listOf(
+                        "Stream" to providers.data.flatrate,
+                        "Rent" to providers.data.rent,
+                        "Buy" to providers.data.buy,
+                    ).filter { (_, list) -> list.isNotEmpty() }
+                    if (rows.isEmpty()) {
+                        Text("No providers in your region", color = Color.White.copy(alpha = 0.5f), fontSize = 14.sp)
+                    }
+                    rows.forEach { (label, list) -> WhereToWatchRow(label, list) }
+                }
+                else -> Text("Where to watch: not available", color = Color.White.copy(alpha = 0.5f), fontSize = 14.sp)
+            }
+            Button(onClick = onDismiss) {
+                Row(
+                    modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", Modifier.size(22.dp), tint = Color.White)
+                    Text("Back", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+                }
+            }
+        }
+    }
+}
+
+/** One kind of provider: its label, then each provider's logo (or its name when it has none). */
+@Composable
+private fun WhereToWatchRow(label: String, providers: List<TmdbWatchProvider>) {
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(label, color = Color.White.copy(alpha = 0.8f), fontSize = 14.sp, modifier = Modifier.widthIn(min = 52.dp))
+        providers.forEach { provider ->
+            val logo = provider.logoUrl
+            if (!logo.isNullOrBlank()) {
+                AsyncImage(model = logo, contentDescription = provider.providerName, modifier = Modifier.size(40.dp))
+            } else {
+                Text(provider.providerName, color = Color.White, fontSize = 13.sp)
+            }
+        }
+    }
+}
