@@ -26,7 +26,7 @@ suspend fun openMetaItemAction(
     val isProfileSourceEnabled = settings.value.features.isEnabledForProfile(profileKey)
     val played = playResolvedStream(
         item = item,
-        profileKey = profileKey,
+        profileId = profileKey,
         progressSnapshot = progressSnapshot,
         cwSnapshot = cwSnapshot,
         isProfileSourceEnabled = isProfileSourceEnabled,
