@@ -56,7 +56,7 @@ internal fun WhereToWatchOverlay(
     BackHandler(onBack = onDismiss)
     val providersState = remember(tmdbId, type, region) { mutableStateOf<Any>(LoadingScrapeState) }
     LaunchedEffect(tmdbId, type, region) {
-        val mediaType = if (type == "tv" || type == "series") "tv" else "movie"
+        val mediaType = if (type.trim().lowercase() == "tv") "tv" else "movie"
         StreamScrapeCoroutine(tmdbId, mediaType, providersState, TmdbClient(), region).invoke()
     }
     Box(
