@@ -7,6 +7,7 @@ import app.home.ScrapeManager
 import app.home.SettingsState
 import app.links.FilterOptions
 import app.catalog2.TmdbMetaLoader
+import app.catalog2.TraktCatalogClient
 import app.tmdb.EntryMapLoader
 import com.ralvonia.tv.data.home.HomeMetaItem
 import com.google.firebase.firestore.FieldValue
@@ -25,11 +26,11 @@ object MetaEnricher {
      */
     @JvmStatic
 	suspend fun enrichWithMeta(tmdbId: Int, type: String, entry: JSONObject) {
-		val posterUrl = extractPosterUrl(entry)
+		val posterUrl = ArtworkUrls.extractPosterUrl(entry)
 		val posterPresent = !posterUrl.isNullOrBlank()
 		// The poster counts as missing only when it is null or blank. The backdrop counts as
 		// missing whenever ImageUrls.isMissingImage says so.
-		val backdropPresent = !ImageUrls.isMissingImage(extractBackdropUrl(entry))
+		val backdropPresent = !ImageUrls.isMissingImage(ArtworkUrls.extractBackdropUrl(entry))
 		val needsPoster = !posterPresent
 		val needsBackdrop = !backdropPresent
 
@@ -46,9 +47,9 @@ object MetaEnricher {
 			return
 		}
 
-		val loader = TmdbMetaLoader()
+		val loader = TmdbMetaLoader(tmdbId, type, false, TraktCatalogClient())
 		val meta: HomeMetaItem? = withContext(Dispatchers.IO) {
-			loader.load(tmdbId, type, false)
+			loader.load()
 		}
 
 		// A null load leaves entry unchanged.
@@ -59,7 +60,7 @@ object MetaEnricher {
 				val posterSource = meta.posterUrl?.takeIf { it.isNotBlank() }
 					?: meta.backdropUrl?.takeIf { it.isNotBlank() }
 				if (posterSource != null) {
-					val sizedPoster = ImageUrls.imageUrlForSize(posterSource, isBackdrop = false)
+					val sizedPoster = ImageUrls.imageUrlForSize(posterSource, isWide = false)
 					entry.put("posterUrl", sizedPoster.ifBlank { posterSource })
 				}
 			}
@@ -67,7 +68,7 @@ object MetaEnricher {
 				val backdropSource = meta.backdropUrl?.takeIf { it.isNotBlank() }
 					?: meta.posterUrl?.takeIf { it.isNotBlank() }
 				if (backdropSource != null) {
-					val sizedBackdrop = ImageUrls.imageUrlForSize(backdropSource, isBackdrop = true)
+					val sizedBackdrop = ImageUrls.imageUrlForSize(backdropSource, isWide = true)
 					entry.put("backdropUrl", sizedBackdrop.ifBlank { backdropSource })
 				}
 			}
@@ -83,23 +84,23 @@ object MetaEnricher {
 	}
 
     @JvmStatic
-	suspend fun fetchTvMeta(key: PlaybackProgressMeta, currentSeason: Int, currentEpisode: Int, fallbackImdbId: String?): PrefetchedUpNextPlayback? {
-		val imdbFromState = ScrapeManager.uiState.value.imdbId?.trim()
+	internal suspend fun fetchTvMeta(key: PlaybackProgressMeta, currentSeason: Int, currentEpisode: Int, fallbackImdbId: String?): PrefetchedUpNextPlayback? {
+		val imdbFromState = ScrapeManager.state.value.imdbId?.trim()
 		val imdbId = when {
 			// The IMDb id comes from scrape state first, then the fallback, then the entry map. It
 			// is accepted only with a case-insensitive "tt" prefix; otherwise the result is null.
 			!imdbFromState.isNullOrBlank() && imdbFromState.startsWith("tt", true) -> imdbFromState
 			!fallbackImdbId.isNullOrBlank() && fallbackImdbId.startsWith("tt", true) -> fallbackImdbId
-			else -> EntryMapLoader.getEntryTitle(key.originCountries, key.originalLanguage)?.trim()?.takeIf { it.startsWith("tt", true) }
+			else -> EntryMapLoader.getEntryTitle(key.tmdbId, "tv")?.trim()?.takeIf { it.startsWith("tt", true) }
 		} ?: return null
 
-		val isJapaneseTv = key.isJapaneseTv()
+		val isJapaneseTv = key.isJapaneseTv
 		val ids = ScrapeTargetKey(
 			imdbId = imdbId.trim(),
 			type = "tv",
-			season = if (currentSeason >= 1) currentSeason else 1,
-			episode = if (currentEpisode >= 1) currentEpisode else 1,
-			isJapaneseTv = isJapaneseTv
+			seasonNo = if (currentSeason >= 1) currentSeason else 1,
+			episodeNo = if (currentEpisode >= 1) currentEpisode else 1,
+			isLikelyAnime = isJapaneseTv
 		)
 
 		val settings: SettingsState = AppStateHolder.uiStateFlow.value
@@ -125,8 +126,8 @@ object MetaEnricher {
 		val url = candidate.url?.trim()?.takeIf { it.isNotEmpty() } ?: return null
 		return PrefetchedUpNextPlayback(
 			url = url,
-			infoHash = candidate.hash,
-			linkType = candidate.linkType?.trim()?.takeIf { it.isNotEmpty() },
+			hash = candidate.hash,
+			bellebexProvider = candidate.linkType?.trim()?.takeIf { it.isNotEmpty() },
 			imdbId = imdbId
 		)
 	}

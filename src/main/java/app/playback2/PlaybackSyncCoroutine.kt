@@ -1,14 +1,12 @@
 package app.playback2
 
-import app.cache.ImdbIdCache
 import app.home.StartupProfilePrefs
-import app.cache.CacheStore
+import app.home.AppStateHolder
 import app.home.CatalogStore
-import app.home.HistoryPersistence
+import app.home.saveContinueWatching
 import app.home.NowPlayingStore
-import app.sync.SyncAuth
+import app.sync.MediaSyncHelper
 import app.sync.SyncProvider
-import app.trakt.ExternalSyncClient
 import app.trakt.TraktClient
 import app.util.NextEpisodeState
 import app.util.ProgressItems
@@ -29,8 +27,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * store. It returns with no effect for a null item, a tmdbId <= 0, under 60 seconds watched or a
  * non-positive total. A NaN watchedSeconds also fails the gate because !(NaN >= 60.0) is true.
  */
-suspend fun playbackSyncCoroutine(
-    item: PlaybackItem?,
+suspend fun syncPlaybackProgress(
+    item: PlaybackProgressMeta?,
     watchedSeconds: Double,
     totalSeconds: Double,
     seasonValue: Int?,
@@ -49,7 +47,7 @@ suspend fun playbackSyncCoroutine(
     // Example: 5400 of 6000 seconds gives 90.0, which counts as played.
     val progressPercent = watchedSeconds / totalSeconds * 100.0
     val mediaType = item.type.trim().lowercase(Locale.ROOT).ifBlank { "movie" }
-    val key = ItemFieldReader.documentId(tmdbId, mediaType) ?: return
+    val key = ArtworkUrls.buildMediaKey(tmdbId, mediaType) ?: return
 
     // A null, zero or negative season or episode falls back to 1.
     val resolvedSeason = seasonValue.takeIf { it != null && it > 0 } ?: 1
@@ -59,7 +57,7 @@ suspend fun playbackSyncCoroutine(
 
     // For a finished TV episode, find out which episode comes next
     val nextEpisode: NextEpisodeState? = if (mediaType == "tv" && !(progressPercent < 90.0)) {
-        val episodeMap = item.episodeCounts
+        val episodeMap = item.seasonMap
         if (!episodeMap.isNullOrEmpty()) {
             val next = SyncUtils.findNextEpisode(resolvedSeason, resolvedEpisode, episodeMap)
             if (next != null) {
@@ -88,8 +86,8 @@ suspend fun playbackSyncCoroutine(
     }
 
     val currentProviderKey = StartupProfilePrefs.getLastSelectedProfile(context) ?: "main"
-    val cacheState = CacheStore.instance.state.value
-    val profileSyncEnabled: Boolean = cacheState.historySync.isEnabled(currentProviderKey)
+    val cacheState = AppStateHolder.uiStateFlow.value
+    val profileSyncEnabled: Boolean = cacheState.features.isEnabledForProfile(currentProviderKey)
 
     val isNextEpisodeResolved = nextEpisode is NextEpisode
 
@@ -109,11 +107,11 @@ suspend fun playbackSyncCoroutine(
     }
 
     // Only mark watched locally when no sync provider is linked
-    if (isPlayedNow && SyncUtils.tvProviderKind(currentProviderKey) == SyncProvider.NONE) {
+    if (isPlayedNow && SyncUtils.resolveProvider(currentProviderKey) == SyncProvider.NONE) {
         if (mediaType == "tv") {
-            WatchedHistoryCache.markEpisodeWatched(tmdbId, resolvedSeason, resolvedEpisode, currentProviderKey)
+            WatchedHistoryCache.markWatched(tmdbId, resolvedSeason, resolvedEpisode, currentProviderKey)
         } else if (tmdbId > 0) {
-            WatchedHistoryCache.markWatched(currentProviderKey, "m-$tmdbId")
+            WatchedHistoryCache.addWatchedKey(currentProviderKey, "m-$tmdbId")
         }
     }
 
@@ -124,27 +122,27 @@ suspend fun playbackSyncCoroutine(
         val normalizedType = mediaType.trim().lowercase(Locale.ROOT).ifBlank { "movie" }
         // Only the first catalog entry with the same tmdbId and type is used, and it fills only
         // fields that are still blank.
-        for (matchedCatalogItem in CatalogStore.itemsFor(currentProviderKey)) {
+        for (matchedCatalogItem in CatalogStore.getProgress(currentProviderKey)) {
             if (matchedCatalogItem.optInt("tmdbId", 0) != tmdbId) continue
             val typeStr = matchedCatalogItem.optString("type", "movie").lowercase(Locale.ROOT).ifBlank { "movie" }
             if (typeStr != normalizedType) continue
 
-            val poster = ItemFieldReader.posterUrl(progressItem)
+            val poster = ArtworkUrls.extractPosterUrl(progressItem)
             if (poster == null || poster.isBlank()) {
-                val source = ItemFieldReader.posterUrl(matchedCatalogItem)
-                    ?: ItemFieldReader.backdropUrl(matchedCatalogItem)
+                val source = ArtworkUrls.extractPosterUrl(matchedCatalogItem)
+                    ?: ArtworkUrls.extractBackdropUrl(matchedCatalogItem)
                 if (source != null) {
-                    val resolved = ImageUrls.resolve(source, false)
+                    val resolved = ImageUrls.imageUrlForSize(source, false)
                     // The raw source is kept when resolving yields a blank URL.
                     progressItem.put("posterUrl", if (!resolved.isBlank()) resolved else source)
                 }
             }
-            val backdrop = ItemFieldReader.backdropUrl(progressItem)
+            val backdrop = ArtworkUrls.extractBackdropUrl(progressItem)
             if (backdrop == null || backdrop.isBlank()) {
-                val source = ItemFieldReader.backdropUrl(matchedCatalogItem)
-                    ?: ItemFieldReader.posterUrl(matchedCatalogItem)
+                val source = ArtworkUrls.extractBackdropUrl(matchedCatalogItem)
+                    ?: ArtworkUrls.extractPosterUrl(matchedCatalogItem)
                 if (source != null) {
-                    val resolved = ImageUrls.resolve(source, true)
+                    val resolved = ImageUrls.imageUrlForSize(source, true)
                     progressItem.put("backdropUrl", if (!resolved.isBlank()) resolved else source)
                 }
             }
@@ -173,16 +171,16 @@ suspend fun playbackSyncCoroutine(
             }
             break
         }
-        PlaybackSync.enrichItem(tmdbId, mediaType, progressItem)
+        MetaEnricher.enrichWithMeta(tmdbId, mediaType, progressItem)
 
         val uiState = playerViewModel?.uiState?.value
-        val streamUrl = uiState?.streamUrl?.takeUnless { it.isBlank() }
-        val linkHash = uiState?.linkHash?.takeUnless { it.isBlank() }
-        val bellebexProvider = uiState?.bellebexProvider?.takeUnless { it.isBlank() }
+        val streamUrl = uiState?.url?.takeUnless { it.isBlank() }
+        val linkHash = uiState?.currentLinkHash?.takeUnless { it.isBlank() }
+        val bellebexProvider = uiState?.currentBellebexProviderKey?.takeUnless { it.isBlank() }
         // An imdb id counts only if it starts with "tt" in either case; the now-playing value
         // takes precedence over the cache.
         val imdbId = NowPlayingStore.state.value.imdbId?.trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
-            ?: ImdbIdCache.lookup(item.tmdbId, mediaType)?.trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
+            ?: PlaybackHintCache.applyHints(JSONObject().put("tmdbId", item.tmdbId).put("type", mediaType), currentProviderKey).optString("imdbId").trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
 
         // Live player values overwrite stream fields copied from the catalog.
         if (!isNextEpisodeResolved) {
@@ -195,7 +193,7 @@ suspend fun playbackSyncCoroutine(
             progressItem.put("localImdbId", imdbId)
         }
         if (!isNextEpisodeResolved) {
-            StreamLinkCache.save(currentProviderKey, mediaType, streamUrl, linkHash, item.tmdbId, imdbId, bellebexProvider)
+            PlaybackHintCache.storeHints(currentProviderKey, mediaType, streamUrl, linkHash, item.tmdbId, imdbId, bellebexProvider)
         }
     }
 
@@ -204,26 +202,26 @@ suspend fun playbackSyncCoroutine(
         // Prefetch runs at most once per successful tryMarkUpNextPrefetchAttempted; without a view
         // model there is neither a prefetch nor a clearing.
         val prefetchAttempted = playerViewModel != null && playerViewModel.tryMarkUpNextPrefetchAttempted()
-        val prefetched: PrefetchedStream? = if (prefetchAttempted) {
+        val prefetched: PrefetchedUpNextPlayback? = if (prefetchAttempted) {
             val storedImdbId = progressItem.optString("imdbId")
             val prefetchImdbId = if (!storedImdbId.startsWith("tt", ignoreCase = true)) null else storedImdbId
-            PlaybackSync.prefetchNextEpisode(item, nextEpisode.season, nextEpisode.episode, prefetchImdbId)
+            MetaEnricher.fetchTvMeta(item, nextEpisode.season, nextEpisode.episode, prefetchImdbId)
         } else {
             null
         }
         if (prefetched != null) {
-            progressItem.put("localStreamUrl", prefetched.streamUrl)
-            prefetched.linkHash?.let { progressItem.put("localLinkHash", it) }
+            progressItem.put("localStreamUrl", prefetched.url)
+            prefetched.hash?.let { progressItem.put("localLinkHash", it) }
             prefetched.bellebexProvider?.let { progressItem.put("localBellebexProvider", it) }
             prefetched.imdbId?.let {
                 progressItem.put("imdbId", it)
                 progressItem.put("localImdbId", it)
             }
-            StreamLinkCache.save(
+            PlaybackHintCache.storeHints(
                 currentProviderKey,
                 mediaType,
-                prefetched.streamUrl,
-                prefetched.linkHash,
+                prefetched.url,
+                prefetched.hash,
                 item.tmdbId,
                 prefetched.imdbId,
                 prefetched.bellebexProvider
@@ -235,23 +233,23 @@ suspend fun playbackSyncCoroutine(
             progressItem.remove("localLinkHash")
             progressItem.remove("localBellebexProvider")
             progressItem.remove("localImdbId")
-            StreamLinkCache.clear(item.tmdbId, currentProviderKey, mediaType)
+            PlaybackHintCache.removeHints(item.tmdbId, currentProviderKey, mediaType)
         }
     }
 
     // Without profile sync the local list is reordered here; with it, entries are pushed after a
     // provider sync below.
     if (fullyWatched) {
-        CatalogStore.remove(item.tmdbId, currentProviderKey, mediaType)
-        CatalogStore.removeProgress(item.tmdbId, mediaType, currentProviderKey)
-        CatalogStore.persist(context.applicationContext, currentProviderKey)
+        CatalogStore.removeContinueWatchingItem(item.tmdbId, mediaType, currentProviderKey)
+        CatalogStore.removeProgressItem(item.tmdbId, currentProviderKey, mediaType)
+        CatalogStore.persistContinueWatching(context.applicationContext, currentProviderKey)
     } else if (!profileSyncEnabled) {
         // Put the entry at the top of the profile's local list
         val entryTmdbId = progressItem.optInt("tmdbId", 0)
         if (entryTmdbId > 0) {
             val entryType = progressItem.optString("type", "movie").lowercase(Locale.ROOT).ifBlank { "movie" }
             // A new map is built and assigned rather than mutating the current value in place.
-            val allItems = CatalogStore.items.value.toMutableMap()
+            val allItems = CatalogStore.progressCache.value.toMutableMap()
             val profileItems = (allItems[currentProviderKey] ?: emptyList()).toMutableList()
             profileItems.removeAll {
                 it.optInt("tmdbId", 0) == entryTmdbId &&
@@ -259,21 +257,21 @@ suspend fun playbackSyncCoroutine(
             }
             profileItems.add(0, progressItem)
             allItems[currentProviderKey] = profileItems
-            CatalogStore.items.value = allItems
-            HistoryPersistence.save(allItems)
+            CatalogStore.progressCache.value = allItems
+            saveContinueWatching(allItems)
         }
     }
 
     // Local bookkeeping above runs even when sync is off.
     if (!syncEnabled) return
 
-    val providerConnected = SyncAuth.isConnected(context, currentProviderKey)
+    val providerConnected = MediaSyncHelper.canAccess(context, currentProviderKey)
     // Truncates then clamps; 93.7 becomes 93 and 120.0 from overlong playback becomes 100.
     val syncPercent = RangeUtils.clamp(progressPercent.toInt(), 0, 100)
     val isTv = mediaType == "tv"
     val isMovie = !isTv
 
-    if (providerConnected && SyncUtils.tvProviderKind(currentProviderKey) == SyncProvider.TRAKT &&
+    if (providerConnected && SyncUtils.resolveProvider(currentProviderKey) == SyncProvider.TRAKT &&
         !"YOUR_TRAKT_CLIENT_ID".isBlank()
     ) {
         // With profile sync on, a played item is sent to Trakt only once per syncStarted.
@@ -308,7 +306,7 @@ suspend fun playbackSyncCoroutine(
         if (profileSyncEnabled) {
             if (synced && !fullyWatched) {
                 try {
-                    CatalogStore.push(context.applicationContext, JSONObject(progressItem.toString()))
+                    CatalogStore.upsertContinueWatching(context.applicationContext, JSONObject(progressItem.toString()))
                 } catch (e: Exception) {
                 }
             }
@@ -317,24 +315,24 @@ suspend fun playbackSyncCoroutine(
     }
 
     if (providerConnected &&
-        (SyncUtils.tvProviderKind(currentProviderKey) == SyncProvider.IXRIVO ||
-            SyncUtils.tvProviderKind(currentProviderKey) == SyncProvider.WETRAKR)
+        (SyncUtils.resolveProvider(currentProviderKey) == SyncProvider.IXRIVO ||
+            SyncUtils.resolveProvider(currentProviderKey) == SyncProvider.WETRAKR)
     ) {
         // getAndSet makes the watched marking go out once, even if calls overlap.
         if (isPlayedNow && !syncStarted.getAndSet(true)) {
             if (isMovie) {
                 val movieId = item.tmdbId
                 if (movieId > 0) {
-                    ExternalSyncClient.markMoviesWatched(listOf("m-$movieId"))
+                    MediaSyncHelper.fetchMovieDetailsAsync(context, movieId)
                 }
             } else {
-                ExternalSyncClient.markEpisodeWatched(item.tmdbId, resolvedSeason, resolvedEpisode)
+                MediaSyncHelper.fetchTvEpisodeAsync(context, item.tmdbId, resolvedSeason, resolvedEpisode)
             }
         }
         if (profileSyncEnabled && !fullyWatched) {
             // Skip the upload when the synced list already holds this or a later episode
             val alreadySynced = if (mediaType == "tv" && isPlayedNow && nextEpisode !is NextEpisode) {
-                CatalogStore.syncedItems(currentProviderKey).any { entry ->
+                CatalogStore.getContinueWatching(currentProviderKey).any { entry ->
                     entry.optInt("tmdbId", 0) == item.tmdbId &&
                         entry.optString("type").lowercase(Locale.ROOT).ifBlank { "movie" } == "tv" &&
                         SyncUtils.isAtOrAfter(
@@ -349,7 +347,7 @@ suspend fun playbackSyncCoroutine(
             }
             if (!alreadySynced) {
                 try {
-                    CatalogStore.push(context.applicationContext, JSONObject(progressItem.toString()))
+                    CatalogStore.upsertContinueWatching(context.applicationContext, JSONObject(progressItem.toString()))
                 } catch (e: Exception) {
                 }
             }
@@ -364,7 +362,7 @@ suspend fun playbackSyncCoroutine(
         if (fullyWatched) {
             if (!syncStarted.get()) {
                 syncStarted.set(true)
-                PlaybackSync.markCompleted(currentUser.uid, currentProviderKey, key)
+                MetaEnricher.clearProgress(currentUser.uid, currentProviderKey, key)
             }
             return
         }
@@ -373,7 +371,7 @@ suspend fun playbackSyncCoroutine(
             syncStarted.set(true)
             val uid = currentUser.uid
             withContext(Dispatchers.IO) {
-                CloudProgressStore.save(
+                saveProgress(
                     uid,
                     0,
                     0,
@@ -395,7 +393,7 @@ suspend fun playbackSyncCoroutine(
         val season = if (mediaType == "tv") resolvedSeason else null
         val episode = if (mediaType == "tv") resolvedEpisode else null
         withContext(Dispatchers.IO) {
-            CloudProgressStore.save(uid, watched, total, false, season, episode, currentProviderKey, key)
+            saveProgress(uid, watched, total, false, season, episode, currentProviderKey, key)
         }
     } catch (e: Exception) {
     }

@@ -132,7 +132,7 @@ internal object WatchedHistoryCache {
         }.getOrElse { emptySet() }
     }
 
-    private fun addWatchedKey(
+    internal fun addWatchedKey(
         profileKey: String,
         key: String
     ) {
