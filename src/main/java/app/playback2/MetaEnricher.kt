@@ -1,6 +1,7 @@
 package app.playback2
 
 import app.autoplay.ScrapeTargetKey
+import app.autoplay.httpClient
 import app.autoplay.prefetchTvEpisodeDownloadLink
 import app.home.AppStateHolder
 import app.home.ScrapeManager
@@ -113,13 +114,13 @@ object MetaEnricher {
 		)
 
 		val candidate = prefetchTvEpisodeDownloadLink(
-			targetKey = ids,
-			logTitle = key.title,
-			preferences = rankingPrefs,
-			speedTestClient = speedtestUrlClient,
-			readClient = torboxClient,
-			totalHardBudgetMs = 2750L,
-			perCandidateBudgetMs = 250L
+			key = ids,
+			sessionId = key.title,
+			filter = rankingPrefs,
+			httpClient = ScrapeManager.sourceRepository,
+			client = httpClient,
+			maxWaitMs = 2750L,
+			pollMs = 250L
 		) ?: return null
 
 		// A missing or blank link yields no prefetched playback.

@@ -50,17 +50,17 @@ internal class ProgressSaveJob(
                 // The save runs on IO while the mutex is still held, so the next job waits for it
                 // to finish.
                 withContext(Dispatchers.IO) {
-                    CloudSyncRepository.saveFromPlayback(
-                        meta = meta,
-                        progressSeconds = positionMs / 1000.0,
-                        durationSeconds = durationMs / 1000.0,
-                        season = context?.takeIf { it.isTv }?.season,
-                        episode = context?.takeIf { it.isTv }?.episode,
+                    syncPlaybackProgress(
+                        item = meta,
+                        watchedSeconds = positionMs / 1000.0,
+                        totalSeconds = durationMs / 1000.0,
+                        seasonValue = context?.takeIf { it.isTv }?.season,
+                        episodeValue = context?.takeIf { it.isTv }?.episode,
                         context = appContext,
-                        playerModel = playerModel,
-                        markAsWatched = true,
-                        progressHistoryMarked = progressHistoryMarked,
-                        episodeTmdbId = context
+                        playerViewModel = playerModel,
+                        syncEnabled = true,
+                        syncStarted = progressHistoryMarked,
+                        playbackIndex = context
                             ?.takeIf { it.isTv }
                             ?.episodeTmdbId
                     )

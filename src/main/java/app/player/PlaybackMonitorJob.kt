@@ -47,13 +47,13 @@ internal suspend fun playbackMonitorJob(
     openSubtitlesPreferredLanguage: State<String>,
     useOpenSubtitles: State<Boolean>
 ) {
-    // Progress is synced first, with informPlaybackStart set.
+    // Progress is synced first, sent on to the linked service (syncEnabled set).
     PlaybackUtils.syncPlaybackProgress(
         context = context.applicationContext,
         viewModel = viewModel,
         player = player,
-        informPlaybackStart = true,
-        token = controlsHideToken
+        syncEnabled = true,
+        reason = controlsHideToken
     )
 
     val currentPlayer = player

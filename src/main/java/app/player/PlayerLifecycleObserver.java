@@ -12,7 +12,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.ralvonia.tv.PlayerViewModel;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -71,7 +71,7 @@ public final class PlayerLifecycleObserver implements LifecycleEventObserver {
                 return;
             }
             default: {
-                if (StateSwitchMaps.$SwitchMap$h3$l0_2[event.ordinal()] == 1) {
+                if (StateSwitchMaps.lifecycleEventSwitchMap[event.ordinal()] == 1) {
                     // If the toggle reads true, the visible state is cleared and no resume happens
                     // on this event.
                     if (PlaybackUtils.unwrapToggle(visibleState)) {
@@ -84,7 +84,7 @@ public final class PlayerLifecycleObserver implements LifecycleEventObserver {
                             return;
                         }
                     }
-                } else if (StateSwitchMaps.$SwitchMap$h3$l0_2[event.ordinal()] == 2) {
+                } else if (StateSwitchMaps.lifecycleEventSwitchMap[event.ordinal()] == 2) {
                     ExoPlayer exoPlayer3 = (ExoPlayer) playerState.getValue();
                     Object sourceUrl2 = sourceUrlState.getValue();
                     String playVideoUrl2 = StringUtils.isBlank((String) sourceUrl2) ? null : (String) sourceUrl2;
