@@ -64,7 +64,7 @@ internal suspend fun playbackMonitorJob(
         SyncUtils2.reportPlaybackStop(
             context = context.applicationContext,
             viewModel = viewModel,
-            percentWatched = SyncUtils2.percentOf(currentPlayer.currentPosition, duration),
+            percentWatched = SyncUtils2.progressPercent(currentPlayer.currentPosition, duration),
             positionMs = currentPlayer.currentPosition.coerceAtLeast(0L)
         )
     }
@@ -76,7 +76,7 @@ internal suspend fun playbackMonitorJob(
     if (nextEpisodeRequest != null && nextEpisodePlaybackContext?.isTv == true) {
         // While next episode is blocked, only the next-episode button token gets through;
         // otherwise controls are shown, both buttons hidden, and nothing launches.
-        if (uiState.value.videoPlayer.nextEpisodeBlocked && controlsHideToken != "next_episode_button") {
+        if (uiState.value.videoPlayer.stopAutoPlayNextEpisode && controlsHideToken != "next_episode_button") {
             PlaybackUtils.setEnabledState(controlsVisible, true)
             PlaybackUtils.setActiveState(showSkipSegmentButton, false)
             PlaybackUtils.setStateValue(showNextEpisodeButton, false)
