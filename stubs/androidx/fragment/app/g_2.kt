@@ -14,12 +14,13 @@ class g_2(
     private val progressData: Map<String, Any>,
 ) : Transaction.Function<Transaction> {
     override fun apply(transaction: Transaction): Transaction? {
+        val key = profileKey ?: "main"
         val rootData = transaction.get(docRef).data?.toMutableMap() ?: LinkedHashMap()
-        val profileData: MutableMap<Any?, Any?> = (rootData[profileKey] as? Map<*, *>)?.toMutableMap() ?: LinkedHashMap()
+        val profileData: MutableMap<Any?, Any?> = (rootData[key] as? Map<*, *>)?.toMutableMap() ?: LinkedHashMap()
         val progress: MutableMap<Any?, Any?> = (profileData["progress"] as? Map<*, *>)?.toMutableMap() ?: LinkedHashMap()
         progress[contentKey] = progressData
         profileData["progress"] = progress
-        rootData[profileKey ?: "main"] = profileData
+        rootData[key] = profileData
         return transaction.set(docRef, rootData, SetOptions.merge())
     }
 }
