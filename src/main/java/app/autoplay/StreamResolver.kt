@@ -83,16 +83,17 @@ object StreamResolver {
             val state = store.read()
             val matching = store.matches(state)
             if (matching) {
-                val fresh = processLinks(store.links(state), filter).filter { it.hash !in tried }
-                for (link in fresh) {
+                val candidates = processLinks(store.links(state), filter)
+                for (link in candidates) {
                     if (isCancelled() || tried.size >= maxLinks) break
-                    tried.add(link.hash)
+                    if (!tried.add(link.hash)) continue
                     val result = tryLink(resolver, link, request, progress)
                     if (result != null) return result
                 }
-                // The scrape is over and nothing new is left to try.
+                // Stop once the link budget is used up, or once the scrape is over and every link
+                // it found has been tried.
                 if (tried.size >= maxLinks) break
-                if (!store.isLoading(state) && processLinks(store.links(state), filter).all { it.hash in tried }) break
+                if (!store.isLoading(state) && candidates.all { it.hash in tried }) break
             }
             if (SystemClock.elapsedRealtime() >= deadline) break
             delay(pollMs)
