@@ -53,7 +53,8 @@ object StreamResolver {
     /**
      * Polls [store] every [pollMs] for up to [maxWaitMs] and tries each new link of the matching
      * scrape as it arrives, at most [maxLinks] in all. Stops early when the scrape has finished and
-     * every link has been tried, or when [isCancelled] says so.
+     * every link has been tried, or when [isCancelled] says so. The store's scrape is already
+     * keyed to the title, so [imdbIdOverride], [titleHint] and [isLikelyAnime] only label the log.
      */
     suspend fun resolveFromStore(
         store: ScraperStore,
