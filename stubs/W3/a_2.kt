@@ -5,6 +5,7 @@ package W3
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.ui.layout.MeasurePolicy
 
 object a_2 {
@@ -23,6 +24,16 @@ object a_2 {
         composer: Composer, policy: MeasurePolicy, setPolicy: Function2<*, MeasurePolicy, Unit>,
         locals: CompositionLocalMap, setLocals: Function2<*, CompositionLocalMap, Unit>
     ): Composer = h(composer, policy, setPolicy, locals, setLocals)
+
+    /**
+     * The tail of an inlined Box/Column around a child node: closes the two innermost nodes and tells whether a
+     * trace is in progress (so the caller ends its trace event).
+     */
+    @JvmStatic fun w(composer: Composer): Boolean {
+        composer.endNode()
+        composer.endNode()
+        return isTraceInProgress()
+    }
 
     /** prefix + value */
     @JvmStatic fun j(value: Int, prefix: String): String = prefix + value

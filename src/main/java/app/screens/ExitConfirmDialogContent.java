@@ -267,7 +267,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             // The key handler is rebuilt whenever onConfirm changes, so a new callback never runs
             // behind an old handler. Both the key path and the click path call onConfirm.
             if (confirmChanged || rememberedExitKeyHandler == companion.getEmpty()) {
-                rememberedExitKeyHandler = new K2.ActionAdapter(confirm, 1);
+                rememberedExitKeyHandler = new app.toast.ActionAdapter(confirm, 1);
                 composer.updateRememberedValue(rememberedExitKeyHandler);
             }
             Function1 exitKeyHandler = (Function1) rememberedExitKeyHandler;
@@ -332,7 +332,7 @@ public final class ExitConfirmDialogContent implements Function2 {
             // The handler is rebuilt when onCancel changes. The same onCancel also handles the
             // scrim click.
             if (cancelChanged || rememberedCancelKeyHandler == companion.getEmpty()) {
-                rememberedCancelKeyHandler = new K2.ActionAdapter(cancel, 2);
+                rememberedCancelKeyHandler = new app.toast.ActionAdapter(cancel, 2);
                 composer.updateRememberedValue(rememberedCancelKeyHandler);
             }
             Function1 cancelKeyHandler = (Function1) rememberedCancelKeyHandler;

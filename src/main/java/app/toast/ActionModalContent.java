@@ -1,14 +1,25 @@
 package app.toast;
 
-import B.E_2;
 import B.V0_2;
 
 import D.C_2;
 
-import G0.a0_2;
-
 import K.a1_2;
 
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.focus.FocusPropertiesKt;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequesterModifierKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.input.key.KeyInputModifierKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -21,12 +32,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-
-import p0.D_2;
-import p0.T_2;
 
 /**
  * Modal body: a full-size clickable box with a scrim, then a column holding one row per option
@@ -65,29 +74,29 @@ public final class ActionModalContent implements Function2 {
 				ComposerKt.traceEventStart(499170726, $changed, -1,
 						"com.example.components.ActionModal.<anonymous> (ActionModal.kt:115)");
 			}
-			i0.s_2 modifier = i0.p_2.a;
-			i0.s_2 fillMaxSize = V0_2.c;
-			i0.s_2 boxModifier = fillMaxSize.then(modifier);
+			Modifier modifier = Modifier.Companion;
+			Modifier fillMaxSize = V0_2.c;
+			Modifier boxModifier = fillMaxSize.then(modifier);
 			$composer.startReplaceGroup(-218415055);
 			Function0 onAction = this.onAction;
 			boolean actionChanged = $composer.changed(onAction);
 			Object keyHandler = $composer.rememberedValue();
 			// Key and click handlers are rebuilt only when onAction changes, so the modifiers keep
 			// the same instances across recompositions.
-			if (actionChanged || keyHandler == Composer.Companion_2.getEmpty()) {
+			if (actionChanged || keyHandler == Composer.Companion.getEmpty()) {
 				keyHandler = new ActionAdapter(onAction, 0);
 				$composer.updateRememberedValue(keyHandler);
 			}
 			Function1 onKeyEvent = (Function1)keyHandler;
 			$composer.endReplaceGroup();
-			i0.s_2 keyModifier = A0.d_2.e(boxModifier, onKeyEvent);
+			Modifier keyModifier = KeyInputModifierKt.onPreviewKeyEvent(boxModifier, onKeyEvent);
 			long transparent = p0.u_2.c(0.0F, p0.u_2.b);
-			T_2 rectangle = D_2.b;
-			i0.s_2 backgroundModifier = v.z_2.h(keyModifier, transparent, rectangle);
+			Shape rectangle = RectangleShapeKt.getRectangleShape();
+			Modifier backgroundModifier = v.z_2.h(keyModifier, transparent, rectangle);
 			$composer.startReplaceGroup(-218394886);
 			Object rememberedSource = $composer.rememberedValue();
-			Composer.Companion companion = Composer.Companion_2;
-			z.n_2 interactionSource = (z.n_2)(rememberedSource == companion.getEmpty() ? p.a_2.n($composer) : rememberedSource);
+			Composer.Companion companion = Composer.Companion;
+			MutableInteractionSource interactionSource = (MutableInteractionSource)(rememberedSource == companion.getEmpty() ? p.a_2.n($composer) : rememberedSource);
 			$composer.endReplaceGroup();
 			$composer.startReplaceGroup(-218392894);
 			boolean actionChanged1 = $composer.changed(onAction);
@@ -100,12 +109,12 @@ public final class ActionModalContent implements Function2 {
 			}
 			Function0 onClick = (Function0)clickHandler;
 			$composer.endReplaceGroup();
-			i0.s_2 clickableModifier = v.z_2.m(backgroundModifier, interactionSource, null, false, null, onClick, 28);
-			a0_2 boxPolicy = B.t_2.d(i0.c_2.e, false);
+			Modifier clickableModifier = v.z_2.m(backgroundModifier, interactionSource, null, false, null, onClick, 28);
+			MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
 			int compositeKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0));
 			CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
-			i0.s_2 materialized = i0.a_2.c($composer, clickableModifier);
-			I0.f_2 nodeFactory = I0.g_2.b;
+			Modifier materialized = ComposedModifierKt.materializeModifier($composer, clickableModifier);
+			Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
 			if ($composer.getApplier() == null) {
 				ComposablesKt.invalidApplier();
 			}
@@ -118,28 +127,28 @@ public final class ActionModalContent implements Function2 {
 				$composer.useNode();
 			}
 			Composer boxUpdater = Updater_2.constructor_impl($composer);
-			I0.e_2 setMeasurePolicy = I0.g_2.f;
+			Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
 			Updater_2.set_impl_2(boxUpdater, boxPolicy, setMeasurePolicy);
-			I0.e_2 setLocalMap = I0.g_2.e;
+			Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
 			Updater_2.set_impl_2(boxUpdater, localMap, setLocalMap);
 			Integer hashKey = compositeKeyHash;
-			I0.e_2 setHash = I0.g_2.g;
+			Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
 			// init_impl applies the hash only when the node is new, unlike the set_impl calls.
 			Updater_2.init_impl_2(boxUpdater, hashKey, setHash);
-			I0.d_2 reconcile = I0.g_2.h;
+			Function1 reconcile = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
 			Updater_2.reconcile_impl(boxUpdater, reconcile);
-			I0.e_2 setModifier = I0.g_2.d;
+			Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
 			Updater_2.set_impl_2(boxUpdater, materialized, setModifier);
 			// Emitted as the box's first child so the scrim sits beneath the panel.
-			B.t_2.a(v.z_2.h(m0.i_2.b(fillMaxSize, 12, rectangle), ActionModalKt.scrimColor, rectangle), $composer, 6);
-			i0.s_2 heightLimited = V0_2.v(modifier, 0.0F, this.minWidth, 1);
+			B.t_2.a(v.z_2.h(m0.i_2.b(fillMaxSize, 12, rectangle), ActionModalKt.getButtonPressedColor(), rectangle), $composer, 6);
+			Modifier heightLimited = V0_2.v(modifier, 0.0F, this.minWidth, 1);
 			float cornerRadius = this.padding;
-			i0.s_2 panelModifier = B.f_2.D(v.z_2.j(v.z_2.g(m0.i_2.c(heightLimited, J.g_2.b(cornerRadius)), ActionModalKt.panelBrush, null, 6), 1, ActionModalKt.borderColor, J.g_2.b(cornerRadius)),
+			Modifier panelModifier = B.f_2.D(v.z_2.j(v.z_2.g(ClipKt.clip(heightLimited, J.g_2.b(cornerRadius)), ActionModalKt.getButtonGradient(), null, 6), 1, ActionModalKt.getDisabledButtonColor(), J.g_2.b(cornerRadius)),
 					0.0F, 10, 1);
-			E_2 columnPolicy = B.D_2.a(B.l.h(0), i0.c_2.q, $composer, 54);
+			MeasurePolicy columnPolicy = B.D_2.a(B.l.h(0), Alignment.Companion.getCenterHorizontally(), $composer, 54);
 			int compositeKeyHash1 = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode($composer, 0));
 			CompositionLocalMap localMap1 = $composer.getCurrentCompositionLocalMap();
-			i0.s_2 materialized1 = i0.a_2.c($composer, panelModifier);
+			Modifier materialized1 = ComposedModifierKt.materializeModifier($composer, panelModifier);
 			if ($composer.getApplier() == null) {
 				ComposablesKt.invalidApplier();
 			}
@@ -174,29 +183,29 @@ public final class ActionModalContent implements Function2 {
 				// The position goes negative only when the int overflows after Integer.MAX_VALUE
 				// options. The loop cannot continue past that point.
 				if (position < 0) {
-					J4.s_2.n0();
+					CollectionsKt.throwIndexOverflow();
 					throw null;
 				}
 				ActionOption option = (ActionOption)next;
 				String label = option.label;
 				$composer.startReplaceGroup(93290704);
-				i0.s_2 itemModifier;
+				Modifier itemModifier;
 				// With multiSelect set, each row takes the requester at its own index, so
 				// selection must hold at least options.size() entries.
 				if (focusEnabled) {
-					i0.s_2 focusModifier = n0.d_2.k(modifier, (n0.x_2)requesters.get(position));
+					Modifier focusModifier = FocusRequesterModifierKt.focusRequester(modifier, (FocusRequester)requesters.get(position));
 					$composer.startReplaceGroup(453375849);
 					boolean itemChanged = $composer.changed(position) | $composer.changedInstance(requesters);
 					Object remembered = $composer.rememberedValue();
 					// Focus properties are rebuilt only when the position or the requester list
 					// instance changes.
-					if (itemChanged || remembered == Composer.Companion_2.getEmpty()) {
+					if (itemChanged || remembered == Composer.Companion.getEmpty()) {
 						remembered = new C_2(position, requesters, 2);
 						$composer.updateRememberedValue(remembered);
 					}
 					Function1 focusProperties = (Function1)remembered;
 					$composer.endReplaceGroup();
-					itemModifier = n0.d_2.i(focusModifier, focusProperties);
+					itemModifier = FocusPropertiesKt.focusProperties(focusModifier, focusProperties);
 				} else {
 					itemModifier = modifier;
 				}
@@ -211,11 +220,11 @@ public final class ActionModalContent implements Function2 {
 			if (focusEnabled) {
 				int closeIndex = this.index;
 				// index must be a valid position in selection whenever multiSelect is set.
-				i0.s_2 focusModifier = n0.d_2.k(modifier, (n0.x_2)requesters.get(closeIndex));
+				Modifier focusModifier = FocusRequesterModifierKt.focusRequester(modifier, (FocusRequester)requesters.get(closeIndex));
 				$composer.startReplaceGroup(93334321);
 				boolean closeChanged = $composer.changedInstance(options) | $composer.changedInstance(requesters) | $composer.changed(closeIndex);
 				Object remembered = $composer.rememberedValue();
-				if (closeChanged || remembered == Composer.Companion_2.getEmpty()) {
+				if (closeChanged || remembered == Composer.Companion.getEmpty()) {
 					remembered = new a1_2(options, requesters, closeIndex, 1);
 					$composer.updateRememberedValue(remembered);
 				}
@@ -223,7 +232,7 @@ public final class ActionModalContent implements Function2 {
 				$composer.endReplaceGroup();
 				// Reassigned only for the Close row. The option rows were already built with the
 				// plain modifier.
-				modifier = n0.d_2.i(focusModifier, focusProperties);
+				modifier = FocusPropertiesKt.focusProperties(focusModifier, focusProperties);
 			}
 			$composer.endReplaceGroup();
 			ActionModalKt.ActionModalRowButton("Close", onAction, state, focusEnabled, false, focusEnabled, modifier, $composer, 24960);

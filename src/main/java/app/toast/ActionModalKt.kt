@@ -1,3 +1,5 @@
+@file:JvmName("ActionModalKt")
+
 package app.toast
 
 import androidx.compose.foundation.border
@@ -15,6 +17,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -23,6 +26,13 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
+import kotlinx.coroutines.delay
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
@@ -39,6 +49,7 @@ val ItemSpacing: Dp = 6.dp
 val ButtonContainerColor = Color.White.copy(alpha = 0.8f)
 
 /** Faint white fill. */
+@get:JvmName("getButtonPressedColor")
 val ButtonPressedColor = Color.White.copy(alpha = 0.05f)
 
 /** Dark scrim gradient. */
@@ -52,6 +63,7 @@ val ButtonGradient = Brush.horizontalGradient(
 val ActiveButtonColor   = ButtonContainerColor
 
 /** Dimmed form of [ActiveButtonColor]. */
+@get:JvmName("getDisabledButtonColor")
 val DisabledButtonColor = ActiveButtonColor.copy(alpha = 0.4f)
 
 // ─────────────────────────────────────────────────────────────────────────────
@@ -95,16 +107,16 @@ fun ActionModal(
             decorFitsSystemWindows = false,
         ),
     ) {
-        ActionModalContent(
+        (rememberComposableLambda(499170726, true, ActionModalContent(
             onDismiss,
-            width,
-            padding,
+            width.value,
+            padding.value,
             actionItems,
             focused,
             isTv,
             focusRequesters,
             actionItems.size,
-        )
+        )) as @Composable () -> Unit)()
     }
 }
 
@@ -168,4 +180,59 @@ fun ActionModalRowButton(
             fontWeight = FontWeight.Medium,
         )
     }
+}
+
+// ─────────────────────────────────────────────────────────────────────────────
+// Focus, keys and taps of the rows
+// ─────────────────────────────────────────────────────────────────────────────
+
+/**
+ * On a TV device, focuses the first row ([focusRequesters] at 0), or the Close row (at
+ * [closeIndex]) when there are no [actionItems]. The dialog's rows attach a moment after the
+ * dialog opens, so a request that finds no attached row is tried again a little later.
+ */
+suspend fun requestInitialFocus(
+    isTv: Boolean,
+    actionItems: List<Any>,
+    focusRequesters: List<FocusRequester>,
+    closeIndex: Int,
+) {
+    if (!isTv) return
+    val target = if (actionItems.isEmpty()) focusRequesters[closeIndex] else focusRequesters[0]
+    repeat(20) {
+        if (runCatching { target.requestFocus() }.isSuccess) return
+        delay(50)
+    }
+}
+
+/**
+ * Key handler of a row: the center or Enter key runs [onClick] when it is released. [pending]
+ * (the modal's shared flag, true when it opens) is true until a press of such a key starts inside
+ * the modal, so the release of the long press that opened the modal runs nothing. The key events
+ * of those keys are consumed; other keys (moving focus) pass on. [dismissOnClick] and [isLast] are
+ * the row's flags as its caller passes them; the key handling does not depend on them.
+ */
+fun handleActionKeyEvent(
+    event: KeyEvent,
+    onClick: () -> Unit,
+    pending: MutableState<Boolean>,
+    dismissOnClick: Boolean,
+    isLast: Boolean,
+): Boolean {
+    if (event.key != Key.DirectionCenter && event.key != Key.Enter && event.key != Key.NumPadEnter) return false
+    when (event.type) {
+        KeyEventType.KeyDown -> pending.value = false
+        KeyEventType.KeyUp -> if (!pending.value) onClick()
+    }
+    return true
+}
+
+/** Tap handling of a row: a tap runs [onClick] (see [PointerDragHandler] and [PressHandler]). */
+suspend fun PointerInputScope.detectActionTap(
+    onClick: () -> Unit,
+    pending: MutableState<Boolean>,
+    dismissOnClick: Boolean,
+    isLast: Boolean,
+) {
+    with(PointerDragHandler(onClick, pending, dismissOnClick, isLast)) { invoke() }
 }

@@ -29,7 +29,7 @@ public final class LambdaAction implements Function0 {
 				
 				return Unit.INSTANCE;
 			} case 2: {
-				return a0.w_2.c.a(((Number)this.action.invoke()).floatValue());
+				return androidx.compose.material3.AppBarKt.getTopTitleAlphaEasing().transform(((Number)this.action.invoke()).floatValue());
 			} case 3: {
 				return (float) (1.0F - ((Number)this.action.invoke()).floatValue());
 			} case 4: {
