@@ -21,6 +21,7 @@ import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -189,7 +190,7 @@ fun ActionModalRowButton(
 /**
  * On a TV device, focuses the first row ([focusRequesters] at 0), or the Close row (at
  * [closeIndex]) when there are no [actionItems]. The dialog's rows attach a moment after the
- * dialog opens, so a request that finds no attached row is tried again a little later.
+ * dialog opens, so the request waits a moment and is tried again while no row takes it.
  */
 suspend fun requestInitialFocus(
     isTv: Boolean,
@@ -200,8 +201,8 @@ suspend fun requestInitialFocus(
     if (!isTv) return
     val target = if (actionItems.isEmpty()) focusRequesters[closeIndex] else focusRequesters[0]
     repeat(20) {
-        if (runCatching { target.requestFocus() }.isSuccess) return
         delay(50)
+        if (target.requestFocus(FocusDirection.Enter)) return
     }
 }
 

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
 public final class LabelledContent implements Function2 {
 	
 	public final int kind;
-	public LabelledContent(Function0 action, List message, i0.p_2 placeholder, float value, float brush, String $toast, int changed) {
+	public LabelledContent(Function0 action, List message, androidx.compose.ui.Modifier placeholder, float value, float brush, String $toast, int changed) {
 		this.kind = 0;
 		this.onClick = action;
 		this.items = message;
@@ -41,7 +41,7 @@ public final class LabelledContent implements Function2 {
 	public final Object label;
 	public final int changedFlags;
 	
-	public LabelledContent(Function0 progress, Function1 onSeekChange, k1_2 brush, z.n_2 barColor, float width, float text, int $toast) {
+	public LabelledContent(Function0 progress, Function1 onSeekChange, k1_2 brush, androidx.compose.foundation.interaction.MutableInteractionSource barColor, float width, float text, int $toast) {
 		this.kind = 1;
 		this.onClick = progress;
 		this.items = onSeekChange;
@@ -60,14 +60,14 @@ public final class LabelledContent implements Function2 {
 				((Number)p2).intValue();
 				// Bit 0 forces the restarted call. The composer's Number argument is only unboxed.
 				int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-				ActionModalKt.ActionModal(this.onClick, (List)this.items, (i0.p_2)this.style, this.width, this.height, (String)this.label, composer, flags);
+				ActionModalKt.ActionModal(this.onClick, (List)this.items, (androidx.compose.ui.Modifier)this.style, this.width, this.height, (String)this.label, composer, flags);
 				return Unit.INSTANCE;
 			} default: {
 				Composer $composer = (Composer)p1;
 				
 				((Number)p2).intValue();
 				int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-				PlaybackUtils.seekProgressSlider(this.onClick, (Function1)this.items, (k1_2)this.style, (z.n_2)this.label, this.width, this.height, $composer, flags);
+				PlaybackUtils.seekProgressSlider(this.onClick, (Function1)this.items, (k1_2)this.style, (androidx.compose.foundation.interaction.MutableInteractionSource)this.label, this.width, this.height, $composer, flags);
 				
 				return Unit.INSTANCE;
 			}

@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda: kind 0 calls ActionModalRowButton, kind 1 calls SettingsSections.toggleCard.
- * onToggle holds a Function0 or a Function1, checkedState a MutableState or an n0.x_2, depending
+ * onToggle holds a Function0 or a Function1, checkedState a MutableState or a FocusRequester, depending
  * on kind.
  */
 public final class ToggleContent implements Function2 {
 	
 	public final int kind;
-	public ToggleContent(String options, Function0 action, MutableState buttonText, boolean enabled, boolean selectedState, boolean itemModifier, i0.s_2 pressedState, int $toast) {
+	public ToggleContent(String options, Function0 action, MutableState buttonText, boolean enabled, boolean selectedState, boolean itemModifier, androidx.compose.ui.Modifier pressedState, int $toast) {
 		this.kind = 0;
 		this.text = options;
 		this.onToggle = action;
@@ -38,14 +38,14 @@ public final class ToggleContent implements Function2 {
 	public final boolean enabled;
 	public final boolean focusable;
 	public final boolean readOnly;
-	public final i0.s_2 style;
+	public final androidx.compose.ui.Modifier style;
 	public final int changedFlags;
 	
 	/**
 	 * Parameters land crosswise. The one named checkedState fills onToggle, onToggle fills style,
 	 * and style fills checkedState. $changed and $button_R_int fill focusable and readOnly.
 	 */
-	public ToggleContent(String $toast, boolean enabled, Function1 checkedState, i0.s_2 onToggle, n0.x_2 style, boolean $changed, boolean $button_R_int, int s) {
+	public ToggleContent(String $toast, boolean enabled, Function1 checkedState, androidx.compose.ui.Modifier onToggle, androidx.compose.ui.focus.FocusRequester style, boolean $changed, boolean $button_R_int, int s) {
 		this.kind = 1;
 		this.text = $toast;
 		this.enabled = enabled;
@@ -72,7 +72,7 @@ public final class ToggleContent implements Function2 {
 				
 				((Number)p2).intValue();
 				int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-				SettingsSections.toggleCard(this.text, this.enabled, (Function1)this.onToggle, this.style, (n0.x_2)this.checkedState, this.focusable, this.readOnly, $composer, flags);
+				SettingsSections.toggleCard(this.text, this.enabled, (Function1)this.onToggle, this.style, (androidx.compose.ui.focus.FocusRequester)this.checkedState, this.focusable, this.readOnly, $composer, flags);
 				
 				return Unit.INSTANCE;
 			}
