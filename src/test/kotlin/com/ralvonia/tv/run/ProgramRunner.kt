@@ -18,6 +18,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.ralvonia.tv.MainActivity
 import java.io.File
 import java.time.Duration
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,9 +38,15 @@ import org.robolectric.shadows.ShadowChoreographer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProgramRunner {
 
+    companion object {
+        /** The outside servers' stand-ins (stubs/standin) start before the application, whose onCreate already calls them. */
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() = standin.StandIns.start()
+    }
+
     @Test
     fun run() {
-        standin.StandIns.start() // the outside servers' stand-ins (stubs/standin), before the app's first request
         val phone = System.getProperty("run.phone").toBoolean()
         val out = File(System.getProperty("run.out") ?: "target/run").apply { mkdirs() }
         val steps = System.getProperty("run.steps")?.let { File(it).readLines() }.orEmpty().map(String::trim).filter(String::isNotEmpty)
