@@ -209,6 +209,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
                                 user = null,
                                 profiles = emptyList(),
                                 authReady = true,
+                                isLoading = false,
                                 loadingMessage = "",
                                 error = null,
                                 verificationInfoMessage = null,
