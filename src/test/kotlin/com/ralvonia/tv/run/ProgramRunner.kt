@@ -9,7 +9,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -96,22 +95,9 @@ class ProgramRunner {
         activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
     }
 
-    private fun roots(view: View): List<SemanticsNode> = when {
-        view is RootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
-        view is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-
-    private fun textOf(node: SemanticsNode): String =
-        (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text) +
-            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) +
-            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).joinToString(" ")
-
     private fun click(root: View, text: String) {
-        val all = roots(root).flatMap(::nodes)
-        val hit = all.firstOrNull { textOf(it).contains(text, ignoreCase = true) }
+        val all = semanticsRoots(root).flatMap(::semanticsNodes)
+        val hit = all.firstOrNull { nodeText(it).contains(text, ignoreCase = true) }
         if (hit == null) { clickView(root, text) || run { println("no text on screen: $text"); false }; return }
         // The node that holds the text, or the nearest ancestor with a click action.
         var node: SemanticsNode? = hit
@@ -127,7 +113,7 @@ class ProgramRunner {
     }
 
     private fun type(root: View, text: String) {
-        val all = roots(root).flatMap(::nodes).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val all = semanticsRoots(root).flatMap(::semanticsNodes).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         val field = all.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: all.firstOrNull()
         if (field == null) { println("no text field on screen"); return }
         val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
@@ -142,7 +128,7 @@ class ProgramRunner {
     }
 
     private fun show(root: View, out: File, index: Int, step: String) {
-        val texts = roots(root).flatMap(::nodes).map(::textOf).filter(String::isNotBlank) + viewTexts(root)
+        val texts = semanticsRoots(root).flatMap(::semanticsNodes).map(::nodeText).filter(String::isNotBlank) + viewTexts(root)
         val png = File(out, "step-%02d.png".format(index))
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
