@@ -11,11 +11,9 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBars
-import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
@@ -42,6 +40,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import app.screens.DetailsLogoOrTitle
 import app.screens.detailsFacts
 import coil.compose.AsyncImage
 import com.ralvonia.tv.PlayerViewModel
@@ -117,18 +116,7 @@ fun MobileDetailsScreen(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = contentHorizontalPadding),
                     verticalArrangement = Arrangement.spacedBy(sectionSpacing),
                 ) {
-                    val logo = item.logoUrl?.takeIf { it.isNotBlank() } ?: meta?.logoUrl
-                    if (!logo.isNullOrBlank()) {
-                        AsyncImage(
-                            model = logo,
-                            contentDescription = item.title,
-                            contentScale = ContentScale.Fit,
-                            alignment = Alignment.CenterStart,
-                            modifier = Modifier.heightIn(max = 80.dp).widthIn(max = 280.dp),
-                        )
-                    } else {
-                        Text(item.title, color = Color.White, fontSize = 26.sp, fontWeight = FontWeight.Bold)
-                    }
+                    DetailsLogoOrTitle(item, meta, 80.dp, 280.dp, 26.sp)
                     val facts = detailsFacts(item, meta)
                     if (facts.isNotEmpty()) {
                         Text(facts.joinToString("  •  "), color = secondaryTextColor, fontSize = 13.sp)

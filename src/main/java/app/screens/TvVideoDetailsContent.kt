@@ -39,6 +39,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import app.autoplay.Loaded
@@ -116,18 +118,7 @@ fun TvVideoDetailsContent(
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(14.dp),
         ) {
-            val logo = item.logoUrl?.takeIf { it.isNotBlank() } ?: meta?.logoUrl
-            if (!logo.isNullOrBlank()) {
-                AsyncImage(
-                    model = logo,
-                    contentDescription = item.title,
-                    contentScale = ContentScale.Fit,
-                    alignment = Alignment.CenterStart,
-                    modifier = Modifier.heightIn(max = 120.dp).widthIn(max = 420.dp),
-                )
-            } else {
-                Text(item.title, color = Color.White, fontSize = 34.sp, fontWeight = FontWeight.Bold)
-            }
+            DetailsLogoOrTitle(item, meta, 120.dp, 420.dp, 34.sp)
             val facts = detailsFacts(item, meta)
             if (facts.isNotEmpty()) {
                 Text(facts.joinToString("  •  "), color = Color.White.copy(alpha = 0.85f), fontSize = 15.sp)
@@ -243,6 +234,26 @@ private fun ProviderRow(label: String, providers: List<TmdbWatchProvider>) {
             }
             Text(provider.providerName, color = Color.White, fontSize = 13.sp, maxLines = 1)
         }
+    }
+}
+
+/**
+ * The head of a details page: the title's logo (the item's, else TMDB's), at most [maxHeight] by
+ * [maxWidth], or its title in bold white at [titleSize] when there is no logo.
+ */
+@Composable
+fun DetailsLogoOrTitle(item: HomeMetaItem, meta: TmdbAdditionalMeta?, maxHeight: Dp, maxWidth: Dp, titleSize: TextUnit) {
+    val logo = item.logoUrl?.takeIf { it.isNotBlank() } ?: meta?.logoUrl
+    if (!logo.isNullOrBlank()) {
+        AsyncImage(
+            model = logo,
+            contentDescription = item.title,
+            contentScale = ContentScale.Fit,
+            alignment = Alignment.CenterStart,
+            modifier = Modifier.heightIn(max = maxHeight).widthIn(max = maxWidth),
+        )
+    } else {
+        Text(item.title, color = Color.White, fontSize = titleSize, fontWeight = FontWeight.Bold)
     }
 }
 
