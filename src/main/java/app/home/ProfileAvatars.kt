@@ -46,4 +46,8 @@ object ProfileAvatars {
             .take(8)
     }
 
+    /** A picture of the profile's own kept in the app's files (profile_avatars/<key>), if one is there. */
+    fun customAvatarFile(context: Context, profileKey: String): java.io.File? =
+        java.io.File(context.applicationContext.filesDir, "profile_avatars/$profileKey").takeIf { it.isFile }
+
 }

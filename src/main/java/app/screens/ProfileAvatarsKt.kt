@@ -48,8 +48,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.profiles.ProfileAvatarStore
-import app.profiles.ProfileAvatars
+import app.home.ProfileAvatars as ProfileAvatarStore
+import app.home.ProfileIconTable
 import coil.compose.AsyncImage
 import coil.decode.SvgDecoder
 import coil.request.ImageRequest
@@ -83,9 +83,9 @@ fun ProfileAvatarArtwork(
     size: AvatarSize = AvatarSize.Standard
 ) {
     val context = LocalContext.current
-    val path = "file:///android_asset/${ProfileAvatars.PROFILE_ICON_TABLE[avatarId]}"
+    val path = "file:///android_asset/${ProfileIconTable.paths[avatarId]}"
     val cfg = size.spec
-    val cacheToken = ProfileAvatars.PROFILE_ICON_TABLE[avatarId]
+    val cacheToken = ProfileIconTable.paths[avatarId]
     // The request is rebuilt only when avatarId or size changes.
     val request = remember(avatarId, size) {
         // The "v6" token is part of every cache key, so changing it stops earlier cached rasters
@@ -110,7 +110,7 @@ fun ProfileAvatarArtwork(
         contentDescription = contentDescription,
         modifier = modifier.background(placeholderColor),
         contentScale = ContentScale.Crop,
-        filterQuality = cfg.filterQuality
+        filterQuality = cfg.quality
     )
 }
 
@@ -156,7 +156,7 @@ fun ProfileAvatarImage(
         contentDescription = contentDescription,
         modifier = modifier.clip(shape).background(Color(0xFF161616)),
         contentScale = ContentScale.Crop,
-        filterQuality = cfg.filterQuality
+        filterQuality = cfg.quality
     )
 }
 
@@ -251,22 +251,21 @@ private fun AvatarPickerDismissButton(
 
 enum class AvatarSize { Compact, Standard, Hero }
 
-/** Decode size, soften amount, filter quality and cache tag for each scale. */
-private data class AvatarRasterConfig(
-    val decodePx: Int,
-    val softenPercent: Int,
-    val filterQuality: androidx.compose.ui.graphics.FilterQuality,
-    /** Suffix for disk/memory cache keys so different scales don't collide. */
-    val cacheTag: String
-)
+/**
+ * Decode size, soften amount, filter quality and cache tag for each scale: AvatarRasterConfig
+ * (AvatarRasterConfig.java) holds them, the filter quality as its int value.
+ */
+private val AvatarRasterConfig.quality: FilterQuality
+    get() = listOf(FilterQuality.None, FilterQuality.Low, FilterQuality.Medium, FilterQuality.High)
+        .firstOrNull { it.value == filterQuality } ?: FilterQuality.Low
 
 private val AvatarSize.spec: AvatarRasterConfig
     get() = when (this) {
         // Compact decodes at 160px with soften 30. Standard uses 512px and 50. Hero uses 1024px,
         // 85 and Medium filtering.
-        AvatarSize.Compact  -> AvatarRasterConfig(160,  30, FilterQuality.Low,    "compact")
-        AvatarSize.Standard -> AvatarRasterConfig(512,  50, FilterQuality.Low,    "std")
-        AvatarSize.Hero     -> AvatarRasterConfig(1024, 85, FilterQuality.Medium, "hero")
+        AvatarSize.Compact  -> AvatarRasterConfig(160,  30, FilterQuality.Low.value,    "compact")
+        AvatarSize.Standard -> AvatarRasterConfig(512,  50, FilterQuality.Low.value,    "std")
+        AvatarSize.Hero     -> AvatarRasterConfig(1024, 85, FilterQuality.Medium.value, "hero")
     }
 
 private fun buildAvatarImageRequest(
@@ -298,7 +297,7 @@ fun ProfileAvatarPickerDialog(
     onDismiss: () -> Unit
 ) {
     // One FocusRequester per avatar id, created once for the dialog's lifetime.
-    val tileFocusRequesters = remember { ProfileAvatars.PROFILE_AVATAR_IDS.associateWith { FocusRequester() } }
+    val tileFocusRequesters = remember { List(ProfileIconTable.count) { it }.associateWith { FocusRequester() } }
     val dismissFocus = remember { FocusRequester() }
     // With no current avatar, 0 is the focus target. If 0 has no tile, focus goes to the dismiss
     // button instead.
@@ -317,7 +316,7 @@ fun ProfileAvatarPickerDialog(
         onDismissRequest = onDismiss,
         properties = DialogProperties(usePlatformDefaultWidth = false)
     ) {
-        val avatarIds = ProfileAvatars.PROFILE_AVATAR_IDS
+        val avatarIds = List(ProfileIconTable.count) { it }
         Column(
             modifier = Modifier
                 .width(520.dp)

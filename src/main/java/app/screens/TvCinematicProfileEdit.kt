@@ -76,9 +76,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import app.profiles.AvatarCatalog
+import app.home.ProfileIconTable
 import app.home.Profile
-import app.profiles.ProfileAvatarStore
+import app.home.ProfileAvatars
 
 val EditAvatarSize = 56.dp
 
@@ -147,9 +147,9 @@ fun TvCinematicProfileCreate(
     var pin by remember { mutableStateOf<String?>(null) }
     var showPinDialog by remember { mutableStateOf(false) }
     var avatarId by remember { mutableStateOf<Int?>(null) }
-    val avatarVersion by ProfileAvatarStore.version.collectAsState()
+    val avatarVersion by ProfileAvatars.avatarVersions.collectAsState()
     // Recent avatars are re-read whenever the store version changes.
-    val recentAvatars = remember(avatarVersion) { ProfileAvatarStore.recentAvatars(context) }
+    val recentAvatars = remember(avatarVersion) { ProfileAvatars.getRecentAvatars(context) }
     var focusTarget by remember { mutableStateOf(HubFocusTarget.Name) }
 
     // Name, kids flag, PIN and avatar are state delegates, so they are read when the lambda runs.
@@ -293,11 +293,11 @@ fun TvCinematicProfileEdit(
     var showRemovePinDialog by remember(profile.id) { mutableStateOf(false) }
     var showDeleteDialog by remember(profile.id) { mutableStateOf(false) }
     var pinError by remember(profile.id) { mutableStateOf<String?>(null) }
-    val avatarVersion by ProfileAvatarStore.version.collectAsState()
+    val avatarVersion by ProfileAvatars.avatarVersions.collectAsState()
     // The avatar is re-read from the store whenever its version changes. A pick shows here only
     // once the store reports it.
-    val avatarId = remember(profile.id, avatarVersion) { ProfileAvatarStore.avatarFor(context, profile.id) }
-    val recentAvatars = remember(avatarVersion) { ProfileAvatarStore.recentAvatars(context) }
+    val avatarId = remember(profile.id, avatarVersion) { ProfileAvatars.getProfileAvatar(context, profile.id) }
+    val recentAvatars = remember(avatarVersion) { ProfileAvatars.getRecentAvatars(context) }
     var focusTarget by remember { mutableStateOf(HubFocusTarget.Icon) }
 
     // Only renames when the trimmed name is non-blank and actually changed.
@@ -518,7 +518,7 @@ fun TvEditAvatarTile(
             .onFocusChanged { if (it.isFocused) onFocused() }
             .clickable(interactionSource = interactionSource, indication = null, onClick = onClick),
     ) {
-        ProfileAvatar(iconId, Modifier.fillMaxSize())
+        ProfileAvatarArtwork(iconId, Modifier.fillMaxSize())
     }
 }
 
@@ -624,7 +624,7 @@ fun TvEditIconPickerHeader(
                 .border(1.dp, Color.White.copy(alpha = 0.22f), EditTileShape),
         ) {
             if (shownIconId != null) {
-                ProfileAvatar(shownIconId, Modifier.fillMaxSize(), "$name avatar")
+                ProfileAvatarArtwork(shownIconId, Modifier.fillMaxSize(), "$name avatar")
             } else if (!avatarUrl.isNullOrBlank()) {
                 ProfileAvatarImage(avatarUrl, Modifier.fillMaxSize(), "$name avatar", 10.dp)
             }
@@ -706,9 +706,9 @@ fun TvEditPreviewColumn(
             contentAlignment = Alignment.Center,
         ) {
             if (avatarId != null) {
-                ProfileAvatar(avatarId, Modifier.fillMaxSize(), "$name avatar", AvatarStyle.Hero)
+                ProfileAvatarArtwork(avatarId, Modifier.fillMaxSize(), "$name avatar", AvatarSize.Hero)
             } else if (!avatarUrl.isNullOrBlank()) {
-                ProfileAvatarImage(avatarUrl, Modifier.fillMaxSize(), "$name avatar", 12.dp, AvatarStyle.Hero)
+                ProfileAvatarImage(avatarUrl, Modifier.fillMaxSize(), "$name avatar", 12.dp, AvatarSize.Hero)
             } else {
                 Icon(
                     imageVector = Icons.Outlined.Person,
@@ -898,8 +898,8 @@ fun TvEditProfileIconPicker(
                 // category.
                 add(IconCategory("history", "Recent", recentAvatars))
             }
-            for (category in AvatarCatalog.categories) {
-                add(IconCategory(category.id, category.label, category.icons))
+            for (category in ProfileIconTable.sections) {
+                add(IconCategory(category.id, category.title, category.indices))
             }
         }
     }

@@ -1,0 +1,169 @@
+package app.screens
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+
+/** The panels of the TV profile create/edit screens. */
+enum class ProfileEditPanel { Hub, Name, Icon }
+
+/** The hub menu item that takes focus when the hub is shown again. */
+enum class HubFocusTarget { Icon, Name }
+
+/** A row of the TV icon picker: an avatar section, or the "history" row of recent picks. */
+data class IconCategory(val id: String, val label: String, val icons: List<Int>)
+
+/** An icon of the TV icon picker, named by its row, since an icon may stand in two rows. */
+data class IconSelection(val categoryId: String, val iconId: Int)
+
+private val DialogCardShape = RoundedCornerShape(18.dp)
+private val DialogCardColor = Color(0xFF121419)
+private val DialogMessageColor = Color(0xFFB9BAC0)
+private val DialogErrorColor = Color(0xFFFF6B6B)
+
+/** The card both profile dialogs draw: 440 wide at most, an 18 corner, a faint border, 20 inside. */
+@Composable
+private fun ProfileDialogCard(content: @Composable () -> Unit) {
+    Box(
+        modifier = Modifier
+            .widthIn(max = 440.dp)
+            .clip(DialogCardShape)
+            .background(DialogCardColor)
+            .border(1.dp, Color.White.copy(alpha = 0.12f), DialogCardShape)
+            .padding(20.dp),
+    ) {
+        Column(
+            verticalArrangement = Arrangement.spacedBy(14.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            content()
+        }
+    }
+}
+
+@Composable
+private fun ProfileDialogButton(
+    label: String,
+    enabled: Boolean,
+    onClick: () -> Unit,
+    color: Color = Color.White,
+    modifier: Modifier = Modifier,
+) {
+    val interactionSource = remember { MutableInteractionSource() }
+    val focused by interactionSource.collectIsFocusedAsState()
+    Box(
+        modifier = modifier
+            .clip(EditPillShape)
+            .background(if (focused) Color.White else Color.White.copy(alpha = 0.08f))
+            .clickable(interactionSource = interactionSource, indication = null, enabled = enabled, onClick = onClick)
+            .padding(horizontal = 18.dp, vertical = 8.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = label,
+            color = when {
+                !enabled -> Color.White.copy(alpha = 0.38f)
+                focused -> Color.Black
+                else -> color
+            },
+            style = MaterialTheme.typography.titleMedium.copy(fontSize = EditActionTextSize),
+        )
+    }
+}
+
+/**
+ * Asks for a 4-digit PIN. Save hands the PIN to onSave and is enabled only at exactly 4 digits;
+ * the caller decides from onSave's outcome whether to close the dialog or show [error].
+ */
+@Composable
+fun ProfilePinDialog(
+    title: String,
+    subtitle: String?,
+    error: String?,
+    onSave: (String) -> Unit,
+    onCancel: () -> Unit,
+) {
+    var pin by remember { mutableStateOf("") }
+    val fieldFocus = remember { FocusRequester() }
+    LaunchedEffect(Unit) { runCatching { fieldFocus.requestFocus() } }
+    Dialog(onDismissRequest = onCancel) {
+        ProfileDialogCard {
+            Text(title, color = Color.White, style = MaterialTheme.typography.titleLarge)
+            // A null or blank subtitle is not shown.
+            if (!subtitle.isNullOrBlank()) {
+                Text(subtitle, color = DialogMessageColor, style = MaterialTheme.typography.bodySmall)
+            }
+            OutlinedTextField(
+                value = pin,
+                onValueChange = { value -> pin = value.filter { it.isDigit() }.take(4) },
+                singleLine = true,
+                visualTransformation = PasswordVisualTransformation(),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
+                modifier = Modifier.focusRequester(fieldFocus),
+            )
+            if (!error.isNullOrBlank()) {
+                Text(error, color = DialogErrorColor, style = MaterialTheme.typography.bodySmall)
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                ProfileDialogButton("Cancel", true, onCancel)
+                ProfileDialogButton("Save", pin.length == 4, { onSave(pin) })
+            }
+        }
+    }
+}
+
+/** Confirms deleting a profile; focus starts on Cancel. */
+@Composable
+fun DeleteProfileDialog(
+    name: String,
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit,
+) {
+    val cancelFocus = remember { FocusRequester() }
+    LaunchedEffect(Unit) { runCatching { cancelFocus.requestFocus() } }
+    Dialog(onDismissRequest = onCancel) {
+        ProfileDialogCard {
+            Text("Delete Profile", color = Color.White, style = MaterialTheme.typography.titleLarge)
+            Text(
+                "Are you sure you want to delete \"$name\"? This can't be undone.",
+                color = DialogMessageColor,
+                style = MaterialTheme.typography.bodySmall,
+                textAlign = TextAlign.Center,
+            )
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                ProfileDialogButton("Cancel", true, onCancel, modifier = Modifier.focusRequester(cancelFocus))
+                ProfileDialogButton("Delete", true, onConfirm, color = DialogErrorColor)
+            }
+        }
+    }
+}
