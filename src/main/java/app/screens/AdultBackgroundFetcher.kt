@@ -32,11 +32,11 @@ class AdultBackgroundFetcher(private val scope: CoroutineScope) {
 
                     // The title doubles as the key, so repeated titles give repeated keys.
                     add(ProfilePickerBackdropItem(
-                        key = title,
+                        id = title,
                         title = title,
-                        background = background,
-                        logo = logo,
-                        isKids = item.optString("type").equals("kids", ignoreCase = true)
+                        backdropPath = background,
+                        logoPath = logo,
+                        isKidsSafe = item.optString("type").equals("kids", ignoreCase = true)
                     ))
                 }
             }

@@ -29,11 +29,14 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.home.Profile
 import app.home.ProfileUiState
+import app.home.checkProfilePin
+import app.home.isTelevision
 
 /**
  * Route "profile_selector": pick a profile to enter, add one, or manage one (rename, PIN, avatar,
@@ -55,6 +58,14 @@ fun ProfileSelectionScreen(
         val autoId = state.pendingProfileAutoSelectId ?: return@LaunchedEffect
         state.profiles.firstOrNull { it.id == autoId }?.let { onSelectProfile(it) }
         onAutoSelectHandled(state.pendingProfileAutoSelectRequestId)
+    }
+
+    // On TV the cinematic picker, its edit screen and its create screen stand for this screen.
+    if (isTelevision(LocalContext.current)) {
+        TvProfileSelection(
+            state, onAddProfile, onRenameProfile, onDeleteProfile, onSetPin, onSetAvatar, onRemovePin, onSelectProfile,
+        )
+        return
     }
 
     var managing by remember { mutableStateOf<Profile?>(null) }
@@ -121,6 +132,79 @@ fun ProfileSelectionScreen(
             onSetAvatar = { onSetAvatar(profile.id, it) },
             onDelete = { onDeleteProfile(profile.id) },
             onDismiss = { managing = null },
+        )
+    }
+}
+
+/**
+ * The TV form: the picker, or the edit screen of the profile picked for editing, or the create
+ * screen. The edit screen's PIN dialogs show the view model's error texts: a PIN the view model
+ * would refuse is answered here with the text it reports, and is not handed on.
+ */
+@Composable
+private fun TvProfileSelection(
+    state: ProfileUiState,
+    onAddProfile: (String, Boolean, String?, Int?) -> Unit,
+    onRenameProfile: (String, Any?) -> Unit,
+    onDeleteProfile: (Any?) -> Unit,
+    onSetPin: (String, Any?) -> Unit,
+    onSetAvatar: (String, Any?) -> Unit,
+    onRemovePin: (String, Any?) -> Unit,
+    onSelectProfile: (Any?) -> Unit,
+) {
+    val context = LocalContext.current
+    var editingId by remember { mutableStateOf<String?>(null) }
+    var creating by remember { mutableStateOf(false) }
+    val editing = editingId?.let { id -> state.profiles.firstOrNull { it.id == id } }
+    when {
+        creating -> TvCinematicProfileCreate(
+            // Only one kids profile: its slot is "kids".
+            allowKids = state.profiles.none { it.id == "kids" },
+            busy = state.isLoading,
+            onBack = { creating = false },
+            onAdd = { name, isKids, pin, avatar ->
+                onAddProfile(name, isKids, pin, avatar)
+                creating = false
+            },
+        )
+        editing != null -> TvCinematicProfileEdit(
+            profile = editing,
+            busy = state.isLoading,
+            onBack = { editingId = null },
+            onRename = { onRenameProfile(editing.id, it) },
+            onDelete = {
+                onDeleteProfile(editing.id)
+                editingId = null
+            },
+            onSetPin = { pin ->
+                val cleanPin = pin.trim()
+                when {
+                    editing.id == "kids" -> "Kids profile cannot have a PIN"
+                    cleanPin.length != 4 || !cleanPin.all { it.isDigit() } -> "PIN must be 4 digits"
+                    else -> {
+                        onSetPin(editing.id, pin)
+                        null
+                    }
+                }
+            },
+            onSetAvatar = { onSetAvatar(editing.id, it) },
+            onRemovePin = { pin ->
+                if (!checkProfilePin(context, editing.id, pin)) {
+                    "Incorrect PIN"
+                } else {
+                    onRemovePin(editing.id, pin)
+                    null
+                }
+            },
+        )
+        else -> TvCinematicProfilePicker(
+            profiles = state.profiles,
+            selectedProfileId = state.selectedProfileId,
+            isSwitchingProfile = state.isLoading,
+            errorMessage = state.error,
+            onEditProfile = { editingId = it.id },
+            onProfileSelected = { onSelectProfile(it) },
+            onCreateProfile = { creating = true },
         )
     }
 }

@@ -259,12 +259,12 @@ fun TvCinematicProfilePicker(
     var backdropItems by remember { mutableStateOf<List<ProfilePickerBackdropItem>>(emptyList()) }
 
     LaunchedEffect(Unit) {
-        backdropItems = ProfilePickerBackdropCache.loadItems()
+        backdropItems = ImagePrefetcher.loadList()
     }
 
     // Gives every profile its own backdrop, keeping earlier picks and avoiding repeats where possible.
     val backdropAssignments: Map<String, ProfilePickerBackdropItem> = remember(profiles, backdropItems) {
-        val allItems = ProfilePickerBackdropCache.items
+        val allItems = ImagePrefetcher.cachedList
         // A null items list means nothing is loaded yet. In that case, and when either list is
         // empty, no assignments are made.
         if (allItems == null) {
@@ -274,8 +274,8 @@ fun TvCinematicProfilePicker(
         } else {
             // The assignments map lives in the cache and is changed in place under its lock, so
             // earlier picks carry over to later builds of this map.
-            synchronized(ProfilePickerBackdropCache.lock) {
-                val assignments = ProfilePickerBackdropCache.assignments
+            synchronized(ImagePrefetcher.lock) {
+                val assignments = ImagePrefetcher.entries
                 val profileIds = HashSet<String>(profiles.size)
                 for (profile in profiles) {
                     profileIds.add(profile.id)
@@ -795,7 +795,7 @@ private fun TvProfilePickerRow(
                 ),
             contentAlignment = Alignment.Center,
         ) {
-            ProfileAvatar(
+            ProfileAvatarImage(
                 profile.id,
                 Modifier.fillMaxSize(),
                 "${profile.name} profile image",

@@ -9,14 +9,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import lambdas.ValueProvider
+import app.network.HttpClientProvider
+import okhttp3.OkHttpClient
 
 internal object ImagePrefetcher {
     private val mutex = Mutex()
-    @Volatile private var cachedList: List<String>? = null
-    private val lock = Any()
-    private val entries = LinkedHashMap<Any?, Any?>()
-    private val inflight: Lazy<Any?> = lazy(ValueProvider(19))
+    // The TV profile picker reads the loaded items and keeps its per-profile picks (entries) here,
+    // changing them only under lock.
+    @Volatile var cachedList: List<ProfilePickerBackdropItem>? = null
+    val lock = Any()
+    val entries = LinkedHashMap<String, ProfilePickerBackdropItem>()
+    // The backdrop list is fetched with the app's shared client.
+    val httpClient: OkHttpClient by lazy { HttpClientProvider.client.value }
 
     /**
      * Requests are only enqueued, never awaited; an empty list returns at once and blank URLs are
@@ -41,7 +45,7 @@ internal object ImagePrefetcher {
         }
     }
 
-    suspend fun loadList(): List<String> {
+    suspend fun loadList(): List<ProfilePickerBackdropItem> {
         // Lock-free fast path; cachedList is volatile, so a list stored under the mutex is seen
         // here.
         cachedList?.let { return it }
@@ -49,7 +53,7 @@ internal object ImagePrefetcher {
             // Checked again under the lock so callers that were waiting reuse the list instead of
             // fetching it again.
             cachedList?.let { return@withLock it }
-            val next = withContext(Dispatchers.IO) { fetchList() }
+            val next = withContext(Dispatchers.IO) { AdultBackgroundFetcher(this).fetch() }
             // An empty result is never cached, so the next call fetches again.
             if (next.isNotEmpty()) cachedList = next
             next
