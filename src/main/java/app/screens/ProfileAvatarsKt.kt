@@ -1,3 +1,5 @@
+@file:JvmName("ProfileAvatarsKt")
+
 package app.screens
 
 import android.content.Context

@@ -1,6 +1,6 @@
 package app.screens
 
-import app.images.ImageUrls
+import app.imageload.profileItemBackdropUrl
 
 data class ProfilePickerBackdropItem(
     val id: String,
@@ -12,7 +12,7 @@ data class ProfilePickerBackdropItem(
     /**
      * URLs are computed once at construction. A blank logoPath gives an empty logoUrl.
      */
-    val backdropUrl: String = ImageUrls.build("w780", backdropPath)
-    val backdropOriginalUrl: String = ImageUrls.build("original", backdropPath)
-    val logoUrl: String = if (logoPath.isBlank()) "" else ImageUrls.build("w500", logoPath)
+    val backdropUrl: String = profileItemBackdropUrl("w780", backdropPath)
+    val backdropOriginalUrl: String = profileItemBackdropUrl("original", backdropPath)
+    val logoUrl: String = if (logoPath.isBlank()) "" else profileItemBackdropUrl("w500", logoPath)
 }

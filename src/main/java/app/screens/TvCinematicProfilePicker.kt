@@ -71,7 +71,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import app.components.CinematicBackdropImage
+import app.imageload.ProfilePickerDualTierBackdropImage
 import app.home.Profile
 import coil.compose.AsyncImage
 import coil.decode.SvgDecoder
@@ -193,8 +193,9 @@ private fun ProfileSelectorCinematicBackdrop(
                     .fillMaxSize()
                     .graphicsLayer { alpha = backdropAlpha },
             ) {
-                CinematicBackdropImage(
-                    item.backdropUrl,
+                // The backdrop builds its w780 and original addresses from the TMDb file path.
+                ProfilePickerDualTierBackdropImage(
+                    item.backdropPath,
                     backdropRequestSize,
                     hiResBackdropRequestSize,
                     Modifier.fillMaxSize(),
