@@ -115,8 +115,9 @@ fun ProfilePinDialog(
 ) {
     var pin by remember { mutableStateOf("") }
     val fieldFocus = remember { FocusRequester() }
-    LaunchedEffect(Unit) { runCatching { fieldFocus.requestFocus() } }
     Dialog(onDismissRequest = onCancel) {
+        // Focus goes to the PIN field once the dialog's window holds it.
+        LaunchedEffect(Unit) { runCatching { fieldFocus.requestFocus() } }
         ProfileDialogCard {
             Text(title, color = Color.White, style = MaterialTheme.typography.titleLarge)
             // A null or blank subtitle is not shown.
@@ -150,8 +151,8 @@ fun DeleteProfileDialog(
     onCancel: () -> Unit,
 ) {
     val cancelFocus = remember { FocusRequester() }
-    LaunchedEffect(Unit) { runCatching { cancelFocus.requestFocus() } }
     Dialog(onDismissRequest = onCancel) {
+        LaunchedEffect(Unit) { runCatching { cancelFocus.requestFocus() } }
         ProfileDialogCard {
             Text("Delete Profile", color = Color.White, style = MaterialTheme.typography.titleLarge)
             Text(
