@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.test.platform.app.InstrumentationRegistry
 import com.ralvonia.tv.MainActivity
 import java.io.File
 import java.time.Duration
@@ -52,6 +54,8 @@ class ProgramRunner {
         RuntimeEnvironment.setQualifiers(if (phone) "w411dp-h891dp-port-mdpi" else "w960dp-h540dp-land-television-mdpi")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, !phone)
+        // A TV has no touch screen: its windows are out of touch mode, so controls take focus for the D-pad.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(phone)
 
         // Frames come only as the clock moves (settle): unpaused, an endless animation (the splash logo)
         // would draw frame after frame inside one idle and never return.
@@ -91,8 +95,13 @@ class ProgramRunner {
 
     private fun pressKey(activity: MainActivity, code: Int) {
         val now = SystemClock.uptimeMillis()
-        activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
-        activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
+        // Keys come from a remote's D-pad, as on a TV (text fields pass the D-pad on only from such a device).
+        val remote = InputDevice.Builder().setId(1).setName("remote").setSources(InputDevice.SOURCE_DPAD).build()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            val event = KeyEvent(now, now, action, code, 0, 0, remote.id, 0, 0, InputDevice.SOURCE_DPAD)
+            shadowOf(event).setDevice(remote)
+            activity.dispatchKeyEvent(event)
+        }
     }
 
     private fun click(root: View, text: String) {
@@ -136,5 +145,8 @@ class ProgramRunner {
         println("=== step $index: $step -> ${png.path}")
         texts.forEach { println("  | $it") }
         if (texts.isEmpty()) println("  | (no text on screen)")
+        // The control that has the focus (the one a TV remote's keys act on), if any.
+        semanticsRoots(root).flatMap(::semanticsNodes).filter { it.config.getOrNull(SemanticsProperties.Focused) == true }
+            .forEach { node -> println("  > focused: " + semanticsNodes(node).map(::nodeText).filter(String::isNotBlank).joinToString(" / ")) }
     }
 }
