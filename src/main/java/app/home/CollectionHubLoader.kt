@@ -12,7 +12,7 @@ class CollectionHubLoader(
         val configs = CollectionRepository.loadCachedList(viewModel.categoryJsonUrl).filter { config ->
                 config !is ContinueWatchingRow && config !is BecauseYouWatchedItem
             }
-            .shuffleNonCustomEntries()
+            .let(::shuffleCatalogEntries)
             .take(15)
         // Stored even when empty, so configs always matches the state shown.
         viewModel.configs = configs
@@ -21,12 +21,12 @@ class CollectionHubLoader(
                 HomeUiState(
                     emptyList(),
                     isLoading = false,
-                    errorMessage = "Could not load collection"
+                    error = "Could not load collection"
                 )
         } else {
             viewModel._uiState.value = viewModel.shellState(configs)
             // Sections are requested only around the first index after the shell state is shown.
-            viewModel.requestSectionsAround(anchorIndex = 0, radius = 3)
+            viewModel.requestSectionsAround(index = 0, radius = 3)
         }
     }
 }

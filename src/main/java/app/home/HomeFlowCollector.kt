@@ -14,12 +14,12 @@ class HomeFlowCollector(
 ) : FlowCollector<Any> {
     override suspend fun emit(value: Any) {
         when (kind) {
-            0 -> applyCatalogIds(value as List<String>)
+            0 -> applyCatalogIds(value as List<Map<String, Any?>>)
             1 -> {
                 val emission = value as ContinueWatchingStoreSnapshot
                 viewModel.updateTabSections(
-                    request = SectionRequest.Main,
-                    key = "continue_watching",
+                    tab = SectionRequest.Main,
+                    sectionId = "continue_watching",
                     title = emission.title,
                     items = emission.items,
                 )
@@ -29,7 +29,7 @@ class HomeFlowCollector(
         }
     }
 
-    private suspend fun applyCatalogIds(ids: List<String>) {
+    private suspend fun applyCatalogIds(ids: List<Map<String, Any?>>) {
         val snapshot = viewModel.computeMainCatalogs(ids)
         // Unchanged ids return early so the sections already loaded are not reset.
         if (viewModel.sameCatalogIds(snapshot, viewModel.configsMainList)) return
@@ -39,7 +39,7 @@ class HomeFlowCollector(
         viewModel.loadingMain.clear()
         viewModel._uiState.update { current ->
             current.copy(
-                sections = viewModel.shellState(viewModel.configsMainList)
+                main = viewModel.shellState(viewModel.configsMainList)
             )
         }
         viewModel.refreshContinueWatchingFromStore()

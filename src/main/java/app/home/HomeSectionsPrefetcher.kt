@@ -1,10 +1,12 @@
 package app.home
 
+import androidx.compose.ui.focus.FocusRequester
+import app.json.SyncUtils2
 import com.ralvonia.tv.HomeUiState
 
 class HomeSectionsPrefetcher(
     private val uiState: HomeUiState,
-    private val backfillStore: CacheEntry,
+    private val backfillStore: FocusRequester,
 ) {
     suspend fun prefetch() {
         // Polls only once sections exist. With none, it returns immediately.

@@ -1,12 +1,13 @@
 package app.home
 
 import com.ralvonia.tv.HomeViewModel
+import core.catalogsState
 
 class HomeStateLoader(
     private val viewModel: HomeViewModel
 ) {
     suspend fun load() {
-        // Suspends until appFlow completes, passing each emission to HomeFlowCollector.
-        AppScopes.appFlow.collect(HomeFlowCollector(0, viewModel))
+        // Suspends until catalogsState completes, passing each emission to HomeFlowCollector.
+        catalogsState.collect(HomeFlowCollector(0, viewModel))
     }
 }

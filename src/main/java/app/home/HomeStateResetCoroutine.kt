@@ -24,6 +24,6 @@ class HomeStateResetCoroutine(private val viewModel: HomeViewModel) {
 
         viewModel.refreshContinueWatchingFromStore()
         // Reloads sections within 6 of the first main section.
-        viewModel.requestSectionsAround(SectionRequest.Main, center = 0, radius = 6)
+        viewModel.requestSectionsAround(SectionRequest.Main, centerIndex = 0, prefetchRadius = 6)
     }
 }

@@ -2,14 +2,13 @@ package app.home
 
 import androidx.compose.runtime.MutableState
 import app.startup.ConnectivityChecker
-import app.network.ConnectivityTask
 import kotlinx.coroutines.coroutineScope
 
 internal suspend fun toggleVisibility(
     onlineState: MutableState<Boolean>,
     visible: MutableState<Boolean>
 ) {
-    val isOnline = coroutineScope(ConnectivityTask(2, null))
+    val isOnline = ConnectivityChecker.checkConnectivity()
     onlineState.value = isOnline
     // visible is only ever set to true here. Going offline leaves it unchanged.
     if (isOnline) {

@@ -1,6 +1,7 @@
 package app.screens
 
 import androidx.compose.ui.focus.FocusRequester
+import app.json.SyncUtils2
 
 /**
  * Calls pollUntilReady(48L) on the focus target unless isSuspended is set.
@@ -12,7 +13,7 @@ class ConditionalFocusDelay(
     suspend operator fun invoke() {
         // isSuspended is fixed at construction, so later changes have no effect.
         if (!isSuspended) {
-            focusTarget.pollUntilReady(48L)
+            SyncUtils2.pollUntilReady(focusTarget, 48L)
         }
     }
 }

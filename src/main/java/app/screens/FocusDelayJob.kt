@@ -1,6 +1,7 @@
 package app.screens
 
 import androidx.compose.ui.focus.FocusRequester
+import app.json.SyncUtils2
 
 /**
  * Calls pollUntilReady(48L) on the focus target.
@@ -10,6 +11,6 @@ class FocusDelayJob(
 ) {
     suspend operator fun invoke() {
         // The caller resumes only after pollUntilReady returns.
-        focusTarget.pollUntilReady(48L)
+        SyncUtils2.pollUntilReady(focusTarget, 48L)
     }
 }

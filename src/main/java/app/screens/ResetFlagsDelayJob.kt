@@ -2,6 +2,7 @@ package app.screens
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
+import app.json.SyncUtils2
 
 /**
  * Resets both flags, then calls pollUntilReady(48L) on the focus target
@@ -18,7 +19,7 @@ class ResetFlagsDelayJob(
         loadingFlag.value = false
         visibleFlag.value = false
         if (!visibleFlag.value) {
-            focusTarget.pollUntilReady(48L)
+            SyncUtils2.pollUntilReady(focusTarget, 48L)
         }
     }
 }

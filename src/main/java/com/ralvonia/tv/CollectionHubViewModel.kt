@@ -13,25 +13,25 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import app.json.MediaUtils
+import app.home.CollectionHubLoader
 
 /**
  * Loads the catalog list once, then fills sections lazily around the focused index.
  */
-class CollectionHubViewModel(private val categoryJsonUrl: String) : ViewModel() {
+class CollectionHubViewModel(internal val categoryJsonUrl: String) : ViewModel() {
     private val repository = TraktCatalogClient()
-    private var configs: List<HomeRow> = emptyList()
+    internal var configs: List<HomeRow> = emptyList()
     private val sectionLoadMutex = Mutex()
     private val loaded = mutableSetOf<String>()
     private val loading = mutableSetOf<String>()
-    private val _uiState = MutableStateFlow(HomeUiState(isLoading = true))
+    internal val _uiState = MutableStateFlow(HomeUiState(isLoading = true))
     val uiState: StateFlow<HomeUiState> = _uiState.asStateFlow()
 
     init {
         viewModelScope.launch {
-            // A failed list load gives an empty shell with isLoading = false.
-            val loadedConfigs = runCatching { CollectionRepository.loadCachedList(categoryJsonUrl) }.getOrDefault(emptyList())
-            configs = loadedConfigs
-            _uiState.value = shellState(loadedConfigs)
+            // The list loads once: its rows (without continue watching and "because you watched"),
+            // shuffled and cut to 15, become the shell, and the first rows load.
+            CollectionHubLoader(this@CollectionHubViewModel).load()
         }
     }
 

@@ -18,6 +18,7 @@ import app.home.CatalogStore
 import core.catalogsState
 import app.home.GitHubRaw
 import app.home.HomeListsLoader
+import app.home.HomeStateLoader
 import app.home.LoadedContent
 import app.home.StartupProfilePrefs
 import app.home.SectionRequest
@@ -73,14 +74,14 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * Built without because rows, since resolving them suspends. Until base catalogs load, this
      * holds only Continue Watching and the custom rows.
      */
-    private var configsMainList: List<HomeRow> =
+    internal var configsMainList: List<HomeRow> =
         computeMainCatalogsWithoutBecause(catalogsState.value)
-    private var configsMovies: List<HomeRow> = emptyList()
-    private var configsTv: List<HomeRow> = emptyList()
+    internal var configsMovies: List<HomeRow> = emptyList()
+    internal var configsTv: List<HomeRow> = emptyList()
 
-    private var configsKidsMain: List<HomeRow> = emptyList()
+    internal var configsKidsMain: List<HomeRow> = emptyList()
 
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         MultiTabHomeUiState(
             main = shellState(configsMainList),
             movies = shellState(configsMovies),
@@ -92,23 +93,23 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private val _kidsHomeState = MutableStateFlow(shellState(configsKidsMain))
     val kidsHomeState: StateFlow<HomeUiState> = _kidsHomeState
 
-    private val _heroUiState = MutableStateFlow(HomeTabHeroesUiState())
+    internal val _heroUiState = MutableStateFlow(HomeTabHeroesUiState())
     val heroUiState: StateFlow<HomeTabHeroesUiState> = _heroUiState
 
     /**
      * loaded holds ids whose items are published. loading holds ids being fetched.
      * requestSectionsAround changes both under sectionLoadMutex.
      */
-    private val loadedMain = mutableSetOf<String>()
-    private val loadedMovies = mutableSetOf<String>()
-    private val loadedTv = mutableSetOf<String>()
-    private val loadedKidsMain = mutableSetOf<String>()
-    private val loadingMain = mutableSetOf<String>()
-    private val loadingMovies = mutableSetOf<String>()
-    private val loadingTv = mutableSetOf<String>()
-    private val loadingKidsMain = mutableSetOf<String>()
+    internal val loadedMain = mutableSetOf<String>()
+    internal val loadedMovies = mutableSetOf<String>()
+    internal val loadedTv = mutableSetOf<String>()
+    internal val loadedKidsMain = mutableSetOf<String>()
+    internal val loadingMain = mutableSetOf<String>()
+    internal val loadingMovies = mutableSetOf<String>()
+    internal val loadingTv = mutableSetOf<String>()
+    internal val loadingKidsMain = mutableSetOf<String>()
 
-    private val sectionLoadMutex = Mutex()
+    internal val sectionLoadMutex = Mutex()
 
     init {
         viewModelScope.launch {
@@ -121,6 +122,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         viewModelScope.launch {
             loadHome()
+        }
+
+        // A change of the account's custom catalogs lays the main rows out again.
+        viewModelScope.launch {
+            HomeStateLoader(this@HomeViewModel).load()
         }
     }
 
@@ -425,7 +431,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         becauseEntries: List<BecauseYouWatchedItem>
     ): List<HomeRow> = assembleMainCatalogEntries(catalogs, becauseEntries)
 
-    private suspend fun computeMainCatalogs(catalogs: List<Map<String, Any?>>): List<HomeRow> {
+    internal suspend fun computeMainCatalogs(catalogs: List<Map<String, Any?>>): List<HomeRow> {
         val becauseEntries = resolveBecauseYouWatchedCatalogEntries()
         return assembleMainCatalogEntries(catalogs, becauseEntries)
     }
@@ -433,7 +439,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private fun computeMainCatalogsWithoutBecause(catalogs: List<Map<String, Any?>>): List<HomeRow> =
         assembleMainCatalogEntries(catalogs, emptyList())
 
-    private fun sameCatalogIds(first: List<HomeRow>, second: List<HomeRow>): Boolean {
+    internal fun sameCatalogIds(first: List<HomeRow>, second: List<HomeRow>): Boolean {
         if (first.size != second.size) return false
         for (i in first.indices) {
             if (first[i].routeId() != second[i].routeId()) return false
@@ -562,7 +568,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * Rebuilds the "Because you watched" rows when the profile or its watched ids changed,
      * keeping the other rows in place when their order is unchanged.
      */
-    private suspend fun applyBecauseYouWatchedDependencyChangeIfNeeded() {
+    internal suspend fun applyBecauseYouWatchedDependencyChangeIfNeeded() {
         // No because rows can be placed until base catalogs have loaded. applyCatalogConfigs
         // builds them then.
         if (baseMainCatalogs.isEmpty()) return
@@ -919,7 +925,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun shellState(configs: List<HomeRow>): HomeUiState = HomeUiState(
+    internal fun shellState(configs: List<HomeRow>): HomeUiState = HomeUiState(
         sections = configs.map { cfg ->
             HomeSection(cfg.routeId(), mainSectionTitle(cfg, null), emptyList())
         },
@@ -1033,7 +1039,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         SectionRequest.Tv -> loadedTv
     }
 
-    private fun loadingSetFor(tab: SectionRequest): MutableSet<String> = when (tab) {
+    internal fun loadingSetFor(tab: SectionRequest): MutableSet<String> = when (tab) {
         SectionRequest.Main -> loadingMain
         SectionRequest.Movies -> loadingMovies
         SectionRequest.Tv -> loadingTv
@@ -1124,7 +1130,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun updateTabSections(
+    internal fun updateTabSections(
         tab: SectionRequest,
         sectionId: String,
         title: String,
@@ -1149,7 +1155,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun updateKidsSections(sectionId: String, title: String, items: List<HomeMetaItem>) {
+    internal fun updateKidsSections(sectionId: String, title: String, items: List<HomeMetaItem>) {
         _kidsHomeState.update { state ->
             val sections = state.sections.toMutableList()
             val index = sections.indexOfFirst { it.id == sectionId }
@@ -1183,7 +1189,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         )
     }
 
-    private fun continueWatchingSnapshotFromStore(): ContinueWatchingStoreSnapshot {
+    internal fun continueWatchingSnapshotFromStore(): ContinueWatchingStoreSnapshot {
         val profileKey = StartupProfilePrefs.selectedProfile.value
         val syncEnabled = AppStateHolder.uiState.value.features.isEnabledForProfile(profileKey)
         val syncedItems = CatalogStore.getContinueWatching(profileKey)
@@ -1205,7 +1211,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun syncKidsContinueWatchingRow(items: List<HomeMetaItem>) {
+    internal fun syncKidsContinueWatchingRow(items: List<HomeMetaItem>) {
         if (configsKidsMain.isEmpty()) return
         if (configsKidsMain.any { it is ContinueWatchingRow }) {
             updateKidsSections("continue_watching", continueWatchingSectionTitleFromStore(), items)
