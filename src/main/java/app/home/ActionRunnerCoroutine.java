@@ -22,7 +22,7 @@ public final class ActionRunnerCoroutine extends SuspendLambda implements Functi
   }
 
   @Override
-  public final Continuation<Unit> create(Object element, Continuation<?> continuation) {
+  public final Continuation create(Object element, Continuation continuation) {
     return new ActionRunnerCoroutine(action, continuation);
   }
 

@@ -22,7 +22,7 @@ public final class DeferredActionCoroutine extends SuspendLambda implements Func
   }
 
   @Override
-  public final Continuation<Unit> create(Object element, Continuation<?> continuation) {
+  public final Continuation create(Object element, Continuation continuation) {
     return new DeferredActionCoroutine(action, continuation);
   }
 

@@ -58,9 +58,9 @@ public final class HeroListsLoader extends SuspendLambda implements Function2<Ob
                 }
             }
         }
-        J4.z_2 emptyList;
-        // Fallback is HeroListsConfig with CollectionsKt.emptyList() in both slots; otherwise the stored text is
+        java.util.List emptyList;
+        // Fallback is LoadedState with CollectionsKt.emptyList() in both slots; otherwise the stored text is
         // parsed by parseHeroLists.
-        return str == null ? new HeroListsConfig(emptyList = CollectionsKt.emptyList(), emptyList) : DeviceCode.parseHeroLists(str);
+        return str == null ? new LoadedState(emptyList = CollectionsKt.emptyList(), emptyList) : RemoteCatalogRepository.Companion.parseHomeCatalogs(str);
     }
 }

@@ -1,5 +1,6 @@
 package app.home;
 
+import com.ralvonia.tv.data.home.HomeMetaItem;
 import java.util.List;
 
 /**
@@ -7,10 +8,10 @@ import java.util.List;
  * be null. The hash is movies.hashCode() * 31 + tvShows.hashCode().
  */
 public final class LoadedState {
-    public final Object movies;
-    public final Object tvShows;
+    public final List<HomeMetaItem> movies;
+    public final List<HomeMetaItem> tvShows;
 
-    public LoadedState(List list, List list2) {
+    public LoadedState(List<HomeMetaItem> list, List<HomeMetaItem> list2) {
         this.movies = list;
         this.tvShows = list2;
     }

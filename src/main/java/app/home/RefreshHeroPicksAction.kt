@@ -1,6 +1,7 @@
 package app.home
 
 import com.ralvonia.tv.HomeViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -13,14 +14,14 @@ import kotlinx.coroutines.withContext
  */
 suspend fun refreshHeroPicksAction(homeViewModel: HomeViewModel) {
     try {
-        val loaded = withContext(Dispatchers.Default) { HeroListsLoader() }
+        val loaded = withContext(Dispatchers.Default, HeroListsLoader(2, null) as suspend CoroutineScope.() -> LoadedState)
         val loadedEmpty = loaded.movies.isEmpty() && loaded.tvShows.isEmpty()
         if (!loadedEmpty) {
             homeViewModel.publishHeroPicks(loaded.movies, loaded.tvShows, true)
         }
         // A failed remote load becomes empty lists here, so it never reaches the catch below.
         val remote =
-            runCatching { HeroListsFromGitHubLoader.load() }.getOrDefault(HeroLists(emptyList(), emptyList()))
+            runCatching { RemoteCatalogRepository.primary.fetchHomeCatalogs() }.getOrDefault(LoadedState(emptyList(), emptyList()))
         // Remote lists are published only when the local load gave nothing. An empty remote list
         // then falls back to the equally empty local one.
         if (loadedEmpty) {
@@ -30,6 +31,6 @@ suspend fun refreshHeroPicksAction(homeViewModel: HomeViewModel) {
         }
     } catch (_: Exception) {
         // Only the failed flag changes; lists already shown stay as they were.
-        homeViewModel._heroUiState.update { current -> current.copy(failed = true) }
+        homeViewModel._heroUiState.update { current -> current.copy(heroesRefreshComplete = true) }
     }
 }

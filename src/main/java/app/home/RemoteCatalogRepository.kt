@@ -1,6 +1,8 @@
 package app.home
 
 import android.content.Context
+import android.content.SharedPreferences
+import app.json.MediaUtils
 import com.ralvonia.tv.data.home.HomeMetaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,7 +16,7 @@ class RemoteCatalogRepository {
     suspend fun fetchHomeCatalogs(): LoadedState {
         // The network read runs on IO. A null result gives two empty rows instead of failing.
         val json = withContext(Dispatchers.IO) {
-            fetchHomeCatalogsJson()
+            HeroListLoader().load()
         } ?: return LoadedState(
             emptyList(),
             emptyList(),
@@ -25,7 +27,8 @@ class RemoteCatalogRepository {
 
     companion object {
         val primary = RemoteCatalogRepository()
-        var remoteMapStore: RemoteMapStore? = null
+        // The remote map's store: the "ralvonia_remote_map" preferences the reads below use.
+        var remoteMapStore: SharedPreferences? = null
         val secondary = RemoteCatalogRepository()
 
         fun loadCachedMap(profileId: String?): List<HomeRow> {
@@ -42,7 +45,7 @@ class RemoteCatalogRepository {
                 ?.trim()
                 ?.takeIf { it.isNotEmpty() }
                 ?: return emptyList()
-            return stored.parseCatalogConfigs()
+            return parseCatalogConfigs(stored)
         }
 
         suspend fun syncRemoteMap(
@@ -50,8 +53,8 @@ class RemoteCatalogRepository {
         ): List<HomeRow> {
             // A null fetch result returns an empty list without reaching the parser.
             val text =
-                withContext(Dispatchers.IO) { fetchRemoteMapText(source) } ?: return emptyList()
-            return withContext(Dispatchers.Default) { parseRemoteMap(text) }
+                withContext(Dispatchers.IO) { fetchPlaylistText(listKey = source) } ?: return emptyList()
+            return withContext(Dispatchers.Default) { parseCatalogConfigs(text) }
         }
 
         fun parseHomeCatalogs(json: String): LoadedState {
@@ -60,8 +63,8 @@ class RemoteCatalogRepository {
                 ?: return LoadedState(emptyList(), emptyList())
             // A missing section or items array empties only that row.
             return LoadedState(
-                movies = root.optJSONObject("movies")?.optJSONArray("items").parseMetaItems(),
-                series = root.optJSONObject("tvShows")?.optJSONArray("items").parseMetaItems(),
+                root.optJSONObject("movies")?.optJSONArray("items").parseMetaItems(),
+                root.optJSONObject("tvShows")?.optJSONArray("items").parseMetaItems(),
             )
         }
 
@@ -92,7 +95,7 @@ class RemoteCatalogRepository {
                 posterUrl = optNonBlank("posterUrl"),
                 backdropUrl = optNonBlank("backdropUrl"),
                 logoUrl = optNonBlank("logoUrl"),
-                certificate = optString("certificate").normalizeNullString(),
+                certificate = MediaUtils.normalizeNullString(optString("certificate")),
                 runTimeMinutes = optInt("runTimeMinutes", 0),
                 primaryGenre = optString("primaryGenre"),
                 secondaryGenre = optString("secondaryGenre"),

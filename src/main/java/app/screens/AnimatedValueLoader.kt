@@ -22,7 +22,7 @@ private class AnimatedValueLoader(
         val color = if (key == null) {
             ImageDefaults.placeholderColor
         } else {
-            ImageDefaults.loadImage(context, key)
+            ImageDefaults.placeholderOrLoad(context, key)
         }
         // valueState gets the colour at once. Only the 400 ms animation below is held back, and it
         // never starts if the lifecycle does not reach RESUMED.

@@ -19,6 +19,7 @@ import core.catalogsState
 import app.home.GitHubRaw
 import app.home.HomeListsLoader
 import app.home.HomeStateLoader
+import app.home.refreshHeroPicksAction
 import app.home.LoadedContent
 import app.home.StartupProfilePrefs
 import app.home.SectionRequest
@@ -123,6 +124,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             loadHome()
         }
+        refreshHeroes()
 
         // A change of the account's custom catalogs lays the main rows out again.
         viewModelScope.launch {
@@ -987,7 +989,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         return seed
     }
 
-    private suspend fun publishHeroPicks(
+    internal suspend fun publishHeroPicks(
         mainItems: List<HomeMetaItem>,
         movieItems: List<HomeMetaItem>,
         animate: Boolean
@@ -1014,13 +1016,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun refreshHeroes() {
+        // The heroes come from the hero lists (the stored copy, else the remote file): the movies
+        // list gives the Home and Movies heroes, the TV list the TV Shows hero.
         viewModelScope.launch {
-            val state = _uiState.value
-            publishHeroPicks(
-                state.main.sections.flatMap { it.items },
-                state.movies.sections.flatMap { it.items },
-                true
-            )
+            refreshHeroPicksAction(this@HomeViewModel)
         }
     }
 
