@@ -1,7 +1,6 @@
 package app.home
 
 import app.catalog2.MovieBridgeMeta
-import app.catalog2.TraktCatalogClient
 import com.ralvonia.tv.HomeViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,19 +38,18 @@ class HomeListsLoader(
     }
 
     companion object {
-        private const val PUB = "https://raw.githubusercontent.com/example-owner/pub/refs/heads/main"
-
         /**
          * The remote home catalog configs the view model lays out: main rows (Continue Watching is
          * dropped, the view model places its own), movie rows, TV rows and the kids rows. The four
          * files load at once; an unreadable file gives an empty list for its tab.
          */
         suspend fun load(): LoadedContent = coroutineScope {
-            val repository = TraktCatalogClient()
-            val main = async(Dispatchers.IO) { repository.loadFromJsonUrl("$PUB/home-test.json") }
-            val movies = async(Dispatchers.IO) { repository.loadFromJsonUrl("$PUB/movie.json") }
-            val tvShows = async(Dispatchers.IO) { repository.loadFromJsonUrl("$PUB/tv.json") }
-            val kids = async(Dispatchers.IO) { repository.loadFromJsonUrl("$PUB/home-kids-new.json") }
+            // Each fetcher reads its file through the remote map (the last good copy when the
+            // download fails) and parses the catalog configs.
+            val main = async(Dispatchers.IO) { TestHomeFetcher().fetch() as List<HomeRow> }
+            val movies = async(Dispatchers.IO) { MovieFetcher().fetch() as List<HomeRow> }
+            val tvShows = async(Dispatchers.IO) { TvJsonFetcher().fetch() as List<HomeRow> }
+            val kids = async(Dispatchers.IO) { KidsHomeFetcher().fetch() as List<HomeRow> }
             LoadedContent(
                 main.await().filterNot { it is ContinueWatchingRow },
                 movies.await(),
