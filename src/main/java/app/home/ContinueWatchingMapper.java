@@ -53,10 +53,10 @@ public final class ContinueWatchingMapper extends SuspendLambda implements Funct
         List movieList = this.movies;
         List showList = this.shows;
         String str = this.query;
-        CoroutineScope coroutineScope = SessionController.scope;
+        CoroutineScope coroutineScope = SessionController.INSTANCE.getScope();
         // Authorization is computed once and fed to both the title and the merge, so the two
         // always agree.
-        boolean isProfileAuthorized = SessionController.isProfileAuthorized(this.viewModel.getApplication(), str);
+        boolean isProfileAuthorized = SessionController.INSTANCE.isProfileAuthorized(this.viewModel.getApplication(), str);
         return new ContinueWatchingStoreSnapshot(this.viewModel.continueWatchingSectionTitle(isProfileAuthorized, showList, str), AppStateKt.mergeContinueWatching(movieList, showList, isProfileAuthorized));
     }
 }

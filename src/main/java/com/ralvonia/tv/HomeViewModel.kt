@@ -19,6 +19,12 @@ import core.catalogsState
 import app.home.GitHubRaw
 import app.home.HomeListsLoader
 import app.home.HomeStateLoader
+import app.home.HomeFlowCollector
+import app.home.ContinueWatchingMapper
+import app.ixrivo.ProfileRegistry
+import app.ixrivo.UiState
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import app.home.refreshHeroPicksAction
 import app.home.LoadedContent
 import app.home.StartupProfilePrefs
@@ -129,6 +135,20 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         // A change of the account's custom catalogs lays the main rows out again.
         viewModelScope.launch {
             HomeStateLoader(this@HomeViewModel).load()
+        }
+
+        // The continue watching row follows the progress and continue-watching lists, the sync
+        // switches and the profile.
+        viewModelScope.launch {
+            combine(
+                CatalogStore.progressFlow,
+                CatalogStore.continueWatchingFlow,
+                AppStateHolder.uiStateFlow.map { it.features.traktEnabled },
+                ProfileRegistry.profileState,
+                StartupProfilePrefs.selectedProfile,
+                ContinueWatchingMapper(this@HomeViewModel, null)
+                    as suspend (List<JSONObject>, List<JSONObject>, Boolean, UiState, String) -> ContinueWatchingStoreSnapshot,
+            ).collect(HomeFlowCollector(1, this@HomeViewModel))
         }
     }
 
@@ -1164,7 +1184,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun continueWatchingSectionTitle(
+    fun continueWatchingSectionTitle(
         syncEnabled: Boolean,
         syncedItems: List<JSONObject>,
         profileKey: String
