@@ -21,6 +21,9 @@ import app.home.HomeListsLoader
 import app.home.HomeStateLoader
 import app.home.HomeFlowCollector
 import app.home.ContinueWatchingMapper
+import app.home.BecauseYouWatchedKeyContinuation
+import app.trakt2.TraktProfileRegistry
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.ixrivo.ProfileRegistry
 import app.ixrivo.UiState
 import kotlinx.coroutines.flow.combine
@@ -150,6 +153,20 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                     as suspend (List<JSONObject>, List<JSONObject>, Boolean, UiState, String) -> ContinueWatchingStoreSnapshot,
             ).collect(HomeFlowCollector(1, this@HomeViewModel))
         }
+
+        // The "Because you watched" rows are checked again when the profile, its watched movies or
+        // the sync switches change (the key the check compares).
+        viewModelScope.launch {
+            combine(
+                StartupProfilePrefs.selectedProfile,
+                WatchedHistory.watchedMovieIds,
+                WatchedHistoryCache.movieIds,
+                AppStateHolder.uiStateFlow.map { it.features.traktEnabled },
+                combine(ProfileRegistry.profileState, TraktProfileRegistry.profileState) { ixrivo, trakt -> ixrivo.enabled to trakt.enabled },
+                BecauseYouWatchedKeyContinuation(this@HomeViewModel, null)
+                    as suspend (String, Set<Int>, Map<String, Set<Int>>, Boolean, Pair<Boolean, Boolean>) -> String,
+            ).distinctUntilChanged().collect(HomeFlowCollector(2, this@HomeViewModel))
+        }
     }
 
     fun findCatalogEntry(tab: SectionRequest, sectionId: String, isKids: Boolean = false): HomeRow? {
@@ -191,7 +208,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** Key of the active profile, its watched source and watched ids; changes when the rows must be rebuilt. */
-    private fun buildBecauseYouWatchedCacheKey(): String {
+    fun buildBecauseYouWatchedCacheKey(): String {
         val app = getApplication<Application>()
         var profileKey = StartupProfilePrefs.selectedProfile.value.trim()
         if (profileKey.isBlank()) profileKey = "main"
