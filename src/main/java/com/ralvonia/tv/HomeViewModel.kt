@@ -19,6 +19,7 @@ import core.catalogsState
 import app.home.GitHubRaw
 import app.home.HomeListsLoader
 import app.home.HomeStateLoader
+import app.home.HomeStateResetCoroutine
 import app.home.HomeFlowCollector
 import app.home.ContinueWatchingMapper
 import app.home.BecauseYouWatchedKeyContinuation
@@ -585,11 +586,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         if (configs.kidsMain.isNotEmpty()) configsKidsMain = shuffleCatalogEntries(configs.kidsMain)
 
         configsMainList = computeMainCatalogs(catalogsState.value)
-        _uiState.value = MultiTabHomeUiState(
-            main = shellState(configsMainList),
-            movies = shellState(configsMovies),
-            tvShows = shellState(configsTv)
-        )
+        // The new shells replace every tab's rows, so the loaded and loading marks go with them
+        // and the first main rows (and continue watching) load again.
+        HomeStateResetCoroutine(this).run()
         _kidsHomeState.value = shellState(configsKidsMain)
         refreshKidsContinueWatchingFromStoreIfNeeded()
 
