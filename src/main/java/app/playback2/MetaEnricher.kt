@@ -106,11 +106,30 @@ object MetaEnricher {
 
 		val settings: SettingsState = AppStateHolder.uiStateFlow.value
 		val autoLinkSettings = settings.autoLinkSelect
+		// FilterOptions holds the link filter settings (no preferAtmos/preferDV/preferHDR/prefer3D
+		// any more): built as the auto play launcher builds it (AutoPlayFlowKt).
+		val linkFiltering = settings.linkFiltering
 		val rankingPrefs = FilterOptions(
-			preferAtmos = autoLinkSettings.preferAtmos,
-			preferDolbyVision = autoLinkSettings.preferDV,
-			preferHdr = autoLinkSettings.preferHDR,
-			prefer3D = autoLinkSettings.prefer3D
+			is4kRemoved = linkFiltering.is4kRemoved,
+			isFHDRemoved = linkFiltering.isFHDRemoved,
+			isRemuxRemoved = linkFiltering.isRemuxRemoved,
+			isHevcRemoved = linkFiltering.isHEVCRemoved,
+			isAtmosRemoved = linkFiltering.isAtmosRemoved,
+			isTrueHDRemoved = linkFiltering.isTrueHDRemoved,
+			isHDRRemoved = linkFiltering.isHDRRemoved,
+			isAiUpscaleRemoved = linkFiltering.isAiUpscaleRemoved,
+			isDVP5Removed = linkFiltering.isDVP5Removed,
+			isDVP7Removed = linkFiltering.isDVP7Removed,
+			isDVRemoved = linkFiltering.isDVRemoved,
+			isDTSRemoved = linkFiltering.isDTSRemoved || linkFiltering.isDTSHDRemoved,
+			isAV1Removed = linkFiltering.isAV1Removed,
+			is3DSourcesShown = linkFiltering.is3DSourcesShown || autoLinkSettings.autoPlay,
+			isCAMRemoved = linkFiltering.isCAMRemoved,
+			isSampleRemoved = linkFiltering.isSampleRemoved,
+			maxBitrateMbps = linkFiltering.maxBitrateMbps,
+			runtime = null,
+			seasonNo = null,
+			contentTitle = null
 		)
 
 		val candidate = prefetchTvEpisodeDownloadLink(

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.SystemClock
 import android.util.Log
+import app.playback2.PlaybackProgressRecorder
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -355,6 +356,37 @@ object PlaybackUtils {
         player.pause()
         viewModel.updatePlaybackCheckpoint(player.currentPosition, false, (sourceState.value as? PlayerUiState)?.url)
         keepScreenOn(context, Ref.ObjectRef<Any?>(), 128, player)
+    }
+
+    /**
+     * Saves the progress of the player's item now (app.playback2.syncPlaybackProgress): position and
+     * length in seconds, the season/episode of a tv context, sent on to the linked service only when
+     * syncEnabled (false keeps the save local, as the periodic save does). The view model's
+     * progressHistoryMarked keeps a played title from being marked twice in one session. reason
+     * names the caller ("periodic_local", "more_episodes_picker_switch", ...). Nothing is saved
+     * without progress meta or a known length.
+     */
+    @JvmStatic
+    suspend fun syncPlaybackProgress(context: Context, viewModel: PlayerViewModel, player: ExoPlayer, syncEnabled: Boolean, reason: String) {
+        val state = viewModel.uiState.value
+        val meta = state.progressMeta ?: return
+        val durationMs = player.duration
+        if (durationMs <= 0L) return
+        val tv = state.openSubtitlesContext?.takeIf { it.isTv }
+        app.playback2.syncPlaybackProgress(
+            meta, player.currentPosition.coerceAtLeast(0L) / 1000.0, durationMs / 1000.0, tv?.season, tv?.episode,
+            context, viewModel, syncEnabled, viewModel.progressHistoryMarked, tv?.episodeTmdbId,
+        )
+    }
+
+    /**
+     * Records the player's position for its item from non-suspending callers (the lifecycle
+     * observer on ON_STOP) through PlaybackProgressRecorder, which saves in the background and
+     * skips a repeat of the same percent within five seconds.
+     */
+    @JvmStatic
+    fun savePlaybackPosition(viewModel: PlayerViewModel, context: Context, player: ExoPlayer, reason: String) {
+        PlaybackProgressRecorder.recordProgress(context, viewModel, player.currentPosition, player.duration, reason)
     }
 
     /** Stops and releases a player; failures of an already broken player are ignored. */

@@ -19,6 +19,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -35,6 +36,8 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import com.ralvonia.tv.PlayerViewModel
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * The player screen: one ExoPlayer per URL of the view model's state, shown through the player
@@ -51,6 +54,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val rendererState = remember { mutableStateOf<SubtitleRenderer?>(null) }
     val cuesState = remember { mutableStateOf<List<Cue>>(emptyList()) }
     val styleBundle = remember { Bundle() }
+    val scope = rememberCoroutineScope()
 
     // A new URL releases the old player and builds a new one; a blank URL (a link still being
     // resolved) builds none.
@@ -66,6 +70,14 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 viewModel.updatePlaybackCheckpoint(player.currentPosition, playWhenReady, url)
             }
+
+            // The end of playback saves the progress and sends it to the linked service (the first
+            // step of playbackMonitorJob, with PlayerListener's reason).
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                if (playbackState == Player.STATE_ENDED) {
+                    scope.launch { PlaybackUtils.syncPlaybackProgress(context, viewModel, player, true, "playback_state_ended") }
+                }
+            }
         })
         player.setMediaItem(MediaItem.fromUri(url))
         player.prepare()
@@ -78,9 +90,19 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         playerState.value = player
         onDispose {
             viewModel.updatePlaybackCheckpoint(player.currentPosition, player.playWhenReady, url)
+            PlaybackUtils.savePlaybackPosition(viewModel, context, player, "player_dispose")
             rendererState.value?.detachPlayer()
             playerState.value = null
             PlaybackUtils.stopAndRelease(player)
+        }
+    }
+
+    // While a player plays, its progress is saved locally every PERIODIC_SAVE_MS (periodicLocalSave).
+    LaunchedEffect(playerState.value) {
+        val player = playerState.value ?: return@LaunchedEffect
+        while (true) {
+            delay(PERIODIC_SAVE_MS)
+            if (player.isPlaying) periodicLocalSave(context, viewModel, player)
         }
     }
 
@@ -144,3 +166,6 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         }
     }
 }
+
+/** How often a playing player's progress is saved locally. */
+private const val PERIODIC_SAVE_MS = 60_000L
