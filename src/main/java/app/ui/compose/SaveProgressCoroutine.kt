@@ -6,8 +6,8 @@ import app.playback2.buildProgressMeta
 import app.playback2.syncPlaybackProgress
 import app.tmdb.TmdbAdditionalMeta
 import app.tmdb.TmdbClient
-import app.toast.ToastKind
 import app.toast.ToastManager
+import app.toast.ToastType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
@@ -27,7 +27,7 @@ internal suspend fun saveProgressCoroutine(
     tmdbId: MutableState<Int>,
     savingState: MutableState<Boolean>,
 ) {
-    val runTimeMinutes = meta.runTimeMinutes
+    val runTimeMinutes = meta.runtimeMinutes
     // Set only in the catch. The early return for too little progress also skips the closing
     // toast, because it leaves before that check.
     var failed = false
@@ -63,8 +63,8 @@ internal suspend fun saveProgressCoroutine(
         if (progressPercent <= 0 || played < 60.0) {
             ToastManager.showResolveError(
                 message = "Use at least 1% (requires ≥60s watched)",
-                kind = ToastKind.Warning,
-                duration = 2,
+                type = ToastType.Warning,
+                durationSeconds = 2,
             )
             savingState.value = false
             return
@@ -91,8 +91,8 @@ internal suspend fun saveProgressCoroutine(
     } catch (e: Exception) {
         ToastManager.showResolveError(
             message = e.message ?: ("Save error: " + e.javaClass.simpleName),
-            kind = ToastKind.Error,
-            duration = 2,
+            type = ToastType.Error,
+            durationSeconds = 2,
         )
         failed = true
     } finally {
@@ -103,8 +103,8 @@ internal suspend fun saveProgressCoroutine(
     if (!failed) {
         ToastManager.showResolveError(
             message = "Player path finished (${progressPercent}%) — check Continue Watching / Trakt logs",
-            kind = ToastKind.Info,
-            duration = 2,
+            type = ToastType.Info,
+            durationSeconds = 2,
         )
     }
 }
