@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
-import app.toast.ToastLevel;
+import app.toast.ToastType;
 import app.toast.ToastManager;
 import app.tmdb.TmdbAdditionalMeta;
 import app.tmdb.TmdbClient;
@@ -46,20 +46,20 @@ public final class PlayEpisodeAction implements kotlin.jvm.functions.Function0 {
             // Saving needs fetched TMDB details; without them the user gets a warning and nothing
             // else happens.
             if (tmdbAdditionalMeta == null) {
-                m5.Scope toastScope = ToastManager.scope;
-                ToastManager.showResolveError("Fetch TMDB details first", ToastLevel.Warning, 10);
+                ToastManager toastScope = ToastManager.INSTANCE;
+                ToastManager.INSTANCE.showResolveError("Fetch TMDB details first", ToastType.Warning, 10);
             } else {
                 MutableState idState = this.fetchedId;
                 // Zero and negative ids are refused.
                 if (((Number) idState.getValue()).intValue() <= 0) {
-                    m5.Scope toastScope2 = ToastManager.scope;
-                    ToastManager.showResolveError("Invalid fetched id", ToastLevel.Error, 10);
+                    ToastManager toastScope2 = ToastManager.INSTANCE;
+                    ToastManager.INSTANCE.showResolveError("Invalid fetched id", ToastType.Error, 10);
                 } else {
                     // Input that does not parse becomes 0. For example, season "2" and episode "x"
                     // give 2 and 0.
-                    Integer num = e5.RegionMatcher.parseIntOrNull((String) this.seasonInput.getValue());
+                    Integer num = kotlin.text.StringsKt.toIntOrNull((String) this.seasonInput.getValue());
                     int iIntValue = num != null ? num.intValue() : 0;
-                    Integer num2 = e5.RegionMatcher.parseIntOrNull((String) this.episodeInput.getValue());
+                    Integer num2 = kotlin.text.StringsKt.toIntOrNull((String) this.episodeInput.getValue());
                     int iIntValue2 = num2 != null ? num2.intValue() : 0;
                     MutableState typeState = this.mediaType;
                     int iOrdinal = ((MediaType) typeState.getValue()).ordinal();
@@ -67,18 +67,18 @@ public final class PlayEpisodeAction implements kotlin.jvm.functions.Function0 {
                     // above 0, and any other ordinal throws.
                     if (iOrdinal != 0) {
                         if (iOrdinal != 1) {
-                            throw new I4.ExhaustiveWhenError(0);
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                         if (iIntValue <= 0 || iIntValue2 <= 0) {
-                            m5.Scope toastScope3 = ToastManager.scope;
-                            ToastManager.showResolveError("Enter valid season and episode", ToastLevel.Warning, 10);
+                            ToastManager toastScope3 = ToastManager.INSTANCE;
+                            ToastManager.INSTANCE.showResolveError("Enter valid season and episode", ToastType.Warning, 10);
                             return kotlin.Unit.INSTANCE;
                         }
                     }
                     // Set before the coroutine starts so re-entry is blocked. The same saving
                     // state is handed to the coroutine.
                     mutableState.setValue(Boolean.TRUE);
-                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveProgressCoroutine(tmdbAdditionalMeta, this.tmdbClient, iIntValue, this.index, this.context, iIntValue2, typeState, idState, mutableState, null));
+                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) (coroutineScope, continuation) -> SaveProgressCoroutineKt.saveProgressCoroutine(tmdbAdditionalMeta, this.tmdbClient, iIntValue, this.index, this.context, iIntValue2, typeState, idState, mutableState, continuation));
                 }
             }
         }
