@@ -76,7 +76,7 @@ public final class PlayerOverlayContent implements Function2 {
         // There are three flag words. The first gets bit 0 to force recomposition, the first two
         // go through updateChangedFlags, and the third is passed raw. The second invoke argument
         // must be an Integer.
-        MoreEpisodesScreenKt.MoreEpisodesScreen(this.title, this.subtitle, this.progress, this.seasonNumber, this.episodeTitle, this.options, this.url, this.quality, this.isPlaying, this.durationSeconds, this.positionSeconds, this.viewModel, this.playViewModel, this.onPause, this.onSeek, this.onDismiss, this.onNext, this.episodesViewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this._changed | 1), RecomposeScopeImplKt.updateChangedFlags(this._changed$1), this._changed$2);
+        MoreEpisodesScreen.render(this.title, this.subtitle, this.progress, this.seasonNumber, this.episodeTitle, this.options, this.url, this.quality, this.isPlaying, this.durationSeconds, this.positionSeconds, this.viewModel, this.playViewModel, this.onPause, this.onSeek, this.onDismiss, this.onNext, this.episodesViewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this._changed | 1), RecomposeScopeImplKt.updateChangedFlags(this._changed$1), this._changed$2);
         return Unit.INSTANCE;
     }
 }
