@@ -4,9 +4,6 @@ import app.home.ScrapeManager
 import app.network.HttpClientConfig
 import app.network.IdentityEncodingInterceptor
 import app.network.HttpClientProvider
-import app.playback2.RemoteDetailsFetcher
-import app.screens.MetaItemHolder
-import app.tmdb.TmdbClient
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.foundation.lazy.LazyListState
@@ -76,9 +73,9 @@ internal class ServiceFactory(private val kind: Int) : () -> Any {
                 .dispatcher(Dispatcher().apply { maxRequests = 8 })
                 .build()
         }
-        9 -> {
-            TmdbClient(RemoteDetailsFetcher.primaryApiLazy.value, 6)
-        }
+        // Kinds 9 (a TmdbClient of another version's constructor) and 16 (app.screens.MetaItemHolder,
+        // missing) are in ServiceFactoryLeftOutKinds.kt, which stays out of the build; no caller
+        // constructs them.
         10 -> {
             LazyGridState(0, 0)
         }
@@ -96,9 +93,6 @@ internal class ServiceFactory(private val kind: Int) : () -> Any {
         }
         15 -> {
             mutableStateOf(0)
-        }
-        16 -> {
-            mutableStateOf(MetaItemHolder.Main)
         }
         17 -> {
             mutableStateOf(0)
