@@ -22,6 +22,13 @@ internal object AddonRegistry {
     private val addonUrlStore = MutableStateFlow<List<String>>(emptyList())
     val addonUrls: StateFlow<List<String>> = addonUrlStore.asStateFlow()
 
+    /**
+     * The text a toast shows for a failed add-on step: the failure's own message (the checks here
+     * word theirs for the user), or a general line when it has none.
+     */
+    fun toUserMessage(error: Throwable): String =
+        error.message?.takeIf { it.isNotBlank() } ?: "Could not add the add-on"
+
     /** The URLs of the "addOns" field, trimmed, in stored order; a missing field gives none. */
     fun getAddonUrls(doc: DocumentSnapshot): List<String> =
         (doc.data?.get("addOns") as? List<*>).orEmpty()

@@ -2,6 +2,7 @@ package app.screens
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import app.home.AddOnRegistrar
 import app.home.AddonRegistry
 import app.toast.ToastManager
 import app.toast.ToastType
@@ -20,18 +21,18 @@ class InstallAddonJob(
         // The add runs under NonCancellable so it is not abandoned midway if the caller's
         // coroutine is cancelled.
         val result = withContext(NonCancellable) {
-            AddonRegistry.addAddon(addonUrl, addonName)
+            AddOnRegistrar(addonUrl, addonName).register()
         }
         loading.value = false
         // A success clears any earlier error and bumps count; a failure only shows a toast.
         if (result.isSuccess) {
             errorState.value = null
             count.intValue += 1
-            ToastManager.show("Add-on added successfully", ToastType.Success, 10)
+            ToastManager.showResolveError("Add-on added successfully", ToastType.Success, 10)
         }
         val e = result.exceptionOrNull()
         if (e != null) {
-            ToastManager.show(AddonRegistry.toUserMessage(e), ToastType.Error, 10)
+            ToastManager.showResolveError(AddonRegistry.toUserMessage(e), ToastType.Error, 10)
         }
     }
 }

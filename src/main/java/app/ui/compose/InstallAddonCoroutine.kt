@@ -24,13 +24,13 @@ class InstallAddonCoroutine(
             // The URL input is cleared only on success, so a failed URL stays for editing.
             addonUrlState.value = null
             addonCountState.value = addonCountState.value + 1
-            ToastManager.show("Add-on added successfully", ToastType.Success, 10)
+            ToastManager.showResolveError("Add-on added successfully", ToastType.Success, 10)
         }
         // A Result holds either a value or an error, so only one toast is shown.
         val error = result.exceptionOrNull()
         if (error != null) {
             val message = AddonRegistry.toUserMessage(error)
-            ToastManager.show(message, ToastType.Error, 10)
+            ToastManager.showResolveError(message, ToastType.Error, 10)
         }
     }
 }

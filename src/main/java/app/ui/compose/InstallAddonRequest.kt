@@ -1,6 +1,6 @@
 package app.ui.compose
 
-import app.home.AddonRegistry
+import app.home.AddOnRegistrar
 import kotlinx.coroutines.CoroutineScope
 
 class InstallAddonRequest(
@@ -11,5 +11,5 @@ class InstallAddonRequest(
      * Returns the Result unchanged, so the caller reads success or failure from it.
      */
     override suspend fun invoke(scope: CoroutineScope): Result<Unit> =
-        AddonRegistry.addAddon(ownerId, addonUrl)
+        AddOnRegistrar(ownerId, addonUrl).register()
 }

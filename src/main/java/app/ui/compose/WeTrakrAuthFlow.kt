@@ -5,11 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.home.CacheRefresher
 import app.home.SessionController
-import app.screens.AwaitingAuthorization
-import app.screens.DialogState
-import app.screens.ErrorState
-import app.screens.IdleState
-import app.screens.LoadingState
+import app.screens.AuthState
 import app.trakt2.PollDeviceToken
 import app.trakt2.RequestDeviceCode
 import app.trakt2.UiState
@@ -24,30 +20,30 @@ import kotlinx.coroutines.withContext
 internal suspend fun WeTrakrAuthFlow(
     context: Context,
     authState: State<UiState>,
-    resultState: MutableState<DialogState>,
+    resultState: MutableState<AuthState>,
     notifyState: State<Boolean>,
 ) {
     if (!authState.value.enabled) {
-        resultState.value = DialogState.Hidden
+        resultState.value = AuthState.Disabled
         return
     }
 
     if (SessionController.isServiceConnected(context)) {
-        resultState.value = IdleState
+        resultState.value = AuthState.Connected
         return
     }
 
-    resultState.value = LoadingState
+    resultState.value = AuthState.Requesting
     val response = try {
         withContext(Dispatchers.IO) { RequestDeviceCode() }
     } catch (error: Throwable) {
-        resultState.value = ErrorState(error.message ?: "Could not reach WeTrakr")
+        resultState.value = AuthState.Error(error.message ?: "Could not reach WeTrakr")
         return
     }
 
     // Shown before polling, since the poll blocks until the user approves this code.
-    resultState.value = AwaitingAuthorization(
-        code = response.userCode,
+    resultState.value = AuthState.AwaitingAuthorization(
+        userCode = response.userCode,
         verificationUrl = response.verificationUrl,
     )
 
@@ -57,15 +53,15 @@ internal suspend fun WeTrakrAuthFlow(
     } catch (error: Throwable) {
         // Cancellation must propagate so a dismissed dialog ends the poll quietly.
         if (error is CancellationException) throw error
-        resultState.value = ErrorState(error.message ?: "Authorization failed")
+        resultState.value = AuthState.Error(error.message ?: "Authorization failed")
         return
     }
 
-    resultState.value = IdleState
+    resultState.value = AuthState.Connected
     // Captured before launch. CacheRefresher runs in SessionController.scope, so it outlives this
     // flow.
     val notify = notifyState.value
     SessionController.scope.launch {
-        CacheRefresher(applicationContext, notify)
+        CacheRefresher(applicationContext, notify).refresh()
     }
 }
