@@ -19,11 +19,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.autoplay.ColorDefaults
 import app.model.BellebexUserInfo
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import kotlin.math.ceil
+
+// The Premium badge takes the app's accent; the days-left label is a muted white.
+private val PremiumBadgeColor = Color(ColorDefaults.primaryColor.toULong())
+private val ExpiryLabelColor = Color.White.copy(alpha = 0.7f)
 
 /**
  * Account header: username, a Premium/Free badge and a days-left label. isExpanded aligns

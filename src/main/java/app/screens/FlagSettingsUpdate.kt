@@ -64,7 +64,53 @@ internal class FlagSettingsUpdate(
             25 -> (value as VideoPlayerSettings).copy(forceDvp8Conversion = enabled)
             26 -> (value as LinkFilteringSettings).copy(isFHDRemoved = enabled)
             27 -> (value as BellebexService).copy(realBellebex = enabled)
-            28 -> (value as LinkFilteringSettings).copy(filterP = enabled)
+            // filterP is no field of LinkFilteringSettings; of the flags the shrunk build's copy
+            // took that no other index sets (TrueHD, DV profile 7, AV1), it is read as the DV
+            // profile 7 filter beside index 16's profile 5.
+            28 -> (value as LinkFilteringSettings).copy(isDVP7Removed = enabled)
             else -> (value as VideoPlayerSettings).copy(matchFrameRate = enabled)
         }
 }
+
+// Features, LinkFilteringSettings, BellebexService and AutoLinkSelect are Java value classes
+// without Kotlin's copy(); these give the indexes above the copy they call (all other fields kept).
+private fun Features.copy(
+    traktEnabled: Boolean = this.traktEnabled,
+    useTraktForContinueWatching: Boolean = this.useTraktForContinueWatching,
+) = Features(
+    traktEnabled, ixrivoEnabled, wetrakrEnabled, hideCloudManager, useTraktForContinueWatching,
+    useIxrivoForContinueWatching, useWeTrakrForContinueWatching, useCinemetaForEpisodeEnrichment,
+)
+
+private fun LinkFilteringSettings.copy(
+    allowIncorrectTitlesEnabled: Boolean = this.allowIncorrectTitlesEnabled,
+    is4kRemoved: Boolean = this.is4kRemoved,
+    isFHDRemoved: Boolean = this.isFHDRemoved,
+    isHDRRemoved: Boolean = this.isHDRRemoved,
+    isAiUpscaleRemoved: Boolean = this.isAiUpscaleRemoved,
+    isAtmosRemoved: Boolean = this.isAtmosRemoved,
+    isRemuxRemoved: Boolean = this.isRemuxRemoved,
+    isDVRemoved: Boolean = this.isDVRemoved,
+    isDVP5Removed: Boolean = this.isDVP5Removed,
+    isDVP7Removed: Boolean = this.isDVP7Removed,
+    isDTSHDRemoved: Boolean = this.isDTSHDRemoved,
+    isHEVCRemoved: Boolean = this.isHEVCRemoved,
+) = LinkFilteringSettings(
+    maxBitrateMbps, allowIncorrectTitlesEnabled, is4kRemoved, isFHDRemoved, isHDRRemoved, isAiUpscaleRemoved,
+    isAtmosRemoved, isDTSRemoved, isTrueHDRemoved, isRemuxRemoved, isSampleRemoved, is3DSourcesShown,
+    isCAMRemoved, isDVRemoved, isDVP5Removed, isDVP7Removed, isDTSHDRemoved, isAV1Removed, isHEVCRemoved,
+)
+
+private fun BellebexService.copy(
+    realBellebex: Boolean = this.realBellebex,
+    premiumize: Boolean = this.premiumize,
+    allBellebex: Boolean = this.allBellebex,
+    torBox: Boolean = this.torBox,
+) = BellebexService(realBellebex, premiumize, privivik, allBellebex, torBox, debrider)
+
+private fun AutoLinkSelect.copy(
+    preferAtmos: Boolean = this.preferAtmos,
+    preferHDR: Boolean = this.preferHDR,
+    preferDV: Boolean = this.preferDV,
+    prefer3D: Boolean = this.prefer3D,
+) = AutoLinkSelect(autoPlay, preferAtmos, preferHDR, preferDV, prefer3D)

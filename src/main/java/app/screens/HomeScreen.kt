@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.media.match.TitleMatcher
+import app.model.BellebexUserInfo
 import app.model.CloudItem
 import com.ralvonia.tv.screens.CloudManagerViewModel
 import java.util.Locale
@@ -129,7 +130,7 @@ internal fun CloudManagerBody(
 
         ApiKeyRow(
             hasKey = token.isNotBlank(),
-            accountInfo = state.userInfoByProvider[providerId]?.username,
+            accountInfo = state.userInfoByProvider[providerId],
             saving = state.savingApiKey,
             removing = state.removingApiKey,
             onSave = { viewModel.saveApiKey(it) },
@@ -185,7 +186,7 @@ internal fun CloudManagerBody(
 @Composable
 private fun ApiKeyRow(
     hasKey: Boolean,
-    accountInfo: String?,
+    accountInfo: BellebexUserInfo?,
     saving: Boolean,
     removing: Boolean,
     onSave: (String) -> Unit,
@@ -193,7 +194,8 @@ private fun ApiKeyRow(
 ) {
     if (hasKey) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(accountInfo ?: "API key saved", color = Color.White, fontSize = 14.sp, modifier = Modifier.weight(1f))
+            // The linked account: name, Premium/Free badge and days left.
+            CloudLinkedAccountRemoveStrip(accountInfo, false)(Modifier.weight(1f), Alignment.Start)
             Button(onClick = onRemove, enabled = !removing) { Text(if (removing) "Removing..." else "Remove key") }
         }
     } else {
