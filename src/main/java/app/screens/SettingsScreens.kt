@@ -69,6 +69,7 @@ import androidx.compose.material3.TextButton
 import app.addons.ScraperAddon
 import app.home.AddOnRegistrar
 import app.home.RemoveAddOnTask
+import app.ui.compose.ShowDialogAction
 import kotlinx.coroutines.launch
 
 // ── Shapes ───────────────────────────────────────────────────────────────────
@@ -498,17 +499,20 @@ fun TVSettings(
         DeviceAuthDialog("Ixrivo", ixrivoAuth.value, { showIxrivoConnect.value = false })
     }
     if (confirmTraktDisconnect.value) {
-        SettingsConfirmDialog("Disconnect Trakt?", "Trakt sync is switched off.", "Disconnect", {
-            setFeature(0, false)
+        // Disconnecting signs the account out in the background (ShowDialogAction mode 3: the
+        // Trakt tokens and history go); when that is done the panel state resets and the status
+        // reloads through the refresh key.
+        SettingsConfirmDialog("Disconnect Trakt?", "Your Trakt account is signed out on this device.", "Disconnect", {
+            ShowDialogAction(context, traktAuth, traktRefreshKey, 3).invoke()
             confirmTraktDisconnect.value = false
-            traktRefreshKey.intValue++
         }, { confirmTraktDisconnect.value = false })
     }
     if (confirmIxrivoDisconnect.value) {
-        SettingsConfirmDialog("Disconnect Ixrivo?", "Ixrivo sync is switched off.", "Disconnect", {
-            setIxrivoEnabled(context, false)
+        // Mode 4 revokes the Ixrivo token and resets the profile's link, then resets the panel
+        // state and bumps the refresh key.
+        SettingsConfirmDialog("Disconnect Ixrivo?", "Your Ixrivo account is signed out on this device.", "Disconnect", {
+            ShowDialogAction(context, ixrivoAuth, ixrivoRefreshKey, 4).invoke()
             confirmIxrivoDisconnect.value = false
-            ixrivoRefreshKey.intValue++
         }, { confirmIxrivoDisconnect.value = false })
     }
 }
@@ -807,8 +811,15 @@ fun AddonsSection(
     val scope = rememberCoroutineScope()
     var showInstall by remember { mutableStateOf(false) }
     var pendingRemove by remember { mutableStateOf<ScraperAddon?>(null) }
-    var url by remember { mutableStateOf("") }
+    // The add-on URL input. InstallAddonJob clears it (null) after a successful install, bumps
+    // installCount and shows the outcome as a toast.
+    val urlState = remember { mutableStateOf<String?>("") }
+    val installing = remember { mutableStateOf(false) }
+    val installCount = remember { mutableIntStateOf(0) }
     var working by remember { mutableStateOf(false) }
+    // A finished install closes the dialog; a failed one leaves it open so the address can be
+    // corrected.
+    LaunchedEffect(installCount.intValue) { if (installCount.intValue > 0) showInstall = false }
     var message by remember { mutableStateOf<String?>(null) }
     val uid = userId.orEmpty()
 
@@ -827,14 +838,14 @@ fun AddonsSection(
                 Text(addon.name, color = textColor, fontSize = 15.sp)
                 Text(addon.url, color = summaryColor, fontSize = 11.sp, maxLines = 1)
             }
-            ActionButton("Remove", enabled = !busy && !working) { pendingRemove = addon }
+            ActionButton("Remove", enabled = !busy && !working && !installing.value) { pendingRemove = addon }
         }
     }
     if (addons.isEmpty()) {
         Text("No third-party add-on installed.", color = summaryColor, fontSize = 13.sp)
     }
     Spacer(Modifier.height(10.dp))
-    ActionButton(if (isPremium) "Install add-on" else "Install add-on (Pro)", enabled = !busy && !working) {
+    ActionButton(if (isPremium) "Install add-on" else "Install add-on (Pro)", enabled = !busy && !working && !installing.value) {
         when {
             // Non-Pro users are sent to the paywall.
             !isPremium -> onShowPaywall()
@@ -846,33 +857,26 @@ fun AddonsSection(
 
     if (showInstall) {
         AlertDialog(
-            onDismissRequest = { if (!working) showInstall = false },
+            onDismissRequest = { if (!installing.value) showInstall = false },
             title = { Text("Install add-on") },
             text = {
                 OutlinedTextField(
-                    value = url,
-                    onValueChange = { url = it },
+                    value = urlState.value.orEmpty(),
+                    onValueChange = { urlState.value = it },
                     label = { Text("Add-on URL") },
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth()
                 )
             },
             confirmButton = {
-                TextButton(enabled = !working && url.isNotBlank(), onClick = {
-                    working = true
-                    scope.launch {
-                        val error = AddOnRegistrar(uid, url).register().exceptionOrNull()
-                        message = error?.message ?: "Add-on installed."
-                        working = false
-                        // The dialog stays open on failure so the address can be corrected.
-                        if (error == null) {
-                            url = ""
-                            showInstall = false
-                        }
+                TextButton(enabled = !installing.value && !urlState.value.isNullOrBlank(), onClick = {
+                    val value = urlState.value
+                    if (value != null) {
+                        scope.launch { InstallAddonJob(installing, uid, value, urlState, installCount)() }
                     }
-                }) { Text(if (working) "Installing..." else "Install") }
+                }) { Text(if (installing.value) "Installing..." else "Install") }
             },
-            dismissButton = { TextButton(enabled = !working, onClick = { showInstall = false }) { Text("Cancel") } }
+            dismissButton = { TextButton(enabled = !installing.value, onClick = { showInstall = false }) { Text("Cancel") } }
         )
     }
     pendingRemove?.let { addon ->

@@ -28,9 +28,9 @@ public final class ToggleCallback implements kotlin.jvm.functions.Function1 {
         switch (kind) {
             case 0:
                 if (!enabled) {
-                    coroutines.CoroutineScope scope = app.home.SessionController.scope;
+                    kotlinx.coroutines.CoroutineScope scope = app.home.SessionController.INSTANCE.getScope();
                     // Kind 0 keys the setting by ProfilePrefs.currentProfileKey().
-                    app.home.SessionController.setContinueWatchingEnabled(context, app.ixrivo.ProfilePrefs.currentProfileKey(), false);
+                    app.home.SessionController.INSTANCE.setContinueWatchingEnabled(context, app.ixrivo.ProfilePrefs.currentProfileKey(), false);
                 } else {
                     onConfirm.invoke();
                 }
@@ -39,8 +39,8 @@ public final class ToggleCallback implements kotlin.jvm.functions.Function1 {
             // setProfileContinueWatching instead.
             default:
                 if (!enabled) {
-                    coroutines.CoroutineScope scope1 = app.home.SessionController.scope;
-                    app.home.SessionController.setProfileContinueWatching(context, app.trakt2.PrefKeys.activeProfileKey(), false);
+                    kotlinx.coroutines.CoroutineScope scope1 = app.home.SessionController.INSTANCE.getScope();
+                    app.home.SessionController.INSTANCE.setProfileContinueWatching(context, app.trakt2.PrefKeys.activeProfileKey(), false);
                 } else {
                     onConfirm.invoke();
                 }

@@ -36,9 +36,9 @@ public final class UiStateTextProvider extends SuspendLambda implements Function
         String imdbId;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        TmdbAdditionalMeta additionalMeta = ((VideoDetailsUiState) this.viewModel.getUiState().getValue()).additionalMeta;
+        TmdbAdditionalMeta additionalMeta = ((VideoDetailsUiState) this.viewModel.getUiState().getValue()).getAdditionalMeta();
         // Returns null when the additional metadata or its IMDb id is missing.
-        if (additionalMeta == null || (imdbId = additionalMeta.imdbId) == null) {
+        if (additionalMeta == null || (imdbId = additionalMeta.getImdbId()) == null) {
             return null;
         }
         // Surrounding whitespace is dropped, so "  abc " becomes "abc". A value that is empty

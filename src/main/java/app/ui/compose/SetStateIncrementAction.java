@@ -3,8 +3,7 @@ package app.ui.compose;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
-import app.screens.BecauseYouWatchedSection;
-import app.screens.DialogState;
+import app.screens.AuthState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -28,37 +27,38 @@ public final class SetStateIncrementAction implements Function0 {
         Unit unit = Unit.INSTANCE;
         MutableIntState counter = this.counter;
         MutableState flag = this.flag;
-        DialogState dialogState = DialogState.INSTANCE;
+        // DialogState is the settings rows' AuthState.Dialog.
+        AuthState dialogState = AuthState.Dialog.INSTANCE;
         switch (this.mode) {
             case 0:
-                androidx.compose.foundation.shape.RoundedCornerShape backgroundTask = SettingsScreens.defaultStyle;
+                // R8 touched SettingsScreens.defaultStyle here (class initialisation only); that field is not in this build.
                 flag.setValue(dialogState);
                 // The counter changes on every call, even when `flag` already holds DialogState.
                 // Plain int addition wraps past Integer.MAX_VALUE.
                 counter.setIntValue(counter.getIntValue() + 1);
                 return unit;
             case 1:
-                androidx.compose.foundation.shape.RoundedCornerShape startBackgroundTask = SettingsScreens.defaultStyle;
+                // R8 touched SettingsScreens.defaultStyle here (class initialisation only); that field is not in this build.
                 flag.setValue(dialogState);
                 counter.setIntValue(counter.getIntValue() + 1);
                 return unit;
             case 2:
-                androidx.compose.foundation.shape.RoundedCornerShape backgroundTask2 = SettingsScreens.defaultStyle;
+                // R8 touched SettingsScreens.defaultStyle here (class initialisation only); that field is not in this build.
                 flag.setValue(dialogState);
                 counter.setIntValue(counter.getIntValue() + 1);
                 return unit;
             case 3:
-                androidx.compose.foundation.shape.RoundedCornerShape startSync = BecauseYouWatchedSection.defaultStyle;
+                // R8 touched BecauseYouWatchedSection.defaultStyle here (class initialisation only); that field is not in this build.
                 flag.setValue(dialogState);
                 counter.setIntValue(counter.getIntValue() + 1);
                 return unit;
             case 4:
-                androidx.compose.foundation.shape.RoundedCornerShape startBackgroundTask3 = BecauseYouWatchedSection.defaultStyle;
+                // R8 touched BecauseYouWatchedSection.defaultStyle here (class initialisation only); that field is not in this build.
                 flag.setValue(dialogState);
                 counter.setIntValue(counter.getIntValue() + 1);
                 return unit;
             default:
-                androidx.compose.foundation.shape.RoundedCornerShape startBackgroundTask4 = BecauseYouWatchedSection.defaultStyle;
+                // R8 touched BecauseYouWatchedSection.defaultStyle here (class initialisation only); that field is not in this build.
                 flag.setValue(dialogState);
                 counter.setIntValue(counter.getIntValue() + 1);
                 return unit;

@@ -34,30 +34,30 @@ public final class ShowDialogAction implements Function0 {
         MutableIntState counter = this.counter;
         switch (this.mode) {
             case 0:
-                kotlinx.coroutines.CoroutineScope scope = SessionController.scope;
+                kotlinx.coroutines.CoroutineScope scope = SessionController.INSTANCE.getScope();
                 // Modes 0, 1 and 2 use inner modes 1, 2 and 0. Modes 3, 4 and 5 reuse their own
                 // number.
-                SessionController.startBackgroundTask(context, new SetStateIncrementAction(flag, counter, 1));
+                SessionController.INSTANCE.startBackgroundTask(context, new SetStateIncrementAction(flag, counter, 1));
                 return unit;
             case 1:
-                kotlinx.coroutines.CoroutineScope scope1 = SessionController.scope;
-                SessionController.startSync(context, new SetStateIncrementAction(flag, counter, 2));
+                kotlinx.coroutines.CoroutineScope scope1 = SessionController.INSTANCE.getScope();
+                SessionController.INSTANCE.startSync(context, new SetStateIncrementAction(flag, counter, 2));
                 return unit;
             case 2:
-                kotlinx.coroutines.CoroutineScope scope2 = SessionController.scope;
-                SessionController.startProfileSync(context, new SetStateIncrementAction(flag, counter, 0));
+                kotlinx.coroutines.CoroutineScope scope2 = SessionController.INSTANCE.getScope();
+                SessionController.INSTANCE.startProfileSync(context, new SetStateIncrementAction(flag, counter, 0));
                 return unit;
             case 3:
-                kotlinx.coroutines.CoroutineScope scope3 = SessionController.scope;
-                SessionController.startBackgroundTask(context, new SetStateIncrementAction(flag, counter, 3));
+                kotlinx.coroutines.CoroutineScope scope3 = SessionController.INSTANCE.getScope();
+                SessionController.INSTANCE.startBackgroundTask(context, new SetStateIncrementAction(flag, counter, 3));
                 return unit;
             case 4:
-                kotlinx.coroutines.CoroutineScope scope4 = SessionController.scope;
-                SessionController.startSync(context, new SetStateIncrementAction(flag, counter, 4));
+                kotlinx.coroutines.CoroutineScope scope4 = SessionController.INSTANCE.getScope();
+                SessionController.INSTANCE.startSync(context, new SetStateIncrementAction(flag, counter, 4));
                 return unit;
             default:
-                kotlinx.coroutines.CoroutineScope scope5 = SessionController.scope;
-                SessionController.startProfileSync(context, new SetStateIncrementAction(flag, counter, 5));
+                kotlinx.coroutines.CoroutineScope scope5 = SessionController.INSTANCE.getScope();
+                SessionController.INSTANCE.startProfileSync(context, new SetStateIncrementAction(flag, counter, 5));
                 return unit;
         }
     }
