@@ -43,8 +43,9 @@ public final class ApiKeyFieldAction implements Function0 {
       switch(this.$classId) {
       case 0: {
          // The profile id is submitted before the text state is reset to null.
-         onSubmit.invoke(stateHolder.id);
-         Lazy cached = ProfileScreens.cachedLambda20;
+         onSubmit.invoke(stateHolder.getId());
+         // R8 touched ProfileScreens.cachedLambda20 here (class initialisation only); that field
+         // is not in this build.
          textState.setValue(null);
          return unit;
       }
@@ -52,7 +53,7 @@ public final class ApiKeyFieldAction implements Function0 {
          // Text that still equals the current name after trimming is never submitted, so saving
          // unchanged input does nothing.
          String trimmed = StringsKt.trim((String)textState.getValue()).toString();
-         if (!StringsKt.isBlank(trimmed) && !trimmed.equals(stateHolder.name)) {
+         if (!StringsKt.isBlank(trimmed) && !trimmed.equals(stateHolder.getName())) {
             onSubmit.invoke(trimmed);
          }
 

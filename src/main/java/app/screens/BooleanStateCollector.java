@@ -39,7 +39,8 @@ public final class BooleanStateCollector extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        RoundedCornerShape defaultShape = MoreEpisodesScreenKt.defaultShape;
+        // R8 touched MoreEpisodesScreenKt.defaultShape here (class initialisation only); that
+        // field is not in this build.
         // Unboxing throws NullPointerException if the state holds null, and the cast throws if the
         // value isn't a Boolean.
         this.callback.invoke(Boolean.valueOf(((Boolean) this.state.getValue()).booleanValue()));

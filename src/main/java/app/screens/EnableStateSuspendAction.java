@@ -2,7 +2,6 @@ package app.screens;
 
 import androidx.compose.runtime.MutableState;
 
-import app.core.CachedValue;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
@@ -47,7 +46,8 @@ public final class EnableStateSuspendAction extends SuspendLambda implements Fun
         // If resumed with a failure, this rethrows it before state is touched.
         ResultKt.throwOnFailure(obj);
 
-        CachedValue lambda = ProfileScreens.cachedLambda20;
+        // R8 touched ProfileScreens.cachedLambda20 here (class initialisation only); that field is
+        // not in this build.
 
         Boolean setter = true ;
         state.setValue(setter);

@@ -36,7 +36,8 @@ public final class FlagCallbackAction extends kotlin.coroutines.jvm.internal.Sus
         ResultKt.throwOnFailure(obj);
         // The value read may already differ from its value at launch if flagState changed in
         // between.
-        Boolean flag = MainTabsScreenKt.getFlag(this.flagState);
+        // MainTabsScreenKt.getFlag was the delegate getter of this state: its current value.
+        Boolean flag = (Boolean) this.flagState.getValue();
         this.callback.invoke(flag);
         return Unit.INSTANCE;
     }

@@ -17,6 +17,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountBox
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -165,7 +167,7 @@ class TvSettingsContent(
                         // category shows. Positions 2 and 8 share the bookmark icon, 7 and 9 share
                         // the star icon, and any position above 12 throws.
                         when (categoryType.value.ordinal) {
-                            0 -> b_2.E()
+                            0 -> Icons.Filled.AccountBox
                             1 -> BellebexHelpers.getExtensionIcon()
                             2, 8 -> CategoryIcons.bookmarkIcon()
                             3 -> TuneIcons.tuneIcon()
