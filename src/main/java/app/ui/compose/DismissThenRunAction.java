@@ -2,7 +2,6 @@ package app.ui.compose;
 
 import androidx.compose.runtime.MutableState;
 
-import app.screens.MainTabsScreenKt;
 
 public final class DismissThenRunAction implements kotlin.jvm.functions.Function0 {
    public final int variant;
@@ -32,12 +31,12 @@ public final class DismissThenRunAction implements kotlin.jvm.functions.Function
             action.invoke();
             return unit;
          case 2:
-            androidx.compose.ui.text.TextStyle labelStyle = MainTabsScreenKt.labelTextStyle;
+            // R8 touched MainTabsScreenKt.labelTextStyle here (class initialisation only); not in this build.
             visibleState.setValue(false);
             action.invoke();
             return unit;
          case 3:
-            androidx.compose.ui.text.TextStyle tabLabelStyle = MainTabsScreenKt.labelTextStyle;
+            // R8 touched MainTabsScreenKt.labelTextStyle here (class initialisation only); not in this build.
             visibleState.setValue(false);
             action.invoke();
             return unit;
