@@ -191,11 +191,12 @@ object GitHubRaw {
         "tvShows" to mapOf("items" to DataSet.titles.filter { !it.isMovie }.sortedByDescending { it.popularity }.take(5).map(::homeMetaItem)),
     )
 
+    /** TMDb file paths, as the profile picker reads them (it puts the image host and size in front). */
     private fun adultBackgrounds() = DataSet.titles.sortedByDescending { it.popularity }.map { t ->
         linkedMapOf(
             "title" to t.name,
-            "background" to "https://image.tmdb.org/t/p/w1280${TmdbApi.backdropPath(t)}",
-            "logo" to "https://image.tmdb.org/t/p/w500${TmdbApi.logoPath(t, "en")}",
+            "background" to TmdbApi.backdropPath(t),
+            "logo" to TmdbApi.logoPath(t, "en"),
             "type" to if (t.kids) "kids" else "adult",
         )
     }
