@@ -3,8 +3,6 @@ package app.autoplay;
 import android.content.Context;
 import android.speech.SpeechRecognizer;
 
-import coroutines.context.ErrorReporter;
-
 public final class SpeechRecognizerHolder {
     public final Context context;
     public SpeechRecognizer recognizer;
@@ -19,7 +17,7 @@ public final class SpeechRecognizerHolder {
     }
 
     /**
-     * Stops listening before destroying. Any throw is logged, and the field is cleared either way.
+     * Stops listening before destroying. Any throw is swallowed, and the field is cleared either way.
      * A throw from stopListening skips destroy. Calling it again only clears the already null
      * field.
      */
@@ -34,7 +32,7 @@ public final class SpeechRecognizerHolder {
                 speechRecognizer2.destroy();
             }
         } catch (Throwable th) {
-            ErrorReporter.logError(th);
+            kotlin.ResultKt.createFailure(th);
         }
         this.recognizer = null;
     }

@@ -3,11 +3,7 @@ package app.autoplay;
 import android.os.Bundle;
 import android.speech.RecognitionListener;
 
-import androidx.compose.runtime.changelist.ErrorCallback;
-
 import app.collections.ListElements;
-import app.layout.BoxLayout;
-import app.scraper.ResultsCallback;
 import app.screens.SearchActions;
 import app.text.StringUtils;
 
@@ -18,11 +14,11 @@ import java.util.ArrayList;
  * results while the user is still speaking.
  */
 public final class SpeechResultListener implements RecognitionListener {
-    public final ErrorCallback onErrorCallback;
-    public final ResultsCallback onResultsCallback;
+    public final kotlin.jvm.functions.Function1 onErrorCallback;
+    public final kotlin.jvm.functions.Function1 onResultsCallback;
     public final SearchActions onPartialCallback;
 
-    public SpeechResultListener(ErrorCallback errorCallback, ResultsCallback resultsCallback, SearchActions partialCallback) {
+    public SpeechResultListener(kotlin.jvm.functions.Function1 errorCallback, kotlin.jvm.functions.Function1 resultsCallback, SearchActions partialCallback) {
         this.onErrorCallback = errorCallback;
         this.onResultsCallback = resultsCallback;
         this.onPartialCallback = partialCallback;
@@ -84,7 +80,7 @@ public final class SpeechResultListener implements RecognitionListener {
             // Codes not listed above still produce a message, built from the raw code, so new
             // codes are never silently lost.
             default:
-                message = BoxLayout.withPrefix(error, "Error ");
+                message = "Error " + error;
                 break;
         }
         if (message != null) {

@@ -1,6 +1,7 @@
 package app.screens
 
 import androidx.compose.runtime.MutableState
+import app.autoplay.SpeechRecognizerHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 

@@ -13,12 +13,12 @@ import androidx.compose.runtime.MutableState;
 public final class SpeechToggleAction implements kotlin.jvm.functions.Function0 {
     public final boolean hasMicPermission;
     public final app.autoplay.SpeechRecognizerHolder speechRecognizer;
-    public final launchers.ManagedActivityResultLauncher microphonePermissionLauncher;
+    public final androidx.activity.compose.ManagedActivityResultLauncher microphonePermissionLauncher;
     public final MutableState errorMessage;
     public final MutableState isListening;
     public final MutableLongState lastSpeechStartClickMs;
 
-    public SpeechToggleAction(boolean hasMicPermission, app.autoplay.SpeechRecognizerHolder speechRecognizer, launchers.ManagedActivityResultLauncher microphonePermissionLauncher, MutableState errorMessage, MutableState isListening, MutableLongState lastSpeechStartClickMs) {
+    public SpeechToggleAction(boolean hasMicPermission, app.autoplay.SpeechRecognizerHolder speechRecognizer, androidx.activity.compose.ManagedActivityResultLauncher microphonePermissionLauncher, MutableState errorMessage, MutableState isListening, MutableLongState lastSpeechStartClickMs) {
         this.hasMicPermission = hasMicPermission;
         this.speechRecognizer = speechRecognizer;
         this.microphonePermissionLauncher = microphonePermissionLauncher;
@@ -44,9 +44,9 @@ public final class SpeechToggleAction implements kotlin.jvm.functions.Function0 
                     recognizer.stopListening();
                 }
             } catch (Throwable e) {
-                // A failure to stop is logged and swallowed. isListening is still set to false
+                // A failure to stop is swallowed. isListening is still set to false
                 // below, so the state cannot stay stuck at listening.
-                kotlin.ResultKt.logThrowable(e);
+                kotlin.ResultKt.createFailure(e);
             }
             this.isListening.setValue(Boolean.FALSE);
             return kotlin.Unit.INSTANCE;

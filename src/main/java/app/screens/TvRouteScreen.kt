@@ -1,6 +1,11 @@
 package app.screens
 
 import android.app.Application
+import android.content.Intent
+import android.speech.RecognizerIntent
+import android.speech.SpeechRecognizer
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -24,7 +29,10 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -41,6 +49,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.autoplay.SpeechRecognizerHolder
+import app.autoplay.SpeechResultListener
 import com.ralvonia.tv.data.home.HomeMetaItem
 import com.ralvonia.tv.screens.SearchViewModel
 
@@ -90,6 +100,48 @@ fun SearchRouteContent(
     BackHandler(onBack = onBack)
     LaunchedEffect(Unit) { runCatching { fieldFocus.requestFocus() } }
 
+    // Voice search: the mic button (SpeechToggleAction) asks for the microphone; once granted,
+    // the recognizer's partial results fill the field and its final result runs the search.
+    val speechHolder = remember(application) { SpeechRecognizerHolder(application) }
+    val isListening = remember { mutableStateOf(false) }
+    val speechError = remember { mutableStateOf<String?>(null) }
+    val lastSpeechStartClickMs = remember { mutableLongStateOf(0L) }
+    val microphonePermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (!granted) {
+            speechError.value = "Microphone permission denied"
+            return@rememberLauncherForActivityResult
+        }
+        runCatching {
+            speechHolder.release()
+            val recognizer = SpeechRecognizer.createSpeechRecognizer(speechHolder.context)
+            recognizer.setRecognitionListener(
+                SpeechResultListener(
+                    { message -> speechError.value = message as String; isListening.value = false },
+                    { text -> isListening.value = false; SearchActions(viewModel, 3).invoke(text) },
+                    SearchActions(viewModel, 0),
+                )
+            )
+            speechHolder.recognizer = recognizer
+            recognizer.startListening(
+                Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                    .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+                    .putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
+            )
+            isListening.value = true
+        }.onFailure {
+            speechError.value = "Speech recognition not available"
+            isListening.value = false
+        }
+    }
+    val toggleSpeech = remember(speechHolder, microphonePermissionLauncher) {
+        SpeechToggleAction(
+            speechHolder.isAvailable(), speechHolder, microphonePermissionLauncher,
+            speechError, isListening, lastSpeechStartClickMs,
+        )
+    }
+    LaunchedEffect(isListening.value) { SpeechStopJob(speechHolder, isListening).invoke(this) }
+    DisposableEffect(speechHolder) { onDispose { speechHolder.release() } }
+
     val openResult: (HomeMetaItem) -> Unit = { item ->
         viewModel.recordSearchResultSelection(item.title)
         onOpenItem(item)
@@ -128,9 +180,17 @@ fun SearchRouteContent(
                         onClick = { viewModel.submitSearch() },
                         colors = ButtonDefaults.buttonColors(containerColor = Color.White, contentColor = Color.Black),
                     ) { Text("Search") }
+                    TextButton(onClick = { toggleSpeech.invoke() }) {
+                        Text(if (isListening.value) "Stop" else "Voice", color = Color.White)
+                    }
                     if (state.query.isNotEmpty()) {
                         TextButton(onClick = { viewModel.clearQuery() }) { Text("Clear", color = Color.White) }
                     }
+                }
+            }
+            speechError.value?.let { message ->
+                item {
+                    Text(message, color = Color(0xFFFFA099), modifier = Modifier.padding(horizontal = horizontalPadding))
                 }
             }
             if (state.query.isBlank() && state.searchHistoryTitles.isNotEmpty()) {
