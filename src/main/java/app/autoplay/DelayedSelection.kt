@@ -1,5 +1,6 @@
 package app.autoplay
 
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 /**
@@ -8,8 +9,8 @@ import kotlinx.coroutines.delay
  */
 class DelayedSelection(
     val options: List<GenericPickerOption>,
-    val actions: List<n0.x_2>,
-    val fallbackAction: n0.x_2,
+    val actions: List<FocusRequester>,
+    val fallbackAction: FocusRequester,
     val targetValue: String,
 ) {
     // Waits briefly, then acts on the entry whose option value matches the target ignoring case,
@@ -24,19 +25,19 @@ class DelayedSelection(
                 i = -1
                 break
             }
-            if (e5.x_2.u0(iterator.next().value, targetValue, true)) {
+            if (iterator.next().value.equals(targetValue, ignoreCase = true)) {
                 break
             }
             i++
         }
         if (i >= 0) {
             if (i < actions.size) {
-                n0.x_2.a(actions[i])
+                actions[i].requestFocus()
             } else {
-                n0.x_2.a(fallbackAction)
+                fallbackAction.requestFocus()
             }
         } else {
-            n0.x_2.a(fallbackAction)
+            fallbackAction.requestFocus()
         }
     }
 }

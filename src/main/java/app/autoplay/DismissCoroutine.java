@@ -3,7 +3,7 @@ package app.autoplay;
 /**
  * Coroutine body of arity 2 that calls n0.x_2.a once on the captured session.
  */
-public final class DismissCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DismissCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final androidx.compose.ui.focus.FocusRequester $session;
 
     public DismissCoroutine(androidx.compose.ui.focus.FocusRequester session, kotlin.coroutines.Continuation continuation) {
@@ -20,14 +20,14 @@ public final class DismissCoroutine extends kotlin.coroutines.jvm.internal.Suspe
     public final Object invoke(Object value1, Object value2) {
         // The body runs within invoke itself, and unit is always returned.
         DismissCoroutine coroutine = (DismissCoroutine) create((kotlinx.coroutines.CoroutineScope) value1, (kotlin.coroutines.Continuation) value2);
-        I4.B_2 unit = kotlin.Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        N4.a_2 coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(value);
 
         androidx.compose.ui.focus.FocusRequester session = $session;

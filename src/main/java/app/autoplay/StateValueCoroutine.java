@@ -6,7 +6,7 @@ import app.home.ScrapeManager;
 /**
  * Coroutine that returns the links held in the ScrapeManager state at the moment it runs.
  */
-public final class StateValueCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
+public final class StateValueCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public StateValueCoroutine(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
@@ -27,6 +27,6 @@ public final class StateValueCoroutine extends kotlin.coroutines.jvm.internal.Su
         kotlin.ResultKt.throwOnFailure(value);
         // Reads the state once; later updates are not seen. The cast fails if the state holds
         // another type.
-        return ((ScraperResultsState) ScrapeManager.state.getValue()).links;
+        return ((ScraperResultsState) ScrapeManager.INSTANCE.getState().getValue()).getLinks();
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Coroutine body of arity 2 (scope and continuation) that forwards a search query and its filters
  * to ScrapeManager.requestScrape.
  */
-public final class SubmitQueryCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SubmitQueryCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String $category;
     public final Integer $year;
     public final Integer $season;
@@ -72,7 +72,7 @@ public final class SubmitQueryCoroutine extends kotlin.coroutines.jvm.internal.S
             String trimmedQuery = kotlin.text.StringsKt.isBlank(queryValue) ? null : queryValue;
 
             if (trimmedQuery != null) {
-                AtomicInteger counter = ScrapeManager.requestCounter;
+                AtomicInteger counter = ScrapeManager.INSTANCE.getRequestCounter();
 
                 String category = $category;
                 Integer year = $year;
@@ -81,7 +81,7 @@ public final class SubmitQueryCoroutine extends kotlin.coroutines.jvm.internal.S
                 String preferredLanguage = $preferredLanguage;
 
                 // Category, year, season and language are passed as captured and may be null.
-                ScrapeManager.requestScrape(
+                ScrapeManager.INSTANCE.requestScrape(
                         trimmedQuery,
                         category,
                         year,

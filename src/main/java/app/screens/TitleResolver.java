@@ -51,7 +51,7 @@ public final class TitleResolver extends SuspendLambda implements Function1<Obje
       // A null meta, a null imdbId or a blank id all end in null.
       TmdbAdditionalMeta meta = this.meta;
       if (meta != null) {
-         String imdbId = meta.imdbId;
+         String imdbId = meta.getImdbId();
          if (imdbId != null) {
             String trimmedId = StringsKt.trim((CharSequence)imdbId).toString();
             if (trimmedId != null && !StringsKt.isBlank(trimmedId)) {
