@@ -51,6 +51,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.autoplay.SpeechRecognizerHolder
 import app.autoplay.SpeechResultListener
+import app.autoplay.clearSearchHistoryItem
 import com.ralvonia.tv.data.home.HomeMetaItem
 import com.ralvonia.tv.screens.SearchViewModel
 
@@ -204,9 +205,6 @@ fun SearchRouteContent(
                                 fontWeight = FontWeight.SemiBold,
                                 modifier = Modifier.weight(1f),
                             )
-                            TextButton(onClick = { viewModel.clearAllSearchHistory() }) {
-                                Text("Clear history", color = Color.White.copy(alpha = 0.8f))
-                            }
                         }
                         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                             items(state.searchHistoryTitles) { title ->
@@ -220,6 +218,9 @@ fun SearchRouteContent(
                                         contentColor = Color.White,
                                     ),
                                 ) { Text(title) }
+                            }
+                            item(key = "clear-search-history") {
+                                clearSearchHistoryItem(SearchClearAction(viewModel, 0)::invoke)(this, 0)
                             }
                         }
                     }
