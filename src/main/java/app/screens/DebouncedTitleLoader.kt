@@ -36,7 +36,8 @@ internal class DebouncedTitleLoader(
         if (skipLookup) {
             return
         }
-        val s = withContext(Dispatchers.IO, VideosLoader(year, imdbId, repository))
+        // VideosLoader takes (tmdbId, mediaType): year carries the TMDB id, imdbId the media type.
+        val s = withContext(Dispatchers.IO) { VideosLoader(year, imdbId, repository).load() } as String?
         // A null result or one that fails the pattern leaves the state null.
         if (!skipLookup && s != null && VideoIdPatterns.VIDEO_ID_PATTERN.matches(s)) {
             resultState.value = s

@@ -23,7 +23,7 @@ internal class StateSetterLambda(val state: MutableState<Any?>, val kind: Int) :
         }
         1 -> {
             val focusState = arg as FocusState
-            this.state.value = (focusState as n0.C_2).b()
+            this.state.value = focusState.isFocused
             Unit
         }
         0 -> {
