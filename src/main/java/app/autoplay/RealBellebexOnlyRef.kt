@@ -2,13 +2,12 @@ package app.autoplay
 
 import app.home.AppStateHolder
 import app.home.SettingsState
-import app.util.ComposeUtils
 
 // True when Real-Bellebex is the only scraper enabled in the app settings.
 internal class RealBellebexOnlyRef : () -> Boolean {
     override fun invoke(): Boolean {
         // The cast throws if uiStateFlow holds anything other than SettingsState.
-        return (AppStateHolder.uiStateFlow.value as SettingsState).bellebexService.enabledScrapers() == ComposeUtils.singletonOf("realdebrid")
+        return (AppStateHolder.uiStateFlow.value as SettingsState).bellebexService.enabledNames() == setOf("realdebrid")
     }
 
     companion object {
