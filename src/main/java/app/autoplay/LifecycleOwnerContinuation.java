@@ -1,9 +1,8 @@
 package app.autoplay;
 
 import androidx.lifecycle.Lifecycle;
-import app.functions.SuspendAction;
 
-public final class LifecycleOwnerContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements SuspendAction {
+public final class LifecycleOwnerContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object lifecycleState;
 
    public LifecycleOwnerContinuation(int arity, kotlin.coroutines.Continuation completion) {
@@ -24,7 +23,7 @@ public final class LifecycleOwnerContinuation extends kotlin.coroutines.jvm.inte
 
    @Override
    public final Object invokeSuspend(Object result) {
-      N4.a_2 suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      Object suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       kotlin.ResultKt.throwOnFailure(result);
       return ((Lifecycle.State)this.lifecycleState).isAtLeast(Lifecycle.State.RESUMED);
    }

@@ -1,9 +1,8 @@
 package app.autoplay;
 
 import androidx.compose.runtime.MutableState;
-import app.functions.SuspendAction;
 
-public final class ResetFlagsContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements SuspendAction {
+public final class ResetFlagsContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final MutableState $isVisible$delegate;
    public final MutableState $isLoading$delegate;
 
@@ -25,7 +24,7 @@ public final class ResetFlagsContinuation extends kotlin.coroutines.jvm.internal
 
    @Override
    public final Object invokeSuspend(Object result) {
-      N4.a_2 suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      Object suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       kotlin.ResultKt.throwOnFailure(result);
       this.$isVisible$delegate.setValue(Boolean.FALSE);
       this.$isLoading$delegate.setValue(Boolean.FALSE);
