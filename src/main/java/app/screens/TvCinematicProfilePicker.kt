@@ -71,7 +71,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import app.components.CinematicBackdropImage
+import app.imageload.ProfilePickerDualTierBackdropImage
 import app.home.Profile
 import coil.compose.AsyncImage
 import coil.decode.SvgDecoder
@@ -193,8 +193,9 @@ private fun ProfileSelectorCinematicBackdrop(
                     .fillMaxSize()
                     .graphicsLayer { alpha = backdropAlpha },
             ) {
-                CinematicBackdropImage(
-                    item.backdropUrl,
+                // The backdrop builds its w780 and original addresses from the TMDb file path.
+                ProfilePickerDualTierBackdropImage(
+                    item.backdropPath,
                     backdropRequestSize,
                     hiResBackdropRequestSize,
                     Modifier.fillMaxSize(),
@@ -259,12 +260,12 @@ fun TvCinematicProfilePicker(
     var backdropItems by remember { mutableStateOf<List<ProfilePickerBackdropItem>>(emptyList()) }
 
     LaunchedEffect(Unit) {
-        backdropItems = ProfilePickerBackdropCache.loadItems()
+        backdropItems = ImagePrefetcher.loadList()
     }
 
     // Gives every profile its own backdrop, keeping earlier picks and avoiding repeats where possible.
     val backdropAssignments: Map<String, ProfilePickerBackdropItem> = remember(profiles, backdropItems) {
-        val allItems = ProfilePickerBackdropCache.items
+        val allItems = ImagePrefetcher.cachedList
         // A null items list means nothing is loaded yet. In that case, and when either list is
         // empty, no assignments are made.
         if (allItems == null) {
@@ -274,8 +275,8 @@ fun TvCinematicProfilePicker(
         } else {
             // The assignments map lives in the cache and is changed in place under its lock, so
             // earlier picks carry over to later builds of this map.
-            synchronized(ProfilePickerBackdropCache.lock) {
-                val assignments = ProfilePickerBackdropCache.assignments
+            synchronized(ImagePrefetcher.lock) {
+                val assignments = ImagePrefetcher.entries
                 val profileIds = HashSet<String>(profiles.size)
                 for (profile in profiles) {
                     profileIds.add(profile.id)
@@ -795,7 +796,7 @@ private fun TvProfilePickerRow(
                 ),
             contentAlignment = Alignment.Center,
         ) {
-            ProfileAvatar(
+            ProfileAvatarImage(
                 profile.id,
                 Modifier.fillMaxSize(),
                 "${profile.name} profile image",

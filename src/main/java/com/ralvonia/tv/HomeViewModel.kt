@@ -18,6 +18,18 @@ import app.home.CatalogStore
 import core.catalogsState
 import app.home.GitHubRaw
 import app.home.HomeListsLoader
+import app.home.HomeStateLoader
+import app.home.HomeStateResetCoroutine
+import app.home.HomeFlowCollector
+import app.home.ContinueWatchingMapper
+import app.home.BecauseYouWatchedKeyContinuation
+import app.trakt2.TraktProfileRegistry
+import kotlinx.coroutines.flow.distinctUntilChanged
+import app.ixrivo.ProfileRegistry
+import app.ixrivo.UiState
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import app.home.refreshHeroPicksAction
 import app.home.LoadedContent
 import app.home.StartupProfilePrefs
 import app.home.SectionRequest
@@ -73,14 +85,14 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * Built without because rows, since resolving them suspends. Until base catalogs load, this
      * holds only Continue Watching and the custom rows.
      */
-    private var configsMainList: List<HomeRow> =
+    internal var configsMainList: List<HomeRow> =
         computeMainCatalogsWithoutBecause(catalogsState.value)
-    private var configsMovies: List<HomeRow> = emptyList()
-    private var configsTv: List<HomeRow> = emptyList()
+    internal var configsMovies: List<HomeRow> = emptyList()
+    internal var configsTv: List<HomeRow> = emptyList()
 
-    private var configsKidsMain: List<HomeRow> = emptyList()
+    internal var configsKidsMain: List<HomeRow> = emptyList()
 
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         MultiTabHomeUiState(
             main = shellState(configsMainList),
             movies = shellState(configsMovies),
@@ -92,23 +104,23 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private val _kidsHomeState = MutableStateFlow(shellState(configsKidsMain))
     val kidsHomeState: StateFlow<HomeUiState> = _kidsHomeState
 
-    private val _heroUiState = MutableStateFlow(HomeTabHeroesUiState())
+    internal val _heroUiState = MutableStateFlow(HomeTabHeroesUiState())
     val heroUiState: StateFlow<HomeTabHeroesUiState> = _heroUiState
 
     /**
      * loaded holds ids whose items are published. loading holds ids being fetched.
      * requestSectionsAround changes both under sectionLoadMutex.
      */
-    private val loadedMain = mutableSetOf<String>()
-    private val loadedMovies = mutableSetOf<String>()
-    private val loadedTv = mutableSetOf<String>()
-    private val loadedKidsMain = mutableSetOf<String>()
-    private val loadingMain = mutableSetOf<String>()
-    private val loadingMovies = mutableSetOf<String>()
-    private val loadingTv = mutableSetOf<String>()
-    private val loadingKidsMain = mutableSetOf<String>()
+    internal val loadedMain = mutableSetOf<String>()
+    internal val loadedMovies = mutableSetOf<String>()
+    internal val loadedTv = mutableSetOf<String>()
+    internal val loadedKidsMain = mutableSetOf<String>()
+    internal val loadingMain = mutableSetOf<String>()
+    internal val loadingMovies = mutableSetOf<String>()
+    internal val loadingTv = mutableSetOf<String>()
+    internal val loadingKidsMain = mutableSetOf<String>()
 
-    private val sectionLoadMutex = Mutex()
+    internal val sectionLoadMutex = Mutex()
 
     init {
         viewModelScope.launch {
@@ -121,6 +133,40 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         viewModelScope.launch {
             loadHome()
+        }
+        refreshHeroes()
+
+        // A change of the account's custom catalogs lays the main rows out again.
+        viewModelScope.launch {
+            HomeStateLoader(this@HomeViewModel).load()
+        }
+
+        // The continue watching row follows the progress and continue-watching lists, the sync
+        // switches and the profile.
+        viewModelScope.launch {
+            combine(
+                CatalogStore.progressFlow,
+                CatalogStore.continueWatchingFlow,
+                AppStateHolder.uiStateFlow.map { it.features.traktEnabled },
+                ProfileRegistry.profileState,
+                StartupProfilePrefs.selectedProfile,
+                ContinueWatchingMapper(this@HomeViewModel, null)
+                    as suspend (List<JSONObject>, List<JSONObject>, Boolean, UiState, String) -> ContinueWatchingStoreSnapshot,
+            ).collect(HomeFlowCollector(1, this@HomeViewModel))
+        }
+
+        // The "Because you watched" rows are checked again when the profile, its watched movies or
+        // the sync switches change (the key the check compares).
+        viewModelScope.launch {
+            combine(
+                StartupProfilePrefs.selectedProfile,
+                WatchedHistory.watchedMovieIds,
+                WatchedHistoryCache.movieIds,
+                AppStateHolder.uiStateFlow.map { it.features.traktEnabled },
+                combine(ProfileRegistry.profileState, TraktProfileRegistry.profileState) { ixrivo, trakt -> ixrivo.enabled to trakt.enabled },
+                BecauseYouWatchedKeyContinuation(this@HomeViewModel, null)
+                    as suspend (String, Set<Int>, Map<String, Set<Int>>, Boolean, Pair<Boolean, Boolean>) -> String,
+            ).distinctUntilChanged().collect(HomeFlowCollector(2, this@HomeViewModel))
         }
     }
 
@@ -163,7 +209,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** Key of the active profile, its watched source and watched ids; changes when the rows must be rebuilt. */
-    private fun buildBecauseYouWatchedCacheKey(): String {
+    fun buildBecauseYouWatchedCacheKey(): String {
         val app = getApplication<Application>()
         var profileKey = StartupProfilePrefs.selectedProfile.value.trim()
         if (profileKey.isBlank()) profileKey = "main"
@@ -425,7 +471,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         becauseEntries: List<BecauseYouWatchedItem>
     ): List<HomeRow> = assembleMainCatalogEntries(catalogs, becauseEntries)
 
-    private suspend fun computeMainCatalogs(catalogs: List<Map<String, Any?>>): List<HomeRow> {
+    internal suspend fun computeMainCatalogs(catalogs: List<Map<String, Any?>>): List<HomeRow> {
         val becauseEntries = resolveBecauseYouWatchedCatalogEntries()
         return assembleMainCatalogEntries(catalogs, becauseEntries)
     }
@@ -433,7 +479,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private fun computeMainCatalogsWithoutBecause(catalogs: List<Map<String, Any?>>): List<HomeRow> =
         assembleMainCatalogEntries(catalogs, emptyList())
 
-    private fun sameCatalogIds(first: List<HomeRow>, second: List<HomeRow>): Boolean {
+    internal fun sameCatalogIds(first: List<HomeRow>, second: List<HomeRow>): Boolean {
         if (first.size != second.size) return false
         for (i in first.indices) {
             if (first[i].routeId() != second[i].routeId()) return false
@@ -540,11 +586,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         if (configs.kidsMain.isNotEmpty()) configsKidsMain = shuffleCatalogEntries(configs.kidsMain)
 
         configsMainList = computeMainCatalogs(catalogsState.value)
-        _uiState.value = MultiTabHomeUiState(
-            main = shellState(configsMainList),
-            movies = shellState(configsMovies),
-            tvShows = shellState(configsTv)
-        )
+        // The new shells replace every tab's rows, so the loaded and loading marks go with them
+        // and the first main rows (and continue watching) load again.
+        HomeStateResetCoroutine(this).run()
         _kidsHomeState.value = shellState(configsKidsMain)
         refreshKidsContinueWatchingFromStoreIfNeeded()
 
@@ -562,7 +606,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * Rebuilds the "Because you watched" rows when the profile or its watched ids changed,
      * keeping the other rows in place when their order is unchanged.
      */
-    private suspend fun applyBecauseYouWatchedDependencyChangeIfNeeded() {
+    internal suspend fun applyBecauseYouWatchedDependencyChangeIfNeeded() {
         // No because rows can be placed until base catalogs have loaded. applyCatalogConfigs
         // builds them then.
         if (baseMainCatalogs.isEmpty()) return
@@ -919,7 +963,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun shellState(configs: List<HomeRow>): HomeUiState = HomeUiState(
+    internal fun shellState(configs: List<HomeRow>): HomeUiState = HomeUiState(
         sections = configs.map { cfg ->
             HomeSection(cfg.routeId(), mainSectionTitle(cfg, null), emptyList())
         },
@@ -981,7 +1025,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         return seed
     }
 
-    private suspend fun publishHeroPicks(
+    internal suspend fun publishHeroPicks(
         mainItems: List<HomeMetaItem>,
         movieItems: List<HomeMetaItem>,
         animate: Boolean
@@ -1008,13 +1052,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun refreshHeroes() {
+        // The heroes come from the hero lists (the stored copy, else the remote file): the movies
+        // list gives the Home and Movies heroes, the TV list the TV Shows hero.
         viewModelScope.launch {
-            val state = _uiState.value
-            publishHeroPicks(
-                state.main.sections.flatMap { it.items },
-                state.movies.sections.flatMap { it.items },
-                true
-            )
+            refreshHeroPicksAction(this@HomeViewModel)
         }
     }
 
@@ -1033,7 +1074,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         SectionRequest.Tv -> loadedTv
     }
 
-    private fun loadingSetFor(tab: SectionRequest): MutableSet<String> = when (tab) {
+    internal fun loadingSetFor(tab: SectionRequest): MutableSet<String> = when (tab) {
         SectionRequest.Main -> loadingMain
         SectionRequest.Movies -> loadingMovies
         SectionRequest.Tv -> loadingTv
@@ -1124,7 +1165,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun updateTabSections(
+    internal fun updateTabSections(
         tab: SectionRequest,
         sectionId: String,
         title: String,
@@ -1149,7 +1190,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun updateKidsSections(sectionId: String, title: String, items: List<HomeMetaItem>) {
+    internal fun updateKidsSections(sectionId: String, title: String, items: List<HomeMetaItem>) {
         _kidsHomeState.update { state ->
             val sections = state.sections.toMutableList()
             val index = sections.indexOfFirst { it.id == sectionId }
@@ -1159,7 +1200,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun continueWatchingSectionTitle(
+    fun continueWatchingSectionTitle(
         syncEnabled: Boolean,
         syncedItems: List<JSONObject>,
         profileKey: String
@@ -1183,7 +1224,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         )
     }
 
-    private fun continueWatchingSnapshotFromStore(): ContinueWatchingStoreSnapshot {
+    internal fun continueWatchingSnapshotFromStore(): ContinueWatchingStoreSnapshot {
         val profileKey = StartupProfilePrefs.selectedProfile.value
         val syncEnabled = AppStateHolder.uiState.value.features.isEnabledForProfile(profileKey)
         val syncedItems = CatalogStore.getContinueWatching(profileKey)
@@ -1205,7 +1246,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun syncKidsContinueWatchingRow(items: List<HomeMetaItem>) {
+    internal fun syncKidsContinueWatchingRow(items: List<HomeMetaItem>) {
         if (configsKidsMain.isEmpty()) return
         if (configsKidsMain.any { it is ContinueWatchingRow }) {
             updateKidsSections("continue_watching", continueWatchingSectionTitleFromStore(), items)
