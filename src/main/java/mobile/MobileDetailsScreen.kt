@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import app.screens.DetailsLogoOrTitle
 import app.screens.detailsFacts
+import app.screens.WhereToWatch
 import coil.compose.AsyncImage
 import com.ralvonia.tv.PlayerViewModel
 import com.ralvonia.tv.screens.VideoDetailsViewModel
@@ -72,6 +73,7 @@ fun MobileDetailsScreen(
     onPlay: () -> Unit,
     onOpenPersonFilmography: (Int, String, String?) -> Unit,
     isCasting: Boolean,
+    onOpenMoreEpisodes: () -> Unit,
 ) {
     val state by viewModel.uiState.collectAsState()
     val item = state.item
@@ -127,6 +129,11 @@ fun MobileDetailsScreen(
                         contentPadding = PaddingValues(horizontal = buttonHorizontalPadding, vertical = 10.dp),
                         modifier = Modifier.fillMaxWidth(),
                     ) { Text("Play", fontWeight = FontWeight.SemiBold) }
+                    if (item.type == "tv") {
+                        OutlinedButton(onClick = onOpenMoreEpisodes, modifier = Modifier.fillMaxWidth()) {
+                            Text("Episodes", color = Color.White)
+                        }
+                    }
                     if (state.isLoadingDetails) {
                         CircularProgressIndicator(color = accentColor, modifier = Modifier.size(24.dp))
                     }
@@ -170,6 +177,11 @@ fun MobileDetailsScreen(
                             }
                         }
                     }
+                }
+            }
+            item(key = "where-to-watch") {
+                Column(modifier = Modifier.padding(horizontal = contentHorizontalPadding), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    WhereToWatch(item)
                 }
             }
         }

@@ -206,15 +206,16 @@ class AppNavHostComposables private constructor(
                     detailsState.value.item?.let { entry.savedStateHandle.saveDetailsItem(it) }
                 }
                 val isKidsSession = (viewModel as State<ProfileUiState>).value.selectedProfileId == "kids"
-                // Every navigation callback, including the two-argument one, just pops the back
-                // stack and ignores its arguments.
+                // Back cancels a running scrape and pops (NavigationAction 12), Play opens the player
+                // (13) and the episodes open more_episodes (14); the person callback and Home pop the
+                // back stack.
                 VideoDetailsScreen(
                     videoDetailsViewModel,
                     context as PlayerViewModel,
-                    { navController.popBackStack() },
-                    { navController.popBackStack() },
+                    { NavigationAction(navController, 12).invoke() },
+                    { NavigationAction(navController, 13).invoke() },
                     { _: Any?, _: Any? -> navController.popBackStack() },
-                    { navController.popBackStack() },
+                    { NavigationAction(navController, 14).invoke() },
                     { navController.popBackStack() },
                     isKidsSession
                 )

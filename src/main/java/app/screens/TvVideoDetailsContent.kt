@@ -82,14 +82,6 @@ fun TvVideoDetailsContent(
     LaunchedEffect(item?.id, state.restorePlayFocusToken) {
         if (item != null) runCatching { playFocus.requestFocus() }
     }
-    // Where to watch: looked up once per title (the id must be a positive TMDB id).
-    val providersState = remember(item?.id) { mutableStateOf<Any>(LoadingScrapeState) }
-    LaunchedEffect(item?.id, item?.tmdbId) {
-        val current = item ?: return@LaunchedEffect
-        val mediaType = if (current.type == "tv") "tv" else "movie"
-        val region = AppStateHolder.uiState.value.settings.region
-        StreamScrapeCoroutine(current.tmdbId, mediaType, providersState, TmdbClient(), region).invoke()
-    }
 
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
         if (item == null) {
@@ -171,21 +163,7 @@ fun TvVideoDetailsContent(
                 }
             }
 
-            when (val providers = providersState.value) {
-                LoadingScrapeState -> Unit
-                is Loaded -> {
-                    val rows = listOf(
-                        "Stream" to providers.data.flatrate,
-                        "Rent" to providers.data.rent,
-                        "Buy" to providers.data.buy,
-                    ).filter { (_, list) -> list.isNotEmpty() }
-                    if (rows.isNotEmpty()) {
-                        Text("Where to watch", color = Color.White.copy(alpha = 0.6f), fontSize = 13.sp)
-                        rows.forEach { (label, list) -> ProviderRow(label, list) }
-                    }
-                }
-                else -> Text("Where to watch: not available", color = Color.White.copy(alpha = 0.5f), fontSize = 13.sp)
-            }
+            WhereToWatch(item)
         }
 
         if (state.showCastDetailsOverlay && meta != null) {
@@ -216,6 +194,35 @@ fun TvVideoDetailsContent(
 private fun PersonChip(name: String, enabled: Boolean, onClick: () -> Unit) {
     OutlinedButton(onClick = onClick, enabled = enabled) {
         Text(name, color = Color.White, fontSize = 13.sp, maxLines = 1)
+    }
+}
+
+/**
+ * Where to watch, for the TV and phone details pages: TMDB's providers for the region setting, looked
+ * up once per title (the id must be a positive TMDB id), by kind (stream, rent, buy).
+ */
+@Composable
+internal fun WhereToWatch(item: HomeMetaItem) {
+    val providersState = remember(item.id) { mutableStateOf<Any>(LoadingScrapeState) }
+    LaunchedEffect(item.id, item.tmdbId) {
+        val mediaType = if (item.type == "tv") "tv" else "movie"
+        val region = AppStateHolder.uiState.value.settings.region
+        StreamScrapeCoroutine(item.tmdbId, mediaType, providersState, TmdbClient(), region).invoke()
+    }
+    when (val providers = providersState.value) {
+        LoadingScrapeState -> Unit
+        is Loaded -> {
+            val rows = listOf(
+                "Stream" to providers.data.flatrate,
+                "Rent" to providers.data.rent,
+                "Buy" to providers.data.buy,
+            ).filter { (_, list) -> list.isNotEmpty() }
+            if (rows.isNotEmpty()) {
+                Text("Where to watch", color = Color.White.copy(alpha = 0.6f), fontSize = 13.sp)
+                rows.forEach { (label, list) -> ProviderRow(label, list) }
+            }
+        }
+        else -> Text("Where to watch: not available", color = Color.White.copy(alpha = 0.5f), fontSize = 13.sp)
     }
 }
 

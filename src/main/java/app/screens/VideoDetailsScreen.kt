@@ -1,8 +1,12 @@
 package app.screens
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import app.autoplay.rememberDetailsPlayLauncher
+import app.home.AppStateHolder
 import app.home.isTelevision
 import mobile.MobileDetailsScreen
 import com.ralvonia.tv.PlayerViewModel
@@ -26,11 +30,23 @@ fun VideoDetailsScreen(
 ) {
     val context = LocalContext.current
     val isTv = remember(context) { isTelevision(context) }
+    val state by viewModel.uiState.collectAsState()
+    val settings by AppStateHolder.uiStateFlow.collectAsState()
+    // Play resolves a film's stream (scrape, debrid, player) and then opens the player through onPlay;
+    // a series plays from its episodes. The page itself lists where to watch.
+    val item = state.item
+    val play: () -> Unit = if (item == null || item.type == "tv") onOpenMoreEpisodes else {
+        val launcher = rememberDetailsPlayLauncher(
+            context, item, settings, 0, playerViewModel, state.additionalMeta, onPlay, {}, {}, { state.additionalMeta?.imdbId },
+        )
+        val playFilm: () -> Unit = { launcher.invoke(null, null, null, null) }
+        playFilm
+    }
     if (isTv) {
         TvVideoDetailsContent(
             viewModel = viewModel,
             onBack = onBack,
-            onPlay = onPlay,
+            onPlay = play,
             onOpenPersonFilmography = onOpenPersonFilmography,
             onOpenMoreEpisodes = onOpenMoreEpisodes,
             onOpenHome = onOpenHome,
@@ -41,9 +57,10 @@ fun VideoDetailsScreen(
             viewModel,
             playerViewModel,
             onBack,
-            onPlay,
+            play,
             { personId, name, _ -> onOpenPersonFilmography(personId, name) },
             false,
+            onOpenMoreEpisodes,
         )
     }
 }

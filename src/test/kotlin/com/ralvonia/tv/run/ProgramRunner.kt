@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer
 /**
  * The program's start (README, ./start.sh): launches MainActivity under Robolectric, TV mode unless
  * run.phone=true, follows the steps in the file run.steps (one a line: `click TEXT`, `key DPAD_DOWN`,
- * `type TEXT`, `wait MS`, `back`) and after the start and each step prints the screen's visible text and
+ * `type TEXT`, `scroll PIXELS`, `wait MS`, `back`) and after the start and each step prints the screen's visible text and
  * writes step-NN.png into run.out. Not a test: surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +72,7 @@ class ProgramRunner {
                 "key" -> pressKey(activity, KeyEvent.keyCodeFromString(if (arg.startsWith("KEYCODE_")) arg else "KEYCODE_$arg"))
                 "back" -> pressKey(activity, KeyEvent.KEYCODE_BACK)
                 "type" -> type(activity.window.decorView, arg)
+                "scroll" -> scroll(activity.window.decorView, arg.toFloat())
                 "wait" -> settle(arg.toLong())
                 else -> println("unknown step: $step")
             }
@@ -119,6 +120,14 @@ class ProgramRunner {
         view is TextView && view.text.toString().contains(text, ignoreCase = true) -> view.performClick()
         view is ViewGroup -> (0 until view.childCount).any { clickView(view.getChildAt(it), text) }
         else -> false
+    }
+
+    /** Scrolls the largest vertically scrollable list on screen down by [dy] pixels (up when negative), as a finger would. */
+    private fun scroll(root: View, dy: Float) {
+        val list = semanticsRoots(root).flatMap(::semanticsNodes)
+            .filter { it.config.getOrNull(SemanticsActions.ScrollBy) != null && it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
+            .maxByOrNull { it.size.height }
+        if (list == null) println("nothing to scroll") else list.config[SemanticsActions.ScrollBy].action?.invoke(0f, dy)
     }
 
     private fun type(root: View, text: String) {
