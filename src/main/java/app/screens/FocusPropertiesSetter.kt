@@ -4,7 +4,8 @@ import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 
 /**
- * Any mode other than 0 takes the second branch.
+ * Mode 0 sets the right neighbour, mode 2 the upper one (the first home row's posters go up to the
+ * tab bar, HomeSectionRow); any other mode sets the left one.
  */
 class FocusPropertiesSetter(
     val focusRequester: FocusRequester,
@@ -14,7 +15,9 @@ class FocusPropertiesSetter(
         when (this.mode) {
             0 -> {
                 it.right = this.focusRequester
-            } else -> it.left = this.focusRequester
+            }
+            2 -> it.up = this.focusRequester
+            else -> it.left = this.focusRequester
         }
     }
 }

@@ -3,7 +3,6 @@ package app.screens;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.toast.ActionAdapter;
 import app.ui.compose.ItemClickAction;
 
 import com.ralvonia.tv.HomeSection;
@@ -15,6 +14,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusChangedModifierKt;
 import androidx.compose.ui.focus.FocusPropertiesKt;
 import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.focus.FocusState;
 import androidx.compose.ui.focus.FocusRequesterModifierKt;
 import androidx.compose.ui.unit.Dp;
 import kotlin.Unit;
@@ -100,7 +100,11 @@ public final class HomeSectionRow implements Function4 {
             boolean changed2 = composer.changed(headerClick);
             Object rememberedValue2 = composer.rememberedValue();
             if (changed2 || rememberedValue2 == Composer.Companion.getEmpty()) {
-                rememberedValue2 = new ActionAdapter(headerClick, 8);
+                // The row's callback runs when one of its posters takes the focus.
+                rememberedValue2 = (Function1<FocusState, Unit>) state -> {
+                    if (state.isFocused()) headerClick.invoke();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(rememberedValue2);
             }
             Function1 headerHandler = (Function1) rememberedValue2;
