@@ -18,7 +18,7 @@ import com.ralvonia.tv.data.home.HomeMetaItem
 import kotlinx.coroutines.CoroutineScope
 import java.util.HashMap
 
-class HomeKeyHandler(val sections: List<HomeSection>, val hasHeroSlot: Boolean, val hasCategorySlot: Boolean, val sectionRows: List<RowTile>, val selectedItem: MutableState<HomeMetaItem?>, val overlayVisible: MutableState<Boolean>, val dialogVisible: MutableState<Boolean>, val heroItem: HomeMetaItem?, val sectionIndex: MutableIntState, val sectionList: State<List<HomeCollectionCategory>>, val tabIndex: MutableIntState, val onItemSelected: State<(String, String) -> Unit>, val onItemClick: State<(HomeMetaItem) -> Unit>, val isSectionWide: State<(HomeSection) -> Boolean>, val itemIndex: MutableIntState, val onRowAction: State<((ViewAllTarget, HomeSection) -> Unit)?>, val rowTarget: State<ViewAllTarget?>, val onContinueWatchingClick: State<(HomeMetaItem) -> Unit>, val isLoading: MutableState<Boolean>, val scrollPosition: MutableIntState, val sectionOffsets: HashMap<String, Int>, val focusState: MutableState<Boolean>, val focusRequest: MutableState<Boolean>, val focusedRow: MutableState<Boolean>, val focusedItem: MutableState<Boolean>, val lastPressTime: MutableLongState, val upNavigationState: State<*>, val coroutineScope: CoroutineScope, val listState: LazyListState, val gridCallbacks: GridCallbacks) : (KeyEvent) -> Boolean {
+class HomeKeyHandler(val sections: List<HomeSection>, val hasHeroSlot: Boolean, val hasCategorySlot: Boolean, val sectionRows: List<RowTile>, val selectedItem: MutableState<HomeMetaItem?>, val overlayVisible: MutableState<Boolean>, val dialogVisible: MutableState<Boolean>, val heroItem: HomeMetaItem?, val sectionIndex: MutableIntState, val sectionList: State<List<HomeCollectionCategory>>, val tabIndex: MutableIntState, val onItemSelected: State<(String, String) -> Unit>, val onItemClick: State<(HomeMetaItem) -> Unit>, val isSectionWide: State<(HomeSection) -> Boolean>, val itemIndex: MutableIntState, val onRowAction: State<((NavigationState, HomeSection) -> Unit)?>, val rowTarget: State<NavigationState?>, val onContinueWatchingClick: State<(HomeMetaItem) -> Unit>, val isLoading: MutableState<Boolean>, val scrollPosition: MutableIntState, val sectionOffsets: HashMap<String, Int>, val focusState: MutableState<Boolean>, val focusRequest: MutableState<Boolean>, val focusedRow: MutableState<Boolean>, val focusedItem: MutableState<Boolean>, val lastPressTime: MutableLongState, val upNavigationState: State<*>, val coroutineScope: CoroutineScope, val listState: LazyListState, val gridCallbacks: KeyedCache) : (KeyEvent) -> Boolean {
 	override fun invoke(keyEvent: KeyEvent): Boolean {
 		val event = keyEvent.nativeKeyEvent
 		// While an item is selected, every key passes through unhandled, including the center-key
@@ -86,17 +86,17 @@ class HomeKeyHandler(val sections: List<HomeSection>, val hasHeroSlot: Boolean, 
 			if (keyCode != AndroidKeyEvent.KEYCODE_ENTER && keyCode != AndroidKeyEvent.KEYCODE_NUMPAD_ENTER) {
 				when (keyCode) {
 					AndroidKeyEvent.KEYCODE_DPAD_UP -> {
-						throttle(lastPressTime, 200, MoveUpAction(hasCategorySlot, sectionIndex, upNavigationState, focusState, focusRequest, itemIndex, focusedRow, focusedItem, isLoading, sections, sectionOffsets, sectionList, tabIndex, scrollPosition, isSectionWide))
+						throttle(lastPressTime, 200, SectionNavigationAction(hasCategorySlot, sectionIndex, upNavigationState, focusState, focusRequest, itemIndex, focusedRow, focusedItem, isLoading, sections, sectionOffsets, sectionList, tabIndex, scrollPosition, isSectionWide))
 						return true
 					}
 					AndroidKeyEvent.KEYCODE_DPAD_DOWN -> {
-						throttle(lastPressTime, 200, DirectionalMoveAction(sections, sectionIndex, isLoading, sectionList, tabIndex, scrollPosition, itemIndex, sectionOffsets, isSectionWide, focusState, focusRequest, focusedRow, focusedItem))
+						throttle(lastPressTime, 200, SectionFocusAction(sections, sectionIndex, isLoading, sectionList, tabIndex, scrollPosition, itemIndex, sectionOffsets, isSectionWide, focusState, focusRequest, focusedRow, focusedItem))
 						return true
 					}
 					AndroidKeyEvent.KEYCODE_DPAD_LEFT -> {
 						// The category row allows a repeat every 80 ms, other rows every 200 ms.
 						val threshold = if (sectionIndex.intValue == -2) 80 else 200
-						throttle(lastPressTime, threshold, DirectionalMoveAction(sections, coroutineScope, sectionRows, sectionIndex, sectionList, focusRequest, tabIndex, isSectionWide, focusedItem, focusedRow, scrollPosition, itemIndex, gridCallbacks))
+						throttle(lastPressTime, threshold, SectionFocusAction(sections, coroutineScope, sectionRows, sectionIndex, sectionList, focusRequest, tabIndex, isSectionWide, focusedItem, focusedRow, scrollPosition, itemIndex, gridCallbacks))
 						return true
 					}
 					AndroidKeyEvent.KEYCODE_DPAD_RIGHT -> {
@@ -140,7 +140,7 @@ class HomeKeyHandler(val sections: List<HomeSection>, val hasHeroSlot: Boolean, 
 
 	companion object {
 		@JvmStatic
-		fun savedRowOffset(sections: List<HomeSection>, sectionOffsets: HashMap<String, Int>, isSectionWide: State<(HomeSection) -> Boolean>, sectionIndex: Int): Int {
+		fun resolveItemIndex(sections: List<HomeSection>, sectionOffsets: HashMap<String, Int>, isSectionWide: State<(HomeSection) -> Boolean>, sectionIndex: Int): Int {
 			val section = sections.getOrNull(sectionIndex) ?: return 0
 			val startOffset = sectionOffsets[section.id] ?: return 0
 			val maxOffset = rowTiles(if (isSectionWide.value(section)) 19 else 30, section.items, section.id).size - 1
@@ -149,7 +149,7 @@ class HomeKeyHandler(val sections: List<HomeSection>, val hasHeroSlot: Boolean, 
 
 		// Runs the action unless the last accepted press was at most `threshold` ms ago.
 		@JvmStatic
-		fun throttle(lastPressTime: MutableLongState, threshold: Int, action: () -> Unit) {
+		fun throttle(lastPressTime: MutableLongState, threshold: Int, action: () -> Any?) {
 			val now = SystemClock.elapsedRealtime()
 			// A negative difference also runs the action. Example: threshold 200, last 1000; now
 			// 1150 is skipped, now 1201 runs. Only accepted presses move the timestamp.

@@ -40,6 +40,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
@@ -147,6 +148,12 @@ fun mainTabsScreen(
     val activeProfile = profiles.firstOrNull { it.id == activeProfileId }
 
     var selectedTab by rememberSaveable { mutableStateOf(HomeTab.Main) }
+    // The rows' focus requesters (HomeSectionRow): the first poster of the first row takes the
+    // focus when a tab's rows come in; Up from the first row goes to the hero's button, or to the
+    // selected tab when there is no hero.
+    val firstPosterFocus = remember { FocusRequester() }
+    val selectedTabFocus = remember { FocusRequester() }
+    val heroButtonFocus = remember { FocusRequester() }
     var showAccountMenu by remember { mutableStateOf(false) }
     var showExitConfirm by remember { mutableStateOf(false) }
     // Kids have no movies or TV tab; a saved one falls back to Main.
@@ -197,6 +204,13 @@ fun mainTabsScreen(
         HomeTab.Main -> NavigationState.MAIN
     }
 
+    val firstRowReady = if (homeState == null) watchlist.isNotEmpty() else homeState.sections.firstOrNull()?.items?.isNotEmpty() == true
+    LaunchedEffect(tab, firstRowReady) {
+        // The poster may not be laid out yet; the focus then stays where it is.
+        if (firstRowReady) runCatching { firstPosterFocus.requestFocus() }
+    }
+    val rowUpFocus = if (hero != null) heroButtonFocus else selectedTabFocus
+
     Box(
         Modifier
             .fillMaxSize()
@@ -207,6 +221,7 @@ fun mainTabsScreen(
                 selected = tab,
                 isKids = isKids,
                 profileName = activeProfile?.name ?: activeProfileId.orEmpty(),
+                selectedFocus = selectedTabFocus,
                 onSelect = { selectedTab = it },
                 onOpenSearch = { onOpenSearch() },
                 onOpenCloud = { onOpenCloud() },
@@ -237,14 +252,16 @@ fun mainTabsScreen(
             ) {
                 if (hero != null) {
                     item(key = "hero") {
-                        HeroSection(hero, heroColor, onOpenVideo)
+                        HeroSection(hero, heroColor, heroButtonFocus, onOpenVideo)
                     }
                 }
                 if (homeState == null) {
                     item(key = "watchlist") {
                         MetaRow(
-                            title = "Watchlist",
-                            items = watchlist,
+                            section = HomeSection("watchlist", "Watchlist", watchlist),
+                            rowIndex = 0,
+                            firstFocus = firstPosterFocus,
+                            upFocus = rowUpFocus,
                             emptyText = "Your watchlist is empty.",
                             onFocusRow = {},
                             onClick = onOpenVideo,
@@ -259,8 +276,10 @@ fun mainTabsScreen(
                     itemsIndexed(homeState.sections, key = { _, section -> section.id }) { index, section ->
                         val isContinueWatching = section.id == CONTINUE_WATCHING_ID
                         MetaRow(
-                            title = section.title,
-                            items = section.items,
+                            section = section,
+                            rowIndex = index,
+                            firstFocus = firstPosterFocus,
+                            upFocus = rowUpFocus,
                             emptyText = "Loading\u2026",
                             onFocusRow = {
                                 // Rows load around the one that has the focus.
@@ -311,6 +330,7 @@ private fun MainTabsTopBar(
     selected: HomeTab,
     isKids: Boolean,
     profileName: String,
+    selectedFocus: FocusRequester,
     onSelect: (HomeTab) -> Unit,
     onOpenSearch: () -> Unit,
     onOpenCloud: () -> Unit,
@@ -324,15 +344,15 @@ private fun MainTabsTopBar(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        TopBarButton("Search", false, onOpenSearch)
+        TopBarButton("Search", false, onClick = onOpenSearch)
         val tabs = if (isKids) listOf(HomeTab.Main, HomeTab.Watchlist) else HomeTab.entries
         tabs.forEach { tab ->
-            TopBarButton(tabLabel(tab), tab == selected) { onSelect(tab) }
+            TopBarButton(tabLabel(tab), tab == selected, if (tab == selected) Modifier.focusRequester(selectedFocus) else Modifier) { onSelect(tab) }
         }
         Spacer(Modifier.weight(1f))
-        if (!isKids) TopBarButton("Cloud", false, onOpenCloud)
-        TopBarButton(profileName.ifBlank { "Profile" }, false, onOpenProfile)
-        TopBarButton("Settings", false, onOpenSettings)
+        if (!isKids) TopBarButton("Cloud", false, onClick = onOpenCloud)
+        TopBarButton(profileName.ifBlank { "Profile" }, false, onClick = onOpenProfile)
+        TopBarButton("Settings", false, onClick = onOpenSettings)
     }
 }
 
@@ -345,10 +365,10 @@ private fun tabLabel(tab: HomeTab): String = when (tab) {
 
 /** A text button of the top bar: white when focused, underlined by colour when selected. */
 @Composable
-private fun TopBarButton(label: String, selected: Boolean, onClick: () -> Unit) {
+private fun TopBarButton(label: String, selected: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
     var focused by remember { mutableStateOf(false) }
     Box(
-        Modifier
+        modifier
             .clip(RoundedCornerShape(50))
             .background(if (focused) Color.White else Color.Transparent)
             .onFocusChanged { focused = it.isFocused }
@@ -400,18 +420,18 @@ private fun AccountMenu(
         }
         Spacer(Modifier.height(10.dp))
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            TopBarButton("Switch profile", false, onChangeProfile)
-            TopBarButton("Profiles", false, onOpenProfiles)
-            TopBarButton("Manage profiles", false, onManageProfiles)
-            TopBarButton("Device settings", false, onOpenSystemSettings)
-            TopBarButton("Sign out", false, onSignOut)
+            TopBarButton("Switch profile", false, onClick = onChangeProfile)
+            TopBarButton("Profiles", false, onClick = onOpenProfiles)
+            TopBarButton("Manage profiles", false, onClick = onManageProfiles)
+            TopBarButton("Device settings", false, onClick = onOpenSystemSettings)
+            TopBarButton("Sign out", false, onClick = onSignOut)
         }
     }
 }
 
 /** The hero of a tab: backdrop, logo or title, the facts line and overview, and a details button. */
 @Composable
-private fun HeroSection(item: HomeMetaItem, color: Color, onOpenVideo: (HomeMetaItem) -> Unit) {
+private fun HeroSection(item: HomeMetaItem, color: Color, buttonFocus: FocusRequester, onOpenVideo: (HomeMetaItem) -> Unit) {
     Box(
         Modifier
             .fillMaxWidth()
@@ -452,24 +472,30 @@ private fun HeroSection(item: HomeMetaItem, color: Color, onOpenVideo: (HomeMeta
             Spacer(Modifier.height(6.dp))
             Text(item.overview, color = Color.White, fontSize = 14.sp, maxLines = 3, overflow = TextOverflow.Ellipsis)
             Spacer(Modifier.height(12.dp))
-            TopBarButton("More info", true) { onOpenVideo(item) }
+            TopBarButton("More info", true, Modifier.focusRequester(buttonFocus)) { onOpenVideo(item) }
         }
     }
 }
 
 /**
  * One catalog row: its title, a "View more" button when the row has a list to browse, and its
- * cards. onFocusRow runs when a card of the row takes the focus.
+ * cards, each drawn by the home row's item content (HomeSectionRow: the poster cell with the row's
+ * edge keys and focus requesters) with the title under it. onFocusRow runs when a card of the row
+ * takes the focus.
  */
 @Composable
 private fun MetaRow(
-    title: String,
-    items: List<HomeMetaItem>,
+    section: HomeSection,
+    rowIndex: Int,
+    firstFocus: FocusRequester,
+    upFocus: FocusRequester,
     emptyText: String,
     onFocusRow: () -> Unit,
     onClick: (HomeMetaItem) -> Unit,
     onViewMore: (() -> Unit)?,
 ) {
+    val title = section.title
+    val items = section.items
     Column(Modifier.fillMaxWidth()) {
         Row(
             Modifier.padding(start = 48.dp, end = 48.dp, bottom = 8.dp),
@@ -477,7 +503,7 @@ private fun MetaRow(
         ) {
             Text(title, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
             Spacer(Modifier.width(16.dp))
-            if (onViewMore != null) TopBarButton("View more", false, onViewMore)
+            if (onViewMore != null) TopBarButton("View more", false, onClick = onViewMore)
         }
         if (items.isEmpty()) {
             StatusText(emptyText)
@@ -486,37 +512,30 @@ private fun MetaRow(
                 contentPadding = PaddingValues(horizontal = 48.dp),
                 horizontalArrangement = Arrangement.spacedBy(14.dp),
             ) {
-                items(items, key = { it.id }) { item ->
-                    PosterCard(item, onFocus = onFocusRow, onClick = { onClick(item) })
+                val itemContent = HomeSectionRow(items, section, onFocusRow, rowIndex, firstFocus, upFocus, onClick, 8f)
+                items(items.size, key = { items[it].id }) { index ->
+                    val itemScope = this
+                    PosterCard(items[index]) { itemContent.invoke(itemScope, index, currentComposer, 0) }
                 }
             }
         }
     }
 }
 
+/** A card of a row: the poster cell [poster] (which holds the focus) in poster size, the title under it. */
 @Composable
-private fun PosterCard(item: HomeMetaItem, onFocus: () -> Unit, onClick: () -> Unit) {
+private fun PosterCard(item: HomeMetaItem, poster: @Composable () -> Unit) {
     var focused by remember { mutableStateOf(false) }
     Column(
         Modifier
             .width(140.dp)
-            .onFocusChanged {
-                focused = it.isFocused
-                if (it.isFocused) onFocus()
-            }
-            .clickable { onClick() }
+            .onFocusChanged { focused = it.hasFocus }
     ) {
-        AsyncImage(
-            model = item.posterUrl,
-            contentDescription = item.title,
-            contentScale = ContentScale.Crop,
-            modifier = Modifier
+        Box(
+            Modifier
                 .width(140.dp)
                 .height(210.dp)
-                .clip(CardShape)
-                .background(Color(0xFF2A2A2E))
-                .border(if (focused) 3.dp else 0.dp, if (focused) Color.White else Color.Transparent, CardShape),
-        )
+        ) { poster() }
         Spacer(Modifier.height(6.dp))
         Text(
             item.title,

@@ -67,4 +67,18 @@ object OpenCardUi {
     fun setFlag(flag: MutableState<Boolean>, value: Boolean) {
         flag.value = value
     }
+
+    /** Drops both pending focus flags of the home rows (the key handler's focus state and request). */
+    @JvmStatic
+    fun cancelPendingLoad(first: MutableState<Boolean>, second: MutableState<Boolean>) {
+        first.value = false
+        second.value = false
+    }
+
+    /** Drops both focus flags of the row being left (its row and item flags). */
+    @JvmStatic
+    fun clearPendingLoad(first: MutableState<Boolean>, second: MutableState<Boolean>) {
+        first.value = false
+        second.value = false
+    }
 }

@@ -15,8 +15,12 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -89,7 +93,7 @@ public final class SectionFocusAction implements Function0 {
          int current = this.focusedSection.getIntValue();
          HashMap savedIndices = (HashMap)this.indexStore;
          if (current == -1) {
-            OpenCardUi.updateFlag(this.flagState, false);
+            OpenCardUi.setFlag(this.flagState, false);
             if (!((List)this.topItems.getValue()).isEmpty()) {
                this.focusedSection.setIntValue(-2);
                int lastIndex = CollectionsKt.getLastIndex((List)this.topItems.getValue());
@@ -108,7 +112,7 @@ public final class SectionFocusAction implements Function0 {
             }
          } else if (this.focusedSection.getIntValue() == -2) {
             OpenCardUi.cancelPendingLoad(this.loadingState, this.pendingState);
-            OpenCardUi.updateFlag(this.flagState, false);
+            OpenCardUi.setFlag(this.flagState, false);
             this.focusedSection.setIntValue(0);
             int resolved = HomeKeyHandler.resolveItemIndex(this.callback, savedIndices, this.sectionPredicate, 0);
             this.previousItemIndex.setIntValue(resolved);
@@ -136,7 +140,7 @@ public final class SectionFocusAction implements Function0 {
                atLast = false;
             }
 
-            OpenCardUi.updateFlag(this.flagState, atLast);
+            OpenCardUi.setFlag(this.flagState, atLast);
             int next;
             if (atLast) {
                next = 0;
@@ -185,15 +189,15 @@ public final class SectionFocusAction implements Function0 {
                   // The item index jumps to the limit position before the refresh job is launched
                   // on the captured scope.
                   this.itemIndex.setIntValue(refreshIndex);
-                  SectionRefreshJob job = new SectionRefreshJob((KeyedCache)this.indexStore, section, refreshIndex, null);
-                  BuildersKt.launch$default((CoroutineScope)this.owner, null, null, job, 3, null);
+                  SectionRefreshJob job = new SectionRefreshJob((KeyedCache)this.indexStore, section, refreshIndex);
+                  BuildersKt.launch((CoroutineScope)this.owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, continuation) -> job.run((Continuation) continuation));
                } else {
                   OpenCardUi.clearPendingLoad(this.pendingState, this.loadingState);
                   List items = (List)this.source;
                   if (items.isEmpty()) {
                      // An empty supplied list is replaced by one built from the section's items,
                      // the limit and the section id.
-                     items = OpenCardUi.buildItemsWithKeys(limit, section.getItems(), section.getId());
+                     items = HomeRowTilesKt.rowTiles(limit, section.getItems(), section.getId());
                   }
 
                   if (!items.isEmpty()) {

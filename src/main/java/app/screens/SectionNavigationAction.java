@@ -69,7 +69,7 @@ public final class SectionNavigationAction implements Function0 {
       } else {
          OpenCardUi.clearPendingLoad(this.requestState, this.resultState);
          OpenCardUi.cancelPendingLoad(this.loadingState, this.pendingState);
-         OpenCardUi.updateFlag(this.flagState, false);
+         OpenCardUi.setFlag(this.flagState, false);
          current = this.focusedSection.getIntValue();
          int itemPosition = this.itemIndex.getIntValue();
          HomeSection section = (HomeSection)CollectionsKt.getOrNull(this.sections, current);
