@@ -26,7 +26,7 @@ class HomeSectionRow2(
         val itemsSize = items.size
         // Each item's key comes from LambdaDispatcher(15), and keys must be unique within this
         // row. Focus and item state follow the key when the list changes.
-        val itemKey = { index: Int -> key(items[index]) }
+        val itemKey = { index: Int -> key(index, items[index])!! }
         // Every item reports a null content type, so all items share one reuse pool.
         val contentType = { _: Int -> null }
         // The content lambda captures the item list read here, so it reflects the section's items
@@ -34,7 +34,7 @@ class HomeSectionRow2(
         val lambda = ComposableLambdaKt.composableLambdaInstance(
             2039820996,
             true,
-            HomeSectionRow2Content(items, section, onItemClick, rowIndex, initialFocus, fallbackFocus, itemBuilder, spacing)
+            HomeSectionRow(items, section, onItemClick, rowIndex, initialFocus, fallbackFocus, itemBuilder, spacing)
         )
         scope.items(itemsSize, itemKey, contentType, lambda)
         return Unit

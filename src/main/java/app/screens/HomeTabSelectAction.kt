@@ -69,7 +69,7 @@ internal class HomeTabSelectAction(
         // Runs on both a switch and a reselect. It clears the restarted flag and launches a
         // delayed refresh.
         homeTabPreviewRestarted.value = false
-        val delayedAction = RefreshAfterDelay(refreshAction)
-        scope.launch(block = delayedAction)
+        val delayedAction = RefreshAfterDelay2(refreshAction)
+        scope.launch { delayedAction() }
     }
 }

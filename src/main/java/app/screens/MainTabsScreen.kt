@@ -32,6 +32,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -140,14 +142,16 @@ fun mainTabsScreen(
     }
     val uiState by homeViewModel.uiState.collectAsState()
     val kidsState by homeViewModel.kidsHomeState.collectAsState()
-    val heroState by homeViewModel.heroUiState.collectAsState()
+    val heroUiState = homeViewModel.heroUiState.collectAsState()
+    val heroState by heroUiState
     val watchlist by CatalogStore.getWatchlistItems().collectAsState()
     // Only the profile whose id is exactly "kids" is a kids session, as on the other routes.
     val isKids = activeProfileId == "kids"
     val collections by CollectionRepository.selectState(isKids).collectAsState()
     val activeProfile = profiles.firstOrNull { it.id == activeProfileId }
 
-    var selectedTab by rememberSaveable { mutableStateOf(HomeTab.Main) }
+    val selectedTabState = rememberSaveable { mutableStateOf(HomeTab.Main) }
+    var selectedTab by selectedTabState
     // The rows' focus requesters (HomeSectionRow): the first poster of the first row takes the
     // focus when a tab's rows come in; Up from the first row goes to the hero's button, or to the
     // selected tab when there is no hero.
@@ -205,11 +209,26 @@ fun mainTabsScreen(
     }
 
     val firstRowReady = if (homeState == null) watchlist.isNotEmpty() else homeState.sections.firstOrNull()?.items?.isNotEmpty() == true
-    LaunchedEffect(tab, firstRowReady) {
+    LaunchedEffect(firstRowReady) {
         // The poster may not be laid out yet; the focus then stays where it is.
         if (firstRowReady) runCatching { firstPosterFocus.requestFocus() }
     }
     val rowUpFocus = if (hero != null) heroButtonFocus else selectedTabFocus
+    // A tab click goes through the home's tab action (HomeTabSelectAction): it selects the tab,
+    // sets the hero preview state, counts a click on the tab already shown, and gives the focus
+    // back to the selected tab.
+    val heroPreviewType = remember { mutableStateOf(HomePreviewType.Hero) }
+    val heroPreviewAlpha = remember { mutableFloatStateOf(1f) }
+    val mainTabClicks = remember { mutableStateOf(0) }
+    val moviesTabClicks = remember { mutableStateOf(0) }
+    val tvShowsTabClicks = remember { mutableStateOf(0) }
+    val watchlistTabClicks = remember { mutableStateOf(0) }
+    val previewRestarted = remember { mutableStateOf(false) }
+    val tabScope = rememberCoroutineScope()
+    val onSelectTab = HomeTabSelectAction(
+        tab, selectedTabState, heroPreviewType, heroPreviewAlpha, heroUiState,
+        mainTabClicks, moviesTabClicks, tvShowsTabClicks, watchlistTabClicks, tabScope, previewRestarted, selectedTabFocus,
+    )
 
     Box(
         Modifier
@@ -222,7 +241,7 @@ fun mainTabsScreen(
                 isKids = isKids,
                 profileName = activeProfile?.name ?: activeProfileId.orEmpty(),
                 selectedFocus = selectedTabFocus,
-                onSelect = { selectedTab = it },
+                onSelect = onSelectTab,
                 onOpenSearch = { onOpenSearch() },
                 onOpenCloud = { onOpenCloud() },
                 onOpenProfile = { showAccountMenu = !showAccountMenu },
