@@ -156,7 +156,7 @@ fun mainTabsScreen(
     // focus when a tab's rows come in; Up from the first row goes to the hero's button, or to the
     // selected tab when there is no hero.
     val firstPosterFocus = remember { FocusRequester() }
-    val selectedTabFocus = remember { FocusRequester() }
+    val tabFocus = remember { HomeTab.entries.associateWith { FocusRequester() } }
     val heroButtonFocus = remember { FocusRequester() }
     var showAccountMenu by remember { mutableStateOf(false) }
     var showExitConfirm by remember { mutableStateOf(false) }
@@ -213,10 +213,10 @@ fun mainTabsScreen(
         // The poster may not be laid out yet; the focus then stays where it is.
         if (firstRowReady) runCatching { firstPosterFocus.requestFocus() }
     }
-    val rowUpFocus = if (hero != null) heroButtonFocus else selectedTabFocus
+    val rowUpFocus = if (hero != null) heroButtonFocus else tabFocus.getValue(tab)
     // A tab click goes through the home's tab action (HomeTabSelectAction): it selects the tab,
     // sets the hero preview state, counts a click on the tab already shown, and gives the focus
-    // back to the selected tab.
+    // to the clicked tab.
     val heroPreviewType = remember { mutableStateOf(HomePreviewType.Hero) }
     val heroPreviewAlpha = remember { mutableFloatStateOf(1f) }
     val mainTabClicks = remember { mutableStateOf(0) }
@@ -225,10 +225,12 @@ fun mainTabsScreen(
     val watchlistTabClicks = remember { mutableStateOf(0) }
     val previewRestarted = remember { mutableStateOf(false) }
     val tabScope = rememberCoroutineScope()
-    val onSelectTab = HomeTabSelectAction(
-        tab, selectedTabState, heroPreviewType, heroPreviewAlpha, heroUiState,
-        mainTabClicks, moviesTabClicks, tvShowsTabClicks, watchlistTabClicks, tabScope, previewRestarted, selectedTabFocus,
-    )
+    val onSelectTab = { clicked: HomeTab ->
+        HomeTabSelectAction(
+            tab, selectedTabState, heroPreviewType, heroPreviewAlpha, heroUiState,
+            mainTabClicks, moviesTabClicks, tvShowsTabClicks, watchlistTabClicks, tabScope, previewRestarted, tabFocus.getValue(clicked),
+        ).invoke(clicked)
+    }
 
     Box(
         Modifier
@@ -240,7 +242,7 @@ fun mainTabsScreen(
                 selected = tab,
                 isKids = isKids,
                 profileName = activeProfile?.name ?: activeProfileId.orEmpty(),
-                selectedFocus = selectedTabFocus,
+                tabFocus = tabFocus,
                 onSelect = onSelectTab,
                 onOpenSearch = { onOpenSearch() },
                 onOpenCloud = { onOpenCloud() },
@@ -349,7 +351,7 @@ private fun MainTabsTopBar(
     selected: HomeTab,
     isKids: Boolean,
     profileName: String,
-    selectedFocus: FocusRequester,
+    tabFocus: Map<HomeTab, FocusRequester>,
     onSelect: (HomeTab) -> Unit,
     onOpenSearch: () -> Unit,
     onOpenCloud: () -> Unit,
@@ -366,7 +368,7 @@ private fun MainTabsTopBar(
         TopBarButton("Search", false, onClick = onOpenSearch)
         val tabs = if (isKids) listOf(HomeTab.Main, HomeTab.Watchlist) else HomeTab.entries
         tabs.forEach { tab ->
-            TopBarButton(tabLabel(tab), tab == selected, if (tab == selected) Modifier.focusRequester(selectedFocus) else Modifier) { onSelect(tab) }
+            TopBarButton(tabLabel(tab), tab == selected, Modifier.focusRequester(tabFocus.getValue(tab))) { onSelect(tab) }
         }
         Spacer(Modifier.weight(1f))
         if (!isKids) TopBarButton("Cloud", false, onClick = onOpenCloud)
