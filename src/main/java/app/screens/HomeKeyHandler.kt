@@ -47,7 +47,7 @@ class HomeKeyHandler(val sections: List<HomeSection>, val hasHeroSlot: Boolean, 
 			} else {
 				val section = sections.getOrNull(sectionIndex.intValue)
 				if (section != null) {
-					// Wide sections fit 19 tiles per row, others 30; savedRowOffset uses the same
+					// Wide sections fit 19 tiles per row, others 30; resolveItemIndex uses the same
 					// split.
 					val itemsPerRow = if (isSectionWide.value(section)) 19 else 30
 					// With no prebuilt tiles, they are rebuilt from the section's items.

@@ -79,6 +79,11 @@ private val CardShape = RoundedCornerShape(8.dp)
  * onOpenContinueWatching resumes a continue watching card, onOpenCatalogBrowse opens a row's
  * "view more" list and onOpenCollection a collection hub (title, list url); onSelectProfile opens
  * the profile picker with the profile chosen in the account menu pending.
+ *
+ * Focus on TV follows the home's own parts: each row's cards are HomeSectionRow's item content
+ * (Left on the first card and Right on the last stay in the row; Up from the first row goes to the
+ * hero's button or the selected tab; the first card of the first row takes the focus when the rows
+ * come in), and a tab click is HomeTabSelectAction.
  */
 @Composable
 fun mainTabsScreen(
