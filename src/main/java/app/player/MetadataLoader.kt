@@ -3,7 +3,7 @@ package app.player
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import metadata.TimeRange
+
 import metadata.loadTimeRange
 import app.home.OpenSubtitlesPlaybackContext
 

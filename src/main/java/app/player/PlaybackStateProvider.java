@@ -9,7 +9,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import timeline.TimeRange;
+
 
 public final class PlaybackStateProvider implements Function0 {
     @Override

@@ -14,7 +14,7 @@ internal class SearchTextFilter(private val items: List<CueEntry>) {
         for (i in 0..size - 1) {
             val item = list[i]
             val raw = item.text.toString()
-            val mapped = if (raw.isEmpty()) null else TextTransforms.transform(TextTransforms.analyze(raw), raw)
+            val mapped = if (raw.isEmpty()) null else CueTextRewriter.rewrite(raw)
             // The same instance back means the entry is left unchanged.
             if (mapped === raw) {
                 result?.add(item)

@@ -34,6 +34,7 @@ import androidx.media3.common.Player
 import androidx.media3.common.text.Cue
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
+import app.home.AppStateHolder
 import com.ralvonia.tv.PlayerViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
@@ -114,8 +115,16 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     LaunchedEffect(externalSubtitleUrl) {
         subtitleLoadEffect(externalSubtitleUrl, cuesLoaded, cueEntries, context)
     }
+    // The strip-SDH setting filters the external cues (ResultsLoader) and, through the binder and
+    // the view factory, the embedded ones (SubtitleRenderer.hasPendingFilter).
+    val settings by AppStateHolder.uiStateFlow.collectAsState()
+    val stripSdh = settings.videoPlayer.stripSdhSubtitles
+    val shownCueEntries = remember { mutableStateOf<List<CueEntry>>(emptyList()) }
+    LaunchedEffect(stripSdh, cueEntries.value) {
+        ResultsLoader(stripSdh, cueEntries, shownCueEntries).load()
+    }
     LaunchedEffect(externalSubtitleUrl, playerState.value) {
-        subtitleCueSync(externalSubtitleUrl, playerState, cuesState, cueEntries)
+        subtitleCueSync(externalSubtitleUrl, playerState, cuesState, shownCueEntries)
     }
 
     // The screen turning off (or the display dozing) pauses playback and stores the checkpoint.
@@ -144,12 +153,12 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 player,
                 context,
                 styleBundle,
-                false,
+                stripSdh,
                 externalSubtitleUrl,
                 cuesState,
             )
             AndroidView(
-                factory = PlayerViewFactory(styleBundle, false, rendererState, player, AspectRatioFrameLayout.RESIZE_MODE_FIT),
+                factory = PlayerViewFactory(styleBundle, stripSdh, rendererState, player, AspectRatioFrameLayout.RESIZE_MODE_FIT),
                 modifier = Modifier.fillMaxSize(),
                 update = { view -> binder(view as PlayerHolder) },
             )
