@@ -1,7 +1,8 @@
 package app.ui.compose;
 
-import app.screens.PlaybackState;
+import app.screens.HomeTab;
 
+// The when-table of HomeTab (named PlaybackState in the shrunk build).
 public abstract class PlayerStateSwitchMap {
     /**
      * Only index 0 is ever set to 1; other ordinals stay 0 and match no case.
@@ -9,9 +10,9 @@ public abstract class PlayerStateSwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] iArr = new int[PlaybackState.values().length];
+        int[] iArr = new int[HomeTab.values().length];
         try {
-            PlaybackState state = PlaybackState.Main;
+            HomeTab state = HomeTab.Main;
             iArr[0] = 1;
         } catch (NoSuchFieldError unused) {
         }
