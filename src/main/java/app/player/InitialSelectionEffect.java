@@ -76,11 +76,11 @@ public final class InitialSelectionEffect extends SuspendLambda implements Funct
         if (((Boolean) mutableState.getValue()).booleanValue() || this.parts.isEmpty()) {
             return unit;
         }
-        String trackPreference = this.progress != null ? this.progress.trackPreference : null;
-        // Preferences are passed in order: primary setting, secondary setting, then the track
-        // preference saved with progress.
-        Iterable selectPreferredTracks = PlaybackUtils.selectPreferredTracks(PlaybackUtils.toLowerCaseTrimmed(this.settings.primaryTrackPreference), PlaybackUtils.toLowerCaseTrimmed(this.settings.secondaryTrackPreference), PlaybackUtils.toLowerCaseTrimmed(trackPreference == null ? "" : trackPreference), this.parts);
-        LinkFilteringSettings linkFiltering = ((SettingsState) this.uiState.getValue()).linkFiltering;
+        String trackPreference = this.progress != null ? this.progress.getOriginalLanguage() : null;
+        // Preferences are passed in order: primary setting, secondary setting, then the original
+        // language saved with progress.
+        Iterable selectPreferredTracks = PlaybackUtils.selectPreferredTracks(PlaybackUtils.toLowerCaseTrimmed(this.settings.getPrimaryAudioLanguage()), PlaybackUtils.toLowerCaseTrimmed(this.settings.getSecondaryAudioLanguage()), PlaybackUtils.toLowerCaseTrimmed(trackPreference == null ? "" : trackPreference), this.parts);
+        LinkFilteringSettings linkFiltering = ((SettingsState) this.uiState.getValue()).getLinkFiltering();
         List list = this.parts;
         // first preferred track that is not filtered out
         Iterator it = selectPreferredTracks.iterator();

@@ -274,6 +274,21 @@ object PlaybackUtils {
         return result.toList()
     }
 
+    /**
+     * True when the audio track's format is one the link filters remove (Atmos, TrueHD, DTS,
+     * DTS-HD), so the automatic audio pick passes over it.
+     */
+    @JvmStatic
+    fun matchesFormatPreferences(item: SelectableTrackItem, filtering: app.home.LinkFilteringSettings): Boolean =
+        when (item.trackGroup.getFormat(item.trackIndex).sampleMimeType) {
+            androidx.media3.common.MimeTypes.AUDIO_E_AC3_JOC -> filtering.isAtmosRemoved
+            androidx.media3.common.MimeTypes.AUDIO_TRUEHD -> filtering.isTrueHDRemoved
+            androidx.media3.common.MimeTypes.AUDIO_DTS, androidx.media3.common.MimeTypes.AUDIO_DTS_EXPRESS -> filtering.isDTSRemoved
+            androidx.media3.common.MimeTypes.AUDIO_DTS_HD, androidx.media3.common.MimeTypes.AUDIO_DTS_X ->
+                filtering.isDTSHDRemoved || filtering.isDTSRemoved
+            else -> false
+        }
+
     /** Index of the first track in [language], or -1. */
     @JvmStatic
     fun indexOfPreferredTrack(language: String, tracks: List<SelectableTrackItem>): Int =

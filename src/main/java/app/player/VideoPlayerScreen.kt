@@ -30,13 +30,16 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.media3.common.MediaItem
+import androidx.media3.common.C
 import androidx.media3.common.Player
+import androidx.media3.common.Tracks
 import androidx.media3.common.text.Cue
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import app.home.AppStateHolder
 import com.ralvonia.tv.PlayerViewModel
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -56,6 +59,8 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val cuesState = remember { mutableStateOf<List<Cue>>(emptyList()) }
     val styleBundle = remember { Bundle() }
     val scope = rememberCoroutineScope()
+    val settingsState = AppStateHolder.uiStateFlow.collectAsState()
+    val audioTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
 
     // A new URL releases the old player and builds a new one; a blank URL (a link still being
     // resolved) builds none.
@@ -70,6 +75,10 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
 
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 viewModel.updatePlaybackCheckpoint(player.currentPosition, playWhenReady, url)
+            }
+
+            override fun onTracksChanged(tracks: Tracks) {
+                audioTracks.value = audioTrackItems(tracks)
             }
 
             // The end of playback saves the progress and sends it to the linked service (the first
@@ -98,6 +107,20 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         }
     }
 
+    // The first audio pick of each player follows the audio language settings, the original
+    // language and the link filters (InitialSelectionEffect); the track playing is the fallback.
+    val audioSelectionDone = remember(playerState.value) { mutableStateOf(false) }
+    LaunchedEffect(playerState.value, audioTracks.value) {
+        val player = playerState.value ?: return@LaunchedEffect
+        val tracks = audioTracks.value
+        val current = tracks.indexOfFirst { item ->
+            player.currentTracks.groups.any { it.mediaTrackGroup == item.trackGroup && it.isTrackSelected(item.trackIndex) }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (InitialSelectionEffect(tracks, settingsState.value.videoPlayer, state.progressMeta, current, player, audioSelectionDone, settingsState, null)
+            as suspend CoroutineScope.() -> Unit).invoke(this)
+    }
+
     // While a player plays, its progress is saved locally every PERIODIC_SAVE_MS (periodicLocalSave).
     LaunchedEffect(playerState.value) {
         val player = playerState.value ?: return@LaunchedEffect
@@ -117,8 +140,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     }
     // The strip-SDH setting filters the external cues (ResultsLoader) and, through the binder and
     // the view factory, the embedded ones (SubtitleRenderer.hasPendingFilter).
-    val settings by AppStateHolder.uiStateFlow.collectAsState()
-    val stripSdh = settings.videoPlayer.stripSdhSubtitles
+    val stripSdh = settingsState.value.videoPlayer.stripSdhSubtitles
     val shownCueEntries = remember { mutableStateOf<List<CueEntry>>(emptyList()) }
     LaunchedEffect(stripSdh, cueEntries.value) {
         ResultsLoader(stripSdh, cueEntries, shownCueEntries).load()
@@ -178,3 +200,13 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
 
 /** How often a playing player's progress is saved locally. */
 private const val PERIODIC_SAVE_MS = 60_000L
+
+/** The supported audio tracks of every audio group, labelled as PlayerErrorListener labels them. */
+private fun audioTrackItems(tracks: Tracks): List<SelectableTrackItem> =
+    tracks.groups
+        .filter { it.type == C.TRACK_TYPE_AUDIO }
+        .flatMap { group ->
+            (0 until group.length)
+                .filter { group.isTrackSupported(it) }
+                .map { SelectableTrackItem(group.mediaTrackGroup, it, PlaybackUtils.buildAudioLabel(group.getTrackFormat(it))) }
+        }
