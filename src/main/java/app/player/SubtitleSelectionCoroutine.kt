@@ -133,8 +133,9 @@ internal class SubtitleSelectionCoroutine(
         ) {
             if (subtitleApplied.value) return
 
-            // A non-blank url ends the search and marks it applied without a lookup.
-            if (!streamInfo.value.url.isNullOrBlank()) {
+            // An external subtitle already set ends the search and marks it applied without a
+            // lookup.
+            if (!streamInfo.value.externalSubtitleUrl.isNullOrBlank()) {
                 subtitleApplied.value = true
                 return
             }

@@ -61,6 +61,8 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val scope = rememberCoroutineScope()
     val settingsState = AppStateHolder.uiStateFlow.collectAsState()
     val audioTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
+    val textTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
+    val playbackStateValue = remember { mutableStateOf(Player.STATE_IDLE) }
 
     // A new URL releases the old player and builds a new one; a blank URL (a link still being
     // resolved) builds none.
@@ -79,11 +81,13 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
 
             override fun onTracksChanged(tracks: Tracks) {
                 audioTracks.value = audioTrackItems(tracks)
+                textTracks.value = textTrackItems(tracks)
             }
 
             // The end of playback saves the progress and sends it to the linked service (the first
             // step of playbackMonitorJob, with PlayerListener's reason).
             override fun onPlaybackStateChanged(playbackState: Int) {
+                playbackStateValue.value = playbackState
                 if (playbackState == Player.STATE_ENDED) {
                     scope.launch { PlaybackUtils.syncPlaybackProgress(context, viewModel, player, true, "playback_state_ended") }
                 }
@@ -164,6 +168,23 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         }
     }
 
+    // The first subtitle pick of each player, once it is ready: an embedded track in the subtitle
+    // languages of the settings, else an external subtitle searched for the title, with the link
+    // name prepare set as the file name hint (SubtitleSelectionCoroutine).
+    val subtitleFinished = remember(playerState.value) { mutableStateOf(false) }
+    val subtitleIndex = remember(playerState.value) { mutableStateOf<Int?>(null) }
+    val subtitleApplied = remember(playerState.value) { mutableStateOf(false) }
+    val subtitleLabel = remember { mutableStateOf<String?>(null) }
+    val subtitleOffset = remember { mutableStateOf(0L) }
+    LaunchedEffect(playerState.value, textTracks.value, playbackStateValue.value) {
+        val player = playerState.value ?: return@LaunchedEffect
+        SubtitleSelectionCoroutine(
+            settingsState.value.videoPlayer, textTracks.value, player, subtitleFinished, subtitleIndex,
+            playbackStateValue, title, null, viewModel, subtitleApplied, uiState,
+            state.playbackTitleOverride, subtitleLabel, subtitleOffset,
+        ).invoke(this)
+    }
+
     BackHandler(onBack = onBack)
 
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
@@ -209,4 +230,18 @@ private fun audioTrackItems(tracks: Tracks): List<SelectableTrackItem> =
             (0 until group.length)
                 .filter { group.isTrackSupported(it) }
                 .map { SelectableTrackItem(group.mediaTrackGroup, it, PlaybackUtils.buildAudioLabel(group.getTrackFormat(it))) }
+        }
+
+/** The supported text tracks of every text group, by their label, else their language. */
+private fun textTrackItems(tracks: Tracks): List<SelectableTrackItem> =
+    tracks.groups
+        .filter { it.type == C.TRACK_TYPE_TEXT }
+        .flatMap { group ->
+            (0 until group.length)
+                .filter { group.isTrackSupported(it) }
+                .map {
+                    val format = group.getTrackFormat(it)
+                    val title = format.label?.takeIf { l -> l.isNotBlank() } ?: format.language.orEmpty()
+                    SelectableTrackItem(group.mediaTrackGroup, it, title)
+                }
         }
