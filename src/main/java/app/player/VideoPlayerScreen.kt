@@ -7,6 +7,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -63,6 +66,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val audioTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
     val textTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
     val playbackStateValue = remember { mutableStateOf(Player.STATE_IDLE) }
+    val paused = remember { mutableStateOf(false) }
 
     // A new URL releases the old player and builds a new one; a blank URL (a link still being
     // resolved) builds none.
@@ -76,6 +80,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
             }
 
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+                paused.value = !playWhenReady
                 viewModel.updatePlaybackCheckpoint(player.currentPosition, playWhenReady, url)
             }
 
@@ -208,7 +213,27 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         }
         // The link title set by prepare wins; else the route title (progress title or item title).
         val shownTitle = state.playbackTitleOverride?.takeIf { it.isNotBlank() } ?: title
-        if (shownTitle.isNotBlank()) {
+        // While paused, the paused overlay shows the title, the episode, the item's facts and how
+        // far playback got (PausedMetaOverlay); the title line below gives way to it.
+        val overviewExpanded = remember { mutableStateOf(false) }
+        val tv = state.openSubtitlesContext?.takeIf { it.isTv }
+        AnimatedVisibility(visible = player != null && paused.value, enter = fadeIn(), exit = fadeOut()) {
+            val shown = player ?: return@AnimatedVisibility
+            val overlay = PausedMetaOverlay(
+                true,
+                shown.currentPosition.toInt(),
+                shown.duration.coerceAtLeast(0L).toInt(),
+                state.progressMeta?.title?.takeIf { it.isNotBlank() } ?: title,
+                state.progressMeta,
+                tv?.let { "S${it.season} E${it.episode}" },
+                overviewExpanded,
+                null,
+                emptyList(),
+                "",
+            )
+            with(overlay) { Content() }
+        }
+        if (shownTitle.isNotBlank() && !paused.value) {
             Text(
                 shownTitle,
                 color = Color.White,
