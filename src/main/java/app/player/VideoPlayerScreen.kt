@@ -106,6 +106,11 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         if (start > 0L) player.seekTo(start)
         viewModel.clearInitialSeekPosition()
         player.playWhenReady = viewModel.checkpointPlayWhenReady()
+        // The new player starts with no tracks known, so the first track picks wait for its own.
+        audioTracks.value = emptyList()
+        textTracks.value = emptyList()
+        playbackStateValue.value = player.playbackState
+        paused.value = !player.playWhenReady
         playerState.value = player
         onDispose {
             viewModel.updatePlaybackCheckpoint(player.currentPosition, player.playWhenReady, url)
