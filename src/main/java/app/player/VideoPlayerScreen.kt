@@ -7,6 +7,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -30,12 +33,16 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.media3.common.MediaItem
+import androidx.media3.common.C
 import androidx.media3.common.Player
+import androidx.media3.common.Tracks
 import androidx.media3.common.text.Cue
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
+import app.home.AppStateHolder
 import com.ralvonia.tv.PlayerViewModel
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -55,6 +62,11 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val cuesState = remember { mutableStateOf<List<Cue>>(emptyList()) }
     val styleBundle = remember { Bundle() }
     val scope = rememberCoroutineScope()
+    val settingsState = AppStateHolder.uiStateFlow.collectAsState()
+    val audioTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
+    val textTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
+    val playbackStateValue = remember { mutableStateOf(Player.STATE_IDLE) }
+    val paused = remember { mutableStateOf(false) }
 
     // A new URL releases the old player and builds a new one; a blank URL (a link still being
     // resolved) builds none.
@@ -68,12 +80,19 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
             }
 
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+                paused.value = !playWhenReady
                 viewModel.updatePlaybackCheckpoint(player.currentPosition, playWhenReady, url)
+            }
+
+            override fun onTracksChanged(tracks: Tracks) {
+                audioTracks.value = audioTrackItems(tracks)
+                textTracks.value = textTrackItems(tracks)
             }
 
             // The end of playback saves the progress and sends it to the linked service (the first
             // step of playbackMonitorJob, with PlayerListener's reason).
             override fun onPlaybackStateChanged(playbackState: Int) {
+                playbackStateValue.value = playbackState
                 if (playbackState == Player.STATE_ENDED) {
                     scope.launch { PlaybackUtils.syncPlaybackProgress(context, viewModel, player, true, "playback_state_ended") }
                 }
@@ -87,6 +106,11 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         if (start > 0L) player.seekTo(start)
         viewModel.clearInitialSeekPosition()
         player.playWhenReady = viewModel.checkpointPlayWhenReady()
+        // The new player starts with no tracks known, so the first track picks wait for its own.
+        audioTracks.value = emptyList()
+        textTracks.value = emptyList()
+        playbackStateValue.value = player.playbackState
+        paused.value = !player.playWhenReady
         playerState.value = player
         onDispose {
             viewModel.updatePlaybackCheckpoint(player.currentPosition, player.playWhenReady, url)
@@ -95,6 +119,20 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
             playerState.value = null
             PlaybackUtils.stopAndRelease(player)
         }
+    }
+
+    // The first audio pick of each player follows the audio language settings, the original
+    // language and the link filters (InitialSelectionEffect); the track playing is the fallback.
+    val audioSelectionDone = remember(playerState.value) { mutableStateOf(false) }
+    LaunchedEffect(playerState.value, audioTracks.value) {
+        val player = playerState.value ?: return@LaunchedEffect
+        val tracks = audioTracks.value
+        val current = tracks.indexOfFirst { item ->
+            player.currentTracks.groups.any { it.mediaTrackGroup == item.trackGroup && it.isTrackSelected(item.trackIndex) }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (InitialSelectionEffect(tracks, settingsState.value.videoPlayer, state.progressMeta, current, player, audioSelectionDone, settingsState, null)
+            as suspend CoroutineScope.() -> Unit).invoke(this)
     }
 
     // While a player plays, its progress is saved locally every PERIODIC_SAVE_MS (periodicLocalSave).
@@ -114,8 +152,15 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     LaunchedEffect(externalSubtitleUrl) {
         subtitleLoadEffect(externalSubtitleUrl, cuesLoaded, cueEntries, context)
     }
+    // The strip-SDH setting filters the external cues (ResultsLoader) and, through the binder and
+    // the view factory, the embedded ones (SubtitleRenderer.hasPendingFilter).
+    val stripSdh = settingsState.value.videoPlayer.stripSdhSubtitles
+    val shownCueEntries = remember { mutableStateOf<List<CueEntry>>(emptyList()) }
+    LaunchedEffect(stripSdh, cueEntries.value) {
+        ResultsLoader(stripSdh, cueEntries, shownCueEntries).load()
+    }
     LaunchedEffect(externalSubtitleUrl, playerState.value) {
-        subtitleCueSync(externalSubtitleUrl, playerState, cuesState, cueEntries)
+        subtitleCueSync(externalSubtitleUrl, playerState, cuesState, shownCueEntries)
     }
 
     // The screen turning off (or the display dozing) pauses playback and stores the checkpoint.
@@ -133,6 +178,23 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         }
     }
 
+    // The first subtitle pick of each player, once it is ready: an embedded track in the subtitle
+    // languages of the settings, else an external subtitle searched for the title, with the link
+    // name prepare set as the file name hint (SubtitleSelectionCoroutine).
+    val subtitleFinished = remember(playerState.value) { mutableStateOf(false) }
+    val subtitleIndex = remember(playerState.value) { mutableStateOf<Int?>(null) }
+    val subtitleApplied = remember(playerState.value) { mutableStateOf(false) }
+    val subtitleLabel = remember { mutableStateOf<String?>(null) }
+    val subtitleOffset = remember { mutableStateOf(0L) }
+    LaunchedEffect(playerState.value, textTracks.value, playbackStateValue.value) {
+        val player = playerState.value ?: return@LaunchedEffect
+        SubtitleSelectionCoroutine(
+            settingsState.value.videoPlayer, textTracks.value, player, subtitleFinished, subtitleIndex,
+            playbackStateValue, title, null, viewModel, subtitleApplied, uiState,
+            state.playbackTitleOverride, subtitleLabel, subtitleOffset,
+        ).invoke(this)
+    }
+
     BackHandler(onBack = onBack)
 
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
@@ -144,19 +206,39 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 player,
                 context,
                 styleBundle,
-                false,
+                stripSdh,
                 externalSubtitleUrl,
                 cuesState,
             )
             AndroidView(
-                factory = PlayerViewFactory(styleBundle, false, rendererState, player, AspectRatioFrameLayout.RESIZE_MODE_FIT),
+                factory = PlayerViewFactory(styleBundle, stripSdh, rendererState, player, AspectRatioFrameLayout.RESIZE_MODE_FIT),
                 modifier = Modifier.fillMaxSize(),
                 update = { view -> binder(view as PlayerHolder) },
             )
         }
         // The link title set by prepare wins; else the route title (progress title or item title).
         val shownTitle = state.playbackTitleOverride?.takeIf { it.isNotBlank() } ?: title
-        if (shownTitle.isNotBlank()) {
+        // While paused, the paused overlay shows the title, the episode, the item's facts and how
+        // far playback got (PausedMetaOverlay); the title line below gives way to it.
+        val overviewExpanded = remember { mutableStateOf(false) }
+        val tv = state.openSubtitlesContext?.takeIf { it.isTv }
+        AnimatedVisibility(visible = player != null && paused.value, enter = fadeIn(), exit = fadeOut()) {
+            val shown = player ?: return@AnimatedVisibility
+            val overlay = PausedMetaOverlay(
+                true,
+                shown.currentPosition.toInt(),
+                shown.duration.coerceAtLeast(0L).toInt(),
+                state.progressMeta?.title?.takeIf { it.isNotBlank() } ?: title,
+                state.progressMeta,
+                tv?.let { "S${it.season} E${it.episode}" },
+                overviewExpanded,
+                null,
+                emptyList(),
+                "",
+            )
+            with(overlay) { Content() }
+        }
+        if (shownTitle.isNotBlank() && !paused.value) {
             Text(
                 shownTitle,
                 color = Color.White,
@@ -169,3 +251,27 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
 
 /** How often a playing player's progress is saved locally. */
 private const val PERIODIC_SAVE_MS = 60_000L
+
+/** The supported audio tracks of every audio group, labelled as PlayerErrorListener labels them. */
+private fun audioTrackItems(tracks: Tracks): List<SelectableTrackItem> =
+    tracks.groups
+        .filter { it.type == C.TRACK_TYPE_AUDIO }
+        .flatMap { group ->
+            (0 until group.length)
+                .filter { group.isTrackSupported(it) }
+                .map { SelectableTrackItem(group.mediaTrackGroup, it, PlaybackUtils.buildAudioLabel(group.getTrackFormat(it))) }
+        }
+
+/** The supported text tracks of every text group, by their label, else their language. */
+private fun textTrackItems(tracks: Tracks): List<SelectableTrackItem> =
+    tracks.groups
+        .filter { it.type == C.TRACK_TYPE_TEXT }
+        .flatMap { group ->
+            (0 until group.length)
+                .filter { group.isTrackSupported(it) }
+                .map {
+                    val format = group.getTrackFormat(it)
+                    val title = format.label?.takeIf { l -> l.isNotBlank() } ?: format.language.orEmpty()
+                    SelectableTrackItem(group.mediaTrackGroup, it, title)
+                }
+        }
