@@ -8,13 +8,11 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.Updater_2;
-import composition.ContentLayout;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
-import layout.BoxLayout;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.material3.Typography;
 import androidx.compose.ui.Alignment;
@@ -139,10 +137,10 @@ public final class PinDialogContent implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    Composer columnUpdater = BoxLayout.setUpColumnNode(composer, columnMeasurePolicy, setMeasurePolicy, columnLocalMap, setCompositionLocalMap);
-                    ContentLayout.applyCompositeKeyHash(columnKeyHash, columnUpdater, setCompositeKeyHash, columnUpdater, reconcileNode);
+                    Composer columnUpdater = W3.a_2.h(composer, columnMeasurePolicy, setMeasurePolicy, columnLocalMap, setCompositionLocalMap);
+                    p.a_2.p(columnKeyHash, columnUpdater, setCompositeKeyHash, columnUpdater, reconcileNode);
                     Updater_2.set_impl_2(columnUpdater, columnModifier, setModifier);
-                    TextStyle titleStyle = app.animation.W0_2.o(composer).g;
+                    TextStyle titleStyle = app.animation.W0_2.o(composer).getTitleLarge();
                     a0.k2_2.d(this.profileName, null, contentColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 384, 0, 131066);
                     // The optional subtitle sits in its own replace group with a fixed key.
                     // Showing or hiding it then does not shift the slots of the PIN field and
@@ -151,7 +149,7 @@ public final class PinDialogContent implements Function2 {
                     String subtitle = this.errorText;
                     // A null or blank subtitle (for example "  ") is not shown.
                     if (subtitle != null && !StringsKt.isBlank(subtitle)) {
-                        a0.k2_2.d(subtitle, null, ColorKt.Color(4290362048L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, app.animation.W0_2.o(composer).l, composer, 384, 0, 131066);
+                        a0.k2_2.d(subtitle, null, ColorKt.Color(4290362048L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, app.animation.W0_2.o(composer).getBodySmall(), composer, 384, 0, 131066);
                     }
                     composer.endReplaceGroup();
                     MutableState mutableState = (MutableState) this.pinState;
@@ -174,7 +172,7 @@ public final class PinDialogContent implements Function2 {
                     // keeps the later slots aligned.
                     String error = this.pinError;
                     if (error != null && !StringsKt.isBlank(error)) {
-                        a0.k2_2.d(error, null, ColorKt.Color(4294929259L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, app.animation.W0_2.o(composer).l, composer, 384, 0, 131066);
+                        a0.k2_2.d(error, null, ColorKt.Color(4294929259L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, app.animation.W0_2.o(composer).getBodySmall(), composer, 384, 0, 131066);
                     }
                     composer.endReplaceGroup();
                     MeasurePolicy rowMeasurePolicy = B.O0_2.a(B.l.h(12), Alignment.Companion.getTop(), composer, 6);
@@ -190,8 +188,8 @@ public final class PinDialogContent implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    Composer rowUpdater = BoxLayout.setUpRowNode(composer, rowMeasurePolicy, setMeasurePolicy, rowLocalMap, setCompositionLocalMap);
-                    ContentLayout.applyCompositeKeyHash(rowKeyHash, rowUpdater, setCompositeKeyHash, rowUpdater, reconcileNode);
+                    Composer rowUpdater = W3.a_2.h(composer, rowMeasurePolicy, setMeasurePolicy, rowLocalMap, setCompositionLocalMap);
+                    p.a_2.p(rowKeyHash, rowUpdater, setCompositeKeyHash, rowUpdater, reconcileNode);
                     Updater_2.set_impl_2(rowUpdater, rowModifier, setModifier);
                     ProfileScreens.editActionButton("Cancel", true, this.onCancel, 0L, null, null, composer, 54, 56);
                     // Save is enabled only at exactly 4 characters. "123" and "12345" leave it
@@ -277,8 +275,8 @@ public final class PinDialogContent implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    Composer columnUpdater = BoxLayout.setUpColumnNode(composer, columnMeasurePolicy, setMeasurePolicy, columnLocalMap, setCompositionLocalMap);
-                    ContentLayout.applyCompositeKeyHash(columnKeyHash, columnUpdater, setCompositeKeyHash, columnUpdater, reconcileNode);
+                    Composer columnUpdater = W3.a_2.h(composer, columnMeasurePolicy, setMeasurePolicy, columnLocalMap, setCompositionLocalMap);
+                    p.a_2.p(columnKeyHash, columnUpdater, setCompositeKeyHash, columnUpdater, reconcileNode);
                     Updater_2.set_impl_2(columnUpdater, columnModifier, setModifier);
                     String title = "Enter PIN for " + this.profileName;
                     if (ComposerKt.isTraceInProgress()) {
@@ -289,7 +287,7 @@ public final class PinDialogContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
-                    a0.k2_2.d(title, null, contentColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.g, composer, 384, 0, 131066);
+                    a0.k2_2.d(title, null, contentColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, typography.getTitleLarge(), composer, 384, 0, 131066);
                     Function1 onPinInput = this.onPinChanged;
                     // In this kind errorText holds the PIN typed so far. It must be non-null,
                     // because its length gates Continue.
@@ -308,7 +306,7 @@ public final class PinDialogContent implements Function2 {
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
-                        a0.k2_2.d(error, null, errorColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, errorTypography.l, composer, 384, 0, 131066);
+                        a0.k2_2.d(error, null, errorColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, errorTypography.getBodySmall(), composer, 384, 0, 131066);
                     }
                     composer.endReplaceGroup();
                     MeasurePolicy rowMeasurePolicy = B.O0_2.a(B.l.h(12), Alignment.Companion.getTop(), composer, 6);
@@ -324,8 +322,8 @@ public final class PinDialogContent implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    Composer rowUpdater = BoxLayout.setUpRowNode(composer, rowMeasurePolicy, setMeasurePolicy, rowLocalMap, setCompositionLocalMap);
-                    ContentLayout.applyCompositeKeyHash(rowKeyHash, rowUpdater, setCompositeKeyHash, rowUpdater, reconcileNode);
+                    Composer rowUpdater = W3.a_2.h(composer, rowMeasurePolicy, setMeasurePolicy, rowLocalMap, setCompositionLocalMap);
+                    p.a_2.p(rowKeyHash, rowUpdater, setCompositeKeyHash, rowUpdater, reconcileNode);
                     Updater_2.set_impl_2(rowUpdater, rowModifier, setModifier);
                     ProfileScreens.editActionButton("Cancel", true, this.onCancel, 0L, null, null, composer, 54, 56);
                     // Continue, like Save, needs exactly 4 characters. In this kind pinState holds

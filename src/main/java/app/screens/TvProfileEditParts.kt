@@ -72,7 +72,7 @@ private fun ProfileDialogCard(content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun ProfileDialogButton(
+internal fun ProfileDialogButton(
     label: String,
     enabled: Boolean,
     onClick: () -> Unit,
