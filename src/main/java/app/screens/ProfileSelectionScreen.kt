@@ -54,16 +54,42 @@ fun ProfileSelectionScreen(
     onSelectProfile: (Any?) -> Unit,
     onAutoSelectHandled: (Long) -> Unit,
 ) {
+    // A profile with a PIN is entered only once its PIN is given in the PIN prompt; a wrong PIN
+    // clears the field and shows "Incorrect PIN".
+    val context = LocalContext.current
+    var pinProfile by remember { mutableStateOf<Profile?>(null) }
+    var pinInput by remember { mutableStateOf("") }
+    var pinError by remember { mutableStateOf<String?>(null) }
+    val enterProfile: (Profile) -> Unit = { if (it.hasPin) pinProfile = it else onSelectProfile(it) }
+    pinProfile?.let { profile ->
+        pinPromptDialog(profile.name, pinInput, pinError, { pinInput = it }, {
+            pinProfile = null
+            pinInput = ""
+            pinError = null
+        }) {
+            if (checkProfilePin(context, profile.id, pinInput)) {
+                pinProfile = null
+                pinInput = ""
+                pinError = null
+                onSelectProfile(profile)
+            } else {
+                pinError = "Incorrect PIN"
+                pinInput = ""
+            }
+        }
+    }
+
     LaunchedEffect(state.pendingProfileAutoSelectRequestId, state.pendingProfileAutoSelectId) {
         val autoId = state.pendingProfileAutoSelectId ?: return@LaunchedEffect
-        state.profiles.firstOrNull { it.id == autoId }?.let { onSelectProfile(it) }
+        state.profiles.firstOrNull { it.id == autoId }?.let { enterProfile(it) }
         onAutoSelectHandled(state.pendingProfileAutoSelectRequestId)
     }
 
     // On TV the cinematic picker, its edit screen and its create screen stand for this screen.
-    if (isTelevision(LocalContext.current)) {
+    if (isTelevision(context)) {
         TvProfileSelection(
-            state, onAddProfile, onRenameProfile, onDeleteProfile, onSetPin, onSetAvatar, onRemovePin, onSelectProfile,
+            state, onAddProfile, onRenameProfile, onDeleteProfile, onSetPin, onSetAvatar, onRemovePin,
+            { enterProfile(it as Profile) },
         )
         return
     }
@@ -88,7 +114,7 @@ fun ProfileSelectionScreen(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     Button(
-                        onClick = { onSelectProfile(profile) },
+                        onClick = { enterProfile(profile) },
                         enabled = !state.isLoading,
                         modifier = Modifier.weight(1f),
                     ) {

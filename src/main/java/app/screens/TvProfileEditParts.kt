@@ -113,34 +113,8 @@ fun ProfilePinDialog(
     onSave: (String) -> Unit,
     onCancel: () -> Unit,
 ) {
-    var pin by remember { mutableStateOf("") }
-    val fieldFocus = remember { FocusRequester() }
-    Dialog(onDismissRequest = onCancel) {
-        // Focus goes to the PIN field once the dialog's window holds it.
-        LaunchedEffect(Unit) { runCatching { fieldFocus.requestFocus() } }
-        ProfileDialogCard {
-            Text(title, color = Color.White, style = MaterialTheme.typography.titleLarge)
-            // A null or blank subtitle is not shown.
-            if (!subtitle.isNullOrBlank()) {
-                Text(subtitle, color = DialogMessageColor, style = MaterialTheme.typography.bodySmall)
-            }
-            OutlinedTextField(
-                value = pin,
-                onValueChange = { value -> pin = value.filter { it.isDigit() }.take(4) },
-                singleLine = true,
-                visualTransformation = PasswordVisualTransformation(),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                modifier = Modifier.focusRequester(fieldFocus),
-            )
-            if (!error.isNullOrBlank()) {
-                Text(error, color = DialogErrorColor, style = MaterialTheme.typography.bodySmall)
-            }
-            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                ProfileDialogButton("Cancel", true, onCancel)
-                ProfileDialogButton("Save", pin.length == 4, { onSave(pin) })
-            }
-        }
-    }
+    // The first commit's PIN setup dialog (PinDialogContent kind 0) draws it.
+    pinConfigDialog(title, subtitle, error, onSave, onCancel)
 }
 
 /** Confirms deleting a profile; focus starts on Cancel. */
