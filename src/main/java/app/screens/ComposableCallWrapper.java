@@ -12,11 +12,11 @@ public final class ComposableCallWrapper implements kotlin.jvm.functions.Functio
     public final int index;
     public final Modifier modifier;
     public final String label;
-    public final AvatarStyle style;
+    public final AvatarSize style;
     public final int changed;
     public final int defaults;
 
-    public ComposableCallWrapper(int index, Modifier modifier, String label, AvatarStyle style, int changed, int defaults) {
+    public ComposableCallWrapper(int index, Modifier modifier, String label, AvatarSize style, int changed, int defaults) {
         this.index = index;
         this.modifier = modifier;
         this.label = label;

@@ -144,12 +144,12 @@ fun ProfileSwitcherContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 val contentDesc = "${profile.name} profile image"
-                AvatarImage(
+                ProfileAvatarImage(
                     profile.id,
                     Modifier.size(profileAvatarSize),
                     contentDesc,
                     profileAvatarFontSize,
-                    AvatarStyle.Compact
+                    AvatarSize.Compact
                 )
                 Column {
                     // The style is cached in a shared variable on first use and reused by the

@@ -15,11 +15,11 @@ public final class TextLambda implements Function2 {
    public final Modifier $modifier;
    public final String $hint;
    public final float $size;
-   public final AvatarStyle $style;
+   public final AvatarSize $style;
    public final int $$changed;
    public final int $$default;
 
-   public TextLambda(String text, Modifier modifier, String hint, float size, AvatarStyle style, int changed, int defaults) {
+   public TextLambda(String text, Modifier modifier, String hint, float size, AvatarSize style, int changed, int defaults) {
       this.$text = text;
       this.$modifier = modifier;
       this.$hint = hint;
@@ -34,7 +34,7 @@ public final class TextLambda implements Function2 {
       Composer composer = (Composer)composerArg;
       ((Integer)changedArg).getClass();
       int flags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-      AvatarStyle style = this.$style;
+      AvatarSize style = this.$style;
       int defaults = this.$$default;
       ProfileAvatarsKt.ProfileAvatarImage(this.$text, this.$modifier, this.$hint, this.$size, style, composer, flags, defaults);
       return Unit.INSTANCE;
