@@ -110,7 +110,7 @@ public final Object profileViewModel;
                 final Composer $composer7 = (Composer) $composer;
                 int i7 = ((Integer) value).intValue();
                 int i = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                TvCinematicProfileEditKt.EditProfileName(
+                TvCinematicProfileEditKt.TvEditProfileName(
                     (String) this.authViewModel,
                     (String) this.profileViewModel,
                     (Integer) playerViewModel,
