@@ -49,7 +49,8 @@ public final class ShowOnceEffect extends SuspendLambda implements Function2<Obj
         // When showOnce is true the effect does nothing and shownState is left alone.
         if (!this.showOnce) {
             MutableState mutableState = this.shownState;
-            Lazy cachedValue = ProfileScreens.cachedLambda20;
+            // R8 touched ProfileScreens.cachedLambda20 here (class initialisation only); that field is
+            // not in this build.
             // The flag in shownState keeps this from running more than once.
             if (!((Boolean) mutableState.getValue()).booleanValue()) {
                 n0.x_2.a(this.controller);
