@@ -245,7 +245,7 @@ public final class MultiComposable implements Function2 {
                 Composer p09 = (Composer) obj;
                 int intValue9 = ((Number) obj2).intValue();
                 int _updateChangedFlags9 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                TvCinematicProfileEditKt.EditDoneButton(this.flag, (FocusRequester) this.second, (FocusRequester) this.third, (FocusRequester) this.fourth, (FocusRequester) this.fifth, (Function0) this.first, p09, _updateChangedFlags9);
+                TvCinematicProfileEditKt.TvEditDoneButton(this.flag, (FocusRequester) this.second, (FocusRequester) this.third, (FocusRequester) this.fourth, (FocusRequester) this.fifth, (Function0) this.first, p09, _updateChangedFlags9);
                 return Unit.INSTANCE;
             // Serves kind 9, and would also catch any kind value lacking its own case.
             default:
