@@ -4,7 +4,6 @@ import G0.o0_2
 import app.home.SettingsState
 import app.home.Profile
 import app.catalog2.TaggedFunction
-import app.screens.ProfileScreens
 import app.screens.CloudManagerUiState
 import app.screens.ProfilePickerBackdropItem
 import app.screens.FocusArea
@@ -54,7 +53,8 @@ class BranchedAction(
                 return (receiver as e5.n_2).b(arg as CharSequence)
             }
             5 -> {
-                ProfileScreens.sharedState
+                // R8 touched ProfileScreens.sharedState here (class initialisation only); that field is
+                // not in this build.
                 (arg as MutableState<Profile?>).value = receiver as Profile
                 return unit
             }
