@@ -116,7 +116,9 @@ fun ProfileAvatarArtwork(
     )
 }
 
+// The plain JVM name lets the Java callers (ProfileChangeRow, TextLambda) call it.
 @Composable
+@JvmName("ProfileAvatarImage")
 fun ProfileAvatarImage(
     profileId: String,
     modifier: Modifier,

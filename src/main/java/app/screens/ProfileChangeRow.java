@@ -139,7 +139,7 @@ public final class ProfileChangeRow implements Function2 {
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                TextStyle nameStyle = T0.O_2.a(materialTypography.h, 0L, 0L, FontWeight.Companion.getBold(), null, null, 0L, null, null, 0L, null, null, 16777211);
+                TextStyle nameStyle = T0.O_2.a(materialTypography.getTitleMedium(), 0L, 0L, FontWeight.Companion.getBold(), null, null, 0L, null, null, 0L, null, null, 16777211);
                 long textColor = p0.u_2.f;
                 a0.k2_2.d(this.$profileName, null, textColor, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, nameStyle, composer, 384, 24960, 110586);
                 if (ComposerKt.isTraceInProgress()) {
@@ -149,7 +149,7 @@ public final class ProfileChangeRow implements Function2 {
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                a0.k2_2.d("Profile", null, ColorKt.Color(4287532691L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, materialTypography2.l, composer, 390, 0, 131066);
+                a0.k2_2.d("Profile", null, ColorKt.Color(4287532691L), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, materialTypography2.getBodySmall(), composer, 390, 0, 131066);
                 // This first endNode closes the column, so the button below becomes a row child. A
                 // second endNode then closes the row. Moving the button above this line would
                 // place it inside the column.
