@@ -56,7 +56,7 @@ public final class ComposableDispatcher implements kotlin.jvm.functions.Function
             default:
                 Composer c4 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ProfileScreens.createAccountScreen(this.action, (kotlin.jvm.functions.Function2) this.second, this.flag, (String) this.first, c4, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                ProfileScreens.ScreenSignup(this.action, (kotlin.jvm.functions.Function2) this.second, this.flag, (String) this.first, c4, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return kotlin.Unit.INSTANCE;
         }
     }
