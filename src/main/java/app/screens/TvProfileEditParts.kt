@@ -12,24 +12,18 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
@@ -72,7 +66,7 @@ private fun ProfileDialogCard(content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun ProfileDialogButton(
+internal fun ProfileDialogButton(
     label: String,
     enabled: Boolean,
     onClick: () -> Unit,
@@ -113,34 +107,8 @@ fun ProfilePinDialog(
     onSave: (String) -> Unit,
     onCancel: () -> Unit,
 ) {
-    var pin by remember { mutableStateOf("") }
-    val fieldFocus = remember { FocusRequester() }
-    Dialog(onDismissRequest = onCancel) {
-        // Focus goes to the PIN field once the dialog's window holds it.
-        LaunchedEffect(Unit) { runCatching { fieldFocus.requestFocus() } }
-        ProfileDialogCard {
-            Text(title, color = Color.White, style = MaterialTheme.typography.titleLarge)
-            // A null or blank subtitle is not shown.
-            if (!subtitle.isNullOrBlank()) {
-                Text(subtitle, color = DialogMessageColor, style = MaterialTheme.typography.bodySmall)
-            }
-            OutlinedTextField(
-                value = pin,
-                onValueChange = { value -> pin = value.filter { it.isDigit() }.take(4) },
-                singleLine = true,
-                visualTransformation = PasswordVisualTransformation(),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                modifier = Modifier.focusRequester(fieldFocus),
-            )
-            if (!error.isNullOrBlank()) {
-                Text(error, color = DialogErrorColor, style = MaterialTheme.typography.bodySmall)
-            }
-            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                ProfileDialogButton("Cancel", true, onCancel)
-                ProfileDialogButton("Save", pin.length == 4, { onSave(pin) })
-            }
-        }
-    }
+    // The first commit's PIN setup dialog (PinDialogContent kind 0) draws it.
+    pinConfigDialog(title, subtitle, error, onSave, onCancel)
 }
 
 /** Confirms deleting a profile; focus starts on Cancel. */
