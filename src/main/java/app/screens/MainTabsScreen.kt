@@ -41,6 +41,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Brush
@@ -62,6 +63,7 @@ import com.ralvonia.tv.HomeSection
 import com.ralvonia.tv.HomeUiState
 import com.ralvonia.tv.HomeViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
+import kotlinx.coroutines.delay
 
 /** Id of the continue watching row; its cards resume playback instead of opening details. */
 private const val CONTINUE_WATCHING_ID = "continue_watching"
@@ -214,9 +216,21 @@ fun mainTabsScreen(
     }
 
     val firstRowReady = if (homeState == null) watchlist.isNotEmpty() else homeState.sections.firstOrNull()?.items?.isNotEmpty() == true
-    LaunchedEffect(firstRowReady) {
-        // The poster may not be laid out yet; the focus then stays where it is.
-        if (firstRowReady) runCatching { firstPosterFocus.requestFocus() }
+    // The focus starts once on the hero's button at the top, or without a hero on the first row's first
+    // poster (an empty first row, e.g. nothing to continue yet, has none: the hero's button then stays).
+    var startFocusGiven by remember(tab) { mutableStateOf(false) }
+    LaunchedEffect(tab, hero != null, firstRowReady) {
+        val target = when {
+            hero != null -> heroButtonFocus
+            firstRowReady -> firstPosterFocus
+            else -> null
+        }
+        // The target may not be laid out or shown yet (the home composes behind the profile entry):
+        // it is asked again shortly until it takes the focus.
+        while (target != null && !startFocusGiven) {
+            startFocusGiven = runCatching { target.requestFocus(FocusDirection.Enter) }.getOrDefault(false)
+            if (!startFocusGiven) delay(250)
+        }
     }
     val rowUpFocus = if (hero != null) heroButtonFocus else tabFocus.getValue(tab)
     // A tab click goes through the home's tab action (HomeTabSelectAction): it selects the tab,
