@@ -4,8 +4,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.os.SystemClock
-import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -69,8 +67,8 @@ class ProgramRunner {
             val (verb, arg) = step.split(' ', limit = 2).let { it[0].lowercase() to it.getOrElse(1) { "" } }
             when (verb) {
                 "click" -> click(activity.window.decorView, arg)
-                "key" -> pressKey(activity, KeyEvent.keyCodeFromString(if (arg.startsWith("KEYCODE_")) arg else "KEYCODE_$arg"))
-                "back" -> pressKey(activity, KeyEvent.KEYCODE_BACK)
+                "key" -> pressRemoteKey(activity, KeyEvent.keyCodeFromString(if (arg.startsWith("KEYCODE_")) arg else "KEYCODE_$arg"))
+                "back" -> pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
                 "type" -> type(activity.window.decorView, arg)
                 "scroll" -> scroll(activity.window.decorView, arg.toFloat())
                 "wait" -> settle(arg.toLong())
@@ -92,17 +90,6 @@ class ProgramRunner {
             left -= slice
         }
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun pressKey(activity: MainActivity, code: Int) {
-        val now = SystemClock.uptimeMillis()
-        // Keys come from a remote's D-pad, as on a TV (text fields pass the D-pad on only from such a device).
-        val remote = InputDevice.Builder().setId(1).setName("remote").setSources(InputDevice.SOURCE_DPAD).build()
-        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
-            val event = KeyEvent(now, now, action, code, 0, 0, remote.id, 0, 0, InputDevice.SOURCE_DPAD)
-            shadowOf(event).setDevice(remote)
-            activity.dispatchKeyEvent(event)
-        }
     }
 
     private fun click(root: View, text: String) {
@@ -155,7 +142,6 @@ class ProgramRunner {
         texts.forEach { println("  | $it") }
         if (texts.isEmpty()) println("  | (no text on screen)")
         // The control that has the focus (the one a TV remote's keys act on), if any.
-        semanticsRoots(root).flatMap(::semanticsNodes).filter { it.config.getOrNull(SemanticsProperties.Focused) == true }
-            .forEach { node -> println("  > focused: " + semanticsNodes(node).map(::nodeText).filter(String::isNotBlank).joinToString(" / ")) }
+        focusedText(root)?.let { println("  > focused: $it") }
     }
 }

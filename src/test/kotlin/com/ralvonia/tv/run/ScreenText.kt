@@ -1,6 +1,10 @@
 package com.ralvonia.tv.run
 
+import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -29,6 +33,11 @@ internal fun nodeText(node: SemanticsNode): String =
 /** Every text on the screen under [root]. */
 internal fun screenTexts(root: View): List<String> = semanticsRoots(root).flatMap(::semanticsNodes).map(::nodeText).filter(String::isNotBlank)
 
+/** The texts of the control that has the focus under [root] (the one a TV remote's keys act on), or null. */
+internal fun focusedText(root: View): String? = semanticsRoots(root).flatMap(::semanticsNodes)
+    .firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true }
+    ?.let { node -> semanticsNodes(node).map(::nodeText).filter(String::isNotBlank).joinToString(" / ") }
+
 /**
  * Waits up to [timeoutMs] for [text] to show under [root], letting real threads (network, IO) run
  * while the main looper's clock moves on as much; fails with the texts on screen if it never shows.
@@ -39,5 +48,34 @@ internal fun awaitText(root: View, text: String, timeoutMs: Long = 30_000) {
         if (System.currentTimeMillis() > end) throw AssertionError("no \"$text\" on screen: ${screenTexts(root)}")
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+}
+
+/** Lays out the Compose content under [view] as a device's frame does before it draws (the D-pad's focus search needs it). */
+internal fun layOut(view: View) {
+    if (view is RootForTest) view.measureAndLayoutForTest()
+    if (view is ViewGroup) (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
+}
+
+/** Waits as [awaitText] does for the control holding [text] to have the focus. */
+internal fun awaitFocus(root: View, text: String, timeoutMs: Long = 30_000) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (focusedText(root)?.contains(text, ignoreCase = true) != true) {
+        layOut(root)
+        if (System.currentTimeMillis() > end) throw AssertionError("focus not on \"$text\" but on ${focusedText(root)}")
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+}
+
+/** Presses and releases [code] on a TV remote's D-pad (text fields hand the D-pad on only from such a device). */
+internal fun pressRemoteKey(activity: Activity, code: Int) {
+    layOut(activity.window.decorView)
+    val now = SystemClock.uptimeMillis()
+    val remote = InputDevice.Builder().setId(1).setName("remote").setSources(InputDevice.SOURCE_DPAD).build()
+    for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+        val event = KeyEvent(now, now, action, code, 0, 0, remote.id, 0, 0, InputDevice.SOURCE_DPAD)
+        shadowOf(event).setDevice(remote)
+        activity.dispatchKeyEvent(event)
     }
 }

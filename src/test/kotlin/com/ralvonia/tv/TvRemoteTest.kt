@@ -1,0 +1,55 @@
+package com.ralvonia.tv
+
+import android.content.pm.PackageManager
+import android.view.KeyEvent
+import androidx.test.platform.app.InstrumentationRegistry
+import com.ralvonia.tv.run.awaitFocus
+import com.ralvonia.tv.run.awaitText
+import com.ralvonia.tv.run.pressRemoteKey
+import java.time.Duration
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+
+/** A TV is used with a remote: the D-pad moves the focus from control to control and its centre key presses. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class TvRemoteTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() = standin.StandIns.start()
+    }
+
+    @Before
+    fun aTvWindowIsOutOfTouchMode() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+    }
+
+    @Test
+    fun theRemoteMovesThroughTheSignInScreenAndOpensAccountCreation() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val root = activity.window.decorView
+            awaitFocus(root, "Sign in with Google")
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+            awaitFocus(root, "Sign in with e-mail")
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+            awaitFocus(root, "Create an account")
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            awaitText(root, "We will send a verification link")
+            awaitFocus(root, "E-mail")
+        }
+    }
+}
