@@ -6,8 +6,12 @@ import androidx.compose.runtime.Composer
 import org.json.JSONObject
 
 object a_2 {
-    /** Opens a replace group with the given key and returns the remembered value at the current slot. */
+    /**
+     * Closes the open replace group and opens the next with the given key, then returns the remembered
+     * value at the current slot (each caller opens one group before and closes one after).
+     */
     @JvmStatic fun g(composer: Composer, key: Int): Any? {
+        composer.endReplaceGroup()
         composer.startReplaceGroup(key)
         return composer.rememberedValue()
     }
