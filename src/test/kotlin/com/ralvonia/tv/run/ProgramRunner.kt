@@ -133,6 +133,7 @@ class ProgramRunner {
     }
 
     private fun show(root: View, out: File, index: Int, step: String) {
+        layOut(root)
         val texts = semanticsRoots(root).flatMap(::semanticsNodes).map(::nodeText).filter(String::isNotBlank) + viewTexts(root)
         val png = File(out, "step-%02d.png".format(index))
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
