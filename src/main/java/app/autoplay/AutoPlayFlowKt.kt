@@ -70,30 +70,7 @@ fun rememberDetailsPlayLauncher(
     // removal flags, blocked keywords are the CAM/sample removal flags, and the size cap is the
     // bitrate cap. cachedOnly has no counterpart (every debrid link is resolved as cached) and is
     // dropped. As in the scrape, auto play also shows 3D sources.
-    val filter = remember(autoLinkSelect, linkFiltering) {
-        FilterOptions(
-            is4kRemoved = linkFiltering.is4kRemoved,
-            isFHDRemoved = linkFiltering.isFHDRemoved,
-            isRemuxRemoved = linkFiltering.isRemuxRemoved,
-            isHevcRemoved = linkFiltering.isHEVCRemoved,
-            isAtmosRemoved = linkFiltering.isAtmosRemoved,
-            isTrueHDRemoved = linkFiltering.isTrueHDRemoved,
-            isHDRRemoved = linkFiltering.isHDRRemoved,
-            isAiUpscaleRemoved = linkFiltering.isAiUpscaleRemoved,
-            isDVP5Removed = linkFiltering.isDVP5Removed,
-            isDVP7Removed = linkFiltering.isDVP7Removed,
-            isDVRemoved = linkFiltering.isDVRemoved,
-            isDTSRemoved = linkFiltering.isDTSRemoved || linkFiltering.isDTSHDRemoved,
-            isAV1Removed = linkFiltering.isAV1Removed,
-            is3DSourcesShown = linkFiltering.is3DSourcesShown || autoLinkSelect.autoPlay,
-            isCAMRemoved = linkFiltering.isCAMRemoved,
-            isSampleRemoved = linkFiltering.isSampleRemoved,
-            maxBitrateMbps = linkFiltering.maxBitrateMbps,
-            runtime = null,
-            seasonNo = null,
-            contentTitle = null,
-        )
-    }
+    val filter = remember(autoLinkSelect, linkFiltering) { linkFilterOptions(settingsState) }
     val holder = remember { LoaderState() }
     // The holder is remembered apart from the launcher, so a launcher rebuilt after any key change
     // can still cancel a job started by the previous one.
@@ -110,6 +87,34 @@ fun rememberDetailsPlayLauncher(
             awaitImdbId as Function1<*, *>?, onShowWhereToWatch, onPlayBusy, onPlayStarted, onPlayNavigate,
         )
     }
+}
+
+/** The link filter options the settings give (auto play and the episode prefetch filter links by them). */
+fun linkFilterOptions(settings: SettingsState): FilterOptions {
+    val autoLinkSelect = settings.autoLinkSelect
+    val linkFiltering = settings.linkFiltering
+    return FilterOptions(
+        is4kRemoved = linkFiltering.is4kRemoved,
+        isFHDRemoved = linkFiltering.isFHDRemoved,
+        isRemuxRemoved = linkFiltering.isRemuxRemoved,
+        isHevcRemoved = linkFiltering.isHEVCRemoved,
+        isAtmosRemoved = linkFiltering.isAtmosRemoved,
+        isTrueHDRemoved = linkFiltering.isTrueHDRemoved,
+        isHDRRemoved = linkFiltering.isHDRRemoved,
+        isAiUpscaleRemoved = linkFiltering.isAiUpscaleRemoved,
+        isDVP5Removed = linkFiltering.isDVP5Removed,
+        isDVP7Removed = linkFiltering.isDVP7Removed,
+        isDVRemoved = linkFiltering.isDVRemoved,
+        isDTSRemoved = linkFiltering.isDTSRemoved || linkFiltering.isDTSHDRemoved,
+        isAV1Removed = linkFiltering.isAV1Removed,
+        is3DSourcesShown = linkFiltering.is3DSourcesShown || autoLinkSelect.autoPlay,
+        isCAMRemoved = linkFiltering.isCAMRemoved,
+        isSampleRemoved = linkFiltering.isSampleRemoved,
+        maxBitrateMbps = linkFiltering.maxBitrateMbps,
+        runtime = null,
+        seasonNo = null,
+        contentTitle = null,
+    )
 }
 
 suspend fun prefetchTvEpisodeDownloadLink(

@@ -2,6 +2,7 @@ package app.playback2
 
 import app.autoplay.ScrapeTargetKey
 import app.autoplay.httpClient
+import app.autoplay.linkFilterOptions
 import app.autoplay.prefetchTvEpisodeDownloadLink
 import app.home.AppStateHolder
 import app.home.ScrapeManager
@@ -105,32 +106,8 @@ object MetaEnricher {
 		)
 
 		val settings: SettingsState = AppStateHolder.uiStateFlow.value
-		val autoLinkSettings = settings.autoLinkSelect
-		// FilterOptions holds the link filter settings (no preferAtmos/preferDV/preferHDR/prefer3D
-		// any more): built as the auto play launcher builds it (AutoPlayFlowKt).
-		val linkFiltering = settings.linkFiltering
-		val rankingPrefs = FilterOptions(
-			is4kRemoved = linkFiltering.is4kRemoved,
-			isFHDRemoved = linkFiltering.isFHDRemoved,
-			isRemuxRemoved = linkFiltering.isRemuxRemoved,
-			isHevcRemoved = linkFiltering.isHEVCRemoved,
-			isAtmosRemoved = linkFiltering.isAtmosRemoved,
-			isTrueHDRemoved = linkFiltering.isTrueHDRemoved,
-			isHDRRemoved = linkFiltering.isHDRRemoved,
-			isAiUpscaleRemoved = linkFiltering.isAiUpscaleRemoved,
-			isDVP5Removed = linkFiltering.isDVP5Removed,
-			isDVP7Removed = linkFiltering.isDVP7Removed,
-			isDVRemoved = linkFiltering.isDVRemoved,
-			isDTSRemoved = linkFiltering.isDTSRemoved || linkFiltering.isDTSHDRemoved,
-			isAV1Removed = linkFiltering.isAV1Removed,
-			is3DSourcesShown = linkFiltering.is3DSourcesShown || autoLinkSettings.autoPlay,
-			isCAMRemoved = linkFiltering.isCAMRemoved,
-			isSampleRemoved = linkFiltering.isSampleRemoved,
-			maxBitrateMbps = linkFiltering.maxBitrateMbps,
-			runtime = null,
-			seasonNo = null,
-			contentTitle = null
-		)
+		// The link filter options as the auto play launcher builds them.
+		val rankingPrefs = linkFilterOptions(settings)
 
 		val candidate = prefetchTvEpisodeDownloadLink(
 			key = ids,
