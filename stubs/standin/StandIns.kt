@@ -99,6 +99,13 @@ object StandIns {
             .filter { it != "localhost" }.distinct()
     }
 
+    /** The address the hosts file gives those names (127.0.0.1; another loopback address lets two runs serve side by side). */
+    private val address: InetAddress by lazy {
+        val file = File(System.getProperty("jdk.net.hosts.file") ?: "stubs/standin/hosts")
+        InetAddress.getByName(file.readLines().map { it.substringBefore('#').trim().split(Regex("\\s+")) }
+            .first { it.size > 1 && it[1] != "localhost" }[0])
+    }
+
     private val routes: Map<String, (Req) -> Resp> by lazy {
         mapOf(
             "api.themoviedb.org" to TmdbApi::handle,
@@ -144,8 +151,8 @@ object StandIns {
             AndroidKeyStore.install()
             val ssl = sslContext()
             log = File(dir, "requests.log")
-            val https = bind { ssl.serverSocketFactory.createServerSocket(443, 64, InetAddress.getByName("127.0.0.1")) }
-            val http = bind { ServerSocket(80, 64, InetAddress.getByName("127.0.0.1")) }
+            val https = bind { ssl.serverSocketFactory.createServerSocket(443, 64, address) }
+            val http = bind { ServerSocket(80, 64, address) }
             for (server in listOf(https, http)) {
                 daemon("standin-accept-${server.localPort}") {
                     while (true) {
@@ -168,7 +175,7 @@ object StandIns {
                 return create()
             } catch (e: BindException) {
                 if (System.currentTimeMillis() > until) {
-                    throw IllegalStateException("stand-in: port busy on 127.0.0.1 (another JVM's stand-in is running?)", e)
+                    throw IllegalStateException("stand-in: port busy on $address (another JVM's stand-in is running?)", e)
                 }
                 Thread.sleep(500)
             }
