@@ -58,6 +58,7 @@ import app.home.HomeCollectionCategory
 import app.home.Profile
 import app.home.isTelevision
 import app.ui.compose.MobileMainTabsScreen
+import app.ui.compose.isEmptyRowDone
 import coil.compose.AsyncImage
 import com.ralvonia.tv.HomeSection
 import com.ralvonia.tv.HomeUiState
@@ -144,6 +145,7 @@ fun mainTabsScreen(
             activeProfileId,
             { onChangeProfile() },
             { onSignOut() },
+            { title, url -> onOpenCollection(title, url) },
         )
         return
     }
@@ -215,7 +217,11 @@ fun mainTabsScreen(
         HomeTab.Main -> NavigationState.MAIN
     }
 
-    val firstRowReady = if (homeState == null) watchlist.isNotEmpty() else homeState.sections.firstOrNull()?.items?.isNotEmpty() == true
+    // Rows with items, and rows still loading (an empty row that is done, such as nothing to
+    // continue yet, is left out); each keeps its index in the tab's feed.
+    val shownSections = homeState?.sections.orEmpty().withIndex()
+        .filter { (_, section) -> section.items.isNotEmpty() || !isEmptyRowDone(homeViewModel, tab.tabToType(), isKids, section.id) }
+    val firstRowReady = if (homeState == null) watchlist.isNotEmpty() else shownSections.firstOrNull()?.value?.items?.isNotEmpty() == true
     // The focus starts once on the hero's button at the top, or without a hero on the first row's first
     // poster (an empty first row, e.g. nothing to continue yet, has none: the hero's button then stays).
     var startFocusGiven by remember(tab) { mutableStateOf(false) }
@@ -313,11 +319,11 @@ fun mainTabsScreen(
                         item(key = "loading") { StatusText("Loading\u2026") }
                     }
                     homeState.error?.let { error -> item(key = "error") { StatusText(error) } }
-                    itemsIndexed(homeState.sections, key = { _, section -> section.id }) { index, section ->
+                    itemsIndexed(shownSections, key = { _, row -> row.value.id }) { shownIndex, (index, section) ->
                         val isContinueWatching = section.id == CONTINUE_WATCHING_ID
                         MetaRow(
                             section = section,
-                            rowIndex = index,
+                            rowIndex = shownIndex,
                             firstFocus = firstPosterFocus,
                             upFocus = rowUpFocus,
                             emptyText = "Loading\u2026",

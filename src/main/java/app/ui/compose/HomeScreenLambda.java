@@ -52,8 +52,9 @@ public final class HomeScreenLambda implements kotlin.jvm.functions.Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Bit 0 is OR-ed into the stored flags before updateChangedFlags. The caller's
-                // obj2 is cast but not used for the flags.
-                MobileBottomTabKt.MobileHomeShell((HomeViewModel) this.target, (String) this.title, (HomeTab) this.options, (kotlin.jvm.functions.Function1) this.onItemClick, (kotlin.jvm.functions.Function1) this.onRefresh, (kotlin.jvm.functions.Function1) this.onDismiss, (kotlin.jvm.functions.Function0) this.onAction, (kotlin.jvm.functions.Function2) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                // obj2 is cast but not used for the flags. The shell's onOpenCollection (default
+                // mask bit 8) takes its default.
+                MobileBottomTabKt.MobileHomeShell((HomeViewModel) this.target, (String) this.title, (HomeTab) this.options, (kotlin.jvm.functions.Function1) this.onItemClick, (kotlin.jvm.functions.Function1) this.onRefresh, (kotlin.jvm.functions.Function1) this.onDismiss, (kotlin.jvm.functions.Function0) this.onAction, (kotlin.jvm.functions.Function2) this.content, null, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), 256);
                 return kotlin.Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;

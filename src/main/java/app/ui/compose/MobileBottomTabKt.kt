@@ -56,6 +56,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.home.CatalogStore
+import app.home.CollectionRepository
 import app.home.AppStateHolder
 import app.trakt2.TraktProfileRegistry
 import app.screens.NavigationState
@@ -353,6 +354,7 @@ fun MobileHomeShell(
     onOpenContinueWatching: (HomeMetaItem) -> Unit,
     onOpenSearch: () -> Unit,
     onOpenCatalogBrowse: (NavigationState, String) -> Unit,
+    onOpenCollection: (String, String) -> Unit = { _, _ -> },
 ) {
     val uiState by model.uiState.collectAsState()
     val kidsHomeState by model.kidsHomeState.collectAsState()
@@ -413,6 +415,10 @@ fun MobileHomeShell(
     LaunchedEffect(isKids) { syncKidsHome(isKids, model) }
     // Loads data for the tab actually shown, never for Watchlist.
     LaunchedEffect(effectiveTab) { loadHomeTab(effectiveTab, model) }
+    // The collections of the main feed (the kids ones for a kids profile), as on the TV home; each
+    // opens its hub (title, list url).
+    val collections by CollectionRepository.selectState(isKids).collectAsState()
+    LaunchedEffect(isKids) { CollectionRepository.refreshIndex(isKids) }
     var showCatalogPicker by remember { mutableStateOf(false) }
     val sectionKind = when (effectiveTab) {
         HomeTab.Main -> NavigationState.MAIN
@@ -504,6 +510,9 @@ fun MobileHomeShell(
             TabBarHeight,
             topBar,
             header,
+            null,
+            if (effectiveTab == HomeTab.Main) collections else emptyList(),
+            { onOpenCollection(it.name, it.listKey) },
         )
         if (showCatalogPicker) {
             MobileCatalogPicker(
@@ -538,6 +547,7 @@ fun MobileMainTabsScreen(
     currentProfileAvatar: String?,
     onChangeProfile: () -> Unit,
     onLogout: () -> Unit,
+    onOpenCollection: (String, String) -> Unit = { _, _ -> },
 ) {
     // The selected tab and home tab survive recreation. The overlay flag uses plain remember, so
     // the overlay is closed after recreation.
@@ -572,6 +582,7 @@ fun MobileMainTabsScreen(
                 onOpenContinueWatching,
                 onOpenSearch,
                 onOpenCatalogBrowse,
+                onOpenCollection,
             )
             MobileTab.Watchlist -> MobileWatchlistShell(
                 model,

@@ -21,6 +21,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,6 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.home.HomeCollectionCategory
 import app.home.SectionRequest
 import app.screens.HomeTab
 import app.screens.NavigationState
@@ -59,11 +62,28 @@ fun loadHomeTab(tab: HomeTab, model: HomeViewModel) {
 }
 
 /**
+ * Whether a row without items is done, so it is hidden rather than shown as loading: continue
+ * watching is filled from the store at once (empty means nothing to resume), any other row once
+ * the view model has marked it loaded for its feed (kids rows: the kids home).
+ */
+fun isEmptyRowDone(model: HomeViewModel, feed: SectionRequest?, isKids: Boolean, sectionId: String): Boolean = when {
+    sectionId == CONTINUE_WATCHING_ID -> true
+    isKids -> sectionId in model.loadedKidsMain
+    feed == SectionRequest.Main -> sectionId in model.loadedMain
+    feed == SectionRequest.Movies -> sectionId in model.loadedMovies
+    feed == SectionRequest.Tv -> sectionId in model.loadedTv
+    // Lists with nothing to load (the watchlist) are complete as given.
+    else -> true
+}
+
+/**
  * The phone home list: header (the hero or the watchlist header) first, then one row per section
  * of homeUiState, with the loading state, the error and emptyMessage (when there are no sections)
  * in between, under the floating topBar. Rows load around the one on screen (feed is null for
- * lists with nothing to load). A row's "See all" opens it as a catalog of sectionKind; continue
- * watching cards resume, other cards open the title.
+ * lists with nothing to load); a row with no items shows "Loading…" until it is done and is then
+ * left out. A row's "See all" opens it as a catalog of sectionKind; continue watching cards
+ * resume, other cards open the title. The collections of the collection index (the main feed's)
+ * follow the rows; each opens its hub through onOpenCollection.
  */
 @Composable
 fun MobileHomeContent(
@@ -81,14 +101,23 @@ fun MobileHomeContent(
     topBar: @Composable () -> Unit,
     header: @Composable () -> Unit,
     emptyMessage: String? = null,
+    collections: List<HomeCollectionCategory> = emptyList(),
+    onOpenCollection: (HomeCollectionCategory) -> Unit = {},
 ) {
-    // The header is item 0, so row n of the list is section n - 1. Kids rows all load with the
-    // kids home.
+    // Rows with items, and rows still loading; each keeps its index in the feed.
+    val shownSections = homeUiState.sections.withIndex()
+        .filter { (_, section) -> section.items.isNotEmpty() || !isEmptyRowDone(model, feed, isKids, section.id) }
+    val feedIndexOfRow by rememberUpdatedState(shownSections.map { it.index })
+    // The header is item 0, so row n of the list is the shown section n - 1, loaded around its
+    // index in the feed. Kids rows all load with the kids home.
     LaunchedEffect(listState, feed, isKids) {
         if (feed == null || isKids) return@LaunchedEffect
         snapshotFlow { listState.firstVisibleItemIndex }
             .distinctUntilChanged()
-            .collect { index -> model.requestSectionsAround(feed, (index - 1).coerceAtLeast(0)) }
+            .collect { index ->
+                val row = (index - 1).coerceAtLeast(0)
+                model.requestSectionsAround(feed, feedIndexOfRow.getOrElse(row) { row })
+            }
     }
     Box(modifier) {
         LazyColumn(
@@ -108,7 +137,7 @@ fun MobileHomeContent(
                 }
             } else {
                 homeUiState.error?.let { error -> item(key = "mobile_home_error") { EmptyText(error) } }
-                items(homeUiState.sections, key = { it.id }, contentType = { "row" }) { section ->
+                items(shownSections.map { it.value }, key = { it.id }, contentType = { "row" }) { section ->
                     val isContinueWatching = section.id == CONTINUE_WATCHING_ID
                     MobileHomeRow(
                         section = section,
@@ -117,6 +146,11 @@ fun MobileHomeContent(
                         },
                         onOpen = if (isContinueWatching) onOpenContinueWatching else onOpenVideo,
                     )
+                }
+            }
+            if (collections.isNotEmpty()) {
+                item(key = "mobile_home_collections", contentType = "collections") {
+                    MobileCollectionsRow(collections, onOpenCollection)
                 }
             }
         }
@@ -189,6 +223,38 @@ private fun MobileHomeRow(
                         )
                     }
                 }
+            }
+        }
+    }
+}
+
+/** The collections of the collection index as chips under a "Collections" title; each opens its hub. */
+@Composable
+private fun MobileCollectionsRow(collections: List<HomeCollectionCategory>, onOpen: (HomeCollectionCategory) -> Unit) {
+    Column(Modifier.fillMaxWidth()) {
+        Text(
+            "Collections",
+            color = Color.White,
+            fontSize = 17.sp,
+            fontWeight = FontWeight.SemiBold,
+            modifier = Modifier.padding(horizontal = 20.dp),
+        )
+        Spacer(Modifier.height(8.dp))
+        LazyRow(
+            contentPadding = PaddingValues(horizontal = 20.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            items(collections, key = { it.id }) { category ->
+                Text(
+                    category.name,
+                    color = Color.White,
+                    fontSize = 13.sp,
+                    modifier = Modifier
+                        .clip(RoundedCornerShape(50))
+                        .background(Color.White.copy(alpha = 0.12f))
+                        .clickable { onOpen(category) }
+                        .padding(horizontal = 14.dp, vertical = 8.dp),
+                )
             }
         }
     }
