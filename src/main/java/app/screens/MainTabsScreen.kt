@@ -223,7 +223,7 @@ fun mainTabsScreen(
         .filter { (_, section) -> section.items.isNotEmpty() || !isEmptyRowDone(homeViewModel, tab.tabToType(), isKids, section.id) }
     val firstRowReady = if (homeState == null) watchlist.isNotEmpty() else shownSections.firstOrNull()?.value?.items?.isNotEmpty() == true
     // The focus starts once on the hero's button at the top, or without a hero on the first row's first
-    // poster (an empty first row, e.g. nothing to continue yet, has none: the hero's button then stays).
+    // poster (a first row still loading has none: the hero's button then stays).
     var startFocusGiven by remember(tab) { mutableStateOf(false) }
     LaunchedEffect(tab, hero != null, firstRowReady) {
         val target = when {

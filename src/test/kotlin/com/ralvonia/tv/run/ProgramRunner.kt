@@ -9,10 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import androidx.test.platform.app.InstrumentationRegistry
 import com.ralvonia.tv.MainActivity
 import java.io.File
@@ -66,10 +64,10 @@ class ProgramRunner {
         steps.forEachIndexed { i, step ->
             val (verb, arg) = step.split(' ', limit = 2).let { it[0].lowercase() to it.getOrElse(1) { "" } }
             when (verb) {
-                "click" -> click(activity.window.decorView, arg)
+                "click" -> clickText(activity.window.decorView, arg)
                 "key" -> pressRemoteKey(activity, KeyEvent.keyCodeFromString(if (arg.startsWith("KEYCODE_")) arg else "KEYCODE_$arg"))
                 "back" -> pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
-                "type" -> type(activity.window.decorView, arg)
+                "type" -> typeText(activity.window.decorView, arg)
                 "scroll" -> scroll(activity.window.decorView, arg.toFloat())
                 "wait" -> settle(arg.toLong())
                 else -> println("unknown step: $step")
@@ -92,37 +90,12 @@ class ProgramRunner {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun click(root: View, text: String) {
-        val all = semanticsRoots(root).flatMap(::semanticsNodes)
-        val hit = all.firstOrNull { nodeText(it).contains(text, ignoreCase = true) }
-        if (hit == null) { clickView(root, text) || run { println("no text on screen: $text"); false }; return }
-        // The node that holds the text, or the nearest ancestor with a click action.
-        var node: SemanticsNode? = hit
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        val action = (node ?: hit).config.getOrNull(SemanticsActions.OnClick)?.action
-        if (action == null) println("not clickable: $text") else action()
-    }
-
-    private fun clickView(view: View, text: String): Boolean = when {
-        view is TextView && view.text.toString().contains(text, ignoreCase = true) -> view.performClick()
-        view is ViewGroup -> (0 until view.childCount).any { clickView(view.getChildAt(it), text) }
-        else -> false
-    }
-
     /** Scrolls the largest vertically scrollable list on screen down by [dy] pixels (up when negative), as a finger would. */
     private fun scroll(root: View, dy: Float) {
         val list = semanticsRoots(root).flatMap(::semanticsNodes)
             .filter { it.config.getOrNull(SemanticsActions.ScrollBy) != null && it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
             .maxByOrNull { it.size.height }
         if (list == null) println("nothing to scroll") else list.config[SemanticsActions.ScrollBy].action?.invoke(0f, dy)
-    }
-
-    private fun type(root: View, text: String) {
-        val all = semanticsRoots(root).flatMap(::semanticsNodes).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
-        val field = all.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: all.firstOrNull()
-        if (field == null) { println("no text field on screen"); return }
-        val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
-        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(old + text))
     }
 
     private fun viewTexts(view: View): List<String> = when {

@@ -7,6 +7,8 @@ import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -41,10 +43,11 @@ internal fun focusedText(root: View): String? = semanticsRoots(root).flatMap(::s
 /**
  * Waits up to [timeoutMs] for [text] to show under [root], letting real threads (network, IO) run
  * while the main looper's clock moves on as much; fails with the texts on screen if it never shows.
+ * The screen is laid out before each look, as a device's frame does (lazy lists compose their rows then).
  */
 internal fun awaitText(root: View, text: String, timeoutMs: Long = 30_000) {
     val end = System.currentTimeMillis() + timeoutMs
-    while (screenTexts(root).none { it.contains(text, ignoreCase = true) }) {
+    while (run { layOut(root); screenTexts(root).none { it.contains(text, ignoreCase = true) } }) {
         if (System.currentTimeMillis() > end) throw AssertionError("no \"$text\" on screen: ${screenTexts(root)}")
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -78,4 +81,31 @@ internal fun pressRemoteKey(activity: Activity, code: Int) {
         shadowOf(event).setDevice(remote)
         activity.dispatchKeyEvent(event)
     }
+}
+
+/** Clicks the first control whose text holds [text] (a Compose node, the nearest clickable ancestor of the text, or a plain view), as a finger would. */
+internal fun clickText(root: View, text: String) {
+    val all = semanticsRoots(root).flatMap(::semanticsNodes)
+    val hit = all.firstOrNull { nodeText(it).contains(text, ignoreCase = true) }
+    if (hit == null) { clickView(root, text) || run { println("no text on screen: $text"); false }; return }
+    // The node that holds the text, or the nearest ancestor with a click action.
+    var node: SemanticsNode? = hit
+    while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+    val action = (node ?: hit).config.getOrNull(SemanticsActions.OnClick)?.action
+    if (action == null) println("not clickable: $text") else action()
+}
+
+private fun clickView(view: View, text: String): Boolean = when {
+    view is TextView && view.text.toString().contains(text, ignoreCase = true) -> view.performClick()
+    view is ViewGroup -> (0 until view.childCount).any { clickView(view.getChildAt(it), text) }
+    else -> false
+}
+
+/** Types [text] at the end of the focused text field (or the first one on screen). */
+internal fun typeText(root: View, text: String) {
+    val all = semanticsRoots(root).flatMap(::semanticsNodes).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+    val field = all.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: all.firstOrNull()
+    if (field == null) { println("no text field on screen"); return }
+    val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
+    field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(old + text))
 }
