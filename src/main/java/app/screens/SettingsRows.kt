@@ -154,7 +154,12 @@ fun SettingsSidebar(
                     )
                     .onFocusChanged {
                         focused = it.isFocused
-                        if (it.isFocused) onSelectSection(entry.section)
+                        // Focus in the sidebar makes it the active pane, so the detail panel does
+                        // not pull the focus back while the remote moves through the entries.
+                        if (it.isFocused) {
+                            onSelectSection(entry.section)
+                            onFocusPaneChange(SettingsPane.Categories)
+                        }
                     }
                     .clickable {
                         onSelectSection(entry.section)

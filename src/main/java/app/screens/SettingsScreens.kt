@@ -40,6 +40,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -296,6 +297,11 @@ fun TVSettings(
         }
     }
 
+    // The screen opens with the focus in the sidebar (its first entry, the Account section).
+    LaunchedEffect(Unit) {
+        runCatching { sidebarFocusRequester.requestFocus() }
+    }
+
     // Each back press closes only one thing, in priority order: pickers first, then the profile
     // dialog, then the exit confirmation. After that, focus returns from the detail pane to the
     // sidebar. The screen is left through onBack only when none of these apply.
@@ -331,7 +337,13 @@ fun TVSettings(
                 onFocusPaneChange = { pane -> focusPane.value = pane }
             )
             // weight(1f) gives the detail panel all the width left after the sidebar.
-            Column(Modifier.weight(1f).fillMaxHeight().padding(24.dp)) {
+            // The detail panel takes the focus the effect above moves into it, whichever section
+            // it shows; focus inside it makes it the active pane.
+            Column(
+                Modifier.weight(1f).fillMaxHeight().padding(24.dp)
+                    .focusRequester(contentFocusRequester)
+                    .onFocusChanged { if (it.hasFocus) focusPane.value = SettingsPane.Detail }
+            ) {
                 // Every callback passed down only sets a local flag or bumps a refresh key.
                 // Dialogs and reloads are driven from this composable's state, not from inside the
                 // detail panel.

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer
 /**
  * The program's start (README, ./start.sh): launches MainActivity under Robolectric, TV mode unless
  * run.phone=true, follows the steps in the file run.steps (one a line: `click TEXT`, `key DPAD_DOWN`,
- * `type TEXT`, `scroll PIXELS`, `wait MS`, `back`) and after the start and each step prints the screen's visible text and
+ * `press TEXT`, `type TEXT`, `scroll PIXELS`, `wait MS`, `back`, `restart`) and after the start and each step prints the screen's visible text and
  * writes step-NN.png into run.out. Not a test: surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,19 +60,28 @@ class ProgramRunner {
         // would draw frame after frame inside one idle and never return.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
+        var controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var activity = controller.get()
         settle(1000)
         show(activity.window.decorView, out, 0, if (phone) "start (phone)" else "start (TV)")
         steps.forEachIndexed { i, step ->
             val (verb, arg) = step.split(' ', limit = 2).let { it[0].lowercase() to it.getOrElse(1) { "" } }
             when (verb) {
                 "click" -> click(activity.window.decorView, arg)
+                // As a TV remote does: the focus moves onto the control, then its centre key presses it.
+                "press" -> click(activity.window.decorView, arg, focusFirst = true)
                 "key" -> pressRemoteKey(activity, KeyEvent.keyCodeFromString(if (arg.startsWith("KEYCODE_")) arg else "KEYCODE_$arg"))
                 "back" -> pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
                 "type" -> type(activity.window.decorView, arg)
                 "scroll" -> scroll(activity.window.decorView, arg.toFloat())
                 "wait" -> settle(arg.toLong())
+                // As a device does when the activity is closed and opened again: a new one in the same process.
+                "restart" -> {
+                    controller.pause().stop().destroy()
+                    controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+                    activity = controller.get()
+                    settle(1000)
+                }
                 else -> println("unknown step: $step")
             }
             settle(300)
@@ -92,14 +102,15 @@ class ProgramRunner {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun click(root: View, text: String) {
-        val all = semanticsRoots(root).flatMap(::semanticsNodes)
+    private fun click(root: View, text: String, focusFirst: Boolean = false) {
+        val all = (dialogWindows(root) + root).flatMap(::semanticsRoots).flatMap(::semanticsNodes)
         val hit = all.firstOrNull { nodeText(it).contains(text, ignoreCase = true) }
         if (hit == null) { clickView(root, text) || run { println("no text on screen: $text"); false }; return }
         // The node that holds the text, or the nearest ancestor with a click action.
         var node: SemanticsNode? = hit
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         val action = (node ?: hit).config.getOrNull(SemanticsActions.OnClick)?.action
+        if (focusFirst) (node ?: hit).config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
         if (action == null) println("not clickable: $text") else action()
     }
 
@@ -118,12 +129,16 @@ class ProgramRunner {
     }
 
     private fun type(root: View, text: String) {
-        val all = semanticsRoots(root).flatMap(::semanticsNodes).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val all = (dialogWindows(root) + root).flatMap(::semanticsRoots).flatMap(::semanticsNodes).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         val field = all.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: all.firstOrNull()
         if (field == null) { println("no text field on screen"); return }
         val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
         field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(old + text))
     }
+
+    /** The windows shown over the activity's (dialogs: Compose's AlertDialog opens its own window), topmost first. */
+    private fun dialogWindows(root: View): List<View> =
+        WindowManagerGlobal.getInstance().windowViews.filter { it !== root && it.isShown }.reversed()
 
     private fun viewTexts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
@@ -134,7 +149,9 @@ class ProgramRunner {
 
     private fun show(root: View, out: File, index: Int, step: String) {
         layOut(root)
-        val texts = semanticsRoots(root).flatMap(::semanticsNodes).map(::nodeText).filter(String::isNotBlank) + viewTexts(root)
+        dialogWindows(root).forEach(::layOut)
+        val texts = semanticsRoots(root).flatMap(::semanticsNodes).map(::nodeText).filter(String::isNotBlank) + viewTexts(root) +
+            dialogWindows(root).flatMap { dialog -> listOf("[dialog]") + screenTexts(dialog) }
         val png = File(out, "step-%02d.png".format(index))
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
