@@ -28,7 +28,9 @@ fun AccountSheet(visible: Boolean, settings: SettingsState, onDismiss: () -> Uni
             Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 AccountLine("Bellebex services", if (services.isEmpty()) "None" else services.joinToString(", "))
                 AccountLine("Region", settings.settings.region)
-                AccountLine("Preferred language", settings.settings.preferredLanguage)
+                // The phone settings' "Preferred language" picker (MobileRegionPickers) sets the
+                // settings' language, so the sheet beside it shows that value.
+                AccountLine("Preferred language", settings.settings.language)
             }
         },
         containerColor = Color(0xFF1E1E1E),
