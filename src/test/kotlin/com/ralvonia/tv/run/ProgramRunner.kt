@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer
 /**
  * The program's start (README, ./start.sh): launches MainActivity under Robolectric, TV mode unless
  * run.phone=true, follows the steps in the file run.steps (one a line: `click TEXT`, `key DPAD_DOWN`,
- * `type TEXT`, `scroll PIXELS`, `wait MS`, `back`) and after the start and each step prints the screen's visible text and
+ * `press TEXT`, `type TEXT`, `scroll PIXELS`, `wait MS`, `back`, `restart`) and after the start and each step prints the screen's visible text and
  * writes step-NN.png into run.out. Not a test: surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,19 +57,28 @@ class ProgramRunner {
         // would draw frame after frame inside one idle and never return.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
+        var controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var activity = controller.get()
         settle(1000)
         show(activity.window.decorView, out, 0, if (phone) "start (phone)" else "start (TV)")
         steps.forEachIndexed { i, step ->
             val (verb, arg) = step.split(' ', limit = 2).let { it[0].lowercase() to it.getOrElse(1) { "" } }
             when (verb) {
                 "click" -> clickText(activity.window.decorView, arg)
+                // As a TV remote does: the focus moves onto the control, then its centre key presses it.
+                "press" -> clickText(activity.window.decorView, arg, focusFirst = true)
                 "key" -> pressRemoteKey(activity, KeyEvent.keyCodeFromString(if (arg.startsWith("KEYCODE_")) arg else "KEYCODE_$arg"))
                 "back" -> pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
                 "type" -> typeText(activity.window.decorView, arg)
                 "scroll" -> scroll(activity.window.decorView, arg.toFloat())
                 "wait" -> settle(arg.toLong())
+                // As a device does when the activity is closed and opened again: a new one in the same process.
+                "restart" -> {
+                    controller.pause().stop().destroy()
+                    controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+                    activity = controller.get()
+                    settle(1000)
+                }
                 else -> println("unknown step: $step")
             }
             settle(300)

@@ -84,7 +84,7 @@ internal fun pressRemoteKey(activity: Activity, code: Int) {
 }
 
 /** Clicks the first control whose text holds [text] (a Compose node, the nearest clickable ancestor of the text, or a plain view), as a finger would. */
-internal fun clickText(root: View, text: String) {
+internal fun clickText(root: View, text: String, focusFirst: Boolean = false) {
     val all = semanticsRoots(root).flatMap(::semanticsNodes)
     val hit = all.firstOrNull { nodeText(it).contains(text, ignoreCase = true) }
     if (hit == null) { clickView(root, text) || run { println("no text on screen: $text"); false }; return }
@@ -92,6 +92,7 @@ internal fun clickText(root: View, text: String) {
     var node: SemanticsNode? = hit
     while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
     val action = (node ?: hit).config.getOrNull(SemanticsActions.OnClick)?.action
+    if (focusFirst) (node ?: hit).config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
     if (action == null) println("not clickable: $text") else action()
 }
 
