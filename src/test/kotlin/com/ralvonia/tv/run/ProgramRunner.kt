@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The program's start (README, ./start.sh): launches MainActivity under Robolectric, TV mode unless
- * run.phone=true, follows the steps in the file run.steps (one a line: `click TEXT`, `key DPAD_DOWN`,
- * `type TEXT`, `scroll PIXELS`, `wait MS`, `back`) and after the start and each step prints the screen's visible text and
+ * run.phone=true, follows the steps in the file run.steps (one a line: `click TEXT` or `click TEXT #N`, `key DPAD_DOWN`,
+ * `type TEXT`, `scroll PIXELS`, `wait MS`, `back`, `approve`) and after the start and each step prints the screen's visible text and
  * writes step-NN.png into run.out. Not a test: surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +72,7 @@ class ProgramRunner {
                 "type" -> type(activity.window.decorView, arg)
                 "scroll" -> scroll(activity.window.decorView, arg.toFloat())
                 "wait" -> settle(arg.toLong())
+                "approve" -> approve(activity.window.decorView)
                 else -> println("unknown step: $step")
             }
             settle(300)
@@ -92,9 +93,13 @@ class ProgramRunner {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun click(root: View, text: String) {
+    private fun click(root: View, arg: String) {
         val all = semanticsRoots(root).flatMap(::semanticsNodes)
-        val hit = all.firstOrNull { nodeText(it).contains(text, ignoreCase = true) }
+        // "click TEXT #N": the N-th control whose text is TEXT (several rows may hold the same button).
+        val nth = Regex("(.*) #(\\d+)").matchEntire(arg)
+        val text = nth?.groupValues?.get(1) ?: arg
+        val hit = if (nth == null) all.firstOrNull { nodeText(it).contains(text, ignoreCase = true) }
+            else all.filter { nodeText(it).equals(text, ignoreCase = true) }.getOrNull(nth.groupValues[2].toInt() - 1)
         if (hit == null) { clickView(root, text) || run { println("no text on screen: $text"); false }; return }
         // The node that holds the text, or the nearest ancestor with a click action.
         var node: SemanticsNode? = hit
@@ -125,6 +130,20 @@ class ProgramRunner {
         field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(old + text))
     }
 
+    /**
+     * Approves the device code on screen as its user would on another device: opens the verification
+     * address shown (the first https address) with the code shown after it (?code=CODE).
+     */
+    private fun approve(root: View) {
+        val texts = screenTexts(root)
+        val at = texts.indexOfFirst { Regex("https?://").containsMatchIn(it) }
+        val url = if (at < 0) null else Regex("https?://[^\\s]*[^\\s.,:;]").find(texts[at])?.value
+        val code = if (at < 0) null else texts.drop(at + 1).firstOrNull { it.matches(Regex("[A-Z0-9-]{4,12}")) }
+        if (url == null || code == null) { println("no device code on screen"); return }
+        val page = runCatching { java.net.URL("$url?code=$code").readText() }
+        println("approve: $url?code=$code -> " + page.fold({ Regex("<p>(.*?)</p>").find(it)?.groupValues?.get(1) ?: it }, { it.toString() }))
+    }
+
     private fun viewTexts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString())
@@ -137,7 +156,13 @@ class ProgramRunner {
         val texts = semanticsRoots(root).flatMap(::semanticsNodes).map(::nodeText).filter(String::isNotBlank) + viewTexts(root)
         val png = File(out, "step-%02d.png".format(index))
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // Dialogs and pop-ups are windows of their own, drawn over the activity where they stand.
+        for (window in windowsOver(root)) {
+            val at = IntArray(2).also(window::getLocationOnScreen)
+            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); window.draw(canvas); canvas.restore()
+        }
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("=== step $index: $step -> ${png.path}")
         texts.forEach { println("  | $it") }

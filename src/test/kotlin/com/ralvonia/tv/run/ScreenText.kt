@@ -7,6 +7,7 @@ import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -15,11 +16,24 @@ import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
-/** The Compose semantics roots under [view] (the activity's content and any dialog window hosted in it). */
-internal fun semanticsRoots(view: View): List<SemanticsNode> = when {
+/**
+ * The Compose semantics roots under [view] (the activity's content) and, when [view] is a window's top
+ * view, those of the windows shown over it (dialogs, pop-ups), which have windows of their own.
+ */
+internal fun semanticsRoots(view: View): List<SemanticsNode> = (listOf(view) + windowsOver(view)).flatMap(::composeRoots)
+
+private fun composeRoots(view: View): List<SemanticsNode> = when {
     view is RootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
-    view is ViewGroup -> (0 until view.childCount).flatMap { semanticsRoots(view.getChildAt(it)) }
+    view is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** The top views of the windows opened after [view]'s window and shown now; none unless [view] is a window's top view. */
+internal fun windowsOver(view: View): List<View> {
+    if (view.rootView !== view) return emptyList()
+    val all = WindowManagerGlobal.getInstance().windowViews
+    val at = all.indexOf(view)
+    return if (at < 0) emptyList() else all.drop(at + 1).filter { it.isAttachedToWindow && it.visibility == View.VISIBLE }
 }
 
 internal fun semanticsNodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::semanticsNodes)
@@ -55,6 +69,7 @@ internal fun awaitText(root: View, text: String, timeoutMs: Long = 30_000) {
 internal fun layOut(view: View) {
     if (view is RootForTest) view.measureAndLayoutForTest()
     if (view is ViewGroup) (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
+    windowsOver(view).forEach(::layOut)
 }
 
 /** Waits as [awaitText] does for the control holding [text] to have the focus. */
