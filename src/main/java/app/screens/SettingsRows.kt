@@ -242,7 +242,11 @@ fun ConnectedAppsSection(
     onTraktRefresh: () -> Unit,
     onIxrivoConnect: () -> Unit,
     onIxrivoDisconnect: () -> Unit,
-    onIxrivoRefresh: () -> Unit
+    onIxrivoRefresh: () -> Unit,
+    weTrakrStatus: ConnectionStatus,
+    onWeTrakrConnect: () -> Unit,
+    onWeTrakrDisconnect: () -> Unit,
+    onWeTrakrRefresh: () -> Unit
 ) {
     SectionHeader("Connected Apps")
     // Linked accounts belong to the main profile.
@@ -253,6 +257,7 @@ fun ConnectedAppsSection(
     ConnectedAppRow("Cloud (Bellebex)", cloudStatus, onCloudConnect, onCloudDisconnect, onCloudRefresh)
     ConnectedAppRow("Trakt", traktStatus, onTraktConnect, onTraktDisconnect, onTraktRefresh)
     ConnectedAppRow("Ixrivo", ixrivoStatus, onIxrivoConnect, onIxrivoDisconnect, onIxrivoRefresh)
+    ConnectedAppRow("WeTrakr", weTrakrStatus, onWeTrakrConnect, onWeTrakrDisconnect, onWeTrakrRefresh)
 }
 
 @Composable

@@ -63,6 +63,7 @@ import app.model.BellebexResolver
 import app.sync.MediaSyncHelper
 import app.ixrivo.Ixrivo
 import app.trakt2.Trakt
+import app.ui.compose.WeTrakrAuthFlow
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.TextButton
@@ -146,6 +147,8 @@ fun TVSettings(
     val showIxrivoConnect     = remember { mutableStateOf(false) }
     val confirmTraktDisconnect = remember { mutableStateOf(false) }
     val confirmIxrivoDisconnect = remember { mutableStateOf(false) }
+    val showWeTrakrConnect    = remember { mutableStateOf(false) }
+    val confirmWeTrakrDisconnect = remember { mutableStateOf(false) }
 
     // rememberUpdatedState lets the loader below read the current token without adding it to the
     // effect keys. A token change alone therefore does not reload the status. Only a change of the
@@ -166,6 +169,8 @@ fun TVSettings(
     val traktRefreshKey   = remember { mutableIntStateOf(0) }
     val ixrivoStatus       = remember { mutableStateOf<ConnectionStatus>(ConnectionStatus.Idle) }
     val ixrivoRefreshKey   = remember { mutableIntStateOf(0) }
+    val weTrakrStatus      = remember { mutableStateOf<ConnectionStatus>(ConnectionStatus.Idle) }
+    val weTrakrRefreshKey  = remember { mutableIntStateOf(0) }
     val contentFocusRequester = remember { FocusRequester() }
     // This holds the focused add-on row index so it survives section switches while this screen
     // stays composed.
@@ -285,6 +290,10 @@ fun TVSettings(
     LaunchedEffect(uiHolderState.value.enabled, uiHolderState.value.authenticated, ixrivoRefreshKey.intValue) {
         ixrivoStatus.value = loadIxrivoStatus(context, uiHolderState.value.enabled && uiHolderState.value.authenticated, ixrivoAccountKey.value)
     }
+    // WeTrakr (app.trakt2) the same way, by the profile's WeTrakr flags.
+    LaunchedEffect(profileRegistryState.value.enabled, profileRegistryState.value.authenticated, weTrakrRefreshKey.intValue) {
+        weTrakrStatus.value = loadTraktStatus(context, profileRegistryState.value.enabled && profileRegistryState.value.authenticated, traktAccountKey.value)
+    }
 
     // Move focus into the detail panel when it becomes the active pane
     LaunchedEffect(focusPane.value, selectedSection.value) {
@@ -353,6 +362,8 @@ fun TVSettings(
                     traktStatus = traktStatus.value,
                     ixrivoStatus = ixrivoStatus.value,
                     ixrivoEnabled = uiHolderState.value.enabled,
+                    weTrakrStatus = weTrakrStatus.value,
+                    weTrakrEnabled = profileRegistryState.value.enabled,
                     onPickTrackLanguage = { slot ->
                         trackPickerSlot.value = slot
                         showTrackPicker.value = true
@@ -373,6 +384,9 @@ fun TVSettings(
                     onIxrivoConnect = { showIxrivoConnect.value = true },
                     onIxrivoDisconnect = { confirmIxrivoDisconnect.value = true },
                     onIxrivoRefresh = { ixrivoRefreshKey.intValue++ },
+                    onWeTrakrConnect = { showWeTrakrConnect.value = true },
+                    onWeTrakrDisconnect = { confirmWeTrakrDisconnect.value = true },
+                    onWeTrakrRefresh = { weTrakrRefreshKey.intValue++ },
                     linkFilteringFocusRequester = contentFocusRequester,
                     addonsBusy = addonsBusy.value,
                     addonFocusIndex = addonFocusIndex.intValue,
@@ -498,6 +512,18 @@ fun TVSettings(
     if (showIxrivoConnect.value) {
         DeviceAuthDialog("Ixrivo", ixrivoAuth.value, { showIxrivoConnect.value = false })
     }
+    val weTrakrAuth = remember { mutableStateOf<AuthState>(AuthState.Requesting) }
+    val weTrakrContinueWatching = remember { derivedStateOf { profileRegistryState.value.useContinueWatching } }
+    LaunchedEffect(showWeTrakrConnect.value) {
+        if (showWeTrakrConnect.value) {
+            weTrakrAuth.value = AuthState.Requesting
+            WeTrakrAuthFlow(context, profileRegistryState, weTrakrAuth, weTrakrContinueWatching)
+            weTrakrRefreshKey.intValue++
+        }
+    }
+    if (showWeTrakrConnect.value) {
+        DeviceAuthDialog("WeTrakr", weTrakrAuth.value, { showWeTrakrConnect.value = false })
+    }
     if (confirmTraktDisconnect.value) {
         // Disconnecting signs the account out in the background (ShowDialogAction mode 3: the
         // Trakt tokens and history go); when that is done the panel state resets and the status
@@ -514,6 +540,14 @@ fun TVSettings(
             ShowDialogAction(context, ixrivoAuth, ixrivoRefreshKey, 4).invoke()
             confirmIxrivoDisconnect.value = false
         }, { confirmIxrivoDisconnect.value = false })
+    }
+    if (confirmWeTrakrDisconnect.value) {
+        // Mode 5 logs the WeTrakr session out and clears the profile's WeTrakr link, then resets
+        // the panel state and bumps the refresh key.
+        SettingsConfirmDialog("Disconnect WeTrakr?", "Your WeTrakr account is signed out on this device.", "Disconnect", {
+            ShowDialogAction(context, weTrakrAuth, weTrakrRefreshKey, 5).invoke()
+            confirmWeTrakrDisconnect.value = false
+        }, { confirmWeTrakrDisconnect.value = false })
     }
 }
 
@@ -540,6 +574,8 @@ private fun DetailContent(
     traktStatus             : ConnectionStatus,
     ixrivoStatus             : ConnectionStatus,
     ixrivoEnabled           : Boolean,
+    weTrakrStatus           : ConnectionStatus,
+    weTrakrEnabled          : Boolean,
     onPickTrackLanguage     : (TrackLanguageSlot) -> Unit,
     onEditFilters           : () -> Unit,
     onPickCountry           : () -> Unit,
@@ -553,6 +589,9 @@ private fun DetailContent(
     onIxrivoConnect          : () -> Unit,
     onIxrivoDisconnect       : () -> Unit,
     onIxrivoRefresh          : () -> Unit,
+    onWeTrakrConnect        : () -> Unit,
+    onWeTrakrDisconnect     : () -> Unit,
+    onWeTrakrRefresh        : () -> Unit,
     linkFilteringFocusRequester: FocusRequester,
     addonsBusy              : Boolean,
     addonFocusIndex         : Int,
@@ -613,6 +652,9 @@ private fun DetailContent(
                 SettingsToggle("Ixrivo", ixrivoEnabled, { enabled ->
                     setIxrivoEnabled(context, enabled)
                 })
+                SettingsToggle("WeTrakr", weTrakrEnabled, { enabled ->
+                    setWeTrakrEnabled(context, enabled)
+                })
                 Spacer(Modifier.height(16.dp))
             }
             ConnectedAppsSection(
@@ -628,7 +670,11 @@ private fun DetailContent(
             onTraktRefresh,
             onIxrivoConnect,
             onIxrivoDisconnect,
-            onIxrivoRefresh
+            onIxrivoRefresh,
+            weTrakrStatus,
+            onWeTrakrConnect,
+            onWeTrakrDisconnect,
+            onWeTrakrRefresh
         )
         }
         // Misc
@@ -784,6 +830,12 @@ private fun setTraktEnabled(context: Context, enabled: Boolean) {
 private fun setIxrivoEnabled(context: Context, enabled: Boolean) {
     SessionController.setProfileEnabled(context, enabled)
     if (enabled) SessionController.restartSecondarySync(context, "settings_toggle_ixrivo_enabled")
+}
+
+/** Switches WeTrakr on or off for the current profile, as Ixrivo; switching it on restarts the secondary sync. */
+private fun setWeTrakrEnabled(context: Context, enabled: Boolean) {
+    SessionController.setActiveProfileEnabled(context, enabled)
+    if (enabled) SessionController.restartSecondarySync(context, "settings_toggle_wetrakr_enabled")
 }
 
 // Display name for a language code, or the code itself when it is not known
