@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The program's start (README, ./start.sh): launches MainActivity under Robolectric, TV mode unless
- * run.phone=true, follows the steps in the file run.steps (one a line: `click TEXT`, `key DPAD_DOWN`,
- * `press TEXT`, `type TEXT`, `scroll PIXELS`, `wait MS`, `back`, `restart`) and after the start and each step prints the screen's visible text and
+ * run.phone=true, follows the steps in the file run.steps (one a line: `click TEXT` or `click TEXT #N`, `key DPAD_DOWN`,
+ * `press TEXT`, `type TEXT`, `scroll PIXELS`, `wait MS`, `back`, `restart`, `approve`) and after the start and each step prints the screen's visible text and
  * writes step-NN.png into run.out. Not a test: surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -79,6 +79,7 @@ class ProgramRunner {
                     activity = controller.get()
                     settle(1000)
                 }
+                "approve" -> approve(activity.window.decorView)
                 else -> println("unknown step: $step")
             }
             settle(300)
@@ -107,6 +108,20 @@ class ProgramRunner {
         if (list == null) println("nothing to scroll") else list.config[SemanticsActions.ScrollBy].action?.invoke(0f, dy)
     }
 
+    /**
+     * Approves the device code on screen as its user would on another device: opens the verification
+     * address shown (the first https address) with the code shown after it (?code=CODE).
+     */
+    private fun approve(root: View) {
+        val texts = screenTexts(root)
+        val at = texts.indexOfFirst { Regex("https?://").containsMatchIn(it) }
+        val url = if (at < 0) null else Regex("https?://[^\\s]*[^\\s.,:;]").find(texts[at])?.value
+        val code = if (at < 0) null else texts.drop(at + 1).firstOrNull { it.matches(Regex("[A-Z0-9-]{4,12}")) }
+        if (url == null || code == null) { println("no device code on screen"); return }
+        val page = runCatching { java.net.URL("$url?code=$code").readText() }
+        println("approve: $url?code=$code -> " + page.fold({ Regex("<p>(.*?)</p>").find(it)?.groupValues?.get(1) ?: it }, { it.toString() }))
+    }
+
     private fun viewTexts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString())
@@ -119,7 +134,13 @@ class ProgramRunner {
         val texts = semanticsRoots(root).flatMap(::semanticsNodes).map(::nodeText).filter(String::isNotBlank) + viewTexts(root)
         val png = File(out, "step-%02d.png".format(index))
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // Dialogs and pop-ups are windows of their own, drawn over the activity where they stand.
+        for (window in windowsOver(root)) {
+            val at = IntArray(2).also(window::getLocationOnScreen)
+            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); window.draw(canvas); canvas.restore()
+        }
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("=== step $index: $step -> ${png.path}")
         texts.forEach { println("  | $it") }
