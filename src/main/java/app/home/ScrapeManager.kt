@@ -156,7 +156,7 @@ object ScrapeManager {
             scrapeCache.cache[scrapeCache.buildCacheKey(safeImdbId, safeSeason, safeEpisode)]
         }
         // The whole state is replaced, which drops the previous links and counts. A cached runtime
-        // is used immediately.
+        // is used immediately. The scrape is loading until ScrapeDoneAction marks it done.
         state.value = ScraperResultsState(
             imdbId = safeImdbId,
             type = safeType,
@@ -165,6 +165,7 @@ object ScrapeManager {
             isLikelyAnime = isLikelyAnime,
             strictFilterTitle = safeStrictFilterTitle,
             catalogueTitle = safeFilterTitle,
+            isLoading = true,
             scrapeStartedAtElapsedMs = SystemClock.elapsedRealtime(),
             runtime = cachedRuntime,
         )

@@ -44,6 +44,7 @@ private suspend fun rdAddMagnetHttp(
     val addResp = client.execute(HttpRequest(
         url = "$RD_BASE/torrents/addMagnet?auth_token=$apiKey",
         method = "POST",
+        headers = RD_FORM_HEADERS,
         body = "magnet=" + URLEncoder.encode(magnetLink, "UTF-8")
     ))
     val responseBody = addResp.body
@@ -508,6 +509,9 @@ private fun rdDeleteTorrent(apiKey: String, client: HttpClient, torrentId: Strin
 
 /* ── Internal helpers ──────────────────────────────────────────── */
 
+/** Real-Bellebex takes its POST bodies as form fields; the request executor sends a body without a type as JSON. */
+private val RD_FORM_HEADERS: Map<String, Any?> = mapOf("Content-Type" to "application/x-www-form-urlencoded")
+
 private suspend fun callRdApi(
     path: String,
     apiKey: String,
@@ -518,6 +522,7 @@ private suspend fun callRdApi(
     val response = client.execute(HttpRequest(
         url = "$RD_BASE$path?auth_token=$apiKey",
         method = method,
+        headers = if (body != null) RD_FORM_HEADERS else emptyMap(),
         body = body
     ))
 

@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -78,4 +79,27 @@ internal fun pressRemoteKey(activity: Activity, code: Int) {
         shadowOf(event).setDevice(remote)
         activity.dispatchKeyEvent(event)
     }
+}
+
+/**
+ * Clicks the control that holds [text] under [root] (the node whose text is [text], else the first that contains it,
+ * or its nearest clickable ancestor), as a finger would.
+ */
+internal fun clickText(root: View, text: String) {
+    val nodes = semanticsRoots(root).flatMap(::semanticsNodes)
+    val hit = (nodes.firstOrNull { nodeText(it).equals(text, ignoreCase = true) } ?: nodes.firstOrNull { nodeText(it).contains(text, ignoreCase = true) })
+        ?: throw AssertionError("no \"$text\" on screen: ${screenTexts(root)}")
+    var node: SemanticsNode? = hit
+    while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+    val action = node?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: throw AssertionError("\"$text\" is not clickable")
+    action()
+}
+
+/** Types [text] into the text field labelled [label] under [root] (appended to what it holds). */
+internal fun typeInto(root: View, label: String, text: String) {
+    val field = semanticsRoots(root).flatMap(::semanticsNodes)
+        .firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && semanticsNodes(it).any { n -> nodeText(n).contains(label, ignoreCase = true) } }
+        ?: throw AssertionError("no text field \"$label\" on screen: ${screenTexts(root)}")
+    val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
+    field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(old + text))
 }
