@@ -129,3 +129,12 @@ internal fun typeText(root: View, text: String) {
     val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
     field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(old + text))
 }
+
+/** Types [text] into the text field labelled [label] under [root] (appended to what it holds). */
+internal fun typeInto(root: View, label: String, text: String) {
+    val field = semanticsRoots(root).flatMap(::semanticsNodes)
+        .firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && semanticsNodes(it).any { n -> nodeText(n).contains(label, ignoreCase = true) } }
+        ?: throw AssertionError("no text field \"$label\" on screen: ${screenTexts(root)}")
+    val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
+    field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(old + text))
+}
