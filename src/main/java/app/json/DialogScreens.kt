@@ -8,11 +8,17 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.home.AppNavLambdas
+import app.home.CatalogStore
+import app.sync.MediaSyncHelper
+import app.tmdb.TmdbAdditionalMeta
 import app.toast.EmergencyMessageOverlay
+import com.ralvonia.tv.data.home.HomeMetaItem
+import org.json.JSONArray
+import java.util.Locale
 
 /**
- * Static helpers the tree calls as DialogScreens.*: the shared application context and the remote
- * text cache. A fetched remote file is kept under its URL in "ralvonia_remote_map", with the time
+ * Static helpers the tree calls as DialogScreens.*: the shared application context, the remote
+ * text cache and the details page's watchlist add/remove. A fetched remote file is kept under its URL in "ralvonia_remote_map", with the time
  * it was stored (epoch ms) under the same URL in "ralvonia_remote_map_meta"; readers fall back to
  * it when a download fails.
  */
@@ -72,6 +78,78 @@ object DialogScreens {
             cached.takeIf { age in 0L until maxAgeMs }
         }.getOrNull()
     }
+
+    /**
+     * Adds [item] to the profile's watchlist. With [synced] (the profile's watchlist is its linked
+     * service's, MediaSyncHelper.isEnabledForProfile) the service gets it (MediaSyncHelper.updateItemAsync)
+     * and, once it accepted it, the synced list shows it (CatalogStore.submitLocal); the lists are
+     * fetched again from the service when [forceRefresh] is set. Otherwise it goes to the head of the
+     * local watchlist, its poster, backdrop and overview filled from [meta] where the item has none.
+     * True when the watchlist took it.
+     */
+    @JvmStatic
+    suspend fun saveToWatchlist(
+        context: Context,
+        item: HomeMetaItem,
+        synced: Boolean,
+        meta: TmdbAdditionalMeta?,
+        forceRefresh: Boolean,
+    ): Boolean {
+        if (item.tmdbId <= 0) return false
+        val type = watchlistType(item.type)
+        if (!synced) {
+            CatalogStore.addHomeItem(
+                item.copy(
+                    posterUrl = item.posterUrl?.takeIf { it.isNotBlank() } ?: meta?.posterUrl,
+                    backdropUrl = item.backdropUrl?.takeIf { it.isNotBlank() } ?: meta?.backdropUrl,
+                    overview = item.overview.ifBlank { meta?.overview.orEmpty() },
+                )
+            )
+            return true
+        }
+        val ok = MediaSyncHelper.updateItemAsync(context.applicationContext, item.tmdbId, type, null) == true
+        if (ok) {
+            CatalogStore.submitLocal(item.tmdbId, type, CatalogStore.getActiveProfileKey())
+            if (forceRefresh) runCatching { MediaSyncHelper.syncAllAsync(context.applicationContext) }
+        }
+        return ok
+    }
+
+    /**
+     * Takes [item] off the profile's watchlist. With [synced] the linked service removes it
+     * (MediaSyncHelper.fetchItemAsync) and, once it did, the synced list [watchlist] is stored again
+     * without the item's entries (same TMDB id and type). Otherwise it leaves the local watchlist.
+     * True when it was removed.
+     */
+    @JvmStatic
+    suspend fun removeFromHistory(
+        context: Context,
+        item: HomeMetaItem,
+        synced: Boolean,
+        watchlist: JSONArray?,
+    ): Boolean {
+        if (item.tmdbId <= 0) return false
+        val type = watchlistType(item.type)
+        if (!synced) {
+            CatalogStore.removeHomeItem(item.tmdbId, type)
+            return true
+        }
+        val ok = MediaSyncHelper.fetchItemAsync(context.applicationContext, item.tmdbId, type) == true
+        if (ok && watchlist != null) {
+            val remaining = JSONArray()
+            for (index in 0 until watchlist.length()) {
+                val entry = watchlist.opt(index)
+                val obj = watchlist.optJSONObject(index)
+                if (obj != null && obj.optInt("tmdbId", 0) == item.tmdbId && watchlistType(obj.optString("type", "")) == type) continue
+                remaining.put(entry)
+            }
+            CatalogStore.setWatchlist(remaining, CatalogStore.getActiveProfileKey())
+        }
+        return ok
+    }
+
+    /** Media type as the watchlists compare it: trimmed, lowercased, blank counted as "movie". */
+    private fun watchlistType(type: String): String = type.trim().lowercase(Locale.ROOT).ifBlank { "movie" }
 
     /**
      * The app-wide overlay composed after the nav host (MainActivityContent): the emergency

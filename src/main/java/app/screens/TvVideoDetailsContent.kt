@@ -29,6 +29,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -47,6 +48,7 @@ import app.autoplay.Loaded
 import app.autoplay.LoadingScrapeState
 import app.autoplay.StreamScrapeCoroutine
 import app.home.AppStateHolder
+import app.stream.TrailerPlayer
 import app.tmdb.TmdbAdditionalMeta
 import app.tmdb.TmdbClient
 import app.tmdb.TmdbWatchProvider
@@ -76,6 +78,9 @@ fun TvVideoDetailsContent(
     val item = state.item
     val meta = state.additionalMeta
     val playFocus = remember { FocusRequester() }
+    val videoSettings = AppStateHolder.uiStateFlow.collectAsState().value.videoPlayer
+    var showTrailer by remember(item?.id) { mutableStateOf(false) }
+    var heroTrailerPlaying by remember(item?.id) { mutableStateOf(false) }
     BackHandler {
         if (state.showCastDetailsOverlay) viewModel.setCastDetailsOverlayVisible(false) else onBack()
     }
@@ -89,7 +94,13 @@ fun TvVideoDetailsContent(
             return@Box
         }
         val backdrop = item.backdropUrl?.takeIf { it.isNotBlank() } ?: meta?.backdropUrl
-        if (!backdrop.isNullOrBlank()) {
+        // The hero plays the title's trailer behind the page when "Trailer on open card" is on
+        // (muted by "Mute open card trailer"); the backdrop shows until it plays.
+        val trailerKey = meta?.trailerKey?.takeIf { it.isNotBlank() }
+        if (trailerKey != null && videoSettings.trailerOnOpenCardEnabled && !showTrailer) {
+            TrailerPlayer(trailerKey, videoSettings.trailerOnOpenCardMuted, { heroTrailerPlaying = it }, Modifier.fillMaxSize(), {})
+        }
+        if (!backdrop.isNullOrBlank() && !(heroTrailerPlaying && videoSettings.trailerOnOpenCardEnabled)) {
             AsyncImage(
                 model = backdrop,
                 contentDescription = null,
@@ -139,11 +150,15 @@ fun TvVideoDetailsContent(
                 if (item.type == "tv") {
                     OutlinedButton(onClick = onOpenMoreEpisodes) { Text("Episodes", color = Color.White) }
                 }
+                if (trailerKey != null) {
+                    OutlinedButton(onClick = { showTrailer = true }) { Text("Trailer", color = Color.White) }
+                }
                 if (meta != null && meta.castMembers.isNotEmpty()) {
                     OutlinedButton(onClick = { viewModel.setCastDetailsOverlayVisible(true) }) { Text("Cast", color = Color.White) }
                 }
                 OutlinedButton(onClick = onOpenHome) { Text("Home", color = Color.White) }
             }
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) { DetailsWatchToggles(item, meta, Color.White) }
 
             if (meta != null) {
                 val director = meta.directorName
@@ -164,6 +179,10 @@ fun TvVideoDetailsContent(
             }
 
             WhereToWatch(item)
+        }
+
+        if (showTrailer && trailerKey != null) {
+            TrailerFullscreenOverlay(trailerKey, backdrop) { showTrailer = false }
         }
 
         if (state.showCastDetailsOverlay && meta != null) {

@@ -2,6 +2,7 @@ package app.screens
 
 import android.content.Context
 import androidx.compose.runtime.State
+import app.json.DialogScreens
 import app.json.SyncUtils
 import app.tmdb.TmdbAdditionalMeta
 import app.toast.ToastManager
@@ -13,7 +14,7 @@ class WatchlistToggleJob(
     private val context: Context,
     private val item: HomeMetaItem,
     private val isEpisode: Boolean,
-    private val repository: TmdbAdditionalMeta,
+    private val repository: TmdbAdditionalMeta?,
     private val forceRefresh: Boolean,
     private val isInWatchlistState: State<Any?>,
     private val jsonState: State<Any?>,
@@ -29,7 +30,8 @@ class WatchlistToggleJob(
             DialogScreens.saveToWatchlist(context, item, isEpisode, repository, forceRefresh)
         }
 
-        // For episodes the provider label comes from titleState, giving "<label> watchlist".
+        // For a synced watchlist the provider label comes from titleState (the profile key), giving
+        // "<label> watchlist".
         val providerLabel = if (isEpisode) {
             SyncUtils.providerLabel(titleState.value as String) + " watchlist"
         } else {
