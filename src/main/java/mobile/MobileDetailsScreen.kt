@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -134,6 +135,7 @@ fun MobileDetailsScreen(
                             Text("Episodes", color = Color.White)
                         }
                     }
+                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) { app.screens.DetailsWatchToggles(item, meta, Color.White) }
                     if (state.isLoadingDetails) {
                         CircularProgressIndicator(color = accentColor, modifier = Modifier.size(24.dp))
                     }
