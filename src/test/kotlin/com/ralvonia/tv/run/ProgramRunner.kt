@@ -78,18 +78,6 @@ class ProgramRunner {
         controller.pause().stop().destroy()
     }
 
-    /** Lets real threads (network, IO) run while the main looper's clock moves on as much. */
-    private fun settle(ms: Long) {
-        var left = ms
-        while (left > 0) {
-            val slice = minOf(left, 50L)
-            Thread.sleep(slice)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice))
-            left -= slice
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Scrolls the largest vertically scrollable list on screen down by [dy] pixels (up when negative), as a finger would. */
     private fun scroll(root: View, dy: Float) {
         val list = semanticsRoots(root).flatMap(::semanticsNodes)

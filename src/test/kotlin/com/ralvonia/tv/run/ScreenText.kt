@@ -109,3 +109,15 @@ internal fun typeText(root: View, text: String) {
     val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
     field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(old + text))
 }
+
+/** Lets real threads (network, IO) run for [ms] while the main looper's clock moves on as much. */
+internal fun settle(ms: Long) {
+    var left = ms
+    while (left > 0) {
+        val slice = minOf(left, 50L)
+        Thread.sleep(slice)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice))
+        left -= slice
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}

@@ -1,0 +1,68 @@
+package com.ralvonia.tv
+
+import com.ralvonia.tv.run.awaitText
+import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.settle
+import com.ralvonia.tv.run.typeText
+import java.time.Duration
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+
+/** Search (job 14) finds a title as it is typed, and the title opens its details (job 15): phone layout. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-port-mdpi")
+class SearchToDetailsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() = standin.StandIns.start()
+    }
+
+    @Before
+    fun framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
+    @Test
+    fun typingPartOfATitleFindsItAndItOpensItsDetails() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val root = controller.get().window.decorView
+            // A new account, without Pro, on its main profile.
+            awaitText(root, "Create an account")
+            clickText(root, "Create an account")
+            awaitText(root, "We will send a verification link")
+            clickText(root, "E-mail")
+            typeText(root, "search.user@example.org")
+            clickText(root, "Password")
+            typeText(root, "secret123")
+            clickText(root, "Create account")
+            awaitText(root, "I have verified")
+            clickText(root, "I have verified")
+            awaitText(root, "Continue without Pro")
+            clickText(root, "Continue without Pro")
+            awaitText(root, "Who's watching?")
+            clickText(root, "main")
+            // The phone home, once its entry from the profile picker is over.
+            awaitText(root, "See all")
+            settle(3000)
+
+            clickText(root, "Search")
+            awaitText(root, "Search movies and TV shows")
+            typeText(root, "Orb")
+            // The results come as typed (after the search's pause), without pressing search.
+            awaitText(root, "Orbit of Figs")
+            clickText(root, "Orbit of Figs")
+            awaitText(root, "The crew of a fruit-delivery spaceship keeps missing the one planet that ordered figs.")
+            awaitText(root, "Cast")
+            awaitText(root, "Where to watch")
+        }
+    }
+}
