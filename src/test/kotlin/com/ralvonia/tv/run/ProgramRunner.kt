@@ -67,12 +67,12 @@ class ProgramRunner {
         steps.forEachIndexed { i, step ->
             val (verb, arg) = step.split(' ', limit = 2).let { it[0].lowercase() to it.getOrElse(1) { "" } }
             when (verb) {
-                "click" -> click(activity.window.decorView, arg)
+                "click" -> clickText(activity.window.decorView, arg)
                 // As a TV remote does: the focus moves onto the control, then its centre key presses it.
-                "press" -> click(activity.window.decorView, arg, focusFirst = true)
+                "press" -> clickText(activity.window.decorView, arg, focusFirst = true)
                 "key" -> pressRemoteKey(activity, KeyEvent.keyCodeFromString(if (arg.startsWith("KEYCODE_")) arg else "KEYCODE_$arg"))
                 "back" -> pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
-                "type" -> type(activity.window.decorView, arg)
+                "type" -> typeText(activity.window.decorView, arg)
                 "scroll" -> scroll(activity.window.decorView, arg.toFloat())
                 "wait" -> settle(arg.toLong())
                 // As a device does when the activity is closed and opened again: a new one in the same process.
@@ -102,24 +102,6 @@ class ProgramRunner {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun click(root: View, text: String, focusFirst: Boolean = false) {
-        val all = (dialogWindows(root) + root).flatMap(::semanticsRoots).flatMap(::semanticsNodes)
-        val hit = all.firstOrNull { nodeText(it).contains(text, ignoreCase = true) }
-        if (hit == null) { clickView(root, text) || run { println("no text on screen: $text"); false }; return }
-        // The node that holds the text, or the nearest ancestor with a click action.
-        var node: SemanticsNode? = hit
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        val action = (node ?: hit).config.getOrNull(SemanticsActions.OnClick)?.action
-        if (focusFirst) (node ?: hit).config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
-        if (action == null) println("not clickable: $text") else action()
-    }
-
-    private fun clickView(view: View, text: String): Boolean = when {
-        view is TextView && view.text.toString().contains(text, ignoreCase = true) -> view.performClick()
-        view is ViewGroup -> (0 until view.childCount).any { clickView(view.getChildAt(it), text) }
-        else -> false
-    }
-
     /** Scrolls the largest vertically scrollable list on screen down by [dy] pixels (up when negative), as a finger would. */
     private fun scroll(root: View, dy: Float) {
         val list = semanticsRoots(root).flatMap(::semanticsNodes)
@@ -127,18 +109,6 @@ class ProgramRunner {
             .maxByOrNull { it.size.height }
         if (list == null) println("nothing to scroll") else list.config[SemanticsActions.ScrollBy].action?.invoke(0f, dy)
     }
-
-    private fun type(root: View, text: String) {
-        val all = (dialogWindows(root) + root).flatMap(::semanticsRoots).flatMap(::semanticsNodes).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
-        val field = all.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: all.firstOrNull()
-        if (field == null) { println("no text field on screen"); return }
-        val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
-        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(old + text))
-    }
-
-    /** The windows shown over the activity's (dialogs: Compose's AlertDialog opens its own window), topmost first. */
-    private fun dialogWindows(root: View): List<View> =
-        WindowManagerGlobal.getInstance().windowViews.filter { it !== root && it.isShown }.reversed()
 
     private fun viewTexts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

@@ -7,6 +7,9 @@ import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -78,4 +81,39 @@ internal fun pressRemoteKey(activity: Activity, code: Int) {
         shadowOf(event).setDevice(remote)
         activity.dispatchKeyEvent(event)
     }
+}
+
+/** The windows shown over the activity's window [root] (dialogs: Compose's AlertDialog opens its own window), topmost first. */
+internal fun dialogWindows(root: View): List<View> =
+    WindowManagerGlobal.getInstance().windowViews.filter { it !== root && it.isShown }.reversed()
+
+/**
+ * Clicks the first control showing [text] (a dialog's before the activity's): the node that holds the
+ * text or its nearest ancestor with a click action. With [focusFirst] the focus moves onto it first,
+ * as a TV remote's D-pad does before its centre key presses.
+ */
+internal fun clickText(root: View, text: String, focusFirst: Boolean = false) {
+    val all = (dialogWindows(root) + root).flatMap(::semanticsRoots).flatMap(::semanticsNodes)
+    val hit = all.firstOrNull { nodeText(it).contains(text, ignoreCase = true) }
+    if (hit == null) { clickView(root, text) || run { println("no text on screen: $text"); false }; return }
+    var node: SemanticsNode? = hit
+    while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+    val action = (node ?: hit).config.getOrNull(SemanticsActions.OnClick)?.action
+    if (focusFirst) (node ?: hit).config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+    if (action == null) println("not clickable: $text") else action()
+}
+
+private fun clickView(view: View, text: String): Boolean = when {
+    view is TextView && view.text.toString().contains(text, ignoreCase = true) -> view.performClick()
+    view is ViewGroup -> (0 until view.childCount).any { clickView(view.getChildAt(it), text) }
+    else -> false
+}
+
+/** Types [text] at the end of the focused text field (else the first one on screen). */
+internal fun typeText(root: View, text: String) {
+    val all = (dialogWindows(root) + root).flatMap(::semanticsRoots).flatMap(::semanticsNodes).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+    val field = all.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: all.firstOrNull()
+    if (field == null) { println("no text field on screen"); return }
+    val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
+    field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(old + text))
 }

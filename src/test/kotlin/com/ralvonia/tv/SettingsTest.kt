@@ -1,0 +1,97 @@
+package com.ralvonia.tv
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.view.KeyEvent
+import androidx.test.platform.app.InstrumentationRegistry
+import app.home.is4kRemovedKey
+import app.home.settingsDataStore
+import com.ralvonia.tv.run.awaitFocus
+import com.ralvonia.tv.run.awaitText
+import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.pressRemoteKey
+import com.ralvonia.tv.run.typeText
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+
+/** Job 32: a setting changed on the TV settings screen is stored and still set when the activity is opened again. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class SettingsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() = standin.StandIns.start()
+    }
+
+    @Before
+    fun aTvWindowIsOutOfTouchMode() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+    }
+
+    /** From the home's top bar to the settings screen, with the remote on the main profile first. */
+    private fun openSettings(activity: Activity) {
+        val root = activity.window.decorView
+        awaitText(root, "Choose a Profile")
+        // A picker without a focused control takes the first key press to give the profile the focus.
+        if (runCatching { awaitFocus(root, "main profile", 3_000) }.isFailure) {
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            awaitFocus(root, "main profile")
+        }
+        pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        awaitText(root, "Settings")
+        clickText(root, "Settings", focusFirst = true)
+        awaitText(root, "Link Filtering")
+    }
+
+    @Test
+    fun aLinkFilterSwitchedOnInSettingsIsStillOnAfterTheActivityIsOpenedAgain() {
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var root = first.get().window.decorView
+        awaitFocus(root, "Sign in with Google")
+        clickText(root, "Create an account")
+        awaitText(root, "We will send a verification link")
+        clickText(root, "E-mail")
+        typeText(root, "settings.user@example.org")
+        clickText(root, "Password")
+        typeText(root, "secret123")
+        clickText(root, "Create account")
+        awaitText(root, "I have verified")
+        clickText(root, "I have verified")
+        awaitText(root, "Continue without Pro")
+        clickText(root, "Continue without Pro")
+        openSettings(first.get())
+        awaitText(root, "8 filter(s)")
+        clickText(root, "Link Filtering", focusFirst = true)
+        awaitText(root, "Remove 4K")
+        clickText(root, "Remove 4K", focusFirst = true)
+        awaitText(root, "9 filter(s)")
+        first.pause().stop().destroy()
+
+        val stored = runBlocking { withTimeout(20_000) { RuntimeEnvironment.getApplication().settingsDataStore.data.first { it[is4kRemovedKey] == true } } }
+        assertEquals(true, stored[is4kRemovedKey])
+
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { again ->
+            root = again.get().window.decorView
+            openSettings(again.get())
+            awaitText(root, "9 filter(s)")
+        }
+    }
+}
