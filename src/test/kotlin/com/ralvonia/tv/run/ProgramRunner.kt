@@ -132,16 +132,18 @@ class ProgramRunner {
 
     /**
      * Approves the device code on screen as its user would on another device: opens the verification
-     * address shown (the first https address) with the code shown after it (?code=CODE).
+     * address shown (the last https address: the topmost dialog) with the code shown after it (?code=CODE) unless it holds the code.
      */
     private fun approve(root: View) {
         val texts = screenTexts(root)
-        val at = texts.indexOfFirst { Regex("https?://").containsMatchIn(it) }
+        val at = texts.indexOfLast { Regex("https?://").containsMatchIn(it) }
         val url = if (at < 0) null else Regex("https?://[^\\s]*[^\\s.,:;]").find(texts[at])?.value
         val code = if (at < 0) null else texts.drop(at + 1).firstOrNull { it.matches(Regex("[A-Z0-9-]{4,12}")) }
         if (url == null || code == null) { println("no device code on screen"); return }
-        val page = runCatching { java.net.URL("$url?code=$code").readText() }
-        println("approve: $url?code=$code -> " + page.fold({ Regex("<p>(.*?)</p>").find(it)?.groupValues?.get(1) ?: it }, { it.toString() }))
+        // An address that already carries the code (verification_uri_complete) is opened as it is.
+        val open = if ("code=" in url) url else "$url?code=$code"
+        val page = runCatching { java.net.URL(open).readText() }
+        println("approve: $open -> " + page.fold({ Regex("<p>(.*?)</p>").find(it)?.groupValues?.get(1) ?: it }, { it.toString() }))
     }
 
     private fun viewTexts(view: View): List<String> = when {
