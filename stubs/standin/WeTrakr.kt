@@ -1,7 +1,8 @@
 // Stand-in for api.wetrakr.com (headers wetrakr-api-key: YOUR_WETRAKR_CLIENT_ID, wetrakr-api-version: 1,
 // bearer token): /oauth/device/code, /oauth/device/token (errors as the app reads them: 400
 // authorization_pending, 404 invalid_code, 409 already_used, 410 expired_token, 418 access_denied),
-// /oauth/token (refresh), /oauth/logout {refresh_token}; the tracking lists GET /sync/tracking/{status}/
+// /oauth/token (refresh), /oauth/logout {refresh_token}; GET /sync/last_activities (when each tracking list
+// last changed: planning, playing, watching, paused, watched); the tracking lists GET /sync/tracking/{status}/
 // {movies|shows|episodes} (paged like Trakt) for planning (watchlist), playing (playback progress),
 // watching (shows begun, not hidden), paused (shows hidden from continue watching) and watched (history);
 // POST /sync/tracking (items with a status), /sync/tracking/remove (that status only), /sync/tracking/
@@ -41,6 +42,13 @@ object WeTrakr {
         val seg = path.trim('/').split('/')
         if (seg[0] == "scrobble" && seg.size == 2 && req.method == "POST") {
             return Trakt.scrobble(u, req, seg[1])?.let { Resp.json(it, 201) } ?: error(404, "not_found")
+        }
+        if (path == "/sync/last_activities" && req.method == "GET") {
+            // When each tracking list last changed (the app re-reads only the lists whose time moved).
+            val at = { vararg keys: String -> keys.map(u::activity).max().toString() }
+            return Resp.json(linkedMapOf("all" to at("all"), "planning" to at("watchlist", "movies.watchlisted_at"),
+                "playing" to at("movies.paused_at", "episodes.paused_at"), "watching" to at("episodes.watched_at", "shows.hidden_at"),
+                "paused" to at("shows.hidden_at"), "watched" to at("movies.watched_at", "episodes.watched_at")))
         }
         if (seg.size == 4 && seg[0] == "sync" && seg[1] == "tracking" && req.method == "GET") {
             return Trakt.paged(req, tracking(u, req, seg[2], seg[3]) ?: return error(404, "not_found"))
