@@ -45,7 +45,7 @@ object WeTrakr {
         }
         if (path == "/sync/last_activities" && req.method == "GET") {
             // When each tracking list last changed (the app re-reads only the lists whose time moved).
-            val at = { vararg keys: String -> keys.map(u::activity).max().toString() }
+            fun at(vararg keys: String) = keys.map(u::activity).max().toString()
             return Resp.json(linkedMapOf("all" to at("all"), "planning" to at("watchlist", "movies.watchlisted_at"),
                 "playing" to at("movies.paused_at", "episodes.paused_at"), "watching" to at("episodes.watched_at", "shows.hidden_at"),
                 "paused" to at("shows.hidden_at"), "watched" to at("movies.watched_at", "episodes.watched_at")))
