@@ -180,7 +180,8 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
 
     // The first subtitle pick of each player, once it is ready: an embedded track in the subtitle
     // languages of the settings, else an external subtitle searched for the title, with the link
-    // name prepare set as the file name hint (SubtitleSelectionCoroutine).
+    // name prepare set as the file name hint (SubtitleSelectionCoroutine). Its title argument is
+    // what a film is searched by (Movie(imdbId)): the film's IMDb id when the play gave one.
     val subtitleFinished = remember(playerState.value) { mutableStateOf(false) }
     val subtitleIndex = remember(playerState.value) { mutableStateOf<Int?>(null) }
     val subtitleApplied = remember(playerState.value) { mutableStateOf(false) }
@@ -190,7 +191,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         val player = playerState.value ?: return@LaunchedEffect
         SubtitleSelectionCoroutine(
             settingsState.value.videoPlayer, textTracks.value, player, subtitleFinished, subtitleIndex,
-            playbackStateValue, title, null, viewModel, subtitleApplied, uiState,
+            playbackStateValue, state.openSubtitlesContext?.imdbId?.takeIf { it.isNotBlank() } ?: title, null, viewModel, subtitleApplied, uiState,
             state.playbackTitleOverride, subtitleLabel, subtitleOffset,
         ).invoke(this)
     }

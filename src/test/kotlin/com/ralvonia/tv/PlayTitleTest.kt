@@ -48,7 +48,6 @@ class PlayTitleTest {
     fun framesFollowTheClock() {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        org.robolectric.shadows.ShadowLog.stream = System.out
     }
 
     @Test
@@ -93,12 +92,14 @@ class PlayTitleTest {
             val url = holder.player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
             assertTrue(url, url.startsWith("https://dl.standin.local/realdebrid/"))
             val requests = { log.readText().substring(logStart.toInt()) }
-            await("the media host's request", 30_000) { requests().lines().firstOrNull { it.contains(" GET dl.standin.local/realdebrid/") } }
-            // The subtitle search by IMDb id and the download of the SRT it found.
+            // The media host serves the URL the player opened.
+            await("the media host's request", 30_000) { requests().lines().firstOrNull { it.contains(" GET " + url.removePrefix("https://") + " -> 2") } }
+            // The subtitle search by the film's IMDb id and the download of the SRT it found.
             await("the subtitle download", 30_000) { requests().lines().firstOrNull { it.contains("opensubtitles-v3.strem.io/file/") } }
             val lines = requests().lines()
             assertTrue(lines.any { it.contains("addons.standin.local/stream/movie/tt") })
             assertTrue(lines.any { it.contains("api.real-bellebex.com/rest/1.0/unrestrict/link") })
+            assertTrue(lines.any { it.contains("opensubtitles-v3.strem.io/subtitles/movie/tt") })
         }
     }
 
