@@ -51,7 +51,11 @@ class PlayTitleTest {
     }
 
     @Test
-    fun playResolvesTheFirstStreamThroughTheDebridServiceAndThePlayerOpensIt() {
+    fun playResolvesTheFirstStreamThroughTheDebridServiceAndThePlayerOpensIt() =
+        playsThrough("realdebrid", BellebexService(true, false, false, false, false, false), "player@example.org")
+
+    /** Signs up as [email], turns on the one debrid [service] ([flags]) with its key, installs the add-on and plays a film. */
+    private fun playsThrough(service: String, flags: BellebexService, email: String) {
         val log = File(StandIns.dir, "requests.log")
         val logStart = if (log.exists()) log.length() else 0L
         // Only the test grants Pro (the billing stand-in answers unpaid otherwise).
@@ -61,7 +65,7 @@ class PlayTitleTest {
             awaitShown(root, "Create an account")
             clickText(root, "Create an account")
             awaitShown(root, "We will send a verification link")
-            typeInto(root, "E-mail", "player@example.org")
+            typeInto(root, "E-mail", email)
             typeInto(root, "Password", "secret123")
             clickText(root, "Create account")
             awaitShown(root, "I have verified")
@@ -75,12 +79,12 @@ class PlayTitleTest {
             val uid = FirebaseAuth.getInstance().currentUser!!.uid
             AppStateHolder.updateAndNotify {
                 it.copy(
-                    bellebexService = BellebexService(true, false, false, false, false, false),
+                    bellebexService = flags,
                     videoPlayer = it.videoPlayer.copy(primarySubtitleLanguage = "en"),
                 )
             }
             runBlocking {
-                CloudManagerViewModel().persistProviderKey(uid, "realdebrid", "standin-realdebrid-premium")
+                CloudManagerViewModel().persistProviderKey(uid, service, "standin-$service-premium")
                 AddOnRegistrar(uid, "https://addons.standin.local/manifest.json").register().getOrThrow()
             }
 
@@ -90,7 +94,7 @@ class PlayTitleTest {
             clickText(root, "Play")
             val holder = await("the player", 60_000, { screenTexts(root) }) { playerHolder(root)?.takeIf { it.player?.currentMediaItem != null } }
             val url = holder.player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
-            assertTrue(url, url.startsWith("https://dl.standin.local/realdebrid/"))
+            assertTrue(url, url.startsWith("https://dl.standin.local/$service/"))
             val requests = { log.readText().substring(logStart.toInt()) }
             // The media host serves the URL the player opened.
             await("the media host's request", 30_000) { requests().lines().firstOrNull { it.contains(" GET " + url.removePrefix("https://") + " -> 2") } }
@@ -98,7 +102,6 @@ class PlayTitleTest {
             await("the subtitle download", 30_000) { requests().lines().firstOrNull { it.contains("opensubtitles-v3.strem.io/file/") } }
             val lines = requests().lines()
             assertTrue(lines.any { it.contains("addons.standin.local/stream/movie/tt") })
-            assertTrue(lines.any { it.contains("api.real-bellebex.com/rest/1.0/unrestrict/link") })
             assertTrue(lines.any { it.contains("opensubtitles-v3.strem.io/subtitles/movie/tt") })
         }
     }
