@@ -1,7 +1,7 @@
 package app.ui.compose
 
 import android.content.Context
-import app.json.DialogScreens
+import app.json.WatchStateSync
 import app.json.SyncUtils
 import app.toast.ToastManager
 import app.toast.ToastType
@@ -20,14 +20,14 @@ internal suspend fun ToggleWatchedFlow(
     val isTvSeries = homeItem.type == "tv"
     // isMarkingWatched is inverted here: true requests unwatched, matching the "unwatched"
     // messages below.
-    val success = DialogScreens.updateWatchedState(
+    val success = WatchStateSync.markWatched(
         context = context,
-        home = homeItem,
-        watched = currentWatched,
-        ixrivo = isCurrentWatchedSynced,
+        item = homeItem,
+        profileKey = currentWatched,
+        synced = isCurrentWatchedSynced,
         season = if (isTvSeries) selectedSeason else null,
         episode = if (isTvSeries) selectedEpisode else null,
-        markAsWatched = !isMarkingWatched,
+        watched = !isMarkingWatched,
     )
 
     val message = when {
@@ -43,6 +43,6 @@ internal suspend fun ToggleWatchedFlow(
     ToastManager.showResolveError(
         message = message,
         type = if (success) ToastType.Success else ToastType.Error,
-        zIndex = 10,
+        durationSeconds = 10,
     )
 }

@@ -1,19 +1,12 @@
 package com.ralvonia.tv
 
-import android.app.Activity
 import android.content.pm.PackageManager
-import android.view.KeyEvent
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import androidx.test.platform.app.InstrumentationRegistry
+import com.ralvonia.tv.run.awaitLaidOutText
 import com.ralvonia.tv.run.awaitText
-import com.ralvonia.tv.run.nodeText
-import com.ralvonia.tv.run.pressRemoteKey
-import com.ralvonia.tv.run.semanticsNodes
-import com.ralvonia.tv.run.semanticsRoots
+import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.signUpToHome
+import com.ralvonia.tv.run.typeInto
 import com.revenuecat.purchases.Purchases
 import java.time.Duration
 import org.junit.Assert.assertTrue
@@ -30,7 +23,7 @@ import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The cloud manager (job 31) is for Pro users: a new account with Pro opens it from the home's Cloud
- * button, adds a TorBox API key and sees the files of that TorBox account's cloud.
+ * button, adds a TorBox API key and sees the files of that TorBox account's cloud, then removes the key.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -60,43 +53,17 @@ class CloudManagerTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             val root = activity.window.decorView
-            awaitText(root, "Create an account")
-            click(activity, "Create an account")
-            awaitText(root, "We will send a verification link")
-            type(activity, "E-mail", "cloud.user@example.org")
-            type(activity, "Password", "secret123")
-            click(activity, "Create account")
-            awaitText(root, "I have verified")
-            click(activity, "I have verified")
-            // With Pro there is no paywall: the profile picker comes next.
-            awaitText(root, "Who's watching", 40_000)
-            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            signUpToHome(activity, "cloud.user@example.org", pro = true)
             awaitText(root, "Cloud", 40_000)
-            click(activity, "Cloud")
+            clickText(activity, "Cloud")
             awaitText(root, "Cloud Manager")
             awaitText(root, "Add an API key")
-            type(activity, "API key", key)
-            click(activity, "Add")
-            awaitText(root, cloud.first(), 40_000)
+            typeInto(activity, "API key", key)
+            clickText(activity, "Add")
+            awaitLaidOutText(root, cloud.first(), 40_000)
+            // The key can be taken off again (the cloud manager deletes keys, not files): the list empties.
+            clickText(activity, "Remove key")
+            awaitLaidOutText(root, "Add an API key to list your files.")
         }
-    }
-
-    /** Runs the click action of the control holding [text] (or of its nearest clickable ancestor). */
-    private fun click(activity: Activity, text: String) {
-        val nodes = semanticsRoots(activity.window.decorView).flatMap(::semanticsNodes)
-        var node: SemanticsNode? = nodes.firstOrNull { nodeText(it).equals(text, ignoreCase = true) }
-            ?: nodes.first { nodeText(it).contains(text, ignoreCase = true) }
-        while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
-
-    /** Types [text] into the text field labelled [label]. */
-    private fun type(activity: Activity, label: String, text: String) {
-        val field = semanticsRoots(activity.window.decorView).flatMap(::semanticsNodes)
-            .first { it.config.getOrNull(SemanticsActions.SetText) != null && nodeText(it).contains(label, ignoreCase = true) }
-        val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(old + text))
-        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 }

@@ -1,0 +1,102 @@
+package com.ralvonia.tv
+
+import android.content.pm.PackageManager
+import android.media.MediaCodecInfo.CodecProfileLevel
+import android.media.MediaFormat
+import androidx.test.platform.app.InstrumentationRegistry
+import com.ralvonia.tv.run.awaitLaidOutText
+import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.pressRemoteKey
+import com.ralvonia.tv.run.screenTexts
+import com.ralvonia.tv.run.signUpToHome
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+
+/**
+ * A title's trailer (job 16): the details hero plays it ("Trailer on open card", on by default) and
+ * the Trailer button opens it full screen; the player fetches the stream YouTube's player endpoint
+ * names. The Cast button opens the cast overlay.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class TrailerTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() = standin.StandIns.start()
+    }
+
+    @Before
+    fun aTvWithDecoders() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        // The Robolectric device has no media decoders; a TV has H.264 and AAC ones.
+        decoder("c2.tv.avc.decoder", MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080),
+            CodecProfileLevel().apply { profile = CodecProfileLevel.AVCProfileHigh; level = CodecProfileLevel.AVCLevel42 })
+        decoder("c2.tv.aac.decoder", MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2), null)
+    }
+
+    private fun decoder(name: String, format: MediaFormat, profileLevel: CodecProfileLevel?) {
+        val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(false)
+        if (profileLevel != null) caps.setProfileLevels(arrayOf(profileLevel))
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false).setCapabilities(caps.build()).build())
+        ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(64_000, 64_000) { input, output ->
+            output.put(input)
+        })
+    }
+
+    @Test
+    fun theDetailsPlayTheTrailerAndOpenTheCast() {
+        val log = File("target/standin/requests.log")
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val root = activity.window.decorView
+            signUpToHome(activity, "trailer.user@example.org", pro = false)
+            awaitLaidOutText(root, "More info", 40_000)
+            clickText(activity, "More info")
+            awaitLaidOutText(root, "Trailer", 40_000)
+            // The hero's player asks YouTube's player endpoint for the trailer's streams and fetches the
+            // stream it names from the media host.
+            awaitLog(log, "googlevideo.com/videoplayback")
+
+            clickText(activity, "Trailer")
+            awaitLaidOutText(root, "Press BACK to close")
+            pressRemoteKey(activity, android.view.KeyEvent.KEYCODE_BACK)
+            awaitLaidOutText(root, "Add to watchlist")
+            assertTrue(screenTexts(root).none { it.contains("Press BACK to close") })
+
+            clickText(activity, "Cast")
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            val overlay = ShadowDialog.getLatestDialog()
+            assertTrue(overlay != null && overlay.isShowing)
+            assertTrue(screenTexts(overlay!!.window!!.decorView).any { it.contains("Close") })
+        }
+    }
+
+    private fun awaitLog(log: File, text: String) {
+        val end = System.currentTimeMillis() + 40_000
+        while (log.readLines().none { it.contains(text) }) {
+            if (System.currentTimeMillis() > end) throw AssertionError("no request for $text")
+            Thread.sleep(50)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.ralvonia.tv
+
+import android.content.pm.PackageManager
+import androidx.test.platform.app.InstrumentationRegistry
+import app.home.CatalogStore
+import com.ralvonia.tv.run.awaitLaidOutText
+import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.screenTexts
+import com.ralvonia.tv.run.signUpToHome
+import java.time.Duration
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+
+/**
+ * Watchlist and watched toggles (job 25) on a film's details page, for a profile that syncs with no
+ * service: the title goes on the profile's local watchlist and off again, and is marked watched.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class WatchlistToggleTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() = standin.StandIns.start()
+    }
+
+    @Before
+    fun aTv() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+    }
+
+    @Test
+    fun theDetailsTogglesAddRemoveAndMarkWatched() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val root = activity.window.decorView
+            signUpToHome(activity, "watchlist.user@example.org", pro = false)
+            // The home's hero title opens its details page.
+            awaitLaidOutText(root, "More info", 40_000)
+            clickText(activity, "More info")
+            awaitLaidOutText(root, "Add to watchlist", 40_000)
+
+            clickText(activity, "Add to watchlist")
+            awaitLaidOutText(root, "In watchlist")
+            awaitLaidOutText(root, "Added to watchlist")
+            val added = CatalogStore.homeItemsFlow.value.single()
+            assertTrue(screenTexts(root).any { it.contains(added.title) })
+
+            clickText(activity, "Mark watched")
+            awaitLaidOutText(root, "Movie marked as watched")
+            // The toggle now reads "Watched" (it read "Mark watched").
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            assertTrue(screenTexts(root).toString(), screenTexts(root).contains("Watched"))
+
+            clickText(activity, "In watchlist")
+            awaitLaidOutText(root, "Removed from watchlist")
+            awaitLaidOutText(root, "Add to watchlist")
+            assertFalse(CatalogStore.homeItemsFlow.value.any { it.tmdbId == added.tmdbId })
+        }
+    }
+}
