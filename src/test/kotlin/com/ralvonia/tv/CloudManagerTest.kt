@@ -48,7 +48,9 @@ class CloudManagerTest {
         // The billing stand-in answers unpaid unless a test grants the entitlement.
         Purchases.grantEntitlementForTest("pro")
         val key = "standin-torbox-premium"
-        val cloud = standin.DebridClouds.of(standin.DataSet.account("torbox", key)!!).map { it.torrent.name }
+        // The files the stand-in's TorBox account holds in its cloud.
+        val cloud = standin.DebridClouds.of(standin.DataSet.account("torbox", key)!!)
+            .flatMap { c -> c.chosen().map { c.torrent.files[it].path.substringAfterLast('/') } }
         assertTrue(cloud.isNotEmpty())
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()

@@ -56,7 +56,10 @@ class TrailerTest {
 
     private fun decoder(name: String, format: MediaFormat, profileLevel: CodecProfileLevel?) {
         val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(false)
-        if (profileLevel != null) caps.setProfileLevels(arrayOf(profileLevel))
+        if (profileLevel != null) {
+            caps.setProfileLevels(arrayOf(profileLevel))
+            caps.setColorFormats(intArrayOf(android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
+        }
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false).setCapabilities(caps.build()).build())
         ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(64_000, 64_000) { input, output ->
             output.put(input)
