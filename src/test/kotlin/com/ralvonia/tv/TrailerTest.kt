@@ -23,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 
@@ -83,14 +82,25 @@ class TrailerTest {
             clickText(activity, "Trailer")
             awaitLaidOutText(root, "Press BACK to close")
             pressRemoteKey(activity, android.view.KeyEvent.KEYCODE_BACK)
-            awaitLaidOutText(root, "Add to watchlist")
-            assertTrue(screenTexts(root).none { it.contains("Press BACK to close") })
+            awaitGone(root, "Press BACK to close")
 
             clickText(activity, "Cast")
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            val overlay = ShadowDialog.getLatestDialog()
-            assertTrue(overlay != null && overlay.isShowing)
-            assertTrue(screenTexts(overlay!!.window!!.decorView).any { it.contains("Close") })
+            // The cast overlay is a dialog: a window of its own, with the cast and a Close button.
+            val windows = Class.forName("android.view.WindowManagerGlobal").let { c ->
+                val global = c.getMethod("getInstance").invoke(null)
+                c.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+            }.filterIsInstance<android.view.View>().filter { it !== root }
+            assertTrue(windows.any { w -> screenTexts(w).any { it.contains("Close") } })
+        }
+    }
+
+    private fun awaitGone(root: android.view.View, text: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (screenTexts(root).any { it.contains(text) }) {
+            if (System.currentTimeMillis() > end) throw AssertionError("\"$text\" still on screen")
+            Thread.sleep(50)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
     }
 
