@@ -2,7 +2,6 @@ package com.ralvonia.tv
 
 import android.content.pm.PackageManager
 import androidx.test.platform.app.InstrumentationRegistry
-import com.ralvonia.tv.run.awaitLaidOutText
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.signUpToHome
@@ -57,15 +56,15 @@ class CloudManagerTest {
             val root = activity.window.decorView
             signUpToHome(activity, "cloud.user@example.org", pro = true)
             awaitText(root, "Cloud", 40_000)
-            clickText(activity, "Cloud")
+            clickText(activity.window.decorView, "Cloud")
             awaitText(root, "Cloud Manager")
             awaitText(root, "Add an API key")
-            typeInto(activity, "API key", key)
-            clickText(activity, "Add")
-            awaitLaidOutText(root, cloud.first(), 40_000)
+            typeInto(activity.window.decorView, "API key", key)
+            clickText(activity.window.decorView, "Add")
+            awaitText(root, cloud.first(), 40_000)
             // The key can be taken off again (the cloud manager deletes keys, not files): the list empties.
-            clickText(activity, "Remove key")
-            awaitLaidOutText(root, "Add an API key to list your files.")
+            clickText(activity.window.decorView, "Remove key")
+            awaitText(root, "Add an API key to list your files.")
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
 import androidx.test.platform.app.InstrumentationRegistry
-import com.ralvonia.tv.run.awaitLaidOutText
+import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.pressRemoteKey
 import com.ralvonia.tv.run.screenTexts
@@ -72,19 +72,19 @@ class TrailerTest {
             val activity = controller.get()
             val root = activity.window.decorView
             signUpToHome(activity, "trailer.user@example.org", pro = false)
-            awaitLaidOutText(root, "More info", 40_000)
-            clickText(activity, "More info")
-            awaitLaidOutText(root, "Trailer", 40_000)
+            awaitText(root, "More info", 40_000)
+            clickText(activity.window.decorView, "More info")
+            awaitText(root, "Trailer", 40_000)
             // The hero's player asks YouTube's player endpoint for the trailer's streams and fetches the
             // stream it names from the media host.
             awaitLog(log, "googlevideo.com/videoplayback")
 
-            clickText(activity, "Trailer")
-            awaitLaidOutText(root, "Press BACK to close")
+            clickText(activity.window.decorView, "Trailer")
+            awaitText(root, "Press BACK to close")
             pressRemoteKey(activity, android.view.KeyEvent.KEYCODE_BACK)
             awaitGone(root, "Press BACK to close")
 
-            clickText(activity, "Cast")
+            clickText(activity.window.decorView, "Cast")
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             // The cast overlay is a dialog: a window of its own, with the cast and a Close button.
             val windows = Class.forName("android.view.WindowManagerGlobal").let { c ->

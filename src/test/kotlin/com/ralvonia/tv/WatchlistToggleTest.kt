@@ -3,7 +3,7 @@ package com.ralvonia.tv
 import android.content.pm.PackageManager
 import androidx.test.platform.app.InstrumentationRegistry
 import app.home.CatalogStore
-import com.ralvonia.tv.run.awaitLaidOutText
+import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.signUpToHome
@@ -50,25 +50,25 @@ class WatchlistToggleTest {
             val root = activity.window.decorView
             signUpToHome(activity, "watchlist.user@example.org", pro = false)
             // The home's hero title opens its details page.
-            awaitLaidOutText(root, "More info", 40_000)
-            clickText(activity, "More info")
-            awaitLaidOutText(root, "Add to watchlist", 40_000)
+            awaitText(root, "More info", 40_000)
+            clickText(activity.window.decorView, "More info")
+            awaitText(root, "Add to watchlist", 40_000)
 
-            clickText(activity, "Add to watchlist")
-            awaitLaidOutText(root, "In watchlist")
-            awaitLaidOutText(root, "Added to watchlist")
+            clickText(activity.window.decorView, "Add to watchlist")
+            awaitText(root, "In watchlist")
+            awaitText(root, "Added to watchlist")
             val added = CatalogStore.homeItemsFlow.value.single()
             assertTrue(screenTexts(root).any { it.contains(added.title) })
 
-            clickText(activity, "Mark watched")
-            awaitLaidOutText(root, "Movie marked as watched")
+            clickText(activity.window.decorView, "Mark watched")
+            awaitText(root, "Movie marked as watched")
             // The toggle now reads "Watched" (it read "Mark watched").
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             assertTrue(screenTexts(root).toString(), screenTexts(root).contains("Watched"))
 
-            clickText(activity, "In watchlist")
-            awaitLaidOutText(root, "Removed from watchlist")
-            awaitLaidOutText(root, "Add to watchlist")
+            clickText(activity.window.decorView, "In watchlist")
+            awaitText(root, "Removed from watchlist")
+            awaitText(root, "Add to watchlist")
             assertFalse(CatalogStore.homeItemsFlow.value.any { it.tmdbId == added.tmdbId })
         }
     }

@@ -98,13 +98,16 @@ internal fun pressRemoteKey(activity: Activity, code: Int) {
     }
 }
 
-/** Clicks the first control whose text holds [text] (a Compose node, the nearest clickable ancestor of the text, or a plain view), as a finger would. */
+/**
+ * Clicks the control whose text is [arg] (else the first whose text holds it: a Compose node, the nearest clickable
+ * ancestor of the text, or a plain view), as a finger would.
+ */
 internal fun clickText(root: View, arg: String, focusFirst: Boolean = false) {
     val all = semanticsRoots(root).flatMap(::semanticsNodes)
     // "TEXT #N": the N-th control whose text is TEXT (several rows may hold the same button).
     val nth = Regex("(.*) #(\\d+)").matchEntire(arg)
     val text = nth?.groupValues?.get(1) ?: arg
-    val hit = if (nth == null) all.firstOrNull { nodeText(it).contains(text, ignoreCase = true) }
+    val hit = if (nth == null) all.firstOrNull { nodeText(it).equals(text, ignoreCase = true) } ?: all.firstOrNull { nodeText(it).contains(text, ignoreCase = true) }
         else all.filter { nodeText(it).equals(text, ignoreCase = true) }.getOrNull(nth.groupValues[2].toInt() - 1)
     if (hit == null) { clickView(root, text) || run { println("no text on screen: $text"); false }; return }
     // The node that holds the text, or the nearest ancestor with a click action.
@@ -113,6 +116,7 @@ internal fun clickText(root: View, arg: String, focusFirst: Boolean = false) {
     val action = (node ?: hit).config.getOrNull(SemanticsActions.OnClick)?.action
     if (focusFirst) (node ?: hit).config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
     if (action == null) println("not clickable: $text") else action()
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 private fun clickView(view: View, text: String): Boolean = when {
