@@ -1,46 +1,56 @@
 package app.screens
 
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateOf
-import app.home.AddonRegistry
-import app.home.RemoveAddOnTask
-import app.home.ThirdPartySources
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.ktx.firestore
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import android.content.pm.PackageManager
+import androidx.test.platform.app.InstrumentationRegistry
+import com.ralvonia.tv.MainActivity
+import com.ralvonia.tv.run.awaitText
+import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.signUpToHome
+import com.ralvonia.tv.run.typeInto
+import com.revenuecat.purchases.Purchases
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import standin.StandIns
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AddonInstallTest {
 
-    /** Job 30: the add-on dialog's install (InstallAddonJob) lists the add-on a URL names; its removal empties the list. */
+    /** Job 30: a Pro user installs an add-on by its URL in Settings > Add-ons (InstallAddonJob), sees it listed and removes it. */
     @Test
-    fun anAddonInstalledByUrlIsListedAndRemoved() = runBlocking {
+    fun anAddonInstalledByUrlIsListedAndRemoved() {
         StandIns.start()
-        RuntimeEnvironment.getApplication()
-        val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("addons@example.org", "secret-123").await().user!!.uid
-        val url = "http://addons.standin.local/manifest.json"
-        val installing = mutableStateOf(false)
-        val input = mutableStateOf<String?>(url)
-        val installs = mutableIntStateOf(0)
-
-        InstallAddonJob(installing, uid, url, input, installs)()
-        assertEquals(1, installs.intValue)
-        assertNull(input.value)
-        assertEquals(listOf("Stand-in Streams"), ThirdPartySources.thirdPartyFlow.value.map { it.name })
-        assertEquals(listOf(url), AddonRegistry.getAddonUrls(Firebase.firestore.collection("addOns").document(uid).get().await()))
-
-        RemoveAddOnTask(uid, url)().getOrThrow()
-        assertTrue(ThirdPartySources.thirdPartyFlow.value.isEmpty())
-        assertTrue(AddonRegistry.getAddonUrls(Firebase.firestore.collection("addOns").document(uid).get().await()).isEmpty())
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        // Installing add-ons is a Pro feature; the billing stand-in answers unpaid unless a test grants it.
+        Purchases.grantEntitlementForTest("pro")
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val root = activity.window.decorView
+            signUpToHome(activity, "addons@example.org", pro = true)
+            clickText(root, "Settings")
+            awaitText(root, "Add-ons")
+            clickText(root, "Add-ons")
+            awaitText(root, "No third-party add-on installed.")
+            clickText(root, "Install add-on")
+            awaitText(root, "Add-on URL")
+            typeInto(root, "Add-on URL", "http://addons.standin.local/manifest.json")
+            clickText(root, "Install")
+            awaitText(root, "Stand-in Streams")
+            clickText(root, "Remove")
+            awaitText(root, "Remove add-on?")
+            // The confirm dialog's button, after the list's.
+            clickText(root, "Remove #2")
+            awaitText(root, "No third-party add-on installed.")
+        }
     }
 }
