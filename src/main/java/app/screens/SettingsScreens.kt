@@ -54,6 +54,7 @@ import androidx.compose.ui.unit.sp
 import app.autoplay.ColorDefaults
 import app.autoplay.CountryCodes
 import app.autoplay.LanguageCodes2
+import app.home.AddonRegistry
 import app.home.AppStateHolder
 import app.home.BellebexService
 import app.home.Features
@@ -872,6 +873,9 @@ fun AddonsSection(
     focusIndex: Int
 ) {
     val addons by ThirdPartySources.thirdPartyFlow.collectAsState()
+    // The URLs the user installed (addOns/{uid}), in the order of the add-ons built from them: a
+    // manifest's own url is its stream template, not the address it was installed from.
+    val installedUrls by AddonRegistry.addonUrls.collectAsState()
     val scope = rememberCoroutineScope()
     var showInstall by remember { mutableStateOf(false) }
     var pendingRemove by remember { mutableStateOf<ScraperAddon?>(null) }
@@ -948,7 +952,7 @@ fun AddonsSection(
             pendingRemove = null
             working = true
             scope.launch {
-                message = RemoveAddOnTask(uid, addon.url)().exceptionOrNull()?.message ?: "Add-on removed."
+                message = RemoveAddOnTask(uid, installedUrls.getOrElse(addons.indexOf(addon)) { addon.url })().exceptionOrNull()?.message ?: "Add-on removed."
                 working = false
             }
         }, { pendingRemove = null })

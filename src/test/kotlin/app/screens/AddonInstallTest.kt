@@ -5,6 +5,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.ralvonia.tv.MainActivity
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.clickUntilShown
 import com.ralvonia.tv.run.signUpToHome
 import com.ralvonia.tv.run.typeInto
 import com.revenuecat.purchases.Purchases
@@ -37,8 +38,7 @@ class AddonInstallTest {
             val activity = controller.get()
             val root = activity.window.decorView
             signUpToHome(activity, "addons@example.org", pro = true)
-            clickText(root, "Settings")
-            awaitText(root, "Add-ons")
+            clickUntilShown(root, "Settings", "Add-ons")
             clickText(root, "Add-ons")
             awaitText(root, "No third-party add-on installed.")
             clickText(root, "Install add-on")

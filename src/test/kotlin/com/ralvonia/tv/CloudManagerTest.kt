@@ -4,6 +4,7 @@ import android.content.pm.PackageManager
 import androidx.test.platform.app.InstrumentationRegistry
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.clickUntilShown
 import com.ralvonia.tv.run.signUpToHome
 import com.ralvonia.tv.run.typeInto
 import com.revenuecat.purchases.Purchases
@@ -56,8 +57,7 @@ class CloudManagerTest {
             val root = activity.window.decorView
             signUpToHome(activity, "cloud.user@example.org", pro = true)
             awaitText(root, "Cloud", 40_000)
-            clickText(activity.window.decorView, "Cloud")
-            awaitText(root, "Cloud Manager")
+            clickUntilShown(root, "Cloud", "Cloud Manager")
             awaitText(root, "Add an API key")
             typeInto(activity.window.decorView, "API key", key)
             clickText(activity.window.decorView, "Add")

@@ -9,6 +9,7 @@ import app.home.settingsDataStore
 import com.ralvonia.tv.run.awaitFocus
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.clickUntilShown
 import com.ralvonia.tv.run.pressRemoteKey
 import com.ralvonia.tv.run.typeText
 import java.time.Duration
@@ -57,8 +58,7 @@ class SettingsTest {
         }
         pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         awaitText(root, "Settings")
-        clickText(root, "Settings", focusFirst = true)
-        awaitText(root, "Link Filtering")
+        clickUntilShown(root, "Settings", "Link Filtering", focusFirst = true)
     }
 
     @Test

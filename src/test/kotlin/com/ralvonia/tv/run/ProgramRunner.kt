@@ -1,5 +1,6 @@
 package com.ralvonia.tv.run
 
+import android.app.Activity
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -83,9 +84,23 @@ class ProgramRunner {
                 else -> println("unknown step: $step")
             }
             settle(300)
+            runStartedActivity(activity)
             show(activity.window.decorView, out, i + 1, step)
         }
         controller.pause().stop().destroy()
+    }
+
+    /**
+     * As the device's activity manager does: an activity of this program started for a result (the stand-in
+     * Google sign-in, the paywall) runs, and its result comes back to the activity that asked.
+     */
+    private fun runStartedActivity(activity: Activity) {
+        val started = shadowOf(activity).nextStartedActivityForResult ?: return
+        val name = started.intent.component?.className ?: return
+        val other = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), started.intent).setup()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(other.get()).resultCode, shadowOf(other.get()).resultIntent)
+        other.pause().stop().destroy()
+        settle(300)
     }
 
     /** Scrolls the largest vertically scrollable list on screen down by [dy] pixels (up when negative), as a finger would. */

@@ -125,6 +125,18 @@ private fun clickView(view: View, text: String): Boolean = when {
     else -> false
 }
 
+/**
+ * Clicks [control] until [shown] shows: the home takes input only once the profile-entry cover has gone,
+ * and a press made under the cover is lost.
+ */
+internal fun clickUntilShown(root: View, control: String, shown: String, focusFirst: Boolean = false) {
+    repeat(5) {
+        clickText(root, control, focusFirst)
+        if (runCatching { awaitText(root, shown, 5_000) }.isSuccess) return
+    }
+    awaitText(root, shown)
+}
+
 /** Types [text] at the end of the focused text field (or the first one on screen). */
 internal fun typeText(root: View, text: String) {
     val all = semanticsRoots(root).flatMap(::semanticsNodes).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
