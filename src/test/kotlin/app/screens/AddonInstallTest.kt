@@ -1,23 +1,18 @@
 package app.screens
 
-import android.content.pm.PackageManager
-import androidx.test.platform.app.InstrumentationRegistry
 import com.ralvonia.tv.MainActivity
+import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.clickUntilShown
 import com.ralvonia.tv.run.signUpToHome
 import com.ralvonia.tv.run.typeInto
 import com.revenuecat.purchases.Purchases
-import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import standin.StandIns
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,10 +23,7 @@ class AddonInstallTest {
     @Test
     fun anAddonInstalledByUrlIsListedAndRemoved() {
         StandIns.start()
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        asTelevision()
         // Installing add-ons is a Pro feature; the billing stand-in answers unpaid unless a test grants it.
         Purchases.grantEntitlementForTest("pro")
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->

@@ -1,14 +1,12 @@
 package com.ralvonia.tv
 
-import android.content.pm.PackageManager
-import androidx.test.platform.app.InstrumentationRegistry
+import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.clickUntilShown
 import com.ralvonia.tv.run.signUpToHome
 import com.ralvonia.tv.run.typeInto
 import com.revenuecat.purchases.Purchases
-import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -16,10 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The cloud manager (job 31) is for Pro users: a new account with Pro opens it from the home's Cloud
@@ -37,10 +32,7 @@ class CloudManagerTest {
 
     @Before
     fun aTv() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        asTelevision()
     }
 
     @Test

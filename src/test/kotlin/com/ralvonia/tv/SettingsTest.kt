@@ -1,18 +1,16 @@
 package com.ralvonia.tv
 
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.view.KeyEvent
-import androidx.test.platform.app.InstrumentationRegistry
 import app.home.is4kRemovedKey
 import app.home.settingsDataStore
+import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitFocus
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.clickUntilShown
 import com.ralvonia.tv.run.pressRemoteKey
 import com.ralvonia.tv.run.typeText
-import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -24,9 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 
 /** Job 32: a setting changed on the TV settings screen is stored and still set when the activity is opened again. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,10 +37,7 @@ class SettingsTest {
 
     @Before
     fun aTvWindowIsOutOfTouchMode() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        asTelevision()
     }
 
     /** From the home's top bar to the settings screen, with the remote on the main profile first. */

@@ -1,9 +1,8 @@
 package com.ralvonia.tv
 
-import android.content.pm.PackageManager
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
-import androidx.test.platform.app.InstrumentationRegistry
+import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.pressRemoteKey
@@ -18,11 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 
@@ -43,10 +40,7 @@ class TrailerTest {
 
     @Before
     fun aTvWithDecoders() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        asTelevision()
         // The Robolectric device has no media decoders; a TV has H.264 and AAC ones.
         decoder("c2.tv.avc.decoder", MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080),
             CodecProfileLevel().apply { profile = CodecProfileLevel.AVCProfileHigh; level = CodecProfileLevel.AVCLevel42 })

@@ -1,22 +1,17 @@
 package com.ralvonia.tv
 
-import android.content.pm.PackageManager
 import android.view.KeyEvent
-import androidx.test.platform.app.InstrumentationRegistry
+import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitFocus
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.pressRemoteKey
-import java.time.Duration
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 
 /** A TV is used with a remote: the D-pad moves the focus from control to control and its centre key presses. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,10 +26,7 @@ class TvRemoteTest {
 
     @Before
     fun aTvWindowIsOutOfTouchMode() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        asTelevision()
     }
 
     @Test

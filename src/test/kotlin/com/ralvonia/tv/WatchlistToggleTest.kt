@@ -1,8 +1,7 @@
 package com.ralvonia.tv
 
-import android.content.pm.PackageManager
-import androidx.test.platform.app.InstrumentationRegistry
 import app.home.CatalogStore
+import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.screenTexts
@@ -16,10 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Watchlist and watched toggles (job 25) on a film's details page, for a profile that syncs with no
@@ -37,10 +34,7 @@ class WatchlistToggleTest {
 
     @Before
     fun aTv() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        asTelevision()
     }
 
     @Test

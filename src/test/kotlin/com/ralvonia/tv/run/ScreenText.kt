@@ -1,6 +1,7 @@
 package com.ralvonia.tv.run
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.InputDevice
@@ -15,8 +16,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.test.platform.app.InstrumentationRegistry
 import java.time.Duration
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The Compose semantics roots under [view] (the activity's content) and, when [view] is a window's top
@@ -96,6 +100,14 @@ internal fun pressRemoteKey(activity: Activity, code: Int) {
         shadowOf(event).setDevice(remote)
         activity.dispatchKeyEvent(event)
     }
+}
+
+/** A TV as the program meets one: frames paced as a display's, the leanback feature, a window out of touch mode (a remote's). */
+internal fun asTelevision() {
+    ShadowChoreographer.setPaused(true)
+    ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+    InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
 }
 
 /**
