@@ -36,6 +36,7 @@ import app.autoplay.LoadingScrapeState
 import app.autoplay.StreamScrapeCoroutine
 import app.tmdb.TmdbClient
 import app.tmdb.TmdbWatchProvider
+import app.tmdb.TmdbWatchProvidersResult
 import coil.compose.AsyncImage
 
 /**
@@ -79,11 +80,7 @@ internal fun WhereToWatchOverlay(
             when (val providers = providersState.value) {
                 LoadingScrapeState -> CircularProgressIndicator(color = Color.White, modifier = Modifier.size(28.dp))
                 is Loaded -> {
-                    val rows = listOf(
-                        "Stream" to providers.data.flatrate,
-                        "Rent" to providers.data.rent,
-                        "Buy" to providers.data.buy,
-                    ).filter { (_, list) -> list.isNotEmpty() }
+                    val rows = providerRows(providers.data)
                     if (rows.isEmpty()) {
                         Text("No providers in your region", color = Color.White.copy(alpha = 0.5f), fontSize = 14.sp)
                     }
@@ -104,6 +101,10 @@ internal fun WhereToWatchOverlay(
         }
     }
 }
+
+/** The kinds of provider a title has (stream, rent, buy), each with its providers; kinds with none are left out. */
+internal fun providerRows(data: TmdbWatchProvidersResult): List<Pair<String, List<TmdbWatchProvider>>> =
+    listOf("Stream" to data.flatrate, "Rent" to data.rent, "Buy" to data.buy).filter { (_, list) -> list.isNotEmpty() }
 
 /** One kind of provider: its label, then each provider's logo (or its name when it has none). */
 @Composable

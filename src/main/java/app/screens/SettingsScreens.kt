@@ -28,6 +28,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -503,39 +505,18 @@ fun TVSettings(
     // The device-code flows run while their dialog is open; closing the dialog cancels them.
     val traktAuth = remember { mutableStateOf<AuthState>(AuthState.Requesting) }
     val traktContinueWatching = remember { derivedStateOf { settingsState.value.features.useTraktForContinueWatching } }
-    LaunchedEffect(showTraktConnect.value) {
-        if (showTraktConnect.value) {
-            traktAuth.value = AuthState.Requesting
-            traktAuthorization(context, settingsState, traktAuth, traktContinueWatching)
-            traktRefreshKey.intValue++
-        }
-    }
-    if (showTraktConnect.value) {
-        DeviceAuthDialog("Trakt", traktAuth.value, { showTraktConnect.value = false })
+    DeviceCodeConnect("Trakt", showTraktConnect, traktAuth, traktRefreshKey) {
+        traktAuthorization(context, settingsState, traktAuth, traktContinueWatching)
     }
     val ixrivoAuth = remember { mutableStateOf<AuthState>(AuthState.Requesting) }
     val ixrivoContinueWatching = remember { derivedStateOf { settingsState.value.features.useIxrivoForContinueWatching } }
-    LaunchedEffect(showIxrivoConnect.value) {
-        if (showIxrivoConnect.value) {
-            ixrivoAuth.value = AuthState.Requesting
-            ixrivoAuthorization(context, uiHolderState, ixrivoAuth, ixrivoContinueWatching)
-            ixrivoRefreshKey.intValue++
-        }
-    }
-    if (showIxrivoConnect.value) {
-        DeviceAuthDialog("Ixrivo", ixrivoAuth.value, { showIxrivoConnect.value = false })
+    DeviceCodeConnect("Ixrivo", showIxrivoConnect, ixrivoAuth, ixrivoRefreshKey) {
+        ixrivoAuthorization(context, uiHolderState, ixrivoAuth, ixrivoContinueWatching)
     }
     val weTrakrAuth = remember { mutableStateOf<AuthState>(AuthState.Requesting) }
     val weTrakrContinueWatching = remember { derivedStateOf { profileRegistryState.value.useContinueWatching } }
-    LaunchedEffect(showWeTrakrConnect.value) {
-        if (showWeTrakrConnect.value) {
-            weTrakrAuth.value = AuthState.Requesting
-            WeTrakrAuthFlow(context, profileRegistryState, weTrakrAuth, weTrakrContinueWatching)
-            weTrakrRefreshKey.intValue++
-        }
-    }
-    if (showWeTrakrConnect.value) {
-        DeviceAuthDialog("WeTrakr", weTrakrAuth.value, { showWeTrakrConnect.value = false })
+    DeviceCodeConnect("WeTrakr", showWeTrakrConnect, weTrakrAuth, weTrakrRefreshKey) {
+        WeTrakrAuthFlow(context, profileRegistryState, weTrakrAuth, weTrakrContinueWatching)
     }
     if (confirmTraktDisconnect.value) {
         // Disconnecting signs the account out in the background (ShowDialogAction mode 3: the
@@ -854,6 +835,28 @@ private fun setWeTrakrEnabled(context: Context, enabled: Boolean) {
 // Display name for a language code, or the code itself when it is not known
 private fun languageDisplayName(code: String): String =
     LanguageCodes2.languages.firstOrNull { it.value == code }?.label ?: code
+
+// A sync service's device-code sign-in: [flow] runs while its dialog is open (closing the dialog
+// cancels it), starting from a fresh request, and the service's row refreshes after it.
+@Composable
+private fun DeviceCodeConnect(
+    service: String,
+    show: MutableState<Boolean>,
+    auth: MutableState<AuthState>,
+    refreshKey: MutableIntState,
+    flow: suspend () -> Unit
+) {
+    LaunchedEffect(show.value) {
+        if (show.value) {
+            auth.value = AuthState.Requesting
+            flow()
+            refreshKey.intValue++
+        }
+    }
+    if (show.value) {
+        DeviceAuthDialog(service, auth.value, { show.value = false })
+    }
+}
 
 // ════════════════════════════════════════════════════════════════════════════
 //  ADD-ONS SECTION

@@ -44,6 +44,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import app.json.providerRows
 import app.autoplay.Loaded
 import app.autoplay.LoadingScrapeState
 import app.autoplay.StreamScrapeCoroutine
@@ -231,11 +232,7 @@ internal fun WhereToWatch(item: HomeMetaItem) {
     when (val providers = providersState.value) {
         LoadingScrapeState -> Unit
         is Loaded -> {
-            val rows = listOf(
-                "Stream" to providers.data.flatrate,
-                "Rent" to providers.data.rent,
-                "Buy" to providers.data.buy,
-            ).filter { (_, list) -> list.isNotEmpty() }
+            val rows = providerRows(providers.data)
             if (rows.isNotEmpty()) {
                 Text("Where to watch", color = Color.White.copy(alpha = 0.6f), fontSize = 13.sp)
                 rows.forEach { (label, list) -> ProviderRow(label, list) }
