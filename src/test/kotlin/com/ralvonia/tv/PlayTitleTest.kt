@@ -8,10 +8,11 @@ import app.home.AppStateHolder
 import app.home.BellebexService
 import app.player.PlayerHolder
 import com.google.firebase.auth.FirebaseAuth
+import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.layOut
 import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.clickText
-import com.ralvonia.tv.run.typeInto
+import com.ralvonia.tv.run.signUp
 import com.ralvonia.tv.screens.CloudManagerViewModel
 import com.revenuecat.purchases.Purchases
 import java.io.File
@@ -62,17 +63,10 @@ class PlayTitleTest {
         Purchases.grantEntitlementForTest("pro")
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val root = controller.get().window.decorView
-            awaitShown(root, "Create an account")
-            clickText(root, "Create an account")
-            awaitShown(root, "We will send a verification link")
-            typeInto(root, "E-mail", email)
-            typeInto(root, "Password", "secret123")
-            clickText(root, "Create account")
-            awaitShown(root, "I have verified")
-            clickText(root, "I have verified")
-            awaitShown(root, "Who's watching?")
+            signUp(root, email, pro = true)
+            awaitText(root, "Who's watching?")
             clickText(root, "main")
-            awaitShown(root, "Details")
+            awaitText(root, "Details")
 
             // The settings: Real-Bellebex on, English subtitles; the API key as Cloud Manager stores it; the add-on
             // as the add-on dialog registers it.
@@ -113,10 +107,6 @@ class PlayTitleTest {
     }
 
     /** Waits for [text] on the screen, laid out as a device's frame lays it out before it draws. */
-    private fun awaitShown(root: View, text: String) {
-        await("\"$text\" on screen", 30_000, { screenTexts(root) }) { layOut(root); screenTexts(root).firstOrNull { it.contains(text, ignoreCase = true) } }
-    }
-
     /** Waits (main looper moving with real time) until [find] gives a value. */
     private fun <T : Any> await(what: String, timeoutMs: Long, seen: () -> Any? = { null }, find: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMs

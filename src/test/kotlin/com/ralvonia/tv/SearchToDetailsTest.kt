@@ -3,6 +3,7 @@ package com.ralvonia.tv
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.settle
+import com.ralvonia.tv.run.signUp
 import com.ralvonia.tv.run.typeText
 import java.time.Duration
 import org.junit.Before
@@ -36,18 +37,7 @@ class SearchToDetailsTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val root = controller.get().window.decorView
             // A new account, without Pro, on its main profile.
-            awaitText(root, "Create an account")
-            clickText(root, "Create an account")
-            awaitText(root, "We will send a verification link")
-            clickText(root, "E-mail")
-            typeText(root, "search.user@example.org")
-            clickText(root, "Password")
-            typeText(root, "secret123")
-            clickText(root, "Create account")
-            awaitText(root, "I have verified")
-            clickText(root, "I have verified")
-            awaitText(root, "Continue without Pro")
-            clickText(root, "Continue without Pro")
+            signUp(root, "search.user@example.org", pro = false)
             awaitText(root, "Who's watching?")
             clickText(root, "main")
             // The phone home, once its entry from the profile picker is over.

@@ -10,7 +10,7 @@ import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.clickUntilShown
 import com.ralvonia.tv.run.pressRemoteKey
-import com.ralvonia.tv.run.typeText
+import com.ralvonia.tv.run.signUp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -59,17 +59,7 @@ class SettingsTest {
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         var root = first.get().window.decorView
         awaitFocus(root, "Sign in with Google")
-        clickText(root, "Create an account")
-        awaitText(root, "We will send a verification link")
-        clickText(root, "E-mail")
-        typeText(root, "settings.user@example.org")
-        clickText(root, "Password")
-        typeText(root, "secret123")
-        clickText(root, "Create account")
-        awaitText(root, "I have verified")
-        clickText(root, "I have verified")
-        awaitText(root, "Continue without Pro")
-        clickText(root, "Continue without Pro")
+        signUp(root, "settings.user@example.org", pro = false)
         openSettings(first.get())
         awaitText(root, "8 filter(s)")
         clickText(root, "Link Filtering", focusFirst = true)
