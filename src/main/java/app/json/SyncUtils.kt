@@ -46,6 +46,10 @@ object SyncUtils {
         }
     }
 
+    /** The sync service linked to the profile in use (PrefKeys.currentProfileKey). */
+    @JvmStatic
+    fun currentProvider(): app.sync.SyncProvider = resolveProvider(app.trakt2.PrefKeys.currentProfileKey())
+
     /** Name of the sync service linked to [profile] for status and error texts; "local" when none is. */
     @JvmStatic
     fun providerLabel(profile: String): String = when (resolveProvider(profile)) {

@@ -82,6 +82,8 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 paused.value = !playWhenReady
                 viewModel.updatePlaybackCheckpoint(player.currentPosition, playWhenReady, url)
+                // A play or pause reaches the linked service (PlayerListener's reports).
+                reportPlayPause(context, viewModel, player, playWhenReady)
             }
 
             override fun onTracksChanged(tracks: Tracks) {
@@ -89,12 +91,18 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 textTracks.value = textTrackItems(tracks)
             }
 
-            // The end of playback saves the progress and sends it to the linked service (the first
-            // step of playbackMonitorJob, with PlayerListener's reason).
+            // The end of playback saves the progress and sends it to the linked service, then
+            // reports the stop (the first steps of playbackMonitorJob, with PlayerListener's
+            // reason). Reaching READY while already playing reports a start, since no
+            // playWhenReady change fires then.
             override fun onPlaybackStateChanged(playbackState: Int) {
                 playbackStateValue.value = playbackState
+                if (playbackState == Player.STATE_READY && player.playWhenReady) reportPlayPause(context, viewModel, player, true)
                 if (playbackState == Player.STATE_ENDED) {
-                    scope.launch { PlaybackUtils.syncPlaybackProgress(context, viewModel, player, true, "playback_state_ended") }
+                    scope.launch {
+                        PlaybackUtils.syncPlaybackProgress(context, viewModel, player, true, "playback_state_ended")
+                        reportPlaybackStop(context, viewModel, player)
+                    }
                 }
             }
         })
@@ -115,6 +123,9 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         onDispose {
             viewModel.updatePlaybackCheckpoint(player.currentPosition, player.playWhenReady, url)
             PlaybackUtils.savePlaybackPosition(viewModel, context, player, "player_dispose")
+            // Leaving the player ends the session: its stop goes to the linked service (an ended
+            // title has reported it already).
+            if (player.playbackState != Player.STATE_ENDED) reportPlaybackStop(context, viewModel, player)
             rendererState.value?.detachPlayer()
             playerState.value = null
             PlaybackUtils.stopAndRelease(player)
