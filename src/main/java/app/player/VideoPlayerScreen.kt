@@ -11,21 +11,46 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Audiotrack
+import androidx.compose.material.icons.filled.ClosedCaption
+import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -41,8 +66,11 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import app.home.AppStateHolder
 import com.ralvonia.tv.PlayerViewModel
+import java.time.LocalDateTime
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -196,10 +224,82 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         ).invoke(this)
     }
 
-    BackHandler(onBack = onBack)
+    // The controls: a key or a tap shows them and restarts their hide delay (hideAfterDelayCoroutine);
+    // the poller mirrors the position; left/right seek through DpadSeekListener while the controls are
+    // hidden or the seek bar has the focus; the audio and subtitle menus (menuOpen, subtitleMenu picks
+    // which) choose tracks with their rows (PlayerItemContent, LazyTrackItem) and move the focus
+    // (selectionPulseEffect, trackSelectionCoroutine); controlsFocusCoroutine gives the focus back.
+    val player = playerState.value
+    val controlsVisible = remember { mutableStateOf(false) }
+    val hideCounter = remember { mutableIntStateOf(0) }
+    val menuOpen = remember { mutableStateOf(false) }
+    val subtitleMenu = remember { mutableStateOf(false) }
+    val positionMs = remember { mutableStateOf(0L) }
+    val durationMs = remember { mutableStateOf(0L) }
+    val pendingSeekMs = remember { mutableStateOf<Long?>(null) }
+    val scrubMs = remember { mutableStateOf(0L) }
+    val pressStart = remember { mutableStateOf<Long?>(null) }
+    val seekJob = remember { mutableStateOf<Job?>(null) }
+    val scrubbing = remember { AtomicBoolean(false) }
+    val playing = remember { mutableStateOf(false) }
+    val buffering = remember { mutableStateOf(false) }
+    val seekBarFocused = remember { mutableStateOf(false) }
+    val clock = remember { mutableStateOf<LocalDateTime?>(null) }
+    val pausedOverlay = remember { mutableStateOf(false) }
+    val rootFocus = remember { FocusRequester() }
+    val seekFocus = remember { FocusRequester() }
+    val audioButton = remember { FocusRequester() }
+    val subtitleButton = remember { FocusRequester() }
+    val offRow = remember { FocusRequester() }
+    val externalRow = remember { FocusRequester() }
+    val menuList = rememberLazyListState()
+    val audioPage = remember { mutableStateOf(MenuPage.MAIN) }
+    val subtitlePage = remember { mutableStateOf(DispatchTarget.MAIN) }
+    val audioRows = remember(audioTracks.value) { audioTracks.value.map { FocusRequester() } }
+    val textRows = remember(textTracks.value) { textTracks.value.map { FocusRequester() } }
+    val selectedAudio = selectedTrackIndex(player, audioTracks.value)
+    val selectedText = if (externalSubtitleUrl.isNullOrBlank()) selectedTrackIndex(player, textTracks.value) else -1
+    val dpadSeek = remember(player) {
+        player?.let { DpadSeekListener(durationMs, pressStart, it, seekJob, scrubbing, scrubMs, playing, buffering, controlsVisible, scope) }
+    }
+    LaunchedEffect(player) { player?.let { PlaybackPositionPoller(positionMs, durationMs, pendingSeekMs, it).invoke(this) } }
+    LaunchedEffect(Unit) { clockTicker(clock) }
+    LaunchedEffect(hideCounter.intValue) { hideAfterDelayCoroutine(hideCounter, controlsVisible) }
+    LaunchedEffect(controlsVisible.value, menuOpen.value, player) {
+        controlsFocusCoroutine(!menuOpen.value && player != null, seekFocus, rootFocus, controlsVisible, menuOpen, menuOpen)
+    }
+    LaunchedEffect(menuOpen.value, audioTracks.value) {
+        if (player != null && !subtitleMenu.value && (menuOpen.value || controlsVisible.value)) {
+            selectionPulseEffect(selectedAudio, audioTracks.value, menuList, audioButton, audioRows, audioRows.firstOrNull() ?: audioButton, audioButton, menuOpen, audioPage, playing)
+        }
+    }
+    LaunchedEffect(menuOpen.value, textTracks.value) {
+        if (player != null && subtitleMenu.value && (menuOpen.value || controlsVisible.value)) {
+            trackSelectionCoroutine(selectedText, textTracks.value, menuList, subtitleButton, subtitleButton, textRows, true, externalRow, offRow, subtitleButton, menuOpen, subtitlePage, uiState)
+        }
+    }
+    // The paused overlay comes up once playback has stayed paused for 2 s with the controls away.
+    LaunchedEffect(player, paused.value, playbackStateValue.value, controlsVisible.value, menuOpen.value, pendingSeekMs.value) {
+        player?.let { BufferingWatchdog(true, it, uiState, pausedOverlay, menuOpen, controlsVisible, playbackStateValue, pendingSeekMs, buffering).watch() }
+    }
 
-    Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
-        val player = playerState.value
+    BackHandler(onBack = onBack)
+    BackHandler(enabled = menuOpen.value) { menuOpen.value = false }
+
+    val showControls: () -> Unit = {
+        controlsVisible.value = true
+        hideCounter.intValue++
+    }
+    Box(
+        modifier = Modifier.fillMaxSize().background(Color.Black)
+            .focusRequester(rootFocus)
+            .onPreviewKeyEvent { event ->
+                val hidden = !controlsVisible.value
+                if (event.type == KeyEventType.KeyDown) showControls()
+                !menuOpen.value && (hidden || seekBarFocused.value || pressStart.value != null) && dpadSeek?.invoke(event) == true
+            }
+            .clickable(interactionSource = null, indication = null, onClick = showControls),
+    ) {
         if (player != null) {
             val binder = PlayerViewBinder(
                 rendererState,
@@ -223,7 +323,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         // far playback got (PausedMetaOverlay); the title line below gives way to it.
         val overviewExpanded = remember { mutableStateOf(false) }
         val tv = state.openSubtitlesContext?.takeIf { it.isTv }
-        AnimatedVisibility(visible = player != null && paused.value, enter = fadeIn(), exit = fadeOut()) {
+        AnimatedVisibility(visible = player != null && pausedOverlay.value, enter = fadeIn(), exit = fadeOut()) {
             val shown = player ?: return@AnimatedVisibility
             val overlay = PausedMetaOverlay(
                 true,
@@ -247,8 +347,99 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 modifier = Modifier.align(Alignment.TopStart).padding(24.dp),
             )
         }
+        AnimatedVisibility(
+            visible = player != null && (controlsVisible.value || menuOpen.value),
+            enter = fadeIn(),
+            exit = fadeOut(),
+            modifier = Modifier.align(Alignment.BottomCenter),
+        ) {
+            val shown = player ?: return@AnimatedVisibility
+            val position = if (pressStart.value != null || seekJob.value != null) scrubMs.value else positionMs.value
+            Column(Modifier.fillMaxWidth().background(Color.Black.copy(alpha = 0.6f)).padding(horizontal = 24.dp, vertical = 12.dp)) {
+                Row(Modifier.fillMaxWidth()) {
+                    Text(PlaybackUtils.formatDuration(position), color = Color.White, fontSize = 13.sp)
+                    Spacer(Modifier.weight(1f))
+                    clock.value?.let { Text(it.format(PlaybackUtils.timeFormatter), color = Color.White, fontSize = 13.sp) }
+                    Spacer(Modifier.weight(1f))
+                    Text(PlaybackUtils.formatDuration(durationMs.value), color = Color.White, fontSize = 13.sp)
+                }
+                Box(Modifier.focusRequester(seekFocus).onFocusChanged { seekBarFocused.value = it.hasFocus }) {
+                    // A drag previews its position and seeks 250 ms after it stops (SeekAndGridLambda kind 0).
+                    PlaybackUtils.seekProgressSlider(
+                        { if (durationMs.value > 0L) position.toFloat() / durationMs.value else 0f },
+                        { fraction ->
+                            if (durationMs.value > 0L) {
+                                PlaybackUtils.beginScrub(shown, scrubbing, durationMs, scrubMs, playing, buffering, controlsVisible)
+                                val preview = (durationMs.value * fraction).toLong().coerceIn(0L, durationMs.value)
+                                scrubMs.value = preview
+                                hideCounter.intValue++
+                                seekJob.value?.cancel()
+                                seekJob.value = scope.launch { delayedStateRefresh(preview, durationMs, shown, scrubbing, buffering, scrubMs, controlsVisible, playing, seekJob) }
+                            }
+                        },
+                        SliderDefaults.colors(thumbColor = Color.White, activeTrackColor = Color.White, inactiveTrackColor = Color.White.copy(alpha = 0.3f)),
+                        remember { MutableInteractionSource() },
+                        0f,
+                        if (seekBarFocused.value) 1f else 0.6f,
+                    )
+                }
+                Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                    PlaybackUtils.BottomControlButton(
+                        if (paused.value) Icons.Filled.PlayArrow else Icons.Filled.Pause,
+                        if (paused.value) "Play" else "Pause",
+                        { shown.playWhenReady = paused.value },
+                    )
+                    PlaybackUtils.BottomControlButton(Icons.Filled.Audiotrack, "Audio", { subtitleMenu.value = false; menuOpen.value = true }, Modifier.focusRequester(audioButton))
+                    PlaybackUtils.BottomControlButton(Icons.Filled.ClosedCaption, "Subtitles", { subtitleMenu.value = true; menuOpen.value = true }, Modifier.focusRequester(subtitleButton))
+                }
+            }
+        }
+        if (player != null && menuOpen.value) {
+            Column(Modifier.align(Alignment.CenterEnd).width(360.dp).fillMaxHeight().background(Color.Black.copy(alpha = 0.85f)).padding(16.dp)) {
+                Text(if (subtitleMenu.value) "Subtitle tracks" else "Audio tracks", color = Color.White, fontSize = 18.sp, modifier = Modifier.padding(bottom = 8.dp))
+                @Suppress("UNCHECKED_CAST")
+                LazyColumn(state = menuList) {
+                    if (subtitleMenu.value) {
+                        item {
+                            PlaybackUtils.SubtitlePanelRow(
+                                "Off",
+                                {
+                                    viewModel.setExternalSubtitle(null, null)
+                                    scope.launch { textTrackDisabler(state.currentLinkHash, playerState) }
+                                    menuOpen.value = false
+                                },
+                                Modifier.focusRequester(offRow),
+                                isSelected = selectedText < 0 && externalSubtitleUrl.isNullOrBlank(),
+                            )
+                        }
+                        if (!externalSubtitleUrl.isNullOrBlank()) {
+                            item {
+                                PlaybackUtils.SubtitlePanelRow(subtitleLabel.value ?: "External subtitle", { menuOpen.value = false }, Modifier.focusRequester(externalRow), isSelected = true)
+                            }
+                        }
+                        items(
+                            textTracks.value.size,
+                            itemContent = LazyTrackItem(textTracks.value, selectedText, viewModel, subtitleLabel, player, subtitleOffset, textRows, textTracks.value, menuOpen, offRow)
+                                as @Composable LazyItemScope.(Int) -> Unit,
+                        )
+                    } else {
+                        items(
+                            audioTracks.value.size,
+                            itemContent = PlayerItemContent(audioTracks.value, selectedAudio, player, audioTracks.value, audioRows, menuOpen, audioButton)
+                                as @Composable LazyItemScope.(Int) -> Unit,
+                        )
+                    }
+                }
+            }
+        }
     }
 }
+
+/** Index in [tracks] of the track [player] plays, or -1. */
+private fun selectedTrackIndex(player: ExoPlayer?, tracks: List<SelectableTrackItem>): Int =
+    tracks.indexOfFirst { item ->
+        player?.currentTracks?.groups?.any { it.mediaTrackGroup == item.trackGroup && it.isTrackSelected(item.trackIndex) } == true
+    }
 
 /** How often a playing player's progress is saved locally. */
 private const val PERIODIC_SAVE_MS = 60_000L
