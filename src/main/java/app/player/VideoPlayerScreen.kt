@@ -12,6 +12,7 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -298,6 +299,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 if (event.type == KeyEventType.KeyDown) showControls()
                 !menuOpen.value && (hidden || seekBarFocused.value || pressStart.value != null) && dpadSeek?.invoke(event) == true
             }
+            .focusable()
             .clickable(interactionSource = null, indication = null, onClick = showControls),
     ) {
         if (player != null) {

@@ -1,8 +1,19 @@
 package com.ralvonia.tv.run
 
 import android.app.Activity
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
+import app.home.AddOnRegistrar
+import app.home.AppStateHolder
+import app.home.BellebexService
+import app.player.PlayerHolder
+import com.google.firebase.auth.FirebaseAuth
+import com.ralvonia.tv.screens.CloudManagerViewModel
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The start command's sign-up path: a new account [email], its e-mail verified, past the Pro gate (without
@@ -32,4 +43,54 @@ internal fun signUpToHome(activity: Activity, email: String, pro: Boolean) {
     awaitFocus(root, "main")
     pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
     awaitText(root, "Settings", 40_000)
+}
+
+/**
+ * The way to a playing film (the account must have Pro, which only the test grants): signs up as [email], enters
+ * the main profile, turns on the one debrid [service] ([flags]) with its key and English subtitles, installs the
+ * stand-in add-on, presses Play on the first title's details and waits for the player view playing a URL.
+ */
+internal fun playFirstTitle(root: View, service: String, flags: BellebexService, email: String): PlayerHolder {
+    signUp(root, email, pro = true)
+    awaitText(root, "Who's watching?")
+    clickText(root, "main")
+    awaitText(root, "Details")
+
+    // The settings: Real-Bellebex on, English subtitles; the API key as Cloud Manager stores it; the add-on
+    // as the add-on dialog registers it.
+    val uid = FirebaseAuth.getInstance().currentUser!!.uid
+    AppStateHolder.updateAndNotify {
+        it.copy(
+            bellebexService = flags,
+            videoPlayer = it.videoPlayer.copy(primarySubtitleLanguage = "en"),
+        )
+    }
+    runBlocking {
+        CloudManagerViewModel().persistProviderKey(uid, service, "standin-$service-premium")
+        AddOnRegistrar(uid, "https://addons.standin.local/manifest.json").register().getOrThrow()
+    }
+
+    clickText(root, "Details")
+    awaitValue("the Play button", 30_000, { screenTexts(root) }) { layOut(root); screenTexts(root).firstOrNull { it.equals("Play", ignoreCase = true) } }
+    println("details: " + screenTexts(root))
+    clickText(root, "Play")
+    return awaitValue("the player", 60_000, { screenTexts(root) }) { playerHolder(root)?.takeIf { it.player?.currentMediaItem != null } }
+}
+
+/** The player screen's view under [view], if one is shown. */
+internal fun playerHolder(view: View): PlayerHolder? = when (view) {
+    is PlayerHolder -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { playerHolder(view.getChildAt(it)) }
+    else -> null
+}
+
+/** Waits (main looper moving with real time) until [find] gives a value; fails naming [what] and what [seen] gives. */
+internal fun <T : Any> awaitValue(what: String, timeoutMs: Long, seen: () -> Any? = { null }, find: () -> T?): T {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        find()?.let { return it }
+        if (System.currentTimeMillis() > end) throw AssertionError("no $what; seen: ${seen()}")
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
 }

@@ -1,0 +1,87 @@
+package com.ralvonia.tv
+
+import android.view.KeyEvent
+import androidx.media3.common.C
+import androidx.test.platform.app.InstrumentationRegistry
+import app.home.BellebexService
+import com.ralvonia.tv.run.awaitText
+import com.ralvonia.tv.run.awaitValue
+import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.layOut
+import com.ralvonia.tv.run.playFirstTitle
+import com.ralvonia.tv.run.pressRemoteKey
+import com.ralvonia.tv.run.screenTexts
+import com.revenuecat.purchases.Purchases
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import standin.StandIns
+
+/**
+ * Jobs 21-22, the player's controls: a key shows them over the playing film and they hide after their delay;
+ * Pause pauses; the subtitle menu lists the subtitle found for the film and its "Off" turns subtitles off; the
+ * D-pad's right key seeks forward.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-port-mdpi")
+class PlayerControlsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() = StandIns.start()
+    }
+
+    @Before
+    fun framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
+    @Test
+    fun aKeyShowsTheControlsTheSubtitleMenuTurnsSubtitlesOffAndTheDpadSeeks() {
+        Purchases.grantEntitlementForTest("pro")
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val root = activity.window.decorView
+            val player = playFirstTitle(root, "realdebrid", BellebexService(true, false, false, false, false, false), "controls@example.org").player!!
+            awaitValue("the film's duration", 30_000) { player.duration.takeIf { it > 0 } }
+            // A key leaves touch mode, as on a device, and shows the controls.
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            awaitText(root, "Subtitles")
+            clickText(root, "Pause")
+            awaitValue("the pause", 10_000) { (!player.playWhenReady).takeIf { it } }
+
+            // The subtitle menu: the subtitle the player found for the film, and Off.
+            awaitValue("the subtitle found", 30_000) { requestsSubtitle() }
+            clickText(root, "Subtitles")
+            awaitText(root, "Subtitle tracks")
+            awaitText(root, "Off")
+            println("subtitle menu: " + screenTexts(root))
+            clickText(root, "Off")
+            awaitValue("subtitles off", 10_000, { screenTexts(root) }) {
+                (C.TRACK_TYPE_TEXT in player.trackSelectionParameters.disabledTrackTypes && screenTexts(root).none { it == "Subtitle tracks" }).takeIf { it }
+            }
+
+            // With no key for their delay the controls hide; then the D-pad's right key seeks forward.
+            awaitValue("the controls hidden", 10_000, { screenTexts(root) }) { layOut(root); screenTexts(root).none { it == "Subtitles" }.takeIf { it } }
+            val before = player.currentPosition
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+            awaitValue("the seek", 10_000, { player.currentPosition }) { player.currentPosition.takeIf { it > before + 1_000 } }
+            awaitText(root, "Subtitles")
+            assertTrue(player.currentPosition <= player.duration)
+        }
+    }
+
+    /** True once the stand-in subtitle host served the film's subtitle file. */
+    private fun requestsSubtitle(): Boolean? =
+        java.io.File(StandIns.dir, "requests.log").takeIf { it.exists() }?.readText()?.contains("opensubtitles-v3.strem.io/file/")?.takeIf { it }
+}
