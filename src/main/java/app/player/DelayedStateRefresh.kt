@@ -19,7 +19,7 @@ internal suspend fun CoroutineScope.delayedStateRefresh(
     player: ExoPlayer,
     scrubbing: AtomicBoolean,
     bufferingState: MutableState<Boolean>,
-    positionState: MutableState<Long>,
+    positionState: MutableState<Long?>,
     controlsVisible: MutableState<Boolean>,
     playingState: MutableState<Boolean>,
     seekJobState: MutableState<Job?>

@@ -13,8 +13,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Turns left and right D-pad presses into an accelerating seek. Each key-down moves a pending
  * target, and key-up commits it through endScrub.
- * As beginScrub/endScrub take them: positionState is the duration, pendingSeekState the shown
- * position, seekBaseState the playing flag, bufferedState buffering and lengthState the controls.
+ * As beginScrub/endScrub take them: positionState is the duration, pendingSeekState the pending seek
+ * target (null once the player is there, as PlaybackPositionPoller clears it), seekBaseState the
+ * playing flag, bufferedState buffering and lengthState the controls.
  */
 class DpadSeekListener(
     val positionState: MutableState<Long>,
@@ -22,7 +23,7 @@ class DpadSeekListener(
     val player: ExoPlayer,
     val seekJobState: MutableState<Job?>,
     val scrubbing: AtomicBoolean,
-    val pendingSeekState: MutableState<Long>,
+    val pendingSeekState: MutableState<Long?>,
     val seekBaseState: MutableState<Boolean>,
     val bufferedState: MutableState<Boolean>,
     val lengthState: MutableState<Boolean>,

@@ -34,7 +34,7 @@ class SeekAndGridLambda : (Any?) -> Unit {
     private lateinit var durationState: MutableState<Long>
     private lateinit var player: ExoPlayer
     private lateinit var seekingFlag: AtomicBoolean
-    private lateinit var positionState: MutableState<Long>
+    private lateinit var positionState: MutableState<Long?>
     private lateinit var playingState: MutableState<Boolean>
     private lateinit var bufferingState: MutableState<Boolean>
     private lateinit var visibleState: MutableState<Boolean>
@@ -54,7 +54,7 @@ class SeekAndGridLambda : (Any?) -> Unit {
         durationState: MutableState<Long>,
         player: ExoPlayer,
         seekingFlag: AtomicBoolean,
-        positionState: MutableState<Long>,
+        positionState: MutableState<Long?>,
         playingState: MutableState<Boolean>,
         bufferingState: MutableState<Boolean>,
         visibleState: MutableState<Boolean>,

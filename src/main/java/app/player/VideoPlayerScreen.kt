@@ -238,7 +238,6 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val positionMs = remember { mutableStateOf(0L) }
     val durationMs = remember { mutableStateOf(0L) }
     val pendingSeekMs = remember { mutableStateOf<Long?>(null) }
-    val scrubMs = remember { mutableStateOf(0L) }
     val pressStart = remember { mutableStateOf<Long?>(null) }
     val seekJob = remember { mutableStateOf<Job?>(null) }
     val scrubbing = remember { AtomicBoolean(false) }
@@ -261,7 +260,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val selectedAudio = selectedTrackIndex(player, audioTracks.value)
     val selectedText = if (externalSubtitleUrl.isNullOrBlank()) selectedTrackIndex(player, textTracks.value) else -1
     val dpadSeek = remember(player) {
-        player?.let { DpadSeekListener(durationMs, pressStart, it, seekJob, scrubbing, scrubMs, playing, buffering, controlsVisible, scope) }
+        player?.let { DpadSeekListener(durationMs, pressStart, it, seekJob, scrubbing, pendingSeekMs, playing, buffering, controlsVisible, scope) }
     }
     LaunchedEffect(player) { player?.let { PlaybackPositionPoller(positionMs, durationMs, pendingSeekMs, it).invoke(this) } }
     LaunchedEffect(Unit) { clockTicker(clock) }
@@ -356,7 +355,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
             modifier = Modifier.align(Alignment.BottomCenter),
         ) {
             val shown = player ?: return@AnimatedVisibility
-            val position = if (pressStart.value != null || seekJob.value != null) scrubMs.value else positionMs.value
+            val position = pendingSeekMs.value ?: positionMs.value
             Column(Modifier.fillMaxWidth().background(Color.Black.copy(alpha = 0.6f)).padding(horizontal = 24.dp, vertical = 12.dp)) {
                 Row(Modifier.fillMaxWidth()) {
                     Text(PlaybackUtils.formatDuration(position), color = Color.White, fontSize = 13.sp)
@@ -371,12 +370,12 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                         { if (durationMs.value > 0L) position.toFloat() / durationMs.value else 0f },
                         { fraction ->
                             if (durationMs.value > 0L) {
-                                PlaybackUtils.beginScrub(shown, scrubbing, durationMs, scrubMs, playing, buffering, controlsVisible)
+                                PlaybackUtils.beginScrub(shown, scrubbing, durationMs, pendingSeekMs, playing, buffering, controlsVisible)
                                 val preview = (durationMs.value * fraction).toLong().coerceIn(0L, durationMs.value)
-                                scrubMs.value = preview
+                                pendingSeekMs.value = preview
                                 hideCounter.intValue++
                                 seekJob.value?.cancel()
-                                seekJob.value = scope.launch { delayedStateRefresh(preview, durationMs, shown, scrubbing, buffering, scrubMs, controlsVisible, playing, seekJob) }
+                                seekJob.value = scope.launch { delayedStateRefresh(preview, durationMs, shown, scrubbing, buffering, pendingSeekMs, controlsVisible, playing, seekJob) }
                             }
                         },
                         SliderDefaults.colors(thumbColor = Color.White, activeTrackColor = Color.White, inactiveTrackColor = Color.White.copy(alpha = 0.3f)),
