@@ -207,14 +207,16 @@ class AppNavHostComposables private constructor(
                 }
                 val isKidsSession = (viewModel as State<ProfileUiState>).value.selectedProfileId == "kids"
                 // Back cancels a running scrape and pops (NavigationAction 12), Play opens the player
-                // (13) and the episodes open more_episodes (14); the person callback and Home pop the
-                // back stack.
+                // (13) and the episodes open more_episodes (14); a cast or crew chip opens the person's
+                // catalog_browse page (tab "person", the TMDB id as tmdb), and Home pops the back stack.
                 VideoDetailsScreen(
                     videoDetailsViewModel,
                     context as PlayerViewModel,
                     { NavigationAction(navController, 12).invoke() },
                     { NavigationAction(navController, 13).invoke() },
-                    { _: Any?, _: Any? -> navController.popBackStack() },
+                    { personId: Int, name: String ->
+                        navigateClearingDetails(navController, "catalog_browse/person/$personId?title=${android.net.Uri.encode(name)}&tmdb=$personId&role=cast")
+                    },
                     { NavigationAction(navController, 14).invoke() },
                     { navController.popBackStack() },
                     isKidsSession
