@@ -1,6 +1,7 @@
 package app.autoplay
 
 import android.os.SystemClock
+import app.home.AppStateHolder
 import app.links.EbmlHeader
 import app.links.Failed
 import app.links.FilterOptions
@@ -55,6 +56,8 @@ object StreamResolver {
      * scrape as it arrives, at most [maxLinks] in all. Stops early when the scrape has finished and
      * every link has been tried, or when [isCancelled] says so. The store's scrape is already
      * keyed to the title, so [imdbIdOverride], [titleHint] and [isLikelyAnime] only label the log.
+     * With the settings' auto link select off, nothing is resolved: the first links of the scrape
+     * give a result that opens the links panel for a manual pick.
      */
     suspend fun resolveFromStore(
         store: ScraperStore,
@@ -80,11 +83,15 @@ object StreamResolver {
         val tried = HashSet<String>()
         val label = listOfNotNull(titleHint, imdbIdOverride).joinToString(" ")
         val deadline = SystemClock.elapsedRealtime() + maxWaitMs
+        val autoPlay = AppStateHolder.uiStateFlow.value.autoLinkSelect.autoPlay
         while (!isCancelled()) {
             val state = store.read()
             val matching = store.matches(state)
             if (matching) {
                 val candidates = processLinks(store.links(state), filter)
+                // With auto link select off the user picks the link: once the scrape has links, the
+                // player opens with the links panel instead of a resolved URL.
+                if (!autoPlay && candidates.isNotEmpty()) return FirstDownloadLinkResult.EMPTY.copy(openLinksPanelForManualPick = true)
                 for (link in candidates) {
                     if (isCancelled() || tried.size >= maxLinks) break
                     if (!tried.add(link.hash)) continue

@@ -19,10 +19,7 @@ class PlaybackLinkLoader(
     private val season: Int,
     private val episodeNumber: Int,
     private val preferHd: Boolean,
-    private val includeSubtitles: Boolean,
-    private val useProxy: Boolean,
-    private val debugMode: Boolean,
-    private val autoPlay: Boolean,
+    private val filter: FilterOptions,
     private val settings: HttpClient,
     private val httpClient: OkHttpClient,
     private val viewModel: PlayerViewModel,
@@ -47,18 +44,13 @@ class PlaybackLinkLoader(
             preferHd = preferHd,
             maxResults = 1,
             bellebexKey = BellebexResolver.providerTokens,
-            options = FilterOptions(
-                includeSubtitles = includeSubtitles,
-                useProxy = useProxy,
-                debugMode = debugMode,
-                autoPlay = autoPlay,
-            ),
+            options = filter,
             settings = settings,
             httpClient = httpClient,
         )
         val resolvedLinkHash = directResult.hash
         val resolvedLinkType = directResult.linkType
-        // A null or blank resolved type falls back to the item's own link type as the title.
+        // A null or blank resolved type falls back to the item's own link type as the provider key.
         val resolvedLinkName = resolvedLinkType?.takeIf { it.isNotBlank() } ?: item.linkType
         // Loading is cleared before either outcome is handled.
         loadingState.value = null
@@ -69,7 +61,10 @@ class PlaybackLinkLoader(
             viewModel.prepare(
                 url = directResult.url,
                 linkHash = resolvedLinkHash ?: item.hash,
-                titleOverride = resolvedLinkName,
+                bellebexProviderKey = resolvedLinkName,
+                openSubtitlesContext = episode,
+                // A link picked in the panel replaces the source but keeps the start point.
+                keepCurrent = true,
                 progressMeta = viewModel.uiState.value.progressMeta,
             )
             onSuccess()

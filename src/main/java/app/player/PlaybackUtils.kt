@@ -73,6 +73,18 @@ import androidx.media3.datasource.HttpDataSource
 import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.ExoPlayer
 import app.home.PlayerUiState
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberCoroutineScope
+import app.autoplay.linkFilterOptions
+import app.home.AppStateHolder
+import app.home.OpenSubtitlesPlaybackContext
+import app.home.ScrapeManager
+import kotlinx.coroutines.launch
 import app.model.CachedLinkResult
 import com.ralvonia.tv.PlayerViewModel
 import java.net.SocketTimeoutException
@@ -776,6 +788,103 @@ object PlaybackUtils {
                     .border(1.dp, content.copy(alpha = 0.6f), RoundedCornerShape(4.dp))
                     .padding(horizontal = 6.dp, vertical = 2.dp),
             )
+        }
+    }
+
+    /**
+     * The links panel for a manual pick (auto link select off): the scraped links of the title in
+     * the filters' order, one [linksPanelListRow] each, beside the dimmed player. A row resolves its
+     * link through its debrid service (PlaybackLinkLoader) and the player plays it; one link
+     * resolves at a time. [isScraping] says more links may still come. [isLikelyAnime] goes to the
+     * resolve, [showProvider] adds each link's service to its summary, and on a TV
+     * ([isTelevision]) the first row takes the focus. [onClose] closes the panel; the loader calls
+     * it and then [onPicked] once the picked link plays.
+     */
+    @JvmStatic
+    @Composable
+    fun ManualBellebexLinksOverlay(
+        links: List<CachedLinkResult>,
+        isScraping: Boolean,
+        mediaType: String,
+        season: Int,
+        episode: Int,
+        visible: Boolean,
+        openSubtitlesContext: OpenSubtitlesPlaybackContext?,
+        isLikelyAnime: Boolean,
+        isTelevision: Boolean,
+        showProvider: Boolean,
+        dismissible: Boolean,
+        viewModel: PlayerViewModel,
+        onClose: () -> Unit,
+        onPicked: () -> Unit,
+    ) {
+        if (!visible) return
+        val scope = rememberCoroutineScope()
+        val settings by AppStateHolder.uiStateFlow.collectAsState()
+        val filter = remember(settings.autoLinkSelect, settings.linkFiltering) { linkFilterOptions(settings) }
+        val playerState by viewModel.uiState.collectAsState()
+        // The cache key of the link being resolved; PlaybackLinkLoader clears it when done.
+        val resolving = remember { mutableStateOf<Any?>(null) }
+        val firstRow = remember { FocusRequester() }
+        Box(modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.55f))) {
+            Column(
+                modifier = Modifier
+                    .align(Alignment.CenterEnd)
+                    .fillMaxHeight()
+                    .width(440.dp)
+                    .background(Color(0xF0161616))
+                    .padding(20.dp),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text("Choose a link", color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
+                    if (dismissible) {
+                        Text(
+                            "Close",
+                            color = Color.White,
+                            fontSize = 14.sp,
+                            modifier = Modifier.clip(RoundedCornerShape(6.dp)).clickable(onClick = onClose).padding(6.dp),
+                        )
+                    }
+                }
+                val status = when {
+                    links.isEmpty() && isScraping -> "Searching for links\u2026"
+                    links.isEmpty() -> "No links found"
+                    isScraping -> "${links.size} links \u00b7 searching for more\u2026"
+                    else -> "${links.size} links"
+                }
+                Text(status, color = Color.White.copy(alpha = 0.7f), fontSize = 13.sp)
+                LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    itemsIndexed(links, key = { i, link -> link.hash.ifEmpty { i.toString() } + ":" + link.linkType }) { i, link ->
+                        val key = buildCacheKey(link.hash, link.linkType)
+                        val isCurrent = link.hash == playerState.currentLinkHash
+                        val isResolving = key != null && resolving.value == key
+                        linksPanelListRow(
+                            label = sourceLabel(link),
+                            resolution = resolutionLabel(link),
+                            summary = buildStreamSummary(isResolving || isCurrent, link, showProvider),
+                            isCurrent = isCurrent,
+                            onClick = {
+                                // Set before the launch, so a second click while resolving starts nothing.
+                                if (resolving.value == null) {
+                                    resolving.value = key ?: link.hash
+                                    scope.launch {
+                                        PlaybackLinkLoader(
+                                            mediaType, openSubtitlesContext, link, season, episode, isLikelyAnime, filter,
+                                            ScrapeManager.sourceRepository, app.autoplay.httpClient, viewModel, onClose, onPicked, resolving,
+                                        ).run()
+                                    }
+                                }
+                            },
+                            modifier = if (i == 0) Modifier.focusRequester(firstRow) else Modifier,
+                        )
+                    }
+                }
+            }
+        }
+        val hasLinks = links.isNotEmpty()
+        LaunchedEffect(isTelevision, hasLinks) {
+            if (isTelevision && hasLinks) runCatching { firstRow.requestFocus() }
         }
     }
 

@@ -247,6 +247,8 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 modifier = Modifier.align(Alignment.TopStart).padding(24.dp),
             )
         }
+        // A pending manual pick (auto link select off) opens the links panel over the player.
+        ManualPickLinksPanel(viewModel, state)
     }
 }
 
