@@ -444,6 +444,8 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 }
             }
         }
+        // A pending manual pick (auto link select off) opens the links panel over the player.
+        ManualPickLinksPanel(viewModel, state)
     }
 }
 
