@@ -23,7 +23,7 @@ suspend fun loadSubtitles(
         var episodeId = 0
         if (isTmdbMedia) {
             val tmdb = TmdbClient()
-            val rows = tmdb.fetchFullMeta(season, episode, applyThumbOverride = false, episodeOverride = null, language_reqd = "en")
+            val rows = tmdb.fetchFullMeta(season, episode, false, null, "en")
             for (r in rows) { if (r.episodeNumber == epNumber) { episodeId = r.id; break } }
         }
         results.value = withContext(kotlinx.coroutines.Dispatchers.IO) {

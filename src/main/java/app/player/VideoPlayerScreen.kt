@@ -70,6 +70,8 @@ import com.ralvonia.tv.PlayerViewModel
 import java.time.LocalDateTime
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
+import app.subtitles.OpenSubtitleListItem
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -255,6 +257,23 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val menuList = rememberLazyListState()
     val audioPage = remember { mutableStateOf(MenuPage.MAIN) }
     val subtitlePage = remember { mutableStateOf(DispatchTarget.MAIN) }
+    // The subtitle menu's OpenSubtitles page (subtitlePage OPEN_SUBTITLES): the search for the title
+    // (loadSubtitles), its rows (SubtitleItemsContent) and the row being downloaded; the first row
+    // takes the focus once the results are in. A picked row is downloaded and set (SubtitleCallback).
+    val searchLoading = remember { mutableStateOf(false) }
+    val searchError = remember { mutableStateOf<String?>(null) }
+    val searchResults = remember { mutableStateOf<List<Any>>(emptyList()) }
+    val downloadingId = remember { mutableStateOf<String?>(null) }
+    val searchRows = remember(searchResults.value) { searchResults.value.map { FocusRequester() } }
+    LaunchedEffect(subtitlePage.value) {
+        val ctx = state.openSubtitlesContext
+        if (subtitlePage.value == DispatchTarget.OPEN_SUBTITLES && ctx != null) {
+            loadSubtitles(ctx.isTv, ctx.tmdbId, ctx.season, ctx.imdbId, searchLoading, searchError, searchResults, ctx.episode)
+        }
+    }
+    LaunchedEffect(searchRows) {
+        if (subtitlePage.value == DispatchTarget.OPEN_SUBTITLES && searchRows.isNotEmpty()) { delay(40L); searchRows[0].requestFocus() }
+    }
     val audioRows = remember(audioTracks.value) { audioTracks.value.map { FocusRequester() } }
     val textRows = remember(textTracks.value) { textTracks.value.map { FocusRequester() } }
     val selectedAudio = selectedTrackIndex(player, audioTracks.value)
@@ -273,7 +292,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
             selectionPulseEffect(selectedAudio, audioTracks.value, menuList, audioButton, audioRows, audioRows.firstOrNull() ?: audioButton, audioButton, menuOpen, audioPage, playing)
         }
     }
-    LaunchedEffect(menuOpen.value, textTracks.value) {
+    LaunchedEffect(menuOpen.value, textTracks.value, subtitlePage.value) {
         if (player != null && subtitleMenu.value && (menuOpen.value || controlsVisible.value)) {
             trackSelectionCoroutine(selectedText, textTracks.value, menuList, subtitleButton, subtitleButton, textRows, true, externalRow, offRow, subtitleButton, menuOpen, subtitlePage, uiState)
         }
@@ -285,6 +304,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
 
     BackHandler(onBack = onBack)
     BackHandler(enabled = menuOpen.value) { menuOpen.value = false }
+    BackHandler(enabled = menuOpen.value && subtitlePage.value != DispatchTarget.MAIN) { subtitlePage.value = DispatchTarget.MAIN }
 
     val showControls: () -> Unit = {
         controlsVisible.value = true
@@ -397,10 +417,15 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         }
         if (player != null && menuOpen.value) {
             Column(Modifier.align(Alignment.CenterEnd).width(360.dp).fillMaxHeight().background(Color.Black.copy(alpha = 0.85f)).padding(16.dp)) {
-                Text(if (subtitleMenu.value) "Subtitle tracks" else "Audio tracks", color = Color.White, fontSize = 18.sp, modifier = Modifier.padding(bottom = 8.dp))
+                Text(if (!subtitleMenu.value) "Audio tracks" else if (subtitlePage.value == DispatchTarget.OPEN_SUBTITLES) "OpenSubtitles" else "Subtitle tracks", color = Color.White, fontSize = 18.sp, modifier = Modifier.padding(bottom = 8.dp))
                 @Suppress("UNCHECKED_CAST")
                 LazyColumn(state = menuList) {
-                    if (subtitleMenu.value) {
+                    if (subtitleMenu.value && subtitlePage.value == DispatchTarget.OPEN_SUBTITLES) {
+                        item { Text(searchError.value ?: if (searchLoading.value) "Searching\u2026" else if (searchResults.value.isEmpty()) "No subtitles found" else "", color = Color.White, fontSize = 14.sp) }
+                        val rows = SubtitleItemsContent(searchResults.value as List<OpenSubtitleListItem>, state.externalOpenSubtitlesFileId, searchRows, subtitleButton, scope,
+                            SubtitleCallback(viewModel, subtitleLabel as MutableState<String>, subtitlePage), downloadingId, subtitlePage)
+                        items(searchResults.value.size) { rows(this, it) }
+                    } else if (subtitleMenu.value) {
                         item {
                             PlaybackUtils.SubtitlePanelRow(
                                 "Off",
@@ -412,6 +437,9 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                                 Modifier.focusRequester(offRow),
                                 isSelected = selectedText < 0 && externalSubtitleUrl.isNullOrBlank(),
                             )
+                        }
+                        if (state.openSubtitlesContext != null) {
+                            item { PlaybackUtils.SubtitlePanelRow("Search OpenSubtitles", { MenuStateSetter(subtitlePage, 1).invoke() }) }
                         }
                         if (!externalSubtitleUrl.isNullOrBlank()) {
                             item {
