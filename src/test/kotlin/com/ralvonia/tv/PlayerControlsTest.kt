@@ -26,8 +26,8 @@ import standin.StandIns
 
 /**
  * Jobs 21-22, the player's controls: a key shows them over the playing film and they hide after their delay;
- * Pause pauses; the subtitle menu lists the subtitle found for the film and its "Off" turns subtitles off; the
- * D-pad's right key seeks forward.
+ * Pause pauses; the subtitle menu lists the subtitle found for the film, its OpenSubtitles page searches and
+ * shows a picked subtitle, and its "Off" turns subtitles off; the D-pad's right key seeks forward.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
@@ -66,6 +66,12 @@ class PlayerControlsTest {
             awaitText(root, "Subtitle tracks")
             awaitText(root, "Off")
             println("subtitle menu: " + screenTexts(root))
+            // Its OpenSubtitles page lists the film's subtitle; the picked row is downloaded and shown.
+            clickText(root, "Search OpenSubtitles")
+            val row = awaitValue("the OpenSubtitles rows", 30_000, { screenTexts(root) }) { layOut(root); screenTexts(root).firstOrNull { it.startsWith("English \u2013 ") } }
+            clickText(root, row)
+            awaitValue("the picked subtitle shown", 30_000) { requestsSubtitle("api.opensubtitles.com/download/") }
+            awaitText(root, "Subtitle tracks")
             clickText(root, "Off")
             awaitValue("subtitles off", 10_000, { screenTexts(root) }) {
                 (C.TRACK_TYPE_TEXT in player.trackSelectionParameters.disabledTrackTypes && screenTexts(root).none { it == "Subtitle tracks" }).takeIf { it }
@@ -82,6 +88,6 @@ class PlayerControlsTest {
     }
 
     /** True once the stand-in subtitle host served the film's subtitle file. */
-    private fun requestsSubtitle(): Boolean? =
-        java.io.File(StandIns.dir, "requests.log").takeIf { it.exists() }?.readText()?.contains("opensubtitles-v3.strem.io/file/")?.takeIf { it }
+    private fun requestsSubtitle(file: String = "opensubtitles-v3.strem.io/file/"): Boolean? =
+        java.io.File(StandIns.dir, "requests.log").takeIf { it.exists() }?.readText()?.contains(file)?.takeIf { it }
 }
