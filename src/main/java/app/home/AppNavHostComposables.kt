@@ -7,6 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import app.mobile.MobileCatalogBrowseScreen
+import app.playback.MultiActionFunction
 import app.phone.MobileRouteScreen
 import app.screens.CatalogBrowseScreen
 import app.screens.VideoDetailsUiState
@@ -200,6 +201,11 @@ class AppNavHostComposables private constructor(
                     }
                 }
                 val detailsState = state as State<VideoDetailsUiState>
+                // With no item (none given, none restored), the page leaves after a short wait
+                // (VideoDetailsRedirect).
+                LaunchedEffect(entry.id, detailsState.value.item == null) {
+                    VideoDetailsRedirect(videoDetailsViewModel, navController, detailsState).redirect()
+                }
                 // This relaunches whenever the state's item changes. Only non-null items are
                 // stored in the entry, so the destination restores the title now shown.
                 LaunchedEffect(detailsState.value.item) {
@@ -219,7 +225,9 @@ class AppNavHostComposables private constructor(
                     },
                     { NavigationAction(navController, 14).invoke() },
                     { navController.popBackStack() },
-                    isKidsSession
+                    isKidsSession,
+                    // "More like this": the related catalog page of the title (MultiActionFunction 22).
+                    { MultiActionFunction(22, navController, detailsState).invoke() },
                 )
             }
         }

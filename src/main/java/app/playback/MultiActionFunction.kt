@@ -3,9 +3,13 @@ package app.playback
 import android.content.Intent
 import android.os.SystemClock
 import androidx.activity.result.ActivityResultLauncher
+import android.net.Uri
 import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import app.autoplay.LoaderState
+import app.home.navigateClearingDetails
+import app.screens.VideoDetailsUiState
 import app.ui.compose.TabItem
 import com.ralvonia.tv.AuthViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
@@ -37,7 +41,7 @@ class MultiActionFunction(
         when (kind) {
             // Kinds 0-5, 12, 14, 19 and 23-28 copy library internals (window-layout listener,
             // lazy list and grid providers, saveable state, text field and text selection, the
-            // Compose runtime) and no caller constructs them. Kinds 10, 13, 15-17 and 22 wait for
+            // Compose runtime) and no caller constructs them. Kinds 10, 13 and 15-17 wait for
             // classes that are still missing or left out. Both sets are in
             // MultiActionFunctionLeftOutKinds.kt, which stays out of the build.
             6 -> {
@@ -106,6 +110,55 @@ class MultiActionFunction(
                     val currentRouteId = destination.currentDestination?.route ?: ""
                     if (currentRouteId.startsWith("collection_hub", false)) {
                         destination.popBackStack()
+                    }
+                }
+                Unit
+            }
+
+            22 -> {
+                val noFullDetails = argument as State<VideoDetailsUiState>
+                // This version's state holds the title as item and TMDB's details as additionalMeta.
+                val meta = (noFullDetails.value as VideoDetailsUiState).item
+                if (meta != null) {
+                    val preview =
+                        (noFullDetails.value as VideoDetailsUiState).additionalMeta
+                            ?.imdbId
+                            ?.trim()
+                            ?.toString()
+                    val resolvedImdbId = preview ?: ""
+                    // Negative tmdb ids count as 0. Navigation needs a non-blank imdb id or a
+                    // nonzero tmdb id.
+                    val resolvedTmdbId = meta.tmdbId.coerceAtLeast(0)
+                    if (
+                        !resolvedImdbId.isBlank() ||
+                        resolvedTmdbId != 0
+                    ) {
+                        val mediaLabel =
+                            if (meta.type == "tv") "tv" else "movies"
+                        val encodedMediaLabel =
+                            Uri.encode("More Like ${meta.title}")
+                        // Example: blank imdb id, tmdb 14160, type "movie", title "Up" give
+                        // catalog_browse/related/tmdb-14160?title=More%20Like%20Up&media=movies&tmdb=14160.
+                        val queryRoute =
+                            buildString {
+                                append("catalog_browse/related/")
+                                append(
+                                    Uri.encode(
+                                        if (resolvedImdbId.isBlank()) {
+                                            "tmdb-$resolvedTmdbId"
+                                        } else {
+                                            resolvedImdbId
+                                        },
+                                    ),
+                                )
+                                append("?title=")
+                                append(encodedMediaLabel)
+                                append("&media=")
+                                append(mediaLabel)
+                                append("&tmdb=")
+                                append(resolvedTmdbId)
+                            }
+                        navigateClearingDetails(payload as NavHostController, queryRoute)
                     }
                 }
                 Unit

@@ -119,53 +119,6 @@ internal fun MultiActionFunction.invokeBlockedKind(): Any? =
             Unit
         }
 
-        22 -> {
-            val noFullDetails = argument as State<VideoDetailsUiState>
-            val meta = (noFullDetails.value as VideoDetailsUiState).meta
-            if (meta != null) {
-                val preview =
-                    (noFullDetails.value as VideoDetailsUiState).details
-                        ?.imdbId
-                        ?.trim()
-                        ?.toString()
-                val resolvedImdbId = preview ?: ""
-                // Negative tmdb ids count as 0. Navigation needs a non-blank imdb id or a
-                // nonzero tmdb id.
-                val resolvedTmdbId = meta.tmdbId.coerceAtLeast(0)
-                if (
-                    !resolvedImdbId.isBlank() ||
-                    resolvedTmdbId != 0
-                ) {
-                    val mediaLabel =
-                        if (meta.type == "tv") "tv" else "movies"
-                    val encodedMediaLabel =
-                        Uri.encode("More Like ${meta.title}")
-                    // Example: blank imdb id, tmdb 14160, type "movie", title "Up" give
-                    // catalog_browse/related/tmdb-14160?title=More%20Like%20Up&media=movies&tmdb=14160.
-                    val queryRoute =
-                        buildString {
-                            append("catalog_browse/related/")
-                            append(
-                                Uri.encode(
-                                    if (resolvedImdbId.isBlank()) {
-                                        "tmdb-$resolvedTmdbId"
-                                    } else {
-                                        resolvedImdbId
-                                    },
-                                ),
-                            )
-                            append("?title=")
-                            append(encodedMediaLabel)
-                            append("&media=")
-                            append(mediaLabel)
-                            append("&tmdb=")
-                            append(resolvedTmdbId)
-                        }
-                    navigateClearingDetails(payload as NavHostController, queryRoute)
-                }
-            }
-            Unit
-        }
         // Every other kind is one MultiActionFunction.invoke builds.
         else -> invoke()
     }

@@ -28,6 +28,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import app.trakt2.TraktProfileRegistry
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -154,6 +155,12 @@ fun mainTabsScreen(
     val heroUiState = homeViewModel.heroUiState.collectAsState()
     val heroState by heroUiState
     val watchlist by CatalogStore.getWatchlistItems().collectAsState()
+    // As on the phone's watchlist tab: with WeTrakr on and signed in, an empty synced watchlist
+    // restarts its sync (WatchlistHydrator), keyed on the account and the two flags.
+    val profileSyncState = TraktProfileRegistry.profileState.collectAsState()
+    LaunchedEffect(userId, profileSyncState.value.enabled, profileSyncState.value.authenticated) {
+        WatchlistHydrator(context, profileSyncState).run()
+    }
     // Only the profile whose id is exactly "kids" is a kids session, as on the other routes.
     val isKids = activeProfileId == "kids"
     val collections by CollectionRepository.selectState(isKids).collectAsState()

@@ -61,7 +61,7 @@ import java.util.Locale
 /**
  * The TV details page: backdrop, logo (or the title), the facts line, overview, director and cast,
  * where to watch (TMDB's providers for the region setting), and the actions Play, Episodes
- * (series), Cast and Home. A cast or director chip opens that
+ * (series), Cast, More like this and Home. A cast or director chip opens that
  * person's titles. The Play button takes focus on entry and whenever the view model asks for it
  * (restorePlayFocusToken). Kids sessions get no cast or crew links.
  */
@@ -74,6 +74,7 @@ fun TvVideoDetailsContent(
     onOpenMoreEpisodes: () -> Unit,
     onOpenHome: () -> Unit,
     isKidsSession: Boolean,
+    onOpenRelated: () -> Unit,
 ) {
     val state by viewModel.uiState.collectAsState()
     val item = state.item
@@ -157,6 +158,8 @@ fun TvVideoDetailsContent(
                 if (meta != null && meta.castMembers.isNotEmpty()) {
                     OutlinedButton(onClick = { viewModel.setCastDetailsOverlayVisible(true) }) { Text("Cast", color = Color.White) }
                 }
+                // Titles like this one: the related catalog page ("More Like <title>").
+                OutlinedButton(onClick = onOpenRelated) { Text("More like this", color = Color.White) }
                 OutlinedButton(onClick = onOpenHome) { Text("Home", color = Color.White) }
             }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) { DetailsWatchToggles(item, meta, Color.White) }

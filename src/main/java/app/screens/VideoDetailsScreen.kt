@@ -33,6 +33,7 @@ fun VideoDetailsScreen(
     onOpenMoreEpisodes: () -> Unit,
     onOpenHome: () -> Unit,
     isKidsSession: Boolean,
+    onOpenRelated: () -> Unit,
 ) {
     val context = LocalContext.current
     val isTv = remember(context) { isTelevision(context) }
@@ -60,6 +61,7 @@ fun VideoDetailsScreen(
                 onOpenMoreEpisodes = onOpenMoreEpisodes,
                 onOpenHome = onOpenHome,
                 isKidsSession = isKidsSession,
+                onOpenRelated = onOpenRelated,
             )
         } else {
             MobileDetailsScreen(
