@@ -70,13 +70,13 @@ import app.tracking.TrackedGroup
 // the build.
 
 /**
- * Kinds 10, 13, 15, 16, 17 and 22 of the merged-lambda group MultiActionFunction, moved here from
+ * Kinds 10, 13, 15, 16 and 17 of the merged-lambda group MultiActionFunction, moved here from
  * MultiActionFunction.kt because the classes they need are still missing or left out of the build:
  * 10 needs app.home.StateMapper (left out) and app.catalog.ArgumentAction (missing); 13 needs
  * app.selection.SelectionConfig and SelectionItem (missing); 15 and 16 need app.links.LoadEvent
  * (missing); 17 needs app.channels.EventChannel, app.links.AttemptEvent (missing) and
- * app.links.Attempt (left out); 22 needs navigateClearingDetails of app/home/AppNavHostKt.kt (left
- * out). No caller constructs these kinds yet. Once their classes build, each branch goes back into
+ * app.links.Attempt (left out). (22, "More Like", is back in MultiActionFunction.invoke: the
+ * details page's "More like this" builds it.) No caller constructs these kinds yet. Once their classes build, each branch goes back into
  * MultiActionFunction.invoke unchanged.
  */
 internal fun MultiActionFunction.invokeBlockedKind(): Any? =
