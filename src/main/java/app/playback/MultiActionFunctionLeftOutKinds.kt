@@ -70,13 +70,13 @@ import app.tracking.TrackedGroup
 // the build.
 
 /**
- * Kinds 10, 13, 15, 16, 17 and 22 of the merged-lambda group MultiActionFunction, moved here from
+ * Kinds 10, 13, 15, 16 and 17 of the merged-lambda group MultiActionFunction, moved here from
  * MultiActionFunction.kt because the classes they need are still missing or left out of the build:
  * 10 needs app.home.StateMapper (left out) and app.catalog.ArgumentAction (missing); 13 needs
  * app.selection.SelectionConfig and SelectionItem (missing); 15 and 16 need app.links.LoadEvent
  * (missing); 17 needs app.channels.EventChannel, app.links.AttemptEvent (missing) and
- * app.links.Attempt (left out); 22 needs navigateClearingDetails of app/home/AppNavHostKt.kt (left
- * out). No caller constructs these kinds yet. Once their classes build, each branch goes back into
+ * app.links.Attempt (left out). (22, "More Like", is back in MultiActionFunction.invoke: the
+ * details page's "More like this" builds it.) No caller constructs these kinds yet. Once their classes build, each branch goes back into
  * MultiActionFunction.invoke unchanged.
  */
 internal fun MultiActionFunction.invokeBlockedKind(): Any? =
@@ -119,53 +119,6 @@ internal fun MultiActionFunction.invokeBlockedKind(): Any? =
             Unit
         }
 
-        22 -> {
-            val noFullDetails = argument as State<VideoDetailsUiState>
-            val meta = (noFullDetails.value as VideoDetailsUiState).meta
-            if (meta != null) {
-                val preview =
-                    (noFullDetails.value as VideoDetailsUiState).details
-                        ?.imdbId
-                        ?.trim()
-                        ?.toString()
-                val resolvedImdbId = preview ?: ""
-                // Negative tmdb ids count as 0. Navigation needs a non-blank imdb id or a
-                // nonzero tmdb id.
-                val resolvedTmdbId = meta.tmdbId.coerceAtLeast(0)
-                if (
-                    !resolvedImdbId.isBlank() ||
-                    resolvedTmdbId != 0
-                ) {
-                    val mediaLabel =
-                        if (meta.type == "tv") "tv" else "movies"
-                    val encodedMediaLabel =
-                        Uri.encode("More Like ${meta.title}")
-                    // Example: blank imdb id, tmdb 14160, type "movie", title "Up" give
-                    // catalog_browse/related/tmdb-14160?title=More%20Like%20Up&media=movies&tmdb=14160.
-                    val queryRoute =
-                        buildString {
-                            append("catalog_browse/related/")
-                            append(
-                                Uri.encode(
-                                    if (resolvedImdbId.isBlank()) {
-                                        "tmdb-$resolvedTmdbId"
-                                    } else {
-                                        resolvedImdbId
-                                    },
-                                ),
-                            )
-                            append("?title=")
-                            append(encodedMediaLabel)
-                            append("&media=")
-                            append(mediaLabel)
-                            append("&tmdb=")
-                            append(resolvedTmdbId)
-                        }
-                    navigateClearingDetails(payload as NavHostController, queryRoute)
-                }
-            }
-            Unit
-        }
         // Every other kind is one MultiActionFunction.invoke builds.
         else -> invoke()
     }
