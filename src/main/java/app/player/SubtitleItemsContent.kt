@@ -21,13 +21,15 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import app.screens.FocusPropertiesSetter
-import app.screens.KeyEventHandler
-import app.screens.RecommendationLongPressEffect
+import app.screens.SelectCatalogDelayedJob
 import app.screens.SearchRecommendationEntry
 import app.screens.SearchRecommendationsUiState
-import app.screens.SearchScreenKt
+import app.screens.itemPadding
+import app.screens.itemShape
+import app.screens.itemTextColor
+import app.screens.selectedBackground
+import app.screens.cardFocusHandler
 import app.subtitles.OpenSubtitleListItem
-import app.ui.compose.SelectionCallback
 import com.ralvonia.tv.screens.SearchRecommendationsViewModel
 import kotlinx.coroutines.CoroutineScope
 import java.util.Locale
@@ -106,6 +108,7 @@ class SubtitleItemsContent private constructor(
         // the matching constructor.
         if (this.kind != 0) {
             val entry = this.items[index] as SearchRecommendationEntry
+            // Set and cleared by the row's focus handler (cardFocusHandler): true while the row holds focus.
             val isLongPressed = remember { mutableStateOf(false) }
             val entryId = entry.id
             val uiState = this.state.value as SearchRecommendationsUiState
@@ -129,21 +132,21 @@ class SubtitleItemsContent private constructor(
             // The effect is launched only while the long-press flag is set and restarts if the
             // entry id changes.
             if (isLongPressed.value) {
-                val effect = remember(viewModel, entry) { RecommendationLongPressEffect(viewModel, entry) }
-                LaunchedEffect(entryId, effect)
+                val effect = remember(viewModel, entry) { SelectCatalogDelayedJob(viewModel, entry) }
+                LaunchedEffect(entryId) { effect() }
             }
             // Long press wins over selection. The selected highlight shows only while selectedId
             // holds no value.
             val backgroundColor = when {
                 isLongPressed.value -> Color.White
-                isSelected && !hasSelectedId -> SearchScreenKt.selectedBackground
+                isSelected && !hasSelectedId -> selectedBackground
                 else -> Color.Transparent
             }
             val textStyle = MaterialTheme.typography.bodyMedium
             val textColor = if (isLongPressed.value) {
                 Color.Black
             } else {
-                SearchScreenKt.itemTextColor
+                itemTextColor
             }
             var linkedModifier: Modifier = Modifier
             // The linked focus target is attached only when the selected entry is also the first
@@ -161,18 +164,19 @@ class SubtitleItemsContent private constructor(
                 .then(linkedModifier)
             val onLongPress = this.callback as () -> Unit
             val keyModifier = focusModifier.onFocusChanged(
-                remember(entry, onLongPress) { KeyEventHandler(entry, onLongPress, isLongPressed, selectedId) },
+                remember(entry, onLongPress) { cardFocusHandler(entry, onLongPress, isLongPressed, selectedId) },
             )
-            val shape = SearchScreenKt.itemShape
+            val shape = itemShape
             val rowModifier = keyModifier
                     .clip(shape)
                     .background(backgroundColor, shape)
                     .clickable(
                         interactionSource = null,
                         indication = null,
-                        onClick = remember(viewModel, entry) { SelectionCallback(7, viewModel, entry) },
+                        // SelectionCallback case 7 (that class stays out: its case 4 reads material3 copies).
+                        onClick = remember(viewModel, entry) { { viewModel.selectCatalog(entry) } },
                     )
-                    .padding(SearchScreenKt.itemPadding)
+                    .padding(itemPadding)
             Text(
                 text = entry.title,
                 modifier = rowModifier,
@@ -191,7 +195,7 @@ class SubtitleItemsContent private constructor(
             val itemFocusRequester = focusRequesters[index]
             // Locale.US keeps case mapping independent of the device locale, so cache keys stay
             // stable. For example, " EN " becomes "en".
-            val languageCode = subtitle.language.trim().lowercase(Locale.US)
+            val languageCode = subtitle.languageCode.trim().lowercase(Locale.US)
             // Display names are cached per language code; blank names fall back to the raw language.
             val languageName = if (languageCode.isEmpty()) {
                 "Unknown"
@@ -200,11 +204,11 @@ class SubtitleItemsContent private constructor(
                 // changes do not refresh cached names.
                 PlaybackUtils.languageNames.getOrPut(languageCode) {
                     val displayName = Locale.forLanguageTag(languageCode).getDisplayName(Locale.getDefault())
-                    if (displayName.isBlank()) subtitle.language else displayName
+                    if (displayName.isBlank()) subtitle.languageCode else displayName
                 }
             }
             // A blank file name gives, for example, "English – Subtitle".
-            val label = "$languageName \u2013 ${subtitle.name.ifBlank { "Subtitle" }}"
+            val label = "$languageName \u2013 ${subtitle.releaseName.ifBlank { "Subtitle" }}"
             val isHighlighted = !isThisSubtitleSelected && isInitialSubtitle
             val firstFocusRequester = this.focusRequester
             val focusState = this.state as MutableState<*>

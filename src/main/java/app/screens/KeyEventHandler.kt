@@ -29,7 +29,7 @@ fun menuKeyHandler(onBackToSearch: () -> Unit, openMenu: () -> Unit, isMenuOpen:
 }
 
 fun cardFocusHandler(
-    card: CardItem,
+    card: SearchRecommendationEntry,
     onOpenCard: () -> Unit,
     isFocused: MutableState<Boolean>,
     selectedCardId: MutableState<String?>
