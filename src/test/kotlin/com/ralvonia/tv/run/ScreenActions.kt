@@ -56,12 +56,14 @@ internal fun playFirstTitle(root: View, service: String, flags: BellebexService,
     clickText(root, "main")
     awaitText(root, "Details")
 
-    // The settings: Real-Bellebex on, English subtitles; the API key as Cloud Manager stores it; the add-on
+    // The settings: Real-Bellebex on, English subtitles, auto link select on (off, the player opens the links
+    // panel for a manual pick); the API key as Cloud Manager stores it; the add-on
     // as the add-on dialog registers it.
     val uid = FirebaseAuth.getInstance().currentUser!!.uid
     AppStateHolder.updateAndNotify {
         it.copy(
             bellebexService = flags,
+            autoLinkSelect = it.autoLinkSelect.let { a -> app.home.AutoLinkSelect(true, a.preferAtmos, a.preferHDR, a.preferDV, a.prefer3D) },
             videoPlayer = it.videoPlayer.copy(primarySubtitleLanguage = "en"),
         )
     }
