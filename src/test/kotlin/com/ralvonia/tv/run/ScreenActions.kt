@@ -1,8 +1,20 @@
 package com.ralvonia.tv.run
 
 import android.app.Activity
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
+import app.home.AddOnRegistrar
+import app.home.AppStateHolder
+import app.home.AutoLinkSelect
+import app.home.BellebexService
+import app.player.PlayerHolder
+import com.google.firebase.auth.FirebaseAuth
+import com.ralvonia.tv.screens.CloudManagerViewModel
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The start command's sign-up path: a new account [email], its e-mail verified, past the Pro gate (without
@@ -32,4 +44,57 @@ internal fun signUpToHome(activity: Activity, email: String, pro: Boolean) {
     awaitFocus(root, "main")
     pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
     awaitText(root, "Settings", 40_000)
+}
+
+/** On a phone, from the profile picker after [signUp]: enters the main profile, to the home. */
+internal fun enterMainProfile(root: View) {
+    awaitText(root, "Who's watching?")
+    clickText(root, "main")
+    awaitText(root, "Details")
+}
+
+/**
+ * The play set-up of the signed-in user (PlayTitleTest's, shared): the one debrid [service] on ([flags]) with its
+ * key as Cloud Manager stores it, English subtitles, auto link select's auto play [autoPlay], and the stand-in
+ * stream add-on as the add-on dialog registers it.
+ */
+internal fun setUpPlayback(service: String, flags: BellebexService, autoPlay: Boolean) {
+    val uid = FirebaseAuth.getInstance().currentUser!!.uid
+    AppStateHolder.updateAndNotify {
+        it.copy(
+            bellebexService = flags,
+            videoPlayer = it.videoPlayer.copy(primarySubtitleLanguage = "en"),
+            autoLinkSelect = AutoLinkSelect(autoPlay, false, false, false, false),
+        )
+    }
+    runBlocking {
+        CloudManagerViewModel().persistProviderKey(uid, service, "standin-$service-premium")
+        AddOnRegistrar(uid, "https://addons.standin.local/manifest.json").register().getOrThrow()
+    }
+}
+
+/** Opens the home's first item's details and presses its Play button. */
+internal fun pressPlayOnDetails(root: View) {
+    clickText(root, "Details")
+    awaitValue("the Play button", 30_000, { screenTexts(root) }) { layOut(root); screenTexts(root).firstOrNull { it.equals("Play", ignoreCase = true) } }
+    println("details: " + screenTexts(root))
+    clickText(root, "Play")
+}
+
+/** The player's view under [view], once the player screen has built one. */
+internal fun playerHolder(view: View): PlayerHolder? = when (view) {
+    is PlayerHolder -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { playerHolder(view.getChildAt(it)) }
+    else -> null
+}
+
+/** Waits (main looper moving with real time) until [find] gives a value; fails naming [what] and what [seen] gives. */
+internal fun <T : Any> awaitValue(what: String, timeoutMs: Long, seen: () -> Any? = { null }, find: () -> T?): T {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        find()?.let { return it }
+        if (System.currentTimeMillis() > end) throw AssertionError("no $what; seen: ${seen()}")
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
 }
