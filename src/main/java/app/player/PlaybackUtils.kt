@@ -797,7 +797,7 @@ object PlaybackUtils {
      * link through its debrid service (PlaybackLinkLoader) and the player plays it; one link
      * resolves at a time. [isScraping] says more links may still come. [isLikelyAnime] goes to the
      * resolve, [showProvider] adds each link's service to its summary, and on a TV
-     * ([isTelevision]) the first row takes the focus. [onClose] closes the panel; the loader calls
+     * ([isTelevision]) the first row takes the focus and left and right stay in the panel. [onClose] closes the panel; the loader calls
      * it and then [onPicked] once the picked link plays.
      */
     @JvmStatic
@@ -859,6 +859,8 @@ object PlaybackUtils {
                         val key = buildCacheKey(link.hash, link.linkType)
                         val isCurrent = link.hash == playerState.currentLinkHash
                         val isResolving = key != null && resolving.value == key
+                        // Left and right stay on the row, so the D-pad leaves the panel only by its Close.
+                        val row = if (i == 0) firstRow else remember { FocusRequester() }
                         linksPanelListRow(
                             label = sourceLabel(link),
                             resolution = resolutionLabel(link),
@@ -876,7 +878,7 @@ object PlaybackUtils {
                                     }
                                 }
                             },
-                            modifier = if (i == 0) Modifier.focusRequester(firstRow) else Modifier,
+                            modifier = Modifier.focusRequester(row).focusProperties(FocusLinkAction(row, row, null, null, 2)),
                         )
                     }
                 }
