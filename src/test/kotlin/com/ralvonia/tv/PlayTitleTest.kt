@@ -2,12 +2,7 @@ package com.ralvonia.tv
 
 import app.home.BellebexService
 import com.ralvonia.tv.run.awaitValue
-import com.ralvonia.tv.run.enterMainProfile
-import com.ralvonia.tv.run.playerHolder
-import com.ralvonia.tv.run.pressPlayOnDetails
-import com.ralvonia.tv.run.screenTexts
-import com.ralvonia.tv.run.setUpPlayback
-import com.ralvonia.tv.run.signUp
+import com.ralvonia.tv.run.playFirstTitle
 import com.revenuecat.purchases.Purchases
 import java.io.File
 import java.time.Duration
@@ -55,13 +50,7 @@ class PlayTitleTest {
         Purchases.grantEntitlementForTest("pro")
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val root = controller.get().window.decorView
-            signUp(root, email, pro = true)
-            enterMainProfile(root)
-
-            // The settings: Real-Bellebex on with its key, English subtitles, auto play picking the link; the add-on.
-            setUpPlayback(service, flags, autoPlay = true)
-            pressPlayOnDetails(root)
-            val holder = awaitValue("the player", 60_000, { screenTexts(root) }) { playerHolder(root)?.takeIf { it.player?.currentMediaItem != null } }
+            val holder = playFirstTitle(root, service, flags, email)
             val url = holder.player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
             assertTrue(url, url.startsWith("https://dl.standin.local/$service/"))
             val requests = { log.readText().substring(logStart.toInt()) }

@@ -54,9 +54,9 @@ internal fun enterMainProfile(root: View) {
 }
 
 /**
- * The play set-up of the signed-in user (PlayTitleTest's, shared): the one debrid [service] on ([flags]) with its
- * key as Cloud Manager stores it, English subtitles, auto link select's auto play [autoPlay], and the stand-in
- * stream add-on as the add-on dialog registers it.
+ * The play set-up of the signed-in user: the one debrid [service] on ([flags]) with its key as Cloud Manager
+ * stores it, English subtitles, auto link select's auto play [autoPlay], and the stand-in stream add-on as the
+ * add-on dialog registers it.
  */
 internal fun setUpPlayback(service: String, flags: BellebexService, autoPlay: Boolean) {
     val uid = FirebaseAuth.getInstance().currentUser!!.uid
@@ -81,7 +81,21 @@ internal fun pressPlayOnDetails(root: View) {
     clickText(root, "Play")
 }
 
-/** The player's view under [view], once the player screen has built one. */
+/**
+ * The way to a playing film (the account must have Pro, which only the test grants): signs up as [email], enters
+ * the main profile, turns on the one debrid [service] ([flags]) with its key and English subtitles, installs the
+ * stand-in add-on, lets auto play pick the link, presses Play on the first title's details and waits for the
+ * player view playing a URL.
+ */
+internal fun playFirstTitle(root: View, service: String, flags: BellebexService, email: String): PlayerHolder {
+    signUp(root, email, pro = true)
+    enterMainProfile(root)
+    setUpPlayback(service, flags, autoPlay = true)
+    pressPlayOnDetails(root)
+    return awaitValue("the player", 60_000, { screenTexts(root) }) { playerHolder(root)?.takeIf { it.player?.currentMediaItem != null } }
+}
+
+/** The player screen's view under [view], if one is shown. */
 internal fun playerHolder(view: View): PlayerHolder? = when (view) {
     is PlayerHolder -> view
     is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { playerHolder(view.getChildAt(it)) }
