@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.home.AddOnRegistrar
 import app.home.AppStateHolder
+import app.home.AutoLinkSelect
 import app.home.BellebexService
 import app.player.PlayerHolder
 import com.google.firebase.auth.FirebaseAuth
@@ -45,37 +46,52 @@ internal fun signUpToHome(activity: Activity, email: String, pro: Boolean) {
     awaitText(root, "Settings", 40_000)
 }
 
-/**
- * The way to a playing film (the account must have Pro, which only the test grants): signs up as [email], enters
- * the main profile, turns on the one debrid [service] ([flags]) with its key and English subtitles, installs the
- * stand-in add-on, presses Play on the first title's details and waits for the player view playing a URL.
- */
-internal fun playFirstTitle(root: View, service: String, flags: BellebexService, email: String): PlayerHolder {
-    signUp(root, email, pro = true)
+/** On a phone, from the profile picker after [signUp]: enters the main profile, to the home. */
+internal fun enterMainProfile(root: View) {
     awaitText(root, "Who's watching?")
     clickText(root, "main")
     awaitText(root, "Details")
+}
 
-    // The settings: Real-Bellebex on, English subtitles, auto link select on (off, the player opens the links
-    // panel for a manual pick); the API key as Cloud Manager stores it; the add-on
-    // as the add-on dialog registers it.
+/**
+ * The play set-up of the signed-in user: the one debrid [service] on ([flags]) with its key as Cloud Manager
+ * stores it, English subtitles, auto link select's auto play [autoPlay], and the stand-in stream add-on as the
+ * add-on dialog registers it.
+ */
+internal fun setUpPlayback(service: String, flags: BellebexService, autoPlay: Boolean) {
     val uid = FirebaseAuth.getInstance().currentUser!!.uid
     AppStateHolder.updateAndNotify {
         it.copy(
             bellebexService = flags,
-            autoLinkSelect = it.autoLinkSelect.let { a -> app.home.AutoLinkSelect(true, a.preferAtmos, a.preferHDR, a.preferDV, a.prefer3D) },
             videoPlayer = it.videoPlayer.copy(primarySubtitleLanguage = "en"),
+            autoLinkSelect = AutoLinkSelect(autoPlay, false, false, false, false),
         )
     }
     runBlocking {
         CloudManagerViewModel().persistProviderKey(uid, service, "standin-$service-premium")
         AddOnRegistrar(uid, "https://addons.standin.local/manifest.json").register().getOrThrow()
     }
+}
 
+/** Opens the home's first item's details and presses its Play button. */
+internal fun pressPlayOnDetails(root: View) {
     clickText(root, "Details")
     awaitValue("the Play button", 30_000, { screenTexts(root) }) { layOut(root); screenTexts(root).firstOrNull { it.equals("Play", ignoreCase = true) } }
     println("details: " + screenTexts(root))
     clickText(root, "Play")
+}
+
+/**
+ * The way to a playing film (the account must have Pro, which only the test grants): signs up as [email], enters
+ * the main profile, turns on the one debrid [service] ([flags]) with its key and English subtitles, installs the
+ * stand-in add-on, lets auto play pick the link, presses Play on the first title's details and waits for the
+ * player view playing a URL.
+ */
+internal fun playFirstTitle(root: View, service: String, flags: BellebexService, email: String): PlayerHolder {
+    signUp(root, email, pro = true)
+    enterMainProfile(root)
+    setUpPlayback(service, flags, autoPlay = true)
+    pressPlayOnDetails(root)
     return awaitValue("the player", 60_000, { screenTexts(root) }) { playerHolder(root)?.takeIf { it.player?.currentMediaItem != null } }
 }
 
