@@ -48,10 +48,25 @@ class Req(
     /** The body as JSON, or null when it is not JSON. */
     val json: JsonElement? by lazy { runCatching { Json.parseToJsonElement(body.decodeToString()) }.getOrNull() }
 
-    /** Query parameters together with a form body's fields (application/x-www-form-urlencoded). */
+    /** Query parameters together with a form body's fields (application/x-www-form-urlencoded or multipart/form-data). */
     val form: Map<String, List<String>> by lazy {
-        val fields = if (headers["content-type"]?.contains("x-www-form-urlencoded") == true) StandIns.parseQuery(body.decodeToString()) else emptyMap()
+        val type = headers["content-type"].orEmpty()
+        val fields = when {
+            type.contains("x-www-form-urlencoded") -> StandIns.parseQuery(body.decodeToString())
+            type.contains("multipart/form-data") -> multipartFields(type)
+            else -> emptyMap()
+        }
         (query.keys + fields.keys).associateWith { query[it].orEmpty() + fields[it].orEmpty() }
+    }
+
+    /** The text parts of a multipart/form-data body, by their Content-Disposition names. */
+    private fun multipartFields(type: String): Map<String, List<String>> {
+        val boundary = Regex("boundary=\"?([^\";]+)").find(type)?.groupValues?.get(1) ?: return emptyMap()
+        return body.decodeToString().split("--$boundary").mapNotNull { part ->
+            val head = part.substringBefore("\r\n\r\n", "")
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
+            name to part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+        }.groupBy({ it.first }, { it.second })
     }
 
     fun field(name: String): String? = form[name]?.firstOrNull() ?: (json as? JsonObject)?.get(name)?.let { (it as? JsonPrimitive)?.content }
