@@ -1,6 +1,7 @@
 package com.ralvonia.tv
 
 import com.ralvonia.tv.run.asTelevision
+import com.ralvonia.tv.run.awaitPlayerUrl
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.clickUntilShown
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The cloud manager (job 31) is for Pro users: a new account with Pro opens it from the home's Cloud
- * button, adds a TorBox API key and sees the files of that TorBox account's cloud, then removes the key.
+ * button, adds a TorBox API key, sees the files of that TorBox account's cloud, plays one, then removes the key.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -54,6 +55,12 @@ class CloudManagerTest {
             typeInto(activity.window.decorView, "API key", key)
             clickText(activity.window.decorView, "Add")
             awaitText(root, cloud.first(), 40_000)
+            // A video file plays: the debrid service resolves it into its download URL, which the player opens.
+            clickText(root, cloud.first())
+            val url = awaitPlayerUrl(root)
+            assertTrue(url, url.startsWith("https://dl.standin.local/torbox/") && url.endsWith("/" + cloud.first()))
+            activity.onBackPressedDispatcher.onBackPressed()
+            awaitText(root, "Remove key")
             // The key can be taken off again (the cloud manager deletes keys, not files): the list empties.
             clickText(activity.window.decorView, "Remove key")
             awaitText(root, "Add an API key to list your files.")

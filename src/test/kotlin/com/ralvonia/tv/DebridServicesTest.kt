@@ -1,0 +1,80 @@
+package com.ralvonia.tv
+
+import app.home.BellebexService
+import com.ralvonia.tv.run.awaitText
+import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.settle
+import com.ralvonia.tv.run.typeText
+import com.ralvonia.tv.run.installStandInAddOn
+import com.ralvonia.tv.run.playFromDetails
+import com.ralvonia.tv.run.signUpToPhoneHome
+import com.ralvonia.tv.run.useDebridService
+import com.revenuecat.purchases.Purchases
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import standin.StandIns
+
+/**
+ * Job 20: the debrid services other than Real-Debrid (AllDebrid, Premiumize, TorBox, Privivik), each the only one
+ * turned on in turn, resolve the add-on's stream for a film into their own download URL, which the player opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-port-mdpi")
+class DebridServicesTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() = StandIns.start()
+    }
+
+    @Before
+    fun framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
+    @Test
+    fun eachOtherDebridServiceResolvesTheStreamThePlayerOpens() {
+        // Only the test grants Pro (the billing stand-in answers unpaid otherwise).
+        Purchases.grantEntitlementForTest("pro")
+        // Each service plays a film of its own, found by search (a film's links, once scraped, are the session's).
+        val services = listOf(
+            Triple("alldebrid", BellebexService(false, false, false, true, false, false), "Clockwork Orchard"),
+            Triple("premiumize", BellebexService(false, true, false, false, false, false), "Gravel & Thunder"),
+            Triple("torbox", BellebexService(false, false, false, false, true, false), "Pemberly's Dragon"),
+            Triple("privivik", BellebexService(false, false, true, false, false, false), "Snowglobe Station"),
+        )
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val root = activity.window.decorView
+            signUpToPhoneHome(root, "debrid.services@example.org", pro = true)
+            installStandInAddOn()
+            awaitText(root, "See all")
+            settle(3000)
+            for ((service, flags, title) in services) {
+                useDebridService(service, flags)
+                clickText(root, "Search")
+                awaitText(root, "Search movies and TV shows")
+                typeText(root, title.substringBefore(' ').substringBefore('\''))
+                awaitText(root, title)
+                clickText(root, title)
+                awaitText(root, "Where to watch")
+                // The player opens the URL this service resolved (the last film's may still be loaded meanwhile).
+                val url = playFromDetails(root) { it.startsWith("https://dl.standin.local/$service/") }
+                assertTrue("$service: $url", url.substringAfterLast('.') in setOf("mp4", "mkv"))
+                // Back from the player, the details and the search to the home.
+                repeat(3) { activity.onBackPressedDispatcher.onBackPressed(); settle(500) }
+                awaitText(root, "See all")
+            }
+        }
+    }
+}
