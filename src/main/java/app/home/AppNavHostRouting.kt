@@ -15,6 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import app.startup.ConnectivityChecker
 import app.startup.runSplash
 import com.ralvonia.tv.AuthViewModel
 import com.ralvonia.tv.HomeViewModel
@@ -62,6 +63,8 @@ suspend fun checkStartupPrompt(profilePrompt: MutableState<Boolean?>, appReady: 
     }
     profilePrompt.value = ready
     appReady.value = ready
+    // Online at start: the settings' sync and the enabled debrid services' status check follow (toggleVisibility's warmup).
+    if (ready) ConnectivityChecker.deferredWarmup()
 }
 
 /** Offline screen "Try again": busy while the network is checked again; the app restarts when it is back. */

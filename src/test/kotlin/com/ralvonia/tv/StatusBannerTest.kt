@@ -1,0 +1,49 @@
+package com.ralvonia.tv
+
+import app.home.BellebexService
+import com.ralvonia.tv.run.awaitText
+import com.ralvonia.tv.run.signUpToPhoneHome
+import com.ralvonia.tv.run.useDebridService
+import java.time.Duration
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import standin.StandIns
+import standin.StatusPage
+
+/**
+ * Job 34 on screen: while the status page reports an open incident for TorBox, a user who turns TorBox on sees
+ * the emergency banner over the home.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-port-mdpi")
+class StatusBannerTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() = StandIns.start()
+    }
+
+    @Before
+    fun framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
+    @Test
+    fun anOpenTorBoxIncidentShowsTheBannerOnceTorBoxIsOn() {
+        StatusPage.openIncident("torbox-api")
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val root = controller.get().window.decorView
+            signUpToPhoneHome(root, "status.user@example.org", pro = false)
+            useDebridService("torbox", BellebexService(false, false, false, false, true, false))
+            awaitText(root, "TorBox is having issues")
+        }
+    }
+}
