@@ -54,11 +54,11 @@ internal fun enterMainProfile(root: View) {
 }
 
 /**
- * The play set-up of the signed-in user: the one debrid [service] on ([flags]) with its key as Cloud Manager
- * stores it, English subtitles, auto link select's auto play [autoPlay], and the stand-in stream add-on as the
- * add-on dialog registers it.
+ * The signed-in user's debrid set-up, as the settings and the cloud manager make it: only [flags]' services on,
+ * English subtitles, auto link select's auto play [autoPlay], and [service]'s stand-in API key stored as the
+ * cloud manager stores it.
  */
-internal fun setUpPlayback(service: String, flags: BellebexService, autoPlay: Boolean) {
+internal fun useDebridService(service: String, flags: BellebexService, autoPlay: Boolean = true) {
     val uid = FirebaseAuth.getInstance().currentUser!!.uid
     AppStateHolder.updateAndNotify {
         it.copy(
@@ -67,19 +67,44 @@ internal fun setUpPlayback(service: String, flags: BellebexService, autoPlay: Bo
             autoLinkSelect = AutoLinkSelect(autoPlay, false, false, false, false),
         )
     }
-    runBlocking {
-        CloudManagerViewModel().persistProviderKey(uid, service, "standin-$service-premium")
-        AddOnRegistrar(uid, "https://addons.standin.local/manifest.json").register().getOrThrow()
-    }
+    runBlocking { CloudManagerViewModel().persistProviderKey(uid, service, "standin-$service-premium") }
+}
+
+/** The stand-in stream add-on, registered for the signed-in user as the add-on dialog registers it. */
+internal fun installStandInAddOn() {
+    val uid = FirebaseAuth.getInstance().currentUser!!.uid
+    runBlocking { AddOnRegistrar(uid, "https://addons.standin.local/manifest.json").register().getOrThrow() }
+}
+
+/** The play set-up: [useDebridService] and [installStandInAddOn]. */
+internal fun setUpPlayback(service: String, flags: BellebexService, autoPlay: Boolean) {
+    useDebridService(service, flags, autoPlay)
+    installStandInAddOn()
+}
+
+/** Presses a details page's Play once it shows. */
+internal fun pressPlay(root: View) {
+    awaitValue("the Play button", 30_000, { screenTexts(root) }) { layOut(root); screenTexts(root).firstOrNull { it.equals("Play", ignoreCase = true) } }
+    clickText(root, "Play")
 }
 
 /** Opens the home's first item's details and presses its Play button. */
 internal fun pressPlayOnDetails(root: View) {
     clickText(root, "Details")
-    awaitValue("the Play button", 30_000, { screenTexts(root) }) { layOut(root); screenTexts(root).firstOrNull { it.equals("Play", ignoreCase = true) } }
-    println("details: " + screenTexts(root))
-    clickText(root, "Play")
+    pressPlay(root)
 }
+
+/** [pressPlay], then gives the player's media URL once the player has one that [accept]s. */
+internal fun playFromDetails(root: View, accept: (String) -> Boolean = { true }): String {
+    pressPlay(root)
+    return awaitPlayerUrl(root, accept)
+}
+
+/** Waits for the player view to hold a media item whose URL [accept]s; gives that URL. */
+internal fun awaitPlayerUrl(root: View, accept: (String) -> Boolean = { true }): String =
+    awaitValue("the player", 60_000, { screenTexts(root) }) {
+        playerHolder(root)?.player?.currentMediaItem?.localConfiguration?.uri?.toString()?.takeIf(accept)
+    }
 
 /**
  * The way to a playing film (the account must have Pro, which only the test grants): signs up as [email], enters
