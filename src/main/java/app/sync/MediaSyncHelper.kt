@@ -11,6 +11,7 @@ import app.ixrivo.ProfileRegistry
 import app.ixrivo.SyncRepository
 import app.ixrivo.IxrivoStore
 import app.trakt.TraktClient
+import app.trakt.runWatchlistSync
 import app.trakt2.PrefKeys
 import app.trakt2.ProfileStore
 import app.trakt2.TraktProfileRegistry
@@ -133,8 +134,9 @@ object MediaSyncHelper {
                 // No request is made here, and the caller gets an empty array rather than null.
                 if ("YOUR_TRAKT_CLIENT_ID".isBlank()) return JSONArray()
                 val client = TraktClient(ctx)
+                // The callers store this array as the profile's watchlist (CatalogStore.setWatchlist).
                 withContext(Dispatchers.IO) {
-                    client.fetchContinueWatching()
+                    client.runWatchlistSync()
                 }
             }
             SyncProvider.IXRIVO -> {
