@@ -81,7 +81,12 @@ class LibrarySyncTest {
                 requests().firstOrNull { it.contains("GET api.trakt.tv/sync/history") && it.contains("-> 200") }
             }
             println("trakt requests: " + requests().filter { "trakt" in it })
-            println("screen: " + screenTexts(root))
+            // The settings' Switch Profile brings up the picker.
+            clickText(root, "Done")
+            clickText(root, "Account", focusFirst = true)
+            awaitText(root, "Switch Profile")
+            clickText(root, "Switch Profile", focusFirst = true)
+            awaitText(root, "Choose a Profile", 30_000)
         }
         // As its user would on another device, a film goes on the Trakt watchlist; entering the profile again (an
         // activity opened anew lands on the picker) brings it into the home's watchlist.
