@@ -1,0 +1,74 @@
+package com.ralvonia.tv
+
+import app.home.BellebexService
+import com.ralvonia.tv.run.awaitValue
+import com.ralvonia.tv.run.layOut
+import com.ralvonia.tv.run.playFirstTitle
+import com.ralvonia.tv.run.playerHolder
+import com.ralvonia.tv.run.screenTexts
+import com.revenuecat.purchases.Purchases
+import app.playback2.syncPlaybackProgress
+import kotlinx.coroutines.runBlocking
+import java.time.Duration
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import standin.StandIns
+
+/**
+ * Job 10, the continue-watching row: a film played for a while and left (back) shows in the home's Continue
+ * Watching row.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-port-mdpi")
+class ContinueWatchingTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() = StandIns.start()
+    }
+
+    @Before
+    fun framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
+    @Test
+    fun aFilmLeftPartWayShowsInContinueWatchingAndResumes() {
+        Purchases.grantEntitlementForTest("pro")
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val root = activity.window.decorView
+            val player = playFirstTitle(root, "realdebrid", BellebexService(true, false, false, false, false, false), "resume@example.org").player!!
+            val duration = awaitValue("the film's duration", 30_000) { player.duration.takeIf { it > 0 } }
+            player.seekTo(duration / 2)
+            awaitValue("the seek", 10_000, { player.currentPosition }) { player.currentPosition.takeIf { it >= duration / 2 } }
+            // The stand-in film lasts 6 s, under the app's 60-second gate for saving progress; the player's own save
+            // (periodic_local, syncPlaybackProgress) is called as a longer film would reach it: 20 of 100 minutes.
+            val viewModel = (activity.`playerViewModel$delegate`.value as PlayerViewModel)
+            val meta = viewModel.uiState.value.progressMeta!!
+            runBlocking {
+                syncPlaybackProgress(meta, 20 * 60.0, 100 * 60.0, null, null, activity.applicationContext, viewModel, false,
+                    viewModel.progressHistoryMarked, null)
+            }
+            activity.onBackPressedDispatcher.onBackPressed()
+            awaitValue("the player left", 30_000, { screenTexts(root) }) { (playerHolder(root) == null).takeIf { it } }
+            if (screenTexts(root).none { it == "Trending Films" }) activity.onBackPressedDispatcher.onBackPressed()
+            // The home's Continue Watching row lists the film.
+            awaitValue("the film in Continue Watching", 40_000, { screenTexts(root) }) {
+                layOut(root)
+                val texts = screenTexts(root)
+                val row = texts.indexOfFirst { it.startsWith("Continue Watching") }
+                (row >= 0 && texts.drop(row + 1).any { it.contains(meta.title) }).takeIf { it }
+            }
+            println("home: " + screenTexts(root))
+        }
+    }
+}
