@@ -41,7 +41,7 @@ class ContinueWatchingTest {
     }
 
     @Test
-    fun aFilmLeftPartWayShowsInContinueWatchingAndResumes() {
+    fun aFilmLeftPartWayShowsInContinueWatching() {
         Purchases.grantEntitlementForTest("pro")
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
