@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -249,8 +250,9 @@ private fun AddProfileDialog(
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 OutlinedTextField(value = name, onValueChange = { name = it }, label = { Text("Name") }, singleLine = true)
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Checkbox(checked = isKids, onCheckedChange = { isKids = it })
+                // The whole row (box and label) toggles the kids choice.
+                Row(Modifier.toggleable(value = isKids, onValueChange = { isKids = it }), verticalAlignment = Alignment.CenterVertically) {
+                    Checkbox(checked = isKids, onCheckedChange = null)
                     Text("Kids profile")
                 }
                 // Kids profiles cannot have a PIN.
