@@ -39,8 +39,9 @@ class ScrapeDoneAction(val arg: Int, val target: Ref.ObjectRef<ScrapeSnapshot?>)
                     Log.i("DsPlay", "+${durationMs}ms scrape done: $linkCount links shown$verboseSuffix")
                     val _flow = ScrapeManager.state
                     // Clears loading and stores diagnostics only for the current request, so a
-                    // stale request leaves the state untouched.
-                    _flow.value = _flow.value.copy(isLoading = false, diagnostics = diagnostics)
+                    // stale request leaves the state untouched. Under the lock the link merges
+                    // take, so a merge in flight cannot write back the loading flag.
+                    synchronized(ScrapeManager.lock) { _flow.value = _flow.value.copy(isLoading = false, diagnostics = diagnostics) }
                 }
     }
 }
