@@ -4,7 +4,7 @@ import app.home.StartupProfilePrefs
 import app.home.AppStateHolder
 import app.home.CatalogStore
 import app.home.saveContinueWatching
-import app.home.NowPlayingStore
+import app.home.ScrapeManager
 import app.sync.MediaSyncHelper
 import app.sync.SyncProvider
 import app.trakt.TraktClient
@@ -177,9 +177,9 @@ suspend fun syncPlaybackProgress(
         val streamUrl = uiState?.url?.takeUnless { it.isBlank() }
         val linkHash = uiState?.currentLinkHash?.takeUnless { it.isBlank() }
         val bellebexProvider = uiState?.currentBellebexProviderKey?.takeUnless { it.isBlank() }
-        // An imdb id counts only if it starts with "tt" in either case; the now-playing value
+        // An imdb id counts only if it starts with "tt" in either case; the current scrape's value
         // takes precedence over the cache.
-        val imdbId = NowPlayingStore.state.value.imdbId?.trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
+        val imdbId = ScrapeManager.state.value.imdbId?.trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
             ?: PlaybackHintCache.applyHints(JSONObject().put("tmdbId", item.tmdbId).put("type", mediaType), currentProviderKey).optString("imdbId").trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
 
         // Live player values overwrite stream fields copied from the catalog.

@@ -2,6 +2,7 @@ package com.ralvonia.tv
 
 import app.home.BellebexService
 import com.ralvonia.tv.run.awaitValue
+import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.layOut
 import com.ralvonia.tv.run.playFirstTitle
 import com.ralvonia.tv.run.playerHolder
@@ -69,6 +70,11 @@ class ContinueWatchingTest {
                 (row >= 0 && texts.drop(row + 1).any { it.contains(meta.title) }).takeIf { it }
             }
             println("home: " + screenTexts(root))
+            // Choosing the film in the row resumes it: the player opens holding a media item.
+            val texts = screenTexts(root)
+            val row = texts.indexOfFirst { it.startsWith("Continue Watching") }
+            clickText(root, "${meta.title} #${texts.take(row).count { it.equals(meta.title, ignoreCase = true) } + 1}")
+            awaitValue("the resumed player", 60_000, { screenTexts(root) }) { playerHolder(root)?.player?.takeIf { it.currentMediaItem != null } }
         }
     }
 }
