@@ -101,37 +101,36 @@ object SyncUtils2 {
         if (durationMs <= 0L) 0 else ((positionMs * 100L) / durationMs).toInt()
 
     /**
-     * A playback start of the player's title, sent as a "start" scrobble to the WeTrakr or Ixrivo
-     * account of the profile in use (Trakt takes its progress through syncPlaybackProgress).
+     * Sends [action] ("start", "pause" or "stop") to the WeTrakr or Ixrivo account of the profile in
+     * use; Trakt takes its progress through syncPlaybackProgress, and a profile with no service none.
      */
     @JvmStatic
-    fun reportPlaybackStart(context: Context, viewModel: com.ralvonia.tv.PlayerViewModel, percent: Int, positionMs: Long) {
+    fun scrobbleToLinkedService(context: Context, viewModel: com.ralvonia.tv.PlayerViewModel, action: String, percent: Int, positionMs: Long) {
         val seconds = positionMs.coerceAtLeast(0L) / 1000.0
         when (SyncUtils.currentProvider()) {
-            app.sync.SyncProvider.WETRAKR -> app.trakt2.SyncScheduler.sendScrobble(context.applicationContext, viewModel, "start", MathUtils.clamp(percent, 0, 100), seconds)
-            app.sync.SyncProvider.IXRIVO -> app.ixrivo.ScrobbleController.reportPlayback(context.applicationContext, viewModel, "start", MathUtils.clamp(percent, 0, 100), seconds)
+            app.sync.SyncProvider.WETRAKR -> app.trakt2.SyncScheduler.sendScrobble(context.applicationContext, viewModel, action, MathUtils.clamp(percent, 0, 100), seconds)
+            app.sync.SyncProvider.IXRIVO -> app.ixrivo.ScrobbleController.reportPlayback(context.applicationContext, viewModel, action, MathUtils.clamp(percent, 0, 100), seconds)
             else -> {}
         }
     }
 
+    /** A playback start of the player's title, sent as a "start" scrobble (scrobbleToLinkedService). */
+    @JvmStatic
+    fun reportPlaybackStart(context: Context, viewModel: com.ralvonia.tv.PlayerViewModel, percent: Int, positionMs: Long) =
+        scrobbleToLinkedService(context, viewModel, "start", percent, positionMs)
+
     /**
      * The end of a playback session (the player closed or the title ended), sent as a "stop"
-     * scrobble to the WeTrakr or Ixrivo account of the profile in use; the session is remembered
-     * (SyncScheduler.lastEventMs, ScrobbleController.lastScrobbleTime) so that no later pause of it
-     * is sent. Like a pause, a stop is only posted after 60 s of playback (Scrobble, ScrobbleCall).
+     * scrobble (scrobbleToLinkedService); the session is remembered (SyncScheduler.lastEventMs,
+     * ScrobbleController.lastScrobbleTime) so that no later pause of it is sent. Like a pause, a stop
+     * is only posted after 60 s of playback (Scrobble, ScrobbleCall).
      */
     @JvmStatic
     fun reportPlaybackStop(context: Context, viewModel: com.ralvonia.tv.PlayerViewModel, percentWatched: Int, positionMs: Long) {
-        val seconds = positionMs.coerceAtLeast(0L) / 1000.0
-        when (SyncUtils.currentProvider()) {
-            app.sync.SyncProvider.WETRAKR -> {
-                app.trakt2.SyncScheduler.lastEventMs = viewModel.currentPlaybackSessionId()
-                app.trakt2.SyncScheduler.sendScrobble(context.applicationContext, viewModel, "stop", MathUtils.clamp(percentWatched, 0, 100), seconds)
-            }
-            app.sync.SyncProvider.IXRIVO ->
-                app.ixrivo.ScrobbleController.reportPlayback(context.applicationContext, viewModel, "stop", MathUtils.clamp(percentWatched, 0, 100), seconds)
-            else -> {}
+        if (SyncUtils.currentProvider() == app.sync.SyncProvider.WETRAKR) {
+            app.trakt2.SyncScheduler.lastEventMs = viewModel.currentPlaybackSessionId()
         }
+        scrobbleToLinkedService(context, viewModel, "stop", percentWatched, positionMs)
     }
 
     /**

@@ -8,7 +8,7 @@ import app.home.OpenSubtitlesPlaybackContext
 import app.toast.ToastManager
 import app.toast.ToastType
 import androidx.compose.runtime.MutableState
-import app.autoplay.fetchDirectLink
+import app.autoplay.StreamResolver
 import com.ralvonia.tv.PlayerViewModel
 import okhttp3.OkHttpClient
 
@@ -36,17 +36,17 @@ class PlaybackLinkLoader(
         val resolveSeason = if (isTv) season else null
         val resolveEpisode = if (isTv) episodeNumber else null
         // Exactly one candidate, this item, is resolved, so at most one result comes back.
-        val directResult = fetchDirectLink(
-            candidates = candidates,
-            mediaType = mediaTypeValue,
-            season = resolveSeason,
-            episode = resolveEpisode,
-            preferHd = preferHd,
-            maxResults = 1,
-            bellebexKey = BellebexResolver.providerTokens,
-            options = filter,
-            settings = settings,
-            httpClient = httpClient,
+        val directResult = StreamResolver.resolveFromLinks(
+            links = candidates,
+            type = mediaTypeValue,
+            seasonNo = resolveSeason,
+            episodeNo = resolveEpisode,
+            isLikelyAnime = preferHd,
+            maxLinks = 1,
+            tokens = BellebexResolver.providerTokens,
+            filter = filter,
+            httpClient = settings,
+            client = httpClient,
         )
         val resolvedLinkHash = directResult.hash
         val resolvedLinkType = directResult.linkType

@@ -3,7 +3,6 @@ package app.player
 import android.content.Context
 import androidx.media3.common.Player
 import app.ixrivo.ScrobbleController
-import app.json.MathUtils
 import app.json.SyncUtils
 import app.json.SyncUtils2
 import app.sync.SyncProvider
@@ -23,23 +22,17 @@ internal fun reportPlayPause(context: Context, viewModel: PlayerViewModel, playe
     val pct = SyncUtils2.progressPercent(pos, dur)
     if (playWhenReady) {
         SyncUtils2.reportPlaybackStart(context.applicationContext, viewModel, pct, pos)
-    } else when (SyncUtils.currentProvider()) {
-        SyncProvider.WETRAKR -> {
-            // A pause is skipped when the session id equals SyncScheduler.lastEventMs (its stop was
-            // sent). Position is converted to seconds, and only pauses at 60 s or later are sent.
-            if (viewModel.currentPlaybackSessionId() != SyncScheduler.lastEventMs) {
-                val progress = pos / 1000.0
-                if (progress >= 60.0) SyncScheduler.sendScrobble(context.applicationContext, viewModel, "pause", MathUtils.clamp(pct, 0, 100), progress)
-            }
+    } else {
+        // A pause is skipped once the session's stop was sent (its id stored in SyncScheduler.lastEventMs
+        // or ScrobbleController.lastScrobbleTime), and before 60 s.
+        val stopSent = when (SyncUtils.currentProvider()) {
+            SyncProvider.WETRAKR -> SyncScheduler.lastEventMs
+            SyncProvider.IXRIVO -> ScrobbleController.lastScrobbleTime
+            else -> return
         }
-        SyncProvider.IXRIVO -> {
-            // Same rule as the WETRAKR branch, compared against ScrobbleController.lastScrobbleTime.
-            if (viewModel.currentPlaybackSessionId() != ScrobbleController.lastScrobbleTime) {
-                val progress2 = pos / 1000.0
-                if (progress2 >= 60.0) ScrobbleController.reportPlayback(context.applicationContext, viewModel, "pause", MathUtils.clamp(pct, 0, 100), progress2)
-            }
+        if (viewModel.currentPlaybackSessionId() != stopSent && pos >= 60_000L) {
+            SyncUtils2.scrobbleToLinkedService(context, viewModel, "pause", pct, pos)
         }
-        else -> {}
     }
 }
 
