@@ -173,4 +173,50 @@ object SyncUtils {
             originalLanguage = text("originalLanguage") ?: item.originalLanguage,
         )
     }
+
+    /*
+     * Ixrivo continue-watching helpers of app/ixrivo/HideContinueWatching.kt. A playback entry is
+     * {"id", "type": "movie"|"episode", "movie"|"show": {"ids": {"tmdb"}}, "episode"?}; a library
+     * (cache) entry of "shows"/"anime" is {"status", "show": {"ids": {"tmdb"}}, "seasons"}.
+     */
+
+    /** The key of a hidden title in continue_watching_hidden: "<type>:<tmdbId>", as the sync reads it. */
+    @JvmStatic
+    fun buildTmdbKey(tmdbId: Int, type: String): String = "$type:$tmdbId"
+
+    /** True when the playback entry [item] is the movie (or an episode of the show) with this TMDB id. */
+    @JvmStatic
+    fun matchesMediaType(item: JSONObject, tmdbId: Int, isMovie: Boolean): Boolean {
+        val media = item.optJSONObject(if (isMovie) "movie" else "show") ?: return false
+        return media.optJSONObject("ids")?.optInt("tmdb", 0) == tmdbId
+    }
+
+    /** The playback ids of every entry of [array] that belongs to the title. */
+    @JvmStatic
+    fun collectIds(array: JSONArray, tmdbId: Int, isMovie: Boolean): List<Long> =
+        (0 until array.length()).mapNotNull { i ->
+            array.optJSONObject(i)?.takeIf { matchesMediaType(it, tmdbId, isMovie) }?.optLong("id", 0L)?.takeIf { it > 0L }
+        }
+
+    /** True when the library entry [item] of [section] ("shows" or "anime") is the show with this TMDB id. */
+    @JvmStatic
+    fun matchesSeriesId(tmdbId: Int, section: String, item: JSONObject): Boolean =
+        item.optJSONObject("show")?.optJSONObject("ids")?.optInt("tmdb", 0) == tmdbId
+
+    /** Sets the show's "watching" library entries to "hold" in [cache]; true when one changed. */
+    @JvmStatic
+    fun holdWatchingItems(cache: JSONObject, tmdbId: Int): Boolean {
+        var changed = false
+        for (section in listOf("shows", "anime")) {
+            val list = cache.optJSONArray(section) ?: continue
+            for (i in 0 until list.length()) {
+                val item = list.optJSONObject(i) ?: continue
+                if (matchesSeriesId(tmdbId, section, item) && item.optString("status") == "watching") {
+                    item.put("status", "hold")
+                    changed = true
+                }
+            }
+        }
+        return changed
+    }
 }
