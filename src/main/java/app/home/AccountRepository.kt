@@ -155,7 +155,7 @@ object AccountRepository {
     }
 
     suspend fun saveProfile(uid: String, profileKey: String, name: String?, image: String?, pin: String?) {
-        val fields = buildMap<String, String> {
+        val fields = buildMap<String, Any> {
             val trimmedName = name?.trim().orEmpty()
             if (trimmedName.isNotBlank()) put("profileName", trimmedName)
             val trimmedImage = image?.trim().orEmpty()
@@ -164,6 +164,10 @@ object AccountRepository {
             // The kids profile never stores a PIN.
             if (trimmedPin.length == 4 && trimmedPin.all { it.isDigit() } && profileKey != "kids") {
                 put("profilePin", trimmedPin)
+            } else if (pin == "") {
+                // An empty PIN (fetchStreams, after removeProfilePin) clears the stored one, so the
+                // next profile load does not bring it back.
+                put("profilePin", FieldValue.delete())
             }
         }
         Firebase.firestore.collection("accountSync")

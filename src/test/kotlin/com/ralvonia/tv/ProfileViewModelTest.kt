@@ -1,7 +1,9 @@
 package com.ralvonia.tv
 
+import app.home.AccountRepository
 import app.home.Profile
 import app.home.StartupUser
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,5 +35,29 @@ class ProfileViewModelTest {
         assertEquals("Kids profile already exists", profiles.uiState.awaitMain("refusal") { it.error != null }.error)
         profiles.deleteProfile(app, user, "main")
         assertEquals("Main profile cannot be deleted", profiles.uiState.value.error)
+    }
+
+    /**
+     * Job 7: a Pro user's PIN goes to the account's synced profile, and removing it clears it there
+     * too, so the next profile load (which takes the synced PIN) does not lock the profile again.
+     */
+    @Test
+    fun removedPinIsClearedFromTheSyncedProfile() {
+        val profiles = ProfileViewModel()
+        profiles.setProfiles(app, emptyList(), isProUser = true)
+        profiles.setProfilePin(app, user, "main", "1234")
+        awaitSyncedMain("the PIN synced") { it["profilePin"] == "1234" }
+        assertTrue(profiles.removeProfilePin(app, user, "main", "1234"))
+        awaitSyncedMain("the PIN cleared") { !it.containsKey("profilePin") }
+    }
+
+    private fun awaitSyncedMain(what: String, check: (Map<String, Any?>) -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (true) {
+            val synced = runBlocking { AccountRepository.fetchProfileMap(user.uid, "main") }
+            if (check(synced)) return
+            if (System.currentTimeMillis() > end) throw AssertionError("no $what: $synced")
+            Thread.sleep(50)
+        }
     }
 }
