@@ -2,7 +2,8 @@ package app.player
 
 import androidx.compose.runtime.MutableState
 import com.ralvonia.tv.PlayerViewModel
-import data.Repository
+import app.model.CachedLinkResult
+import app.model.HttpClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,8 +20,8 @@ class PlaybackPrepareJob(
     val resumePosition: Long,
     val viewModel: PlayerViewModel,
     val loading: AtomicBoolean,
-    val urls: ArrayList<String>,
-    val repository: Repository,
+    val urls: ArrayList<CachedLinkResult>,
+    val repository: HttpClient,
     val httpClient: OkHttpClient,
     val resultState: MutableState<Any?>,
     val errorState: MutableState<Boolean>,
@@ -30,15 +31,14 @@ class PlaybackPrepareJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val result: FirstDownloadLinkResult = withContext(
-                context = Dispatchers.IO,
-                block = StreamLoader(
+            val result: FirstDownloadLinkResult = withContext(Dispatchers.IO) {
+                StreamLoader(
                     urls,
                     viewModel,
                     repository,
                     httpClient
-                )
-            )
+                ).load()
+            }
             val url = result.url
             // A null or blank url gets the same error handling as a thrown failure.
             if (url == null || url.isBlank()) {

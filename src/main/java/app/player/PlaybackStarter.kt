@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class PlaybackStarter(
     private val cancelled: AtomicBoolean,
-    private val pendingKeys: MutableSet<String>,
+    private val pendingKeys: MutableSet<*>,
     private val player: ExoPlayer,
     private val url: String,
     private val startPositionMs: Long,

@@ -12,17 +12,13 @@ import androidx.media3.datasource.HttpDataSource
 import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.ExoPlayer
 import app.autoplay.DsPlayLog
-import app.cache.CacheStore
 import app.home.PlayerUiState
 import app.home.ScraperResultsState
 import app.home.SettingsState
-import app.proto.ProfileStore2
-import app.text.bidi.PlayerActionRunnable
-import app.textmenu.ErrorStateRunnable
+import app.home.AppStateHolder
 import com.ralvonia.tv.PlayerViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlin.jvm.functions.Function1
-import validation.ValidityCheck
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
@@ -53,8 +49,8 @@ class PlayerErrorListener(
     val playlistState: State<ScraperResultsState>,
     val linkState: State<PlayerUiState>,
     val errorState: MutableState<Any?>,
-    val retryState: MutableState<Any?>,
-    val progressState: MutableState<Any?>,
+    val retryState: MutableState<ExoPlayer?>,
+    val progressState: MutableState<Boolean>,
 ) : Player.Listener {
     override fun onPlayerError(error: PlaybackException) {
         // The message is cut to 100 characters for the log.
@@ -207,12 +203,12 @@ class PlayerErrorListener(
             // Switching needs at least two candidates. With one or none, handling falls through to
             // the steps below.
             if (audioCandidates.size > 1) {
-                val settingsState = (ProfileStore2.instance.settingsStore as CacheStore).value as SettingsState
+                val settingsState = AppStateHolder.uiStateFlow.value
                 val videoSettings = settingsState.videoPlayer
                 val primaryLang = PlaybackUtils.toLowerCaseTrimmed(videoSettings.primaryAudioLanguage)
                 val secondaryLang = PlaybackUtils.toLowerCaseTrimmed(videoSettings.secondaryAudioLanguage)
                 val uiState = viewModel.uiState.value as PlayerUiState
-                val originalLang = PlaybackUtils.toLowerCaseTrimmed(uiState.progressMeta?.originalLanguageCode.orEmpty())
+                val originalLang = PlaybackUtils.toLowerCaseTrimmed(uiState.progressMeta?.originalLanguage.orEmpty())
                 val preferred = PlaybackUtils.selectPreferredTracks(primaryLang, secondaryLang, originalLang, audioCandidates)
 
                 // Find currently selected index (null if none is selected).
@@ -296,9 +292,9 @@ class PlayerErrorListener(
                     // handling.
                     val autoNext = fallbackRef.get() as (() -> Unit)?
                     if (autoNext != null) {
-                        mainHandler.post(
-                            PlayerActionRunnable(recovering, player, autoNext, errorDismissed, 4),
-                        )
+                        mainHandler.post {
+                            if (!recovering.get()) { PlaybackUtils.setFlagState(errorDismissed, false); autoNext() }
+                        }
                         PlaybackUtils.keepScreenOn(context, retryCounter, 128, player)
                         return
                     }
@@ -313,7 +309,7 @@ class PlayerErrorListener(
             val playbackPositionMs = player.currentPosition.takeIf { it >= 0L } ?: 0L
 
             mainHandler.post(
-                DelayedCheckRunnable(recovering, (deadSourceCheck.value as ValidityCheck?), playbackPositionMs, errorDismissed, errorState),
+                DelayedCheckRunnable(recovering, (deadSourceCheck.value as ((Long) -> Boolean)?), playbackPositionMs, errorDismissed, errorState),
             )
 
             PlaybackUtils.keepScreenOn(context, retryCounter, 128, player)
@@ -352,7 +348,10 @@ class PlayerErrorListener(
             }
         }
         // Every error that reaches here, reported or not, ends in the posted error state.
-        mainHandler.post(ErrorStateRunnable(error, errorState, errorDismissed, 16))
+        mainHandler.post {
+            errorState.value = PlaybackUtils.defaultPanelStyle
+            PlaybackUtils.setFlagState(errorDismissed, true)
+        }
 
         PlaybackUtils.keepScreenOn(context, retryCounter, 128, player)
     }

@@ -1,6 +1,5 @@
 package app.player
 
-import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.os.Handler
@@ -10,6 +9,9 @@ import androidx.compose.runtime.State
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import app.home.PlayerUiState
+import app.home.ScraperResultsState
+import app.home.SettingsState
 import com.ralvonia.tv.PlayerViewModel
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -21,7 +23,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class PlayerStartTask(
     private val cancelled: AtomicBoolean,
-    private val oldPlayer: ExoPlayer?,
+    private val oldPlayer: ExoPlayer,
     private val context: Context,
     private val conversionMode: DolbyVisionMode,
     private val useCustomAudioSink: Boolean,
@@ -30,21 +32,21 @@ internal class PlayerStartTask(
     private val startPaused: Boolean,
     private val pendingFlag: MutableState<Boolean>,
     private val playerState: MutableState<ExoPlayer?>,
-    private val activityRef: Ref.ObjectRef<Activity?>,
+    private val activityRef: Ref.ObjectRef<Any?>,
     private val pausedFlag: AtomicBoolean,
     private val viewModel: PlayerViewModel,
-    private val playbackState: State<Int>,
+    private val playbackState: State<Any?>,
     private val handler: Handler,
     private val retryFlag: AtomicBoolean,
-    private val triedTracks: Set<String>,
-    private val fallbackRef: AtomicReference<DoviFallbackState?>,
+    private val triedTracks: MutableSet<Int>,
+    private val fallbackRef: AtomicReference<Any?>,
     private val defaultName: String,
-    private val retryState: MutableState<Int>,
-    private val playlistState: State<List<BellebexFile>>,
-    private val linkState: State<String?>,
-    private val progressState: State<*>,
-    private val errorState: MutableState<BellebexFile?>,
-    private val statusState: MutableState<String?>
+    private val retryState: MutableState<Long?>,
+    private val playlistState: State<SettingsState>,
+    private val linkState: State<ScraperResultsState>,
+    private val progressState: State<PlayerUiState>,
+    private val errorState: MutableState<Any?>,
+    private val statusState: MutableState<Boolean>
 ) : Runnable {
     override fun run() {
         // Checked first so a start posted before cancellation does nothing: the old player stays
@@ -64,21 +66,16 @@ internal class PlayerStartTask(
         // reach them.
         player.addListener(
             PlayerErrorListener(
-                player = player, context = context, activityRef = activityRef,
-                pausedFlag = pausedFlag, viewModel = viewModel, initialUrl = url,
-                playbackState = playbackState, handler = handler, retryFlag = retryFlag,
-                triedTracks = triedTracks, fallbackRef = fallbackRef, defaultName = defaultName,
-                loadingState = pendingFlag, retryState = retryState, cancelled = cancelled,
-                conversionMode = conversionMode, useCustomAudioSink = useCustomAudioSink,
-                playlistState = playlistState, linkState = linkState,
-                progressState = progressState, errorState = errorState,
-                playerState = playerState, statusState = statusState
+                player, context, activityRef, pausedFlag, viewModel, url, playbackState, handler, retryFlag,
+                triedTracks, fallbackRef, defaultName, pendingFlag, retryState, cancelled,
+                conversionMode, useCustomAudioSink, playlistState, linkState,
+                progressState, errorState, playerState, statusState
             )
         )
         player.addAnalyticsListener(
             FfmpegDecoderListener(
-                handler = handler, cancelled = cancelled,
-                statusState = statusState
+                handler, cancelled,
+                statusState
             )
         )
         player.repeatMode = Player.REPEAT_MODE_OFF

@@ -28,7 +28,7 @@ class RateLimitFallbackAction(
     private val scraperConfig: HttpClient,
     private val httpClient: OkHttpClient,
     private val startState: MutableState<Any?>,
-    private val retryState: MutableState<Any?>,
+    private val retryState: MutableState<Long>,
 ) : (Long) -> Boolean {
     override fun invoke(position: Long): Boolean {
         val uiState = viewModel.uiState.value
@@ -38,7 +38,7 @@ class RateLimitFallbackAction(
         // Assumes the app and scraper states are these exact types; any other state makes the cast
         // throw.
         val settingsState = AppStateHolder.uiStateFlow.value as SettingsState
-        if (settingsState.videoPlayer.sourceFallbackDisabled) return false
+        if (settingsState.videoPlayer.dontFallBack) return false
 
         val candidates = (ScrapeManager.state.value as ScraperResultsState).links
         if (candidates.isEmpty()) return false
@@ -73,18 +73,18 @@ class RateLimitFallbackAction(
 
         scope.launch {
             PlaybackPrepareJob(
-                position = position,
-                viewModel = viewModel,
-                fallbackTriggered = fallbackTriggered,
-                candidates = filteredCandidates,
-                scraperConfig = scraperConfig,
-                httpClient = httpClient,
-                startState = startState,
-                pendingState = pendingState,
-                fallbackState = fallbackState,
-                sourceState = sourceState,
-                retryState = retryState,
-            ).run()
+                position,
+                viewModel,
+                fallbackTriggered,
+                filteredCandidates,
+                scraperConfig,
+                httpClient,
+                startState,
+                pendingState,
+                fallbackState,
+                sourceState,
+                retryState,
+            ).invoke(this)
         }
         return true
     }

@@ -1,22 +1,24 @@
 package app.player
 
-import app.autoplay.startAutoplay
+import app.autoplay.StreamResolver
 import app.home.AppStateHolder
 import app.home.ScrapeManager
-import app.links.FilterOptions
-import app.cache.CacheStore
+import app.autoplay.linkFilterOptions
+import app.links.FirstDownloadLinkResult
+import app.model.CachedLinkResult
+import app.model.HttpClient
 import app.model.BellebexResolver
 import com.ralvonia.tv.PlayerViewModel
 import okhttp3.OkHttpClient
 
 /** Builds the autoplay request for [source] from the current scrape, player and settings state. */
 class StreamLoader(
-    private val source: ArrayList<String>,
+    private val source: ArrayList<CachedLinkResult>,
     private val viewModel: PlayerViewModel,
-    private val repo: CacheStore,
+    private val repo: HttpClient,
     private val httpClient: OkHttpClient,
 ) {
-    suspend fun load(): Any? {
+    suspend fun load(): FirstDownloadLinkResult {
         val sc = ScrapeManager.state.value
         val uiSnap = viewModel.uiState.value
         val oc = uiSnap.openSubtitlesContext
@@ -29,17 +31,11 @@ class StreamLoader(
         val season = if (!isTv) null else if (oc?.isTv == true) oc.season.takeIf { it > 0 } ?: sc.seasonNo else sc.seasonNo
         val episode = if (!isTv) null else if (oc?.isTv == true) oc.episode.takeIf { it > 0 } ?: sc.episodeNo else sc.episodeNo
         val progressMeta = uiSnap.progressMeta
-        val isAnime = (progressMeta != null && progressMeta.isJapaneseTv()) || sc.isLikelyAnime
+        val isAnime = (progressMeta != null && progressMeta.isJapaneseTv) || sc.isLikelyAnime
         // At most 10 sources are passed on, fewer when the list is shorter.
         val limit = minOf(source.size, 10)
         val provTokens = BellebexResolver.providerTokens
-        val autolink = prefs.autoLinkSelect
-        val filters = FilterOptions(
-            preferAtmos = autolink.preferAtmos,
-            preferDV = autolink.preferDV,
-            preferHDR = autolink.preferHDR,
-            prefer3D = autolink.prefer3D,
-        )
-        return startAutoplay(source, type, season, episode, isAnime, limit, provTokens, filters, repo, httpClient)
+        val filters = linkFilterOptions(prefs)
+        return StreamResolver.resolveFromLinks(source, type, season, episode, isAnime, limit, provTokens, filters, repo, httpClient)
     }
 }

@@ -66,9 +66,11 @@ import androidx.media3.common.text.Cue
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import app.home.AppStateHolder
+import app.home.ScrapeManager
 import com.ralvonia.tv.PlayerViewModel
 import java.time.LocalDateTime
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
 import app.subtitles.OpenSubtitleListItem
 import androidx.compose.runtime.MutableState
@@ -98,6 +100,26 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val textTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
     val playbackStateValue = remember { mutableStateOf(Player.STATE_IDLE) }
     val paused = remember { mutableStateOf(false) }
+    val uiState = rememberUpdatedState(state)
+    // The error listener's states: its error text and whether it shows, and the dead-source
+    // fallback (RateLimitFallbackAction) to the scrape's next untried link, resolved by
+    // PlaybackPrepareJob; the sources tried stay known across the players of this screen.
+    val scrapeState = ScrapeManager.state.collectAsState()
+    val errorVisible = remember { mutableStateOf(false) }
+    val errorCopy = remember { mutableStateOf<Any?>(null) }
+    val switchingLink = remember { mutableStateOf(false) }
+    val resolvingLink = remember { mutableStateOf(false) }
+    val fallbackPosition = remember { mutableStateOf(0L) }
+    val lastRetryTime = remember { mutableStateOf<Long?>(null) }
+    val ffmpegAudio = remember { mutableStateOf(false) }
+    val deadSourceCheck = remember {
+        mutableStateOf<Any?>(
+            RateLimitFallbackAction(
+                viewModel, AtomicBoolean(false), scope, HashSet(), errorVisible, switchingLink, resolvingLink,
+                ScrapeManager.sourceRepository, app.autoplay.httpClient, errorCopy, fallbackPosition,
+            ),
+        )
+    }
 
     // A new URL releases the old player and builds a new one; a blank URL (a link still being
     // resolved) builds none.
@@ -105,14 +127,21 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         if (url.isBlank()) return@DisposableEffect onDispose { }
         val player = PlayerFactory.createPlayer(context, DolbyVisionMode.NONE, false, true)
         val activityRef = Ref.ObjectRef<Any?>()
+        val recovering = AtomicBoolean(false)
+        // Playback errors go through the error listener: a dead source near the start tries the
+        // next link, decoder errors restart, audio errors retry or switch tracks, the rest show its
+        // error text. It also keeps the screen on and stores the checkpoint on play/pause.
+        player.addListener(
+            PlayerErrorListener(
+                player, context, activityRef, AtomicBoolean(false), viewModel, url, deadSourceCheck,
+                Handler(Looper.getMainLooper()), AtomicBoolean(false), HashSet(), AtomicReference(null), title,
+                errorVisible, lastRetryTime, recovering, DolbyVisionMode.NONE, false, settingsState, scrapeState,
+                uiState, errorCopy, playerState, ffmpegAudio,
+            ),
+        )
         player.addListener(object : Player.Listener {
-            override fun onEvents(player: Player, events: Player.Events) {
-                PlaybackUtils.keepScreenOn(context, activityRef, 128, player)
-            }
-
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 paused.value = !playWhenReady
-                viewModel.updatePlaybackCheckpoint(player.currentPosition, playWhenReady, url)
                 // A play or pause reaches the linked service (PlayerListener's reports).
                 reportPlayPause(context, viewModel, player, playWhenReady)
             }
@@ -140,10 +169,15 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         player.setMediaItem(MediaItem.fromUri(url))
         player.prepare()
         // The state's start position is used once, then cleared, so a rebuilt player resumes
-        // from the checkpoint instead.
-        val start = state.initialSeekPositionMs ?: viewModel.checkpointPositionMs()
+        // from the checkpoint instead; a fallback link starts where the dead one stopped.
+        val start = state.initialSeekPositionMs ?: fallbackPosition.value.takeIf { it > 0L } ?: viewModel.checkpointPositionMs()
         if (start > 0L) player.seekTo(start)
         viewModel.clearInitialSeekPosition()
+        fallbackPosition.value = 0L
+        // A new source ends the fallback in progress and the last source's error text.
+        errorVisible.value = false
+        switchingLink.value = false
+        resolvingLink.value = false
         player.playWhenReady = viewModel.checkpointPlayWhenReady()
         // The new player starts with no tracks known, so the first track picks wait for its own.
         audioTracks.value = emptyList()
@@ -158,6 +192,10 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
             // title has reported it already).
             if (player.playbackState != Player.STATE_ENDED) reportPlaybackStop(context, viewModel, player)
             rendererState.value?.detachPlayer()
+            // Restarts the error listener posted do not run, and a player it rebuilt
+            // (PlayerStartTask) in this one's place is released too.
+            recovering.set(true)
+            playerState.value?.takeIf { it !== player }?.let { PlaybackUtils.stopAndRelease(it) }
             playerState.value = null
             PlaybackUtils.stopAndRelease(player)
         }
@@ -206,7 +244,6 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     }
 
     // The screen turning off (or the display dozing) pauses playback and stores the checkpoint.
-    val uiState = rememberUpdatedState(state)
     DisposableEffect(context, viewModel) {
         val appContext = context.applicationContext
         val displayManager = appContext.getSystemService(DisplayManager::class.java)
@@ -370,6 +407,16 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 "",
             )
             with(overlay) { Content() }
+        }
+        // The error listener's text once no link is left to try; a note while the next link resolves.
+        val shownError = errorCopy.value as? ErrorCopy
+        if (errorVisible.value && shownError != null) {
+            Column(Modifier.align(Alignment.Center).background(Color.Black.copy(alpha = 0.8f)).padding(24.dp)) {
+                Text(shownError.title, color = Color.White, fontSize = 20.sp)
+                Text(shownError.subtitle, color = Color.White, fontSize = 14.sp)
+            }
+        } else if (switchingLink.value) {
+            Text("Trying another link\u2026", color = Color.White, fontSize = 16.sp, modifier = Modifier.align(Alignment.Center))
         }
         if (shownTitle.isNotBlank() && !paused.value) {
             Text(
