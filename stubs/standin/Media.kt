@@ -2,11 +2,13 @@
 // (so no ffmpeg is needed to run them): trailer-134.mp4 / trailer-140.m4a (DASH video and audio with sidx),
 // trailer-18.mp4 (progressive, 4 s) for the trailer player, and feature.mp4 (6 s, video and audio) for every
 // title a debrid stand-in unrestricts. Served whole or by "Range: bytes=a-b", as stream hosts do. The host
-// dl.standin.local serves the debrid download links: /{service}/{infoHash}/{fileIdx}/{file name}.
+// dl.standin.local serves the debrid download links: /{service}/{infoHash}/{fileIdx}/{file name}. A test can make
+// a file dead (an HTTP error for every request, as a removed file answers): the next one asked for (killNext).
 package standin
 
 import java.io.File
 import java.net.URLEncoder
+import java.util.concurrent.ConcurrentHashMap
 
 object Media {
     const val HOST = "dl.standin.local"
@@ -15,6 +17,12 @@ object Media {
     val dir: File by lazy { File(System.getProperty("standin.media") ?: "stubs/standin/media").absoluteFile }
 
     fun file(name: String) = File(dir, name)
+
+    /** Dead download links, "{service}/{infoHash}/{fileIdx}" -> the HTTP status they answer. */
+    val deadFiles: MutableMap<String, Int> = ConcurrentHashMap()
+
+    /** When set, the next video file asked for becomes dead with this status. */
+    @Volatile var killNext: Int? = null
 
     /** The download URL a debrid stand-in hands out for one file of a torrent. */
     fun downloadUrl(service: String, t: Torrent, idx: Int): String =
@@ -26,6 +34,9 @@ object Media {
         val t = DataSet.torrent(seg[1]) ?: return Resp.notFound()
         val f = t.files.getOrNull(seg[2].toIntOrNull() ?: -1) ?: return Resp.notFound()
         if (!f.isVideo) return Resp.text(f.path + "\n")
+        val key = seg.take(3).joinToString("/")
+        synchronized(this) { killNext?.let { deadFiles.putIfAbsent(key, it); killNext = null } }
+        deadFiles[key]?.let { return Resp.text("Gone", it) }
         return serve(req, file("feature.mp4"), "video/mp4")
     }
 
