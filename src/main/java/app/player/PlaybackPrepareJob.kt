@@ -50,8 +50,9 @@ class PlaybackPrepareJob(
                 // A negative resume position is clamped, so -1 becomes 0.
                 val position = if (resumePosition < 0L) 0L else resumePosition
                 positionState.value = position
+                // The next link is the same title: its subtitle (episode) context stays, as its progress meta does.
                 val progressMeta = viewModel.uiState.value.progressMeta
-                viewModel.prepare(url, result.hash, result.linkType, progressMeta = progressMeta)
+                viewModel.prepare(url, result.hash, result.linkType, viewModel.uiState.value.openSubtitlesContext, progressMeta = progressMeta)
             }
         } catch (e: CancellationException) {
             // Cancellation is rethrown so that a cancelled job is not shown as an error.
