@@ -2,7 +2,8 @@ package app.player
 
 import androidx.compose.runtime.MutableState
 import com.ralvonia.tv.PlayerViewModel
-import data.Repository
+import app.model.CachedLinkResult
+import app.model.HttpClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,8 +20,8 @@ class PlaybackPrepareJob(
     val resumePosition: Long,
     val viewModel: PlayerViewModel,
     val loading: AtomicBoolean,
-    val urls: ArrayList<String>,
-    val repository: Repository,
+    val urls: ArrayList<CachedLinkResult>,
+    val repository: HttpClient,
     val httpClient: OkHttpClient,
     val resultState: MutableState<Any?>,
     val errorState: MutableState<Boolean>,
@@ -30,15 +31,14 @@ class PlaybackPrepareJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val result: FirstDownloadLinkResult = withContext(
-                context = Dispatchers.IO,
-                block = StreamLoader(
+            val result: FirstDownloadLinkResult = withContext(Dispatchers.IO) {
+                StreamLoader(
                     urls,
                     viewModel,
                     repository,
                     httpClient
-                )
-            )
+                ).load()
+            }
             val url = result.url
             // A null or blank url gets the same error handling as a thrown failure.
             if (url == null || url.isBlank()) {
@@ -50,8 +50,9 @@ class PlaybackPrepareJob(
                 // A negative resume position is clamped, so -1 becomes 0.
                 val position = if (resumePosition < 0L) 0L else resumePosition
                 positionState.value = position
+                // The next link is the same title: its subtitle (episode) context stays, as its progress meta does.
                 val progressMeta = viewModel.uiState.value.progressMeta
-                viewModel.prepare(url, result.hash, result.linkType, progressMeta = progressMeta)
+                viewModel.prepare(url, result.hash, result.linkType, viewModel.uiState.value.openSubtitlesContext, progressMeta = progressMeta)
             }
         } catch (e: CancellationException) {
             // Cancellation is rethrown so that a cancelled job is not shown as an error.
