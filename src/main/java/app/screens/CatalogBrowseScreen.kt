@@ -25,7 +25,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -112,15 +111,10 @@ fun CatalogBrowseScreen(
     val firstItemFocus = remember { FocusRequester() }
     BackHandler(onBack = onBack)
 
-    // Another page loads when the last visible poster is within two rows of the end.
-    LaunchedEffect(gridState, browseModel) {
-        snapshotFlow { gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
-            .collect { lastVisible ->
-                val s = browseModel.uiState.value
-                if (s.hasMore && !s.loadingMore && !s.loading && lastVisible >= s.items.size - 12) {
-                    browseModel.loadMore()
-                }
-            }
+    // Another page loads when the last visible poster is within 8 posters of the end (the first
+    // commit's CatalogSessionEffect; only sources that page).
+    LaunchedEffect(gridState, browseModel, source) {
+        CatalogSessionEffect(source, gridState, browseModel)
     }
     LaunchedEffect(browseState.items.isNotEmpty()) {
         if (browseState.items.isNotEmpty()) runCatching { firstItemFocus.requestFocus() }

@@ -8,7 +8,7 @@ import app.ui.compose.SwitchingCollector
 import com.ralvonia.tv.screens.CatalogBrowseViewModel
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-private suspend fun CatalogSessionEffect(
+internal suspend fun CatalogSessionEffect(
     traktSession: ListSource,
     gridState: LazyGridState,
     browseViewModel: CatalogBrowseViewModel,
