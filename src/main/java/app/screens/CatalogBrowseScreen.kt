@@ -112,8 +112,9 @@ fun CatalogBrowseScreen(
     BackHandler(onBack = onBack)
 
     // Another page loads when the last visible poster is within 8 posters of the end (the first
-    // commit's CatalogSessionEffect; only sources that page).
-    LaunchedEffect(gridState, browseModel, source) {
+    // commit's CatalogSessionEffect; only sources that page). As on the phone grid, the effect
+    // restarts when a page arrives or loading ends, so a page too short to scroll asks for the next.
+    LaunchedEffect(gridState, browseModel, source, browseUiState.items.size, browseUiState.loadingMore) {
         CatalogSessionEffect(source, gridState, browseModel)
     }
     LaunchedEffect(browseState.items.isNotEmpty()) {
