@@ -88,6 +88,9 @@ object AppStateHolder {
         if (previous != next) {
             ServiceStatusSync(previous, next).start(scope)
             applySettings(next)
+            // The current scrape's links were checked with the previous services: the next Play
+            // scrapes again with these.
+            ScrapeManager.clearScrape()
         }
     }
     

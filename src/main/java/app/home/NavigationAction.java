@@ -64,17 +64,9 @@ public final class NavigationAction implements Function0 {
             // Order matters: bump the counter, run the pending cancel callback and clear it, reset
             // the state, then pop. Clearing it stops a later case 12 from running the same
             // callback again.
+            // (ScrapeManager.clearScrape does these three, the reset under ScrapeManager.lock.)
             case 12:
-                ScrapeManager.INSTANCE.getRequestCounter().incrementAndGet();
-                Function0 actionCallback = ScrapeManager.INSTANCE.getCancelCallback();
-                if (actionCallback != null) {
-                    actionCallback.invoke();
-                }
-                ScrapeManager.INSTANCE.setCancelCallback(null);
-                MutableStateFlow stateFlow = ScrapeManager.INSTANCE.getState();
-                ScraperResultsState scraperResultsState = new ScraperResultsState();
-                stateFlow.getClass();
-                stateFlow.setValue(scraperResultsState);
+                ScrapeManager.INSTANCE.clearScrape();
                 navController.popBackStack();
                 return Unit.INSTANCE;
             case 13:

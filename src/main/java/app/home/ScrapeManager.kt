@@ -44,6 +44,20 @@ object ScrapeManager {
 
     private val settingsState get() = AppStateHolder.uiState.value
 
+    /**
+     * Drops the current scrape: a newer request counter (late work of the old one is stale), the
+     * running collection told to stop, and an empty state, set under the lock the link merges take
+     * so that a merge in flight cannot write the old links back. NavigationAction 12 (leaving the
+     * details) and a change of the enabled debrid services (AppStateHolder.updateAndNotify: the
+     * links were checked with the other services) run it.
+     */
+    fun clearScrape() {
+        requestCounter.incrementAndGet()
+        cancelCallback?.invoke()
+        cancelCallback = null
+        synchronized(lock) { state.value = ScraperResultsState() }
+    }
+
     /** Start a scrape unless the same request is already loading or already has results. */
     fun requestScrape(
         imdbId: String,
@@ -156,19 +170,22 @@ object ScrapeManager {
             scrapeCache.cache[scrapeCache.buildCacheKey(safeImdbId, safeSeason, safeEpisode)]
         }
         // The whole state is replaced, which drops the previous links and counts. A cached runtime
-        // is used immediately. The scrape is loading until ScrapeDoneAction marks it done.
-        state.value = ScraperResultsState(
-            imdbId = safeImdbId,
-            type = safeType,
-            seasonNo = safeSeason,
-            episodeNo = safeEpisode,
-            isLikelyAnime = isLikelyAnime,
-            strictFilterTitle = safeStrictFilterTitle,
-            catalogueTitle = safeFilterTitle,
-            isLoading = true,
-            scrapeStartedAtElapsedMs = SystemClock.elapsedRealtime(),
-            runtime = cachedRuntime,
-        )
+        // is used immediately. The scrape is loading until ScrapeDoneAction marks it done. Under the
+        // lock the link merges take, so a merge in flight finishes before and cannot write over it.
+        synchronized(lock) {
+            state.value = ScraperResultsState(
+                imdbId = safeImdbId,
+                type = safeType,
+                seasonNo = safeSeason,
+                episodeNo = safeEpisode,
+                isLikelyAnime = isLikelyAnime,
+                strictFilterTitle = safeStrictFilterTitle,
+                catalogueTitle = safeFilterTitle,
+                isLoading = true,
+                scrapeStartedAtElapsedMs = SystemClock.elapsedRealtime(),
+                runtime = cachedRuntime,
+            )
+        }
 
         val episodeLabel = if (safeType == "tv") " S${safeSeason}E${safeEpisode}" else ""
         val runtimeLabel = cachedRuntime?.let { "${it.runtimeMinutes} min (cached)" } ?: "looking up"
