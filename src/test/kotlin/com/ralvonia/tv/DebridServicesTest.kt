@@ -25,7 +25,8 @@ import standin.StandIns
 
 /**
  * Job 20: the debrid services other than Real-Debrid (AllDebrid, Premiumize, TorBox, Privivik), each the only one
- * turned on in turn, resolve the add-on's stream for a film into their own download URL, which the player opens.
+ * turned on in turn, resolve the add-on's stream for a film into their own download URL, which the player opens;
+ * the same film played again after the service is switched is scraped again with the new one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
@@ -73,6 +74,15 @@ class DebridServicesTest {
                 // The player opens the URL this service resolved (the last film's may still be loaded meanwhile).
                 val url = playFromDetails(root) { it.startsWith("https://dl.standin.local/$service/") }
                 assertTrue("$service: $url", url.substringAfterLast('.') in setOf("mp4", "mkv"))
+                if (service == services.first().first) {
+                    // Back from the player to the details: with the next service on, the same film plays through
+                    // it (its links were checked with this one).
+                    activity.onBackPressedDispatcher.onBackPressed(); settle(500)
+                    val (next, nextFlags) = services[1]
+                    useDebridService(next, nextFlags)
+                    val again = playFromDetails(root) { it.startsWith("https://dl.standin.local/$next/") }
+                    assertTrue("$next: $again", again.contains(title.substringBefore(' ')))
+                }
                 // Back from the player, the details and the search to the home.
                 repeat(3) { activity.onBackPressedDispatcher.onBackPressed(); settle(500) }
                 awaitText(root, "See all")
