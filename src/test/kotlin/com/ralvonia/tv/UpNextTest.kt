@@ -1,0 +1,103 @@
+package com.ralvonia.tv
+
+import app.home.BellebexService
+import app.screens.updateVideoPlayer
+import com.ralvonia.tv.run.awaitPlayerUrl
+import com.ralvonia.tv.run.awaitText
+import com.ralvonia.tv.run.awaitValue
+import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.enterMainProfile
+import com.ralvonia.tv.run.playerHolder
+import com.ralvonia.tv.run.pressPlay
+import com.ralvonia.tv.run.setUpPlayback
+import com.ralvonia.tv.run.settle
+import com.ralvonia.tv.run.signUp
+import com.ralvonia.tv.run.typeText
+import com.revenuecat.purchases.Purchases
+import android.view.View
+import androidx.media3.common.Player
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import standin.StandIns
+
+/**
+ * Job 23, up next: a series episode played to its end, the player goes on to the next episode; with the settings'
+ * "Stop autoplay of next episode" on, it stays on the ended one.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-port-mdpi")
+class UpNextTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() = StandIns.start()
+    }
+
+    @Before
+    fun framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
+    @Test
+    fun anEpisodePlayedToItsEndStartsTheNextOne() {
+        Purchases.grantEntitlementForTest("pro")
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val root = activity.window.decorView
+            signUp(root, "upnext@example.org", pro = true)
+            enterMainProfile(root)
+            setUpPlayback("realdebrid", BellebexService(true, false, false, false, false, false), autoPlay = true)
+            openEpisodes(root, "Brassmoor Detectives")
+            // The first episode ("Crossing") plays from its card.
+            clickText(root, "1")
+            val first = awaitPlayerUrl(root)
+            assertTrue(first, first.endsWith("S01E01.1080p.WEB-DL.mp4"))
+            val viewModel = activity.`playerViewModel$delegate`.value as PlayerViewModel
+
+            // Played to its end, the next episode's link is found and played.
+            playToEnd(root)
+            val second = awaitPlayerUrl(root) { it != first }
+            assertTrue(second, second.endsWith("S01E02.1080p.WEB-DL.mp4"))
+            assertEquals(2, viewModel.uiState.value.openSubtitlesContext?.episode)
+
+            // With the setting on, the second episode's end starts nothing.
+            updateVideoPlayer { it.copy(stopAutoPlayNextEpisode = true) }
+            playToEnd(root)
+            settle(8000)
+            assertEquals(second, playerHolder(root)?.player?.currentMediaItem?.localConfiguration?.uri?.toString())
+            assertEquals(2, viewModel.uiState.value.openSubtitlesContext?.episode)
+        }
+    }
+
+    /** Searches for the series [title], opens its details and presses Play, which lists its episodes. */
+    private fun openEpisodes(root: View, title: String) {
+        settle(3000)
+        clickText(root, "Search")
+        awaitText(root, "Search movies and TV shows")
+        // The results come as typed: the title's first word finds it.
+        typeText(root, title.substringBefore(' '))
+        awaitText(root, title)
+        clickText(root, title)
+        pressPlay(root)
+        awaitText(root, "Crossing")
+    }
+
+    /** Seeks the playing episode to just before its end and waits for the player to end it. */
+    private fun playToEnd(root: View) {
+        val player = playerHolder(root)!!.player!!
+        val duration = awaitValue("the episode's duration", 30_000) { player.duration.takeIf { it > 0 } }
+        player.seekTo(duration - 500)
+        awaitValue("the episode's end", 30_000, { player.currentPosition }) { (player.playbackState == Player.STATE_ENDED).takeIf { it } }
+    }
+}
