@@ -2,6 +2,7 @@ package app.player
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
@@ -55,17 +56,22 @@ internal suspend fun playNextEpisode(deps: NextEpisodePlayDeps): Boolean {
 
 /**
  * When a TV episode has played to its end, the next one starts, unless the settings' "Stop auto-play
- * next episode" is on. The ended episode's progress is synced by the player's listener.
+ * next episode" is on: then the controls are shown and nothing starts (as playbackMonitorJob does).
+ * The ended episode's progress is synced by the player's listener.
  */
 @Composable
-internal fun UpNextEffect(viewModel: PlayerViewModel, player: ExoPlayer?, playbackState: Int) {
+internal fun UpNextEffect(viewModel: PlayerViewModel, player: ExoPlayer?, playbackState: Int, controlsVisible: MutableState<Boolean>) {
     val context = LocalContext.current
     val settings by AppStateHolder.uiStateFlow.collectAsState()
     val ended = player != null && playbackState == Player.STATE_ENDED
     LaunchedEffect(player, ended) {
-        if (!ended || player == null || settings.videoPlayer.stopAutoPlayNextEpisode) return@LaunchedEffect
+        if (!ended || player == null) return@LaunchedEffect
         val state = viewModel.uiState.value
-        val tv = state.openSubtitlesContext ?: return@LaunchedEffect
+        val tv = state.openSubtitlesContext?.takeIf { it.isTv } ?: return@LaunchedEffect
+        if (settings.videoPlayer.stopAutoPlayNextEpisode) {
+            PlaybackUtils.setEnabledState(controlsVisible, true)
+            return@LaunchedEffect
+        }
         val target = nextEpisodeTarget(state) ?: return@LaunchedEffect
         val scrape = ScrapeManager.state.value
         val filter = linkFilterOptions(settings)

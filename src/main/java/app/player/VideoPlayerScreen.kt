@@ -475,7 +475,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         // A pending manual pick (auto link select off) opens the links panel over the player.
         ManualPickLinksPanel(viewModel, state)
         // A TV episode played to its end starts the next one (up next).
-        UpNextEffect(viewModel, playerState.value, playbackStateValue.value)
+        UpNextEffect(viewModel, playerState.value, playbackStateValue.value, controlsVisible)
     }
 }
 

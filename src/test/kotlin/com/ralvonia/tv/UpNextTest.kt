@@ -8,7 +8,9 @@ import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.enterMainProfile
 import com.ralvonia.tv.run.playerHolder
+import com.ralvonia.tv.run.layOut
 import com.ralvonia.tv.run.pressPlay
+import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.setUpPlayback
 import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUp
@@ -18,6 +20,7 @@ import android.view.View
 import androidx.media3.common.Player
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -71,9 +74,12 @@ class UpNextTest {
             assertTrue(second, second.endsWith("S01E02.1080p.WEB-DL.mp4"))
             assertEquals(2, viewModel.uiState.value.openSubtitlesContext?.episode)
 
-            // With the setting on, the second episode's end starts nothing.
+            // With the setting on, the second episode's end shows the controls and starts nothing.
             updateVideoPlayer { it.copy(stopAutoPlayNextEpisode = true) }
+            layOut(root)
+            assertFalse(screenTexts(root).toString(), screenTexts(root).contains("Subtitles"))
             playToEnd(root)
+            awaitText(root, "Subtitles")
             settle(8000)
             assertEquals(second, playerHolder(root)?.player?.currentMediaItem?.localConfiguration?.uri?.toString())
             assertEquals(2, viewModel.uiState.value.openSubtitlesContext?.episode)
