@@ -1,6 +1,9 @@
 package com.ralvonia.tv
 
 import app.home.BellebexService
+import app.home.CatalogStore
+import app.home.StartupProfilePrefs
+import app.playback2.syncPlaybackProgress
 import app.screens.updateVideoPlayer
 import com.ralvonia.tv.run.awaitPlayerUrl
 import com.ralvonia.tv.run.awaitText
@@ -19,6 +22,7 @@ import com.revenuecat.purchases.Purchases
 import android.view.View
 import androidx.media3.common.Player
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -67,6 +71,19 @@ class UpNextTest {
             val first = awaitPlayerUrl(root)
             assertTrue(first, first.endsWith("S01E01.1080p.WEB-DL.mp4"))
             val viewModel = activity.`playerViewModel$delegate`.value as PlayerViewModel
+
+            // The stand-in episode lasts 6 s, under the app's 60-second gate for saving progress; the player's own save
+            // (syncPlaybackProgress) is called as a 52-minute episode reaches it at 50 minutes: the show's entry moves
+            // on to the next episode, whose link is fetched ahead (prefetchTvEpisodeDownloadLink, once per playback).
+            val meta = viewModel.uiState.value.progressMeta!!
+            runBlocking {
+                syncPlaybackProgress(meta, 50 * 60.0, 52 * 60.0, 1, 1, activity.applicationContext, viewModel, false,
+                    viewModel.progressHistoryMarked, null)
+            }
+            val profile = StartupProfilePrefs.getLastSelectedProfile(activity) ?: "main"
+            val entry = CatalogStore.getProgress(profile).first { it.optInt("tmdbId") == meta.tmdbId }
+            assertEquals(2, entry.optInt("episode"))
+            assertTrue(entry.toString(), entry.optString("localStreamUrl").endsWith("S01E02.1080p.WEB-DL.mp4"))
 
             // Played to its end, the next episode's link is found and played.
             playToEnd(root)
