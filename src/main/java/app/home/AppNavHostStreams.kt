@@ -41,9 +41,9 @@ suspend fun playResolvedStream(
     val target = stream.target
     val season = if (target.isTv) target.season else null
     val episode = if (target.isTv) target.episode else null
-    // The tracking session starts only after every check has passed, just before the player is
-    // prepared.
-    NowPlayingStore.startSession(imdbId, mediaType, season, episode, stream.isAnime, stream.metadata.title)
+    // The tracking session (the current scrape, whose imdb id progress sync reads) starts only after
+    // every check has passed, just before the player is prepared.
+    ScrapeManager.requestScrape(imdbId, mediaType, season, episode, stream.isAnime, stream.metadata.title)
     playerViewModel.prepare(
         stream.streamUrl,
         stream.linkHash,

@@ -396,10 +396,11 @@ object SessionController {
 
     /**
      * True when the profile's watched history is the Trakt one (WatchedHistory); profiles synced
-     * with Ixrivo or WeTrakr keep theirs in WatchedHistoryCache.
+     * with Ixrivo or WeTrakr, and profiles with no service (WatchStateSync marks locally), keep
+     * theirs in WatchedHistoryCache.
      */
     fun usesTraktHistory(ctx: Context, profileKey: String): Boolean {
         val provider = SyncUtils.resolveProvider(profileKey.trim().ifBlank { "main" })
-        return provider != SyncProvider.IXRIVO && provider != SyncProvider.WETRAKR
+        return provider == SyncProvider.TRAKT
     }
 }

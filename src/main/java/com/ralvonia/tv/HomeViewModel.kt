@@ -1152,7 +1152,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                             replaceOrRemoveBecauseYouWatchedSection(tab, entry)
                             continue
                         }
-                        updateTabSections(tab, entry.routeId(), mainSectionTitle(entry, null), items)
+                        // A loaded row takes its real title, named after its seed, in place of the placeholder.
+                        patchBecauseYouWatchedInConfigs(entry.seedTmdbId, imdbId, entry.bridgeMeta.title, entry.titleKind)
+                        val patched = configsMainList.firstOrNull { it.routeId() == entry.routeId() } ?: entry
+                        updateTabSections(tab, entry.routeId(), mainSectionTitle(patched, null), items)
                     }
                     else -> updateTabSections(tab, entry.routeId(), entry.title, repository.loadCatalogItems(entry))
                 }

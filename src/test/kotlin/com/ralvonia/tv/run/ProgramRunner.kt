@@ -68,6 +68,8 @@ class ProgramRunner {
                 "click" -> clickText(activity.window.decorView, arg)
                 // As a TV remote does: the focus moves onto the control, then its centre key presses it.
                 "press" -> clickText(activity.window.decorView, arg, focusFirst = true)
+                // A finger held on the control (an episode's watched menu).
+                "hold" -> longClickText(activity.window.decorView, arg)
                 "key" -> pressRemoteKey(activity, KeyEvent.keyCodeFromString(if (arg.startsWith("KEYCODE_")) arg else "KEYCODE_$arg"))
                 "back" -> pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
                 "type" -> typeText(activity.window.decorView, arg)

@@ -131,6 +131,18 @@ internal fun clickText(root: View, arg: String, focusFirst: Boolean = false) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** Long-presses the control whose text is [arg] ("TEXT #N" as [clickText]), as a finger held on it would. */
+internal fun longClickText(root: View, arg: String) {
+    val all = semanticsRoots(root).flatMap(::semanticsNodes)
+    val nth = Regex("(.*) #(\\d+)").matchEntire(arg)
+    val text = nth?.groupValues?.get(1) ?: arg
+    var node: SemanticsNode? = if (nth == null) all.firstOrNull { nodeText(it).equals(text, ignoreCase = true) }
+        else all.filter { nodeText(it).equals(text, ignoreCase = true) }.getOrNull(nth.groupValues[2].toInt() - 1)
+    while (node != null && node.config.getOrNull(SemanticsActions.OnLongClick) == null) node = node.parent
+    node?.config?.getOrNull(SemanticsActions.OnLongClick)?.action?.invoke() ?: println("no long-press control: $text")
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 private fun clickView(view: View, text: String): Boolean = when {
     view is TextView && view.text.toString().contains(text, ignoreCase = true) -> view.performClick()
     view is ViewGroup -> (0 until view.childCount).any { clickView(view.getChildAt(it), text) }
