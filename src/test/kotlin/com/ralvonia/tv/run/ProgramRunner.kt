@@ -68,6 +68,8 @@ class ProgramRunner {
                 "click" -> clickText(activity.window.decorView, arg)
                 // As a TV remote does: the focus moves onto the control, then its centre key presses it.
                 "press" -> clickText(activity.window.decorView, arg, focusFirst = true)
+                // A remote key sent to the dialog shown over the screen (an episode's watched menu).
+                "dialogkey" -> pressRemoteKey(activity, KeyEvent.keyCodeFromString(if (arg.startsWith("KEYCODE_")) arg else "KEYCODE_$arg"), onTop = true)
                 // A finger held on the control (an episode's watched menu).
                 "hold" -> longClickText(activity.window.decorView, arg)
                 "key" -> pressRemoteKey(activity, KeyEvent.keyCodeFromString(if (arg.startsWith("KEYCODE_")) arg else "KEYCODE_$arg"))

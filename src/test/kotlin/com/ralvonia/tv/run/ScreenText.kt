@@ -91,14 +91,16 @@ internal fun awaitFocus(root: View, text: String, timeoutMs: Long = 30_000) {
 }
 
 /** Presses and releases [code] on a TV remote's D-pad (text fields hand the D-pad on only from such a device). */
-internal fun pressRemoteKey(activity: Activity, code: Int) {
+internal fun pressRemoteKey(activity: Activity, code: Int, onTop: Boolean = false) {
     layOut(activity.window.decorView)
+    // [onTop]: to the topmost window shown over the activity's (a dialog has the remote's focus), as a device sends it.
+    val top = if (onTop) windowsOver(activity.window.decorView).lastOrNull() else null
     val now = SystemClock.uptimeMillis()
     val remote = InputDevice.Builder().setId(1).setName("remote").setSources(InputDevice.SOURCE_DPAD).build()
     for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
         val event = KeyEvent(now, now, action, code, 0, 0, remote.id, 0, 0, InputDevice.SOURCE_DPAD)
         shadowOf(event).setDevice(remote)
-        activity.dispatchKeyEvent(event)
+        if (top != null) top.dispatchKeyEvent(event) else activity.dispatchKeyEvent(event)
     }
 }
 
