@@ -91,14 +91,16 @@ internal fun awaitFocus(root: View, text: String, timeoutMs: Long = 30_000) {
 }
 
 /** Presses and releases [code] on a TV remote's D-pad (text fields hand the D-pad on only from such a device). */
-internal fun pressRemoteKey(activity: Activity, code: Int) {
+internal fun pressRemoteKey(activity: Activity, code: Int, onTop: Boolean = false) {
     layOut(activity.window.decorView)
+    // [onTop]: to the topmost window shown over the activity's (a dialog has the remote's focus), as a device sends it.
+    val top = if (onTop) windowsOver(activity.window.decorView).lastOrNull() else null
     val now = SystemClock.uptimeMillis()
     val remote = InputDevice.Builder().setId(1).setName("remote").setSources(InputDevice.SOURCE_DPAD).build()
     for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
         val event = KeyEvent(now, now, action, code, 0, 0, remote.id, 0, 0, InputDevice.SOURCE_DPAD)
         shadowOf(event).setDevice(remote)
-        activity.dispatchKeyEvent(event)
+        if (top != null) top.dispatchKeyEvent(event) else activity.dispatchKeyEvent(event)
     }
 }
 
@@ -128,6 +130,18 @@ internal fun clickText(root: View, arg: String, focusFirst: Boolean = false) {
     val action = (node ?: hit).config.getOrNull(SemanticsActions.OnClick)?.action
     if (focusFirst) (node ?: hit).config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
     if (action == null) println("not clickable: $text") else action()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Long-presses the control whose text is [arg] ("TEXT #N" as [clickText]), as a finger held on it would. */
+internal fun longClickText(root: View, arg: String) {
+    val all = semanticsRoots(root).flatMap(::semanticsNodes)
+    val nth = Regex("(.*) #(\\d+)").matchEntire(arg)
+    val text = nth?.groupValues?.get(1) ?: arg
+    var node: SemanticsNode? = if (nth == null) all.firstOrNull { nodeText(it).equals(text, ignoreCase = true) }
+        else all.filter { nodeText(it).equals(text, ignoreCase = true) }.getOrNull(nth.groupValues[2].toInt() - 1)
+    while (node != null && node.config.getOrNull(SemanticsActions.OnLongClick) == null) node = node.parent
+    node?.config?.getOrNull(SemanticsActions.OnLongClick)?.action?.invoke() ?: println("no long-press control: $text")
     shadowOf(Looper.getMainLooper()).idle()
 }
 
