@@ -1,7 +1,8 @@
 // The media the stand-ins play: small files made once with ffmpeg and committed under stubs/standin/media
 // (so no ffmpeg is needed to run them): trailer-134.mp4 / trailer-140.m4a (DASH video and audio with sidx),
 // trailer-18.mp4 (progressive, 4 s) for the trailer player, and feature.mp4 (6 s, video and audio) for every
-// title a debrid stand-in unrestricts. Served whole or by "Range: bytes=a-b", as stream hosts do. The host
+// title a debrid stand-in unrestricts (a test may have feature-90s.mp4, 90 s, served instead: Media.feature).
+// Served whole or by "Range: bytes=a-b", as stream hosts do. The host
 // dl.standin.local serves the debrid download links: /{service}/{infoHash}/{fileIdx}/{file name}. A test can make
 // a file dead (an HTTP error for every request, as a removed file answers): the next one asked for (killNext).
 package standin
@@ -21,6 +22,9 @@ object Media {
     /** Dead download links, "{service}/{infoHash}/{fileIdx}" -> the HTTP status they answer. */
     val deadFiles: MutableMap<String, Int> = ConcurrentHashMap()
 
+    /** The file every debrid download link serves: feature.mp4 (6 s), or feature-90s.mp4 for a longer watch. */
+    @Volatile var feature = "feature.mp4"
+
     /** When set, the next video file asked for becomes dead with this status. */
     @Volatile var killNext: Int? = null
 
@@ -37,7 +41,7 @@ object Media {
         val key = seg.take(3).joinToString("/")
         synchronized(this) { killNext?.let { deadFiles.putIfAbsent(key, it); killNext = null } }
         deadFiles[key]?.let { return Resp.text("Gone", it) }
-        return serve(req, file("feature.mp4"), "video/mp4")
+        return serve(req, file(feature), "video/mp4")
     }
 
     /** The file's bytes, whole or one "Range: bytes=a-b" slice. */

@@ -1,0 +1,128 @@
+package com.ralvonia.tv
+
+import android.view.KeyEvent
+import androidx.media3.common.Player
+import app.home.BellebexService
+import com.ralvonia.tv.run.asTelevision
+import com.ralvonia.tv.run.awaitPlayerUrl
+import com.ralvonia.tv.run.awaitText
+import com.ralvonia.tv.run.awaitValue
+import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.clickUntilShown
+import com.ralvonia.tv.run.playerHolder
+import com.ralvonia.tv.run.pressPlay
+import com.ralvonia.tv.run.pressRemoteKey
+import com.ralvonia.tv.run.screenTexts
+import com.ralvonia.tv.run.setUpPlayback
+import com.ralvonia.tv.run.settle
+import com.ralvonia.tv.run.signUpToHome
+import com.revenuecat.purchases.Purchases
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.DeviceCodes
+import standin.Media
+import standin.StandIns
+
+/**
+ * Job 24: with WeTrakr connected from the TV settings (device code approved as its user would on another device),
+ * playing a film reports its start to WeTrakr; a pause after the first 60 s reports a pause, and leaving the
+ * player reports the stop (/scrobble/start, pause, stop at the WeTrakr stand-in).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class ScrobbleTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() = StandIns.start()
+    }
+
+    @Before
+    fun aTvWindowIsOutOfTouchMode() {
+        asTelevision()
+    }
+
+    @Test
+    fun aLinkedWeTrakrHearsStartPauseAndStop() {
+        val log = File(StandIns.dir, "requests.log")
+        val logStart = if (log.exists()) log.length() else 0L
+        val requests = { log.readText().substring(logStart.toInt()).lines() }
+        val wetrakr = { requests().filter { "wetrakr" in it } }
+        // Only the test grants Pro (the billing stand-in answers unpaid otherwise); the film lasts 90 s, so a pause
+        // can come after the 60 s the reports need.
+        Purchases.grantEntitlementForTest("pro")
+        Media.feature = "feature-90s.mp4"
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val root = activity.window.decorView
+            signUpToHome(activity, "scrobble.user@example.org", pro = true)
+            clickUntilShown(root, "Settings", "Link Filtering", focusFirst = true)
+            clickText(root, "Connected Apps", focusFirst = true)
+            awaitText(root, "WeTrakr")
+            // WeTrakr is switched on, then connected (rows: Cloud, Trakt, Ixrivo, WeTrakr; its Connect is the fourth).
+            clickText(root, "WeTrakr", focusFirst = true)
+            settle(1_000)
+            clickText(root, "Connect #4")
+            val code = awaitValue("the device code", 30_000, { screenTexts(root) }) {
+                val texts = screenTexts(root)
+                val at = texts.indexOfLast { it.contains("https://wetrakr.com/activate") }
+                if (at < 0) null else texts.drop(at + 1).firstOrNull { it.matches(Regex("[A-Z0-9]{8}")) }
+                    ?: texts.firstNotNullOfOrNull { Regex("\\b[A-Z0-9]{8}\\b").find(it)?.value }
+            }
+            assertTrue(DeviceCodes.approve(code))
+            awaitValue("the token", 30_000, wetrakr) {
+                requests().firstOrNull { it.contains("POST api.wetrakr.com/oauth/device/token -> 200") }
+            }
+            // The remote's Back leaves the settings (from their content, then their sidebar) to the home.
+            for (i in 0 until 3) {
+                if (screenTexts(root).any { it == "More info" }) break
+                pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
+                settle(1_500)
+            }
+
+            // The hero film plays (auto play picks its link).
+            setUpPlayback("realdebrid", BellebexService(true, false, false, false, false, false), autoPlay = true)
+            awaitText(root, "More info", 40_000)
+            clickText(root, "More info")
+            pressPlay(root)
+            awaitPlayerUrl(root)
+            val player = awaitValue("the film playing", 60_000, { screenTexts(root) }) {
+                playerHolder(root)?.player?.takeIf { it.playbackState == Player.STATE_READY && it.playWhenReady && it.duration > 60_000 }
+            }
+            awaitValue("the start report", 30_000, wetrakr) {
+                requests().firstOrNull { it.contains("POST api.wetrakr.com/scrobble/start -> 201") }
+            }
+            // Past the first 60 s (as a longer watch would be), the controls' Pause pauses and the pause is reported.
+            player.seekTo(70_000)
+            awaitValue("the seek", 30_000) { player.takeIf { it.playbackState == Player.STATE_READY && it.currentPosition >= 70_000 } }
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            awaitText(root, "Pause")
+            clickText(root, "Pause")
+            awaitValue("the pause report", 30_000, wetrakr) {
+                requests().firstOrNull { it.contains("POST api.wetrakr.com/scrobble/pause -> 201") }
+            }
+            // Paused near the end (over 90 %: below it the program sends a stop as a pause), leaving the player (Back
+            // hides the controls first, then leaves) ends the session: the stop is reported.
+            player.seekTo(85_000)
+            awaitValue("the seek near the end", 30_000) { player.takeIf { it.playbackState == Player.STATE_READY && it.currentPosition >= 85_000 } }
+            for (i in 0 until 3) {
+                if (playerHolder(root) == null) break
+                pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
+                settle(1_500)
+            }
+            println("after leaving the player: " + screenTexts(root))
+            awaitValue("the stop report", 30_000, wetrakr) {
+                requests().firstOrNull { it.contains("POST api.wetrakr.com/scrobble/stop -> 201") }
+            }
+            println("wetrakr requests: " + wetrakr())
+        }
+    }
+}
