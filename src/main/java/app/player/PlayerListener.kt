@@ -77,7 +77,7 @@ class PlayerListener(
             val pa = pausedAtMillis.value; pausedAtMillis.value = null
             val s = uiState.value; val b = pa
             // After a pause longer than 5 s, step back 6 s on resume
-            if (s.videoPlayer.rewindOnResume && b != null && SystemClock.elapsedRealtime() - b > 5_000L) {
+            if (s.videoPlayer.rewindAfterLongPause && b != null && SystemClock.elapsedRealtime() - b > 5_000L) {
                 val pos = player.currentPosition - 6_000L
                 // Clamped at zero: resuming at 4_000 ms seeks to 0, not to -2_000.
                 player.seekTo(if (pos < 0L) 0L else pos)

@@ -139,9 +139,18 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 uiState, errorCopy, playerState, ffmpegAudio,
             ),
         )
+        var pausedAt: Long? = null
         player.addListener(object : Player.Listener {
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 paused.value = !playWhenReady
+                // PlayerListener's "Rewind after long pause": a resume after a pause of over 5 s steps back
+                // 6 s (clamped at zero); the pause time is consumed on every resume.
+                if (!playWhenReady) pausedAt = android.os.SystemClock.elapsedRealtime() else {
+                    val at = pausedAt; pausedAt = null
+                    if (settingsState.value.videoPlayer.rewindAfterLongPause && at != null && android.os.SystemClock.elapsedRealtime() - at > 5_000L) {
+                        player.seekTo((player.currentPosition - 6_000L).coerceAtLeast(0L))
+                    }
+                }
                 // A play or pause reaches the linked service (PlayerListener's reports).
                 reportPlayPause(context, viewModel, player, playWhenReady)
             }
