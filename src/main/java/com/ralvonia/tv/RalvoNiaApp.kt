@@ -5,13 +5,11 @@ import app.home.AppInitializer
 import app.home.AppStateHolder
 import app.home.CoilOkHttpClientFactory
 import app.home.DataStoreReader
-import app.home.StartupLaunchLambda
 import app.json.DialogScreens
 import app.json.MathUtils
 import app.model.RemoteConfigManager
 import app.playback2.TmdbDetailsCache
 import app.playback2.WatchedHistoryCache
-import app.tmdb.EntryMapLoader
 import app.trakt.WatchedHistory
 import coil.ImageLoader
 import coil.ImageLoaderFactory
@@ -49,12 +47,6 @@ class RalvoNiaApp : Application(), ImageLoaderFactory {
         appScope.launch { DataStoreReader().read() }
         @Suppress("UNCHECKED_CAST")
         appScope.launch(block = AppInitializer(this, null) as suspend CoroutineScope.() -> Unit)
-        // The start-up warm-ups that nothing else starts: both collection indexes (normal and kids)
-        // and the TMDB -> IMDb entry map, which the details, movie ids and stream lookups read as
-        // the IMDb id fallback (a failed fetch keeps the map empty).
-        @Suppress("UNCHECKED_CAST")
-        appScope.launch(block = StartupLaunchLambda(2, null) as suspend CoroutineScope.() -> Unit)
-        appScope.launch { runCatching { EntryMapLoader.refreshEntryMap() } }
     }
 
     override fun newImageLoader(): ImageLoader =
