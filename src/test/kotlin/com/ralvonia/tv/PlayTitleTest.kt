@@ -3,8 +3,8 @@ package com.ralvonia.tv
 import app.home.BellebexService
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.playFirstTitle
+import com.ralvonia.tv.run.standInRequestsFromNow
 import com.revenuecat.purchases.Purchases
-import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,8 +44,7 @@ class PlayTitleTest {
 
     /** Signs up as [email], turns on the one debrid [service] ([flags]) with its key, installs the add-on and plays a film. */
     private fun playsThrough(service: String, flags: BellebexService, email: String) {
-        val log = File(StandIns.dir, "requests.log")
-        val logStart = if (log.exists()) log.length() else 0L
+        val requests = standInRequestsFromNow()
         // Only the test grants Pro (the billing stand-in answers unpaid otherwise).
         Purchases.grantEntitlementForTest("pro")
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
@@ -53,12 +52,11 @@ class PlayTitleTest {
             val holder = playFirstTitle(root, service, flags, email)
             val url = holder.player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
             assertTrue(url, url.startsWith("https://dl.standin.local/$service/"))
-            val requests = { log.readText().substring(logStart.toInt()) }
             // The media host serves the URL the player opened.
-            awaitValue("the media host's request", 30_000) { requests().lines().firstOrNull { it.contains(" GET " + url.removePrefix("https://") + " -> 2") } }
+            awaitValue("the media host's request", 30_000) { requests().firstOrNull { it.contains(" GET " + url.removePrefix("https://") + " -> 2") } }
             // The subtitle search by the film's IMDb id and the download of the SRT it found.
-            awaitValue("the subtitle download", 30_000) { requests().lines().firstOrNull { it.contains("opensubtitles-v3.strem.io/file/") } }
-            val lines = requests().lines()
+            awaitValue("the subtitle download", 30_000) { requests().firstOrNull { it.contains("opensubtitles-v3.strem.io/file/") } }
+            val lines = requests()
             assertTrue(lines.any { it.contains("addons.standin.local/stream/movie/tt") })
             assertTrue(lines.any { it.contains("opensubtitles-v3.strem.io/subtitles/movie/tt") })
         }

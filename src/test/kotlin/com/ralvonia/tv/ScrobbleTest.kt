@@ -8,7 +8,7 @@ import com.ralvonia.tv.run.awaitPlayerUrl
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.clickText
-import com.ralvonia.tv.run.clickUntilShown
+import com.ralvonia.tv.run.connectByDeviceCode
 import com.ralvonia.tv.run.playerHolder
 import com.ralvonia.tv.run.pressPlay
 import com.ralvonia.tv.run.pressRemoteKey
@@ -16,9 +16,8 @@ import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.setUpPlayback
 import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUpToHome
+import com.ralvonia.tv.run.standInRequestsFromNow
 import com.revenuecat.purchases.Purchases
-import java.io.File
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.DeviceCodes
 import standin.Media
 import standin.StandIns
 
@@ -52,9 +50,7 @@ class ScrobbleTest {
 
     @Test
     fun aLinkedWeTrakrHearsStartPauseAndStop() {
-        val log = File(StandIns.dir, "requests.log")
-        val logStart = if (log.exists()) log.length() else 0L
-        val requests = { log.readText().substring(logStart.toInt()).lines() }
+        val requests = standInRequestsFromNow()
         val wetrakr = { requests().filter { "wetrakr" in it } }
         // Only the test grants Pro (the billing stand-in answers unpaid otherwise); the film lasts 90 s, so a pause
         // can come after the 60 s the reports need.
@@ -64,23 +60,8 @@ class ScrobbleTest {
             val activity = controller.get()
             val root = activity.window.decorView
             signUpToHome(activity, "scrobble.user@example.org", pro = true)
-            clickUntilShown(root, "Settings", "Link Filtering", focusFirst = true)
-            clickText(root, "Connected Apps", focusFirst = true)
-            awaitText(root, "WeTrakr")
-            // WeTrakr is switched on, then connected (rows: Cloud, Trakt, Ixrivo, WeTrakr; its Connect is the fourth).
-            clickText(root, "WeTrakr", focusFirst = true)
-            settle(1_000)
-            clickText(root, "Connect #4")
-            val code = awaitValue("the device code", 30_000, { screenTexts(root) }) {
-                val texts = screenTexts(root)
-                val at = texts.indexOfLast { it.contains("https://wetrakr.com/activate") }
-                if (at < 0) null else texts.drop(at + 1).firstOrNull { it.matches(Regex("[A-Z0-9]{8}")) }
-                    ?: texts.firstNotNullOfOrNull { Regex("\\b[A-Z0-9]{8}\\b").find(it)?.value }
-            }
-            assertTrue(DeviceCodes.approve(code))
-            awaitValue("the token", 30_000, wetrakr) {
-                requests().firstOrNull { it.contains("POST api.wetrakr.com/oauth/device/token -> 200") }
-            }
+            // WeTrakr is switched on, then connected (its Connect is the fourth).
+            connectByDeviceCode(root, "WeTrakr", 4, "https://wetrakr.com/activate", "POST api.wetrakr.com/oauth/device/token", requests)
             // The remote's Back leaves the settings (from their content, then their sidebar) to the home.
             for (i in 0 until 3) {
                 if (screenTexts(root).any { it == "More info" }) break

@@ -12,9 +12,13 @@ import app.home.BellebexService
 import app.player.PlayerHolder
 import com.google.firebase.auth.FirebaseAuth
 import com.ralvonia.tv.screens.CloudManagerViewModel
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import standin.DeviceCodes
+import standin.StandIns
 
 /**
  * The start command's sign-up path: a new account [email], its e-mail verified, past the Pro gate (without
@@ -135,5 +139,41 @@ internal fun <T : Any> awaitValue(what: String, timeoutMs: Long, seen: () -> Any
         if (System.currentTimeMillis() > end) throw AssertionError("no $what; seen: ${seen()}")
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+}
+
+/** The lines the stand-ins log (target/standin/requests.log) from now on. */
+internal fun standInRequestsFromNow(): () -> List<String> {
+    val log = File(StandIns.dir, "requests.log")
+    val logStart = if (log.exists()) log.length() else 0L
+    return { log.readText().substring(logStart.toInt()).lines() }
+}
+
+/**
+ * TV settings, Connected Apps: switches [service] on, presses its Connect (the [connectNumber]-th; rows Cloud,
+ * Trakt, Ixrivo, WeTrakr), approves the device code shown under [activateUrl] as its user would on another
+ * device, and waits until [requests] show the token answered ([tokenRequest] -> 200).
+ */
+internal fun connectByDeviceCode(
+    root: View, service: String, connectNumber: Int, activateUrl: String, tokenRequest: String, requests: () -> List<String>,
+) {
+    clickUntilShown(root, "Settings", "Link Filtering", focusFirst = true)
+    clickText(root, "Connected Apps", focusFirst = true)
+    awaitText(root, "WeTrakr")
+    // A service is switched on (its switch sits above the linked accounts) before it is connected.
+    clickText(root, service, focusFirst = true)
+    settle(1_000)
+    clickText(root, "Connect #$connectNumber")
+    // The dialog shows the verification address and the user code.
+    val code = awaitValue("the device code", 30_000, { screenTexts(root) }) {
+        val texts = screenTexts(root)
+        val at = texts.indexOfLast { it.contains(activateUrl) }
+        if (at < 0) null else texts.drop(at + 1).firstOrNull { it.matches(Regex("[A-Z0-9]{8}")) }
+            ?: texts.firstNotNullOfOrNull { Regex("\\b[A-Z0-9]{8}\\b").find(it)?.value }
+    }
+    assertTrue(DeviceCodes.approve(code))
+    val host = tokenRequest.substringAfter(' ').substringBefore('/')
+    awaitValue("the token", 30_000, { requests().filter { host in it } }) {
+        requests().firstOrNull { it.contains("$tokenRequest -> 200") }
     }
 }
