@@ -6,6 +6,7 @@ import android.hardware.display.DisplayManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
@@ -145,11 +146,11 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 paused.value = !playWhenReady
                 // PlayerListener's "Rewind after long pause": a resume after a pause of over 5 s steps back
                 // 6 s (clamped at zero); the pause time is consumed on every resume.
-                if (!playWhenReady) pausedAt = android.os.SystemClock.elapsedRealtime() else {
-                    val at = pausedAt; pausedAt = null
-                    if (settingsState.value.videoPlayer.rewindAfterLongPause && at != null && android.os.SystemClock.elapsedRealtime() - at > 5_000L) {
-                        player.seekTo((player.currentPosition - 6_000L).coerceAtLeast(0L))
-                    }
+                val now = SystemClock.elapsedRealtime()
+                val pausedFor = pausedAt?.let { now - it }
+                pausedAt = if (playWhenReady) null else now
+                if (playWhenReady && pausedFor != null && pausedFor > 5_000L && settingsState.value.videoPlayer.rewindAfterLongPause) {
+                    player.seekTo((player.currentPosition - 6_000L).coerceAtLeast(0L))
                 }
                 // A play or pause reaches the linked service (PlayerListener's reports).
                 reportPlayPause(context, viewModel, player, playWhenReady)
