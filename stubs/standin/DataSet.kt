@@ -148,7 +148,7 @@ object DataSet {
             listOf(Role(950004, "Cormac Brann"), Role(950005, "Ada Finch")),
             950013, offers("US:rent:9103", "US:buy:9103", "GB:flatrate:9101"), "stdTrlr0003",
             "Some lights are meant to be followed."),
-        Title(900004, "movie", "Gravel & Thunder", "2018-07-13", listOf(28, 53),
+        Title(900004, "movie", "Gravel & Thunder", "2018-07-13", listOf(28, 53, 18),
             "Two rival rally drivers must cross a collapsing desert road together when their convoy is stranded.",
             "en", "US", 6.6, 3110, 120.7, "tt9900004", "R", 98,
             listOf(Role(950008, "Dex Kalder"), Role(950002, "Marta Vos"), Role(950010, "The Marshal")),

@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 11, the "Because you watched" rows: a film marked watched on its details page (a profile that syncs with
- * no service) seeds a home row titled "Because you watched <film>", holding related titles.
+ * no service) seeds a home row titled "Because you watched <film>", holding related titles (each film of the
+ * stand-ins' data set shares a genre with another; a seed with no related title gets no row).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -50,16 +51,15 @@ class BecauseYouWatchedTest {
             awaitText(root, "Movie marked as watched")
             activity.onBackPressedDispatcher.onBackPressed()
             awaitText(root, "More info", 40_000)
-            // The remote moves down the home's rows until the row seeded by the film shows with its items.
-            var presses = 0
+            // The remote moves down the home's rows until the row seeded by the film shows with its items; the first
+            // presses may come before the home takes the focus, so they go on until the row shows.
             var lastPress = 0L
             val row = awaitValue("a Because you watched row", 90_000, { screenTexts(root) }) {
                 layOut(root)
                 val texts = screenTexts(root)
                 val at = texts.indexOfFirst { it.startsWith("Because you watched") && !it.endsWith("\u2026") }
-                if (at < 0 && presses < 6 && System.currentTimeMillis() - lastPress > 3_000) {
+                if (at < 0 && System.currentTimeMillis() - lastPress > 3_000) {
                     pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-                    presses++
                     lastPress = System.currentTimeMillis()
                 }
                 texts.takeIf { at >= 0 && texts.size > at + 1 }?.subList(at, texts.size)
