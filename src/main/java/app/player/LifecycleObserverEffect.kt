@@ -1,47 +1,49 @@
 package app.player
 
 import android.content.Context
+import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.lifecycle.LifecycleOwner
+import androidx.media3.exoplayer.ExoPlayer
 import app.catalog.PlayerDisposable
-import app.callbacks.ContentLambda
 import app.util.NoOpDisposable
 import com.ralvonia.tv.PlayerViewModel
 import java.util.concurrent.atomic.AtomicBoolean
-import onbackpressed.BackPressedOwner
 
 // mode 0 observes a lifecycle owner, mode 1 a back-pressed owner that may be null
 class LifecycleObserverEffect private constructor(
     private val mode: Int,
     private val scopeHandler: Any?,
-    private val scopeRef1: State<*>,
-    private val scopeRef2: State<*>,
+    private val scopeRef1: State<ExoPlayer?>,
+    private val scopeRef2: State<String?>,
     private val sessionId: AtomicBoolean,
     private val scopeProvider: PlayerViewModel,
     private val playerState: AtomicBoolean,
     private val stateRef1: AtomicBoolean,
-    private val loadingState: MutableState<*>,
+    private val loadingState: MutableState<Boolean>,
     private val activityContext: Context,
     private val viewModel: AtomicBoolean,
     private val mutableState: MutableState<*>,
     private val mutableState2: MutableState<*>,
     private val durationState: MutableState<*>,
-) : ContentLambda {
+) : (DisposableEffectScope) -> DisposableEffectResult {
     /**
      * Lifecycle-owner form; the effect runs in mode 0.
      */
     constructor(
         owner: LifecycleOwner,
-        scopeRef1: State<*>,
-        scopeRef2: State<*>,
+        scopeRef1: State<ExoPlayer?>,
+        scopeRef2: State<String?>,
         sessionId: AtomicBoolean,
         scopeProvider: PlayerViewModel,
         playerState: AtomicBoolean,
         stateRef1: AtomicBoolean,
         activityContext: Context,
         viewModel: AtomicBoolean,
-        loadingState: MutableState<*>,
+        loadingState: MutableState<Boolean>,
         mutableState: MutableState<*>,
         mutableState2: MutableState<*>,
         durationState: MutableState<*>,
@@ -52,14 +54,14 @@ class LifecycleObserverEffect private constructor(
      * the other constructor.
      */
     constructor(
-        owner: BackPressedOwner?,
+        owner: OnBackPressedDispatcherOwner?,
         sessionId: AtomicBoolean,
-        scopeRef1: State<*>,
-        scopeRef2: State<*>,
+        scopeRef1: State<ExoPlayer?>,
+        scopeRef2: State<String?>,
         scopeProvider: PlayerViewModel,
         playerState: AtomicBoolean,
         stateRef1: AtomicBoolean,
-        loadingState: MutableState<*>,
+        loadingState: MutableState<Boolean>,
         activityContext: Context,
         viewModel: AtomicBoolean,
         mutableState: MutableState<*>,
@@ -67,7 +69,7 @@ class LifecycleObserverEffect private constructor(
         durationState: MutableState<*>,
     ) : this(1, owner, scopeRef1, scopeRef2, sessionId, scopeProvider, playerState, stateRef1, loadingState, activityContext, viewModel, mutableState, mutableState2, durationState)
 
-    override fun invoke(p0: androidx.compose.runtime.DisposableEffectScope): androidx.compose.runtime.DisposableEffectResult {
+    override fun invoke(p0: DisposableEffectScope): DisposableEffectResult {
         when (mode) {
             0 -> {
                 // The cast holds because only the mode 0 constructor stores a LifecycleOwner in
@@ -80,7 +82,7 @@ class LifecycleObserverEffect private constructor(
                 return PlayerDisposable(8, owner, player)
             }
             else -> {
-                val owner = scopeHandler as BackPressedOwner?
+                val owner = scopeHandler as OnBackPressedDispatcherOwner?
                 if (owner == null) {
                     return NoOpDisposable(0)
                 }

@@ -416,6 +416,25 @@ object PlaybackUtils {
         PlaybackProgressRecorder.recordProgress(context, viewModel, player.currentPosition, player.duration, reason)
     }
 
+    /**
+     * Leaves a player that goes on playing while the app goes to the background (PlayerLifecycleObserver: the
+     * keep-playing or fullscreen flag, or a Dolby Vision video, which is not paused there): the first call of an
+     * exit (exitPending) clears both flags, closes the four panel states and runs onExit, which leaves the screen
+     * as the back key does. Later calls of the same exit do nothing.
+     */
+    @JvmStatic
+    fun handleBackExit(
+        context: Context, exitPending: AtomicBoolean, panel1: MutableState<Boolean>, keepPlaying: AtomicBoolean,
+        fullscreen: AtomicBoolean, panel2: MutableState<Boolean>, panel3: MutableState<Boolean>,
+        panel4: MutableState<Boolean>, onExit: (Context) -> Unit,
+    ) {
+        if (!exitPending.compareAndSet(false, true)) return
+        keepPlaying.set(false)
+        fullscreen.set(false)
+        for (panel in listOf(panel1, panel2, panel3, panel4)) panel.value = false
+        onExit(context)
+    }
+
     /** Stops and releases a player; failures of an already broken player are ignored. */
     @JvmStatic
     fun stopAndRelease(player: ExoPlayer) {

@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -37,6 +38,7 @@ import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -55,6 +57,7 @@ import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -126,7 +129,11 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     // resolved) builds none.
     DisposableEffect(url) {
         if (url.isBlank()) return@DisposableEffect onDispose { }
-        val player = PlayerFactory.createPlayer(context, DolbyVisionMode.NONE, false, true)
+        // The settings "Convert DV Profile 7 to 8" (the Dolby Vision extractors) and "Downmix to stereo" (two audio
+        // channels through the downmixing sink) shape the player, and its rebuilds after a decoder error.
+        val videoPlayer = settingsState.value.videoPlayer
+        val conversionMode = if (videoPlayer.convertDvp7ToP8) DolbyVisionMode.CONVERT_P7_TO_P8 else DolbyVisionMode.NONE
+        val player = PlayerFactory.createPlayer(context, conversionMode, videoPlayer.downmixToStereo, true)
         val activityRef = Ref.ObjectRef<Any?>()
         val recovering = AtomicBoolean(false)
         // Playback errors go through the error listener: a dead source near the start tries the
@@ -136,7 +143,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
             PlayerErrorListener(
                 player, context, activityRef, AtomicBoolean(false), viewModel, url, deadSourceCheck,
                 Handler(Looper.getMainLooper()), AtomicBoolean(false), HashSet(), AtomicReference(null), title,
-                errorVisible, lastRetryTime, recovering, DolbyVisionMode.NONE, false, settingsState, scrapeState,
+                errorVisible, lastRetryTime, recovering, conversionMode, videoPlayer.downmixToStereo, settingsState, scrapeState,
                 uiState, errorCopy, playerState, ffmpegAudio,
             ),
         )
@@ -358,6 +365,29 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     // The paused overlay comes up once playback has stayed paused for 2 s with the controls away.
     LaunchedEffect(player, paused.value, playbackStateValue.value, controlsVisible.value, menuOpen.value, pendingSeekMs.value) {
         player?.let { BufferingWatchdog(true, it, uiState, pausedOverlay, menuOpen, controlsVisible, playbackStateValue, pendingSeekMs, buffering).watch() }
+    }
+
+    // The app going to the background (PlayerLifecycleObserver): ON_PAUSE stores the checkpoint and pauses,
+    // ON_STOP saves the progress, and ON_START plays on what ON_PAUSE paused. Nothing here keeps a video playing
+    // in the background but a Dolby Vision one, which leaves the player instead (PlaybackUtils.handleBackExit).
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val backOwner = LocalOnBackPressedDispatcherOwner.current
+    val sourceUrl = remember { derivedStateOf { uiState.value.url } }
+    val resumeFlag = remember { AtomicBoolean(false) }
+    val keepPlaying = remember { AtomicBoolean(false) }
+    val fullscreen = remember { AtomicBoolean(false) }
+    val exitPending = remember { AtomicBoolean(false) }
+    DisposableEffect(lifecycleOwner) {
+        LifecycleObserverEffect(
+            lifecycleOwner, playerState, sourceUrl, resumeFlag, viewModel, keepPlaying, fullscreen, context,
+            exitPending, pausedOverlay, menuOpen, subtitleMenu, controlsVisible,
+        ).invoke(this)
+    }
+    DisposableEffect(backOwner) {
+        LifecycleObserverEffect(
+            backOwner, resumeFlag, playerState, sourceUrl, viewModel, keepPlaying, fullscreen, pausedOverlay, context,
+            exitPending, menuOpen, subtitleMenu, controlsVisible,
+        ).invoke(this)
     }
 
     BackHandler(onBack = onBack)

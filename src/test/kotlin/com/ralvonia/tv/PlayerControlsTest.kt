@@ -4,15 +4,21 @@ import android.view.KeyEvent
 import androidx.media3.common.C
 import androidx.test.platform.app.InstrumentationRegistry
 import app.home.BellebexService
+import app.screens.updateVideoPlayer
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.layOut
-import com.ralvonia.tv.run.playFirstTitle
+import com.ralvonia.tv.run.enterMainProfile
+import com.ralvonia.tv.run.playerHolder
+import com.ralvonia.tv.run.pressPlayOnDetails
 import com.ralvonia.tv.run.pressRemoteKey
 import com.ralvonia.tv.run.screenTexts
+import com.ralvonia.tv.run.setUpPlayback
+import com.ralvonia.tv.run.signUp
 import com.revenuecat.purchases.Purchases
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -25,9 +31,10 @@ import org.robolectric.shadows.ShadowChoreographer
 import standin.StandIns
 
 /**
- * Jobs 21-22, the player's controls: a key shows them over the playing film and they hide after their delay;
+ * Jobs 21-22, the player's controls (with the "Downmix to stereo" setting, which caps the audio channels): a key shows them over the playing film and they hide after their delay;
  * Pause pauses; the subtitle menu lists the subtitle found for the film, its OpenSubtitles page searches and
- * shows a picked subtitle, and its "Off" turns subtitles off; the D-pad's right key seeks forward.
+ * shows a picked subtitle, and its "Off" turns subtitles off; the D-pad's right key seeks forward; the app going to
+ * the background pauses the film and coming back plays it on.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
@@ -51,7 +58,14 @@ class PlayerControlsTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             val root = activity.window.decorView
-            val player = playFirstTitle(root, "realdebrid", BellebexService(true, false, false, false, false, false), "controls@example.org").player!!
+            // With "Downmix to stereo" on, the player takes two audio channels at most.
+            signUp(root, "controls@example.org", pro = true)
+            enterMainProfile(root)
+            setUpPlayback("realdebrid", BellebexService(true, false, false, false, false, false), autoPlay = true)
+            updateVideoPlayer { it.copy(downmixToStereo = true) }
+            pressPlayOnDetails(root)
+            val player = awaitValue("the player", 60_000, { screenTexts(root) }) { playerHolder(root)?.player?.takeIf { it.currentMediaItem != null } }
+            assertEquals(2, player.trackSelectionParameters.maxAudioChannelCount)
             awaitValue("the film's duration", 30_000) { player.duration.takeIf { it > 0 } }
             // A key leaves touch mode, as on a device, and shows the controls.
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
@@ -84,6 +98,13 @@ class PlayerControlsTest {
             awaitValue("the seek", 10_000, { player.currentPosition }) { player.currentPosition.takeIf { it > before + 1_000 } }
             awaitText(root, "Subtitles")
             assertTrue(player.currentPosition <= player.duration)
+
+            // The app going to the background pauses the playing film; coming back plays it on.
+            player.play()
+            controller.pause().stop()
+            awaitValue("the pause in the background", 10_000) { (!player.playWhenReady).takeIf { it } }
+            controller.start().resume()
+            awaitValue("playing on", 10_000) { player.playWhenReady.takeIf { it } }
         }
     }
 
