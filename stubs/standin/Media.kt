@@ -1,7 +1,9 @@
 // The media the stand-ins play: small files made once with ffmpeg and committed under stubs/standin/media
 // (so no ffmpeg is needed to run them): trailer-134.mp4 / trailer-140.m4a (DASH video and audio with sidx),
 // trailer-18.mp4 (progressive, 4 s) for the trailer player, and feature.mp4 (6 s, video and audio) for every
-// title a debrid stand-in unrestricts (a test may have feature-90s.mp4, 90 s, served instead: Media.feature).
+// title a debrid stand-in unrestricts (a test may have feature-90s.mp4, 90 s, served instead: Media.feature; or
+// feature-sync.mkv, the same 90 s in Matroska with an embedded subtitle track whose cues run 1.5 s before the
+// stand-in SRTs' own: Subtitles.cueStart).
 // Served whole or by "Range: bytes=a-b", as stream hosts do. The host
 // dl.standin.local serves the debrid download links: /{service}/{infoHash}/{fileIdx}/{file name}. A test can make
 // a file dead (an HTTP error for every request, as a removed file answers): the next one asked for (killNext).

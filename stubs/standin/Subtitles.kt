@@ -3,7 +3,7 @@
 // eight key placeholders, each allowed DOWNLOADS_PER_KEY downloads per run before it answers 406) and
 // opensubtitles-v3.strem.io (GET /subtitles/{movie/{imdb} | series/{imdb}:{s}:{e}}/{extra}.json). Every
 // title of DataSet has one subtitle per DataSet.subtitleLanguages; the SRT file is made from the title
-// (name, episode name, tagline and overview, in cues over the first seconds).
+// (name, episode name, tagline and overview, numbered, over and over in CUES cues through 2 minutes).
 package standin
 
 import java.net.URLDecoder
@@ -95,6 +95,15 @@ object Subtitles {
         }, "cacheMaxAge" to 14400))
     }
 
+    /** Cues of every SRT: the title's lines over and over, as a film's subtitle runs through its length. */
+    const val CUES = 66
+
+    /**
+     * Start of cue i (ms): about every 2 s, irregular as speech is; the embedded subtitle track of
+     * media/feature-sync.mkv has these cues 1.5 s earlier (an external subtitle out of sync with that file).
+     */
+    fun cueStart(i: Int) = 500 + i * 2000 + (i * i * 137) % 900
+
     /** The SRT of one subtitle, made from the title. */
     private fun srt(fileId: String): Resp {
         val s = sub(fileId) ?: return Resp.notFound()
@@ -102,9 +111,9 @@ object Subtitles {
         val lines = listOf(t.name, if (t.isMovie) t.tagline else "S${s.season}E${s.episode} – ${t.episodeName(s.season, s.episode)}") +
             t.overview.split(Regex("(?<=[,.]) ")).map { it.trim() }.filter { it.isNotEmpty() }
         fun time(ms: Int) = "%02d:%02d:%02d,%03d".format(ms / 3_600_000, ms / 60_000 % 60, ms / 1000 % 60, ms % 1000)
-        val text = lines.mapIndexed { i, line ->
-            "${i + 1}\n${time(500 + i * 2000)} --> ${time(2300 + i * 2000)}\n[${s.code}] $line\n"
-        }.joinToString("\n")
+        val text = (0 until CUES).joinToString("\n") { i ->
+            "${i + 1}\n${time(cueStart(i))} --> ${time(cueStart(i) + 1600)}\n[${s.code}] ${i + 1}. ${lines[i % lines.size]}\n"
+        }
         return Resp(200, text.toByteArray(), "application/x-subrip; charset=utf-8")
     }
 }

@@ -80,6 +80,7 @@ import app.subtitles.OpenSubtitleListItem
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -252,9 +253,34 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     // The strip-SDH setting filters the external cues (ResultsLoader) and, through the binder and
     // the view factory, the embedded ones (SubtitleRenderer.hasPendingFilter).
     val stripSdh = settingsState.value.videoPlayer.stripSdhSubtitles
-    val shownCueEntries = remember { mutableStateOf<List<CueEntry>>(emptyList()) }
+    val filteredCueEntries = remember { mutableStateOf<List<CueEntry>>(emptyList()) }
     LaunchedEffect(stripSdh, cueEntries.value) {
-        ResultsLoader(stripSdh, cueEntries, shownCueEntries).load()
+        ResultsLoader(stripSdh, cueEntries, filteredCueEntries).load()
+    }
+    // "Auto-sync external subtitles": the external cues are aligned against the subtitle tracks embedded in the
+    // playing Matroska file (their times read from its cues: TimedFetchSuspend, TrackAlignmentSuspend); the
+    // alignment and the subtitle offset shift and scale the cues shown (LoadTracksSuspend).
+    val autoSyncSubtitles = settingsState.value.videoPlayer.autoSyncExternalSubtitles
+    val subtitleAlignment = remember { mutableStateOf<SubtitleSyncAlignment?>(null) }
+    LaunchedEffect(autoSyncSubtitles, url, cueEntries.value) {
+        subtitleAlignment.value = null
+        if (!autoSyncSubtitles || url.isBlank() || cueEntries.value.isEmpty()) return@LaunchedEffect
+        @Suppress("UNCHECKED_CAST")
+        val references = try {
+            TimedFetchSuspend(url, url).invoke() as List<List<TimedCue>>?
+        } catch (_: TimeoutCancellationException) {
+            null
+        } ?: return@LaunchedEffect
+        subtitleAlignment.value = TrackAlignmentSuspend(references, cueEntries.value).invoke()
+    }
+    val subtitleOffset = remember { mutableStateOf(0L) }
+    val shownCueEntries = remember { mutableStateOf<List<CueEntry>>(emptyList()) }
+    LaunchedEffect(filteredCueEntries.value, subtitleAlignment.value, subtitleOffset.value) {
+        @Suppress("UNCHECKED_CAST")
+        LoadTracksSuspend(
+            filteredCueEntries as MutableState<List<Any?>>, subtitleAlignment, subtitleOffset,
+            shownCueEntries as MutableState<List<Any?>>,
+        ).invoke()
     }
     LaunchedEffect(externalSubtitleUrl, playerState.value) {
         subtitleCueSync(externalSubtitleUrl, playerState, cuesState, shownCueEntries)
@@ -282,7 +308,6 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val subtitleIndex = remember(playerState.value) { mutableStateOf<Int?>(null) }
     val subtitleApplied = remember(playerState.value) { mutableStateOf(false) }
     val subtitleLabel = remember { mutableStateOf<String?>(null) }
-    val subtitleOffset = remember { mutableStateOf(0L) }
     LaunchedEffect(playerState.value, textTracks.value, playbackStateValue.value) {
         val player = playerState.value ?: return@LaunchedEffect
         SubtitleSelectionCoroutine(

@@ -1,0 +1,80 @@
+package com.ralvonia.tv
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.common.text.Cue
+import androidx.media3.ui.SubtitleView
+import app.home.BellebexService
+import app.screens.updateVideoPlayer
+import com.ralvonia.tv.run.awaitValue
+import com.ralvonia.tv.run.enterMainProfile
+import com.ralvonia.tv.run.playerHolder
+import com.ralvonia.tv.run.pressPlayOnDetails
+import com.ralvonia.tv.run.screenTexts
+import com.ralvonia.tv.run.setUpPlayback
+import com.ralvonia.tv.run.signUp
+import com.revenuecat.purchases.Purchases
+import java.time.Duration
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import standin.Media
+import standin.StandIns
+import standin.Subtitles
+
+/**
+ * Job 22, subtitle sync: with "Auto-sync external subtitles" on, the external subtitle found for a film is aligned
+ * with the subtitle track embedded in the playing Matroska file (the stand-in's SRT runs 1.5 s late against it),
+ * so at a time in a cue of the embedded track the screen shows that cue's line of the external subtitle.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-port-mdpi")
+class SubtitleAutoSyncTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() = StandIns.start()
+    }
+
+    @Before
+    fun framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
+    @Test
+    fun anExternalSubtitleIsAlignedWithTheEmbeddedTrack() {
+        Purchases.grantEntitlementForTest("pro")
+        Media.feature = "feature-sync.mkv"
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val root = controller.get().window.decorView
+            signUp(root, "subsync@example.org", pro = true)
+            enterMainProfile(root)
+            setUpPlayback("realdebrid", BellebexService(true, false, false, false, false, false), autoPlay = true)
+            updateVideoPlayer { it.copy(autoSyncExternalSubtitles = true) }
+            pressPlayOnDetails(root)
+            val player = awaitValue("the player", 60_000, { screenTexts(root) }) { playerHolder(root)?.player?.takeIf { it.currentMediaItem != null } }
+            // Cue 20 of the external subtitle, 300 ms into its time in the embedded track (1.5 s before its own).
+            val at = Subtitles.cueStart(20) - 1_500L + 300L
+            awaitValue("the aligned cue", 60_000, { shownCues(root) }) {
+                player.pause()
+                if (player.currentPosition != at) player.seekTo(at)
+                shownCues(root).firstOrNull { "] 21. " in it }
+            }
+        }
+    }
+
+    /** The cue texts the subtitle views under [view] show. */
+    private fun shownCues(view: View): List<String> = when (view) {
+        is SubtitleView -> SubtitleView::class.java.getDeclaredField("cues").apply { isAccessible = true }
+            .get(view).let { it as List<*>? }.orEmpty().mapNotNull { (it as Cue).text?.toString() }
+        is ViewGroup -> (0 until view.childCount).flatMap { shownCues(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
