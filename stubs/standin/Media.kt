@@ -6,7 +6,8 @@
 // stand-in SRTs' own: Subtitles.cueStart).
 // Served whole or by "Range: bytes=a-b", as stream hosts do. The host
 // dl.standin.local serves the debrid download links: /{service}/{infoHash}/{fileIdx}/{file name}. A test can make
-// a file dead (an HTTP error for every request, as a removed file answers): the next one asked for (killNext).
+// a file dead (an HTTP error for every request, as a removed file answers): the next one asked for (killNext), or
+// stalled (every answer held back: stallNext).
 package standin
 
 import java.io.File
@@ -30,6 +31,13 @@ object Media {
     /** When set, the next video file asked for becomes dead with this status. */
     @Volatile var killNext: Int? = null
 
+    /** Stalled download links: each answer waits STALL_MS, as a host that takes the request and sends nothing. */
+    val stalledFiles: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** When set, the next video file asked for stalls. */
+    @Volatile var stallNext = false
+    private const val STALL_MS = 40_000L
+
     /** The download URL a debrid stand-in hands out for one file of a torrent. */
     fun downloadUrl(service: String, t: Torrent, idx: Int): String =
         "https://$HOST/$service/${t.hash}/$idx/" + URLEncoder.encode(t.files[idx].name, "UTF-8").replace("+", "%20")
@@ -43,6 +51,8 @@ object Media {
         val key = seg.take(3).joinToString("/")
         synchronized(this) { killNext?.let { deadFiles.putIfAbsent(key, it); killNext = null } }
         deadFiles[key]?.let { return Resp.text("Gone", it) }
+        synchronized(this) { if (stallNext) { stalledFiles += key; stallNext = false } }
+        if (key in stalledFiles) Thread.sleep(STALL_MS)
         return serve(req, file(feature), "video/mp4")
     }
 

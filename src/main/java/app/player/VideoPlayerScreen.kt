@@ -78,6 +78,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
 import app.subtitles.OpenSubtitleListItem
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
@@ -117,6 +118,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val fallbackPosition = remember { mutableStateOf(0L) }
     val lastRetryTime = remember { mutableStateOf<Long?>(null) }
     val ffmpegAudio = remember { mutableStateOf(false) }
+    val stallError = remember { mutableStateOf<String?>(null) }
     val deadSourceCheck = remember {
         mutableStateOf<Any?>(
             RateLimitFallbackAction(
@@ -203,7 +205,23 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         playbackStateValue.value = player.playbackState
         paused.value = !player.playWhenReady
         playerState.value = player
+        // A start that stalls (nothing buffered, the buffer stuck for 8 s, or no picture after 45 s) goes on to the
+        // scrape's next link as a dead one does, or shows why not (StartStallWatchdog: 8 s after the start, then
+        // every 2 s until playback starts).
+        stallError.value = null
+        val stallCancelled = AtomicBoolean(false)
+        val stallHandler = Handler(Looper.getMainLooper())
+        val startedAt = SystemClock.elapsedRealtime()
+        @Suppress("UNCHECKED_CAST")
+        val stallWatchdog = StartStallWatchdog(
+            stallCancelled, start.takeIf { it > 0L }, Ref.LongRef(), Ref.LongRef().apply { element = startedAt },
+            startedAt, stallHandler, viewModel, deadSourceCheck as State<(Long) -> Boolean>, paused,
+            mutableStateOf(false), playerState, switchingLink, stallError,
+        )
+        stallHandler.postDelayed(stallWatchdog, 8_000L)
         onDispose {
+            stallCancelled.set(true)
+            stallHandler.removeCallbacks(stallWatchdog)
             viewModel.updatePlaybackCheckpoint(player.currentPosition, player.playWhenReady, url)
             PlaybackUtils.savePlaybackPosition(viewModel, context, player, "player_dispose")
             // Leaving the player ends the session: its stop goes to the linked service (an ended
@@ -480,6 +498,8 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 Text(shownError.title, color = Color.White, fontSize = 20.sp)
                 Text(shownError.subtitle, color = Color.White, fontSize = 14.sp)
             }
+        } else if (stallError.value != null) {
+            Text(stallError.value.orEmpty(), color = Color.White, fontSize = 16.sp, modifier = Modifier.align(Alignment.Center))
         } else if (switchingLink.value) {
             Text("Trying another link\u2026", color = Color.White, fontSize = 16.sp, modifier = Modifier.align(Alignment.Center))
         }
