@@ -9,13 +9,9 @@ import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.layOut
-import com.ralvonia.tv.run.enterMainProfile
-import com.ralvonia.tv.run.playerHolder
-import com.ralvonia.tv.run.pressPlayOnDetails
+import com.ralvonia.tv.run.playFirstTitle
 import com.ralvonia.tv.run.pressRemoteKey
 import com.ralvonia.tv.run.screenTexts
-import com.ralvonia.tv.run.setUpPlayback
-import com.ralvonia.tv.run.signUp
 import com.revenuecat.purchases.Purchases
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -59,12 +55,9 @@ class PlayerControlsTest {
             val activity = controller.get()
             val root = activity.window.decorView
             // With "Downmix to stereo" on, the player takes two audio channels at most.
-            signUp(root, "controls@example.org", pro = true)
-            enterMainProfile(root)
-            setUpPlayback("realdebrid", BellebexService(true, false, false, false, false, false), autoPlay = true)
-            updateVideoPlayer { it.copy(downmixToStereo = true) }
-            pressPlayOnDetails(root)
-            val player = awaitValue("the player", 60_000, { screenTexts(root) }) { playerHolder(root)?.player?.takeIf { it.currentMediaItem != null } }
+            val player = playFirstTitle(root, "realdebrid", BellebexService(true, false, false, false, false, false), "controls@example.org") {
+                updateVideoPlayer { it.copy(downmixToStereo = true) }
+            }.player!!
             assertEquals(2, player.trackSelectionParameters.maxAudioChannelCount)
             awaitValue("the film's duration", 30_000) { player.duration.takeIf { it > 0 } }
             // A key leaves touch mode, as on a device, and shows the controls.

@@ -7,12 +7,7 @@ import androidx.media3.ui.SubtitleView
 import app.home.BellebexService
 import app.screens.updateVideoPlayer
 import com.ralvonia.tv.run.awaitValue
-import com.ralvonia.tv.run.enterMainProfile
-import com.ralvonia.tv.run.playerHolder
-import com.ralvonia.tv.run.pressPlayOnDetails
-import com.ralvonia.tv.run.screenTexts
-import com.ralvonia.tv.run.setUpPlayback
-import com.ralvonia.tv.run.signUp
+import com.ralvonia.tv.run.playFirstTitle
 import com.revenuecat.purchases.Purchases
 import java.time.Duration
 import org.junit.Before
@@ -54,12 +49,9 @@ class SubtitleAutoSyncTest {
         Media.feature = "feature-sync.mkv"
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val root = controller.get().window.decorView
-            signUp(root, "subsync@example.org", pro = true)
-            enterMainProfile(root)
-            setUpPlayback("realdebrid", BellebexService(true, false, false, false, false, false), autoPlay = true)
-            updateVideoPlayer { it.copy(autoSyncExternalSubtitles = true) }
-            pressPlayOnDetails(root)
-            val player = awaitValue("the player", 60_000, { screenTexts(root) }) { playerHolder(root)?.player?.takeIf { it.currentMediaItem != null } }
+            val player = playFirstTitle(root, "realdebrid", BellebexService(true, false, false, false, false, false), "subsync@example.org") {
+                updateVideoPlayer { it.copy(autoSyncExternalSubtitles = true) }
+            }.player!!
             // Cue 20 of the external subtitle, 300 ms into its time in the embedded track (1.5 s before its own).
             val at = Subtitles.cueStart(20) - 1_500L + 300L
             awaitValue("the aligned cue", 60_000, { shownCues(root) }) {

@@ -113,13 +113,14 @@ internal fun awaitPlayerUrl(root: View, accept: (String) -> Boolean = { true }):
 /**
  * The way to a playing film (the account must have Pro, which only the test grants): signs up as [email], enters
  * the main profile, turns on the one debrid [service] ([flags]) with its key and English subtitles, installs the
- * stand-in add-on, lets auto play pick the link, presses Play on the first title's details and waits for the
- * player view playing a URL.
+ * stand-in add-on, lets auto play pick the link, applies the test's own [settings], presses Play on the first
+ * title's details and waits for the player view playing a URL.
  */
-internal fun playFirstTitle(root: View, service: String, flags: BellebexService, email: String): PlayerHolder {
+internal fun playFirstTitle(root: View, service: String, flags: BellebexService, email: String, settings: () -> Unit = {}): PlayerHolder {
     signUp(root, email, pro = true)
     enterMainProfile(root)
     setUpPlayback(service, flags, autoPlay = true)
+    settings()
     pressPlayOnDetails(root)
     return awaitValue("the player", 60_000, { screenTexts(root) }) { playerHolder(root)?.takeIf { it.player?.currentMediaItem != null } }
 }
