@@ -99,9 +99,12 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val playerState = remember { mutableStateOf<ExoPlayer?>(null) }
     val rendererState = remember { mutableStateOf<SubtitleRenderer?>(null) }
     val cuesState = remember { mutableStateOf<List<Cue>>(emptyList()) }
-    val styleBundle = remember { Bundle() }
     val scope = rememberCoroutineScope()
     val settingsState = AppStateHolder.uiStateFlow.collectAsState()
+    // The subtitle style setting reaches the subtitle view (SubtitleRenderer.applyStyle: "outline" outlines the
+    // text, any other style gives it a drop shadow); a new style makes a new bundle, which the binder applies.
+    val subtitleStyle = settingsState.value.videoPlayer.subtitleStyle
+    val styleBundle = remember(subtitleStyle) { Bundle().apply { putString("outlineStyle", subtitleStyle) } }
     val audioTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
     val textTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
     val playbackStateValue = remember { mutableStateOf(Player.STATE_IDLE) }

@@ -3,6 +3,7 @@ package com.ralvonia.tv
 import android.view.View
 import android.view.ViewGroup
 import androidx.media3.common.text.Cue
+import androidx.media3.ui.CaptionStyleCompat
 import androidx.media3.ui.SubtitleView
 import app.home.BellebexService
 import app.screens.updateVideoPlayer
@@ -10,6 +11,7 @@ import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.playFirstTitle
 import com.revenuecat.purchases.Purchases
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -25,7 +27,8 @@ import standin.Subtitles
 /**
  * Job 22, subtitle sync: with "Auto-sync external subtitles" on, the external subtitle found for a film is aligned
  * with the subtitle track embedded in the playing Matroska file (the stand-in's SRT runs 1.5 s late against it),
- * so at a time in a cue of the embedded track the screen shows that cue's line of the external subtitle.
+ * so at a time in a cue of the embedded track the screen shows that cue's line of the external subtitle; the
+ * subtitle style setting reaches the subtitle view.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
@@ -50,7 +53,7 @@ class SubtitleAutoSyncTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val root = controller.get().window.decorView
             val player = playFirstTitle(root, "realdebrid", BellebexService(true, false, false, false, false, false), "subsync@example.org") {
-                updateVideoPlayer { it.copy(autoSyncExternalSubtitles = true) }
+                updateVideoPlayer { it.copy(autoSyncExternalSubtitles = true, subtitleStyle = "outline") }
             }.player!!
             // Cue 20 of the external subtitle, 300 ms into its time in the embedded track (1.5 s before its own).
             val at = Subtitles.cueStart(20) - 1_500L + 300L
@@ -59,14 +62,22 @@ class SubtitleAutoSyncTest {
                 if (player.currentPosition != at) player.seekTo(at)
                 shownCues(root).firstOrNull { "] 21. " in it }
             }
+            // The subtitle style setting "outline" outlines the text.
+            assertEquals(CaptionStyleCompat.EDGE_TYPE_OUTLINE, subtitleViews(root).last().let { view ->
+                (SubtitleView::class.java.getDeclaredField("style").apply { isAccessible = true }.get(view) as CaptionStyleCompat).edgeType
+            })
         }
     }
 
-    /** The cue texts the subtitle views under [view] show. */
-    private fun shownCues(view: View): List<String> = when (view) {
-        is SubtitleView -> SubtitleView::class.java.getDeclaredField("cues").apply { isAccessible = true }
+    /** The cue texts the subtitle views under [root] show. */
+    private fun shownCues(root: View): List<String> = subtitleViews(root).flatMap { view ->
+        SubtitleView::class.java.getDeclaredField("cues").apply { isAccessible = true }
             .get(view).let { it as List<*>? }.orEmpty().mapNotNull { (it as Cue).text?.toString() }
-        is ViewGroup -> (0 until view.childCount).flatMap { shownCues(view.getChildAt(it)) }
+    }
+
+    private fun subtitleViews(view: View): List<SubtitleView> = when (view) {
+        is SubtitleView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { subtitleViews(view.getChildAt(it)) }
         else -> emptyList()
     }
 }
