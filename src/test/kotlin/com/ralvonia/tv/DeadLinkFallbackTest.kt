@@ -6,13 +6,10 @@ import app.home.BellebexService
 import app.home.LinkFilteringSettings
 import com.ralvonia.tv.run.awaitPlayerUrl
 import com.ralvonia.tv.run.awaitValue
-import com.ralvonia.tv.run.enterMainProfile
 import com.ralvonia.tv.run.layOut
+import com.ralvonia.tv.run.playFirstTitle
 import com.ralvonia.tv.run.playerHolder
-import com.ralvonia.tv.run.pressPlayOnDetails
 import com.ralvonia.tv.run.screenTexts
-import com.ralvonia.tv.run.setUpPlayback
-import com.ralvonia.tv.run.signUp
 import com.revenuecat.purchases.Purchases
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -57,13 +54,10 @@ class DeadLinkFallbackTest {
         Media.killNext = 404
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val root = controller.get().window.decorView
-            signUp(root, "deadlink@example.org", pro = true)
-            enterMainProfile(root)
-            setUpPlayback("realdebrid", BellebexService(true, false, false, false, false, false), autoPlay = true)
             // No bitrate cap, so the film's 2160p and 1080p releases (both cached at the service) are links to play.
-            AppStateHolder.updateAndNotify { it.copy(linkFiltering = LinkFilteringSettings(0, false, 0)) }
-            pressPlayOnDetails(root)
-
+            playFirstTitle(root, "realdebrid", BellebexService(true, false, false, false, false, false), "deadlink@example.org") {
+                AppStateHolder.updateAndNotify { it.copy(linkFiltering = LinkFilteringSettings(0, false, 0)) }
+            }
             val first = awaitPlayerUrl(root)
             val next = awaitPlayerUrl(root) { it != first }
             // The first link's file was the one that died; the next link is another file of the same service.
