@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the program: the stand-in servers from stubs/, then MainActivity under Robolectric, following the
 # steps given on the command line; after each step it prints the screen's text and writes a PNG.
-# The stand-ins (stubs/standin) start inside the program's JVM (ProgramRunner calls StandIns.start()) on
+# The stand-ins (stubs/standin) start inside the program's JVM (ProgramRunner, through ProgramTest, calls StandIns.start()) on
 # 127.0.0.1:443 and :80; pom.xml's surefire argLine gives that JVM the hosts file and the trust store.
 #   ./start.sh [--phone] [--out DIR] [STEP ...]
 #   STEP: "click TEXT" | "click TEXT #N" | "press TEXT" | "key DPAD_DOWN" | "type TEXT" | "scroll PIXELS" | "wait MS" | "back"

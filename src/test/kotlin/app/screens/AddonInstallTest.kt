@@ -1,6 +1,7 @@
 package app.screens
 
 import com.ralvonia.tv.MainActivity
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
@@ -13,16 +14,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.StandIns
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
-class AddonInstallTest {
+class AddonInstallTest : ProgramTest() {
 
     /** Job 30: a Pro user installs an add-on by its URL in Settings > Add-ons (InstallAddonJob), sees it listed and removes it. */
     @Test
     fun anAddonInstalledByUrlIsListedAndRemoved() {
-        StandIns.start()
         asTelevision()
         // Installing add-ons is a Pro feature; the billing stand-in answers unpaid unless a test grants it.
         Purchases.grantEntitlementForTest("pro")

@@ -1,5 +1,6 @@
 package app.trakt
 
+import com.ralvonia.tv.run.ProgramTest
 import java.io.IOException
 import java.net.URL
 import kotlinx.coroutines.runBlocking
@@ -9,15 +10,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import standin.StandIns
 
 @RunWith(RobolectricTestRunner::class)
-class TraktDeviceAuthTest {
+class TraktDeviceAuthTest : ProgramTest() {
 
     /** Job 26: the device code is approved on its verification page and the poller stores the tokens. */
     @Test
     fun anApprovedDeviceCodeGivesStoredTokens() = runBlocking {
-        StandIns.start()
         val app = RuntimeEnvironment.getApplication()
         val code = DeviceCodeFetch()
         URL("${code.verificationUrl}?code=${code.userCode}").readText()
@@ -27,7 +26,6 @@ class TraktDeviceAuthTest {
 
     @Test
     fun aDeniedDeviceCodeEndsPollingWithTheDenial() = runBlocking {
-        StandIns.start()
         val code = DeviceCodeFetch()
         URL("${code.verificationUrl}?code=${code.userCode}&deny=1").readText()
         val error = runCatching { DeviceTokenPoller(RuntimeEnvironment.getApplication(), code) }.exceptionOrNull()

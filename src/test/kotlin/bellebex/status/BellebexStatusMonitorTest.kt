@@ -1,22 +1,21 @@
 package bellebex.status
 
 import app.model.RemoteConfigManager
+import com.ralvonia.tv.run.ProgramTest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.StandIns
 import standin.StatusPage
 
 @RunWith(RobolectricTestRunner::class)
-class BellebexStatusMonitorTest {
+class BellebexStatusMonitorTest : ProgramTest() {
 
     /** Job 34: an open incident on the status page shows in the emergency banner until it is over. */
     @Test
     fun anOpenIncidentShowsInTheBannerUntilItCloses() = runBlocking {
-        StandIns.start()
         StatusPage.openIncident("torbox-api")
         BellebexStatusMonitor.checkService("torbox")
         val banner = RemoteConfigManager.emergencyMessageFlow.value.orEmpty()

@@ -1,5 +1,6 @@
 package com.ralvonia.tv
 
+import com.ralvonia.tv.run.ProgramTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -7,15 +8,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import standin.StandIns
 
 @RunWith(RobolectricTestRunner::class)
-class AuthViewModelTest {
+class AuthViewModelTest : ProgramTest() {
 
     /** Jobs 3 and 4: a new e-mail account gets its verification mail, then the bootstrap runs without Pro. */
     @Test
     fun creatingAnAccountSendsTheVerificationAndBootstrapsWithoutPro() {
-        StandIns.start()
         val auth = AuthViewModel(RuntimeEnvironment.getApplication())
         auth.createAccountWithEmailPassword("viewer@example.org", "secret-123")
         auth.uiState.awaitMain("verification message") { it.verificationInfoMessage != null }

@@ -1,6 +1,7 @@
 package com.ralvonia.tv
 
 import app.home.BellebexService
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.layOut
@@ -10,16 +11,11 @@ import com.ralvonia.tv.run.screenTexts
 import com.revenuecat.purchases.Purchases
 import app.playback2.syncPlaybackProgress
 import kotlinx.coroutines.runBlocking
-import java.time.Duration
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
-import standin.StandIns
 
 /**
  * Job 10, the continue-watching row: a film played for a while and left (back) shows in the home's Continue
@@ -27,19 +23,7 @@ import standin.StandIns
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
-class ContinueWatchingTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = StandIns.start()
-    }
-
-    @Before
-    fun framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-    }
+class ContinueWatchingTest : ProgramTest() {
 
     @Test
     fun aFilmLeftPartWayShowsInContinueWatching() {

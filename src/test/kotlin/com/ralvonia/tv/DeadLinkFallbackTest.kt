@@ -4,6 +4,7 @@ import androidx.media3.common.Player
 import app.home.AppStateHolder
 import app.home.BellebexService
 import app.home.LinkFilteringSettings
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitPlayerUrl
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.layOut
@@ -11,20 +12,15 @@ import com.ralvonia.tv.run.playFirstTitle
 import com.ralvonia.tv.run.playerHolder
 import com.ralvonia.tv.run.screenTexts
 import com.revenuecat.purchases.Purchases
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import standin.Media
-import standin.StandIns
 
 /**
  * Job 21's error listener: the first link auto play picks is dead (its file answers 404), so the player's error
@@ -33,19 +29,7 @@ import standin.StandIns
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
-class DeadLinkFallbackTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = StandIns.start()
-    }
-
-    @Before
-    fun framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-    }
+class DeadLinkFallbackTest : ProgramTest() {
 
     @Test
     fun aDeadFirstLinkFallsBackToTheNextLink() {

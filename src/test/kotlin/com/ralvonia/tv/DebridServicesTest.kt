@@ -1,6 +1,7 @@
 package com.ralvonia.tv
 
 import app.home.BellebexService
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.settle
@@ -11,17 +12,12 @@ import com.ralvonia.tv.run.enterMainProfile
 import com.ralvonia.tv.run.signUp
 import com.ralvonia.tv.run.useDebridService
 import com.revenuecat.purchases.Purchases
-import java.time.Duration
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
-import standin.StandIns
 
 /**
  * Job 20: the debrid services other than Real-Debrid (AllDebrid, Premiumize, TorBox, Privivik), each the only one
@@ -30,19 +26,7 @@ import standin.StandIns
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
-class DebridServicesTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = StandIns.start()
-    }
-
-    @Before
-    fun framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-    }
+class DebridServicesTest : ProgramTest() {
 
     @Test
     fun eachOtherDebridServiceResolvesTheStreamThePlayerOpens() {

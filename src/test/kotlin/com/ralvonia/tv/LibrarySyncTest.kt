@@ -3,6 +3,7 @@ package com.ralvonia.tv
 import android.view.KeyEvent
 import app.home.CatalogStore
 import app.trakt.SyncPrefs
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitFocus
 import com.ralvonia.tv.run.awaitText
@@ -16,14 +17,12 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import standin.StandIns
 
 /**
  * Jobs 26 and 29: Trakt is switched on and connected from the TV settings (Connected Apps, device code
@@ -32,13 +31,7 @@ import standin.StandIns
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
-class LibrarySyncTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = StandIns.start()
-    }
+class LibrarySyncTest : ProgramTest() {
 
     @Before
     fun aTvWindowIsOutOfTouchMode() {

@@ -1,6 +1,7 @@
 package com.ralvonia.tv
 
 import app.home.BellebexService
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.clickText
@@ -12,18 +13,13 @@ import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.setUpPlayback
 import com.ralvonia.tv.run.signUp
 import com.revenuecat.purchases.Purchases
-import java.time.Duration
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
-import standin.StandIns
 
 /**
  * Job 19: with auto link select's auto play off, Play opens the player with the links panel listing the add-on's
@@ -31,19 +27,7 @@ import standin.StandIns
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
-class ManualLinkPickTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = StandIns.start()
-    }
-
-    @Before
-    fun framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-    }
+class ManualLinkPickTest : ProgramTest() {
 
     @Test
     fun theLinkPickedInTheLinksPanelIsResolvedAndPlayed() {

@@ -1,21 +1,17 @@
 package com.ralvonia.tv
 
 import app.home.BellebexService
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.playFirstTitle
 import com.ralvonia.tv.run.standInRequestsFromNow
 import com.revenuecat.purchases.Purchases
-import java.time.Duration
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
-import standin.StandIns
 
 /**
  * Jobs 18-22: a Pro user with a debrid key and a stream add-on presses Play on a film's details; the add-on's
@@ -24,19 +20,7 @@ import standin.StandIns
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
-class PlayTitleTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = StandIns.start()
-    }
-
-    @Before
-    fun framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-    }
+class PlayTitleTest : ProgramTest() {
 
     @Test
     fun playResolvesTheFirstStreamThroughTheDebridServiceAndThePlayerOpensIt() =

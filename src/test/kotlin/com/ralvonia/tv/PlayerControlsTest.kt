@@ -5,6 +5,7 @@ import androidx.media3.common.C
 import androidx.test.platform.app.InstrumentationRegistry
 import app.home.BellebexService
 import app.screens.updateVideoPlayer
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.clickText
@@ -13,17 +14,13 @@ import com.ralvonia.tv.run.playFirstTitle
 import com.ralvonia.tv.run.pressRemoteKey
 import com.ralvonia.tv.run.screenTexts
 import com.revenuecat.purchases.Purchases
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import standin.StandIns
 
 /**
@@ -34,19 +31,7 @@ import standin.StandIns
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
-class PlayerControlsTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = StandIns.start()
-    }
-
-    @Before
-    fun framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-    }
+class PlayerControlsTest : ProgramTest() {
 
     @Test
     fun aKeyShowsTheControlsTheSubtitleMenuTurnsSubtitlesOffAndTheDpadSeeks() {

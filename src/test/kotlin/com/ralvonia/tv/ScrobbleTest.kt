@@ -3,6 +3,7 @@ package com.ralvonia.tv
 import android.view.KeyEvent
 import androidx.media3.common.Player
 import app.home.BellebexService
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitPlayerUrl
 import com.ralvonia.tv.run.awaitText
@@ -19,14 +20,12 @@ import com.ralvonia.tv.run.signUpToHome
 import com.ralvonia.tv.run.standInRequestsFromNow
 import com.revenuecat.purchases.Purchases
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.Media
-import standin.StandIns
 
 /**
  * Job 24: with WeTrakr connected from the TV settings (device code approved as its user would on another device),
@@ -35,13 +34,7 @@ import standin.StandIns
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
-class ScrobbleTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = StandIns.start()
-    }
+class ScrobbleTest : ProgramTest() {
 
     @Before
     fun aTvWindowIsOutOfTouchMode() {

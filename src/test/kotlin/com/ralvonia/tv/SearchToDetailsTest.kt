@@ -1,36 +1,21 @@
 package com.ralvonia.tv
 
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUp
 import com.ralvonia.tv.run.typeText
-import java.time.Duration
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 
 /** Search (job 14) finds a title as it is typed, and the title opens its details (job 15): phone layout. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
-class SearchToDetailsTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = standin.StandIns.start()
-    }
-
-    @Before
-    fun framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-    }
+class SearchToDetailsTest : ProgramTest() {
 
     @Test
     fun typingPartOfATitleFindsItAndItOpensItsDetails() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.KeyEvent
 import app.home.is4kRemovedKey
 import app.home.settingsDataStore
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitFocus
 import com.ralvonia.tv.run.awaitText
@@ -16,7 +17,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,13 +27,7 @@ import org.robolectric.annotation.Config
 /** Job 32: a setting changed on the TV settings screen is stored and still set when the activity is opened again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
-class SettingsTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = standin.StandIns.start()
-    }
+class SettingsTest : ProgramTest() {
 
     @Before
     fun aTvWindowIsOutOfTouchMode() {

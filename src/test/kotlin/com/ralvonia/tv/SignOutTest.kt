@@ -1,13 +1,13 @@
 package com.ralvonia.tv
 
 import com.google.firebase.auth.FirebaseAuth
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.signUpToHome
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,13 +17,7 @@ import org.robolectric.annotation.Config
 /** Sign out (job 6): the home's account menu signs the user out and the sign-in screen comes back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
-class SignOutTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = standin.StandIns.start()
-    }
+class SignOutTest : ProgramTest() {
 
     @Before
     fun aTv() {

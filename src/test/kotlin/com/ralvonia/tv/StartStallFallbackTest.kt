@@ -4,24 +4,20 @@ import androidx.media3.common.Player
 import app.home.AppStateHolder
 import app.home.BellebexService
 import app.home.LinkFilteringSettings
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitPlayerUrl
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.playFirstTitle
 import com.ralvonia.tv.run.playerHolder
 import com.ralvonia.tv.run.screenTexts
 import com.revenuecat.purchases.Purchases
-import java.time.Duration
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import standin.Media
-import standin.StandIns
 
 /**
  * Job 21's start watchdog: the first link auto play picks stalls (its host takes the request and sends nothing), so
@@ -30,19 +26,7 @@ import standin.StandIns
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
-class StartStallFallbackTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = StandIns.start()
-    }
-
-    @Before
-    fun framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-    }
+class StartStallFallbackTest : ProgramTest() {
 
     @Test
     fun aStalledFirstLinkFallsBackToTheNextLink() {

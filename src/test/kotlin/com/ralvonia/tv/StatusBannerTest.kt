@@ -1,20 +1,16 @@
 package com.ralvonia.tv
 
 import app.home.BellebexService
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.enterMainProfile
 import com.ralvonia.tv.run.signUp
 import com.ralvonia.tv.run.useDebridService
-import java.time.Duration
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
-import standin.StandIns
 import standin.StatusPage
 
 /**
@@ -23,19 +19,7 @@ import standin.StatusPage
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
-class StatusBannerTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = StandIns.start()
-    }
-
-    @Before
-    fun framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-    }
+class StatusBannerTest : ProgramTest() {
 
     @Test
     fun anOpenTorBoxIncidentShowsTheBannerOnceTorBoxIsOn() {

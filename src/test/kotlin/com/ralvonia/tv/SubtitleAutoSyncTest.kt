@@ -7,21 +7,17 @@ import androidx.media3.ui.CaptionStyleCompat
 import androidx.media3.ui.SubtitleView
 import app.home.BellebexService
 import app.screens.updateVideoPlayer
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.playFirstTitle
 import com.revenuecat.purchases.Purchases
-import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import standin.Media
-import standin.StandIns
 import standin.Subtitles
 
 /**
@@ -32,19 +28,7 @@ import standin.Subtitles
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
-class SubtitleAutoSyncTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = StandIns.start()
-    }
-
-    @Before
-    fun framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-    }
+class SubtitleAutoSyncTest : ProgramTest() {
 
     @Test
     fun anExternalSubtitleIsAlignedWithTheEmbeddedTrack() {

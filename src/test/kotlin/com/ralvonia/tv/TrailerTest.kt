@@ -2,6 +2,7 @@ package com.ralvonia.tv
 
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
@@ -12,7 +13,6 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,13 +30,7 @@ import org.robolectric.shadows.ShadowMediaCodecList
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
-class TrailerTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = standin.StandIns.start()
-    }
+class TrailerTest : ProgramTest() {
 
     @Before
     fun aTvWithDecoders() {

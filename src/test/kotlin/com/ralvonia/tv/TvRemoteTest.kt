@@ -1,12 +1,12 @@
 package com.ralvonia.tv
 
 import android.view.KeyEvent
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitFocus
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.pressRemoteKey
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,13 +16,7 @@ import org.robolectric.annotation.Config
 /** A TV is used with a remote: the D-pad moves the focus from control to control and its centre key presses. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
-class TvRemoteTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = standin.StandIns.start()
-    }
+class TvRemoteTest : ProgramTest() {
 
     @Before
     fun aTvWindowIsOutOfTouchMode() {

@@ -5,6 +5,7 @@ import app.home.CatalogStore
 import app.home.StartupProfilePrefs
 import app.playback2.syncPlaybackProgress
 import app.screens.updateVideoPlayer
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitPlayerUrl
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.awaitValue
@@ -21,20 +22,15 @@ import com.ralvonia.tv.run.typeText
 import com.revenuecat.purchases.Purchases
 import android.view.View
 import androidx.media3.common.Player
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
-import standin.StandIns
 
 /**
  * Job 23, up next: a series episode played to its end, the player goes on to the next episode; with the settings'
@@ -42,19 +38,7 @@ import standin.StandIns
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
-class UpNextTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = StandIns.start()
-    }
-
-    @Before
-    fun framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-    }
+class UpNextTest : ProgramTest() {
 
     @Test
     fun anEpisodePlayedToItsEndStartsTheNextOne() {

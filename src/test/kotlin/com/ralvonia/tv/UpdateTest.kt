@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.IntentSender
 import android.content.pm.PackageInstaller
 import android.provider.Settings
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.awaitValue
@@ -15,7 +16,6 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowPackageInstaller
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = [UpdateTest.SessionNeedsUserAction::class])
-class UpdateTest {
+class UpdateTest : ProgramTest() {
 
     /**
      * The device's package installer as it answers an app that installs its own update: the session's status
@@ -53,10 +53,6 @@ class UpdateTest {
 
     companion object {
         const val CONFIRM_INSTALL = "android.content.pm.action.CONFIRM_INSTALL"
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = standin.StandIns.start()
     }
 
     @Before

@@ -1,6 +1,7 @@
 package com.ralvonia.tv
 
 import app.home.CatalogStore
+import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
@@ -10,7 +11,6 @@ import java.time.Duration
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,13 +24,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
-class WatchlistToggleTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = standin.StandIns.start()
-    }
+class WatchlistToggleTest : ProgramTest() {
 
     @Before
     fun aTv() {

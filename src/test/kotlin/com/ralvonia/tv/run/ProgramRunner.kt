@@ -15,8 +15,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.platform.app.InstrumentationRegistry
 import com.ralvonia.tv.MainActivity
 import java.io.File
-import java.time.Duration
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The program's start (README, ./start.sh): launches MainActivity under Robolectric, TV mode unless
@@ -34,14 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ProgramRunner {
-
-    companion object {
-        /** The outside servers' stand-ins (stubs/standin) start before the application, whose onCreate already calls them. */
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() = standin.StandIns.start()
-    }
+class ProgramRunner : ProgramTest() {
 
     @Test
     fun run() {
@@ -54,10 +44,6 @@ class ProgramRunner {
         // A TV has no touch screen: its windows are out of touch mode, so controls take focus for the D-pad.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(phone)
 
-        // Frames come only as the clock moves (settle): unpaused, an endless animation (the splash logo)
-        // would draw frame after frame inside one idle and never return.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         var controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         var activity = controller.get()
         settle(1000)

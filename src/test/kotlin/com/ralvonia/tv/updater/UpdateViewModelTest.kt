@@ -1,21 +1,20 @@
 package com.ralvonia.tv.updater
 
 import com.ralvonia.tv.awaitMain
+import com.ralvonia.tv.run.ProgramTest
 import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import standin.StandIns
 
 @RunWith(RobolectricTestRunner::class)
-class UpdateViewModelTest {
+class UpdateViewModelTest : ProgramTest() {
 
     /** Job 33: the latest GitHub release is newer than versionName 1.0.0, and its APK is downloaded. */
     @Test
     fun aNewerReleaseIsOfferedAndItsApkDownloaded() {
-        StandIns.start()
         val updates = UpdateViewModel(RuntimeEnvironment.getApplication())
         updates.checkForUpdates(false, true)
         val offered = updates.uiState.awaitMain("check result") { !it.isChecking && (it.update != null || it.errorMessage != null) }
