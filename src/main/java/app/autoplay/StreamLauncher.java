@@ -11,10 +11,13 @@ import com.ralvonia.tv.PlayerViewModel;
 import com.ralvonia.tv.data.home.HomeMetaItem;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 /**
@@ -126,10 +129,10 @@ public final class StreamLauncher implements Function4 {
 
         // The job is stored back on the loader state so the next call can cancel it. The stale
         // check, the caller's lambda and the launch coroutine all carry this same generation.
-        loaderState.job = h5.E_2.x(
+        loaderState.job = BuildersKt.launch(
                 coroutineScope,
-                null,
-                null,
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
                 new ConditionalRunCoroutine(
                         lambda,
                         isStaleRequest,
@@ -150,8 +153,7 @@ public final class StreamLauncher implements Function4 {
                                 actionCallback2,
                                 actionCallback3,
                                 loaderState,
-                                generation)),
-                3);
+                                generation)));
 
         // Returns unit straight away; results arrive through the captured callbacks.
         return Unit.INSTANCE;

@@ -4,17 +4,18 @@ import android.content.Context;
 
 import coil.ImageLoader;
 
-import h5.E_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 // Launches one image load per URL in the receiving coroutine scope.
 public final class PosterPrefetchLambda extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -55,7 +56,7 @@ public final class PosterPrefetchLambda extends SuspendLambda implements Functio
             final ImageLoader currentLoader = imageLoader;
             Function2<CoroutineScope, Continuation<? super Unit>, Object> imageLoadCoroutine =
                     (scope, continuation) -> ImageLoadCoroutineKt.imageLoadCoroutine(currentLoader, currentContext, url, continuation);
-            E_2.x(coroutineScope, null, null, imageLoadCoroutine, 3);
+            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, imageLoadCoroutine);
         }
         return Unit.INSTANCE;
     }
