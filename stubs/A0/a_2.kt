@@ -22,7 +22,4 @@ object a_2 {
 
     /** builder.append(value).append(suffix).toString() */
     @JvmStatic fun n(builder: StringBuilder, value: Boolean, suffix: String): String = builder.append(value).append(suffix).toString()
-
-    /** first + second */
-    @JvmStatic fun l(first: String, second: String?): String = first + second
 }

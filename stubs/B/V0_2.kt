@@ -8,8 +8,6 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
-import androidx.compose.foundation.layout.wrapContentSize
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
@@ -33,8 +31,4 @@ object V0_2 {
     /** Modifier.heightIn(min, max) with the defaults the mask names (bit 0 min, bit 1 max). */
     @JvmStatic fun j(modifier: Modifier, min: Float, max: Float, mask: Int): Modifier =
         modifier.heightIn(if (mask and 1 != 0) Dp.Unspecified else Dp(min), if (mask and 2 != 0) Dp.Unspecified else Dp(max))
-
-    /** Modifier.wrapContentSize(align, unbounded) with the defaults the mask names (bit 0 align, bit 1 unbounded). */
-    @JvmStatic fun y(modifier: Modifier, align: Alignment?, mask: Int): Modifier =
-        modifier.wrapContentSize(if (mask and 1 != 0 || align == null) Alignment.Center else align, false)
 }

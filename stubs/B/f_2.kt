@@ -1,5 +1,5 @@
 // Adapter for the R8 name B.f_2: merged androidx.compose.foundation.layout facades (PaddingKt, SpacerKt,
-// OffsetKt, FlowLayoutKt, BoxWithConstraintsKt). Only the members the program calls.
+// FlowLayoutKt, BoxWithConstraintsKt). Only the members the program calls.
 package B
 
 import androidx.compose.foundation.layout.Arrangement
@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -32,10 +31,6 @@ object f_2 {
     /** Modifier.padding(horizontal, vertical) with the defaults (0.dp) the mask names. */
     @JvmStatic fun D(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): Modifier =
         modifier.padding(Dp(if (mask and 1 != 0) 0f else horizontal), Dp(if (mask and 2 != 0) 0f else vertical))
-
-    /** Modifier.offset(x, y) with the defaults (0.dp) the mask names. */
-    @JvmStatic fun x(modifier: Modifier, x: Float, y: Float, mask: Int): Modifier =
-        modifier.offset(Dp(if (mask and 1 != 0) 0f else x), Dp(if (mask and 2 != 0) 0f else y))
 
     /**
      * FlowRow(modifier, horizontalArrangement, verticalArrangement, itemVerticalAlignment, maxItemsInEachRow,

@@ -13,7 +13,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
@@ -54,9 +53,6 @@ object z_2 {
         role = null,
         onClick = onClick
     )
-
-    /** Modifier.verticalScroll(state, enabled) */
-    @JvmStatic fun x(modifier: Modifier, state: ScrollState, enabled: Boolean): Modifier = modifier.verticalScroll(state, enabled)
 
     /** rememberScrollState() run with an explicit composer. */
     @JvmStatic fun w(composer: Composer): ScrollState {

@@ -1,11 +1,8 @@
-// Adapter for the R8 name app.animation.Z1_2 (= a0.Z1_2): androidx.compose.material3.SurfaceKt, the clickable
-// Surface overload (mangled JVM name), and (a) the plain Surface-T9BRK9s with all its parameters. R8 kept one of its two elevations (always the default at the call
-// sites); the $default mask keeps the original bit positions (0 onClick, 1 modifier, 2 enabled, 3 shape,
-// 4 color, 5 contentColor, 6 tonalElevation, 7 shadowElevation, 8 border, 9 interactionSource).
+// Adapter for the R8 name app.animation.Z1_2 (= a0.Z1_2): androidx.compose.material3.SurfaceKt, the plain
+// Surface-T9BRK9s (mangled JVM name) with all its parameters; the $default mask keeps the original bit positions.
 package app.animation
 
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.contentColorFor
@@ -36,30 +33,6 @@ object Z1_2 {
                 tonalElevation = if (mask and 16 != 0) Dp(0f) else Dp(tonalElevation),
                 shadowElevation = if (mask and 32 != 0) Dp(0f) else Dp(shadowElevation),
                 border = if (mask and 64 != 0) null else border,
-                content = body
-            )
-        } as (Composer, Int) -> Unit)(composer, 1)
-    }
-
-    /** Surface(onClick, modifier, enabled, shape, color, contentColor, tonalElevation, border, interactionSource, content) */
-    @JvmStatic fun b(
-        onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, color: Long, contentColor: Long,
-        tonalElevation: Float, border: BorderStroke?, interactionSource: MutableInteractionSource?,
-        content: Function2<Composer, Int, Unit>, composer: Composer, changed: Int, mask: Int
-    ) {
-        val body = content as (@Composable () -> Unit)
-        (@Composable {
-            val surfaceColor = if (mask and 16 != 0) MaterialTheme.colorScheme.surface else Color(color.toULong())
-            Surface(
-                onClick = onClick,
-                modifier = if (mask and 2 != 0 || modifier == null) Modifier else modifier,
-                enabled = if (mask and 4 != 0) true else enabled,
-                shape = if (mask and 8 != 0 || shape == null) RectangleShape else shape,
-                color = surfaceColor,
-                contentColor = if (mask and 32 != 0) contentColorFor(surfaceColor) else Color(contentColor.toULong()),
-                tonalElevation = if (mask and 64 != 0) Dp(0f) else Dp(tonalElevation),
-                border = if (mask and 256 != 0) null else border,
-                interactionSource = if (mask and 512 != 0) null else interactionSource,
                 content = body
             )
         } as (Composer, Int) -> Unit)(composer, 1)
