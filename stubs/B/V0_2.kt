@@ -4,7 +4,6 @@ package B
 
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
@@ -18,17 +17,10 @@ object V0_2 {
     /** Modifier.height(height.dp) */
     @JvmStatic fun h(modifier: Modifier, height: Float): Modifier = modifier.height(Dp(height))
 
-    /** Modifier.size(size.dp) */
-    @JvmStatic fun p(modifier: Modifier, size: Float): Modifier = modifier.size(Dp(size))
-
     /** Modifier.width(width.dp) */
     @JvmStatic fun t(modifier: Modifier, width: Float): Modifier = modifier.width(Dp(width))
 
     /** Modifier.widthIn(min, max) with the defaults the mask names (bit 0 min, bit 1 max). */
     @JvmStatic fun v(modifier: Modifier, min: Float, max: Float, mask: Int): Modifier =
         modifier.widthIn(if (mask and 1 != 0) Dp.Unspecified else Dp(min), if (mask and 2 != 0) Dp.Unspecified else Dp(max))
-
-    /** Modifier.heightIn(min, max) with the defaults the mask names (bit 0 min, bit 1 max). */
-    @JvmStatic fun j(modifier: Modifier, min: Float, max: Float, mask: Int): Modifier =
-        modifier.heightIn(if (mask and 1 != 0) Dp.Unspecified else Dp(min), if (mask and 2 != 0) Dp.Unspecified else Dp(max))
 }

@@ -1,10 +1,8 @@
 // Adapter for the R8 name B.f_2: merged androidx.compose.foundation.layout facades (PaddingKt, SpacerKt,
-// FlowLayoutKt, BoxWithConstraintsKt). Only the members the program calls.
+// FlowLayoutKt). Only the members the program calls.
 package B
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Spacer
@@ -50,25 +48,6 @@ object f_2 {
                 itemVerticalAlignment = if (mask and 8 != 0 || itemVerticalAlignment == null) Alignment.Top else itemVerticalAlignment,
                 maxItemsInEachRow = if (mask and 16 != 0) Int.MAX_VALUE else maxItemsInEachRow,
                 maxLines = if (mask and 32 != 0) Int.MAX_VALUE else maxLines,
-                content = body
-            )
-        } as (Composer, Int) -> Unit)(composer, 1)
-    }
-
-    /**
-     * BoxWithConstraints(modifier, contentAlignment, propagateMinConstraints, content); the mask
-     * (bits 0..2) says which of the first three take their defaults.
-     */
-    @JvmStatic fun a(
-        modifier: Modifier?, contentAlignment: Alignment?, propagateMinConstraints: Boolean,
-        content: Function3<BoxWithConstraintsScope, Composer, Int, Unit>, composer: Composer, changed: Int, mask: Int
-    ) {
-        val body = content as (@Composable BoxWithConstraintsScope.() -> Unit)
-        (@Composable {
-            BoxWithConstraints(
-                modifier = if (mask and 1 != 0 || modifier == null) Modifier else modifier,
-                contentAlignment = if (mask and 2 != 0 || contentAlignment == null) Alignment.TopStart else contentAlignment,
-                propagateMinConstraints = if (mask and 4 != 0) false else propagateMinConstraints,
                 content = body
             )
         } as (Composer, Int) -> Unit)(composer, 1)

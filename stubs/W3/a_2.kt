@@ -34,7 +34,4 @@ object a_2 {
         composer.endNode()
         return isTraceInProgress()
     }
-
-    /** prefix + value */
-    @JvmStatic fun j(value: Int, prefix: String): String = prefix + value
 }

@@ -1,18 +1,15 @@
 // Adapter for the R8 name v.z_2: merged androidx.compose.foundation facades (BackgroundKt, BorderKt,
-// ClickableKt, FocusableKt, ImageKt, ScrollKt). Only the members the program calls; $default masks keep
+// ClickableKt, FocusableKt, ImageKt). Only the members the program calls; $default masks keep
 // the original bit positions.
 package v
 
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.Indication
-import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
@@ -54,13 +51,6 @@ object z_2 {
         onClick = onClick
     )
 
-    /** rememberScrollState() run with an explicit composer. */
-    @JvmStatic fun w(composer: Composer): ScrollState {
-        var state: ScrollState? = null
-        (@Composable { state = rememberScrollState() } as (Composer, Int) -> Unit)(composer, 1)
-        return state!!
-    }
-
     /** Modifier.focusable(enabled = true, interactionSource); the mask bit 1 makes interactionSource null. */
     @JvmStatic fun s(modifier: Modifier, interactionSource: MutableInteractionSource?, mask: Int): Modifier =
         modifier.focusable(true, if (mask and 2 != 0) null else interactionSource)
@@ -84,7 +74,4 @@ object z_2 {
             )
         } as (Composer, Int) -> Unit)(composer, 1)
     }
-
-    /** BorderStroke(width.dp, color) */
-    @JvmStatic fun a(width: Float, color: Long): BorderStroke = BorderStroke(Dp(width), Color(color.toULong()))
 }
