@@ -5,10 +5,12 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.media3.common.Player
 import app.home.AddOnRegistrar
 import app.home.AppStateHolder
 import app.home.AutoLinkSelect
 import app.home.BellebexService
+import app.home.LinkFilteringSettings
 import app.player.PlayerHolder
 import com.google.firebase.auth.FirebaseAuth
 import com.ralvonia.tv.screens.CloudManagerViewModel
@@ -123,6 +125,22 @@ internal fun playFirstTitle(root: View, service: String, flags: BellebexService,
     settings()
     pressPlayOnDetails(root)
     return awaitValue("the player", 60_000, { screenTexts(root) }) { playerHolder(root)?.takeIf { it.player?.currentMediaItem != null } }
+}
+
+/**
+ * [playFirstTitle] at Real-Debrid with no bitrate cap, so the film's 2160p and 1080p releases are both links to play,
+ * where the first link fails: gives the first link's player URL and the next one's, once the next plays.
+ */
+internal fun firstLinkThenNextPlayed(root: View, email: String): Pair<String, String> {
+    playFirstTitle(root, "realdebrid", BellebexService(true, false, false, false, false, false), email) {
+        AppStateHolder.updateAndNotify { it.copy(linkFiltering = LinkFilteringSettings(0, false, 0)) }
+    }
+    val first = awaitPlayerUrl(root)
+    val next = awaitPlayerUrl(root) { it != first }
+    awaitValue("the next link playing", 60_000, { screenTexts(root) }) {
+        playerHolder(root)?.player?.takeIf { it.playbackState == Player.STATE_READY && it.playerError == null }
+    }
+    return first to next
 }
 
 /** The player screen's view under [view], if one is shown. */
