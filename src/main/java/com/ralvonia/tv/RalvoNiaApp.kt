@@ -5,11 +5,13 @@ import app.home.AppInitializer
 import app.home.AppStateHolder
 import app.home.CoilOkHttpClientFactory
 import app.home.DataStoreReader
+import app.home.StartupLaunchLambda
 import app.json.DialogScreens
 import app.json.MathUtils
 import app.model.RemoteConfigManager
 import app.playback2.TmdbDetailsCache
 import app.playback2.WatchedHistoryCache
+import app.tmdb.EntryMapLoader
 import app.trakt.WatchedHistory
 import coil.ImageLoader
 import coil.ImageLoaderFactory
@@ -47,6 +49,11 @@ class RalvoNiaApp : Application(), ImageLoaderFactory {
         appScope.launch { DataStoreReader().read() }
         @Suppress("UNCHECKED_CAST")
         appScope.launch(block = AppInitializer(this, null) as suspend CoroutineScope.() -> Unit)
+        // Warm-ups: the collection indexes (normal and kids) and the TMDB id -> IMDb id map, which fills in
+        // titles whose TMDB details have no IMDb id; a failed fetch keeps what is there.
+        @Suppress("UNCHECKED_CAST")
+        appScope.launch(block = StartupLaunchLambda(2, null) as suspend CoroutineScope.() -> Unit)
+        appScope.launch { runCatching { EntryMapLoader.refreshEntryMap() } }
     }
 
     override fun newImageLoader(): ImageLoader =
