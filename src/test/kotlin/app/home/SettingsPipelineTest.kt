@@ -1,5 +1,6 @@
 package app.home
 
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -18,7 +19,16 @@ class SettingsPipelineTest {
         val app = RuntimeEnvironment.getApplication()
         withTimeout(20_000) { AppStateHolder.readyGate.await() }
         AppStateHolder.updateState { it.copy(tvSettingsBackgroundTheme = 7) }
-        val stored = withTimeout(20_000) { app.settingsDataStore.data.first { it[tvSettingsBgThemeKey] == 7 } }
+        // Each read starts a new collection of the store: one running collection can miss a write
+        // that lands while it starts.
+        val stored = withTimeout(20_000) {
+            var read = app.settingsDataStore.data.first()
+            while (read[tvSettingsBgThemeKey] != 7) {
+                delay(100)
+                read = app.settingsDataStore.data.first()
+            }
+            read
+        }
         assertEquals(7, stored[tvSettingsBgThemeKey])
         assertEquals(7, AppStateHolder.uiStateFlow.value.tvSettingsBackgroundTheme)
     }
