@@ -8,13 +8,13 @@ import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitFocus
 import com.ralvonia.tv.run.awaitText
+import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.clickUntilShown
 import com.ralvonia.tv.run.pressRemoteKey
 import com.ralvonia.tv.run.signUp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -62,8 +62,11 @@ class SettingsTest : ProgramTest() {
         awaitText(root, "9 filter(s)")
         first.pause().stop().destroy()
 
-        val stored = runBlocking { withTimeout(20_000) { RuntimeEnvironment.getApplication().settingsDataStore.data.first { it[is4kRemovedKey] == true } } }
-        assertEquals(true, stored[is4kRemovedKey])
+        // Read afresh each time: a collection that starts while the write lands can miss it.
+        val stored = awaitValue("the switch in the settings store", 20_000) {
+            runBlocking { RuntimeEnvironment.getApplication().settingsDataStore.data.first()[is4kRemovedKey] }?.takeIf { it }
+        }
+        assertEquals(true, stored)
 
         Robolectric.buildActivity(MainActivity::class.java).setup().use { again ->
             root = again.get().window.decorView
