@@ -29,7 +29,6 @@ import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 import app.home.GitHubRaw
 import app.home.HomeRow
-import app.home.parseCatalogConfigs
 import app.home.TmdbMovieDiscover
 import app.home.TmdbTvDiscoverCategory
 import app.home.TraktCategory
@@ -915,14 +914,6 @@ class TraktCatalogClient {
         val movies = async { fetchTmdbMovies("https://api.themoviedb.org/3/search/movie?$params", 1, sfw) }
         val shows = async { fetchTmdbShows("https://api.themoviedb.org/3/search/tv?$params", 1, sfw) }
         movies.await().sortedByDescending { it.popularity } to shows.await().sortedByDescending { it.popularity }
-    }
-
-    /** The home rows a catalog config file (https JSON, as on the home lists) lists; none when it cannot be read. */
-    suspend fun loadFromJsonUrl(url: String): List<HomeRow> {
-        val target = url.trim()
-        if (!target.startsWith("https://", ignoreCase = true)) return emptyList()
-        val body = withContext(Dispatchers.IO) { fetchBodyWithRetry(target) } ?: return emptyList()
-        return withContext(Dispatchers.Default) { parseCatalogConfigs(body) }
     }
 
     /** Downloads a JSON list in the background and stores the fresh copy under its URL; null when it fails. */

@@ -101,10 +101,19 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val cuesState = remember { mutableStateOf<List<Cue>>(emptyList()) }
     val scope = rememberCoroutineScope()
     val settingsState = AppStateHolder.uiStateFlow.collectAsState()
-    // The subtitle style setting reaches the subtitle view (SubtitleRenderer.applyStyle: "outline" outlines the
-    // text, any other style gives it a drop shadow); a new style makes a new bundle, which the binder applies.
+    // The subtitle style, size and offset settings reach the subtitle view (SubtitleRenderer.applyStyle: "outline"
+    // outlines the text, any other style gives it a drop shadow; the size in sp, medium being its default 20; the
+    // offset level 0-4 lifts the text 24 dp a level); a change makes a new bundle, which the binder applies.
     val subtitleStyle = settingsState.value.videoPlayer.subtitleStyle
-    val styleBundle = remember(subtitleStyle) { Bundle().apply { putString("outlineStyle", subtitleStyle) } }
+    val subtitleSize = settingsState.value.videoPlayer.subtitleSize
+    val subtitleOffsetLevel = settingsState.value.videoPlayer.subtitleOffsetLevel
+    val styleBundle = remember(subtitleStyle, subtitleSize, subtitleOffsetLevel) {
+        Bundle().apply {
+            putString("outlineStyle", subtitleStyle)
+            putDouble("fontSize", when (subtitleSize) { "small" -> 16.0; "large" -> 26.0; else -> 20.0 })
+            putDouble("bottomOffset", subtitleOffsetLevel * 24.0)
+        }
+    }
     val audioTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
     val textTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
     val playbackStateValue = remember { mutableStateOf(Player.STATE_IDLE) }

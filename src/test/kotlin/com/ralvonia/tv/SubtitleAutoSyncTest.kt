@@ -24,7 +24,7 @@ import standin.Subtitles
  * Job 22, subtitle sync: with "Auto-sync external subtitles" on, the external subtitle found for a film is aligned
  * with the subtitle track embedded in the playing Matroska file (the stand-in's SRT runs 1.5 s late against it),
  * so at a time in a cue of the embedded track the screen shows that cue's line of the external subtitle; the
- * subtitle style setting reaches the subtitle view.
+ * subtitle style, size and offset settings reach the subtitle view.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
@@ -37,7 +37,9 @@ class SubtitleAutoSyncTest : ProgramTest() {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val root = controller.get().window.decorView
             val player = playFirstTitle(root, "realdebrid", BellebexService(true, false, false, false, false, false), "subsync@example.org") {
-                updateVideoPlayer { it.copy(autoSyncExternalSubtitles = true, subtitleStyle = "outline") }
+                updateVideoPlayer {
+                    it.copy(autoSyncExternalSubtitles = true, subtitleStyle = "outline", subtitleSize = "large", subtitleOffsetLevel = 3)
+                }
             }.player!!
             // Cue 20 of the external subtitle, 300 ms into its time in the embedded track (1.5 s before its own).
             val at = Subtitles.cueStart(20) - 1_500L + 300L
@@ -46,10 +48,13 @@ class SubtitleAutoSyncTest : ProgramTest() {
                 if (player.currentPosition != at) player.seekTo(at)
                 shownCues(root).firstOrNull { "] 21. " in it }
             }
-            // The subtitle style setting "outline" outlines the text.
-            assertEquals(CaptionStyleCompat.EDGE_TYPE_OUTLINE, subtitleViews(root).last().let { view ->
-                (SubtitleView::class.java.getDeclaredField("style").apply { isAccessible = true }.get(view) as CaptionStyleCompat).edgeType
-            })
+            // The subtitle settings: "outline" outlines the text, "large" sets 26 sp, offset level 3 lifts it 72 dp
+            // (mdpi: 1 px a dp).
+            val view = subtitleViews(root).last()
+            fun field(name: String) = SubtitleView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(view)
+            assertEquals(CaptionStyleCompat.EDGE_TYPE_OUTLINE, (field("style") as CaptionStyleCompat).edgeType)
+            assertEquals(26f, field("defaultTextSize") as Float, 0.01f)
+            assertEquals(72f, field("bottomPaddingFraction") as Float * view.height, 1f)
         }
     }
 
