@@ -289,10 +289,13 @@ class SyncRepository(context: Context, profileKey: String) {
 
     suspend fun syncAll() = withContext(Dispatchers.IO, InitialSync(this))
 
-    /** Syncs unless a sync finished lately, then returns the stored continue-watching list. */
+    /**
+     * Syncs unless a sync finished lately, then returns the stored watchlist: MediaSyncHelper's callers store it as
+     * the profile's watchlist (the continue-watching list reaches CatalogStore from its own payload there).
+     */
     suspend fun fetchContinueWatching(): JSONArray {
         withContext(Dispatchers.IO, TriggerSyncOnce(this))
-        return parseArray(store.getContinueWatchingPayload())
+        return parseArray(store.getWatchlistPayload())
     }
 
     /** Forces a sync and republishes continue watching and the watchlist. */

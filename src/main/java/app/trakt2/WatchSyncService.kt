@@ -253,9 +253,10 @@ class WatchSyncService(context: Context, profileKey: String) {
 
     suspend fun syncAll(): Any? = runSyncOnIo(true)
 
+    /** Syncs, then returns the stored watchlist, which MediaSyncHelper's callers store as the profile's watchlist. */
     suspend fun fetchContinueWatching(): JSONArray {
         runSyncOnIo(false)
-        return store.getContinueWatchingPayload().parseArray()
+        return store.getWatchlistPayload().parseArray()
     }
 
     suspend fun refreshContinueWatching(): Any? = runSyncOnIo(true)
