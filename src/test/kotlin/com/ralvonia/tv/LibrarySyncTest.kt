@@ -1,21 +1,14 @@
 package com.ralvonia.tv
 
-import android.view.KeyEvent
-import app.home.CatalogStore
 import app.trakt.SyncPrefs
 import com.ralvonia.tv.run.ProgramTest
+import com.ralvonia.tv.run.aFilmAddedElsewhereReachesTheHomeWatchlist
 import com.ralvonia.tv.run.asTelevision
-import com.ralvonia.tv.run.awaitFocus
-import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.awaitValue
-import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.connectByDeviceCode
-import com.ralvonia.tv.run.pressRemoteKey
 import com.ralvonia.tv.run.signUpToHome
 import com.ralvonia.tv.run.standInRequestsFromNow
-import java.net.HttpURLConnection
-import java.net.URL
-import org.junit.Assert.assertTrue
+import com.ralvonia.tv.run.switchProfileFromSettings
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,32 +47,10 @@ class LibrarySyncTest : ProgramTest() {
             }
             println("trakt requests: " + requests().filter { "trakt" in it })
             // The settings' Switch Profile brings up the picker.
-            clickText(root, "Done")
-            clickText(root, "Account", focusFirst = true)
-            awaitText(root, "Switch Profile")
-            clickText(root, "Switch Profile", focusFirst = true)
-            awaitText(root, "Choose a Profile", 30_000)
+            switchProfileFromSettings(root)
         }
-        // As its user would on another device, a film goes on the Trakt watchlist; entering the profile again (an
-        // activity opened anew lands on the picker) brings it into the home's watchlist.
-        val film = standin.DataSet.titles.first { it.isMovie }
         val token = SyncPrefs(RuntimeEnvironment.getApplication()).prefs.getString("access", null)
-        val post = URL("https://api.trakt.tv/sync/watchlist").openConnection() as HttpURLConnection
-        post.requestMethod = "POST"
-        post.doOutput = true
-        listOf("Content-Type" to "application/json", "trakt-api-key" to "YOUR_TRAKT_CLIENT_ID", "trakt-api-version" to "2",
-            "Authorization" to "Bearer $token").forEach { (k, v) -> post.setRequestProperty(k, v) }
-        post.outputStream.use { it.write("{\"movies\":[{\"ids\":{\"tmdb\":${film.id}}}]}".toByteArray()) }
-        assertTrue(post.responseCode in 200..299)
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { again ->
-            val root = again.get().window.decorView
-            awaitText(root, "Choose a Profile", 40_000)
-            if (runCatching { awaitFocus(root, "main", 3_000) }.isFailure) pressRemoteKey(again.get(), KeyEvent.KEYCODE_DPAD_CENTER)
-            awaitFocus(root, "main")
-            pressRemoteKey(again.get(), KeyEvent.KEYCODE_DPAD_CENTER)
-            awaitValue("the film in the home's watchlist", 40_000, { CatalogStore.getWatchlistItems().value.map { it.tmdbId } }) {
-                CatalogStore.getWatchlistItems().value.firstOrNull { it.tmdbId == film.id }
-            }
-        }
+        aFilmAddedElsewhereReachesTheHomeWatchlist("https://api.trakt.tv/sync/watchlist", listOf("trakt-api-key" to "YOUR_TRAKT_CLIENT_ID",
+            "trakt-api-version" to "2", "Authorization" to "Bearer $token")) { "{\"movies\":[{\"ids\":{\"tmdb\":$it}}]}" }
     }
 }

@@ -10,14 +10,19 @@ import app.home.AddOnRegistrar
 import app.home.AppStateHolder
 import app.home.AutoLinkSelect
 import app.home.BellebexService
+import app.home.CatalogStore
 import app.home.LinkFilteringSettings
 import app.player.PlayerHolder
 import com.google.firebase.auth.FirebaseAuth
+import com.ralvonia.tv.MainActivity
 import com.ralvonia.tv.screens.CloudManagerViewModel
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.DeviceCodes
 import standin.StandIns
@@ -194,5 +199,40 @@ internal fun connectByDeviceCode(
     val host = tokenRequest.substringAfter(' ').substringBefore('/')
     awaitValue("the token", 30_000, { requests().filter { host in it } }) {
         requests().firstOrNull { it.contains("$tokenRequest -> 200") }
+    }
+}
+
+/** From the TV settings: Done, then Account's Switch Profile, up to the profile picker. */
+internal fun switchProfileFromSettings(root: View) {
+    clickText(root, "Done")
+    clickText(root, "Account", focusFirst = true)
+    awaitText(root, "Switch Profile")
+    clickText(root, "Switch Profile", focusFirst = true)
+    awaitText(root, "Choose a Profile", 30_000)
+}
+
+/**
+ * As a linked service's user would on another device, a film goes on its watchlist ([body] for its TMDB id, POSTed
+ * to [url] with [headers]); later (past the 30 s in which a finished library sync counts as fresh) the app opened
+ * anew lands on the profile picker, and entering "main" brings the film into the home's watchlist.
+ */
+internal fun aFilmAddedElsewhereReachesTheHomeWatchlist(url: String, headers: List<Pair<String, String>>, body: (Int) -> String) {
+    val film = standin.DataSet.titles.first { it.isMovie }
+    val post = URL(url).openConnection() as HttpURLConnection
+    post.requestMethod = "POST"
+    post.doOutput = true
+    (headers + ("Content-Type" to "application/json")).forEach { (k, v) -> post.setRequestProperty(k, v) }
+    post.outputStream.use { it.write(body(film.id).toByteArray()) }
+    assertTrue(post.responseCode in 200..299)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+    Robolectric.buildActivity(MainActivity::class.java).setup().use { again ->
+        val root = again.get().window.decorView
+        awaitText(root, "Choose a Profile", 40_000)
+        if (runCatching { awaitFocus(root, "main", 3_000) }.isFailure) pressRemoteKey(again.get(), KeyEvent.KEYCODE_DPAD_CENTER)
+        awaitFocus(root, "main")
+        pressRemoteKey(again.get(), KeyEvent.KEYCODE_DPAD_CENTER)
+        awaitValue("the film in the home's watchlist", 40_000, { CatalogStore.getWatchlistItems().value.map { it.tmdbId } }) {
+            CatalogStore.getWatchlistItems().value.firstOrNull { it.tmdbId == film.id }
+        }
     }
 }
