@@ -7,6 +7,7 @@ import app.home.saveContinueWatching
 import app.home.ScrapeManager
 import app.sync.MediaSyncHelper
 import app.sync.SyncProvider
+import app.tmdb.EntryMapLoader
 import app.trakt.TraktClient
 import app.util.NextEpisodeState
 import app.util.ProgressItems
@@ -178,9 +179,9 @@ suspend fun syncPlaybackProgress(
         val linkHash = uiState?.currentLinkHash?.takeUnless { it.isBlank() }
         val bellebexProvider = uiState?.currentBellebexProviderKey?.takeUnless { it.isBlank() }
         // An imdb id counts only if it starts with "tt" in either case; the current scrape's value
-        // takes precedence over the cache.
+        // takes precedence over the TMDB id -> IMDb id map.
         val imdbId = ScrapeManager.state.value.imdbId?.trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
-            ?: PlaybackHintCache.applyHints(JSONObject().put("tmdbId", item.tmdbId).put("type", mediaType), currentProviderKey).optString("imdbId").trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
+            ?: EntryMapLoader.getEntryTitle(item.tmdbId, mediaType)?.trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
 
         // Live player values overwrite stream fields copied from the catalog.
         if (!isNextEpisodeResolved) {
