@@ -1,6 +1,6 @@
 package app.home
 
-import kotlinx.coroutines.delay
+import com.ralvonia.tv.run.awaitValue
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -19,15 +19,9 @@ class SettingsPipelineTest {
         val app = RuntimeEnvironment.getApplication()
         withTimeout(20_000) { AppStateHolder.readyGate.await() }
         AppStateHolder.updateState { it.copy(tvSettingsBackgroundTheme = 7) }
-        // Each read starts a new collection of the store: one running collection can miss a write
-        // that lands while it starts.
-        val stored = withTimeout(20_000) {
-            var read = app.settingsDataStore.data.first()
-            while (read[tvSettingsBgThemeKey] != 7) {
-                delay(100)
-                read = app.settingsDataStore.data.first()
-            }
-            read
+        // Read afresh each time: a collection that starts while the write lands can miss it.
+        val stored = awaitValue("theme 7 in the settings store", 20_000) {
+            runBlocking { app.settingsDataStore.data.first() }.takeIf { it[tvSettingsBgThemeKey] == 7 }
         }
         assertEquals(7, stored[tvSettingsBgThemeKey])
         assertEquals(7, AppStateHolder.uiStateFlow.value.tvSettingsBackgroundTheme)
