@@ -9,9 +9,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.platform.app.InstrumentationRegistry
 import com.ralvonia.tv.MainActivity
 import java.io.File
@@ -91,14 +88,6 @@ class ProgramRunner : ProgramTest() {
         shadowOf(activity).receiveResult(started.intent, shadowOf(other.get()).resultCode, shadowOf(other.get()).resultIntent)
         other.pause().stop().destroy()
         settle(300)
-    }
-
-    /** Scrolls the largest vertically scrollable list on screen down by [dy] pixels (up when negative), as a finger would. */
-    private fun scroll(root: View, dy: Float) {
-        val list = semanticsRoots(root).flatMap(::semanticsNodes)
-            .filter { it.config.getOrNull(SemanticsActions.ScrollBy) != null && it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
-            .maxByOrNull { it.size.height }
-        if (list == null) println("nothing to scroll") else list.config[SemanticsActions.ScrollBy].action?.invoke(0f, dy)
     }
 
     /**

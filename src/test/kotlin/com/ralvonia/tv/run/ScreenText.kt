@@ -163,6 +163,14 @@ internal fun clickUntilShown(root: View, control: String, shown: String, focusFi
     awaitText(root, shown)
 }
 
+/** Scrolls the largest vertically scrollable list on screen down by [dy] pixels (up when negative), as a finger would. */
+internal fun scroll(root: View, dy: Float) {
+    val list = semanticsRoots(root).flatMap(::semanticsNodes)
+        .filter { it.config.getOrNull(SemanticsActions.ScrollBy) != null && it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
+        .maxByOrNull { it.size.height }
+    if (list == null) println("nothing to scroll") else list.config[SemanticsActions.ScrollBy].action?.invoke(0f, dy)
+}
+
 /** Types [text] at the end of the focused text field (or the first one on screen). */
 internal fun typeText(root: View, text: String) {
     val all = semanticsRoots(root).flatMap(::semanticsNodes).filter { it.config.getOrNull(SemanticsActions.SetText) != null }

@@ -1,0 +1,61 @@
+package com.ralvonia.tv
+
+import com.ralvonia.tv.run.ProgramTest
+import com.ralvonia.tv.run.awaitText
+import com.ralvonia.tv.run.awaitValue
+import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.layOut
+import com.ralvonia.tv.run.screenTexts
+import com.ralvonia.tv.run.scroll
+import com.ralvonia.tv.run.settle
+import com.ralvonia.tv.run.signUp
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 12, a home row's "See all" opens the row's whole list as a catalog grid, and job 13, a collection of the
+ * collection index opens its hub, whose rows (the collection's playlist) fill with their titles: phone layout.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-port-mdpi")
+class BrowseTest : ProgramTest() {
+
+    /** Waits until the screen, laid out as a frame lays it out, shows every one of [texts] in that order. */
+    private fun awaitInOrder(root: android.view.View, vararg texts: String) =
+        awaitValue("${texts.toList()} in order", 30_000, { screenTexts(root) }) {
+            layOut(root)
+            val shown = screenTexts(root).iterator()
+            true.takeIf { texts.all { text -> shown.asSequence().any { it == text } } }
+        }
+
+    @Test
+    fun seeAllOpensTheRowAsACatalogAndACollectionOpensItsHub() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val root = activity.window.decorView
+            signUp(root, "browse.user@example.org", pro = false)
+            awaitText(root, "Who's watching?")
+            clickText(root, "main")
+            awaitText(root, "See all")
+            settle(3000)
+            // The first row, "Trending Films", shows four films on the phone's width; its catalog holds the list's
+            // seven, the most popular first.
+            clickText(root, "See all")
+            awaitInOrder(root, "Back", "Trending Films", "The Clockwork Orchard", "Ms. Pemberly's Dragon", "Gravel & Thunder",
+                "Paper Moons Over Quillby", "Snowglobe Station", "Harbor of Small Lights", "The Seventh Lemon")
+
+            activity.onBackPressedDispatcher.onBackPressed()
+            awaitValue("the home's collections", 30_000, { screenTexts(root) }) {
+                layOut(root)
+                "Mysteries & Crime".takeIf { it in screenTexts(root) } ?: run { scroll(root, 1500f); settle(500); null }
+            }
+            clickText(root, "Mysteries & Crime")
+            // The hub's rows come in shuffled order, each with the titles of the collection's genres.
+            awaitInOrder(root, "Mysteries & Crime: Films", "The Seventh Lemon")
+            awaitInOrder(root, "Mysteries & Crime: Series", "Brassmoor Detectives")
+        }
+    }
+}
