@@ -1,9 +1,8 @@
 // Adapter for the R8 name v.z_2: merged androidx.compose.foundation facades (BackgroundKt, BorderKt,
-// ClickableKt, FocusableKt, ImageKt). Only the members the program calls; $default masks keep
+// ClickableKt, FocusableKt). Only the members the program calls; $default masks keep
 // the original bit positions.
 package v
 
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.Indication
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -12,15 +11,11 @@ import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 
 object z_2 {
@@ -54,24 +49,4 @@ object z_2 {
     /** Modifier.focusable(enabled = true, interactionSource); the mask bit 1 makes interactionSource null. */
     @JvmStatic fun s(modifier: Modifier, interactionSource: MutableInteractionSource?, mask: Int): Modifier =
         modifier.focusable(true, if (mask and 2 != 0) null else interactionSource)
-
-    /**
-     * Image(painter, contentDescription, modifier, alignment, contentScale, alpha, colorFilter) run with an
-     * explicit composer; mask bits 2..6 say which of the last five take their defaults.
-     */
-    @JvmStatic fun c(
-        painter: Painter, contentDescription: String?, modifier: Modifier?, alignment: Alignment?, contentScale: ContentScale?,
-        alpha: Float, colorFilter: ColorFilter?, composer: Composer, changed: Int, mask: Int
-    ) {
-        (@Composable {
-            Image(
-                painter, contentDescription,
-                if (mask and 4 != 0 || modifier == null) Modifier else modifier,
-                if (mask and 8 != 0 || alignment == null) Alignment.Center else alignment,
-                if (mask and 16 != 0 || contentScale == null) ContentScale.Fit else contentScale,
-                if (mask and 32 != 0) 1f else alpha,
-                if (mask and 64 != 0) null else colorFilter
-            )
-        } as (Composer, Int) -> Unit)(composer, 1)
-    }
 }

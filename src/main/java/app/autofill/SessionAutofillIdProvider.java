@@ -1,13 +1,12 @@
 package app.autofill;
 
-import A3.c_2;
-
-import M4.f_2;
-
 import android.os.Build;
 import android.view.View;
 import android.view.autofill.AutofillId;
 import android.view.contentcapture.ContentCaptureSession;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.autofill.AutofillIdCompat;
 
 import java.util.Objects;
 
@@ -28,9 +27,9 @@ public final class SessionAutofillIdProvider {
    public final AutofillId newAutofillId(long virtualId) {
       if (Build.VERSION.SDK_INT >= 29) {
          ContentCaptureSession contentCaptureSession = (ContentCaptureSession)this.session;
-         c_2 autofillIdCompat = f_2.y(this.view);
+         AutofillIdCompat autofillIdCompat = ViewCompat.getAutofillId(this.view);
          Objects.requireNonNull(autofillIdCompat);
-         return AutofillHelper.createAutofillId(contentCaptureSession, (AutofillId)autofillIdCompat.a, virtualId);
+         return AutofillHelper.createAutofillId(contentCaptureSession, autofillIdCompat.toAutofillId(), virtualId);
       } else {
          return null;
       }

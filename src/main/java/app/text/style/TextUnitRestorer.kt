@@ -2,7 +2,7 @@ package app.text.style
 
 import androidx.compose.ui.graphics.Color
 
-object TextUnitRestorer : ContentLambda {
+object TextUnitRestorer : (Any?) -> Any? {
     /**
      * Saved false restores Color.Unspecified; anything else must be an Int color.
      */

@@ -2,7 +2,6 @@ package app.ui.compose
 
 import app.animation.k2_2
 import androidx.compose.material3.Typography
-import a0.y2_2
 import android.content.Context
 import androidx.compose.runtime.ComposablesKt_2
 import androidx.compose.runtime.Composer
