@@ -226,8 +226,10 @@ object DataSet {
     private fun dotted(t: Title) = t.name.replace("&", "and").replace(Regex("[^A-Za-z0-9 ]"), "").trim().replace(Regex("\\s+"), ".")
 
     private fun release(t: Title, label: String, q: String, videos: List<Pair<String, Int>>, season: Int?, episode: Int?): Torrent {
-        val name = "${dotted(t)}.$label.$q.WEB-DL.${if (q == "2160p") "HEVC" else "x264"}-STANDIN"
-        val files = videos.map { (n, minutes) -> TorrentFile("$name/$n.$q.WEB-DL.mp4", minutes * 60L * rates.getValue(q)) } +
+        // A film's 1080p release has Atmos sound (auto link select's "Prefer Atmos" tries it first).
+        val audio = if (q == "1080p" && t.isMovie) ".Atmos" else ""
+        val name = "${dotted(t)}.$label.$q.WEB-DL$audio.${if (q == "2160p") "HEVC" else "x264"}-STANDIN"
+        val files = videos.map { (n, minutes) -> TorrentFile("$name/$n.$q.WEB-DL$audio.mp4", minutes * 60L * rates.getValue(q)) } +
             TorrentFile("$name/$name.nfo", 2_048L + name.length)
         return Torrent(t, season, episode, q, files)
     }

@@ -114,6 +114,10 @@ fun linkFilterOptions(settings: SettingsState): FilterOptions {
         runtime = null,
         seasonNo = null,
         contentTitle = null,
+        preferAtmos = autoLinkSelect.preferAtmos,
+        preferDolbyVision = autoLinkSelect.preferDV,
+        preferHdr = autoLinkSelect.preferHDR,
+        prefer3D = autoLinkSelect.prefer3D,
     )
 }
 

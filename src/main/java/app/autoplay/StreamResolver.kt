@@ -21,11 +21,19 @@ import okhttp3.OkHttpClient
 
 /**
  * Turns scraped links into the first playable download URL: the links are filtered and ordered
- * with [FilterOptions] (processLinks, as the links list does), then tried one by one through
+ * with [FilterOptions] (processLinks, as the links list does; links that have more of auto link select's
+ * preferred features go first), then tried one by one through
  * [LinkResolver], which asks the debrid service named by each link (its key from [tokens]) for the
  * download URL. The first link that gives a URL wins; [FirstDownloadLinkResult.EMPTY] when none does.
  */
 object StreamResolver {
+
+    /** [links] in their order, those with more of the preferred features (Atmos, Dolby Vision, HDR, 3D) first. */
+    private fun preferred(links: List<CachedLinkResult>, filter: FilterOptions): List<CachedLinkResult> =
+        links.sortedByDescending { link ->
+            listOf(filter.preferAtmos && link.isAtmos, filter.preferDolbyVision && link.isDV, filter.preferHdr && link.isHDR, filter.prefer3D && link.is3D)
+                .count { it }
+        }
 
     /** Tries at most [maxLinks] of [links], in the filter's order. */
     suspend fun resolveFromLinks(
@@ -43,7 +51,7 @@ object StreamResolver {
         val resolver = LinkResolver(EbmlHeader(client, tokens, httpClient))
         val request = IndexSeekHeadContinuation(type, seasonNo, episodeNo, type == "tv")
         val progress = ResolveProgress()
-        for (link in processLinks(links, filter).take(maxLinks)) {
+        for (link in preferred(processLinks(links, filter), filter).take(maxLinks)) {
             val result = tryLink(resolver, link, request, progress)
             if (result != null) return result
         }
@@ -88,7 +96,7 @@ object StreamResolver {
             val state = store.read()
             val matching = store.matches(state)
             if (matching) {
-                val candidates = processLinks(store.links(state), filter)
+                val candidates = preferred(processLinks(store.links(state), filter), filter)
                 // With auto link select off the user picks the link: once the scrape has links, the
                 // player opens with the links panel instead of a resolved URL.
                 if (!autoPlay && candidates.isNotEmpty()) return FirstDownloadLinkResult.EMPTY.copy(openLinksPanelForManualPick = true)

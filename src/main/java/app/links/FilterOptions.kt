@@ -4,7 +4,7 @@ import app.media.match.MediaRuntime
 import app.title.TitleInfo
 
 /**
- * Only isHDRemoved and isHDR10Removed have defaults.
+ * Only isHDRemoved, isHDR10Removed and the auto link select preferences have defaults.
  */
 data class FilterOptions(
     val is4kRemoved: Boolean,
@@ -28,7 +28,12 @@ data class FilterOptions(
     val maxBitrateMbps: Int,
     val runtime: MediaRuntime?,
     val seasonNo: Int?,
-    val contentTitle: String?
+    val contentTitle: String?,
+    // Auto link select's "Prefer ..." settings: auto play tries the links that have these first.
+    val preferAtmos: Boolean = false,
+    val preferDolbyVision: Boolean = false,
+    val preferHdr: Boolean = false,
+    val prefer3D: Boolean = false,
 ) {
     /**
      * Built from contentTitle, which may be null; equals and hashCode ignore it, and copy rebuilds
