@@ -4,6 +4,7 @@ import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.enterMainProfile
 import com.ralvonia.tv.run.layOut
 import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.scroll
@@ -37,8 +38,7 @@ class BrowseTest : ProgramTest() {
             val activity = controller.get()
             val root = activity.window.decorView
             signUp(root, "browse.user@example.org", pro = false)
-            awaitText(root, "Who's watching?")
-            clickText(root, "main")
+            enterMainProfile(root)
             awaitText(root, "See all")
             settle(3000)
             // The first row, "Trending Films", shows four films on the phone's width; its catalog holds the list's
