@@ -4,7 +4,7 @@
 # The stand-ins (stubs/standin) start inside the program's JVM (ProgramRunner, through ProgramTest, calls StandIns.start()) on
 # 127.0.0.1:443 and :80; pom.xml's surefire argLine gives that JVM the hosts file and the trust store.
 #   ./start.sh [--phone] [--out DIR] [STEP ...]
-#   STEP: "click TEXT" | "click TEXT #N" | "press TEXT" | "key DPAD_DOWN" | "type TEXT" | "scroll PIXELS" | "wait MS" | "back"
+#   STEP: "click TEXT" | "click TEXT #N" | "press TEXT" | "hold TEXT" | "tap TEXT" | "key DPAD_DOWN" | "type TEXT" | "scroll PIXELS" | "wait MS" | "back"
 #         | "restart" | "approve"
 set -euo pipefail
 cd "$(dirname "$0")"

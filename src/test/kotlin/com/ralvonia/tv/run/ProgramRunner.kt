@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The program's start (README, ./start.sh): launches MainActivity under Robolectric, TV mode unless
  * run.phone=true, follows the steps in the file run.steps (one a line: `click TEXT` or `click TEXT #N`, `key DPAD_DOWN`,
- * `press TEXT`, `type TEXT`, `scroll PIXELS`, `wait MS`, `back`, `restart`, `approve`) and after the start and each step prints the screen's visible text and
+ * `press TEXT`, `hold TEXT`, `tap TEXT`, `type TEXT`, `scroll PIXELS`, `wait MS`, `back`, `restart`, `approve`) and after the start and each step prints the screen's visible text and
  * writes step-NN.png into run.out. Not a test: surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +55,8 @@ class ProgramRunner : ProgramTest() {
                 "dialogkey" -> pressRemoteKey(activity, KeyEvent.keyCodeFromString(if (arg.startsWith("KEYCODE_")) arg else "KEYCODE_$arg"), onTop = true)
                 // A finger held on the control (an episode's watched menu).
                 "hold" -> longClickText(activity.window.decorView, arg)
+                // A finger's tap (down and up), for rows that take only pointer input (the watched menu's).
+                "tap" -> tapText(activity.window.decorView, arg)
                 "key" -> pressRemoteKey(activity, KeyEvent.keyCodeFromString(if (arg.startsWith("KEYCODE_")) arg else "KEYCODE_$arg"))
                 "back" -> pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
                 "type" -> typeText(activity.window.decorView, arg)

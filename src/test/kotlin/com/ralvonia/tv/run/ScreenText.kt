@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.InputDevice
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -131,6 +132,27 @@ internal fun clickText(root: View, arg: String, focusFirst: Boolean = false) {
     if (focusFirst) (node ?: hit).config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
     if (action == null) println("not clickable: $text") else action()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Taps the text [text] as a finger does (down, then up at its centre): for controls that take only pointer input. */
+internal fun tapText(root: View, text: String) {
+    val owner = (listOf(root) + windowsOver(root)).flatMap(::composeViews).lastOrNull { owner ->
+        semanticsNodes(owner.semanticsOwner.unmergedRootSemanticsNode).any { nodeText(it).equals(text, ignoreCase = true) }
+    } ?: throw AssertionError("no \"$text\" on screen: ${screenTexts(root)}")
+    val centre = semanticsNodes(owner.semanticsOwner.unmergedRootSemanticsNode).first { nodeText(it).equals(text, ignoreCase = true) }.boundsInRoot.center
+    val down = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        val event = MotionEvent.obtain(down, down + if (action == MotionEvent.ACTION_UP) 60 else 0, action, centre.x, centre.y, 0)
+        (owner as View).dispatchTouchEvent(event)
+        event.recycle()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+private fun composeViews(view: View): List<RootForTest> = when {
+    view is RootForTest -> listOf(view)
+    view is ViewGroup -> (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) }
+    else -> emptyList()
 }
 
 /** Long-presses the control whose text is [arg] ("TEXT #N" as [clickText]), as a finger held on it would. */
