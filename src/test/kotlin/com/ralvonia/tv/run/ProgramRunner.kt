@@ -80,19 +80,6 @@ class ProgramRunner : ProgramTest() {
     }
 
     /**
-     * As the device's activity manager does: an activity of this program started for a result (the stand-in
-     * Google sign-in, the paywall) runs, and its result comes back to the activity that asked.
-     */
-    private fun runStartedActivity(activity: Activity) {
-        val started = shadowOf(activity).nextStartedActivityForResult ?: return
-        val name = started.intent.component?.className ?: return
-        val other = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), started.intent).setup()
-        shadowOf(activity).receiveResult(started.intent, shadowOf(other.get()).resultCode, shadowOf(other.get()).resultIntent)
-        other.pause().stop().destroy()
-        settle(300)
-    }
-
-    /**
      * Approves the device code on screen as its user would on another device: opens the verification
      * address shown (the last https address: the topmost dialog) with the code shown after it (?code=CODE) unless it holds the code.
      */

@@ -148,6 +148,19 @@ internal fun firstLinkThenNextPlayed(root: View, email: String): Pair<String, St
     return first to next
 }
 
+/**
+ * As the device's activity manager does: an activity of this program started for a result (the stand-in
+ * Google sign-in, the paywall) runs, and its result comes back to the activity that asked.
+ */
+internal fun runStartedActivity(activity: Activity) {
+    val started = shadowOf(activity).nextStartedActivityForResult ?: return
+    val name = started.intent.component?.className ?: return
+    val other = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), started.intent).setup()
+    shadowOf(activity).receiveResult(started.intent, shadowOf(other.get()).resultCode, shadowOf(other.get()).resultIntent)
+    other.pause().stop().destroy()
+    settle(300)
+}
+
 /** The player screen's view under [view], if one is shown. */
 internal fun playerHolder(view: View): PlayerHolder? = when (view) {
     is PlayerHolder -> view
