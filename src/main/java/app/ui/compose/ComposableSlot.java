@@ -82,7 +82,7 @@ public final class ComposableSlot implements Function2 {
                     TextStyle textStyle = typography.getLabelLarge();
                     // The key must stay the same across recompositions. A new key would drop the
                     // remembered lambda and build another.
-                    ComposableLambda composableLambdaRememberComposableLambda = ComposableLambdaKt.rememberComposableLambda(417635459, true, new app.animation.E_2(0, (B.K0) this.$content, (Function3) this.$action), composer2, 54);
+                    ComposableLambda composableLambdaRememberComposableLambda = ComposableLambdaKt.rememberComposableLambda(417635459, true, new app.animation.E_2(0, (androidx.compose.foundation.layout.PaddingValues) this.$content, (Function3) this.$action), composer2, 54);
                     X.f_2.d(j, textStyle, composableLambdaRememberComposableLambda, composer2, 384);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
