@@ -2,14 +2,12 @@ package com.ralvonia.tv
 
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitText
-import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.enterMainProfile
 import com.ralvonia.tv.run.longClickText
+import com.ralvonia.tv.run.openEpisodes
 import com.ralvonia.tv.run.pressPlay
-import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUp
 import com.ralvonia.tv.run.tapText
-import com.ralvonia.tv.run.typeText
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,14 +26,7 @@ class EpisodeWatchedTest : ProgramTest() {
             val root = activity.window.decorView
             signUp(root, "episodes.user@example.org", pro = false)
             enterMainProfile(root)
-            settle(3000)
-            clickText(root, "Search")
-            awaitText(root, "Search movies and TV shows")
-            typeText(root, "Brassmoor")
-            awaitText(root, "Brassmoor Detectives")
-            clickText(root, "Brassmoor Detectives")
-            pressPlay(root)
-            awaitText(root, "Crossing")
+            openEpisodes(root, "Brassmoor Detectives")
             // The menu's rows take taps (pointer input), as a finger gives them.
             longClickText(root, "Crossing")
             awaitText(root, "Mark as watched")

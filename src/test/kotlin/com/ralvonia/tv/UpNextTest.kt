@@ -13,12 +13,12 @@ import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.enterMainProfile
 import com.ralvonia.tv.run.playerHolder
 import com.ralvonia.tv.run.layOut
+import com.ralvonia.tv.run.openEpisodes
 import com.ralvonia.tv.run.pressPlay
 import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.setUpPlayback
 import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUp
-import com.ralvonia.tv.run.typeText
 import com.revenuecat.purchases.Purchases
 import android.view.View
 import androidx.media3.common.Player
@@ -85,19 +85,6 @@ class UpNextTest : ProgramTest() {
             assertEquals(second, playerHolder(root)?.player?.currentMediaItem?.localConfiguration?.uri?.toString())
             assertEquals(2, viewModel.uiState.value.openSubtitlesContext?.episode)
         }
-    }
-
-    /** Searches for the series [title], opens its details and presses Play, which lists its episodes. */
-    private fun openEpisodes(root: View, title: String) {
-        settle(3000)
-        clickText(root, "Search")
-        awaitText(root, "Search movies and TV shows")
-        // The results come as typed: the title's first word finds it.
-        typeText(root, title.substringBefore(' '))
-        awaitText(root, title)
-        clickText(root, title)
-        pressPlay(root)
-        awaitText(root, "Crossing")
     }
 
     /** Seeks the playing episode to just before its end and waits for the player to end it. */

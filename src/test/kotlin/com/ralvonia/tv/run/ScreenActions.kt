@@ -93,6 +93,19 @@ internal fun setUpPlayback(service: String, flags: BellebexService, autoPlay: Bo
     installStandInAddOn()
 }
 
+/** Searches for the series [title], opens its details and presses Play, which lists its episodes. */
+internal fun openEpisodes(root: View, title: String) {
+    settle(3000)
+    clickText(root, "Search")
+    awaitText(root, "Search movies and TV shows")
+    // The results come as typed: the title's first word finds it.
+    typeText(root, title.substringBefore(' '))
+    awaitText(root, title)
+    clickText(root, title)
+    pressPlay(root)
+    awaitText(root, "Crossing")
+}
+
 /** Presses a details page's Play once it shows. */
 internal fun pressPlay(root: View) {
     awaitValue("the Play button", 30_000, { screenTexts(root) }) { layOut(root); screenTexts(root).firstOrNull { it.equals("Play", ignoreCase = true) } }

@@ -29,9 +29,11 @@ import org.robolectric.shadows.ShadowChoreographer
  */
 internal fun semanticsRoots(view: View): List<SemanticsNode> = (listOf(view) + windowsOver(view)).flatMap(::composeRoots)
 
-private fun composeRoots(view: View): List<SemanticsNode> = when {
-    view is RootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
-    view is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+private fun composeRoots(view: View): List<SemanticsNode> = composeViews(view).map { it.semanticsOwner.unmergedRootSemanticsNode }
+
+private fun composeViews(view: View): List<RootForTest> = when {
+    view is RootForTest -> listOf(view)
+    view is ViewGroup -> (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) }
     else -> emptyList()
 }
 
@@ -136,10 +138,11 @@ internal fun clickText(root: View, arg: String, focusFirst: Boolean = false) {
 
 /** Taps the text [text] as a finger does (down, then up at its centre): for controls that take only pointer input. */
 internal fun tapText(root: View, text: String) {
-    val owner = (listOf(root) + windowsOver(root)).flatMap(::composeViews).lastOrNull { owner ->
-        semanticsNodes(owner.semanticsOwner.unmergedRootSemanticsNode).any { nodeText(it).equals(text, ignoreCase = true) }
+    // The topmost window's control first (a dialog's over the screen's).
+    val (owner, node) = (listOf(root) + windowsOver(root)).flatMap(::composeViews).asReversed().firstNotNullOfOrNull { owner ->
+        semanticsNodes(owner.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { nodeText(it).equals(text, ignoreCase = true) }?.let { owner to it }
     } ?: throw AssertionError("no \"$text\" on screen: ${screenTexts(root)}")
-    val centre = semanticsNodes(owner.semanticsOwner.unmergedRootSemanticsNode).first { nodeText(it).equals(text, ignoreCase = true) }.boundsInRoot.center
+    val centre = node.boundsInRoot.center
     val down = SystemClock.uptimeMillis()
     for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
         val event = MotionEvent.obtain(down, down + if (action == MotionEvent.ACTION_UP) 60 else 0, action, centre.x, centre.y, 0)
@@ -147,12 +150,6 @@ internal fun tapText(root: View, text: String) {
         event.recycle()
     }
     shadowOf(Looper.getMainLooper()).idle()
-}
-
-private fun composeViews(view: View): List<RootForTest> = when {
-    view is RootForTest -> listOf(view)
-    view is ViewGroup -> (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) }
-    else -> emptyList()
 }
 
 /** Long-presses the control whose text is [arg] ("TEXT #N" as [clickText]), as a finger held on it would. */
