@@ -26,6 +26,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
+import android.view.KeyEvent as AndroidKeyEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import app.trakt2.TraktProfileRegistry
@@ -38,6 +39,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -58,6 +62,7 @@ import app.home.CollectionRepository
 import app.home.HomeCollectionCategory
 import app.home.Profile
 import app.home.isTelevision
+import app.ui.compose.HideContinueWatchingDialog
 import app.ui.compose.MobileMainTabsScreen
 import app.ui.compose.isEmptyRowDone
 import coil.compose.AsyncImage
@@ -176,6 +181,8 @@ fun mainTabsScreen(
     val heroButtonFocus = remember { FocusRequester() }
     var showAccountMenu by remember { mutableStateOf(false) }
     var showExitConfirm by remember { mutableStateOf(false) }
+    // A long press on a continue-watching card asks before hiding the title from the row.
+    var hiding by remember { mutableStateOf<HomeMetaItem?>(null) }
     // Kids have no movies or TV tab; a saved one falls back to Main.
     val tab = if (isKids && (selectedTab == HomeTab.Movies || selectedTab == HomeTab.TvShows)) HomeTab.Main else selectedTab
 
@@ -318,6 +325,7 @@ fun mainTabsScreen(
                             emptyText = "Your watchlist is empty.",
                             onFocusRow = {},
                             onClick = onOpenVideo,
+                            onHold = null,
                             onViewMore = null,
                         )
                     }
@@ -339,6 +347,7 @@ fun mainTabsScreen(
                                 if (!isKids) tab.tabToType()?.let { homeViewModel.requestSectionsAround(it, index) }
                             },
                             onClick = if (isContinueWatching) onOpenContinueWatching else onOpenVideo,
+                            onHold = if (isContinueWatching) { item -> hiding = item } else null,
                             onViewMore = if (isContinueWatching || section.items.isEmpty()) null else {
                                 { onOpenCatalogBrowse(browseTab, section) }
                             },
@@ -352,6 +361,7 @@ fun mainTabsScreen(
                 }
             }
         }
+        hiding?.let { item -> HideContinueWatchingDialog(item, homeViewModel) { hiding = null } }
         if (showExitConfirm) {
             ExitConfirmDialog(Color.White, onConfirm = { onExitApp() }, onCancel = { showExitConfirm = false })
         }
@@ -545,6 +555,7 @@ private fun MetaRow(
     emptyText: String,
     onFocusRow: () -> Unit,
     onClick: (HomeMetaItem) -> Unit,
+    onHold: ((HomeMetaItem) -> Unit)?,
     onViewMore: (() -> Unit)?,
 ) {
     val title = section.title
@@ -568,21 +579,39 @@ private fun MetaRow(
                 val itemContent = HomeSectionRow(items, section, onFocusRow, rowIndex, firstFocus, upFocus, onClick, 8f)
                 items(items.size, key = { items[it].id }) { index ->
                     val itemScope = this
-                    PosterCard(items[index]) { itemContent.invoke(itemScope, index, currentComposer, 0) }
+                    val item = items[index]
+                    // Only titles with a TMDB id can be held (HomeKeyHandler's rule).
+                    PosterCard(item, onHold?.takeIf { item.tmdbId > 0 }?.let { { it(item) } }) { itemContent.invoke(itemScope, index, currentComposer, 0) }
                 }
             }
         }
     }
 }
 
-/** A card of a row: the poster cell [poster] (which holds the focus) in poster size, the title under it. */
+/**
+ * A card of a row: the poster cell [poster] (which holds the focus) in poster size, the title under it. As on the
+ * home's key handler (HomeKeyHandler), the centre key's first auto-repeat is a long press, which runs [onHold]; the
+ * rest of that press opens nothing.
+ */
 @Composable
-private fun PosterCard(item: HomeMetaItem, poster: @Composable () -> Unit) {
+private fun PosterCard(item: HomeMetaItem, onHold: (() -> Unit)?, poster: @Composable () -> Unit) {
     var focused by remember { mutableStateOf(false) }
+    var held by remember { mutableStateOf(false) }
     Column(
         Modifier
             .width(140.dp)
             .onFocusChanged { focused = it.hasFocus }
+            .onPreviewKeyEvent { event ->
+                val key = event.nativeKeyEvent
+                val isCenterKey = key.keyCode == AndroidKeyEvent.KEYCODE_DPAD_CENTER || key.keyCode == AndroidKeyEvent.KEYCODE_ENTER ||
+                    key.keyCode == AndroidKeyEvent.KEYCODE_NUMPAD_ENTER
+                when {
+                    onHold == null || !isCenterKey -> false
+                    event.type == KeyEventType.KeyDown && key.repeatCount == 0 -> { held = false; false }
+                    event.type == KeyEventType.KeyDown && key.repeatCount == 1 -> { held = true; onHold(); true }
+                    else -> held
+                }
+            }
     ) {
         Box(
             Modifier

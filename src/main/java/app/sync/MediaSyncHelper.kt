@@ -10,8 +10,10 @@ import app.ixrivo.ProfilePrefs
 import app.ixrivo.ProfileRegistry
 import app.ixrivo.SyncRepository
 import app.ixrivo.IxrivoStore
+import app.ixrivo.hideContinueWatching
 import app.trakt.TraktClient
 import app.trakt.runWatchlistSync
+import app.trakt2.HideContinueWatching
 import app.trakt2.PrefKeys
 import app.trakt2.ProfileStore
 import app.trakt2.TraktProfileRegistry
@@ -167,6 +169,33 @@ object MediaSyncHelper {
             // Without a provider, an empty array is returned so callers can iterate without a null
             // check.
             SyncProvider.NONE -> JSONArray()
+        }
+    }
+
+    /**
+     * Hides a title from the profile's continue watching (the home row's long press). A linked
+     * Ixrivo or WeTrakr account hides it through its own hide, which also removes the playback
+     * entries remotely; Trakt has no hide here, so its synced row only drops the title; with no
+     * service the title's local progress goes. Returns the hide's result.
+     */
+    suspend fun hideContinueWatchingAsync(context: Context, tmdbId: Int, mediaType: String): Boolean {
+        val ctx = context.applicationContext
+        val profileId = ProfilePrefs.currentProfileKey()
+        return when (SyncUtils.resolveProvider(profileId)) {
+            SyncProvider.TRAKT -> {
+                CatalogStore.removeContinueWatchingItem(tmdbId, mediaType, profileId)
+                true
+            }
+            SyncProvider.IXRIVO -> withContext(Dispatchers.IO) {
+                hideContinueWatching(tmdbId, mediaType, createMovieStore(ctx, profileId))
+            }
+            SyncProvider.WETRAKR -> withContext(Dispatchers.IO) {
+                HideContinueWatching(tmdbId, mediaType, createWatchStore(ctx, profileId)).run()
+            }
+            SyncProvider.NONE -> {
+                CatalogStore.removeProgressItem(tmdbId, profileId, mediaType)
+                true
+            }
         }
     }
 

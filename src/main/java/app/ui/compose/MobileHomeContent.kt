@@ -2,6 +2,7 @@ package app.ui.compose
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -18,10 +19,15 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -29,22 +35,26 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
 import app.home.HomeCollectionCategory
 import app.home.SectionRequest
 import app.screens.HomeTab
 import app.screens.NavigationState
 import app.screens.tabToType
+import app.sync.MediaSyncHelper
 import coil.compose.AsyncImage
 import com.ralvonia.tv.HomeSection
 import com.ralvonia.tv.HomeUiState
 import com.ralvonia.tv.HomeViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
 
 /** Id of the continue watching row; its cards resume playback instead of opening details. */
 private const val CONTINUE_WATCHING_ID = "continue_watching"
@@ -108,6 +118,9 @@ fun MobileHomeContent(
     val shownSections = homeUiState.sections.withIndex()
         .filter { (_, section) -> section.items.isNotEmpty() || !isEmptyRowDone(model, feed, isKids, section.id) }
     val feedIndexOfRow by rememberUpdatedState(shownSections.map { it.index })
+    // A long press on a continue-watching card asks before hiding the title from the row.
+    var hiding by remember { mutableStateOf<HomeMetaItem?>(null) }
+    hiding?.let { item -> HideContinueWatchingDialog(item, model) { hiding = null } }
     // The header is item 0, so row n of the list is the shown section n - 1, loaded around its
     // index in the feed. Kids rows all load with the kids home.
     LaunchedEffect(listState, feed, isKids) {
@@ -145,6 +158,7 @@ fun MobileHomeContent(
                             { onOpenCatalogBrowse(sectionKind, section.id) }
                         },
                         onOpen = if (isContinueWatching) onOpenContinueWatching else onOpenVideo,
+                        onHold = if (isContinueWatching) { item -> hiding = item } else null,
                     )
                 }
             }
@@ -163,6 +177,7 @@ private fun MobileHomeRow(
     section: HomeSection,
     onSeeAll: (() -> Unit)?,
     onOpen: (HomeMetaItem) -> Unit,
+    onHold: ((HomeMetaItem) -> Unit)?,
 ) {
     Column(Modifier.fillMaxWidth()) {
         Row(
@@ -202,7 +217,11 @@ private fun MobileHomeRow(
                     Column(
                         Modifier
                             .width(poster.width.dp)
-                            .clickable { onOpen(item) }
+                            // Only titles with a TMDB id can be held (HomeRowItemContent's rule).
+                            .combinedClickable(
+                                onLongClick = onHold?.takeIf { item.tmdbId > 0 }?.let { { it(item) } },
+                                onClick = { onOpen(item) },
+                            )
                     ) {
                         AsyncImage(
                             model = item.posterUrl,
@@ -267,5 +286,33 @@ private fun EmptyText(text: String) {
         color = Color.White.copy(alpha = 0.6f),
         fontSize = 14.sp,
         modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp),
+    )
+}
+
+/**
+ * Asks before hiding [item] from continue watching (the row's long press, on both homes): Hide
+ * runs the profile's hide (MediaSyncHelper) and reloads the row from the store; both buttons close.
+ */
+@Composable
+internal fun HideContinueWatchingDialog(item: HomeMetaItem, model: HomeViewModel, onClose: () -> Unit) {
+    val context = LocalContext.current
+    AlertDialog(
+        onDismissRequest = onClose,
+        confirmButton = {
+            TextButton(onClick = {
+                onClose()
+                // The view model's scope: the dialog's own ends as it closes.
+                model.viewModelScope.launch {
+                    MediaSyncHelper.hideContinueWatchingAsync(context, item.tmdbId, item.type)
+                    model.refreshContinueWatchingFromStore()
+                }
+            }) { Text("Hide") }
+        },
+        dismissButton = { TextButton(onClick = onClose) { Text("Cancel") } },
+        title = { Text("Hide from Continue Watching?") },
+        text = { Text(item.title) },
+        containerColor = Color(0xFF1E1E1E),
+        titleContentColor = Color.White,
+        textContentColor = Color(0xFFE0E0E0),
     )
 }

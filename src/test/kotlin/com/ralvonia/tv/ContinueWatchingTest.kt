@@ -2,9 +2,11 @@ package com.ralvonia.tv
 
 import app.home.BellebexService
 import com.ralvonia.tv.run.ProgramTest
+import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.layOut
+import com.ralvonia.tv.run.longClickText
 import com.ralvonia.tv.run.playFirstTitle
 import com.ralvonia.tv.run.playerHolder
 import com.ralvonia.tv.run.screenTexts
@@ -19,14 +21,14 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 10, the continue-watching row: a film played for a while and left (back) shows in the home's Continue
- * Watching row.
+ * Watching row, its card resumes it, and held, the card hides it from the row.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
 class ContinueWatchingTest : ProgramTest() {
 
     @Test
-    fun aFilmLeftPartWayShowsInContinueWatching() {
+    fun aFilmLeftPartWayIsInContinueWatchingUntilHidden() {
         Purchases.grantEntitlementForTest("pro")
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
@@ -57,8 +59,23 @@ class ContinueWatchingTest : ProgramTest() {
             // Choosing the film in the row resumes it: the player opens holding a media item.
             val texts = screenTexts(root)
             val row = texts.indexOfFirst { it.startsWith("Continue Watching") }
-            clickText(root, "${meta.title} #${texts.take(row).count { it.equals(meta.title, ignoreCase = true) } + 1}")
+            val card = "${meta.title} #${texts.take(row).count { it.equals(meta.title, ignoreCase = true) } + 1}"
+            clickText(root, card)
             awaitValue("the resumed player", 60_000, { screenTexts(root) }) { playerHolder(root)?.player?.takeIf { it.currentMediaItem != null } }
+            // Back home, the card held asks to hide the film; hidden, it leaves the row (which, empty, goes).
+            activity.onBackPressedDispatcher.onBackPressed()
+            awaitValue("the film in Continue Watching again", 40_000, { screenTexts(root) }) {
+                layOut(root)
+                val shown = screenTexts(root)
+                (shown.indexOfFirst { it.startsWith("Continue Watching") } >= 0 && meta.title in shown).takeIf { it }
+            }
+            longClickText(root, card)
+            awaitText(root, "Hide from Continue Watching?")
+            clickText(root, "Hide")
+            awaitValue("Continue Watching without the film", 30_000, { screenTexts(root) }) {
+                layOut(root)
+                screenTexts(root).none { it.startsWith("Continue Watching") }.takeIf { it }
+            }
         }
     }
 }
