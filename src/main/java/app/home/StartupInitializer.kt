@@ -1,6 +1,7 @@
 package app.home
 
 import android.content.Context
+import app.trakt.TraktClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -8,6 +9,8 @@ import java.util.concurrent.CancellationException
 // Clears user data and migrates the signed-in user, then runs the action on the main thread
 internal suspend fun startupInitializer(context: Context, action: () -> Unit) {
     try {
+        // The Trakt token goes first: clearAllUserData drops it with the rest.
+        TraktClient(context).revokeToken()
         SessionController.clearAllUserData(context)
         SessionController.migrateFirebaseUser(context)
         withContext(Dispatchers.Main) {

@@ -173,18 +173,17 @@ object MediaSyncHelper {
     }
 
     /**
-     * Hides a title from the profile's continue watching (the home row's long press). A linked
-     * Ixrivo or WeTrakr account hides it through its own hide, which also removes the playback
-     * entries remotely; Trakt has no hide here, so its synced row only drops the title; with no
-     * service the title's local progress goes. Returns the hide's result.
+     * Hides a title from the profile's continue watching (the home row's long press): through the
+     * linked service's own hide, which also removes its playback entries remotely, or with no
+     * service by dropping the title's local progress. Returns the hide's result.
      */
     suspend fun hideContinueWatchingAsync(context: Context, tmdbId: Int, mediaType: String): Boolean {
         val ctx = context.applicationContext
         val profileId = ProfilePrefs.currentProfileKey()
         return when (SyncUtils.resolveProvider(profileId)) {
-            SyncProvider.TRAKT -> {
+            SyncProvider.TRAKT -> withContext(Dispatchers.IO) {
                 CatalogStore.removeContinueWatchingItem(tmdbId, mediaType, profileId)
-                true
+                TraktClient(ctx).hideContinueWatching(tmdbId, mediaType)
             }
             SyncProvider.IXRIVO -> withContext(Dispatchers.IO) {
                 hideContinueWatching(tmdbId, mediaType, createMovieStore(ctx, profileId))

@@ -406,6 +406,46 @@ class TraktClient(context: Context) {
     suspend fun removeEpisodeFromHistory(tmdbId: Int, season: Int, episode: Int): Boolean =
         TvHistoryRequest(this, tmdbId, season, episode).execute()
 
+    /**
+     * Hides a title from continue watching (the home row's long press): its paused entries of the
+     * saved list are removed (DELETE sync/playback/{id}), a show is hidden from progress
+     * (users/hidden/progress_watched), and the saved list drops the title. True when every request
+     * succeeded.
+     */
+    suspend fun hideContinueWatching(tmdbId: Int, mediaType: String): Boolean {
+        val isMovie = mediaType.trim().lowercase() != "tv"
+        val saved = parseArray(tokenStore.prefs.getString("continue_watching_payload", null))
+        val kept = JSONArray()
+        var succeeded = true
+        for (i in 0 until saved.length()) {
+            val item = saved.optJSONObject(i) ?: continue
+            if (item.optInt("tmdbId") != tmdbId || (item.optString("type") == "movie") != isMovie) {
+                kept.put(item)
+                continue
+            }
+            val playbackId = item.optLong("playbackId")
+            if (playbackId > 0) succeeded = send { newRequest("sync/playback/$playbackId").delete().build() } && succeeded
+        }
+        if (!isMovie) {
+            val body = buildSyncBody(this, tmdbId, "tv", null, null)!!.toString().toRequestBody(JSON)
+            succeeded = send { newRequest("users/hidden/progress_watched").post(body).build() } && succeeded
+        }
+        tokenStore.saveContinueWatching(tokenStore.getContinueWatchingSyncTime() ?: Instant.now().toString(), kept.toString())
+        return succeeded
+    }
+
+    /** POST oauth/revoke for the stored access token (on disconnect); failures are ignored. */
+    suspend fun revokeToken() {
+        val token = tokenStore.prefs.getString("access", null)?.takeIf { it.isNotBlank() } ?: return
+        val body = JSONObject().put("token", token).put("client_id", "YOUR_TRAKT_CLIENT_ID")
+        val request = Request.Builder().url("${BASE_URL}oauth/revoke").headers(buildHeaders(null))
+            .post(body.toString().toRequestBody(JSON)).build()
+        withContext(Dispatchers.IO) { runCatching { TraktHttp.client.newCall(request).execute().close() } }
+    }
+
+    private suspend fun send(request: () -> Request): Boolean =
+        runCatching { executeWithRetry({ request() }, allowRefresh = true, enforceThrottle = true).use { it.isSuccessful } }.getOrDefault(false)
+
     /** Removes a title from the Trakt watchlist (sync/watchlist/remove). */
     suspend fun fetchItem(tmdbId: Int, mediaType: String): Boolean = watchlistMembershipCall(tmdbId, mediaType)
 

@@ -1,7 +1,10 @@
 package app.trakt
 
 import com.ralvonia.tv.run.ProgramTest
+import app.home.SessionController
+import com.ralvonia.tv.run.awaitValue
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,6 +25,23 @@ class TraktDeviceAuthTest : ProgramTest() {
         URL("${code.verificationUrl}?code=${code.userCode}").readText()
         DeviceTokenPoller(app, code)
         assertNotNull(SyncPrefs(app).prefs.getString("access", null))
+    }
+
+    /** Job 26's disconnect (the settings' Disconnect Trakt starts it as a background task): the token is revoked, not only dropped. */
+    @Test
+    fun disconnectingRevokesTheToken() {
+        val app = RuntimeEnvironment.getApplication()
+        val code = runBlocking { DeviceCodeFetch() }
+        URL("${code.verificationUrl}?code=${code.userCode}").readText()
+        runBlocking { DeviceTokenPoller(app, code) }
+        val token = SyncPrefs(app).prefs.getString("access", null)
+        var disconnected = false
+        SessionController.startBackgroundTask(app) { disconnected = true }
+        awaitValue("the disconnect", 30_000) { disconnected.takeIf { it } }
+        val call = URL("https://api.trakt.tv/sync/last_activities").openConnection() as HttpURLConnection
+        call.setRequestProperty("Authorization", "Bearer $token")
+        call.setRequestProperty("trakt-api-key", "YOUR_TRAKT_CLIENT_ID")
+        assertEquals(401, call.responseCode)
     }
 
     @Test
