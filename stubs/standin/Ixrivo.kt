@@ -4,7 +4,7 @@
 // POST /oauth2/token polls it (grant_type urn:ietf:params:oauth:grant-type:device_code; errors as OAuth
 // device flow answers them: 400 authorization_pending, access_denied, expired_token, invalid_grant) or
 // refreshes (grant_type refresh_token); POST /oauth2/revoke (form token). Signed in: GET /sync/playback
-// [?hide_watched=true], /sync/activities, /sync/all-items; POST /sync/history, /sync/history/remove,
+// [?hide_watched=true] (DELETE /sync/playback/{id} drops an entry), /sync/activities, /sync/all-items; POST /sync/history, /sync/history/remove,
 // /sync/add-to-list (to: plantowatch, watching, completed, hold, dropped) and /scrobble/start|pause|stop.
 // Open: GET /redirect?to=ixrivo&tmdb=&type= answers 302 to the title's page https://ixrivo.com/{movies|tv}/
 // {id}/{slug}, and GET /{movies|tv}/{id}[/{slug}] answers that page's users_recommendations and similar.
@@ -71,6 +71,8 @@ object Ixrivo {
                     "plantowatch" to at("watchlist"), "completed" to at("movies.watched_at"), "dropped" to at("shows.hidden_at"),
                     "removed_from_list" to at("watchlist")),
             ))
+            seg.size == 3 && seg[0] == "sync" && seg[1] == "playback" && req.method == "DELETE" ->
+                if (u.playback.removeAll { it.id.toString() == seg[2] }) Resp(204, ByteArray(0), "application/json") else error(404, "not_found")
             path == "/sync/playback" -> {
                 val hideWatched = req.param("hide_watched") == "true"
                 Resp.json(u.playback.filter { !hideWatched || !u.watched(it.title, it.season, it.episode) }.sortedByDescending { it.at }.map { p ->
