@@ -8,7 +8,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,6 +44,20 @@ class TraktDeviceAuthTest : ProgramTest() {
         call.setRequestProperty("Authorization", "Bearer $token")
         call.setRequestProperty("trakt-api-key", "YOUR_TRAKT_CLIENT_ID")
         assertEquals(401, call.responseCode)
+    }
+
+    /** A token about to expire is refreshed before the call that needs it, which then succeeds. */
+    @Test
+    fun anExpiringTokenIsRefreshedBeforeACall() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val code = DeviceCodeFetch()
+        URL("${code.verificationUrl}?code=${code.userCode}").readText()
+        DeviceTokenPoller(app, code)
+        val prefs = SyncPrefs(app).prefs
+        val old = prefs.getString("access", null)
+        prefs.edit().putLong("expires", 1L).commit()
+        assertTrue(TraktClient(app).updateItem(900002, null, "movie"))
+        assertNotEquals(old, prefs.getString("access", null))
     }
 
     @Test
