@@ -4,8 +4,9 @@
 // POST /oauth2/token polls it (grant_type urn:ietf:params:oauth:grant-type:device_code; errors as OAuth
 // device flow answers them: 400 authorization_pending, access_denied, expired_token, invalid_grant) or
 // refreshes (grant_type refresh_token); POST /oauth2/revoke (form token). Signed in: GET /sync/playback
-// [?hide_watched=true] (DELETE /sync/playback/{id} drops an entry), /sync/activities, /sync/all-items; POST /sync/history, /sync/history/remove,
-// /sync/add-to-list (to: plantowatch, watching, completed, hold, dropped) and /scrobble/start|pause|stop.
+// [?hide_watched=true] (DELETE /sync/playback/{id} drops an entry), /sync/activities, /sync/all-items;
+// POST /sync/history, /sync/history/remove, /sync/add-to-list (to: plantowatch, watching, completed, hold,
+// dropped) and /scrobble/start|pause|stop.
 // Open: GET /redirect?to=ixrivo&tmdb=&type= answers 302 to the title's page https://ixrivo.com/{movies|tv}/
 // {id}/{slug}, and GET /{movies|tv}/{id}[/{slug}] answers that page's users_recommendations and similar.
 package standin
