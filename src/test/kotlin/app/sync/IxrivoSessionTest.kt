@@ -7,6 +7,7 @@ import app.ixrivo.IxrivoUrls
 import app.ixrivo.ProfilePrefs
 import app.ixrivo.SyncRepository
 import com.ralvonia.tv.run.ProgramTest
+import com.ralvonia.tv.run.approveDeviceCode
 import com.ralvonia.tv.run.awaitValue
 import java.net.HttpURLConnection
 import java.net.URL
@@ -28,7 +29,7 @@ class IxrivoSessionTest : ProgramTest() {
     /** Connects the selected profile by device code, approved on its verification page. */
     private fun connect(): SyncRepository = runBlocking {
         val code = DeviceCodeRequest()
-        URL(code.verificationUrl.let { if (code.userCode in it) it else "$it?code=${code.userCode}" }).readText()
+        approveDeviceCode(code.verificationUrl, code.userCode)
         DeviceAuthPoller(app, code)
         MediaSyncHelper.createMovieStore(app, null)
     }

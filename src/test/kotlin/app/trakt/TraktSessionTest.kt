@@ -3,6 +3,7 @@ package app.trakt
 import app.home.SessionController
 import app.sync.MediaSyncHelper
 import com.ralvonia.tv.run.ProgramTest
+import com.ralvonia.tv.run.approveDeviceCode
 import com.ralvonia.tv.run.awaitValue
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -25,7 +26,7 @@ class TraktSessionTest : ProgramTest() {
     /** Connects Trakt by device code, approved on its verification page. */
     private fun connect(): TraktClient = runBlocking {
         val code = DeviceCodeFetch()
-        URL("${code.verificationUrl}?code=${code.userCode}").readText()
+        approveDeviceCode(code.verificationUrl, code.userCode)
         DeviceTokenPoller(app, code)
         TraktClient(app)
     }

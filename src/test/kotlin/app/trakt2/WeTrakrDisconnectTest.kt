@@ -2,6 +2,7 @@ package app.trakt2
 
 import app.sync.MediaSyncHelper
 import com.ralvonia.tv.run.ProgramTest
+import com.ralvonia.tv.run.approveDeviceCode
 import com.ralvonia.tv.run.awaitValue
 import java.net.HttpURLConnection
 import java.net.URL
@@ -20,7 +21,7 @@ class WeTrakrDisconnectTest : ProgramTest() {
     fun disconnectingLogsTheSessionOut() {
         val app = RuntimeEnvironment.getApplication()
         val code = runBlocking { RequestDeviceCode() }
-        URL(code.verificationUrl.let { if (code.userCode in it) it else "$it?code=${code.userCode}" }).readText()
+        approveDeviceCode(code.verificationUrl, code.userCode)
         runBlocking { PollDeviceToken(app, code) }
         val store = MediaSyncHelper.createWatchStore(app, null).store
         val old = store.accessToken

@@ -93,6 +93,14 @@ internal fun setUpPlayback(service: String, flags: BellebexService, autoPlay: Bo
     installStandInAddOn()
 }
 
+/**
+ * Opens a device code's verification page, which approves it; an address that already carries the code
+ * (verification_uri_complete) is opened as it is.
+ */
+internal fun approveDeviceCode(verificationUrl: String, userCode: String) {
+    URL(if (userCode in verificationUrl) verificationUrl else "$verificationUrl?code=$userCode").readText()
+}
+
 /** Searches for the series [title], opens its details and presses Play, which lists its episodes. */
 internal fun openEpisodes(root: View, title: String) {
     settle(3000)
