@@ -34,7 +34,7 @@ suspend fun PrefetchImagesEffect(
     }
     val posterUrls = neighbors.map { it.backdropUrl }
     ImagePrefetcher.prefetch(context, posterUrls, cardImageSize)
-    val neighborHqUrls = neighbors.map { it.originalBackdropUrl }
+    val neighborHqUrls = neighbors.map { it.backdropOriginalUrl }
     // HQ backdrops are fetched only when a size is given.
     if (hqBackdropSize != null) {
         ImagePrefetcher.prefetch(context, neighborHqUrls, hqBackdropSize)
