@@ -1,8 +1,10 @@
 // Adapter for the R8 name app.animation.Z1_2 (= a0.Z1_2): androidx.compose.material3.SurfaceKt, the plain
-// Surface-T9BRK9s (mangled JVM name) with all its parameters; the $default mask keeps the original bit positions.
+// Surface-T9BRK9s (mangled JVM name) with all its parameters, and the clickable Surface; the $default masks keep
+// the original bit positions.
 package app.animation
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.contentColorFor
@@ -33,6 +35,31 @@ object Z1_2 {
                 tonalElevation = if (mask and 16 != 0) Dp(0f) else Dp(tonalElevation),
                 shadowElevation = if (mask and 32 != 0) Dp(0f) else Dp(shadowElevation),
                 border = if (mask and 64 != 0) null else border,
+                content = body
+            )
+        } as (Composer, Int) -> Unit)(composer, 1)
+    }
+    /** The clickable Surface(onClick, modifier, enabled, shape, color, contentColor, tonalElevation, border,
+     *  interactionSource, content); R8 dropped shadowElevation. Mask bits keep the original positions:
+     *  1 modifier, 2 enabled, 3 shape, 4 color, 5 contentColor, 6 tonalElevation, 8 border, 9 interactionSource. */
+    @JvmStatic fun b(
+        onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, color: Long, contentColor: Long,
+        tonalElevation: Float, border: BorderStroke?, interactionSource: MutableInteractionSource?,
+        content: Function2<Composer, Int, Unit>, composer: Composer, changed: Int, mask: Int
+    ) {
+        val body = content as (@Composable () -> Unit)
+        (@Composable {
+            val surfaceColor = if (mask and 16 != 0) MaterialTheme.colorScheme.surface else Color(color.toULong())
+            Surface(
+                onClick = onClick,
+                modifier = if (mask and 2 != 0 || modifier == null) Modifier else modifier,
+                enabled = if (mask and 4 != 0) true else enabled,
+                shape = if (mask and 8 != 0 || shape == null) RectangleShape else shape,
+                color = surfaceColor,
+                contentColor = if (mask and 32 != 0) contentColorFor(surfaceColor) else Color(contentColor.toULong()),
+                tonalElevation = if (mask and 64 != 0) Dp(0f) else Dp(tonalElevation),
+                border = if (mask and 256 != 0) null else border,
+                interactionSource = if (mask and 512 != 0) null else interactionSource,
                 content = body
             )
         } as (Composer, Int) -> Unit)(composer, 1)

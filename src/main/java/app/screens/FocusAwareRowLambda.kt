@@ -42,8 +42,8 @@ class ProviderRowContent(
     private val viewModel: CloudManagerViewModel
 ) {
     operator fun invoke(lazyRow: LazyListScope) {
-        // Items are keyed by provider name, so names must be unique within cloudProviders.
-        lazyRow.items(cloudProviders, key = { it.name }) { provider ->
+        // Items are keyed by provider id, so ids must be unique within cloudProviders.
+        lazyRow.items(cloudProviders, key = { it.id }) { provider ->
             CloudProviderCard(provider, uiState, hasSelection, isScanning, providersFocus, selectedFocus, viewModel)
         }
     }

@@ -5,8 +5,7 @@ import androidx.compose.ui.unit.Dp
 
 /**
  * The phone's Cloud tab: the cloud manager above the tab bar. onBack returns to the Home tab and
- * onPlay receives the resolved URL and the file name; no caller in the tree says what its third
- * argument carries, so it is passed as null.
+ * onPlay receives the resolved URL, the file name and the provider id.
  */
 @Composable
 fun MobileCloudScreen(
@@ -17,12 +16,12 @@ fun MobileCloudScreen(
     onShowPaywall: () -> Unit,
     bottomPadding: Dp
 ) {
-    CloudManagerBody(
-        userId = userId.orEmpty(),
-        isPremium = isPremium,
-        onBack = onBack,
-        onPlayFile = { file, url, _, _ -> onPlay(url, file.name, null) },
-        onShowPaywall = onShowPaywall,
-        bottomPadding = bottomPadding
+    CloudManagerComponents.CloudManagerScreen(
+        userId.orEmpty(),
+        isPremium,
+        onBack,
+        { url, providerId, name -> onPlay(url, name, providerId) },
+        onShowPaywall,
+        bottomPadding
     )
 }

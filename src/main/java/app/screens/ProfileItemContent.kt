@@ -1,15 +1,14 @@
 package app.screens
 
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.ComposablesKt_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
 import androidx.compose.runtime.Updater_2
-import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.runtime.mutableStateOf
-import app.actions.JVMLambda
-import app.focus.FocusChangedLambda
+import app.ui.compose.SelectionCallback
 import com.ralvonia.tv.screens.CloudManagerViewModel
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.padding
@@ -24,8 +23,10 @@ import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
 /**
@@ -60,8 +61,8 @@ class ProfileItemContent(
         }
         // The body runs only when some argument changed or the composer cannot skip.
         if (composer.shouldExecute((changedFlags and 147) != 146, changedFlags and 1)) {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(
+            if (isTraceInProgress()) {
+                traceEventStart(
                     2039820996, changedFlags, -1,
                     "androidx.compose.foundation.lazy.itemsIndexed.<anonymous> (LazyDsl.kt:214)"
                 )
@@ -122,12 +123,12 @@ class ProfileItemContent(
             val verticalAlignment = Alignment.CenterVertically
             var modifier: Modifier = Modifier
             val rowMeasurePolicy = B.O0_2.a(Arrangement.Start, verticalAlignment, composer, 48)
-            val compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
+            val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
             val localMap = composer.currentCompositionLocalMap
-            val materializedModifier = composer.materializeModifier(modifier)
-            val nodeFactory = ComposeUiNode.Constructor
+            val materializedModifier = i0.a_2.c(composer, modifier)
+            val nodeFactory = I0.g_2.b
             if (composer.applier == null) {
-                ComposablesKt.invalidApplier()
+                ComposablesKt_2.invalidApplier()
             }
             composer.startReusableNode()
             if (composer.inserting) {
@@ -136,25 +137,25 @@ class ProfileItemContent(
                 composer.useNode()
             }
             val updater = Updater_2.constructor_impl(composer)
-            Updater_2.set_impl_2(updater, rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
-            Updater_2.set_impl_2(updater, localMap, ComposeUiNode.SetResolvedCompositionLocals)
-            Updater_2.init_impl_2(updater, compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
-            Updater_2.reconcile_impl(updater, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-            Updater_2.set_impl_2(updater, materializedModifier, ComposeUiNode.SetModifier)
+            Updater_2.set_impl_2(updater, rowMeasurePolicy, I0.g_2.f)
+            Updater_2.set_impl_2(updater, localMap, I0.g_2.e)
+            Updater_2.init_impl_2(updater, compositeKeyHash, I0.g_2.g)
+            Updater_2.reconcile_impl(updater, I0.g_2.h)
+            Updater_2.set_impl_2(updater, materializedModifier, I0.g_2.d)
             composer.startReplaceGroup(928502395)
             // The first row gets no separator, so dots appear only between providers.
             if (index > 0) {
                 val separatorModifier = modifier.padding(vertical = Dp(6f))
                 val separatorColor = p0.u_2.c(0.45f, Palette.textColor)
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         -942794935, 0, -1,
                         "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)"
                     )
                 }
                 val typography = composer.consume(a0.y2_2.a) as Typography
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventEnd()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
                 a0.k2_2.d(
                     " \u00b7 ",
@@ -172,7 +173,7 @@ class ProfileItemContent(
                     0,
                     null,
                     T0.O_2.a(
-                        typography.m, 0L,
+                        typography.labelLarge, 0L,
                         X.c_2.M(14),
                         FontWeight.Normal,
                         null,
@@ -192,12 +193,12 @@ class ProfileItemContent(
                 )
             }
             composer.endReplaceGroup()
-            val shape = J.g_2.b(4)
+            val shape = RoundedCornerShape(4.dp)
             val transparentColor = p0.u_2.l
 
             // The border is always 1 wide. It takes a visible colour only while the row is
             // focused, so the layout does not shift on focus.
-            val border = v.z_2.a(1, if (isFocused.value) p0.u_2.f else transparentColor)
+            val border = BorderStroke(Dp(1f), Color((if (isFocused.value) p0.u_2.f else transparentColor).toULong()))
             // Only the active provider is attached to focusRequester, so requesting focus always
             // lands on the selected provider.
             val focusModifier: Modifier = if (isActive) modifier.focusRequester(focusRequester) else modifier
@@ -224,7 +225,7 @@ class ProfileItemContent(
             val invalidState: Boolean = composer.changed(isFocused)
             var onFocusChanged: Any? = composer.rememberedValue()
             if (invalidState || onFocusChanged === Composer.Empty) {
-                onFocusChanged = FocusChangedLambda(isFocused, 1)
+                onFocusChanged = StateSetterLambda(isFocused as MutableState<Any?>, 1)
                 composer.updateRememberedValue(onFocusChanged)
             }
             composer.endReplaceGroup()
@@ -236,7 +237,7 @@ class ProfileItemContent(
             var onClick: Any? = composer.rememberedValue()
             if (invalidClick || onClick === Composer.Empty) {
                 // The click is bound to this row's provider, so each row acts on its own entry.
-                onClick = JVMLambda(5, viewModel, provider)
+                onClick = SelectionCallback(5, viewModel, provider)
                 composer.updateRememberedValue(onClick)
             }
             composer.endReplaceGroup()
@@ -250,13 +251,7 @@ class ProfileItemContent(
                 0f,
                 border,
                 null,
-                ComposableLambdaKt.rememberComposableLambda(
-                    1532456148,
-                    true,
-                    a0.w0_2(isActive, label, isFocused, 2),
-                    composer,
-                    54
-                ),
+                a0.w0_2(isActive, label, isFocused, 2),
                 composer,
                 24576,
                 740
@@ -265,8 +260,8 @@ class ProfileItemContent(
             // opened.
             composer.endNode()
             composer.endReplaceGroup()
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         } else {
             composer.skipToGroupEnd()

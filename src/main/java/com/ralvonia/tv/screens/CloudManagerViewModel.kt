@@ -17,7 +17,7 @@ import app.home.ServiceRequestFactory
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
 import app.network.HttpClientConfig.addPostDataInterceptor
-import app.screens.CloudManagerComponents
+import app.screens.cloudProviders
 import app.screens.CloudManagerUiState
 import app.screens.OpenFolderTask
 import app.screens.SaveApiKeyJob
@@ -28,11 +28,11 @@ import java.util.concurrent.TimeUnit
 
 class CloudManagerViewModel : ViewModel() {
     /**
-     * The first provider is selected at start; first() throws if bellebexProviders is empty.
+     * The first provider is selected at start; first() throws if cloudProviders is empty.
      */
     internal val _uiState = MutableStateFlow(
         CloudManagerUiState(
-            selectedProviderId = CloudManagerComponents.bellebexProviders.first().id,
+            selectedProviderId = cloudProviders.first().id,
         )
     )
 
@@ -187,6 +187,9 @@ class CloudManagerViewModel : ViewModel() {
         }
     }
 
+    /** playFile in the form the file list calls: onUrl receives the resolved URL only. */
+    fun playFile(file: CloudItem, onUrl: (String) -> Any?) = playFile(file) { url, _, _ -> onUrl(url) }
+
     fun saveApiKey(rawApiKey: String) {
         // Input is trimmed first, so whitespace-only input is rejected and " abc " is saved as
         // "abc".
@@ -232,7 +235,7 @@ class CloudManagerViewModel : ViewModel() {
 
     suspend fun persistProviderKey(userId: String, providerId: String, apiKey: String) {
         // first throws NoSuchElementException if providerId matches no known provider.
-        val provider = CloudManagerComponents.bellebexProviders.first { it.id == providerId }
+        val provider = cloudProviders.first { it.id == providerId }
         // merge writes only this provider's field and keeps the other fields in the user's
         // document.
         Firebase.firestore.collection("bellebexKeys").document(userId)

@@ -1,0 +1,13 @@
+// Adapter for the R8 name a0.y2_2 (= app.animation.y2_2): androidx.compose.material3.TypographyKt. Only
+// LocalTypography, which is internal to material3, so plain Kotlin code reaches it here.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package a0
+
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.ProvidableCompositionLocal
+
+object y2_2 {
+    /** LocalTypography */
+    @JvmField val a: ProvidableCompositionLocal<Typography> = androidx.compose.material3.LocalTypography
+}
