@@ -2,13 +2,45 @@
 
 package app.ui.compose
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.TraktWatchedBadge
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.drawable.BitmapDrawable
 import android.widget.Toast
+import app.autoplay.DetailsBackgroundScrapeEffect
+import app.autoplay.EpisodeStillOrBackdropImage
+import app.autoplay.GenericPickerOption
+import app.autoplay.rememberDetailsPlayLauncher
+import app.home.AppStateHolder
+import app.home.CatalogStore
+import app.home.StartupProfilePrefs
+import app.home.ThirdPartySources
+import app.home.findMatchingItem
+import app.home.parseProgressState
+import app.ixrivo.ProfileRegistry
+import app.json.DialogScreens
+import app.json.GenericOptionPickerDialog
+import app.json.MediaUtils
+import app.playback2.WatchedHistoryCache
+import app.screens.WatchedToggleJob
+import app.screens.isInSyncedWatchlist
+import app.sync.MediaSyncHelper
+import app.theme.AppFonts
+import app.tmdb.TmdbCastMember
+import app.tmdb.TmdbEpisodeRow
+import app.toast.ActionModal
+import app.toast.ActionOption
+import app.trakt.WatchedHistory
+import app.trakt2.TraktProfileRegistry
+import coil.compose.AsyncImage
+import coil.imageLoader
+import coil.request.ImageRequest
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -64,7 +96,9 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.layout
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.PlatformTextStyle
@@ -77,43 +111,13 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.zIndex
-import account.AccountSession
-import artwork.BackdropPalette
-import artwork.LogoImage
 import com.ralvonia.tv.PlayerViewModel
 import com.ralvonia.tv.screens.MoreEpisodesViewModel
 import com.ralvonia.tv.screens.VideoDetailsViewModel
-import common.TitleInfoDialog
-import common.formatCertificate
-import common.shouldPrefetch
-import details.DetailsInfoPanel
-import details.isInWatchlist
-import images.HeroImage
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.launch
-import menus.OptionsSheet
-import menus.SheetOption
-import remote.BackdropSource
-import remote.RemoteWatched
-import store.LibraryStore
-import store.ProfileStore
-import store.ProgressStore
-import store.ProviderStore
-import store.SettingsStore
-import store.SyncAccounts
-import tmdb.CastMember
-import tmdb.CollectionRef
-import tmdb.EpisodeInfo
-import tracking.TrackingSession
-import watched.WatchedStore
-import widgets.AppColors
-import widgets.AppFonts
-import widgets.EpisodeThumbnail
-import widgets.SeasonOption
-import widgets.StreamPrefetchEffect
-import widgets.rememberPlaybackActions
 
 /**
  * Builds the toast text for a watchlist toggle. A null or blank title gives the plain "watchlist"
@@ -186,7 +190,7 @@ private val heroFadeStops = arrayOf(0f to Color.Transparent, 0.4f to Color.Trans
 
 private val titleTextStyle = TextStyle(
     fontSize = 36.sp,
-    fontFamily = AppFonts.title,
+    fontFamily = AppFonts.fontFamily,
     shadow = Shadow(color = Color.Black, offset = Offset(-1f, 1f), blurRadius = 10f),
     textAlign = TextAlign.Start,
     lineHeight = 42.sp
@@ -218,7 +222,7 @@ fun ActionColumn(
                 .offset(y = actionLabelOffset),
             color = dimTextColor,
             fontSize = 8.sp,
-            fontFamily = AppFonts.body,
+            fontFamily = AppFonts.fontFamily,
             textAlign = TextAlign.Center,
             lineHeight = 9.sp,
             overflow = TextOverflow.Ellipsis,
@@ -296,10 +300,11 @@ fun HeroBanner(
             .clip(RectangleShape)
     ) {
         // The placeholder is the URL itself when there is one, otherwise the backdrop colour.
-        HeroImage(
-            url = imageUrl,
+        AsyncImage(
+            model = imageUrl,
             contentDescription = title,
-            placeholder = imageUrl ?: backdropColor
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.Crop
         )
         Box(modifier = Modifier.fillMaxSize().background(fade))
     }
@@ -324,7 +329,7 @@ fun MetadataRow(
                 text = year,
                 color = dimTextColor,
                 fontSize = 14.sp,
-                fontFamily = AppFonts.body,
+                fontFamily = AppFonts.fontFamily,
                 lineHeight = 14.sp
             )
         }
@@ -340,7 +345,7 @@ fun MetadataRow(
                     color = dimTextColor,
                     fontSize = 10.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = AppFonts.body,
+                    fontFamily = AppFonts.fontFamily,
                     lineHeight = 10.sp,
                     platformStyle = PlatformTextStyle(includeFontPadding = false)
                 )
@@ -352,7 +357,7 @@ fun MetadataRow(
                 text = runtimeText,
                 color = dimTextColor,
                 fontSize = 14.sp,
-                fontFamily = AppFonts.body,
+                fontFamily = AppFonts.fontFamily,
                 lineHeight = 14.sp
             )
         }
@@ -367,7 +372,7 @@ fun MetadataRow(
                     .padding(horizontal = 4.dp),
                 color = dimTextColor,
                 fontSize = 12.sp,
-                fontFamily = AppFonts.body,
+                fontFamily = AppFonts.fontFamily,
                 lineHeight = 12.sp
             )
         }
@@ -376,9 +381,9 @@ fun MetadataRow(
 
 @Composable
 fun MobileCastListModal(
-    cast: List<CastMember>,
+    cast: List<TmdbCastMember>,
     onDismiss: () -> Unit,
-    onSelect: (CastMember) -> Unit
+    onSelect: (TmdbCastMember) -> Unit
 ) {
     // Turning off the platform default width lets the dialog fill the screen.
     // decorFitsSystemWindows = false lets it draw behind the system bars.
@@ -401,7 +406,7 @@ fun MobileCastListModal(
                     modifier = Modifier.weight(1f),
                     color = Color.White,
                     fontSize = 20.sp,
-                    fontFamily = AppFonts.title
+                    fontFamily = AppFonts.fontFamily
                 )
                 Icon(
                     imageVector = Icons.Filled.Close,
@@ -422,7 +427,7 @@ fun MobileCastListModal(
                             .padding(vertical = 12.dp),
                         color = Color.White,
                         fontSize = 15.sp,
-                        fontFamily = AppFonts.body
+                        fontFamily = AppFonts.fontFamily
                     )
                 }
             }
@@ -432,14 +437,14 @@ fun MobileCastListModal(
 
 @Composable
 fun MobileDetailsEpisodeRow(
-    episode: EpisodeInfo,
+    episode: TmdbEpisodeRow,
     imageUrl: String?,
     selected: Boolean,
     onClick: () -> Unit,
     onToggleWatched: () -> Unit
 ) {
     var menuOpen by remember { mutableStateOf(false) }
-    val episodeNumber = episode.number
+    val episodeNumber = episode.episodeNumber
     val press = rememberPressModifiers(
         onClick = onClick,
         onLongClick = { menuOpen = true },
@@ -464,7 +469,7 @@ fun MobileDetailsEpisodeRow(
     } else {
         false
     }
-    val runtimeText = formatRuntime(episode.runtime)
+    val runtimeText = formatRuntime(episode.runTimeMinutes)
     // A blank title falls back to "Episode N", using the episode number.
     val title = episode.title.ifBlank { "Episode $episodeNumber" }
 
@@ -486,7 +491,7 @@ fun MobileDetailsEpisodeRow(
                     .aspectRatio(16f / 9f)
                     .clip(thumbnailShape)
             ) {
-                EpisodeThumbnail(episode.stillUrl, imageUrl, episode.title, Modifier.fillMaxSize())
+                EpisodeStillOrBackdropImage(episode.stillImageUrl, imageUrl, episode.title, Modifier.fillMaxSize())
                 Box(
                     modifier = Modifier
                         .align(Alignment.TopStart)
@@ -500,23 +505,23 @@ fun MobileDetailsEpisodeRow(
                         color = Color.White,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Medium,
-                        fontFamily = AppFonts.body,
+                        fontFamily = AppFonts.fontFamily,
                         lineHeight = 15.sp
                     )
                 }
                 // Drawn only when `selected` is true. The screen passes the episode's watched flag
                 // as `selected`.
                 if (selected) {
-                    b_2.i(Modifier.align(Alignment.TopEnd).padding(6.dp))
+                    TraktWatchedBadge(Modifier.align(Alignment.TopEnd).padding(6.dp))
                 }
             }
             Column(modifier = Modifier.weight(1f)) {
                 Text(
                     text = title,
-                    color = AppColors.textPrimary,
+                    color = Color.White,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = AppFonts.title,
+                    fontFamily = AppFonts.fontFamily,
                     lineHeight = 18.sp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 3
@@ -527,7 +532,7 @@ fun MobileDetailsEpisodeRow(
                         text = if (notYetAired) "$formattedDate (TBA)" else formattedDate,
                         color = if (notYetAired) Color(0xFFFF9800) else dimTextColor,
                         fontSize = 12.sp,
-                        fontFamily = AppFonts.body,
+                        fontFamily = AppFonts.fontFamily,
                         lineHeight = 15.sp
                     )
                 }
@@ -537,7 +542,7 @@ fun MobileDetailsEpisodeRow(
                         text = runtimeText,
                         color = dimTextColor,
                         fontSize = 12.sp,
-                        fontFamily = AppFonts.body,
+                        fontFamily = AppFonts.fontFamily,
                         lineHeight = 15.sp
                     )
                 }
@@ -550,7 +555,7 @@ fun MobileDetailsEpisodeRow(
                 modifier = Modifier.fillMaxWidth(),
                 color = Color.White.copy(alpha = 0.55f),
                 fontSize = 13.sp,
-                fontFamily = AppFonts.body,
+                fontFamily = AppFonts.fontFamily,
                 lineHeight = 18.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3
@@ -558,10 +563,10 @@ fun MobileDetailsEpisodeRow(
         }
     }
     if (menuOpen) {
-        OptionsSheet(
+        ActionModal(
             onDismiss = { menuOpen = false },
-            options = listOf(
-                SheetOption(if (selected) "Mark as unwatched" else "Mark as watched") {
+            actionItems = listOf(
+                ActionOption(if (selected) "Mark as unwatched" else "Mark as watched") {
                     // The sheet is closed before the toggle runs, so the callback never acts on a
                     // sheet that is still open.
                     menuOpen = false
@@ -583,7 +588,7 @@ fun MobileDetailsScreen(
 ) {
     val uiState by viewModel.uiState.collectAsState()
     val item = uiState.item
-    val infoPanelOpen = uiState.isInfoPanelOpen
+    val infoPanelOpen = uiState.showCastDetailsOverlay
     var showInfoDialog by remember { mutableStateOf(false) }
     var showCastList by remember { mutableStateOf(false) }
     var showSeasonPicker by remember { mutableStateOf(false) }
@@ -591,11 +596,11 @@ fun MobileDetailsScreen(
     var showPlayOptions by remember { mutableStateOf(false) }
     var isResolving by remember { mutableStateOf(false) }
     val moreEpisodesViewModel: MoreEpisodesViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
-    val settings by SettingsStore.settings.collectAsState()
+    val settings by AppStateHolder.uiStateFlow.collectAsState()
     // A blank setting means "en". Locale.ROOT keeps the lowercasing independent of the device
     // locale.
-    val language = remember(settings.metadata.language) {
-        settings.metadata.language.ifBlank { "en" }.lowercase(Locale.ROOT)
+    val language = remember(settings.settings.language) {
+        settings.settings.language.ifBlank { "en" }.lowercase(Locale.ROOT)
     }
     // Localized metadata is preferred for any language other than English
     val preferLocalized = remember(language) { language != "en" }
@@ -605,7 +610,7 @@ fun MobileDetailsScreen(
     LaunchedEffect(isCasting) {
         if (isCasting) {
             showCastList = false
-            viewModel.hideInfoPanel()
+            viewModel.setCastDetailsOverlayVisible(false)
         }
     }
 
@@ -625,23 +630,23 @@ fun MobileDetailsScreen(
         return
     }
 
-    val details = uiState.details
+    val details = uiState.additionalMeta
     // A non-empty item certificate wins, then a non-empty one from details. When both are empty,
     // formatCertificate receives "".
     val certificate = formatCertificate(
-        item.certificate.ifEmpty { null } ?: details?.certificate?.ifEmpty { null } ?: ""
+        item.certificate.ifEmpty { null } ?: details?.certification?.ifEmpty { null } ?: ""
     )
     // A positive item runtime wins, then a positive details runtime. Otherwise 0, which hides the
     // runtime in MetadataRow.
     val runtimeMin = when {
         item.runTimeMinutes > 0 -> item.runTimeMinutes
-        details != null && details.runtime > 0 -> details.runtime
+        details != null && details.runtimeMinutes > 0 -> details.runtimeMinutes
         else -> 0
     }
     val genres = details?.genres?.ifEmpty { null } ?: emptyList()
     val landscape = isLandscape()
     // Only the first value of the resolved pair is used here.
-    val resolvedBackdrop = BackdropSource.resolve(item.backdropUrl, details?.backdropUrl, null).first
+    val resolvedBackdrop = item.backdropUrl?.takeUnless { it.isBlank() } ?: details?.backdropUrl?.takeUnless { it.isBlank() }
     // In portrait with no resolved backdrop, the poster stands in, taking the item's first and
     // then the details' copy. Landscape keeps the resolved backdrop even when it is null.
     val backdropUrl = if (landscape || resolvedBackdrop != null) {
@@ -655,67 +660,67 @@ fun MobileDetailsScreen(
 
     // The localized title replaces the original only for non-English languages, and only when it
     // is non-blank after trimming.
-    val title = remember(item.title, details?.localizedTitle, preferLocalized) {
+    val title = remember(item.title, details?.title, preferLocalized) {
         val original = item.title.trim()
-        val localized = details?.localizedTitle?.trim() ?: ""
+        val localized = details?.title?.trim() ?: ""
         if (preferLocalized && localized.isNotEmpty()) localized else original
     }
-    val overview = remember(item.overview, details?.localizedOverview, preferLocalized) {
+    val overview = remember(item.overview, details?.overview, preferLocalized) {
         val original = item.overview.trim()
-        val localized = details?.localizedOverview?.trim() ?: ""
+        val localized = details?.overview?.trim() ?: ""
         // Because && binds tighter than ||, the localized overview is chosen when it is preferred
         // and present, or whenever the original is empty. In the second case it may also be empty,
         // and then the overview section is hidden.
         if (preferLocalized && localized.isNotEmpty() || original.isEmpty()) localized else original
     }
-    val cast = details?.cast ?: emptyList()
-    val logoUrl = remember(item.logoUrl, details?.localizedLogoUrl, preferLocalized) {
+    val cast = details?.castMembers ?: emptyList()
+    val logoUrl = remember(item.logoUrl, details?.logoUrl, preferLocalized) {
         val original = item.logoUrl?.takeUnless { it.isBlank() }
-        val localized = details?.localizedLogoUrl?.takeUnless { it.isBlank() }
+        val localized = details?.logoUrl?.takeUnless { it.isBlank() }
         // The item's own logo wins unless localized metadata is preferred and a localized logo
         // exists. The result is null only when neither is usable, which switches TitleSlot to the
         // text title and changes titleOffset.
         if ((!preferLocalized || localized == null) && original != null) original else localized
     }
-    val trailerUrl = details?.trailerUrl?.takeUnless { it.isBlank() }
-    val collectionName = details?.collectionName?.takeUnless { it.isBlank() }
-    val collectionId = details?.collectionId?.takeIf { it > 0 }
+    val trailerUrl = details?.trailerKey?.takeUnless { it.isBlank() }?.let { "https://www.youtube.com/watch?v=$it" }
+    val collectionName = null as String?
+    val collectionId = null as Int?
     // This is an exact, case-sensitive match on "tv".
     val isTv = item.type == "tv"
-    val seasonMap = details?.seasons ?: emptyMap()
+    val seasonMap = details?.seasonEpisodeCounts ?: emptyMap()
     // Season 0 and negative keys are dropped, and the rest are sorted ascending to drive the
     // picker and the default season.
     val seasonNumbers = remember(seasonMap) { seasonMap.keys.filter { it > 0 }.sorted() }
     val seasonOptions = remember(seasonNumbers) {
-        seasonNumbers.map { SeasonOption(it.toString(), "Season $it") }
+        seasonNumbers.map { GenericPickerOption(it.toString(), "Season $it") }
     }
 
     val context = LocalContext.current
     val uriHandler = LocalUriHandler.current
-    val providers by ProviderStore.providers.collectAsState()
-    val movieProgress by LibraryStore.movieProgress.collectAsState()
-    val episodeProgress by LibraryStore.episodeProgress.collectAsState()
-    val localWatchlist by LibraryStore.watchlist.collectAsState()
-    val remoteWatchlist by LibraryStore.remoteWatchlist.collectAsState()
+    val providers by ThirdPartySources.thirdPartyFlow.collectAsState()
+    val movieProgress by CatalogStore.progressFlow.collectAsState()
+    val episodeProgress by CatalogStore.continueWatchingFlow.collectAsState()
+    val localWatchlist by CatalogStore.homeItemsFlow.collectAsState()
+    val remoteWatchlist by CatalogStore.watchlistFlow.collectAsState()
     // "main" is used when no profile is active.
-    val profileId = ProfileStore.activeProfileId(context.applicationContext) ?: "main"
-    val accountState by AccountSession.state.collectAsState()
-    val trackingState by TrackingSession.state.collectAsState()
-    val progressSyncEnabled = settings.sync.isProgressSyncEnabled(profileId)
-    val watchlistSync = settings.sync.watchlistSync
-    val historySync = settings.sync.historySync
+    val profileId = StartupProfilePrefs.selectedProfile.value
+    val accountState by ProfileRegistry.profileState.collectAsState()
+    val trackingState by TraktProfileRegistry.profileState.collectAsState()
+    val progressSyncEnabled = settings.features.isEnabledForProfile(profileId)
+    val watchlistSync = settings.features.traktEnabled
+    val historySync = settings.features.wetrakrEnabled
 
     // The keys are not passed to isActive. They only force a fresh check when the sync settings,
     // account state or tracking state change.
     val remoteWatchlistActive = remember(profileId, watchlistSync, historySync, accountState, trackingState) {
-        SyncAccounts.isActive(context.applicationContext, profileId)
+        MediaSyncHelper.isSyncEnabled(context.applicationContext, profileId)
     }
     // With remote sync active, membership comes from the remote list. Otherwise local entries must
     // match the tmdbId and a type that is trimmed and lowercased, with blank counted as "movie".
     // So "TV " matches "tv", and a blank type matches "movie".
     val inWatchlistDefault = remember(item.tmdbId, item.type, localWatchlist, remoteWatchlist, remoteWatchlistActive) {
         if (remoteWatchlistActive) {
-            isInWatchlist(item, remoteWatchlist)
+            isInSyncedWatchlist(item, remoteWatchlist)
         } else {
             val type = item.type.trim().lowercase(Locale.ROOT).ifBlank { "movie" }
             localWatchlist.any { entry ->
@@ -734,9 +739,9 @@ fun MobileDetailsScreen(
     // computed against runtimeMin, so it is rebuilt when the runtime becomes known from details.
     val progressEntry = remember(item.tmdbId, item.type, movieProgress, episodeProgress, progressSyncEnabled, runtimeMin) {
         if (item.tmdbId > 0 && (item.type == "movie" || isTv)) {
-            ProgressStore.findEntry(
+            findMatchingItem(
                 item.tmdbId, item.type, movieProgress, episodeProgress, progressSyncEnabled, profileId
-            )?.let { ProgressStore.toResumePoint(it, runtimeMin) }
+            )?.let { parseProgressState(it, runtimeMin) }
         } else {
             null
         }
@@ -747,12 +752,12 @@ fun MobileDetailsScreen(
     val resumeEpisode = if (isTv) progressEntry?.episode ?: 1 else null
 
     val watchedSyncActive = remember(profileId, accountState, trackingState, watchlistSync, historySync) {
-        SyncAccounts.isActive(context, profileId)
+        MediaSyncHelper.isSyncEnabled(context, profileId)
     }
-    val watchedMovies by WatchedStore.watchedMovies.collectAsState()
-    val watchedEpisodes by WatchedStore.watchedEpisodes.collectAsState()
-    val remoteWatchedMovies by RemoteWatched.moviesByProfile.collectAsState()
-    val remoteWatchedEpisodes by RemoteWatched.episodesByProfile.collectAsState()
+    val watchedMovies by WatchedHistory.watchedMovieIds.collectAsState()
+    val watchedEpisodes by WatchedHistory.watchedIdsFlow.collectAsState()
+    val remoteWatchedMovies by WatchedHistoryCache.movieIds.collectAsState()
+    val remoteWatchedEpisodes by WatchedHistoryCache.episodeIds.collectAsState()
     // For TV this checks the resume episode, or S1E1 when there is no progress, with both numbers
     // at least 1. For movies it checks the tmdbId. The set checked depends on watchedSyncActive,
     // and remote sets are read per profile, defaulting to empty.
@@ -761,7 +766,7 @@ fun MobileDetailsScreen(
         watchedMovies, watchedEpisodes, remoteWatchedMovies, remoteWatchedEpisodes, profileId
     ) {
         if (isTv) {
-            val key = WatchedStore.episodeKey(
+            val key = WatchedHistory.episodeId(
                 item.tmdbId,
                 (resumeSeason ?: 1).coerceAtLeast(1),
                 (resumeEpisode ?: 1).coerceAtLeast(1)
@@ -811,17 +816,17 @@ fun MobileDetailsScreen(
     }
     val scope = rememberCoroutineScope()
 
-    val actions = rememberPlaybackActions(
-        context = context,
-        item = item,
-        settings = settings,
-        providerCount = providers.size,
-        playerViewModel = playerViewModel,
-        details = details,
-        onPlay = { onPlay() },
-        onShowInfo = { showInfoDialog = true },
-        onResolvingChange = { isResolving = it },
-        onRefresh = { viewModel.refresh() }
+    val actions = rememberDetailsPlayLauncher(
+        context,
+        item,
+        settings,
+        providers.size,
+        playerViewModel,
+        details,
+        { onPlay() },
+        { showInfoDialog = true },
+        { isResolving = it },
+        { details?.imdbId }
     )
 
     // Back closes the topmost overlay before leaving the screen
@@ -831,7 +836,7 @@ fun MobileDetailsScreen(
         // info panel. Only when none of these is open does Back leave the screen.
         when {
             isResolving -> {
-                actions.cancelResolving()
+                actions.cancel()
                 isResolving = false
             }
             showWatchedMenu -> showWatchedMenu = false
@@ -839,13 +844,13 @@ fun MobileDetailsScreen(
             showInfoDialog -> showInfoDialog = false
             showSeasonPicker -> showSeasonPicker = false
             showCastList -> showCastList = false
-            infoPanelOpen -> viewModel.hideInfoPanel()
+            infoPanelOpen -> viewModel.setCastDetailsOverlayVisible(false)
             else -> onBack()
         }
     }
 
     val playEpisodeAction = remember(actions, playSeason, playEpisode) {
-        { season: Int?, episode: Int?, fromStart: Boolean -> actions.play(season, episode, fromStart) }
+        { season: Int?, episode: Int?, fromStart: Boolean -> actions.invoke(if (fromStart) 0L else null, season, episode, null) }
     }
 
     val episodes by moreEpisodesViewModel.episodes.collectAsState()
@@ -864,22 +869,22 @@ fun MobileDetailsScreen(
         selectedSeason,
         isTv,
         imdbId,
-        settings.sync.episodeSource,
-        details?.videos,
-        settings.metadata.language
+        settings.features.useCinemetaForEpisodeEnrichment,
+        details?.seasonEpisodeCounts,
+        settings.settings.language
     ) {
         if (isTv) {
-            moreEpisodesViewModel.loadSeason(item.tmdbId, selectedSeason, imdbId, settings.metadata.language)
+            moreEpisodesViewModel.loadEpisodes(item.tmdbId, selectedSeason, settings.features.useCinemetaForEpisodeEnrichment, imdbId, settings.settings.language.ifBlank { "en" })
         }
     }
 
-    StreamPrefetchEffect(
+    DetailsBackgroundScrapeEffect(
         details?.imdbId,
         item.type,
         playSeason,
         playEpisode,
         item.title,
-        shouldPrefetch(item, details?.videos ?: emptyList())
+        MediaUtils.isLikelyAnime(item, genres)
     )
 
     var backdropColor by remember { mutableStateOf(BackdropPalette.defaultColor) }
@@ -934,14 +939,14 @@ fun MobileDetailsScreen(
                 ) {
                     TitleSlot(logoUrl = logoUrl, title = title)
                     MetadataRow(
-                        year = details?.releaseYear ?: "",
+                        year = details?.year ?: "",
                         certificate = certificate,
                         runtime = runtimeMin,
-                        rating = details?.voteAverage ?: 0f
+                        rating = details?.rating?.toFloat() ?: 0f
                     )
                     if (progressEntry != null) {
                         MobileProgressResumeButton(
-                            progressPercent = progressEntry.percent,
+                            progressPercent = progressEntry.progressPercent,
                             label = resumeLabel,
                             enabled = !isResolving,
                             onClick = { playEpisodeAction(playSeason, playEpisode, false) },
@@ -961,14 +966,11 @@ fun MobileDetailsScreen(
                             val removing = inWatchlist
                             watchlistOverride = !removing
                             scope.launch {
-                                val success = LibraryStore.updateWatchlist(
-                                    context = context,
-                                    item = item,
-                                    details = details,
-                                    add = !removing,
-                                    profileId = profileId,
-                                    remote = remoteWatchlistActive
-                                )
+                                val success = if (removing) {
+                                    DialogScreens.removeFromHistory(context, item, remoteWatchlistActive, remoteWatchlist)
+                                } else {
+                                    DialogScreens.saveToWatchlist(context, item, remoteWatchlistActive, details, false)
+                                }
                                 // Only a failed update restores the previous state. On success the
                                 // override stays set.
                                 if (!success) watchlistOverride = removing
@@ -1007,14 +1009,14 @@ fun MobileDetailsScreen(
                                 modifier = Modifier.weight(1f),
                                 color = Color.White,
                                 fontSize = 16.sp,
-                                fontFamily = AppFonts.title
+                                fontFamily = AppFonts.fontFamily
                             )
                             Text(
                                 text = "See all",
                                 modifier = Modifier.simpleClickable { showCastList = true },
                                 color = dimTextColor,
                                 fontSize = 13.sp,
-                                fontFamily = AppFonts.body
+                                fontFamily = AppFonts.fontFamily
                             )
                         }
                         LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -1022,11 +1024,11 @@ fun MobileDetailsScreen(
                                 Text(
                                     text = person.name,
                                     modifier = Modifier.simpleClickable {
-                                        onOpenPersonFilmography(person.id, person.name, person.profilePath)
+                                        onOpenPersonFilmography(person.id, person.name, null)
                                     },
                                     color = secondaryTextColor,
                                     fontSize = 13.sp,
-                                    fontFamily = AppFonts.body
+                                    fontFamily = AppFonts.fontFamily
                                 )
                             }
                         }
@@ -1040,7 +1042,7 @@ fun MobileDetailsScreen(
                         modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp),
                         color = secondaryTextColor,
                         fontSize = 14.sp,
-                        fontFamily = AppFonts.body
+                        fontFamily = AppFonts.fontFamily
                     )
                 }
             }
@@ -1056,7 +1058,7 @@ fun MobileDetailsScreen(
                             text = "Season $selectedSeason",
                             color = Color.White,
                             fontSize = 16.sp,
-                            fontFamily = AppFonts.title
+                            fontFamily = AppFonts.fontFamily
                         )
                         Icon(
                             imageVector = Icons.Filled.ArrowDropDown,
@@ -1068,7 +1070,7 @@ fun MobileDetailsScreen(
                 when {
                     // Watched keys for rows use the selected season, not the resume season.
                     showEpisodes -> items(episodes) { episode ->
-                        val key = WatchedStore.episodeKey(item.tmdbId, selectedSeason, episode.number)
+                        val key = WatchedHistory.episodeId(item.tmdbId, selectedSeason, episode.episodeNumber)
                         val watched = if (watchedSyncActive) {
                             key in watchedEpisodes
                         } else {
@@ -1079,13 +1081,13 @@ fun MobileDetailsScreen(
                                 episode = episode,
                                 imageUrl = posterFallback,
                                 selected = watched,
-                                onClick = { playEpisodeAction(selectedSeason, episode.number, false) },
+                                onClick = { playEpisodeAction(selectedSeason, episode.episodeNumber, false) },
                                 onToggleWatched = {
                                     scope.launch {
-                                        WatchedStore.setWatched(
-                                            context, item, selectedSeason, episode.number,
-                                            !watched, profileId, watchedSyncActive
-                                        )
+                                        WatchedToggleJob(
+                                            context, item, watchedSyncActive, selectedSeason, episode.episodeNumber,
+                                            watched, mutableStateOf<Any?>(profileId)
+                                        ).run()
                                     }
                                 }
                             )
@@ -1107,7 +1109,7 @@ fun MobileDetailsScreen(
                             modifier = Modifier.padding(horizontal = 20.dp),
                             color = dimTextColor,
                             fontSize = 13.sp,
-                            fontFamily = AppFonts.body
+                            fontFamily = AppFonts.fontFamily
                         )
                     }
                 }
@@ -1151,19 +1153,19 @@ fun MobileDetailsScreen(
         }
 
         if (showPlayOptions) {
-            OptionsSheet(
+            ActionModal(
                 onDismiss = { showPlayOptions = false },
-                options = listOf(
-                    SheetOption(if (isWatched) "Mark as unwatched" else "Mark as watched") {
+                actionItems = listOf(
+                    ActionOption(if (isWatched) "Mark as unwatched" else "Mark as watched") {
                         showPlayOptions = false
                         scope.launch {
-                            WatchedStore.setWatched(
-                                context, item, resumeSeason, resumeEpisode,
-                                !isWatched, profileId, watchedSyncActive
-                            )
+                            WatchedToggleJob(
+                                context, item, watchedSyncActive, resumeSeason, resumeEpisode,
+                                isWatched, mutableStateOf<Any?>(profileId)
+                            ).run()
                         }
                     },
-                    SheetOption("Start from beginning") {
+                    ActionOption("Start from beginning") {
                         showPlayOptions = false
                         // "Start from beginning" replays the resume episode, or S1E1 without
                         // progress. It does not use the season currently selected in the picker.
@@ -1178,16 +1180,16 @@ fun MobileDetailsScreen(
         }
 
         if (showWatchedMenu) {
-            OptionsSheet(
+            ActionModal(
                 onDismiss = { showWatchedMenu = false },
-                options = listOf(
-                    SheetOption(if (isWatched) "Mark as unwatched" else "Mark as watched") {
+                actionItems = listOf(
+                    ActionOption(if (isWatched) "Mark as unwatched" else "Mark as watched") {
                         showWatchedMenu = false
                         scope.launch {
-                            WatchedStore.setWatched(
-                                context, item, resumeSeason, resumeEpisode,
-                                !isWatched, profileId, watchedSyncActive
-                            )
+                            WatchedToggleJob(
+                                context, item, watchedSyncActive, resumeSeason, resumeEpisode,
+                                isWatched, mutableStateOf<Any?>(profileId)
+                            ).run()
                         }
                     }
                 )
@@ -1195,11 +1197,11 @@ fun MobileDetailsScreen(
         }
 
         if (showInfoDialog) {
-            TitleInfoDialog(
+            MediaUtils.whereToWatchOverlay(
                 title = title,
                 tmdbId = item.tmdbId,
                 type = item.type,
-                region = settings.metadata.region,
+                region = settings.settings.region,
                 onDismiss = { showInfoDialog = false },
                 modifier = Modifier
                     .fillMaxSize()
@@ -1214,7 +1216,7 @@ fun MobileDetailsScreen(
                 onDismiss = { showCastList = false },
                 onSelect = { person ->
                     showCastList = false
-                    onOpenPersonFilmography(person.id, person.name, person.profilePath)
+                    onOpenPersonFilmography(person.id, person.name, null)
                 }
             )
         }
@@ -1222,7 +1224,8 @@ fun MobileDetailsScreen(
         // The picker opens only when seasons exist. A non-numeric id leaves the season unchanged,
         // but the picker still closes.
         if (showSeasonPicker && seasonOptions.isNotEmpty()) {
-            b_2.f(
+            GenericOptionPickerDialog(
+                "Season",
                 seasonOptions,
                 selectedSeason.toString(),
                 { id ->
@@ -1253,12 +1256,12 @@ fun MobileDetailsScreen(
                 backdropColor = backdropColor,
                 collection = collection,
                 genres = genres.joinToString(", "),
-                onDismiss = { viewModel.hideInfoPanel() },
+                onDismiss = { viewModel.setCastDetailsOverlayVisible(false) },
                 onCastClick = { person ->
-                    onOpenPersonFilmography(person.id, person.name, person.profilePath)
+                    onOpenPersonFilmography(person.id, person.name, null)
                 },
                 onCrewClick = { person ->
-                    onOpenPersonFilmography(person.id, person.name, person.profilePath)
+                    onOpenPersonFilmography(person.id, person.name, null)
                 }
             )
         }
@@ -1301,7 +1304,7 @@ fun MobileExpandableOverview(
             .then(toggleModifier),
         color = secondaryTextColor,
         fontSize = 14.sp,
-        fontFamily = AppFonts.body,
+        fontFamily = AppFonts.fontFamily,
         textAlign = TextAlign.Start,
         lineHeight = 16.sp,
         overflow = TextOverflow.Ellipsis,
@@ -1344,7 +1347,7 @@ fun MobilePrimarySolidButton(
                 text = "Play",
                 color = Color.Black,
                 fontSize = 18.sp,
-                fontFamily = AppFonts.title
+                fontFamily = AppFonts.fontFamily
             )
         }
     }
@@ -1411,7 +1414,7 @@ fun MobileProgressResumeButton(
                 text = label,
                 color = Color.White,
                 fontSize = 15.sp,
-                fontFamily = AppFonts.title,
+                fontFamily = AppFonts.fontFamily,
                 lineHeight = 17.sp
             )
         }
@@ -1442,14 +1445,15 @@ fun TitleSlot(
         ) {
             // The logo is bottom-aligned inside a fixed-height box, so logos of different shapes
             // end at the same line above the metadata.
-            LogoImage(
-                url = logoUrl,
+            AsyncImage(
+                model = logoUrl,
                 modifier = Modifier
                     .fillMaxWidth(0.86f)
                     .height(titleSlotHeight)
                     .wrapContentHeight(Alignment.Bottom),
                 contentDescription = title,
                 alignment = Alignment.BottomCenter,
+                contentScale = ContentScale.Fit,
                 onError = { logoFailed = true }
             )
         }
@@ -1476,6 +1480,86 @@ fun TitleSlot(
                 maxLines = 2,
                 style = titleTextStyle
             )
+        }
+    }
+}
+
+// ─── Pieces the page calls that the first commit holds nowhere ───
+
+/** A plain click. */
+private fun Modifier.simpleClickable(onClick: () -> Unit): Modifier = clickable(onClick = onClick)
+
+@Composable
+private fun isLandscape(): Boolean = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+/** Tap and long press of one element: the second modifier takes both, the third adds nothing. */
+@Composable
+private fun rememberPressModifiers(
+    enabled: Boolean = true,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    key: Any? = null
+): Triple<MutableInteractionSource, Modifier, Modifier> {
+    val source = remember(key) { MutableInteractionSource() }
+    val press = Modifier.combinedClickable(source, null, enabled = enabled, onLongClick = onLongClick, onClick = onClick)
+    return Triple(source, press, Modifier)
+}
+
+/** The certificate as TMDB gives it, without surrounding blanks. */
+private fun formatCertificate(certificate: String): String = certificate.trim()
+
+/** The page's background: the backdrop's average colour, darkened so white text stays readable. */
+private object BackdropPalette {
+    val defaultColor = Color(0xFF101014)
+
+    suspend fun extract(context: Context, url: String?): Color? {
+        if (url.isNullOrBlank()) return null
+        val request = ImageRequest.Builder(context).data(url).size(24).allowHardware(false).build()
+        val bitmap = (context.imageLoader.execute(request).drawable as? BitmapDrawable)?.bitmap ?: return null
+        var red = 0L
+        var green = 0L
+        var blue = 0L
+        val count = bitmap.width * bitmap.height
+        if (count == 0) return null
+        for (y in 0 until bitmap.height) for (x in 0 until bitmap.width) {
+            val pixel = bitmap.getPixel(x, y)
+            red += (pixel shr 16) and 0xFF
+            green += (pixel shr 8) and 0xFF
+            blue += pixel and 0xFF
+        }
+        return Color((red / count).toInt() / 3, (green / count).toInt() / 3, (blue / count).toInt() / 3)
+    }
+}
+
+/** A title's collection, for the info panel. */
+private data class CollectionRef(val id: Int, val name: String)
+
+/** The info panel: title, genres, overview, collection and cast, each cast member opening their titles. */
+@Composable
+private fun DetailsInfoPanel(
+    title: String,
+    overview: String,
+    cast: List<TmdbCastMember>,
+    backdropUrl: String?,
+    backdropColor: Color,
+    collection: CollectionRef?,
+    genres: String,
+    onDismiss: () -> Unit,
+    onCastClick: (TmdbCastMember) -> Unit,
+    onCrewClick: (TmdbCastMember) -> Unit
+) {
+    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        Column(
+            modifier = Modifier.fillMaxSize().background(backdropColor).padding(20.dp),
+            verticalArrangement = Arrangement.spacedBy(10.dp)
+        ) {
+            Text(text = title, color = Color.White, fontSize = 20.sp, fontFamily = AppFonts.fontFamily)
+            if (genres.isNotEmpty()) Text(text = genres, color = dimTextColor, fontSize = 13.sp)
+            collection?.let { Text(text = it.name, color = secondaryTextColor, fontSize = 13.sp) }
+            Text(text = overview, color = secondaryTextColor, fontSize = 14.sp)
+            cast.forEach { person ->
+                Text(text = person.name, modifier = Modifier.simpleClickable { onCastClick(person) }, color = Color.White, fontSize = 14.sp)
+            }
         }
     }
 }
