@@ -14,13 +14,13 @@ import app.autoplay.rememberDetailsPlayLauncher
 import app.home.AppStateHolder
 import app.home.isTelevision
 import app.json.MediaUtils
-import mobile.MobileDetailsScreen
+import app.ui.compose.MobileDetailsScreen
 import com.ralvonia.tv.PlayerViewModel
 import com.ralvonia.tv.screens.VideoDetailsViewModel
 
 /**
  * The video_details route: the TV details page ([TvVideoDetailsContent]) or, on a phone,
- * [MobileDetailsScreen]. [onOpenPersonFilmography] gets a cast or crew member's TMDB id and
+ * the first commit's [MobileDetailsScreen]. [onOpenPersonFilmography] gets a cast or crew member's TMDB id and
  * name, for the person's catalog page.
  */
 @Composable
@@ -64,14 +64,14 @@ fun VideoDetailsScreen(
                 onOpenRelated = onOpenRelated,
             )
         } else {
+            // The phone page plays (or shows where to watch) itself; onPlay opens the player.
             MobileDetailsScreen(
                 viewModel,
                 playerViewModel,
                 onBack,
-                play,
+                onPlay,
                 { personId, name, _ -> onOpenPersonFilmography(personId, name) },
                 false,
-                onOpenMoreEpisodes,
             )
         }
         if (showWhereToWatch && item != null) {

@@ -5,7 +5,7 @@ import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.enterMainProfile
 import com.ralvonia.tv.run.longClickText
 import com.ralvonia.tv.run.openEpisodes
-import com.ralvonia.tv.run.pressPlay
+import com.ralvonia.tv.run.showEpisodes
 import com.ralvonia.tv.run.signUp
 import com.ralvonia.tv.run.tapText
 import org.junit.Test
@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 17: a series' episodes page; an episode's menu (a long press) marks it watched, the mark stays, and the menu unmarks it. */
+/** Job 17: a series' episodes (on the phone's details page); an episode's menu (a long press) marks it watched, the mark stays, and the menu unmarks it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
 class EpisodeWatchedTest : ProgramTest() {
@@ -34,8 +34,7 @@ class EpisodeWatchedTest : ProgramTest() {
             awaitText(root, "Episode marked as watched")
             // The mark is in the profile's watched history: the page opened again offers to unmark it.
             activity.onBackPressedDispatcher.onBackPressed()
-            pressPlay(root)
-            awaitText(root, "Crossing")
+            showEpisodes(root, "Brassmoor Detectives")
             longClickText(root, "Crossing")
             awaitText(root, "Mark as unwatched")
             tapText(root, "Mark as unwatched")

@@ -3,6 +3,7 @@ package com.ralvonia.tv
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.pressPlay
 import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUp
 import com.ralvonia.tv.run.typeText
@@ -37,6 +38,8 @@ class SearchToDetailsTest : ProgramTest() {
             clickText(root, "Orbit of Figs")
             awaitText(root, "The crew of a fruit-delivery spaceship keeps missing the one planet that ordered figs.")
             awaitText(root, "Cast")
+            // Without Pro, the page's Play shows where to watch.
+            pressPlay(root)
             awaitText(root, "Where to watch")
         }
     }

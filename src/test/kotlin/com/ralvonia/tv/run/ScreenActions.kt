@@ -101,7 +101,7 @@ internal fun approveDeviceCode(verificationUrl: String, userCode: String) {
     URL(if (userCode in verificationUrl) verificationUrl else "$verificationUrl?code=$userCode").readText()
 }
 
-/** Searches for the series [title], opens its details and presses Play, which lists its episodes. */
+/** Searches for the series [title] and [showEpisodes]. */
 internal fun openEpisodes(root: View, title: String) {
     settle(3000)
     clickText(root, "Search")
@@ -109,9 +109,16 @@ internal fun openEpisodes(root: View, title: String) {
     // The results come as typed: the title's first word finds it.
     typeText(root, title.substringBefore(' '))
     awaitText(root, title)
+    showEpisodes(root, title)
+}
+
+/** Opens the shown [title]'s details (a phone's) and scrolls down to its episodes, which follow the cast. */
+internal fun showEpisodes(root: View, title: String) {
     clickText(root, title)
-    pressPlay(root)
-    awaitText(root, "Crossing")
+    awaitValue("the episodes", 30_000, { screenTexts(root) }) {
+        layOut(root)
+        "Crossing".takeIf { it in screenTexts(root) } ?: run { scroll(root, 600f); settle(500); null }
+    }
 }
 
 /** Presses a details page's Play once it shows. */
