@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.ralvonia.tv.HomeSection
+import com.ralvonia.tv.data.home.HomeMetaItem
 import androidx.compose.foundation.layout.PaddingValues
 
 /**
@@ -16,20 +17,20 @@ class GridItemRenderer(
     private val gridIndex: MutableIntState,
     private val focusIndex: MutableIntState,
     private val rowIndex: MutableIntState,
-    private val selectedSection: MutableState<String>,
-    private val focusedState: State<Boolean>,
+    private val selectedSection: MutableState<HomeMetaItem?>,
+    private val focusedState: State<*>,
     private val isSelected: (HomeSection) -> Boolean,
     private val countsById: HashMap<String, Int>,
     private val callbacks: KeyedCache,
     private val lazyState: PaddingValues,
-    private val loadingState: State<Boolean>,
-    private val errorState: State<Boolean>,
-    private val emptyState: State<Boolean>,
+    private val loadingState: State<*>,
+    private val errorState: State<*>,
+    private val emptyState: State<*>,
     private val showRating: Boolean,
     private val compactMode: Boolean,
     private val showProgress: Boolean,
     private val actions: PosterSizes,
-    private val query: State<String>
+    private val query: State<*>
 ) {
     @Composable
     operator fun invoke(gridItemScope: LazyItemScope, index: Int) {

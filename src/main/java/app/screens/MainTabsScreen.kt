@@ -33,6 +33,9 @@ import app.trakt2.TraktProfileRegistry
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.rememberCoroutineScope
@@ -73,7 +76,7 @@ import com.ralvonia.tv.data.home.HomeMetaItem
 import kotlinx.coroutines.delay
 
 /** Id of the continue watching row; its cards resume playback instead of opening details. */
-private const val CONTINUE_WATCHING_ID = "continue_watching"
+internal const val CONTINUE_WATCHING_ID = "continue_watching"
 
 private val CardShape = RoundedCornerShape(8.dp)
 
@@ -173,12 +176,7 @@ fun mainTabsScreen(
 
     val selectedTabState = rememberSaveable { mutableStateOf(HomeTab.Main) }
     var selectedTab by selectedTabState
-    // The rows' focus requesters (HomeSectionRow): the first poster of the first row takes the
-    // focus when a tab's rows come in; Up from the first row goes to the hero's button, or to the
-    // selected tab when there is no hero.
-    val firstPosterFocus = remember { FocusRequester() }
     val tabFocus = remember { HomeTab.entries.associateWith { FocusRequester() } }
-    val heroButtonFocus = remember { FocusRequester() }
     var showAccountMenu by remember { mutableStateOf(false) }
     var showExitConfirm by remember { mutableStateOf(false) }
     // A long press on a continue-watching card asks before hiding the title from the row.
@@ -188,7 +186,7 @@ fun mainTabsScreen(
 
     // Back closes the exit question or the account menu, then returns to Main; on Main it asks
     // before leaving the app.
-    BackHandler {
+    val onBack: () -> Unit = {
         when {
             showExitConfirm -> showExitConfirm = false
             showAccountMenu -> showAccountMenu = false
@@ -235,24 +233,6 @@ fun mainTabsScreen(
     // continue yet, is left out); each keeps its index in the tab's feed.
     val shownSections = homeState?.sections.orEmpty().withIndex()
         .filter { (_, section) -> section.items.isNotEmpty() || !isEmptyRowDone(homeViewModel, tab.tabToType(), isKids, section.id) }
-    val firstRowReady = if (homeState == null) watchlist.isNotEmpty() else shownSections.firstOrNull()?.value?.items?.isNotEmpty() == true
-    // The focus starts once on the hero's button at the top, or without a hero on the first row's first
-    // poster (a first row still loading has none: the hero's button then stays).
-    var startFocusGiven by remember(tab) { mutableStateOf(false) }
-    LaunchedEffect(tab, hero != null, firstRowReady) {
-        val target = when {
-            hero != null -> heroButtonFocus
-            firstRowReady -> firstPosterFocus
-            else -> null
-        }
-        // The target may not be laid out or shown yet (the home composes behind the profile entry):
-        // it is asked again shortly until it takes the focus.
-        while (target != null && !startFocusGiven) {
-            startFocusGiven = runCatching { target.requestFocus(FocusDirection.Enter) }.getOrDefault(false)
-            if (!startFocusGiven) delay(250)
-        }
-    }
-    val rowUpFocus = if (hero != null) heroButtonFocus else tabFocus.getValue(tab)
     // A tab click goes through the home's tab action (HomeTabSelectAction): it selects the tab,
     // sets the hero preview state, counts a click on the tab already shown, and gives the focus
     // to the clicked tab.
@@ -303,62 +283,35 @@ fun mainTabsScreen(
                     onSignOut = { showAccountMenu = false; onSignOut() },
                 )
             }
-            val listState = rememberLazyListState()
-            LazyColumn(
-                state = listState,
-                modifier = Modifier.fillMaxSize(),
-                contentPadding = PaddingValues(bottom = 48.dp),
-                verticalArrangement = Arrangement.spacedBy(18.dp),
-            ) {
-                if (hero != null) {
-                    item(key = "hero") {
-                        HeroSection(hero, heroColor, heroButtonFocus, onOpenVideo)
-                    }
-                }
-                if (homeState == null) {
-                    item(key = "watchlist") {
-                        MetaRow(
-                            section = HomeSection("watchlist", "Watchlist", watchlist),
-                            rowIndex = 0,
-                            firstFocus = firstPosterFocus,
-                            upFocus = rowUpFocus,
-                            emptyText = "Your watchlist is empty.",
-                            onFocusRow = {},
-                            onClick = onOpenVideo,
-                            onHold = null,
-                            onViewMore = null,
-                        )
-                    }
-                } else {
-                    if (homeState.isLoading && homeState.sections.isEmpty()) {
-                        item(key = "loading") { StatusText("Loading\u2026") }
-                    }
-                    homeState.error?.let { error -> item(key = "error") { StatusText(error) } }
-                    itemsIndexed(shownSections, key = { _, row -> row.value.id }) { shownIndex, (index, section) ->
-                        val isContinueWatching = section.id == CONTINUE_WATCHING_ID
-                        MetaRow(
-                            section = section,
-                            rowIndex = shownIndex,
-                            firstFocus = firstPosterFocus,
-                            upFocus = rowUpFocus,
-                            emptyText = "Loading\u2026",
-                            onFocusRow = {
-                                // Rows load around the one that has the focus.
-                                if (!isKids) tab.tabToType()?.let { homeViewModel.requestSectionsAround(it, index) }
-                            },
-                            onClick = if (isContinueWatching) onOpenContinueWatching else onOpenVideo,
-                            onHold = if (isContinueWatching) { item -> hiding = item } else null,
-                            onViewMore = if (isContinueWatching || section.items.isEmpty()) null else {
-                                { onOpenCatalogBrowse(browseTab, section) }
-                            },
-                        )
-                    }
-                    if (tab == HomeTab.Main && collections.isNotEmpty()) {
-                        item(key = "collections") {
-                            CollectionsRow(collections) { onOpenCollection(it.name, it.listKey) }
-                        }
-                    }
-                }
+            // The watchlist tab shows one row, the watchlist.
+            val gridState = homeState?.copy(sections = shownSections.map { it.value })
+                ?: HomeUiState(listOf(HomeSection("watchlist", "Watchlist", watchlist)), isLoading = false)
+            key(tab) {
+                OpenCardUi.TvGridScreen(
+                    gridState,
+                    { section, item -> if (section.id == CONTINUE_WATCHING_ID) onOpenContinueWatching(item) else onOpenVideo(item) },
+                    { shown ->
+                        // Rows load around the one that has the focus, by its index in the tab's feed.
+                        if (!isKids) shownSections.getOrNull(shown)?.let { row -> tab.tabToType()?.let { homeViewModel.requestSectionsAround(it, row.index) } }
+                    },
+                    { section -> onOpenCatalogBrowse(browseTab, section) },
+                    tabFocus.getValue(tab),
+                    onBack,
+                    homeState?.isLoading == true,
+                    showAccountMenu,
+                    null,
+                    // Only titles with a TMDB id can be held (HomeKeyHandler's rule).
+                    { _, item -> if (item.tmdbId > 0) hiding = item },
+                    {},
+                    hero,
+                    tab == HomeTab.Main,
+                    onOpenVideo,
+                    {},
+                    collections,
+                    { name, listKey -> onOpenCollection(name, listKey) },
+                    false,
+                    0,
+                )
             }
         }
         hiding?.let { item -> HideContinueWatchingDialog(item, homeViewModel) { hiding = null } }
@@ -428,7 +381,7 @@ private fun tabLabel(tab: HomeTab): String = when (tab) {
 
 /** A text button of the top bar: white when focused, underlined by colour when selected. */
 @Composable
-private fun TopBarButton(label: String, selected: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
+internal fun TopBarButton(label: String, selected: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
     var focused by remember { mutableStateOf(false) }
     Box(
         modifier
@@ -492,171 +445,11 @@ private fun AccountMenu(
     }
 }
 
-/** The hero of a tab: backdrop, logo or title, the facts line and overview, and a details button. */
-@Composable
-private fun HeroSection(item: HomeMetaItem, color: Color, buttonFocus: FocusRequester, onOpenVideo: (HomeMetaItem) -> Unit) {
-    Box(
-        Modifier
-            .fillMaxWidth()
-            .height(360.dp)
-    ) {
-        AsyncImage(
-            model = item.backdropUrl ?: item.posterUrl,
-            contentDescription = null,
-            contentScale = ContentScale.Crop,
-            modifier = Modifier.fillMaxSize(),
-        )
-        Box(
-            Modifier
-                .fillMaxSize()
-                .background(Brush.horizontalGradient(listOf(color.copy(alpha = 0.95f), Color.Transparent)))
-        )
-        Column(
-            Modifier
-                .align(Alignment.BottomStart)
-                .padding(start = 48.dp, bottom = 24.dp)
-                .width(520.dp)
-        ) {
-            if (!item.logoUrl.isNullOrBlank()) {
-                AsyncImage(
-                    model = item.logoUrl,
-                    contentDescription = item.title,
-                    contentScale = ContentScale.Fit,
-                    modifier = Modifier.height(90.dp).width(320.dp),
-                )
-            } else {
-                Text(item.title, color = Color.White, fontSize = 34.sp, fontWeight = FontWeight.Bold)
-            }
-            Spacer(Modifier.height(8.dp))
-            val facts = listOf(item.year, item.certificate, item.primaryGenre, if (item.rating > 0) "%.1f".format(item.rating) else "")
-                .filter { it.isNotBlank() }
-                .joinToString("  \u2022  ")
-            if (facts.isNotEmpty()) Text(facts, color = Color.White.copy(alpha = 0.8f), fontSize = 14.sp)
-            Spacer(Modifier.height(6.dp))
-            Text(item.overview, color = Color.White, fontSize = 14.sp, maxLines = 3, overflow = TextOverflow.Ellipsis)
-            Spacer(Modifier.height(12.dp))
-            TopBarButton("More info", true, Modifier.focusRequester(buttonFocus)) { onOpenVideo(item) }
-        }
-    }
-}
+/** Read by the home's effects (ClearLoadingAction, ResetFlagAction) when this file's class loads. */
+@JvmField
+val baseStyle: TextStyle = TextStyle(color = Color.White)
 
-/**
- * One catalog row: its title, a "View more" button when the row has a list to browse, and its
- * cards, each drawn by the home row's item content (HomeSectionRow: the poster cell with the row's
- * edge keys and focus requesters) with the title under it. onFocusRow runs when a card of the row
- * takes the focus.
- */
-@Composable
-private fun MetaRow(
-    section: HomeSection,
-    rowIndex: Int,
-    firstFocus: FocusRequester,
-    upFocus: FocusRequester,
-    emptyText: String,
-    onFocusRow: () -> Unit,
-    onClick: (HomeMetaItem) -> Unit,
-    onHold: ((HomeMetaItem) -> Unit)?,
-    onViewMore: (() -> Unit)?,
-) {
-    val title = section.title
-    val items = section.items
-    Column(Modifier.fillMaxWidth()) {
-        Row(
-            Modifier.padding(start = 48.dp, end = 48.dp, bottom = 8.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Text(title, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
-            Spacer(Modifier.width(16.dp))
-            if (onViewMore != null) TopBarButton("View more", false, onClick = onViewMore)
-        }
-        if (items.isEmpty()) {
-            StatusText(emptyText)
-        } else {
-            LazyRow(
-                contentPadding = PaddingValues(horizontal = 48.dp),
-                horizontalArrangement = Arrangement.spacedBy(14.dp),
-            ) {
-                val itemContent = HomeSectionRow(items, section, onFocusRow, rowIndex, firstFocus, upFocus, onClick, 8f)
-                items(items.size, key = { items[it].id }) { index ->
-                    val itemScope = this
-                    val item = items[index]
-                    // Only titles with a TMDB id can be held (HomeKeyHandler's rule).
-                    PosterCard(item, onHold?.takeIf { item.tmdbId > 0 }?.let { { it(item) } }) { itemContent.invoke(itemScope, index, currentComposer, 0) }
-                }
-            }
-        }
-    }
-}
-
-/**
- * A card of a row: the poster cell [poster] (which holds the focus) in poster size, the title under it. As on the
- * home's key handler (HomeKeyHandler), the centre key's first auto-repeat is a long press, which runs [onHold]; the
- * rest of that press opens nothing.
- */
-@Composable
-private fun PosterCard(item: HomeMetaItem, onHold: (() -> Unit)?, poster: @Composable () -> Unit) {
-    var focused by remember { mutableStateOf(false) }
-    var held by remember { mutableStateOf(false) }
-    Column(
-        Modifier
-            .width(140.dp)
-            .onFocusChanged { focused = it.hasFocus }
-            .onPreviewKeyEvent { event ->
-                val key = event.nativeKeyEvent
-                val isCenterKey = key.keyCode == AndroidKeyEvent.KEYCODE_DPAD_CENTER || key.keyCode == AndroidKeyEvent.KEYCODE_ENTER ||
-                    key.keyCode == AndroidKeyEvent.KEYCODE_NUMPAD_ENTER
-                when {
-                    onHold == null || !isCenterKey -> false
-                    event.type == KeyEventType.KeyDown && key.repeatCount == 0 -> { held = false; false }
-                    event.type == KeyEventType.KeyDown && key.repeatCount == 1 -> { held = true; onHold(); true }
-                    else -> held
-                }
-            }
-    ) {
-        Box(
-            Modifier
-                .width(140.dp)
-                .height(210.dp)
-        ) { poster() }
-        Spacer(Modifier.height(6.dp))
-        Text(
-            item.title,
-            color = if (focused) Color.White else Color.White.copy(alpha = 0.7f),
-            fontSize = 13.sp,
-            maxLines = 1,
-            overflow = TextOverflow.Ellipsis,
-        )
-    }
-}
-
-/** The collections of the collection index; each opens its hub. */
-@Composable
-private fun CollectionsRow(collections: List<HomeCollectionCategory>, onOpen: (HomeCollectionCategory) -> Unit) {
-    Column(Modifier.fillMaxWidth()) {
-        Text(
-            "Collections",
-            color = Color.White,
-            fontSize = 20.sp,
-            fontWeight = FontWeight.SemiBold,
-            modifier = Modifier.padding(start = 48.dp, bottom = 8.dp),
-        )
-        LazyRow(
-            contentPadding = PaddingValues(horizontal = 48.dp),
-            horizontalArrangement = Arrangement.spacedBy(10.dp),
-        ) {
-            items(collections, key = { it.id }) { category ->
-                TopBarButton(category.name, false) { onOpen(category) }
-            }
-        }
-    }
-}
-
-@Composable
-private fun StatusText(text: String) {
-    Text(
-        text,
-        color = Color.White.copy(alpha = 0.6f),
-        fontSize = 14.sp,
-        modifier = Modifier.padding(horizontal = 48.dp, vertical = 8.dp).size(width = 600.dp, height = 24.dp),
-    )
+/** Sets a flag of the home (ResetFlagAction's hand-over). */
+fun setFlag(flag: MutableState<Boolean>, value: Boolean) {
+    flag.value = value
 }

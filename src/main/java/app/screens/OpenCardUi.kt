@@ -3,10 +3,82 @@ package app.screens
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
+import androidx.activity.compose.BackHandler
+import android.view.KeyEvent as AndroidKeyEvent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.home.HomeCollectionCategory
+import coil.size.Size
+import com.ralvonia.tv.HomeSection
+import com.ralvonia.tv.HomeUiState
+import com.ralvonia.tv.data.home.HomeMetaItem
+import kotlinx.coroutines.delay
+
+/**
+ * What the TV home's hero, rows and collections do and where their focus goes, handed by
+ * TvGridScreen to the bodies it composes (their captures carry no callbacks).
+ */
+class HomeGridActions(
+    val heroFocus: FocusRequester,
+    val firstFocus: FocusRequester,
+    val upFocus: FocusRequester,
+    val onOpenItem: (HomeSection, HomeMetaItem) -> Unit,
+    val onHold: (HomeSection, HomeMetaItem) -> Unit,
+    val onFocusRow: (Int) -> Unit,
+    val onViewMore: (HomeSection) -> Unit,
+    val onOpenHero: (HomeMetaItem) -> Unit,
+    val onOpenCollection: (String, String) -> Unit,
+)
+
+val LocalHomeGridActions = staticCompositionLocalOf<HomeGridActions> { error("TvGridScreen provides the home's actions") }
 
 /**
  * Shared motion values and small state steps of the TV home rows: the transition specs, the
@@ -32,6 +104,90 @@ object OpenCardUi {
     /** Space between the cards of a row, in dp. */
     @JvmField
     val defaultSpacing: Float = 14f
+
+    /** Space between the items of the home list (hero, rows, collections). */
+    @JvmField
+    val insetPaddingStart: Arrangement.HorizontalOrVertical = Arrangement.spacedBy(18.dp)
+
+    /** Height of the hero slot while the tab has no hero item. */
+    val placeholderSize: Dp = 24.dp
+
+    /**
+     * The TV home of one tab (route main_tabs): the hero, the tab's rows and, when
+     * showCollections is set, the collection categories, in the home's LazyColumn
+     * (TvGridScreenContent and its HomeLazyContent). The focus starts on the hero's button, or
+     * without a hero on the first card of the first row; Up from the first row goes to the hero's
+     * button or to upFocus. Back runs onBack.
+     */
+    @Composable
+    @JvmStatic
+    fun TvGridScreen(
+        uiState: HomeUiState,
+        onOpenItem: (HomeSection, HomeMetaItem) -> Unit,
+        onFocusRow: (Int) -> Unit,
+        onViewMore: (HomeSection) -> Unit,
+        upFocus: FocusRequester,
+        onBack: () -> Unit,
+        isRefreshing: Boolean,
+        isSidebarOpen: Boolean,
+        contextAction: Any?,
+        onHold: (HomeSection, HomeMetaItem) -> Unit,
+        onContextDismiss: (Any?) -> Unit,
+        hero: HomeMetaItem?,
+        showCollections: Boolean,
+        onOpenHero: (HomeMetaItem) -> Unit,
+        onSortChange: (Any?) -> Unit,
+        collections: List<HomeCollectionCategory>,
+        onOpenCollection: (String, String) -> Unit,
+        isCompact: Boolean,
+        columns: Int,
+    ) {
+        BackHandler { onBack() }
+        val heroFocus = remember { FocusRequester() }
+        val firstFocus = remember { FocusRequester() }
+        val sections = uiState.sections
+        val firstRowReady = sections.firstOrNull()?.items?.isNotEmpty() == true
+        // The start target may not be laid out yet (the home composes behind the profile entry):
+        // it is asked again shortly until it takes the focus.
+        var startFocusGiven by remember { mutableStateOf(false) }
+        LaunchedEffect(hero != null, firstRowReady) {
+            val target = when {
+                hero != null -> heroFocus
+                firstRowReady -> firstFocus
+                else -> null
+            }
+            while (target != null && !startFocusGiven) {
+                startFocusGiven = runCatching { target.requestFocus(FocusDirection.Enter) }.getOrDefault(false)
+                if (!startFocusGiven) delay(250)
+            }
+        }
+        val actions = HomeGridActions(
+            heroFocus, firstFocus, if (hero != null) heroFocus else upFocus,
+            onOpenItem, onHold, onFocusRow, onViewMore, onOpenHero, onOpenCollection,
+        )
+        val headerState = rememberLazyListState()
+        val categoriesState = rememberLazyListState()
+        val sectionIndex = remember { mutableIntStateOf(0) }
+        val focusedRow = remember { mutableIntStateOf(0) }
+        val scrollIndex = remember { mutableIntStateOf(0) }
+        val railState = remember { mutableStateOf(0f) }
+        val selectedItem = remember { mutableStateOf<HomeMetaItem?>(null) }
+        val rowOffsets = remember { HashMap<String, Int>() }
+        val callbacks = remember { KeyedCache() }
+        val focusedItem = rememberUpdatedState<(HomeMetaItem?) -> Unit> { selectedItem.value = it }
+        val heroState = rememberUpdatedState<(HomeMetaItem?) -> Unit> { it?.let(onOpenHero) }
+        val listState = rememberUpdatedState<(HomeMetaItem?) -> Unit> {}
+        val isDetailsState = remember { mutableStateOf(false) }
+        val sizes = remember { PosterSizes(Size(342, 513), Size(780, 439), Size(500, 160)) }
+        CompositionLocalProvider(LocalHomeGridActions provides actions) {
+            TvGridScreenContent(
+                headerState, hero != null, hero, true, true, true, showCollections && collections.isNotEmpty(),
+                collections, categoriesState, false, sections, sectionIndex, focusedRow, scrollIndex, railState,
+                { section: HomeSection -> section.id == CONTINUE_WATCHING_ID }, rowOffsets, PaddingValues(0.dp),
+                focusedItem, heroState, listState, isCompact, isDetailsState, sizes, selectedItem, callbacks,
+            ).invoke(currentComposer, 0)
+        }
+    }
 
     /** Top offset of the list while the hero is shown above the rows. */
     val heroRowSpacing: Dp = 24.dp
@@ -81,4 +237,213 @@ object OpenCardUi {
         first.value = false
         second.value = false
     }
+
+    /**
+     * The hero of a tab (the hero slot's item, GridItemContent): backdrop, logo or title, the
+     * facts line and overview, and a "More info" button that opens the title.
+     */
+    @Composable
+    @JvmStatic
+    fun heroSection(item: HomeMetaItem, hasPrevious: Boolean, hasNext: Boolean, showLabel: Boolean) {
+        val actions = LocalHomeGridActions.current
+        val color = Color.Black
+        Box(
+            Modifier
+                .fillMaxWidth()
+                .height(360.dp)
+        ) {
+            AsyncImage(
+                model = item.backdropUrl ?: item.posterUrl,
+                contentDescription = null,
+                contentScale = ContentScale.Crop,
+                modifier = Modifier.fillMaxSize(),
+            )
+            Box(
+                Modifier
+                    .fillMaxSize()
+                    .background(Brush.horizontalGradient(listOf(color.copy(alpha = 0.95f), Color.Transparent)))
+            )
+            Column(
+                Modifier
+                    .align(Alignment.BottomStart)
+                    .padding(start = 48.dp, bottom = 24.dp)
+                    .width(520.dp)
+            ) {
+                if (!item.logoUrl.isNullOrBlank()) {
+                    AsyncImage(
+                        model = item.logoUrl,
+                        contentDescription = item.title,
+                        contentScale = ContentScale.Fit,
+                        modifier = Modifier.height(90.dp).width(320.dp),
+                    )
+                } else {
+                    Text(item.title, color = Color.White, fontSize = 34.sp, fontWeight = FontWeight.Bold)
+                }
+                Spacer(Modifier.height(8.dp))
+                val facts = listOf(item.year, item.certificate, item.primaryGenre, if (item.rating > 0) "%.1f".format(item.rating) else "")
+                    .filter { it.isNotBlank() }
+                    .joinToString("  \u2022  ")
+                if (facts.isNotEmpty()) Text(facts, color = Color.White.copy(alpha = 0.8f), fontSize = 14.sp)
+                Spacer(Modifier.height(6.dp))
+                Text(item.overview, color = Color.White, fontSize = 14.sp, maxLines = 3, overflow = TextOverflow.Ellipsis)
+                Spacer(Modifier.height(12.dp))
+                TopBarButton("More info", true, Modifier.focusRequester(actions.heroFocus)) { actions.onOpenHero(item) }
+            }
+        }
+    }
+
+
+    /** One section row of the TV home, drawn by TvGridRowContent. */
+    @Composable
+    @JvmStatic
+    fun tvGridRow(
+        section: HomeSection,
+        index: Int,
+        gridIndex: MutableIntState,
+        focusIndex: MutableIntState,
+        rowIndex: MutableIntState,
+        selectedSection: MutableState<HomeMetaItem?>,
+        focusedState: State<*>,
+        isSelected: Boolean,
+        resultCount: Int,
+        callbacks: KeyedCache,
+        lazyState: PaddingValues,
+        loadingState: State<*>,
+        errorState: State<*>,
+        emptyState: State<*>,
+        showRating: Boolean,
+        query: Any?,
+        compactMode: Boolean,
+        showProgress: Boolean,
+        actions: PosterSizes,
+    ) {
+        TvGridRowContent(section, index, isSelected)
+    }
+
+}
+
+
+/**
+ * One catalog row of the TV home (GridItemRenderer): its title, a "View more" button when the row
+ * has a list to browse, and its cards, each drawn by the home row's item content (HomeSectionRow:
+ * the poster cell with the row's edge keys and focus requesters) with the title under it. A card
+ * that takes the focus asks for the rows around this one. The continue watching row (isSelected)
+ * resumes instead of opening details, its cards can be held to hide them, and it has no
+ * "View more"; the watchlist row says so when it is empty.
+ */
+@Composable
+private fun TvGridRowContent(section: HomeSection, rowIndex: Int, isSelected: Boolean) {
+    val actions = LocalHomeGridActions.current
+    val firstFocus = actions.firstFocus
+    val upFocus = actions.upFocus
+    val emptyText = if (section.id == "watchlist") "Your watchlist is empty." else "Loading\u2026"
+    val onFocusRow = { actions.onFocusRow(rowIndex) }
+    val onClick = { item: HomeMetaItem -> actions.onOpenItem(section, item) }
+    val onHold: ((HomeMetaItem) -> Unit)? = if (isSelected) { item -> actions.onHold(section, item) } else null
+    val onViewMore: (() -> Unit)? = if (isSelected || section.items.isEmpty() || section.id == "watchlist") null else {
+        { actions.onViewMore(section) }
+    }
+    val title = section.title
+    val items = section.items
+    Column(Modifier.fillMaxWidth()) {
+        Row(
+            Modifier.padding(start = 48.dp, end = 48.dp, bottom = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(title, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
+            Spacer(Modifier.width(16.dp))
+            if (onViewMore != null) TopBarButton("View more", false, onClick = onViewMore)
+        }
+        if (items.isEmpty()) {
+            StatusText(emptyText)
+        } else {
+            LazyRow(
+                contentPadding = PaddingValues(horizontal = 48.dp),
+                horizontalArrangement = Arrangement.spacedBy(14.dp),
+            ) {
+                val itemContent = HomeSectionRow(items, section, onFocusRow, rowIndex, firstFocus, upFocus, onClick, 8f)
+                items(items.size, key = { items[it].id }) { index ->
+                    val itemScope = this
+                    val item = items[index]
+                    // Only titles with a TMDB id can be held (HomeKeyHandler's rule).
+                    PosterCard(item, onHold?.takeIf { item.tmdbId > 0 }?.let { { it(item) } }) { itemContent.invoke(itemScope, index, currentComposer, 0) }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * A card of a row: the poster cell [poster] (which holds the focus) in poster size, the title under it. As on the
+ * home's key handler (HomeKeyHandler), the centre key's first auto-repeat is a long press, which runs [onHold]; the
+ * rest of that press opens nothing.
+ */
+@Composable
+private fun PosterCard(item: HomeMetaItem, onHold: (() -> Unit)?, poster: @Composable () -> Unit) {
+    var focused by remember { mutableStateOf(false) }
+    var held by remember { mutableStateOf(false) }
+    Column(
+        Modifier
+            .width(140.dp)
+            .onFocusChanged { focused = it.hasFocus }
+            .onPreviewKeyEvent { event ->
+                val key = event.nativeKeyEvent
+                val isCenterKey = key.keyCode == AndroidKeyEvent.KEYCODE_DPAD_CENTER || key.keyCode == AndroidKeyEvent.KEYCODE_ENTER ||
+                    key.keyCode == AndroidKeyEvent.KEYCODE_NUMPAD_ENTER
+                when {
+                    onHold == null || !isCenterKey -> false
+                    event.type == KeyEventType.KeyDown && key.repeatCount == 0 -> { held = false; false }
+                    event.type == KeyEventType.KeyDown && key.repeatCount == 1 -> { held = true; onHold(); true }
+                    else -> held
+                }
+            }
+    ) {
+        Box(
+            Modifier
+                .width(140.dp)
+                .height(210.dp)
+        ) { poster() }
+        Spacer(Modifier.height(6.dp))
+        Text(
+            item.title,
+            color = if (focused) Color.White else Color.White.copy(alpha = 0.7f),
+            fontSize = 13.sp,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+        )
+    }
+}
+
+/** The collections of the collection index (the home's collection categories item); each opens its hub. */
+@Composable
+fun CollectionsRow(collections: List<HomeCollectionCategory>, state: LazyListState) {
+    val actions = LocalHomeGridActions.current
+    Column(Modifier.fillMaxWidth()) {
+        Text(
+            "Collections",
+            color = Color.White,
+            fontSize = 20.sp,
+            fontWeight = FontWeight.SemiBold,
+            modifier = Modifier.padding(start = 48.dp, bottom = 8.dp),
+        )
+        LazyRow(
+            state = state,
+            contentPadding = PaddingValues(horizontal = 48.dp),
+            horizontalArrangement = Arrangement.spacedBy(10.dp),
+        ) {
+            items(collections, key = { it.id }) { category ->
+                TopBarButton(category.name, false) { actions.onOpenCollection(category.name, category.listKey) }
+            }
+        }
+    }
+}
+
+@Composable
+private fun StatusText(text: String) {
+    Text(
+        text,
+        color = Color.White.copy(alpha = 0.6f),
+        fontSize = 14.sp,
+        modifier = Modifier.padding(horizontal = 48.dp, vertical = 8.dp).size(width = 600.dp, height = 24.dp),
+    )
 }

@@ -13,6 +13,7 @@ import java.util.List;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.lazy.LazyDslKt;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
@@ -91,7 +92,7 @@ public final class TvGridScreenContent implements Function2 {
 
          Modifier fillModifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
          Arrangement.HorizontalOrVertical arrangement = OpenCardUi.insetPaddingStart;
-         // This replace group must close before b_2.d is called, so the remembered content keeps
+         // This replace group must close before LazyColumn is called, so the remembered content keeps
          // its own slot.
          composer.startReplaceGroup(243476241);
          Object empty = Composer.Companion.getEmpty();
@@ -112,7 +113,7 @@ public final class TvGridScreenContent implements Function2 {
          composer.endReplaceGroup();
          // $headerState goes straight to this call instead of into the remembered content, so it
          // never forces a rebuild.
-         android.support.v4.media.session.b_2.d(fillModifier, this.$headerState, null, arrangement, null, null, false, null, contentLambda, composer, 12607494, 364);
+         LazyDslKt.LazyColumn(fillModifier, this.$headerState, null, false, arrangement, null, null, false, null, contentLambda, composer, 12607494, 364);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
