@@ -1,8 +1,5 @@
 package app.player
 
-import android.content.Intent
-import android.content.IntentFilter
-import android.hardware.display.DisplayManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -61,7 +58,9 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.core.content.ContextCompat
+import androidx.compose.runtime.DisposableEffectResult
+import app.catalog2.TaggedFunction
+import app.compose.player.ComposeBlock
 import androidx.media3.common.MediaItem
 import androidx.media3.common.C
 import androidx.media3.common.Player
@@ -318,16 +317,12 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
 
     // The screen turning off (or the display dozing) pauses playback and stores the checkpoint.
     DisposableEffect(context, viewModel) {
-        val appContext = context.applicationContext
-        val displayManager = appContext.getSystemService(DisplayManager::class.java)
-        val receiver = ScreenOffReceiver(playerState, uiState, viewModel, context)
-        val displayListener = DisplayChangeListener(displayManager, playerState, uiState, viewModel, context)
-        ContextCompat.registerReceiver(appContext, receiver, IntentFilter(Intent.ACTION_SCREEN_OFF), ContextCompat.RECEIVER_NOT_EXPORTED)
-        displayManager?.registerDisplayListener(displayListener, Handler(Looper.getMainLooper()))
-        onDispose {
-            runCatching { appContext.unregisterReceiver(receiver) }
-            displayManager?.unregisterDisplayListener(displayListener)
-        }
+        ComposeBlock(context, playerState, uiState, viewModel, 2).invoke(this) as DisposableEffectResult
+    }
+    // While the player shows, a phone turns to landscape with the system bars hidden; leaving
+    // puts both back.
+    DisposableEffect(context) {
+        TaggedFunction(context, 9).invoke(this) as DisposableEffectResult
     }
 
     // The first subtitle pick of each player, once it is ready: an embedded track in the subtitle

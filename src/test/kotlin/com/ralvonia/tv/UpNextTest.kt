@@ -20,7 +20,10 @@ import com.ralvonia.tv.run.setUpPlayback
 import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUp
 import com.revenuecat.purchases.Purchases
+import android.content.pm.ActivityInfo
 import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.media3.common.Player
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -54,6 +57,9 @@ class UpNextTest : ProgramTest() {
             clickText(root, "1")
             val first = awaitPlayerUrl(root)
             assertTrue(first, first.endsWith("S01E01.1080p.WEB-DL.mp4"))
+            // On the phone the player turns to landscape with the system bars hidden.
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, activity.requestedOrientation)
+            assertFalse(ViewCompat.getRootWindowInsets(root)!!.isVisible(WindowInsetsCompat.Type.statusBars()))
             val viewModel = activity.`playerViewModel$delegate`.value as PlayerViewModel
 
             // The stand-in episode lasts 6 s, under the app's 60-second gate for saving progress; the player's own save
@@ -84,6 +90,11 @@ class UpNextTest : ProgramTest() {
             settle(8000)
             assertEquals(second, playerHolder(root)?.player?.currentMediaItem?.localConfiguration?.uri?.toString())
             assertEquals(2, viewModel.uiState.value.openSubtitlesContext?.episode)
+
+            // Back leaves the player: the orientation and the bars come back.
+            activity.onBackPressedDispatcher.onBackPressed(); settle(500)
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.requestedOrientation)
+            assertTrue(ViewCompat.getRootWindowInsets(root)!!.isVisible(WindowInsetsCompat.Type.statusBars()))
         }
     }
 
