@@ -70,9 +70,9 @@ public final class CompactSwitchContent implements Function2 {
             // The unchecked track and border use fixed literal values rather than theme colors.
             long uncheckedTrackColor = ColorKt.Color(4282072645L);
             long uncheckedBorderColor = ColorKt.Color(4282006852L);
-            long checkedIconColor = app.animation.J_2.e(SwitchTokens.INSTANCE.getSelectedIconColor(), composer);
-            long uncheckedIconColor = app.animation.J_2.e(SwitchTokens.INSTANCE.getUnselectedIconColor(), composer);
-            long disabledCheckedThumbBase = app.animation.J_2.e(SwitchTokens.INSTANCE.getDisabledSelectedHandleColor(), composer);
+            long checkedIconColor = ColorSchemeKt.getValue(SwitchTokens.INSTANCE.getSelectedIconColor(), composer, 0);
+            long uncheckedIconColor = ColorSchemeKt.getValue(SwitchTokens.INSTANCE.getUnselectedIconColor(), composer, 0);
+            long disabledCheckedThumbBase = ColorSchemeKt.getValue(SwitchTokens.INSTANCE.getDisabledSelectedHandleColor(), composer, 0);
             // Each disabled color follows one pattern. A theme color from SwitchTokens goes through
             // p0.u_2.c with a factor, then through p0.D_2.m with the scheme's surface colour.
             long disabledCheckedThumbFaded = p0.u_2.c(SwitchTokens.INSTANCE.getDisabledSelectedHandleOpacity(), disabledCheckedThumbBase);
@@ -87,7 +87,7 @@ public final class CompactSwitchContent implements Function2 {
                 ComposerKt.traceEventEnd();
             }
             long disabledCheckedThumbColor = p0.D_2.m(disabledCheckedThumbFaded, app.animation.I_2.p_3(colorScheme));
-            long disabledCheckedTrackBase = app.animation.J_2.e(SwitchTokens.INSTANCE.getDisabledSelectedTrackColor(), composer);
+            long disabledCheckedTrackBase = ColorSchemeKt.getValue(SwitchTokens.INSTANCE.getDisabledSelectedTrackColor(), composer, 0);
             // disabledAlpha is shared by the disabled checked track, the unchecked track and the
             // unchecked border.
             float disabledAlpha = SwitchTokens.INSTANCE.getDisabledTrackOpacity();
@@ -100,7 +100,7 @@ public final class CompactSwitchContent implements Function2 {
                 ComposerKt.traceEventEnd();
             }
             long disabledCheckedTrackColor = p0.D_2.m(disabledCheckedTrackFaded, app.animation.I_2.p_3(colorScheme2));
-            long disabledCheckedIconBase = app.animation.J_2.e(SwitchTokens.INSTANCE.getDisabledSelectedIconColor(), composer);
+            long disabledCheckedIconBase = ColorSchemeKt.getValue(SwitchTokens.INSTANCE.getDisabledSelectedIconColor(), composer, 0);
             long disabledCheckedIconFaded = p0.u_2.c(SwitchTokens.INSTANCE.getDisabledSelectedIconOpacity(), disabledCheckedIconBase);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
@@ -110,7 +110,7 @@ public final class CompactSwitchContent implements Function2 {
                 ComposerKt.traceEventEnd();
             }
             long disabledCheckedIconColor = p0.D_2.m(disabledCheckedIconFaded, app.animation.I_2.p_3(colorScheme3));
-            long disabledUncheckedThumbBase = app.animation.J_2.e(SwitchTokens.INSTANCE.getDisabledUnselectedHandleColor(), composer);
+            long disabledUncheckedThumbBase = ColorSchemeKt.getValue(SwitchTokens.INSTANCE.getDisabledUnselectedHandleColor(), composer, 0);
             long disabledUncheckedThumbFaded = p0.u_2.c(SwitchTokens.INSTANCE.getDisabledUnselectedHandleOpacity(), disabledUncheckedThumbBase);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
@@ -120,7 +120,7 @@ public final class CompactSwitchContent implements Function2 {
                 ComposerKt.traceEventEnd();
             }
             long disabledUncheckedThumbColor = p0.D_2.m(disabledUncheckedThumbFaded, app.animation.I_2.p_3(colorScheme4));
-            long disabledUncheckedTrackFaded = p0.u_2.c(disabledAlpha, app.animation.J_2.e(SwitchTokens.INSTANCE.getDisabledUnselectedTrackColor(), composer));
+            long disabledUncheckedTrackFaded = p0.u_2.c(disabledAlpha, ColorSchemeKt.getValue(SwitchTokens.INSTANCE.getDisabledUnselectedTrackColor(), composer, 0));
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
             }
@@ -129,7 +129,7 @@ public final class CompactSwitchContent implements Function2 {
                 ComposerKt.traceEventEnd();
             }
             long disabledUncheckedTrackColor = p0.D_2.m(disabledUncheckedTrackFaded, app.animation.I_2.p_3(colorScheme5));
-            long disabledUncheckedBorderFaded = p0.u_2.c(disabledAlpha, app.animation.J_2.e(SwitchTokens.INSTANCE.getDisabledUnselectedTrackOutlineColor(), composer));
+            long disabledUncheckedBorderFaded = p0.u_2.c(disabledAlpha, ColorSchemeKt.getValue(SwitchTokens.INSTANCE.getDisabledUnselectedTrackOutlineColor(), composer, 0));
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");
             }
@@ -138,7 +138,7 @@ public final class CompactSwitchContent implements Function2 {
                 ComposerKt.traceEventEnd();
             }
             long disabledUncheckedBorderColor = p0.D_2.m(disabledUncheckedBorderFaded, app.animation.I_2.p_3(colorScheme6));
-            long disabledUncheckedIconBase = app.animation.J_2.e(SwitchTokens.INSTANCE.getDisabledUnselectedIconColor(), composer);
+            long disabledUncheckedIconBase = ColorSchemeKt.getValue(SwitchTokens.INSTANCE.getDisabledUnselectedIconColor(), composer, 0);
             long disabledUncheckedIconFaded = p0.u_2.c(SwitchTokens.INSTANCE.getDisabledUnselectedIconOpacity(), disabledUncheckedIconBase);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-561618718, 6, -1, "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:121)");

@@ -9,7 +9,6 @@ import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.Updater_2;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import app.ui.compose.ComposeLambda;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.Typography;
 import androidx.compose.ui.Alignment;
@@ -161,7 +160,7 @@ public final class ProfileChangeRow implements Function2 {
                 composer.startReplaceGroup(-111483359);
                 // Without an image, the same callbacks, URL and name go to a remembered lambda
                 // with a fixed key inside a padded, full-width container.
-                B.f_2.a(B.f_2.B(SizeKt.fillMaxWidth(companion, 1.0F), 14), null, false, ComposableLambdaKt.rememberComposableLambda(-820700458, true, new ComposeLambda(this.$onChangeClick, this.$profileState, this.$profileImageUrl, this.$profileName, 4), composer, 54), composer, 3078, 6);
+                B.f_2.a(B.f_2.B(SizeKt.fillMaxWidth(companion, 1.0F), 14), null, false, ComposableLambdaKt.rememberComposableLambda(-820700458, true, new ProProfileChangeRowContent(this.$onChangeClick, this.$profileState, this.$profileImageUrl, this.$profileName), composer, 54), composer, 3078, 6);
                 composer.endReplaceGroup();
             }
             if (ComposerKt.isTraceInProgress()) {

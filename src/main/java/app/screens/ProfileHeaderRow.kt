@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 /**
- * Avatar, profile name and caption row, followed by the profile modals.
+ * Avatar, profile name and caption row, followed by the Change Profile button.
  */
 class ProfileHeaderRow(
     val onClick: () -> Unit,
@@ -136,7 +136,7 @@ class ProfileHeaderRow(
             composer.endNode()
             composer.endNode()
             // ProfileModals is emitted after both nodes close, so it sits outside the row layout.
-            ProfileModals(onClick, focusTarget, composer, 0)
+            (@Composable { ChangeProfileButton(onClick, focusTarget) } as (Composer, Int) -> Unit)(composer, 0)
             // This traceEventEnd pairs with the traceEventStart at the top of the non-skipped
             // path.
             if (isTraceInProgress()) {

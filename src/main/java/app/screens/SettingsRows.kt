@@ -23,6 +23,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -40,7 +41,7 @@ import com.ralvonia.tv.updater.AboutUpdateCheckRow
 import com.ralvonia.tv.updater.UpdatePromptDialog
 
 // The TV settings screen's rows, sidebar, dialogs and the sections that hold no stored setting
-// (account, connected apps, about). The sections that edit settings are in SettingsSections.kt.
+// (connected apps, about). The sections that edit settings are in SettingsSections.kt.
 
 /** One sidebar row: the section it opens, its title and its one-line summary. */
 data class SettingsSidebarEntry(
@@ -93,11 +94,10 @@ fun SettingsValueRow(label: String, value: String, onClick: () -> Unit) {
     }
 }
 
+/** The settings pill's small switch: its body is CompactSwitchContent. */
 @Composable
 fun CompactSwitch(checked: Boolean, onCheckedChange: (Boolean) -> Unit, scale: Float) {
-    Box(Modifier.width((52 * scale).dp).height((32 * scale).dp), contentAlignment = Alignment.Center) {
-        Switch(checked = checked, onCheckedChange = onCheckedChange)
-    }
+    CompactSwitchContent(checked, onCheckedChange, scale).invoke(currentComposer, 0)
 }
 
 @Composable
@@ -172,26 +172,6 @@ fun SettingsSidebar(
             }
         }
     }
-}
-
-@Composable
-fun AccountSection(
-    accountEmail: String?,
-    isPremium: Boolean,
-    profileKey: String?,
-    profileDisplayName: String,
-    onShowPaywall: () -> Unit,
-    onChangeProfile: () -> Unit
-) {
-    SectionHeader("Account")
-    SettingsValueRow("Account Details", accountEmail?.takeUnless { it.isBlank() } ?: "Not signed in", {})
-    Spacer(Modifier.height(8.dp))
-    SettingsValueRow("Plan", if (isPremium) "PRO" else "FREE", { if (!isPremium) onShowPaywall() })
-    if (!isPremium) {
-        ActionButton("Unlock Premium Benefits", onClick = onShowPaywall)
-    }
-    Spacer(Modifier.height(8.dp))
-    SettingsValueRow("Switch Profile", profileDisplayName + if (profileKey == "kids") " (Kids)" else "", onChangeProfile)
 }
 
 @Composable

@@ -30,6 +30,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -324,4 +325,39 @@ fun VideoPlayerAdvancedSection(settings: SettingsState) {
     SettingsToggle("Match frame rate", vp.matchFrameRate) { v -> updateVideoPlayer { it.copy(matchFrameRate = v) } }
     SettingsToggle("Convert DV Profile 7 to 8", vp.convertDvp7ToP8) { v -> updateVideoPlayer { it.copy(convertDvp7ToP8 = v) } }
     SettingsToggle("Use Cinemeta for episode enrichment", settings.features.useCinemetaForEpisodeEnrichment) { setFeature(7, it) }
+}
+
+// ── Account ──────────────────────────────────────────────────────────────────
+
+/** The Account section: a card around its body (AccountSectionContent), which shares one focus requester. */
+@Composable
+fun AccountSection(
+    accountEmail: String?,
+    isPremium: Boolean,
+    profileKey: String?,
+    profileDisplayName: String,
+    onShowPaywall: () -> Unit,
+    onChangeProfile: () -> Unit
+) {
+    val focusRequester = remember { FocusRequester() }
+    Box(Modifier.fillMaxWidth().background(rowColor, rowShape)) {
+        AccountSectionContent(isPremium, profileKey, profileDisplayName, onChangeProfile, focusRequester, accountEmail.orEmpty(), onShowPaywall)
+            .invoke(currentComposer, 0)
+    }
+}
+
+/** The Pro account's profile row (body: ProfileChangeRow); the profile key names its avatar. */
+@Composable
+fun ProProfileChangeRow(profileKey: String?, profileName: String, onChangeClick: () -> Unit, focusRequester: FocusRequester) {
+    ProfileChangeRow(profileKey != null, profileKey, onChangeClick, focusRequester, profileName).invoke(currentComposer, 0)
+}
+
+@Composable
+fun ChangeProfileButton(onClick: () -> Unit, focusRequester: FocusRequester) {
+    Button(onClick = onClick, modifier = Modifier.focusRequester(focusRequester)) { Text("Switch Profile") }
+}
+
+@Composable
+fun GoProButton(onClick: () -> Unit, focusRequester: FocusRequester) {
+    Button(onClick = onClick, modifier = Modifier.focusRequester(focusRequester)) { Text("Go Pro") }
 }

@@ -18,7 +18,6 @@ import app.player.FocusOrRequestLambda
 import app.player.PlayerChips
 import app.screens.CastClickAction
 import app.screens.HomeSectionHandler
-import app.screens.ProfileHeaderRow
 import app.screens.VideoDetailsContent
 import com.ralvonia.tv.HomeSection
 import kotlinx.coroutines.CoroutineScope
@@ -46,7 +45,7 @@ class ComposeLambda(
 
     /**
      * Runs the branch picked by kind, with p2 as the Composer and p3 as the changed-flags Int; any
-     * kind other than 0 to 4 falls through to the cast card branch. Each branch casts arg0 to arg3
+     * kind other than 0 to 3 falls through to the cast card branch. Each branch casts arg0 to arg3
      * to its own types, so a mismatched kind and args throws ClassCastException.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
@@ -381,51 +380,6 @@ class ComposeLambda(
                         PlayerChips.SelectableChip(stringB67, booleanBB3, objectB23, onSelect,
                             n0.d_2.i(q_2Objectn2, onKey), composerPb7, 384)
                     }
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
-                    }
-                }
-                return unit
-            }
-            4 -> {
-                val columnScopeO6 = p1 as B.B_2
-                val composerM = p2 as Composer
-                var changedM = (p3 as Number).toInt()
-                // Scope stability check: 4 means changed and 2 means same.
-                if ((changedM and 6) == 0) {
-                    changedM = changedM or if (composerM.changed(columnScopeO6)) 4 else 2
-                }
-                if ((changedM and 0x13) == 18 && composerM.skipping) {
-                    composerM.skipToGroupEnd()
-                } else {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-820700458, changedM, -1,
-                            "com.ralvonia.tv.screens.ProProfileChangeRow.<anonymous>.<anonymous> (SettingsSections.kt:437)")
-                    }
-                    // The width is read from the scope's b().
-                    val maxWidthColumn0 = (columnScopeO6 as B.C_2).b()
-                    val iconSize = 48f
-                    val spacing = 14f
-                    // The first value is the width left after the 48 icon and the 14 spacing; a
-                    // width of 400 leaves 338.
-                    val maxWidthColumnR =
-                        X.d_2.z(h1.f_2(maxWidthColumn0 - iconSize - spacing), h1.f_2(iconSize)) as h1.f_2
-                    val fillMaxWidthFq_2 = Modifier.fillMaxWidth(1.0f)
-                    // The 14 spacing here matches the spacing subtracted above, so the two stay
-                    // consistent.
-                    val horizontalArrangementK0 = B.l.i(spacing, Alignment.CenterHorizontally)
-                    val mainAxisSpacing0 = B.l.h(10f)
-                    val title = kindArg2 as String
-                    val subtitle = kindArg3 as String
-                    val onClick = kindArg0 as () -> Unit
-                    val focusRequester = kindArg1 as FocusRequester
-                    val horizontalAlignmentQ = maxWidthColumnR.a
-                    // rememberComposableLambda keeps one lambda instance under this fixed key and
-                    // swaps in the new block on recomposition.
-                    B.f_2.c(fillMaxWidthFq_2, horizontalArrangementK0, mainAxisSpacing0, null, 0, 0,
-                        ComposableLambdaKt.rememberComposableLambda(656423099, true,
-                            ProfileHeaderRow(onClick, focusRequester, title, horizontalAlignmentQ, subtitle), composerM, 54),
-                        composerM, 1573302, 56)
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
                     }

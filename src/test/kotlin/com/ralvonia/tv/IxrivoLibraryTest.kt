@@ -1,5 +1,6 @@
 package com.ralvonia.tv
 
+import com.revenuecat.purchases.Purchases
 import app.ixrivo.IxrivoStore
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.aFilmAddedElsewhereReachesTheHomeWatchlist
@@ -32,9 +33,11 @@ class IxrivoLibraryTest : ProgramTest() {
     @Test
     fun aFilmOnTheIxrivoWatchlistReachesTheHomeWatchlist() {
         val requests = standInRequestsFromNow()
+        // The Account section offers the profile switch to Pro accounts; only the test grants Pro.
+        Purchases.grantEntitlementForTest("pro")
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val root = controller.get().window.decorView
-            signUpToHome(controller.get(), "ixrivo.sync@example.org", pro = false)
+            signUpToHome(controller.get(), "ixrivo.sync@example.org", pro = true)
             // The third Connect is Ixrivo's.
             connectByDeviceCode(root, "Ixrivo", 3, "https://ixrivo.com/activate", "POST api.ixrivo.com/oauth2/token?client_id=YOUR_IXRIVO_CLIENT_ID&app-name=ralvonia&app-version=1.0.0", requests)
             switchProfileFromSettings(root)

@@ -1,5 +1,6 @@
 package com.ralvonia.tv
 
+import com.revenuecat.purchases.Purchases
 import app.trakt.SyncPrefs
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.aFilmAddedElsewhereReachesTheHomeWatchlist
@@ -34,9 +35,11 @@ class LibrarySyncTest : ProgramTest() {
     @Test
     fun connectingTraktPullsItsWatchlistAndHistory() {
         val requests = standInRequestsFromNow()
+        // The Account section offers the profile switch to Pro accounts; only the test grants Pro.
+        Purchases.grantEntitlementForTest("pro")
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val root = controller.get().window.decorView
-            signUpToHome(controller.get(), "library.sync@example.org", pro = false)
+            signUpToHome(controller.get(), "library.sync@example.org", pro = true)
             // The second Connect is Trakt's.
             connectByDeviceCode(root, "Trakt", 2, "https://trakt.tv/activate", "POST api.trakt.tv/oauth/device/token", requests)
             awaitValue("the watchlist pull", 30_000, { requests().filter { "trakt" in it } }) {

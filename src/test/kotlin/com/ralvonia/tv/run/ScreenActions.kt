@@ -225,7 +225,8 @@ internal fun connectByDeviceCode(
     // The dialog shows the verification address and the user code.
     val code = awaitValue("the device code", 30_000, { screenTexts(root) }) {
         val texts = screenTexts(root)
-        val at = texts.indexOfLast { it.contains(activateUrl) }
+        // The card shows the address without its scheme beside the QR code.
+        val at = texts.indexOfLast { it.contains(activateUrl.substringAfter("://")) }
         if (at < 0) null else texts.drop(at + 1).firstOrNull { it.matches(Regex("[A-Z0-9]{8}")) }
             ?: texts.firstNotNullOfOrNull { Regex("\\b[A-Z0-9]{8}\\b").find(it)?.value }
     }
