@@ -16,7 +16,6 @@ import app.home.SettingsState
 import app.home.ThirdPartySources
 import app.links.FilterOptions
 import app.links.FirstDownloadLinkResult
-import app.links.ResolveProgress
 import app.links.ScraperStore
 import app.json.MediaUtils
 import app.model.BellebexResolver
@@ -163,7 +162,7 @@ suspend fun resolveTvEpisodeFromScraperStore(
     val store = createScrapeStore(key)
     val result = StreamResolver.resolveFromStore(
         store, "tv", key.seasonNo, key.episodeNo, key.isLikelyAnime, timeoutMs, waitOriginMs, maxWaitMs,
-        BellebexResolver.providerTokens, filter, httpClient, client, imdbIdOverride, titleHint, ResolveProgress(),
+        BellebexResolver.providerTokens, filter, httpClient, client, imdbIdOverride, titleHint,
     )
     val url = result.url
     // Unlike the prefetch path, a deferred result counts as success here even with a blank URL.
@@ -270,7 +269,7 @@ suspend fun playDetailsItem(
         // the wait for links is capped at 120000 ms, two minutes.
         val error = resolveCachedLink(
             item, tmdbMeta, emptyList(), filter, httpClient, playerViewModel, onPlayNavigate,
-            timeoutOverride, seasonNo, episodeNo, createScrapeStore(key), ResolveProgress(), 120000L,
+            timeoutOverride, seasonNo, episodeNo, createScrapeStore(key), 120000L,
             { onPlayBusy(false) }, isCancelled,
         )
         val message = if (error == null) "handed to player" else "no playable link: $error"
@@ -322,7 +321,6 @@ suspend fun resolveCachedLink(
     seasonNo: Int?,
     episodeNo: Int?,
     store: ScraperStore?,
-    progress: ResolveProgress,
     waitMs: Long,
     onResolved: () -> Unit,
     isCancelled: () -> Boolean,
@@ -338,7 +336,7 @@ suspend fun resolveCachedLink(
         StreamResolver.resolveFromStore(
             store, type, season, episode, isLikelyAnime, 40, 400L, waitMs,
             BellebexResolver.providerTokens, filter, httpClient, app.autoplay.httpClient,
-            progress = progress, isCancelled = isCancelled,
+            isCancelled = isCancelled,
         )
     } else {
         StreamResolver.resolveFromLinks(
