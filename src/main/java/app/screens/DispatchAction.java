@@ -2,7 +2,7 @@ package app.screens;
 
 import androidx.compose.runtime.MutableState;
 
-import app.focus.CacheEntry;
+import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -11,16 +11,16 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Zero-argument action that hands its scope, two states and cache entry to
- * HomeStateHelpers.showExitDialog; the field named callback holds the coroutine scope.
+ * MainTabsScreenKt.showExitDialog; the field named callback holds the coroutine scope.
  */
 public final class DispatchAction implements Function0 {
    public final int kind;
    public final CoroutineScope callback;
    public final MutableState firstState;
    public final MutableState secondState;
-   public final CacheEntry cacheEntry;
+   public final FocusRequester cacheEntry;
 
-   public DispatchAction(CoroutineScope scope, MutableState firstState, MutableState secondState, CacheEntry cacheEntry, int kind) {
+   public DispatchAction(CoroutineScope scope, MutableState firstState, MutableState secondState, FocusRequester cacheEntry, int kind) {
       this.kind = kind;
       this.callback = scope;
       this.firstState = firstState;
@@ -34,13 +34,13 @@ public final class DispatchAction implements Function0 {
       // same arguments.
       switch(this.kind) {
       case 0:
-         HomeStateHelpers.showExitDialog(this.callback, this.firstState, this.secondState, this.cacheEntry);
+         MainTabsScreenKt.showExitDialog(this.callback, this.firstState, this.secondState, this.cacheEntry);
          return Unit.INSTANCE;
       case 1:
-         HomeStateHelpers.showExitDialog(this.callback, this.firstState, this.secondState, this.cacheEntry);
+         MainTabsScreenKt.showExitDialog(this.callback, this.firstState, this.secondState, this.cacheEntry);
          return Unit.INSTANCE;
       default:
-         HomeStateHelpers.showExitDialog(this.callback, this.firstState, this.secondState, this.cacheEntry);
+         MainTabsScreenKt.showExitDialog(this.callback, this.firstState, this.secondState, this.cacheEntry);
          return Unit.INSTANCE;
       }
    }

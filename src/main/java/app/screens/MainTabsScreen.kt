@@ -2,31 +2,20 @@
 
 package app.screens
 
-import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
-import android.view.KeyEvent as AndroidKeyEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import app.trakt2.TraktProfileRegistry
@@ -42,9 +31,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.input.key.type
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -54,26 +40,24 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.home.CatalogStore
 import app.home.CollectionRepository
-import app.home.HomeCollectionCategory
 import app.home.Profile
 import app.home.isTelevision
 import app.ui.compose.HideContinueWatchingDialog
 import app.ui.compose.MobileMainTabsScreen
 import app.ui.compose.isEmptyRowDone
-import coil.compose.AsyncImage
 import com.ralvonia.tv.HomeSection
 import com.ralvonia.tv.HomeUiState
 import com.ralvonia.tv.HomeViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /** Id of the continue watching row; its cards resume playback instead of opening details. */
 internal const val CONTINUE_WATCHING_ID = "continue_watching"
@@ -178,7 +162,12 @@ fun mainTabsScreen(
     var selectedTab by selectedTabState
     val tabFocus = remember { HomeTab.entries.associateWith { FocusRequester() } }
     var showAccountMenu by remember { mutableStateOf(false) }
-    var showExitConfirm by remember { mutableStateOf(false) }
+    // The exit question: shown, its Exit button's focus and its Cancel button's requester.
+    val exitShown = remember { mutableStateOf(false) }
+    var showExitConfirm by exitShown
+    val exitFocused = remember { mutableStateOf(false) }
+    val cancelFocus = remember { FocusRequester() }
+    val exitScope = rememberCoroutineScope()
     // A long press on a continue-watching card asks before hiding the title from the row.
     var hiding by remember { mutableStateOf<HomeMetaItem?>(null) }
     // Kids have no movies or TV tab; a saved one falls back to Main.
@@ -191,7 +180,7 @@ fun mainTabsScreen(
             showExitConfirm -> showExitConfirm = false
             showAccountMenu -> showAccountMenu = false
             tab != HomeTab.Main -> selectedTab = HomeTab.Main
-            else -> showExitConfirm = true
+            else -> DispatchAction(exitScope, exitFocused, exitShown, cancelFocus, 0).invoke()
         }
     }
 
@@ -316,7 +305,7 @@ fun mainTabsScreen(
         }
         hiding?.let { item -> HideContinueWatchingDialog(item, homeViewModel) { hiding = null } }
         if (showExitConfirm) {
-            ExitConfirmDialog(Color.White, onConfirm = { onExitApp() }, onCancel = { showExitConfirm = false })
+            ExitConfirmDialog(Color.White, exitFocused, cancelFocus, onConfirm = { onExitApp() }, onCancel = { showExitConfirm = false })
         }
     }
 }
@@ -326,19 +315,23 @@ fun mainTabsScreen(
  * button of equal width, on a clear scrim that cancels when clicked. A focused button is filled
  * with the accent and has black text and a 2 dp accent border; otherwise it has a faint accent
  * fill, accent text and a thin border. Up and down move between the two buttons and left and
- * right stay, so the focus cannot leave the card; Cancel takes the focus when the card opens.
+ * right stay, so the focus cannot leave the card; Cancel takes the focus when the card opens
+ * (showExitDialog).
  */
 @Composable
-private fun ExitConfirmDialog(accent: Color, onConfirm: () -> Unit, onCancel: () -> Unit) {
+private fun ExitConfirmDialog(
+    accent: Color,
+    exitFocused: MutableState<Boolean>,
+    cancelFocusRequester: FocusRequester,
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit,
+) {
     val exitFocusRequester = remember { FocusRequester() }
-    val cancelFocusRequester = remember { FocusRequester() }
-    val exitFocused = remember { mutableStateOf(false) }
     val cancelFocused = remember { mutableStateOf(false) }
     // The card is drawn by ExitConfirmDialogContent, which reads the accent as Color's packed value.
     ExitConfirmDialogContent(
         onCancel, accent.value.toLong(), exitFocusRequester, onConfirm, cancelFocusRequester, exitFocused, cancelFocused,
     ).invoke(currentComposer, 0)
-    LaunchedEffect(Unit) { cancelFocusRequester.requestFocus() }
 }
 
 @Composable
@@ -452,4 +445,19 @@ val baseStyle: TextStyle = TextStyle(color = Color.White)
 /** Sets a flag of the home (ResetFlagAction's hand-over). */
 fun setFlag(flag: MutableState<Boolean>, value: Boolean) {
     flag.value = value
+}
+
+/**
+ * Opens the home's exit question (DispatchAction: Back on the Main tab): its Exit button starts
+ * unfocused, the question shows, and its Cancel button takes the focus once it is laid out.
+ */
+fun showExitDialog(scope: CoroutineScope, exitFocused: MutableState<Boolean>, shown: MutableState<Boolean>, cancelFocus: FocusRequester) {
+    exitFocused.value = false
+    shown.value = true
+    scope.launch {
+        repeat(20) {
+            if (runCatching { cancelFocus.requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return@launch
+            delay(50)
+        }
+    }
 }
