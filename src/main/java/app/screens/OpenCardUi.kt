@@ -50,7 +50,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.platform.LocalContext
+import coil.imageLoader
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.Dp
@@ -161,14 +164,14 @@ object OpenCardUi {
                 if (!startFocusGiven) delay(250)
             }
         }
+        val sectionIndex = remember { mutableIntStateOf(0) }
+        val focusedRow = remember { mutableIntStateOf(0) }
         val actions = HomeGridActions(
             heroFocus, firstFocus, if (hero != null) heroFocus else upFocus,
-            onOpenItem, onHold, onFocusRow, onViewMore, onOpenHero, onOpenCollection,
+            onOpenItem, onHold, { row -> focusedRow.intValue = row; onFocusRow(row) }, onViewMore, onOpenHero, onOpenCollection,
         )
         val headerState = rememberLazyListState()
         val categoriesState = rememberLazyListState()
-        val sectionIndex = remember { mutableIntStateOf(0) }
-        val focusedRow = remember { mutableIntStateOf(0) }
         val scrollIndex = remember { mutableIntStateOf(0) }
         val railState = remember { mutableStateOf(0f) }
         val selectedItem = remember { mutableStateOf<HomeMetaItem?>(null) }
@@ -179,6 +182,12 @@ object OpenCardUi {
         val listState = rememberUpdatedState<(HomeMetaItem?) -> Unit> {}
         val isDetailsState = remember { mutableStateOf(false) }
         val sizes = remember { PosterSizes(Size(342, 513), Size(780, 439), Size(500, 160)) }
+        // The posters of the rows around the focused one load ahead (PrefetchCollector).
+        val context = LocalContext.current
+        val requested = remember { HashSet<String>() }
+        LaunchedEffect(sections) {
+            snapshotFlow { focusedRow.intValue }.collect(PrefetchCollector(sections, requested, context.imageLoader, context, sizes))
+        }
         CompositionLocalProvider(LocalHomeGridActions provides actions) {
             TvGridScreenContent(
                 headerState, hero != null, hero, true, true, true, showCollections && collections.isNotEmpty(),

@@ -2,7 +2,7 @@ package app.screens;
 
 import android.content.Context;
 
-import app.cache.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 import coil.ImageLoader;
 import kotlin.coroutines.Continuation;
