@@ -136,7 +136,9 @@ object GitHubRaw {
             name == "trending-movies" -> DataSet.titles.filter { it.isMovie }.sortedByDescending { it.popularity }
             name == "trending-shows" -> DataSet.titles.filter { !it.isMovie }.sortedByDescending { it.popularity }
             name == "top-rated" -> DataSet.titles.sortedByDescending { it.rating }
-            name == "kids" -> DataSet.titles.filter { it.kids }.sortedByDescending { it.popularity }
+            // The kids list is a curator's pick of family and animated titles, not all of them rated for children:
+            // the app's kids rows filter it by certification.
+            name == "kids" -> DataSet.titles.filter { it.kids || 16 in it.genres }.sortedByDescending { it.popularity }
             name.startsWith("genre-") -> name.removePrefix("genre-").toIntOrNull()?.let { g -> DataSet.titles.filter { g in it.genres } }
             name.startsWith("collection-") -> {
                 val id = name.removePrefix("collection-").removeSuffix("-kids")

@@ -849,8 +849,11 @@ class TraktCatalogClient {
             TmdbUtils.filterPage(fetched, kidsCatalogFriendlyOnly, null, null)
         }
 
-    /** The items of one home row, by the kind of row; Continue Watching and because rows load elsewhere. */
-    suspend fun loadCatalogItems(entry: HomeRow): List<HomeMetaItem> = when (entry) {
+    /**
+     * The items of one home row, by the kind of row; Continue Watching and because rows load elsewhere. A kids
+     * row's JSON list is filtered as kids-friendly, as the kids row loader (home/SectionLoader.kt) filters it.
+     */
+    suspend fun loadCatalogItems(entry: HomeRow, kidsRow: Boolean = false): List<HomeMetaItem> = when (entry) {
         is TraktCategory -> {
             val items = fetchPaged(entry.path, entry.sortOrder, 1, false, entry.filterRatingMinPercent, entry.filterMinYear).items
             if (entry.sortOrder.equals("random", ignoreCase = true) && items.size >= 2) {
@@ -861,7 +864,7 @@ class TraktCatalogClient {
         }
         is TmdbMovieDiscover -> fetchList(entry.discoverUrl, 1, false)
         is TmdbTvDiscoverCategory -> fetchList2(entry.discoverUrl, 1, false)
-        is GitHubRaw -> fetchJson(entry.jsonUrl, entry.sortOrder, false, entry.filterRatingMinPercent, entry.filterMinYear)
+        is GitHubRaw -> fetchJson(entry.jsonUrl, entry.sortOrder, kidsRow, entry.filterRatingMinPercent, entry.filterMinYear)
         else -> emptyList()
     }
 

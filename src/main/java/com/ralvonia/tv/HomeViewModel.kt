@@ -1266,7 +1266,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 // Continue Watching comes from the store.
                 if (entry.routeId() in loadedKidsMain || entry.routeId() in loadingKidsMain) continue
                 loadingKidsMain += entry.routeId()
-                updateKidsSections(entry.routeId(), entry.title, repository.loadCatalogItems(entry))
+                updateKidsSections(entry.routeId(), entry.title, repository.loadCatalogItems(entry, kidsRow = true))
                 loadingKidsMain -= entry.routeId()
                 loadedKidsMain += entry.routeId()
             }
