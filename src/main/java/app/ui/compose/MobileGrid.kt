@@ -59,7 +59,7 @@ private val ChipShape = RoundedCornerShape(50)
 
 /**
  * A pill with a label, as used by the home tab chips of the phone: selected ones take the content
- * colour as fill.
+ * colour as fill, with a dark label on it.
  */
 @JvmName("ContentBlock")
 @Composable
@@ -83,7 +83,7 @@ fun ContentBlock(
     ) {
         Text(
             label,
-            color = if (selected) backgroundColor.copy(alpha = 1f) else contentColor,
+            color = if (selected) Color.Black else contentColor,
             fontSize = 13.sp,
             fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Medium,
             maxLines = 1,

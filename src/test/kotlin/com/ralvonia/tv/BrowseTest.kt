@@ -6,15 +6,20 @@ import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.enterMainProfile
 import com.ralvonia.tv.run.layOut
+import com.ralvonia.tv.run.nodeText
 import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.scroll
+import com.ralvonia.tv.run.semanticsNodes
+import com.ralvonia.tv.run.semanticsRoots
 import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUp
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 12, a home row's "See all" opens the row's whole list as a catalog grid, and job 13, a collection of the
@@ -22,7 +27,19 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BrowseTest : ProgramTest() {
+
+    /** Whether the screen's pixels under the label [text] that stands on a light fill hold dark ones (its letters). */
+    private fun labelOnLightFillIsDark(root: android.view.View, text: String): Boolean {
+        layOut(root)
+        val bitmap = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
+        root.draw(android.graphics.Canvas(bitmap))
+        fun light(x: Int, y: Int) = bitmap.getPixel(x, y).let { android.graphics.Color.red(it) + android.graphics.Color.green(it) + android.graphics.Color.blue(it) > 600 }
+        val label = semanticsRoots(root).flatMap(::semanticsNodes).filter { nodeText(it) == text }.map { it.boundsInWindow }
+            .firstOrNull { light(it.left.toInt() + 1, it.top.toInt() + 1) } ?: throw AssertionError("no \"$text\" on a light fill")
+        return (label.left.toInt() until label.right.toInt()).any { x -> (label.top.toInt() until label.bottom.toInt()).any { y -> !light(x, y) } }
+    }
 
     /** Waits until the screen, laid out as a frame lays it out, shows every one of [texts] in that order. */
     private fun awaitInOrder(root: android.view.View, vararg texts: String) =
@@ -41,6 +58,8 @@ class BrowseTest : ProgramTest() {
             enterMainProfile(root)
             awaitText(root, "See all")
             settle(3000)
+            // The selected tab chip ("Home") is filled white: its label is drawn dark on it.
+            assertTrue(labelOnLightFillIsDark(root, "Home"))
             // The first row, "Trending Films", shows four films on the phone's width; its catalog holds the list's
             // seven, the most popular first.
             clickText(root, "See all")
