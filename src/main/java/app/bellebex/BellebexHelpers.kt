@@ -901,6 +901,10 @@ abstract class BellebexHelpers {
       }.build().also { playIcon = it }
     }
 
+    /** The play-arrow icon, as the where-to-watch list's Streaming section reads it. */
+    val playArrowIcon: ImageVector
+      @JvmName("playArrowIcon") get() = getPlayArrowIcon()
+
     @JvmStatic
     fun getPlayArrowIcon(): ImageVector {
       PlayArrow?.let { return it }

@@ -79,15 +79,7 @@ class TaggedFunction(
             val scope = p1 as ScraperResultsState
             ScrapeFilters.matchesTarget(scope, scope2 as ScrapeTargetKey)
         }
-        5 -> {
-            val scope = p1 as D.A_2
-            val providers = scope2 as TmdbWatchProvidersResult
-            // Three items for indices 0, 1 and 2 are added in that order.
-            D.A_2.a(scope, ComposableLambdaKt.composableLambdaInstance(-1912210820, true, WatchProviderItem(providers, 0)))
-            D.A_2.a(scope, ComposableLambdaKt.composableLambdaInstance(-1601196699, true, WatchProviderItem(providers, 1)))
-            D.A_2.a(scope, ComposableLambdaKt.composableLambdaInstance(-1188290492, true, WatchProviderItem(providers, 2)))
-            Unit
-        }
+        // Kind 5, the where-to-watch list's items, is app/catalog2/WatchProviderListContent.kt (in the build).
         6 -> {
             val scope = p1 as Int
             (scope2 as e5.k_2).g(scope)

@@ -12,9 +12,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
-import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
@@ -34,16 +33,16 @@ import androidx.compose.ui.unit.sp
 import app.autoplay.Loaded
 import app.autoplay.LoadingScrapeState
 import app.autoplay.StreamScrapeCoroutine
+import app.catalog2.WatchProviderListContent
 import app.tmdb.TmdbClient
 import app.tmdb.TmdbWatchProvider
 import app.tmdb.TmdbWatchProvidersResult
-import coil.compose.AsyncImage
 
 /**
  * The "where to watch" overlay (MediaUtils.whereToWatchOverlay): shown instead of playback when
  * the session may not stream. It looks up TMDB's watch providers of [tmdbId] for [region] once per
- * title and lists them by kind (stream, rent, buy). Back, the Back button or a click outside the
- * panel closes it through [onDismiss].
+ * title and lists them by kind (Streaming, Rent, Buy: WatchProviderListContent). Back, the Back
+ * button or a click outside the panel closes it through [onDismiss].
  */
 @Composable
 internal fun WhereToWatchOverlay(
@@ -71,8 +70,7 @@ internal fun WhereToWatchOverlay(
                 .widthIn(max = 560.dp)
                 .background(Color(0xFF15151A), RoundedCornerShape(12.dp))
                 .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {}
-                .padding(24.dp)
-                .verticalScroll(rememberScrollState()),
+                .padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Text(title, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold)
@@ -80,11 +78,12 @@ internal fun WhereToWatchOverlay(
             when (val providers = providersState.value) {
                 LoadingScrapeState -> CircularProgressIndicator(color = Color.White, modifier = Modifier.size(28.dp))
                 is Loaded -> {
-                    val rows = providerRows(providers.data)
-                    if (rows.isEmpty()) {
+                    val data = providers.data
+                    if (providerRows(data).isEmpty()) {
                         Text("No providers in your region", color = Color.White.copy(alpha = 0.5f), fontSize = 14.sp)
                     }
-                    rows.forEach { (label, list) -> WhereToWatchRow(label, list) }
+                    // The Streaming, Rent and Buy sections, each with its icon and colour.
+                    LazyColumn(Modifier.weight(1f, fill = false), content = WatchProviderListContent(data))
                 }
                 else -> Text("Where to watch: not available", color = Color.White.copy(alpha = 0.5f), fontSize = 14.sp)
             }
@@ -105,19 +104,3 @@ internal fun WhereToWatchOverlay(
 /** The kinds of provider a title has (stream, rent, buy), each with its providers; kinds with none are left out. */
 internal fun providerRows(data: TmdbWatchProvidersResult): List<Pair<String, List<TmdbWatchProvider>>> =
     listOf("Stream" to data.flatrate, "Rent" to data.rent, "Buy" to data.buy).filter { (_, list) -> list.isNotEmpty() }
-
-/** One kind of provider: its label, then each provider's logo (or its name when it has none). */
-@Composable
-private fun WhereToWatchRow(label: String, providers: List<TmdbWatchProvider>) {
-    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        Text(label, color = Color.White.copy(alpha = 0.8f), fontSize = 14.sp, modifier = Modifier.widthIn(min = 52.dp))
-        providers.forEach { provider ->
-            val logo = provider.logoUrl
-            if (!logo.isNullOrBlank()) {
-                AsyncImage(model = logo, contentDescription = provider.providerName, modifier = Modifier.size(40.dp))
-            } else {
-                Text(provider.providerName, color = Color.White, fontSize = 13.sp)
-            }
-        }
-    }
-}

@@ -3,16 +3,22 @@ package com.ralvonia.tv
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.pressPlay
+import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUp
 import com.ralvonia.tv.run.typeText
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Search (job 14) finds a title as it is typed, and the title opens its details (job 15): phone layout. */
+/**
+ * Search (job 14) finds a title as it is typed, and the title opens its details (job 15), whose Play shows where to
+ * watch it without Pro: phone layout.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
 class SearchToDetailsTest : ProgramTest() {
@@ -31,13 +37,20 @@ class SearchToDetailsTest : ProgramTest() {
 
             clickText(root, "Search")
             awaitText(root, "Search movies and TV shows")
-            typeText(root, "Orb")
+            typeText(root, "Pap")
             // The results come as typed (after the search's pause), without pressing search.
-            awaitText(root, "Orbit of Figs")
-            clickText(root, "Orbit of Figs")
-            awaitText(root, "The crew of a fruit-delivery spaceship keeps missing the one planet that ordered figs.")
+            awaitText(root, "Paper Moons Over Quillby")
+            clickText(root, "Paper Moons Over Quillby")
+            awaitText(root, "A letter carrier who folds paper moons for every late delivery falls for the one neighbour who never gets mail.")
             awaitText(root, "Cast")
             awaitText(root, "Where to watch")
+            // Without Pro, a film's Play lists its offers in the region by kind: it streams on Streamly and rents on
+            // Rentopia, and is sold nowhere (no Buy section).
+            pressPlay(root)
+            awaitText(root, "Streaming")
+            awaitText(root, "Streamly")
+            awaitText(root, "Rentopia")
+            assertFalse("Buy" in screenTexts(root))
         }
     }
 }
