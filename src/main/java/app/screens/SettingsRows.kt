@@ -296,31 +296,17 @@ fun SettingsConfirmDialog(title: String, text: String, confirmLabel: String, onC
 }
 
 /**
- * The device-code sign-in panel of a linked service: while the authorization is pending it shows
- * the code the user enters at the verification address. This is the panel's plain-text form
- * ("Open <address> and enter this code:"); its QR form needs a QR encoder, which the build lacks.
+ * The device-code sign-in dialog of a linked service: its body is TraktAuthenticationCard, except
+ * while the service is switched off.
  */
 @Composable
 fun DeviceAuthDialog(serviceName: String, status: AuthState, onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = { Text("$serviceName Authentication") },
         text = {
-            Column {
-                when (status) {
-                    is AwaitingAuthorization -> {
-                        // The address is shown as the service sent it, untrimmed.
-                        Text("Open ${status.verificationUrl} and enter this code:", fontSize = 14.sp)
-                        Spacer(Modifier.height(10.dp))
-                        Text(status.userCode, fontSize = 28.sp, fontWeight = FontWeight.Bold)
-                    }
-                    AuthState.Requesting -> Text("Starting\u2026")
-                    AuthState.Connecting -> Text("Getting device code\u2026")
-                    AuthState.Connected -> Text("$serviceName is connected.")
-                    AuthState.Dialog, AuthState.Disabled -> Text("$serviceName is switched off in the settings.")
-                    is AuthState.Error -> Text(status.message)
-                    else -> Text("Getting device code\u2026")
-                }
+            when (status) {
+                AuthState.Dialog, AuthState.Disabled -> Text("$serviceName is switched off in the settings.")
+                else -> TraktAuthenticationCard(serviceName, status, "$serviceName is connected.", null)
             }
         },
         confirmButton = { TextButton(onClick = onDismiss) { Text(if (status == AuthState.Connected) "Done" else "Cancel") } }

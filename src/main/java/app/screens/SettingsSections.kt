@@ -361,3 +361,13 @@ fun ChangeProfileButton(onClick: () -> Unit, focusRequester: FocusRequester) {
 fun GoProButton(onClick: () -> Unit, focusRequester: FocusRequester) {
     Button(onClick = onClick, modifier = Modifier.focusRequester(focusRequester)) { Text("Go Pro") }
 }
+
+// ── Connected apps ───────────────────────────────────────────────────────────
+
+/** A linked service's device-code card (body: TraktAuthenticationCardContent), dark under its light text. */
+@Composable
+fun TraktAuthenticationCard(serviceName: String, authState: AuthState, statusText: String, onAction: (() -> Unit)?) {
+    Box(Modifier.fillMaxWidth().background(Color(0xFF1C1C1E), rowShape)) {
+        TraktAuthenticationCardContent(serviceName, authState, statusText, onAction).invoke(currentComposer, 0)
+    }
+}

@@ -17,6 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,31 +40,6 @@ data class IconCategory(val id: String, val label: String, val icons: List<Int>)
 
 /** An icon of the TV icon picker, named by its row, since an icon may stand in two rows. */
 data class IconSelection(val categoryId: String, val iconId: Int)
-
-private val DialogCardShape = RoundedCornerShape(18.dp)
-private val DialogCardColor = Color(0xFF121419)
-private val DialogMessageColor = Color(0xFFB9BAC0)
-private val DialogErrorColor = Color(0xFFFF6B6B)
-
-/** The card both profile dialogs draw: 440 wide at most, an 18 corner, a faint border, 20 inside. */
-@Composable
-private fun ProfileDialogCard(content: @Composable () -> Unit) {
-    Box(
-        modifier = Modifier
-            .widthIn(max = 440.dp)
-            .clip(DialogCardShape)
-            .background(DialogCardColor)
-            .border(1.dp, Color.White.copy(alpha = 0.12f), DialogCardShape)
-            .padding(20.dp),
-    ) {
-        Column(
-            verticalArrangement = Arrangement.spacedBy(14.dp),
-            horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            content()
-        }
-    }
-}
 
 @Composable
 internal fun ProfileDialogButton(
@@ -111,7 +87,7 @@ fun ProfilePinDialog(
     pinConfigDialog(title, subtitle, error, onSave, onCancel)
 }
 
-/** Confirms deleting a profile; focus starts on Cancel. */
+/** Confirms deleting a profile; focus starts on Cancel. Its card is ProfileDeleteConfirmDialogContent. */
 @Composable
 fun DeleteProfileDialog(
     name: String,
@@ -121,18 +97,6 @@ fun DeleteProfileDialog(
     val cancelFocus = remember { FocusRequester() }
     Dialog(onDismissRequest = onCancel) {
         LaunchedEffect(Unit) { runCatching { cancelFocus.requestFocus() } }
-        ProfileDialogCard {
-            Text("Delete Profile", color = Color.White, style = MaterialTheme.typography.titleLarge)
-            Text(
-                "Are you sure you want to delete \"$name\"? This can't be undone.",
-                color = DialogMessageColor,
-                style = MaterialTheme.typography.bodySmall,
-                textAlign = TextAlign.Center,
-            )
-            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                ProfileDialogButton("Cancel", true, onCancel, modifier = Modifier.focusRequester(cancelFocus))
-                ProfileDialogButton("Delete", true, onConfirm, color = DialogErrorColor)
-            }
-        }
+        ProfileDeleteConfirmDialogContent(name, cancelFocus, onConfirm, onCancel).invoke(currentComposer, 0)
     }
 }

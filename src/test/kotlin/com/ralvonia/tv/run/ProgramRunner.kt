@@ -81,12 +81,14 @@ class ProgramRunner : ProgramTest() {
 
     /**
      * Approves the device code on screen as its user would on another device: opens the verification
-     * address shown (the last https address: the topmost dialog) with the code shown after it (?code=CODE) unless it holds the code.
+     * address shown (the last address: the topmost dialog) with the code shown after it (?code=CODE) unless it holds the code.
      */
     private fun approve(root: View) {
         val texts = screenTexts(root)
-        val at = texts.indexOfLast { Regex("https?://").containsMatchIn(it) }
-        val url = if (at < 0) null else Regex("https?://[^\\s]*[^\\s.,:;]").find(texts[at])?.value
+        // The card beside a QR code shows the address without its scheme.
+        val address = Regex("(https?://)?[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)+/[^\\s]*[^\\s.,:;]")
+        val at = texts.indexOfLast { address.containsMatchIn(it) }
+        val url = if (at < 0) null else address.find(texts[at])?.value?.let { if (it.startsWith("http")) it else "https://$it" }
         val code = if (at < 0) null else texts.drop(at + 1).firstOrNull { it.matches(Regex("[A-Z0-9-]{4,12}")) }
         if (url == null || code == null) { println("no device code on screen"); return }
         // An address that already carries the code (verification_uri_complete) is opened as it is.
