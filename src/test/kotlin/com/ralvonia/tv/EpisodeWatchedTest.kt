@@ -2,11 +2,14 @@ package com.ralvonia.tv
 
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitText
+import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.enterMainProfile
+import com.ralvonia.tv.run.layOut
 import com.ralvonia.tv.run.longClickText
 import com.ralvonia.tv.run.openEpisodes
 import com.ralvonia.tv.run.showEpisodes
 import com.ralvonia.tv.run.signUp
+import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.tapText
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +37,7 @@ class EpisodeWatchedTest : ProgramTest() {
             awaitText(root, "Episode marked as watched")
             // The mark is in the profile's watched history: the page opened again offers to unmark it.
             activity.onBackPressedDispatcher.onBackPressed()
+            awaitValue("the search results", 30_000, { screenTexts(root) }) { layOut(root); "Play".takeIf { it !in screenTexts(root) } }
             showEpisodes(root, "Brassmoor Detectives")
             longClickText(root, "Crossing")
             awaitText(root, "Mark as unwatched")
