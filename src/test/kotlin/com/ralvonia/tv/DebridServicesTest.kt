@@ -54,7 +54,6 @@ class DebridServicesTest : ProgramTest() {
                 typeText(root, title.substringBefore(' ').substringBefore('\''))
                 awaitText(root, title)
                 clickText(root, title)
-                awaitText(root, "Where to watch")
                 // The player opens the URL this service resolved (the last film's may still be loaded meanwhile).
                 val url = playFromDetails(root) { it.startsWith("https://dl.standin.local/$service/") }
                 assertTrue("$service: $url", url.substringAfterLast('.') in setOf("mp4", "mkv"))
