@@ -70,13 +70,13 @@ public final class LoadPartsAction implements Function0 {
         MutableState mutableState = this.sessionState;
         if (((LoadedStream) mutableState.getValue()) == null) {
             CachedLinkResult cachedLinkResult = this.request;
-            String str = cachedLinkResult.label;
-            String str2 = cachedLinkResult.link;
+            String str = cachedLinkResult.getLinkType();
+            String str2 = cachedLinkResult.getHash();
             // This is stored before the loader is handed out, so a second invoke during loading
             // sees a non-null value and starts nothing. Link goes first, label second.
             mutableState.setValue(new LoadedStream(str2, str));
             // The loader receives the same sessionState and both callbacks.
-            BuildersKt.launch$default(this.scope, null, null, new PlaybackLinkLoader(this.sourceUrl, this.config, this.request, this.maxRetries, this.attempt, this.verbose, this.secure, this.preload, this.autoPlay, this.loop, this.options, this.httpClient, this.viewModel, this.onLoaded, this.onError, mutableState, null), 3, null);
+            BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaybackLinkLoader(this.sourceUrl, this.config, this.request, this.maxRetries, this.attempt, this.verbose, this.secure, this.preload, this.autoPlay, this.loop, this.options, this.httpClient, this.viewModel, this.onLoaded, this.onError, mutableState, null));
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,9 @@
 package app.player
 
-import app.links.FilterOptions
+import app.autoplay.linkFilterOptions
+import app.home.AppStateHolder
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import app.model.CachedLinkResult
 import app.model.BellebexResolver
 import app.model.HttpClient
@@ -19,14 +22,28 @@ class PlaybackLinkLoader(
     private val season: Int,
     private val episodeNumber: Int,
     private val preferHd: Boolean,
-    private val filter: FilterOptions,
+    private val includeSubtitles: Boolean,
+    private val useProxy: Boolean,
+    private val debugMode: Boolean,
+    private val autoPlay: Boolean,
     private val settings: HttpClient,
     private val httpClient: OkHttpClient,
     private val viewModel: PlayerViewModel,
     private val onSuccess: () -> Unit,
     private val onFailure: () -> Unit,
     private val loadingState: MutableState<Any?>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form LoadPartsAction launches: the trailing completion kotlinc's suspend lambda took is unused. */
+    constructor(
+        mediaType: String, episode: OpenSubtitlesPlaybackContext?, item: CachedLinkResult, season: Int,
+        episodeNumber: Int, preferHd: Boolean, includeSubtitles: Boolean, useProxy: Boolean, debugMode: Boolean,
+        autoPlay: Boolean, settings: HttpClient, httpClient: OkHttpClient, viewModel: PlayerViewModel,
+        onSuccess: () -> Unit, onFailure: () -> Unit, loadingState: MutableState<Any?>, completion: Continuation<*>?,
+    ) : this(mediaType, episode, item, season, episodeNumber, preferHd, includeSubtitles, useProxy, debugMode,
+        autoPlay, settings, httpClient, viewModel, onSuccess, onFailure, loadingState)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Either the media type or the episode context can mark this as TV. Season and episode are
         // sent only for TV, and are null for movies.
@@ -44,7 +61,14 @@ class PlaybackLinkLoader(
             isLikelyAnime = preferHd,
             maxLinks = 1,
             tokens = BellebexResolver.providerTokens,
-            filter = filter,
+            // The four flags are the auto link select's "Prefer ..." choices (as MetaEnricher and
+            // StreamLaunchJob build FilterOptions); the link filtering comes from the settings.
+            filter = linkFilterOptions(AppStateHolder.uiStateFlow.value).copy(
+                preferAtmos = includeSubtitles,
+                preferDolbyVision = useProxy,
+                preferHdr = debugMode,
+                prefer3D = autoPlay,
+            ),
             httpClient = settings,
             client = httpClient,
         )

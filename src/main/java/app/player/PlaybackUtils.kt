@@ -79,7 +79,6 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.rememberCoroutineScope
-import app.autoplay.linkFilterOptions
 import app.home.AppStateHolder
 import app.home.OpenSubtitlesPlaybackContext
 import app.home.ScrapeManager
@@ -839,9 +838,8 @@ object PlaybackUtils {
         if (!visible) return
         val scope = rememberCoroutineScope()
         val settings by AppStateHolder.uiStateFlow.collectAsState()
-        val filter = remember(settings.autoLinkSelect, settings.linkFiltering) { linkFilterOptions(settings) }
         val playerState by viewModel.uiState.collectAsState()
-        // The cache key of the link being resolved; PlaybackLinkLoader clears it when done.
+        // The link being resolved (LoadedStream); PlaybackLinkLoader clears it when done.
         val resolving = remember { mutableStateOf<Any?>(null) }
         val firstRow = remember { FocusRequester() }
         Box(modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.55f))) {
@@ -874,28 +872,23 @@ object PlaybackUtils {
                 Text(status, color = Color.White.copy(alpha = 0.7f), fontSize = 13.sp)
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     itemsIndexed(links, key = { i, link -> link.hash.ifEmpty { i.toString() } + ":" + link.linkType }) { i, link ->
-                        val key = buildCacheKey(link.hash, link.linkType)
                         val isCurrent = link.hash == playerState.currentLinkHash
-                        val isResolving = key != null && resolving.value == key
+                        val isResolving = resolving.value == LoadedStream(link.hash, link.linkType)
                         // Left and right stay on the row, so the D-pad leaves the panel only by its Close.
                         val row = if (i == 0) firstRow else remember { FocusRequester() }
+                        val auto = settings.autoLinkSelect
                         linksPanelListRow(
                             label = sourceLabel(link),
                             resolution = resolutionLabel(link),
                             summary = buildStreamSummary(isResolving || isCurrent, link, showProvider),
                             isCurrent = isCurrent,
-                            onClick = {
-                                // Set before the launch, so a second click while resolving starts nothing.
-                                if (resolving.value == null) {
-                                    resolving.value = key ?: link.hash
-                                    scope.launch {
-                                        PlaybackLinkLoader(
-                                            mediaType, openSubtitlesContext, link, season, episode, isLikelyAnime, filter,
-                                            ScrapeManager.sourceRepository, app.autoplay.httpClient, viewModel, onClose, onPicked, resolving,
-                                        ).run()
-                                    }
-                                }
-                            },
+                            // Sets the resolving link before the launch, so a second click while
+                            // resolving starts nothing.
+                            onClick = LoadPartsAction(
+                                link, scope, resolving, mediaType, openSubtitlesContext, season, episode, isLikelyAnime,
+                                auto.preferAtmos, auto.preferDV, auto.preferHDR, auto.prefer3D,
+                                ScrapeManager.sourceRepository, app.autoplay.httpClient, viewModel, onClose, onPicked,
+                            ) as () -> Unit,
                             modifier = Modifier.focusRequester(row).focusProperties(FocusLinkAction(row, row, null, null, 2)),
                         )
                     }
