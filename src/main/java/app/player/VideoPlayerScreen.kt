@@ -572,9 +572,11 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 LazyColumn(state = menuList) {
                     if (subtitleMenu.value && subtitlePage.value == DispatchTarget.OPEN_SUBTITLES) {
                         item { Text(searchError.value ?: if (searchLoading.value) "Searching\u2026" else if (searchResults.value.isEmpty()) "No subtitles found" else "", color = Color.White, fontSize = 14.sp) }
-                        val rows = SubtitleItemsContent(searchResults.value as List<OpenSubtitleListItem>, state.externalOpenSubtitlesFileId, searchRows, subtitleButton, scope,
+                        // The rows and their focus requesters come from the same list as the count.
+                        val results = searchResults.value as List<OpenSubtitleListItem>
+                        val rows = SubtitleItemsContent(results, state.externalOpenSubtitlesFileId, searchRows, subtitleButton, scope,
                             SubtitleCallback(viewModel, subtitleLabel as MutableState<String>, subtitlePage), downloadingId, subtitlePage)
-                        items(searchResults.value.size) { rows(this, it) }
+                        items(minOf(results.size, searchRows.size)) { rows(this, it) }
                     } else if (subtitleMenu.value) {
                         item {
                             PlaybackUtils.SubtitlePanelRow(
