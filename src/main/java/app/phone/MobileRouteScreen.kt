@@ -1,15 +1,13 @@
 package app.phone
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.screens.SearchRouteContent
+import app.screens.searchScreen
 import com.ralvonia.tv.data.home.HomeMetaItem
 
 /**
- * The search route on a phone: the same search content as on TV with smaller posters and
- * margins, on black.
+ * The search route on a phone: [searchScreen] with smaller margins, on near-black.
  */
 @Composable
 fun MobileRouteScreen(
@@ -17,12 +15,5 @@ fun MobileRouteScreen(
     onOpenItem: (HomeMetaItem) -> Unit,
     isKidsProfile: Boolean,
 ) {
-    SearchRouteContent(
-        onBack = onBack,
-        onOpenItem = onOpenItem,
-        isKidsProfile = isKidsProfile,
-        background = Brush.verticalGradient(listOf(Color(0xFF101014), Color.Black)),
-        posterWidth = 104.dp,
-        horizontalPadding = 16.dp,
-    )
+    searchScreen(onBack, onOpenItem, isKidsProfile, Color(0xFF101014), false, 16.dp)
 }

@@ -6,12 +6,12 @@ import androidx.compose.ui.focus.FocusRequester
 import com.ralvonia.tv.screens.SearchRecommendationsViewModel
 import kotlinx.coroutines.delay
 
-private class DelayedRecommendationsRefresh(
+internal class DelayedRecommendationsRefresh(
     private val restorePostersPending: Boolean,
     private val searchViewModel: SearchRecommendationsViewModel,
     private val focusRequester: FocusRequester,
     private val uiState: State<SearchUiState>,
-    private val focusArea: MutableState<FocusArea>,
+    private val focusArea: MutableState<SearchFocusArea>,
 ) {
     /**
      * Moves focus only when results have loaded, at least one row has items, no poster restore is
@@ -23,7 +23,7 @@ private class DelayedRecommendationsRefresh(
         if (s.firstRowItems.isEmpty() && s.secondRowItems.isEmpty()) return
         // A restore blocks this only when both the flag and the view model report one pending.
         if (restorePostersPending && searchViewModel.hasPendingPosterRestore()) return
-        if (focusArea.value == FocusArea.SearchField) return
+        if (focusArea.value == SearchFocusArea.SearchField) return
         delay(80L)
         focusRequester.requestFocus()
     }

@@ -1,3 +1,5 @@
+@file:JvmName("MoreEpisodesScreenKt")
+
 package app.screens
 
 import android.content.Context
@@ -99,6 +101,7 @@ import kotlinx.coroutines.launch
 
 private val surfaceColor = Color(0xFF4A4A4A)
 
+@JvmField
 val defaultShape = CircleShape
 
 val cornerRadius = 12.dp

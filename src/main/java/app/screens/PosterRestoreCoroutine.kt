@@ -8,11 +8,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.yield
 import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.ui.focus.FocusRequester
 
 class PosterRestoreCoroutine(
     private val viewModel: SearchRecommendationsViewModel,
     private val listState: LazyGridState,
-    private val posterMap: Map<String, Any?>
+    private val posterMap: Map<String, FocusRequester>
 ) {
     suspend fun run() {
         // Peeked, not consumed, so a restore stays pending if this coroutine is cancelled before
@@ -44,7 +45,7 @@ class PosterRestoreCoroutine(
             // Scrolling is capped at 5 seconds, and the restore is consumed whether or not it
             // finishes.
             withTimeoutOrNull(5000L) {
-                PageLoader(listState, targetIndex, posterMap, restoreId).run()
+                PageLoader(listState, targetIndex, posterMap, restoreId).invoke(this)
             }
             viewModel.consumePosterRestorePending()
         }

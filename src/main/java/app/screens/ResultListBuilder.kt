@@ -1,16 +1,14 @@
 package app.screens
 
-import androidx.compose.animation.core.Animation
-import androidx.compose.animation.core.AnimationState
-import androidx.compose.animation.core.AnimationVector
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.focus.FocusRequester
-import kotlin.jvm.internal.Ref
 
 /**
  * Mode 0 fills a lazy list with result rows; mode 1 builds the animation scope
- * for one frame and stores it in the given holder.
+ * for one frame and stores it in the given holder. Mode 1 is a copy of Compose's animation frame
+ * (doAnimationFrameWithScale), which nothing here constructs: it stands in
+ * ResultListBuilderLeftOutKinds.kt, out of the build.
  */
 internal class ResultListBuilder : Function1<Any?, Unit> {
     /**
@@ -44,27 +42,6 @@ internal class ResultListBuilder : Function1<Any?, Unit> {
         focusOrVelocity = secondFocusRequester
         onSelectOrBlock = onSelect
         callbackOrState = callback
-    }
-
-    constructor(
-        scopeRef: Ref.ObjectRef<Any?>,
-        initialValue: Any?,
-        animation: Animation<*, *>,
-        initialVelocity: AnimationVector,
-        state: AnimationState<*, *>,
-        durationScale: Float,
-        block: (Any?) -> Unit
-    ) {
-        // In mode 1, invoke expects the frame time in nanoseconds as a Long and writes the built
-        // scope into scopeRef.
-        mode = 1
-        itemsOrScopeRef = scopeRef
-        listStateOrInitialValue = initialValue
-        focusOrAnimation = animation
-        focusOrVelocity = initialVelocity
-        callbackOrState = state
-        spacingOrDurationScale = durationScale
-        onSelectOrBlock = block
     }
 
     /**
@@ -102,27 +79,6 @@ internal class ResultListBuilder : Function1<Any?, Unit> {
                         index = index
                     )
                 }
-            }
-            else -> {
-                val frameTimeNanos = p1 as Long
-                val animation = focusOrAnimation as Animation<*, *>
-                val typeConverter = animation.typeConverter
-                val targetValue = animation.targetValue
-                val state = callbackOrState as AnimationState<*, *>
-                val onCancel = V.N_2(state, 2)
-                val animationScope = q.l(
-                    listStateOrInitialValue,
-                    typeConverter,
-                    focusOrVelocity as AnimationVector,
-                    frameTimeNanos,
-                    targetValue,
-                    frameTimeNanos,
-                    onCancel
-                )
-                // scopeRef is written only after this call returns, so a reader of the holder
-                // never sees a scope before the call has run with it.
-                q.e_2.l(animationScope, frameTimeNanos, spacingOrDurationScale, animation, state, onSelectOrBlock)
-                (itemsOrScopeRef as Ref.ObjectRef<Any?>).element = animationScope
             }
         }
     }

@@ -4,7 +4,7 @@ import app.home.StartupProfilePrefs
 import com.ralvonia.tv.screens.SearchViewModel
 
 /**
- * Collects the flow and forwards each value to the view model.
+ * Collects the selected profile and has the view model show that profile's search history.
  */
 class SearchHistoryCollector(
     private val viewModel: SearchViewModel
@@ -12,7 +12,7 @@ class SearchHistoryCollector(
     suspend operator fun invoke() {
         // Suspends for as long as the flow emits; cancel the coroutine to stop collecting.
         StartupProfilePrefs.selectedProfile.collect { list ->
-            viewModel.updateHistory(list.map { it.query })
+            viewModel.updateHistory(list)
         }
     }
 }

@@ -4,21 +4,19 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.State;
 
-import app.compose.helpers.ModifierHelpers;
-import app.compose.player.LazyItemScope;
-import app.compose.ui.EmptyModifier;
+import androidx.compose.ui.input.key.KeyInputModifierKt;
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function0;
-import app.functions.AddProfileCallback;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.functions.Function1;
 import app.json.MediaUtils;
 import app.player.ClickAction;
-import app.state.CacheEntry;
-import app.state.ModifierUtils;
+import androidx.compose.ui.focus.FocusRequester;
 import app.toast.ActionAdapter;
-import app.ui.LazyListState;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import com.ralvonia.tv.data.home.HomeMetaItem;
 import com.ralvonia.tv.screens.SearchRecommendationsViewModel;
@@ -30,23 +28,23 @@ import java.util.Map;
  * Item content for a lazy grid's itemsIndexed. It draws one search poster cell per index, adds a
  * selection action to every cell and a key handler to every fifth.
  */
-public final class SearchItemsIndexedContent implements AddProfileCallback {
+public final class SearchItemsIndexedContent implements Function4 {
 
     public final Function1 onItemAction;
     public final Function0 onItemSelected;
     public final LazyListState listStore;
     public final CoroutineScope scope;
-    public final CacheEntry gridState;
-    public final CacheEntry rowState;
+    public final FocusRequester gridState;
+    public final FocusRequester rowState;
     public final List items;
     public final Map itemCache;
     public final State queryState;
     public final SearchRecommendationsViewModel viewModel;
 
-    public SearchItemsIndexedContent(List<HomeMetaItem> list, Map<String, CacheEntry> map,
+    public SearchItemsIndexedContent(List<HomeMetaItem> list, Map<String, FocusRequester> map,
                               Function0 paramLambda, CoroutineScope coroutineScope,
-                              State state, CacheEntry cacheEntry,
-                              CacheEntry cacheEntry2, LazyListState listStore,
+                              State state, FocusRequester cacheEntry,
+                              FocusRequester cacheEntry2, LazyListState listStore,
                               SearchRecommendationsViewModel searchRecommendationsViewModel,
                               Function1 paramLambda2) {
         this.items = list;
@@ -63,7 +61,7 @@ public final class SearchItemsIndexedContent implements AddProfileCallback {
 
     @Override
     public final Object invoke(Object lazyItemScope, Object num, Object composer, Object num2) {
-        LazyItemScope lazyItemScope2 = (LazyItemScope) lazyItemScope;
+        LazyGridItemScope lazyItemScope2 = (LazyGridItemScope) lazyItemScope;
         int intValue = ((Number) num).intValue();
         Composer composer2 = (Composer) composer;
         int intValue2 = ((Number) num2).intValue();
@@ -90,17 +88,17 @@ public final class SearchItemsIndexedContent implements AddProfileCallback {
             composer2.startReplaceGroup(-1804031773);
             // Every fifth item also gets the key-event modifier
             boolean z2 = intValue % 5 == 0;
-            // Each item gets one CacheEntry per dashed media key, kept in itemCache outside the
+            // Each item gets one FocusRequester per dashed media key, kept in itemCache outside the
             // slot table. Items that share a key share one entry.
             String str = MediaUtils.mediaKeyDashed(homeMetaItem);
             Object rememberedValue = itemCache.get(str);
             if (rememberedValue == null) {
-                CacheEntry keyHandlerCache = new CacheEntry();
+                FocusRequester keyHandlerCache = new FocusRequester();
                 itemCache.put(str, keyHandlerCache);
                 rememberedValue = keyHandlerCache;
             }
-            CacheEntry keyHandlerCacheRefs = (CacheEntry) rememberedValue;
-            Modifier placementModifier = EmptyModifier.INSTANCE;
+            FocusRequester keyHandlerCacheRefs = (FocusRequester) rememberedValue;
+            Modifier placementModifier = Modifier.Companion;
 
             composer2.startReplaceGroup(1465848296);
             Object obj = onItemSelected;
@@ -115,7 +113,7 @@ public final class SearchItemsIndexedContent implements AddProfileCallback {
             }
             Function1 onKeyEvent = (Function1) paramLambda2N;
             composer2.endReplaceGroup();
-            Modifier cshModifier = ModifierUtils.withAction(placementModifier, onKeyEvent);
+            Modifier cshModifier = KeyInputModifierKt.onPreviewKeyEvent(placementModifier, onKeyEvent);
 
             // The conditional work sits in its own group, so the slots after it stay aligned
             // whether or not the key handler is added.
@@ -133,8 +131,8 @@ public final class SearchItemsIndexedContent implements AddProfileCallback {
                 // The KeyHandler is recreated when any of its five captured inputs changes, or on
                 // first composition.
                 if (changed2N || changedQuery || changedGridRef || changedRowRef || changedListStoreRef || focusPrincipalCapturePair == Composer.Companion.getEmpty()) {
-                    CacheEntry handlerCacheiCp1 = gridState;
-                    CacheEntry handlerCacheiCp2 = rowState;
+                    FocusRequester handlerCacheiCp1 = gridState;
+                    FocusRequester handlerCacheiCp2 = rowState;
                     LazyListState lsrRef = listStore;
                     CoroutineScope cscRef = scope;
                     KeyHandler keyHandler = new KeyHandler(cscRef, handlerCacheiCp1, handlerCacheiCp2, lsrRef, queryState);
@@ -143,7 +141,7 @@ public final class SearchItemsIndexedContent implements AddProfileCallback {
                 }
                 Function1 onKeyEvent3 = (Function1) focusPrincipalCapturePair;
                 composer2.endReplaceGroup();
-                Modifier chipModifier = ModifierHelpers.onKeyEvent(placementModifier, onKeyEvent3);
+                Modifier chipModifier = KeyInputModifierKt.onKeyEvent(placementModifier, onKeyEvent3);
                 placementModifier = chipModifier;
             }
             composer2.endReplaceGroup();

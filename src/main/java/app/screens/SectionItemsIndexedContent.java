@@ -7,29 +7,24 @@ import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.Updater_2;
 
-import app.animation.MaterialTypography;
-import app.animation.Text;
-import app.animation.TypographyLocal;
-import app.catalog.Arrangements;
-import app.catalog.ColumnLayout;
-import app.catalog.LayoutModifiers;
-import app.catalog.MeasurePolicy;
-import app.catalog.SizeModifiers;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.TypographyKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.Alignment;
-import app.compose.ui.ComposedModifier;
-import app.compose.ui.EmptyModifier;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import app.functions.AddProfileCallback;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.functions.Function1;
-import app.graphics.Color;
-import app.node.NodeFactory;
-import app.node.NodeOps;
-import app.state.CacheEntry;
-import app.text.style.TextStyle;
-import app.ui.ItemScope;
-import app.ui.LazyListState;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import com.ralvonia.tv.HomeSection;
 
@@ -39,18 +34,18 @@ import java.util.List;
  * Item content for a lazy list's itemsIndexed. Each section becomes a full-width column, with its
  * title above its horizontal row of results.
  */
-public final class SectionItemsIndexedContent implements AddProfileCallback {
+public final class SectionItemsIndexedContent implements Function4 {
 
     public final Function1 onSectionClick;
-    public final CacheEntry stateA;
-    public final CacheEntry stateB;
+    public final FocusRequester stateA;
+    public final FocusRequester stateB;
     public final List sections;
     public final LazyListState listStore;
     public final float spacing;
     public final Function0 onTitleClick;
 
     public SectionItemsIndexedContent(List<HomeSection> paramList, float paramN, LazyListState listStore,
-                               CacheEntry paramPair, CacheEntry paramMutableState,
+                               FocusRequester paramPair, FocusRequester paramMutableState,
                                Function1 paramFunction0, Function0 paramFunction1) {
         this.sections = paramList;
         this.spacing = paramN;
@@ -64,7 +59,7 @@ public final class SectionItemsIndexedContent implements AddProfileCallback {
 
     @Override
     public final Object invoke(Object itemScope, Object num, Object composer, Object num2) {
-        ItemScope lazyItemScope = (ItemScope) itemScope;
+        LazyItemScope lazyItemScope = (LazyItemScope) itemScope;
         int index = ((Number) num).intValue();
         Composer composer1 = (Composer) composer;
         int intValue = ((Number) num2).intValue();
@@ -88,14 +83,14 @@ public final class SectionItemsIndexedContent implements AddProfileCallback {
             HomeSection homeSection = (HomeSection) sections.get(index);
             composer1.startReplaceGroup(-1928571862);
 
-            Modifier modifier = SizeModifiers.fillWidth(EmptyModifier.INSTANCE, 1.0f);
+            Modifier modifier = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
 
-            MeasurePolicy columnMeasurePolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignment.start, composer1, 0);
+            MeasurePolicy columnMeasurePolicy = B.D_2.a(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer1, 0);
             // The 64-bit composite key hash is reduced to an int before it is stored on the node.
             int currentCompositeKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer1, 0));
             CompositionLocalMap currentLocalMap = composer1.getCurrentCompositionLocalMap();
-            Modifier wmWrapContainer = ComposedModifier.materialize(composer1, modifier);
-            NodeFactory v1ConstructorFactory = NodeOps.constructor;
+            Modifier wmWrapContainer = ComposedModifierKt.materializeModifier(composer1, modifier);
+            Function0 v1ConstructorFactory = ComposeUiNode.Companion.getConstructor();
             // A node is created only while inserting. On recomposition the existing column node is
             // reused and only changed properties are written.
             if (composer1.getApplier() == null) {
@@ -110,12 +105,12 @@ public final class SectionItemsIndexedContent implements AddProfileCallback {
             // The set calls write only values that differ from the node's current ones. The key
             // hash is written only through init.
             Composer composerConstructorImpl = Updater_2.constructor_impl(composer1);
-            Updater_2.set_impl_2(composerConstructorImpl, columnMeasurePolicy, NodeOps.setMeasurePolicy);
-            Updater_2.set_impl_2(composerConstructorImpl, currentLocalMap, NodeOps.setLocalMap);
+            Updater_2.set_impl_2(composerConstructorImpl, columnMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            Updater_2.set_impl_2(composerConstructorImpl, currentLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             Integer value = Integer.valueOf(currentCompositeKeyHash);
-            Updater_2.init_impl_2(composerConstructorImpl, value, NodeOps.setKeyHash);
-            Updater_2.reconcile_impl(composerConstructorImpl, NodeOps.reconcile);
-            Updater_2.set_impl_2(composerConstructorImpl, wmWrapContainer, NodeOps.setModifier);
+            Updater_2.init_impl_2(composerConstructorImpl, value, ComposeUiNode.Companion.getSetCompositeKeyHash());
+            Updater_2.reconcile_impl(composerConstructorImpl, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+            Updater_2.set_impl_2(composerConstructorImpl, wmWrapContainer, ComposeUiNode.Companion.getSetModifier());
 
             String title = homeSection.getTitle();
 
@@ -123,22 +118,22 @@ public final class SectionItemsIndexedContent implements AddProfileCallback {
             if (z2) {
                 ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
             }
-            MaterialTypography provMD = (MaterialTypography) composer1.consume(TypographyLocal.local);
+            Typography provMD = (Typography) composer1.consume(TypographyKt.getLocalTypography());
             boolean z3 = ComposerKt.isTraceInProgress();
             if (z3) {
                 ComposerKt.traceEventEnd();
             }
-            TextStyle textStyle = provMD.titleStyle;
+            TextStyle textStyle = provMD.getTitleMedium();
 
-            Modifier margin = LayoutModifiers.padding(EmptyModifier.INSTANCE, SearchScreenKt.bottomSpacing);
+            Modifier margin = B.f_2.B(Modifier.Companion, SearchScreenKt.bottomSpacing);
 
-            long color = Color.light;
-            Text.draw(title, margin, color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, textStyle, composer1, 432, 0, 131064);
+            long color = ColorKt.Color(0xFFFFFFFFL);
+            a0.k2_2.d(title, margin, color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, textStyle, composer1, 432, 0, 131064);
 
             float spacingDef = this.spacing;
 
-            CacheEntry cshStateA = this.stateA;
-            CacheEntry cshStateB = this.stateB;
+            FocusRequester cshStateA = this.stateA;
+            FocusRequester cshStateB = this.stateB;
             LazyListState lsrRef = this.listStore;
             // Passing i & 112 forwards the index change bits in the same slot, since the index is
             // the second parameter here as well.

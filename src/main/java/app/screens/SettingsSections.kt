@@ -130,6 +130,9 @@ fun settingsSidebarEntries(
     add(SettingsSidebarEntry(SettingsSection.About, SettingsCategory.About, "About", versionLabel))
 }
 
+/** Space (dp) between the settings rows; ResetSearchEffect reads it first (R8 class init). */
+const val rowSpacing: Float = 12f
+
 // ── Connection status loaders ────────────────────────────────────────────────
 
 /** Connected when an enabled bellebex service has a stored API key. */

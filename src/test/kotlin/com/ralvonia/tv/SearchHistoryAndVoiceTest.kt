@@ -9,12 +9,15 @@ import android.speech.SpeechRecognizer
 import android.view.KeyEvent
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
+import com.ralvonia.tv.run.awaitFocus
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.focusedText
 import com.ralvonia.tv.run.pressRemoteKey
 import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUpToHome
 import com.ralvonia.tv.run.typeText
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +30,8 @@ import org.robolectric.shadows.ShadowSpeechRecognizer
 
 /**
  * Search on TV (job 14): a title opened from the results goes into the profile's recent searches, which show while
- * nothing is typed; the words the microphone hears become the query and are searched.
+ * nothing is typed; back from a result, a result has the remote's focus, which the D-pad moves between the field and
+ * the results; the words the microphone hears become the query and are searched.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -59,6 +63,13 @@ class SearchHistoryAndVoiceTest : ProgramTest() {
             clickText(root, "Orbit of Figs")
             awaitText(root, "Where to watch", 40_000)
             pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
+            // Back on the results, a result has the remote's focus; Up goes to the field and Down back to the results.
+            awaitFocus(root, "Orbit of Figs")
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_UP)
+            awaitFocus(root, "Orb")
+            assertFalse(focusedText(root)!!.contains("Figs"))
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+            awaitFocus(root, "Orbit of Figs")
             awaitText(root, "Clear")
             clickText(root, "Clear")
             awaitText(root, "Recent searches")

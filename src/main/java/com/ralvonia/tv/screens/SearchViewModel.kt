@@ -240,6 +240,17 @@ class SearchViewModel(application: Application, private val isKidsProfile: Boole
         }
     }
 
+    /** Follows the selected profile ([profileKey]): its stored search history is shown and recorded. */
+    fun updateHistory(profileKey: String) {
+        activeProfileKey = profileKey
+        val profileId = profileKey.trim().ifBlank { "main" }
+        val storedTitles = runCatching {
+            val historyArray = JSONArray(searchHistoryStore.client.getString("history_titles_$profileId", null) ?: "[]")
+            List(historyArray.length()) { historyArray.getString(it) }
+        }.getOrDefault(emptyList())
+        _ui.update { it.copy(searchHistoryTitles = storedTitles) }
+    }
+
     /** Clears all search history (in-memory and SharedPreferences). */
     fun clearAllSearchHistory() {
         // Removes only the active profile's key; other profiles keep their history.
