@@ -57,9 +57,15 @@ class ScrobbleTest : ProgramTest() {
             connectByDeviceCode(root, "WeTrakr", 4, "https://wetrakr.com/activate", "POST api.wetrakr.com/oauth/device/token", requests)
             // The remote's Back leaves the settings (from their content, then their sidebar) to the home.
             for (i in 0 until 3) {
-                if (screenTexts(root).any { it == "More info" }) break
+                if (screenTexts(root).any { it == "More info" || it == "View more" }) break
                 pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
                 settle(1_500)
+            }
+            // The home may come back scrolled to its rows; Up goes back to the hero.
+            for (i in 0 until 5) {
+                if (screenTexts(root).any { it == "More info" }) break
+                pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_UP)
+                settle(500)
             }
 
             // The hero film plays (auto play picks its link).
