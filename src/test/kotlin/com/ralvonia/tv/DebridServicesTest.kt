@@ -4,6 +4,9 @@ import app.home.BellebexService
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.clickText
+import com.ralvonia.tv.run.screenTexts
+import com.ralvonia.tv.run.awaitValue
+import com.ralvonia.tv.run.layOut
 import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.typeText
 import com.ralvonia.tv.run.installStandInAddOn
@@ -54,6 +57,10 @@ class DebridServicesTest : ProgramTest() {
                 typeText(root, title.substringBefore(' ').substringBefore('\''))
                 awaitText(root, title)
                 clickText(root, title)
+                // The details page may show the last film for a moment before this one's: Play is pressed on this one.
+                awaitValue("the details of $title", 30_000, { screenTexts(root) }) {
+                    layOut(root); screenTexts(root).takeIf { texts -> "Play" in texts && texts.any { title in it } && "Search movies and TV shows" !in texts }
+                }
                 // The player opens the URL this service resolved (the last film's may still be loaded meanwhile).
                 val url = playFromDetails(root) { it.startsWith("https://dl.standin.local/$service/") }
                 assertTrue("$service: $url", url.substringAfterLast('.') in setOf("mp4", "mkv"))
