@@ -146,9 +146,12 @@ fun searchScreen(
         }
     }
     val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val resultsListState = rememberLazyListState()
     LaunchedEffect(state.loading, state.hasSearchedWithResults, state.firstRowItems, state.secondRowItems) {
         // Once the route's entry is over (resumed), so that the leaving screen takes no focus after it.
         lifecycle.currentStateFlow.first { it.isAtLeast(Lifecycle.State.RESUMED) }
+        // ... and once the results are laid out, so that the first result's requester is attached.
+        snapshotFlow { resultsListState.layoutInfo.totalItemsCount > 0 }.first { it }
         DelayedRecommendationsRefresh(state.query.isBlank(), recommendationsViewModel, firstResultFocus, uiState, focusArea).run()
     }
 
@@ -310,7 +313,6 @@ fun searchScreen(
                 markFocus(SearchFocusArea.Recommendations), markFocus(SearchFocusArea.Recommendations),
             )
         } else {
-            val resultsListState = rememberLazyListState()
             val sectionContent = SectionItemsIndexedContent(
                 sections, horizontalPadding.value, resultsListState, firstResultFocus, fieldFocus,
                 { item -> openResult(item as HomeMetaItem) }, markFocus(SearchFocusArea.Results),

@@ -70,6 +70,16 @@ class SearchHistoryAndVoiceTest : ProgramTest() {
             assertFalse(focusedText(root)!!.contains("Figs"))
             pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_DOWN)
             awaitFocus(root, "Orbit of Figs")
+            // The remote's path: the focused result pressed with the centre key, then Back: a result has the focus again.
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            awaitText(root, "Where to watch", 40_000)
+            pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
+            // Time passes before the screen is laid out again (as between the start command's steps).
+            settle(300)
+            awaitFocus(root, "Orbit of Figs")
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_UP)
+            awaitFocus(root, "Orb")
+            assertFalse(focusedText(root)!!.contains("Figs"))
             awaitText(root, "Clear")
             clickText(root, "Clear")
             awaitText(root, "Recent searches")
