@@ -73,8 +73,9 @@ class SearchHistoryAndVoiceTest : ProgramTest() {
             // The remote's path: the focused result pressed with the centre key, then Back: a result has the focus again.
             pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
             awaitText(root, "Where to watch", 40_000)
+            // The details stay a while (the search route is gone), and time passes before the search is laid out again.
+            settle(3000)
             pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
-            // Time passes before the screen is laid out again (as between the start command's steps).
             settle(300)
             awaitFocus(root, "Orbit of Figs")
             pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_UP)
