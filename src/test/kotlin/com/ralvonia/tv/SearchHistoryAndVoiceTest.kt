@@ -70,6 +70,17 @@ class SearchHistoryAndVoiceTest : ProgramTest() {
             assertFalse(focusedText(root)!!.contains("Figs"))
             pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_DOWN)
             awaitFocus(root, "Orbit of Figs")
+            // The remote's path: the focused result pressed with the centre key, then Back: a result has the focus again.
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            awaitText(root, "Where to watch", 40_000)
+            // The details stay a while (the search route is gone), and time passes before the search is laid out again.
+            settle(3000)
+            pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
+            settle(300)
+            awaitFocus(root, "Orbit of Figs")
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_UP)
+            awaitFocus(root, "Orb")
+            assertFalse(focusedText(root)!!.contains("Figs"))
             awaitText(root, "Clear")
             clickText(root, "Clear")
             awaitText(root, "Recent searches")
