@@ -10,6 +10,7 @@ import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.connectByDeviceCode
+import com.ralvonia.tv.run.layOut
 import com.ralvonia.tv.run.playerHolder
 import com.ralvonia.tv.run.pressPlay
 import com.ralvonia.tv.run.pressRemoteKey
@@ -56,13 +57,17 @@ class ScrobbleTest : ProgramTest() {
             // WeTrakr is switched on, then connected (its Connect is the fourth).
             connectByDeviceCode(root, "WeTrakr", 4, "https://wetrakr.com/activate", "POST api.wetrakr.com/oauth/device/token", requests)
             // The remote's Back leaves the settings (from their content, then their sidebar) to the home.
+            val atHome = { layOut(root); screenTexts(root).any { it == "More info" || it == "View more" } }
             for (i in 0 until 3) {
-                if (screenTexts(root).any { it == "More info" || it == "View more" }) break
+                if (atHome()) break
                 pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
-                settle(1_500)
+                for (t in 0 until 20) { if (atHome()) break; settle(250) }
             }
+            // A Back that reached the home itself asks to exit: Cancel stays.
+            if (screenTexts(root).any { it == "Exit RalvoNia?" }) { clickText(root, "Cancel"); settle(500) }
             // The home may come back scrolled to its rows; Up goes back to the hero.
             for (i in 0 until 5) {
+                layOut(root)
                 if (screenTexts(root).any { it == "More info" }) break
                 pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_UP)
                 settle(500)
