@@ -1,5 +1,5 @@
 // Stand-in for the raw file hosts the app reads its remote data from: raw.githubusercontent.com (remote
-// config, entryMap.json, the home catalog maps home-test/movie/tv/home-kids-new, the lists those rows
+// config, entryMap.json, the search screen's searchSources.json, the home catalog maps home-test/movie/tv/home-kids-new, the lists those rows
 // point at, collection indexes and playlists, hero lists), raw.content.example (hero lists) and
 // files.example (the profile picker's adult_background.json). Every file is computed from DataSet in the
 // shape the app parses.
@@ -33,6 +33,7 @@ object GitHubRaw {
             "map" -> when (rest) {
                 "config.json" -> config()
                 "entryMap.json" -> DataSet.titles.associate { it.id.toString() to it.imdbId }
+                "searchSources.json" -> searchSources()
                 else -> null
             }
             "pub" -> pub(rest)
@@ -46,6 +47,17 @@ object GitHubRaw {
     /** Drops "refs/heads/<branch>/" or "<branch>/" in front of the file's path. */
     private fun branchPath(seg: List<String>): String =
         (if (seg.size >= 3 && seg[0] == "refs" && seg[1] == "heads") seg.drop(3) else seg.drop(1)).joinToString("/")
+
+    /** The search screen's recommendation catalogs: TMDB discover lists and the Trakt stand-in's public lists. */
+    private fun searchSources() = listOf(
+        source("most-popular-films", "Most Popular Films", "discover/movie?sort_by=popularity.desc", "TmdbMovie"),
+        source("most-popular-series", "Most Popular Series", "discover/tv?sort_by=popularity.desc", "TmdbTv"),
+        source("highest-rated", "Highest Rated", "standin/lists/top-rated", "Trakt"),
+        source("family-night", "Family Night", "standin/lists/family-night", "Trakt"),
+    )
+
+    private fun source(id: String, title: String, url: String, source: String) =
+        linkedMapOf("id" to id, "title" to title, "url" to url, "source" to source)
 
     private fun config() = linkedMapOf(
         "tmdbTurnOffGzip" to false,

@@ -87,10 +87,10 @@ import kotlinx.coroutines.flow.first
 /** Where the search screen's focus is; the field's focus sets SearchField (StateUpdater kind 22). */
 enum class SearchFocusArea { SearchField, Results, Recommendations }
 
-/** A poster cell of the search screen: a recommendation (PreviewCellKey) or a result (VideoCellKey). */
+/** A cell of a grid of titles (PreviewCellKey, VideoCellKey); GridItemContent2 (a home row, left out) draws them. */
 internal sealed interface HomeCellTarget
 
-/** The selected cell of the search screen (StateUpdater kind 0). */
+/** A selected cell (StateUpdater kind 0, which no built or left-out file calls). */
 internal typealias Selection = HomeCellTarget
 
 /** The key a poster is found by after the details: the title's type and TMDB id ("movie-42"). */

@@ -10,6 +10,7 @@ import app.json.DialogScreens
 import app.json.MathUtils
 import app.model.RemoteConfigManager
 import app.playback2.TmdbDetailsCache
+import app.screens.SourceListRepository
 import app.playback2.WatchedHistoryCache
 import app.tmdb.EntryMapLoader
 import app.trakt.WatchedHistory
@@ -54,6 +55,14 @@ class RalvoNiaApp : Application(), ImageLoaderFactory {
         @Suppress("UNCHECKED_CAST")
         appScope.launch(block = StartupLaunchLambda(2, null) as suspend CoroutineScope.() -> Unit)
         appScope.launch { runCatching { EntryMapLoader.refreshEntryMap() } }
+        // The search screen's recommendation catalogs (SourceListRepository), shown before a query is typed.
+        appScope.launch {
+            runCatching {
+                SourceListRepository.fetchSourceList(
+                    OkHttpClient(), "https://raw.githubusercontent.com/example-user/map/refs/heads/main/searchSources.json", true,
+                )
+            }
+        }
     }
 
     override fun newImageLoader(): ImageLoader =

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Search (job 14) finds a title as it is typed, and the title opens its details (job 15), whose Play shows where to
+ * Search (job 14) recommends titles before a query and finds a title as it is typed, and the title opens its details (job 15), whose Play shows where to
  * watch it without Pro: phone layout.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +37,12 @@ class SearchToDetailsTest : ProgramTest() {
 
             clickText(root, "Search")
             awaitText(root, "Search movies and TV shows")
+            // Before a query, the recommendations: the catalogs of the fetched source list, the first one's titles
+            // (a TMDB discover list, most popular first), and a Trakt list's once it is picked.
+            awaitText(root, "Most Popular Films")
+            awaitText(root, "The Clockwork Orchard")
+            clickText(root, "Family Night")
+            awaitText(root, "Tiny Planet Pals")
             typeText(root, "Pap")
             // The results come as typed (after the search's pause), without pressing search.
             awaitText(root, "Paper Moons Over Quillby")
