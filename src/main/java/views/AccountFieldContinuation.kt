@@ -98,7 +98,8 @@ class AccountFieldContinuation(
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val defaultShape = ColorShapes.defaultShape
         val modifier = ModifierRoot.instance
-        // The ProfileDeleteConfirmDialog branch (caseId 2) is app/screens/ProfileDeleteConfirmDialogContent.kt and the
+        // The ProfileDeleteConfirmDialog branch (caseId 2) is app/screens/ProfileDeleteConfirmDialogContent.kt, the
+        // ThirdPartyAddonSettingsSection branch (caseId 3) the remove confirm of app/screens/SettingsSections.kt and the
         // TraktAuthenticationCard branch (caseId 4 and up) app/screens/TraktAuthenticationCardContent.kt.
         when (caseId) {
             0 -> {
@@ -371,41 +372,6 @@ class AccountFieldContinuation(
                     }
                 } else {
                     composer.skipToGroupEnd()
-                }
-            }
-            3 -> {
-                val composer = composerArg as Composer
-                val changed = (changedArg as Number).toInt()
-                if ((changed and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-1395796178, changed, -1,
-                                "com.ralvonia.tv.screens.ThirdPartyAddonSettingsSection.<anonymous> (SettingsSections.kt:2042)")
-                    }
-                    composer.startReplaceGroup(-576489715)
-                    val keyText = primary as String
-                    // The click handler is rebuilt only when the key text or value text changes
-                    // (compared with equals) or the scope changes (compared by identity). The
-                    // MutableState in tertiary is not checked, so a new state object alone keeps
-                    // the old handler.
-                    val keyChanged = composer.changed(keyText)
-                    val scope = secondary as TaskScope
-                    val scopeChanged = keyChanged or composer.changedInstance(scope)
-                    val valueText = extra as String
-                    val invalid = scopeChanged or composer.changed(valueText)
-                    var action = composer.rememberedValue()
-                    if (invalid || action == Composer.Empty) {
-                        action = AddonAction(keyText, scope, tertiary as MutableState<*>, valueText)
-                        composer.updateRememberedValue(action)
-                    }
-                    val onClick = action as Function0<*>
-                    composer.endReplaceGroup()
-                    ThemeElements.button(onClick, null, false, null, null, null, TvSingletons.buttonLabel, composer,
-                            805306368, 510)
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
-                    }
                 }
             }
         }

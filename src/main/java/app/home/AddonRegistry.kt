@@ -126,6 +126,12 @@ internal object AddonRegistry {
         return encoded
     }
 
+    /** Removes [addonUrl] from [userId]'s add-ons (RemoveAddOnTask); RemoveItemJob calls it. */
+    suspend fun verifyAddon(userId: String, addonUrl: String): Result<Unit> = RemoveAddOnTask(userId, addonUrl)()
+
+    /** Registers [addonUrl] for [userId] (AddOnRegistrar); StringPairSuspendCall calls it. */
+    suspend fun registerAddon(userId: String, addonUrl: String): Result<Unit> = AddOnRegistrar(userId, addonUrl).register()
+
     /** Replaces the stored URLs and the scraper add-ons built from them. */
     fun storeAddonUrls(urls: List<String>, manifests: List<ScraperAddon>) {
         addonUrlStore.value = urls.toList()

@@ -862,10 +862,7 @@ private fun DeviceCodeConnect(
 //  ADD-ONS SECTION
 // ════════════════════════════════════════════════════════════════════════════
 
-// The Add-ons section of the TV settings: the installed third-party add-on, the install dialog
-// (add-on URL) and the remove confirmation. It reads ThirdPartySources and installs and removes
-// through AddOnRegistrar and RemoveAddOnTask; the other sections are in SettingsSections.kt.
-
+// The Add-ons section of the TV settings: its body is ThirdPartyAddonSettingsSection (SettingsSections.kt).
 @Composable
 fun AddonsSection(
     userId: String?,
@@ -875,89 +872,5 @@ fun AddonsSection(
     busy: Boolean,
     focusIndex: Int
 ) {
-    val addons by ThirdPartySources.thirdPartyFlow.collectAsState()
-    // The URLs the user installed (addOns/{uid}), in the order of the add-ons built from them: a
-    // manifest's own url is its stream template, not the address it was installed from.
-    val installedUrls by AddonRegistry.addonUrls.collectAsState()
-    val scope = rememberCoroutineScope()
-    var showInstall by remember { mutableStateOf(false) }
-    var pendingRemove by remember { mutableStateOf<ScraperAddon?>(null) }
-    // The add-on URL input. InstallAddonJob clears it (null) after a successful install, bumps
-    // installCount and shows the outcome as a toast.
-    val urlState = remember { mutableStateOf<String?>("") }
-    val installing = remember { mutableStateOf(false) }
-    val installCount = remember { mutableIntStateOf(0) }
-    var working by remember { mutableStateOf(false) }
-    // A finished install closes the dialog; a failed one leaves it open so the address can be
-    // corrected.
-    LaunchedEffect(installCount.intValue) { if (installCount.intValue > 0) showInstall = false }
-    var message by remember { mutableStateOf<String?>(null) }
-    val uid = userId.orEmpty()
-
-    SectionHeader("Third-party add-ons")
-    addons.forEachIndexed { index, addon ->
-        Row(
-            Modifier
-                .fillMaxWidth()
-                .padding(vertical = 3.dp)
-                .background(if (index == focusIndex) focusedRowColor else rowColor, rowShape)
-                .onFocusChanged { if (it.isFocused) onFocusIndexChange(index) }
-                .padding(horizontal = 16.dp, vertical = 8.dp),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            Column(Modifier.weight(1f)) {
-                Text(addon.name, color = textColor, fontSize = 15.sp)
-                Text(addon.url, color = summaryColor, fontSize = 11.sp, maxLines = 1)
-            }
-            ActionButton("Remove", enabled = !busy && !working && !installing.value) { pendingRemove = addon }
-        }
-    }
-    if (addons.isEmpty()) {
-        Text("No third-party add-on installed.", color = summaryColor, fontSize = 13.sp)
-    }
-    Spacer(Modifier.height(10.dp))
-    ActionButton(if (isPremium) "Install add-on" else "Install add-on (Pro)", enabled = !busy && !working && !installing.value) {
-        when {
-            // Non-Pro users are sent to the paywall.
-            !isPremium -> onShowPaywall()
-            addons.isNotEmpty() -> message = "Only one third-party add-on is allowed. Remove the existing one first."
-            else -> showInstall = true
-        }
-    }
-    message?.let { Text(it, color = summaryColor, fontSize = 13.sp) }
-
-    if (showInstall) {
-        AlertDialog(
-            onDismissRequest = { if (!installing.value) showInstall = false },
-            title = { Text("Install add-on") },
-            text = {
-                OutlinedTextField(
-                    value = urlState.value.orEmpty(),
-                    onValueChange = { urlState.value = it },
-                    label = { Text("Add-on URL") },
-                    singleLine = true,
-                    modifier = Modifier.fillMaxWidth()
-                )
-            },
-            confirmButton = {
-                TextButton(enabled = !installing.value && !urlState.value.isNullOrBlank(), onClick = {
-                    val value = urlState.value
-                    if (value != null) {
-                        scope.launch { InstallAddonJob(installing, uid, value, urlState, installCount)() }
-                    }
-                }) { Text(if (installing.value) "Installing..." else "Install") }
-            },
-            dismissButton = { TextButton(enabled = !installing.value, onClick = { showInstall = false }) { Text("Cancel") } }
-        )
-    }
-    pendingRemove?.let { addon ->
-        SettingsConfirmDialog("Remove add-on?", "${addon.name} will be removed.", "Remove", {
-            pendingRemove = null
-            working = true
-            scope.launch {
-                message = RemoveAddOnTask(uid, installedUrls.getOrElse(addons.indexOf(addon)) { addon.url })().exceptionOrNull()?.message ?: "Add-on removed."
-                working = false
-            }
-        }, { pendingRemove = null })
-    }
+    ThirdPartyAddonSettingsSection(userId, isPremium, onShowPaywall)
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -24,6 +25,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
@@ -45,6 +47,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.home.AddonRegistry
 import app.home.AppStateHolder
 import app.home.AutoLinkSelect
 import app.home.BellebexService
@@ -52,12 +55,16 @@ import app.home.Features
 import app.home.LinkFilteringSettings
 import app.home.OfficialAddons
 import app.home.SettingsState
+import app.home.ThirdPartySources
+import app.ui.HomeActionLambda
+import app.ui.compose.ActionRunner
+import java.net.URI
 import app.home.VideoPlayerSettings
 
 // The TV settings sections that edit stored settings, the sidebar entries with their summaries,
 // the themes and the connection-status loaders. Every setting shown is read from
 // AppStateHolder.uiStateFlow and written back through AppStateHolder.updateAndNotify. The Add-ons
-// section (installed add-ons, install and remove dialogs) is at the end of SettingsScreens.kt.
+// section (installed add-ons, install and remove dialogs) is at the end.
 
 // ── Summaries ────────────────────────────────────────────────────────────────
 
@@ -372,5 +379,115 @@ fun GoProButton(onClick: () -> Unit, focusRequester: FocusRequester) {
 fun TraktAuthenticationCard(serviceName: String, authState: AuthState, statusText: String, onAction: (() -> Unit)?) {
     Box(Modifier.fillMaxWidth().background(Color(0xFF1C1C1E), rowShape)) {
         TraktAuthenticationCardContent(serviceName, authState, statusText, onAction).invoke(currentComposer, 0)
+    }
+}
+
+// ── Add-ons ──────────────────────────────────────────────────────────────────
+
+/** The muted text of the settings (SettingsMutedTextColor); Java bodies read it as a packed colour. */
+@JvmField val contentColor: Long = summaryColor.value.toLong()
+
+/** The add-on dialogs' button labels (SettingsLambdaCache.addonButtonContent and TvSingletons.buttonLabel). */
+internal object SettingsLambdaCache {
+    val addonButtonContent: @Composable RowScope.() -> Unit = { Text("Install") }
+    val removeButtonContent: @Composable RowScope.() -> Unit = { Text("Remove") }
+}
+
+/** An add-on's name as the section shows it: its URL's host, or the text itself when it has none. */
+object MaterialColors {
+    @JvmStatic
+    fun displayName(url: String): String = runCatching { URI(url.trim()).host }.getOrNull()?.takeIf { it.isNotBlank() } ?: url
+}
+
+/** A card telling that a part needs Pro, with the Go Pro button (body: ComposableContent case 2, SettingsSections.kt:596). */
+@Composable
+fun ProFeatureRequiredCard(message: String, onUpgrade: () -> Unit, focusRequester: FocusRequester) {
+    Box(Modifier.fillMaxWidth().background(rowColor, rowShape)) {
+        Column(
+            modifier = Modifier.padding(16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Text(
+                text = message,
+                color = summaryColor,
+                style = MaterialTheme.typography.bodyMedium,
+            )
+            Spacer(modifier = Modifier.height(12.dp))
+            // The same focusRequester is handed on to the button, so focus requests made by the
+            // caller reach it.
+            GoProButton(onUpgrade, focusRequester)
+        }
+    }
+}
+
+/**
+ * The Add-ons section of a Pro account: each installed add-on's row (pressing it asks to remove
+ * it) and the sources its manifest loaded; with none installed, the add-on URL field, whose
+ * Install checks the address (HomeActionLambda kind 17) and asks before installing. The texts
+ * are ThirdPartyAddonSectionContent; the dialogs' buttons run ActionRunner kind 5 (remove) and
+ * HomeActionLambda kind 18 (install).
+ */
+@Composable
+fun ThirdPartyAddonSettingsSection(userId: String?, isPremium: Boolean, onShowPaywall: () -> Unit) {
+    val focusRequester = remember { FocusRequester() }
+    if (!isPremium) {
+        ProFeatureRequiredCard("Third-party add-ons are a Pro feature.", onShowPaywall, focusRequester)
+        return
+    }
+    val sources = ThirdPartySources.thirdPartyFlow.collectAsState()
+    val urls by AddonRegistry.addonUrls.collectAsState()
+    val scope = rememberCoroutineScope()
+    val pendingRemove = remember { mutableStateOf<String?>(null) }
+    val confirmInstall = remember { mutableStateOf(false) }
+    val urlInput = remember { mutableStateOf("") }
+    val urlError = remember { mutableStateOf<String?>(null) }
+    val uid = userId.orEmpty()
+    SectionHeader("Third-party add-ons")
+    for (url in urls) {
+        Box(Modifier.fillMaxWidth().padding(vertical = 3.dp).background(rowColor, rowShape).clickable { pendingRemove.value = url }) {
+            ThirdPartyAddonSectionContent(url, 1).invoke(currentComposer, 0)
+        }
+    }
+    if (urls.isNotEmpty()) {
+        Box(Modifier.fillMaxWidth().padding(vertical = 3.dp).background(rowColor, rowShape)) {
+            ThirdPartyAddonSectionContent(sources, 2).invoke(currentComposer, 0)
+        }
+    } else {
+        OutlinedTextField(
+            value = urlInput.value,
+            onValueChange = { urlInput.value = it },
+            label = { Text("Add-on URL") },
+            singleLine = true,
+            modifier = Modifier.fillMaxWidth()
+        )
+        urlError.value?.let { Text(it, color = Color(0xFFFF8A80), fontSize = 13.sp) }
+        ActionButton("Install add-on") { HomeActionLambda(urlError, urlInput, { _: String -> confirmInstall.value = true }, 17)() }
+    }
+    if (confirmInstall.value) {
+        val url = urlInput.value.trim()
+        AlertDialog(
+            onDismissRequest = { confirmInstall.value = false },
+            title = { Text("Install add-on?") },
+            text = { Text(url) },
+            // ComposableContent case 3 (SettingsSections.kt:2082).
+            confirmButton = {
+                val onClick = remember(scope, url) { HomeActionLambda(scope, confirmInstall, url, 18) }
+                Button(onClick = { onClick() }, content = SettingsLambdaCache.addonButtonContent)
+            },
+            dismissButton = { TextButton(onClick = { confirmInstall.value = false }) { Text("Cancel") } }
+        )
+    }
+    pendingRemove.value?.let { url ->
+        AlertDialog(
+            onDismissRequest = { pendingRemove.value = null },
+            title = { Text("Remove add-on?") },
+            text = { ThirdPartyAddonSectionContent(url, 0).invoke(currentComposer, 0) },
+            // AccountFieldContinuation kind 3 (SettingsSections.kt:2042): its AddonAction is ActionRunner kind 5.
+            confirmButton = {
+                val onClick = remember(url, scope, uid) { ActionRunner(url, scope, pendingRemove, uid) }
+                Button(onClick = onClick, content = SettingsLambdaCache.removeButtonContent)
+            },
+            dismissButton = { TextButton(onClick = { pendingRemove.value = null }) { Text("Cancel") } }
+        )
     }
 }

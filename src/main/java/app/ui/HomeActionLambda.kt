@@ -13,16 +13,13 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.changelist.OperationErrorContext
 import androidx.compose.runtime.changelist.OperationKt
 import androidx.compose.runtime.internal.AwaiterQueue
-import app.addons.AddonRepository
 import app.addons.BackgroundTask
 import app.navigation.BackActions
 import app.player.millisOf
 import app.player.timeFormatter
-import app.screens.DialogActionTask
 import app.screens.FocusTask
 import app.screens.ScrollFocusTask
 import app.screens.SectionStateCache
-import app.screens.dialogSpacing
 import app.screens.isFlagSet
 import app.tmdb.TmdbEpisodeRow
 import app.ui.compose.MobileTab
@@ -184,31 +181,7 @@ class HomeActionLambda(
             Unit
         }
         16 -> (captured1 as CoroutineScope).launch(block = ScrollFocusTask(captured2 as TokenStore, captured3 as FocusRequester, null))
-        17 -> {
-            val it = captured1 as MutableState<String?>
-
-            // Clears any earlier error first so a stale message never survives a new attempt.
-            it.value = null
-
-            // Input is trimmed, so whitespace-only input counts as empty, and the callback gets
-            // the trimmed text.
-            val input = (captured2 as MutableState<String>).value.trim()
-            if (input.isEmpty()) {
-                it.value = "Please enter an add-on URL"
-            } else {
-                val result = AddonRepository.validateUrl(input)
-                if (result.isSuccess) (captured3 as (String) -> Any?).invoke(input)
-                // A failure without a message falls back to a generic text.
-                result.exceptionOrNull()?.let { error -> it.value = error.message ?: "Invalid add-on URL" }
-            }
-            Unit
-        }
-        18 -> {
-            val spacing = dialogSpacing
-            (captured2 as MutableState<Boolean>).value = false
-            (captured1 as CoroutineScope).launch(block = DialogActionTask(captured3 as String?, null))
-            Unit
-        }
+        // Kinds 17 (the add-on URL check) and 18 (the add-on install confirm) are in HomeActionLambdaProgram.kt.
         19 -> {
             val index = captured2 as MutableIntState
             // A negative index means no selection and leaves the value untouched; an out-of-range

@@ -19,7 +19,10 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AddonInstallTest : ProgramTest() {
 
-    /** Job 30: a Pro user installs an add-on by its URL in Settings > Add-ons (InstallAddonJob), sees it listed and removes it. */
+    /**
+     * Job 30: a Pro user installs an add-on by its URL in Settings > Add-ons (a URL without a host is refused by
+     * the section's check), sees it listed with its sources and removes it.
+     */
     @Test
     fun anAddonInstalledByUrlIsListedAndRemoved() {
         asTelevision()
@@ -31,17 +34,19 @@ class AddonInstallTest : ProgramTest() {
             signUpToHome(activity, "addons@example.org", pro = true)
             clickUntilShown(root, "Settings", "Add-ons")
             clickText(root, "Add-ons")
-            awaitText(root, "No third-party add-on installed.")
-            clickText(root, "Install add-on")
             awaitText(root, "Add-on URL")
-            typeInto(root, "Add-on URL", "http://addons.standin.local/manifest.json")
+            typeInto(root, "Add-on URL", "http://")
+            clickText(root, "Install add-on")
+            awaitText(root, "Enter a valid add-on URL (http:// or https://)")
+            typeInto(root, "Add-on URL", "addons.standin.local/manifest.json")
+            clickText(root, "Install add-on")
+            awaitText(root, "Install add-on?")
             clickText(root, "Install")
-            awaitText(root, "Stand-in Streams")
-            clickText(root, "Remove")
+            awaitText(root, "1 stream source(s) loaded from your manifest")
+            clickText(root, "addons.standin.local")
             awaitText(root, "Remove add-on?")
-            // The confirm dialog's button, after the list's.
-            clickText(root, "Remove #2")
-            awaitText(root, "No third-party add-on installed.")
+            clickText(root, "Remove")
+            awaitText(root, "Add-on URL")
         }
     }
 }

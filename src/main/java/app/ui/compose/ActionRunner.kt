@@ -14,7 +14,9 @@ import app.home.DetailsResumeInfo
 import app.home.ProfileUiState
 import app.player.PlaybackUtils
 
+import app.screens.RemoveItemJob
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Shared no-argument action; [kind] selects what is done with the four captured values.
@@ -66,7 +68,7 @@ class ActionRunner(
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         when (kind) {
-            // Kinds 0, 4 and 5 wait for classes that are missing or left out, and the last branch
+            // Kinds 0 and 4 wait for classes that are missing or left out, and the last branch
             // (every other kind) restarts an InfiniteTransition animation through library
             // internals. No caller constructs them; they are in ActionRunnerLeftOutKinds.kt, which
             // stays out of the build.
@@ -106,6 +108,12 @@ class ActionRunner(
             6 -> {
                 val position = (second as DetailsResumeInfo).positionMs
                 (first as (Long?, Int?, Int?) -> Unit)(position, third as Int?, fourth as Int?)
+            }
+            // The settings' add-on remove confirm: the selection is cleared before removal starts.
+            // RemoveItemJob receives secondId first, then firstId.
+            5 -> {
+                (fourth as MutableState<Any?>).value = null
+                (third as CoroutineScope).launch(block = RemoveItemJob(second as String, first as String))
             }
             // The State is read at call time, so the latest callback is used; then the selection
             // is cleared and visibility turned off.

@@ -13,7 +13,6 @@ import com.ralvonia.tv.screens.SearchViewModel
 import com.google.firebase.auth.FirebaseAuth
 import app.home.CatalogStore
 import app.home.StartupProfilePrefs
-import app.screens.RemoveItemJob
 import app.screens.SearchFocusArea
 import app.json.MediaUtils
 import kotlinx.coroutines.CoroutineScope
@@ -22,12 +21,12 @@ import kotlinx.coroutines.launch
 
 /**
  * Kinds of ActionRunner that cannot be built yet, moved here from ActionRunner.kt (which keeps the
- * kinds that build; the program constructs only kind 1). 0 needs CatalogStore.removeItem,
+ * kinds that build; the program constructs kinds 1 and 5). 0 needs CatalogStore.removeItem,
  * RemoveItemLocallyJob and RemoveItemFromCloudJob (missing); 4 needs com.ralvonia.tv.screens.SearchViewModel
- * (left out) and app.screens.SearchFocusArea (missing); 5 needs app.screens.RemoveItemJob (left
- * out). The last branch restarts an InfiniteTransition animation by writing the internal fields of
- * its TransitionAnimationState (q.H_2; the members named as in the library, all internal), a
- * library internal. No caller constructs these kinds. This
+ * (left out) and app.screens.SearchFocusArea (missing). The last branch restarts an
+ * InfiniteTransition animation by writing the internal fields of its TransitionAnimationState
+ * (q.H_2; the members named as in the library, all internal), a library internal. No caller
+ * constructs these kinds. This
  * file stays out of the build; once their classes build, each branch goes back into
  * ActionRunner.invoke unchanged.
  */
@@ -66,12 +65,6 @@ internal fun ActionRunner.invokeLeftOutKind() {
                 }
                 else -> (third as () -> Unit)()
             }
-        }
-        // The selection is cleared before removal starts. RemoveItemJob receives secondId
-        // first, then firstId.
-        5 -> {
-            (fourth as MutableState<Any?>).value = null
-            (third as CoroutineScope).launch(block = RemoveItemJob(second as String, first as String))
         }
         else -> {
             // Restarts the float animation when its start or end value changed

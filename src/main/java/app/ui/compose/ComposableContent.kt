@@ -44,9 +44,6 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.settings.ProUpgradeButton
-import app.ui.settings.SettingsLambdaCache
-import app.ui.settings.SettingsMutedTextColor
 import app.ui.theme.AppFontFamily
 import kotlinx.coroutines.CoroutineScope
 
@@ -64,12 +61,11 @@ class ComposableContent(
 ) : (Any?, Any?) -> Any {
     // caseIndex selects which captured composable body runs
     override operator fun invoke(p1: Any?, p2: Any?): Any {
-        // Any caseIndex other than 0, 1 or 2 falls through to thirdPartyContent.
+        // Case 2 (ProFeatureRequiredCard's body) and the rest (ThirdPartyAddonSettingsSection's
+        // install button) are in app/screens/SettingsSections.kt.
         when (caseIndex) {
             0 -> castListModal(p1 as Composer, p2 as Int)
             1 -> dropdownContent(p1 as Composer, p2 as Int)
-            2 -> proFeatureContent(p1 as Composer, p2 as Int)
-            else -> thirdPartyContent(p1 as Composer, p2 as Int)
         }
         // Every case returns Unit, so callers get no result from the body.
         return Unit
@@ -200,94 +196,4 @@ class ComposableContent(
             composer.skipToGroupEnd()
         }
     }
-
-    @Composable
-    private fun proFeatureContent(composer: Composer, changed: Int) {
-        if (changed and 3 == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
-        if (isTraceInProgress()) {
-            traceEventStart(
-                -192326611,
-                changed,
-                -1,
-                "example.app.tv.screens.ProFeatureRequiredCard.<anonymous> (SettingsSections.kt:596)",
-            )
-        }
-        // Case 2 reads message, then focusRequester, then onUpgrade. The secondary constructor
-        // puts them in this order.
-        val message = firstCapture as String
-        val focusRequester = secondCapture as FocusRequester
-        val onUpgrade = thirdCapture as () -> Unit
-        Column(
-            modifier = Modifier.padding(16.dp),
-            horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            Text(
-                text = message,
-                color = SettingsMutedTextColor,
-                style = MaterialTheme.typography.bodyMedium,
-            )
-            Spacer(modifier = Modifier.height(12.dp))
-            // The same focusRequester is handed on to the button, so focus requests made by the
-            // caller reach it.
-            ProUpgradeButton(onUpgrade, focusRequester)
-        }
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
-    }
-
-    @Composable
-    private fun thirdPartyContent(composer: Composer, changed: Int) {
-        if (changed and 3 == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
-        if (isTraceInProgress()) {
-            traceEventStart(
-                614463895,
-                changed,
-                -1,
-                "example.app.tv.screens.ThirdPartyAddonSettingsSection.<anonymous> (SettingsSections.kt:2082)",
-            )
-        }
-        // This replace group has the same role as in case 0: it keeps the remembered click handler
-        // in a stable slot.
-        composer.startReplaceGroup(-576440309)
-        val scope = firstCapture as CoroutineScope
-        // The handler is keyed only on the scope instance and the string. Passing a different
-        // MutableState alone does not rebuild it, and the one captured first is kept.
-        val shouldReset = composer.changedInstance(scope) or
-            composer.changed(secondCapture as String)
-        var cacheState = composer.rememberedValue()
-        if (shouldReset || cacheState == Composer.Companion.Empty) {
-            cacheState = HomeActionLambda(
-                scope,
-                thirdCapture as MutableState<*>,
-                secondCapture as String,
-                18,
-            )
-            composer.updateRememberedValue(cacheState)
-        }
-        composer.endReplaceGroup()
-        // The click handler is remembered, and the button content is a shared cached instance.
-        // Together they keep the arguments to Button unchanged between recompositions.
-        Button(
-            onClick = cacheState as () -> Unit,
-            content = SettingsLambdaCache.addonButtonContent,
-        )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
-    }
-
-    /**
-     * The constructor's parameter order differs from how the values are stored. It maps message,
-     * focusRequester and onUpgrade to the first, second and third captures and fixes caseIndex at
-     * 2.
-     */
-    constructor(message: String, onUpgrade: () -> Unit, focusRequester: FocusRequester) :
-        this(message, focusRequester, onUpgrade, 2)
 }

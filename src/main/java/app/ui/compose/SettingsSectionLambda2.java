@@ -159,84 +159,8 @@ public final class SettingsSectionLambda2 implements kotlin.jvm.functions.Functi
 
                 return unit;
             default:
-                if ((intValue & 3) == 2 && composer.getSkipping()) {
-                    composer.skipToGroupEnd();
-                } else {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-2060671485, intValue, -1, "com.ralvonia.tv.screens.ThirdPartyAddonSettingsSection.<anonymous>.<anonymous> (SettingsSections.kt:1980)");
-                    }
-
-                    androidx.compose.ui.Modifier paddedModifier = B.f_2.C(modifierCompanion, 12, 10);
-
-                    androidx.compose.ui.layout.MeasurePolicy columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
-                    // Node setup follows a fixed order. First come the key hash, locals and
-                    // modifier, then node creation or reuse. Last, the policy, locals, key hash,
-                    // reconcile and modifier are applied.
-                    int keyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
-                    CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-
-                    androidx.compose.ui.Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, paddedModifier);
-                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
-                    kotlin.jvm.functions.Function0 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
-
-                    if (composer.getApplier() == null) {
-                        ComposablesKt.invalidApplier();
-                    }
-
-                    // This single startReusableNode is closed by the endNode after the summary
-                    // text.
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(nodeFactory);
-                    } else {
-                        composer.useNode();
-                    }
-
-                    Composer columnComposer = Updater_2.constructor_impl(composer);
-                    Updater_2.set_impl_2(columnComposer, columnPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
-                    Updater_2.set_impl_2(columnComposer, currentCompositionLocalMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                    Updater_2.init_impl_2(columnComposer, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
-                    Updater_2.reconcile_impl(columnComposer, androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                    Updater_2.set_impl_2(columnComposer, columnModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
-
-                    if (ComposerKt.isTraceInProgress()) {
-                        // Typography is read through the composition local. The trace markers
-                        // around each read sit behind the same guard, so they stay paired.
-                        ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
-                    }
-                    ProvidableCompositionLocal providableCompositionLocal = androidx.compose.material3.TypographyKt.getLocalTypography();
-                    Typography typography = (Typography) composer.consume(providableCompositionLocal);
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd();
-                    }
-                    androidx.compose.ui.text.TextStyle titleStyle = T0.O_2.a(typography.getBodyMedium(), 0L, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getSemiBold(), null, null, 0L, null, null, 0L, null, null, 16777211);
-                    long titleColor = p0.u_2.f;
-
-                    k2_2.d("Add-on active", null, titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 390, 0, 131066);
-                    // The state must hold a List here. An empty list gives a count of 0 in the
-                    // summary.
-                    int size = ((List) state.getValue()).size();
-                    String summary = androidx.media3.common.a_2.i(size, " stream source(s) loaded from your manifest (saved in memory; re-sync if this looks wrong).");
-
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-942794935, 0, -1, "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:129)");
-                    }
-                    // The same composition local is read again; the summary uses a different style
-                    // field from it than the title.
-                    Typography summaryTypography = (Typography) composer.consume(providableCompositionLocal);
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd();
-                    }
-                    androidx.compose.ui.text.TextStyle textStyle = summaryTypography.getBodySmall();
-
-                    k2_2.d(summary, null, SettingsSections.contentColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, textStyle, composer, 384, 0, 131066);
-                    composer.endNode();
-
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd();
-                    }
-                }
-
+                // The default case (ThirdPartyAddonSettingsSection's "Add-on active" summary) is
+                // app/screens/ThirdPartyAddonSectionContent.java.
                 return unit;
         }
     }
