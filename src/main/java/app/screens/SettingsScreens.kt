@@ -56,7 +56,6 @@ import androidx.compose.ui.unit.sp
 import app.autoplay.ColorDefaults
 import app.autoplay.CountryCodes
 import app.autoplay.LanguageCodes2
-import app.home.AddonRegistry
 import app.home.AppStateHolder
 import app.home.BellebexService
 import app.home.Features
@@ -68,14 +67,7 @@ import app.sync.MediaSyncHelper
 import app.ixrivo.Ixrivo
 import app.trakt2.Trakt
 import app.ui.compose.WeTrakrAuthFlow
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.TextButton
-import app.addons.ScraperAddon
-import app.home.AddOnRegistrar
-import app.home.RemoveAddOnTask
 import app.ui.compose.ShowDialogAction
-import kotlinx.coroutines.launch
 
 // ── Shapes ───────────────────────────────────────────────────────────────────
 private val pillShape = RoundedCornerShape(20.dp)
