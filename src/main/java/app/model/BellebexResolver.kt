@@ -15,6 +15,7 @@ import app.bellebex.realdebrid.rdUnrestrictCloudLink
 import app.scrape.ErrorTrackingHttpClient
 import app.scrape.LinkCache
 import app.scrape.ProviderSearch
+import app.scraper.ScrapeDoneAction
 import app.scrape.ScrapeConfig
 import app.scrape.ScrapeRequest
 import android.support.v4.media.session.b_2
@@ -375,6 +376,8 @@ object BellebexResolver {
             )
             val listener: (String, Int, Int, List<CachedLinkResult>) -> Unit = { provider, addonIndex, emitted, links -> onProgressiveLinks(provider, addonIndex, emitted, links) }
             val searchContext = ProviderSearch(request, httpClient, config, LinkCache.instance, listener, onFinished)
+            // ScrapeManager's end of scrape reports the session's last snapshot.
+            (onFinished as? ScrapeDoneAction)?.let { done -> searchContext.listener.onSnapshot = { done.target.element = it } }
             val token = searchContext.providerToken
             val hasValidToken = token != null && !token.isBlank()
             // One coroutine checks cached hashes, one refreshes results, and one searches each

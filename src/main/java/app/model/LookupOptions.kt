@@ -1,7 +1,7 @@
 package app.model
 
 /**
- * No field has a default. All are nullable except isLikelyAnime, so every argument must be passed.
+ * Only keepTitles has a default. All are nullable except isLikelyAnime and keepTitles.
  */
 data class LookupOptions(
     val type: String?,
@@ -11,4 +11,6 @@ data class LookupOptions(
     val contentTitle: String?,
     val imdbId: String?,
     val isLikelyAnime: Boolean,
+    // The scrape session keeps each series hash's item name when set; no caller sets it.
+    val keepTitles: Boolean = false,
 )

@@ -9,7 +9,7 @@ data class AddonTrace(
     val attempts: Int,
     val httpCode: Int?,
     val error: String?,
-    val items: Int,
-    val newResults: Int,
-    val fromCache: Boolean,
+    val rawCount: Int,
+    val evaluated: Int,
+    val hedged: Boolean,
 )

@@ -39,8 +39,8 @@ class HashCheckLoop(private val owner: CheckSession) {
                         )
                     }
                 }
-                is ResolvedProbe -> {
-                    val idx = msg.addonIndex
+                is PageResult -> {
+                    val idx = msg.index
                     val page = msg.page
 
                     // addonIndex must be a valid index into request.addons and addonTraces, or
@@ -53,7 +53,7 @@ class HashCheckLoop(private val owner: CheckSession) {
                         // Pages from "http_url" addons carry direct links, which are queued at
                         // once. Every other addon yields hashes that go through the link cache and
                         // the batch checks.
-                        if (addon.torrentNameTargetKey == "http_url") {
+                        if (addon.itemType == "http_url") {
                             val state = owner.limits.parse(owner.mediaType, addon.name, page.items)
                             if (state != null) {
                                 owner.providerStates[idx] = state
@@ -65,7 +65,7 @@ class HashCheckLoop(private val owner: CheckSession) {
                                 val normalizedProvider = addon.bellebexProvider
                                     ?.takeUnless { it.isBlank() }
                                     ?.let(BellebexResolver::normalizeProvider)
-                                val allowedHashes = owner.request.allowedHashes
+                                val allowedHashes = owner.request.enabledProviders?.map(BellebexResolver::normalizeProvider)
                                 // A blank or missing provider never emits. A null allowedHashes
                                 // means any provider is allowed.
                                 val shouldEmit = normalizedProvider != null &&
@@ -94,15 +94,15 @@ class HashCheckLoop(private val owner: CheckSession) {
                                             idx,
                                             normalizedProvider,
                                             CachedLinkResult(
-                                                link = link,
-                                                provider = normalizedProvider,
-                                                fileName = fileName,
-                                                title = fileName,
-                                                size = res.videoSize ?: 0L,
-                                                indexMbSafe = res.torrentSize ?: 0L,
-                                                mediaYear = res.fileIndex ?: -1,
-                                                seasonNumber = fileName ?: res.originalTitle,
-                                                source = state.source,
+                                                hash = link,
+                                                linkType = normalizedProvider,
+                                                filename = fileName,
+                                                fileNameFromAddons = fileName,
+                                                filesize = res.videoSize ?: 0L,
+                                                torrentSize = res.torrentSize ?: 0L,
+                                                torrentFileIndex = res.fileIndex ?: -1,
+                                                originalTitle = fileName ?: res.originalTitle,
+                                                scraperName = state.source,
                                             )
                                         )
                                     }
@@ -207,10 +207,10 @@ class HashCheckLoop(private val owner: CheckSession) {
                                     // Only the first sighting of a hash is collected, so each hash
                                     // is cache-checked and batched once per session.
                                     collectedNames.add(hash)
-                                    owner.hostsByName[hash] = HostRow(
-                                        addonIdx = idx,
-                                        row = res,
-                                        accepted = owner.filter.evaluateRequest(res),
+                                    owner.hostsByName[hash] = SelectionState(
+                                        idx,
+                                        res,
+                                        owner.filter.evaluateRequest(res),
                                     )
 
                                     if (retainTitles) {
@@ -255,7 +255,7 @@ class HashCheckLoop(private val owner: CheckSession) {
                                                 Miss
                                             } else {
                                                 // Entries without a link expire sooner than resolved ones.
-                                                val ttl = if (cached.link == null) 180000L else 900000L
+                                                val ttl = if (cached.value == null) 180000L else 900000L
                                                 // With the values above, an entry without a link
                                                 // lasts 180 s and one with a link 900 s. A linkless
                                                 // entry stored 200 s ago is a miss.
@@ -263,7 +263,7 @@ class HashCheckLoop(private val owner: CheckSession) {
                                                     cache.entries.remove(cacheKey)
                                                     Miss
                                                 } else {
-                                                    val cachedLink = cached.link
+                                                    val cachedLink = cached.value as CachedLinkResult?
                                                     // A fresh entry with no link means the hash was
                                                     // already checked. It counts as a hit and is not
                                                     // checked again.
@@ -289,7 +289,7 @@ class HashCheckLoop(private val owner: CheckSession) {
                                     // batchSize must be positive, since chunked rejects zero. For
                                     // example, 250 misses with a batch size of 100 make batches of
                                     // 100, 100 and 50.
-                                    val capacity = batchLimits(provider).batchSize
+                                    val capacity = batchLimits(provider).chunkSize
 
                                     for (chunk in miss.chunked(capacity)) {
                                         // The trace id is the position the trace is about to take.
@@ -323,7 +323,7 @@ class HashCheckLoop(private val owner: CheckSession) {
                                         )
                                         owner.unusedCounter += 1
                                         owner.scope.launch {
-                                            RunLambda(owner, batch).run()
+                                            HashBatchRun(owner, batch).run()
                                         }
                                     }
                                 }
@@ -359,8 +359,8 @@ class HashCheckLoop(private val owner: CheckSession) {
                         attempts = msg.attempts,
                     )
                 }
-                is QueueDoneEvent -> {
-                    val traceId = msg.traceId
+                is ItemResult -> {
+                    val traceId = msg.index
                     val idx = owner.pending.indexOfFirst { it.id == traceId }
                     // Results for a trace that already finished, for example after the deadline,
                     // or for a batch no longer in flight, are ignored. Links are then not added,
@@ -369,19 +369,19 @@ class HashCheckLoop(private val owner: CheckSession) {
                         val request = owner.inFlight.remove(traceId)
                         if (request != null) {
                             owner.unusedCounter -= 1
-                            for (link in msg.result.links) {
+                            for (link in msg.payload.links) {
                                 owner.addLink(link, request.provider)
                             }
                             val existing = owner.pending[idx]
                             owner.pending[idx] = existing.copy(
-                                status = msg.result.status,
+                                status = msg.payload.status,
                                 finishedAtMs = owner.now(),
-                                attempts = msg.result.attempts,
-                                hits = msg.result.links.size,
-                                httpCode = msg.result.httpCode,
-                                error = msg.result.error,
-                                hedged = msg.result.hedged,
-                                hedgeWon = msg.result.hedgeWon,
+                                attempts = msg.payload.attempts,
+                                hits = msg.payload.links.size,
+                                httpCode = msg.payload.httpCode,
+                                error = msg.payload.error,
+                                hedged = msg.payload.hedged,
+                                hedgeWon = msg.payload.hedgeWon,
                             )
                             owner.scheduleFlush()
                         }

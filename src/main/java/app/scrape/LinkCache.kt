@@ -12,8 +12,8 @@ import kotlinx.coroutines.async
  * concurrent callers of the same key await the same Deferred.
  */
 class LinkCache {
-    private val clock: () -> Long = { System.currentTimeMillis() }
-    private val lock = Any()
+    val clock: () -> Long = { System.currentTimeMillis() }
+    val lock = Any()
     private val cache = LruCache<String, CacheEntry>(48)
     private val inFlight = HashMap<String, Deferred<List<CachedLinkResult>?>>()
     /**
@@ -55,8 +55,12 @@ class LinkCache {
         return pending.await() to join
     }
 
-    private val resultLock = Any()
-    private val resultCache = LruCache<String, CachedLinkResult>(20_000)
+    /**
+     * The scrape session's per-hash verdicts, keyed "provider|variant|hash", under [lock]: the
+     * cached link, or null when the provider had none (HashCheckLoop reads them, HashBatchRun
+     * stores them).
+     */
+    val entries = LruCache<String, CacheEntry>(20_000)
 
     companion object {
         val instance = LinkCache()

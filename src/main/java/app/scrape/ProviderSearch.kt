@@ -7,15 +7,16 @@ import app.model.BellebexResolver
 import app.model.CachedLinkResult
 import app.model.HttpClient
 import app.model.HttpRequest
+import app.autoplay.DsPlayLog
+import app.common.HashRowParser
 import java.util.concurrent.CancellationException
-import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -24,24 +25,24 @@ import org.json.JSONObject
 /**
  * One scrape session, started by BellebexResolver.searchStreams. Each add-on of the request is
  * queried with its %searchPattern filled in ([searchAddon]: 15 s per add-on, one retry of a
- * transient failure after 400 ms) and its items parsed. The info hashes found go to
- * [checkCachedHashes], which checks them with every debrid provider that can report cached
- * torrents (torbox, privivik, premiumize: BellebexResolver.resolveFromProvider, in the provider's
- * batches, through [linkCache]); for the other enabled providers the hashes become links as they
- * are, to be resolved by magnet later. Direct http_url items become links of their add-on's
- * provider. [refreshResults] hands the links found to [listener] every 120 ms and stops the session
- * at its 30 s deadline. The session finishes once every add-on and every check is done; then
- * [onFinished] runs once. The timings are the ones ScrapeConfig names.
+ * transient failure after 400 ms); its page goes to the session's event loop, HashCheckLoop
+ * ([checkCachedHashes]), which parses the rows, checks each new info hash once through the link
+ * cache and, on a miss, in batches (HashBatchRun) with every debrid provider that reports cached
+ * torrents (torbox, privivik, premiumize); for the other enabled providers the hashes become links
+ * as they are, to be resolved by magnet later. Direct http_url items become links of their
+ * add-on's provider. The links found reach [onLinks] 120 ms after they were found; ResetDelay
+ * ([refreshResults]) ends the session at its 30 s deadline. The session finishes once every add-on
+ * and every batch is done; then [onFinished] runs once. The timings are the ones ScrapeConfig names.
  *
- * The listener receives the provider of the links, the index of the add-on they came from, the
- * number of links emitted so far in this session (these included) and the links.
+ * onLinks receives the provider of the links, the index of the add-on they came from, the number
+ * of links emitted so far in this session (these included) and the links.
  */
 class ProviderSearch(
     val request: ScrapeRequest,
     client: HttpClient,
     val config: ScrapeConfig,
     val linkCache: LinkCache,
-    private val listener: (String, Int, Int, List<CachedLinkResult>) -> Unit,
+    private val onLinks: (String, Int, Int, List<CachedLinkResult>) -> Unit,
     private val onFinished: () -> Unit,
 ) {
     /** Add-on and provider requests go through this client; each call site wraps it to track errors. */
@@ -49,55 +50,74 @@ class ProviderSearch(
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    /** Enabled providers with a key, in request order, each with its key. */
-    val accounts: List<Pair<String, String>> = request.providers.mapNotNull { raw ->
+    // Enabled providers with a key, in request order, each with its key.
+    private val usable: List<Pair<String, String>> = request.providers.mapNotNull { raw ->
         val provider = BellebexResolver.normalizeProvider(raw)
         val enabled = request.enabledProviders?.map { BellebexResolver.normalizeProvider(it) }
         val token = request.providerTokens[provider]?.trim()
         if ((enabled == null || provider in enabled) && !token.isNullOrEmpty()) provider to token else null
     }.distinctBy { it.first }
 
+    /** The usable providers that report cached torrents, each with its key: their hashes are checked. */
+    val accounts: List<Pair<String, String>> = usable.filter { it.first in BellebexResolver.directProviders }
+
+    /** The other usable providers: their hashes become links as they are. */
+    val providers: List<String> = usable.map { it.first }.filter { it !in BellebexResolver.directProviders }
+
     /** The key of the first usable provider; null when no enabled provider has one. */
-    val providerToken: String? = accounts.firstOrNull()?.second
+    val providerToken: String? = usable.firstOrNull()?.second
 
-    private val startedAt = System.currentTimeMillis()
-    private val finished = AtomicBoolean(false)
-    private val addonsLeft = AtomicInteger(request.addons.size)
-    private val emittedCount = AtomicInteger(0)
+    // The session's state, read and written by the event loop only (unless noted).
+    val events = Channel<SessionEvent>(Channel.UNLIMITED)
+    @Volatile
+    var state = ReadElementContinuation.RUNNING
+    val mediaType: String = request.type
+    val isTv: Boolean = mediaType == "tv" || mediaType == "series"
+    val variant = "${request.options.type}|${request.options.seasonNo}|${request.options.episodeNo}"
+    val limits = HashRowParser(HashRowParser.DIRECT)
+    val filter = RowFilter()
+    val addonTraces = request.addons.mapTo(ArrayList()) {
+        AddonTrace(it.name, TraceStatus.QUEUED, -1L, -1L, 0, null, null, 0, 0, false)
+    }
+    val pending = ArrayList<CheckTrace>()
+    val inFlight = HashMap<Int, HashBatch>()
+    val providerStates = HashMap<Int, HashRowParser.Rows>()
+    // Also read by HashBatchRun for the file name hints.
+    val hostsByName = ConcurrentHashMap<String, SelectionState>()
+    val titleMapRef = AtomicReference<Map<String, String>>(emptyMap())
+    val resolvedLinks = HashMap<String, CachedLinkResult>()
+    val pendingLinks = HashMap<String, CachedLinkResult>()
+    val emittedKeys = HashSet<String>()
+    var filteredCount = 0
+    var rejectedCount = 0
+    var cacheHits = 0
+    /** Batches launched and not yet reported. */
+    var unusedCounter = 0
+    var flushScheduled = false
+    val snapshotRef = AtomicReference<ScrapeSnapshot?>()
+    val listener = SnapshotListener()
 
-    // Pages of parsed items per add-on index, closed when the last add-on is done.
-    private val pages = Channel<Pair<Int, List<ParsedItem>>>(Channel.UNLIMITED)
+    private val startedAt = now()
+    private var firstLinkAt: Long? = null
+    private var emittedCount = 0
+    // Links waiting for the next flush, keyed "provider|hash": a link emitted again replaces its older copy.
+    private val queued = LinkedHashMap<String, Triple<String, Int, CachedLinkResult>>()
 
-    // Links waiting for the next flush, keyed "provider|hash" so each link is emitted once.
-    private val lock = Any()
-    private val pending = ArrayList<Triple<String, Int, CachedLinkResult>>()
-    private val emittedKeys = HashSet<String>()
+    fun now(): Long = System.currentTimeMillis()
 
-    /** Queries one add-on and queues its items for the cache checks. */
+    /** Queries one add-on and posts its page (PageResult) to the event loop. */
     suspend fun searchAddon(index: Int, addon: ScraperAddon) {
-        try {
-            val items = fetchAddon(addon)
-            if (!items.isNullOrEmpty()) {
-                val direct = items.filter { it.topLevelStreamUrl != null }
-                if (direct.isNotEmpty()) queueDirect(index, addon, direct)
-                pages.trySend(index to items.filter { it.topLevelStreamUrl == null && it.topLevelInfoHash != null })
-            }
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            // A failing add-on gives no items; the others go on.
-        } finally {
-            if (addonsLeft.decrementAndGet() == 0) pages.close()
-        }
+        events.trySend(PageResult(index, fetchAddon(index, addon)))
     }
 
-    /** The add-on's items, or null when it did not answer usable JSON in time. */
-    private suspend fun fetchAddon(addon: ScraperAddon): List<ParsedItem>? {
+    /** The add-on's page; its items are null when it did not answer usable JSON in time. */
+    private suspend fun fetchAddon(index: Int, addon: ScraperAddon): SearchPage {
         val url = request.searchPattern.fill(addon.url, request.type)
         val sizeRegex = addon.sizePattern?.let { runCatching { Regex(it) }.getOrNull() }
         var attempts = 0
         while (true) {
             attempts += 1
+            events.trySend(RetryEvent(index, attempts > 1, attempts))
             val probe = ErrorTrackingHttpClient(http)
             val items = withTimeoutOrNull(ADDON_TIMEOUT_MS) {
                 val response = try {
@@ -120,118 +140,117 @@ class ProviderSearch(
                 }
                 parsed
             }
-            if (items != null) return items
+            if (items != null) return SearchPage(items, TraceStatus.SUCCEEDED, probe.lastStatusCode, null, attempts, false, false)
             // Only a transient failure is retried, and only MAX_RETRIES times.
-            if (!probe.transientError || attempts > MAX_RETRIES) return null
+            if (!probe.transientError || attempts > MAX_RETRIES) {
+                val timedOut = probe.lastStatusCode == null && probe.lastError == null
+                val status = if (timedOut) TraceStatus.TIMED_OUT else TraceStatus.FAILED
+                return SearchPage(null, status, probe.lastStatusCode, probe.lastError, attempts, false, false)
+            }
             delay(RETRY_DELAY_MS)
         }
     }
 
-    private fun queueDirect(index: Int, addon: ScraperAddon, items: List<ParsedItem>) {
-        val provider = addon.bellebexProvider?.takeUnless { it.isBlank() }?.let(BellebexResolver::normalizeProvider)
-            ?: return
-        val enabled = request.enabledProviders?.map { BellebexResolver.normalizeProvider(it) }
-        if (enabled != null && provider !in enabled) return
-        for (item in items) {
-            val link = item.topLevelStreamUrl ?: continue
-            if (!link.startsWith("http", ignoreCase = true)) continue
-            add(index, provider, linkFor(item, link, provider, addon).copy(isDirectHttp = true))
-        }
-    }
-
-    /** Checks the queued hashes with each provider until every add-on is done and every check has returned. */
+    /** Runs the session's event loop until the session finishes. */
     suspend fun checkCachedHashes() {
-        val seen = HashSet<String>()
-        coroutineScope {
-            for ((index, items) in pages) {
-                val addon = request.addons[index]
-                // Each hash is checked once per session, for the first add-on that reported it.
-                val fresh = items.filter { seen.add(it.topLevelInfoHash!!.lowercase()) }
-                if (fresh.isEmpty()) continue
-                val byHash = fresh.associateBy { it.topLevelInfoHash!!.lowercase() }
-                for ((provider, token) in accounts) {
-                    if (provider !in BellebexResolver.directProviders) {
-                        for ((hash, item) in byHash) add(index, provider, linkFor(item, hash, provider, addon))
-                        continue
-                    }
-                    launch { checkProvider(index, provider, token, byHash) }
-                }
-            }
-        }
-        finish()
+        HashCheckLoop(this).run()
     }
 
-    private suspend fun checkProvider(index: Int, provider: String, token: String, byHash: Map<String, ParsedItem>) {
-        val hashes = byHash.keys.toList()
-        val hints = byHash.mapValues { it.value.behaviorHints?.filename ?: it.value.fileName }
-        val key = "$provider|${request.options.type}|${request.options.seasonNo}|${request.options.episodeNo}|${hashes.sorted().joinToString(",")}"
-        val (links, _) = linkCache.fetchCached(key) {
-            withTimeoutOrNull(CHECK_TIMEOUT_MS) {
-                BellebexResolver.resolveFromProvider(hashes, provider, token, request.options, hints, ErrorTrackingHttpClient(http))
-                    .filterIsInstance<CachedLinkResult>()
-            }
-        }
-        val addon = request.addons[index]
-        for (link in links.orEmpty()) {
-            val item = byHash[link.hash.lowercase()]
-            add(
-                index,
-                provider,
-                link.copy(
-                    fileNameFromAddons = link.fileNameFromAddons ?: item?.fileName,
-                    originalTitle = link.originalTitle ?: item?.itemName,
-                    scraperName = link.scraperName ?: addon.name,
-                    torrentFileIndex = if (link.torrentFileIndex >= 0) link.torrentFileIndex else item?.behaviorHints?.fileIndex ?: -1,
-                ),
-            )
-        }
+    /** Ends the session at its deadline. */
+    suspend fun refreshResults() {
+        ResetDelay(this).run()
     }
 
-    private fun linkFor(item: ParsedItem, hash: String, provider: String, addon: ScraperAddon): CachedLinkResult {
-        val hints = item.behaviorHints
+    /** The link that a provider without a cache check gets for [hash]: the hash itself. */
+    fun buildLink(provider: String, hash: String, entry: SelectionState): CachedLinkResult {
+        val row = entry.bestRow
         return CachedLinkResult(
             hash = hash,
             linkType = provider,
-            filename = item.fileName,
-            fileNameFromAddons = item.fileName,
-            filesize = hints?.videoSize ?: 0L,
-            torrentSize = hints?.torrentSize ?: 0L,
-            torrentFileIndex = hints?.fileIndex ?: -1,
-            isSizeEstimated = hints?.videoSize == null,
-            originalTitle = item.itemName,
-            scraperName = addon.name,
+            filename = row.fileName,
+            fileNameFromAddons = row.fileName,
+            filesize = row.videoSize ?: 0L,
+            torrentSize = row.torrentSize ?: 0L,
+            torrentFileIndex = row.fileIndex ?: -1,
+            isSizeEstimated = row.videoSize == null,
+            originalTitle = row.itemName,
+            scraperName = request.addons[entry.bestAddon].name,
         )
     }
 
-    private fun add(index: Int, provider: String, link: CachedLinkResult) {
-        synchronized(lock) {
-            if (emittedKeys.add("$provider|${link.hash}")) pending.add(Triple(provider, index, link))
-        }
+    /** A provider's link for a hash, with what the provider left out taken from the add-on's row. */
+    fun enrich(link: CachedLinkResult, entry: SelectionState): CachedLinkResult {
+        val row = entry.bestRow
+        return link.copy(
+            fileNameFromAddons = link.fileNameFromAddons ?: row.fileName,
+            originalTitle = link.originalTitle ?: row.itemName,
+            scraperName = link.scraperName ?: request.addons[entry.bestAddon].name,
+            torrentFileIndex = if (link.torrentFileIndex >= 0) link.torrentFileIndex else row.fileIndex ?: -1,
+        )
     }
 
-    /** Hands the links found since the last flush to the listener, every 120 ms, until the deadline. */
-    suspend fun refreshResults() {
-        while (!finished.get()) {
+    /** Emits [hash] as a link of [provider] (one without a cache check) when the filter lets its row through. */
+    fun addIfMatch(provider: String, hash: String) {
+        val entry = hostsByName[hash] ?: return
+        if (!filter.shouldUseProvider(entry.bestRow, provider, entry.accepted)) return
+        emit("$provider|$hash", entry.bestAddon, provider, buildLink(provider, hash, entry))
+    }
+
+    /**
+     * A cached link of [provider]: emitted with its row's data; held in pendingLinks while its row
+     * is rejected by title, until a later row of the same hash is accepted.
+     */
+    fun addLink(link: CachedLinkResult, provider: String) {
+        val hash = link.hash.lowercase()
+        val key = "$provider|$hash"
+        val entry = hostsByName[hash]
+        if (entry == null) {
+            resolvedLinks[key] = link
+            emit(key, 0, provider, link)
+            return
+        }
+        if (entry.accepted == false) {
+            pendingLinks[key] = link
+            return
+        }
+        if (!filter.shouldUseProvider(entry.bestRow, provider, entry.accepted)) return
+        resolvedLinks[key] = link
+        emit(key, entry.bestAddon, provider, enrich(link, entry))
+    }
+
+    /** A direct link of an http_url add-on, emitted once. */
+    fun queue(index: Int, provider: String, link: CachedLinkResult) {
+        val key = "$provider|${link.hash}"
+        if (key !in emittedKeys) emit(key, index, provider, link.copy(isDirectHttp = true))
+    }
+
+    /** Queues [link] for the next flush; one emitted before under [key] is handed on again, updated. */
+    fun emit(key: String, addonIndex: Int, provider: String, link: CachedLinkResult) {
+        emittedKeys.add(key)
+        if (firstLinkAt == null) firstLinkAt = now()
+        queued.remove(key)
+        queued[key] = Triple(provider, addonIndex, link)
+        scheduleFlush()
+    }
+
+    /** Posts ImageUrls to the loop EMIT_COALESCE_MS from now, unless a flush is already due. */
+    fun scheduleFlush() {
+        if (flushScheduled || queued.isEmpty()) return
+        flushScheduled = true
+        scope.launch {
             delay(EMIT_COALESCE_MS)
-            flushPending()
-            if (System.currentTimeMillis() - startedAt >= SESSION_TIMEOUT_MS) {
-                finish()
-                return
-            }
+            events.trySend(ImageUrls)
         }
     }
 
-    private fun flushPending() {
-        val batch = synchronized(lock) {
-            val copy = ArrayList(pending)
-            pending.clear()
-            copy
-        }
-        // One call per provider and add-on, in the order the links were found.
+    /** Hands the queued links to onLinks: one call per provider and add-on, in the order they were found. */
+    fun flushPending() {
+        val batch = ArrayList(queued.values)
+        queued.clear()
         for ((group, links) in batch.groupBy { it.first to it.second }) {
-            val total = emittedCount.addAndGet(links.size)
+            emittedCount += links.size
             try {
-                listener(group.first, group.second, total, links.map { it.third })
+                onLinks(group.first, group.second, emittedCount, links.map { it.third })
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -240,33 +259,59 @@ class ProviderSearch(
         }
     }
 
+    fun snapshot(): ScrapeSnapshot = ScrapeSnapshot(
+        phase = state,
+        elapsedMs = now() - startedAt,
+        firstLinkAtMs = firstLinkAt?.let { it - startedAt },
+        addons = addonTraces.map { "${it.name} ${it.status} ${it.rawCount} items, ${it.evaluated} new, ${it.attempts} tries" + (it.error?.let { e -> " ($e)" } ?: "") },
+        checks = pending.map { "${it.provider} ${it.status} ${it.hashes} hashes, ${it.hits} cached" + (it.error?.let { e -> " ($e)" } ?: "") },
+        emittedLinks = emittedCount + queued.size,
+        uniqueHashes = hostsByName.size,
+        duplicateHashes = filteredCount,
+        verdictsFromCache = cacheHits,
+        filteredOut = rejectedCount,
+    )
+
     /** Emits what is left, reports completion once and stops the session's coroutines. */
     fun finish() {
-        if (!finished.compareAndSet(false, true)) return
+        if (state != ReadElementContinuation.RUNNING) return
+        state = ReadElementContinuation.FINISHED
         flushPending()
+        val last = snapshot()
+        snapshotRef.set(last)
+        listener.onSnapshot?.invoke(last)
+        DsPlayLog.log("scrape session: ${last.uniqueHashes} hashes, ${last.verdictsFromCache} from the link cache; checks: ${last.checks}")
         try {
             onFinished()
         } finally {
-            pages.close()
+            events.close()
             scope.cancel()
         }
     }
 
     /** Stops the session without reporting completion. */
     fun cancel() {
-        finished.set(true)
-        pages.close()
+        state = ReadElementContinuation.FINISHED
+        events.close()
         scope.cancel()
     }
 
+    /** Watches the session's snapshots: after each event and at the end. */
+    class SnapshotListener {
+        @Volatile
+        var onSnapshot: ((ScrapeSnapshot) -> Unit)? = null
+    }
+
     companion object {
-        // ScrapeConfig(addonTimeoutMs=15000, checkTimeoutMs=15000, sessionTimeoutMs=30000,
+        // ScrapeConfig(addonTimeoutMs=15000, checkTimeoutMs=15000, sessionTimeoutMs=30000 (ResetDelay),
         // maxRetries=1, retryDelayMs=400, emitCoalesceMs=120)
         const val ADDON_TIMEOUT_MS = 15000L
         const val CHECK_TIMEOUT_MS = 15000L
-        const val SESSION_TIMEOUT_MS = 30000L
         const val MAX_RETRIES = 1
         const val RETRY_DELAY_MS = 400L
         const val EMIT_COALESCE_MS = 120L
     }
 }
+
+/** The scrape session under the name its event loop gives it. */
+typealias CheckSession = ProviderSearch

@@ -2,25 +2,28 @@ package app.scrape;
 
 import java.util.List;
 
+import app.addons.ParsedItem;
+
 /**
- * One page of search results. total may be null, and loading and sorted flag the page's state.
+ * One add-on's page in a scrape session: its items, status, HTTP code and error (either may be
+ * null) and attempts; loading and hedged flag the page's state.
  */
 public final class SearchPage {
-    public final List items;
-    public final TraceStatus cursor;
-    public final Integer total;
-    public final String title;
-    public final int page;
+    public final List<ParsedItem> items;
+    public final TraceStatus status;
+    public final Integer httpCode;
+    public final String error;
+    public final int attempts;
     public final boolean loading;
-    public final boolean sorted;
+    public final boolean hedged;
 
-    public SearchPage(List items, TraceStatus cursor, Integer total, String title, int page, boolean loading, boolean sorted) {
+    public SearchPage(List<ParsedItem> items, TraceStatus status, Integer httpCode, String error, int attempts, boolean loading, boolean hedged) {
         this.items = items;
-        this.cursor = cursor;
-        this.total = total;
-        this.title = title;
-        this.page = page;
+        this.status = status;
+        this.httpCode = httpCode;
+        this.error = error;
+        this.attempts = attempts;
         this.loading = loading;
-        this.sorted = sorted;
+        this.hedged = hedged;
     }
 }

@@ -7,21 +7,21 @@ import app.addons.ScraperHashResult;
 import kotlin.Pair;
 
 public final class SelectionState {
-    public Boolean flag;
-    public final ArrayList list;
-    public ScraperHashResult item;
-    public int id;
+    public Boolean accepted;
+    public final ArrayList<Pair<Integer, ScraperHashResult>> rows;
+    public ScraperHashResult bestRow;
+    public int bestAddon;
 
     /**
-     * list starts with the single (id, item) pair. id and item mirror that pair only until they
-     * are reassigned.
+     * rows starts with the single (bestAddon, bestRow) pair. bestAddon and bestRow mirror that pair
+     * only until they are reassigned.
      */
     public SelectionState(int i, ScraperHashResult scraperHashResult, Boolean flag) {
-        this.flag = flag;
-        ArrayList arrayList = new ArrayList(2);
+        this.accepted = flag;
+        ArrayList<Pair<Integer, ScraperHashResult>> arrayList = new ArrayList<>(2);
         arrayList.add(new Pair(Integer.valueOf(i), scraperHashResult));
-        this.list = arrayList;
-        this.item = scraperHashResult;
-        this.id = i;
+        this.rows = arrayList;
+        this.bestRow = scraperHashResult;
+        this.bestAddon = i;
     }
 }
