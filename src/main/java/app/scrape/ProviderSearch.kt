@@ -280,7 +280,7 @@ class ProviderSearch(
         val last = snapshot()
         snapshotRef.set(last)
         listener.onSnapshot?.invoke(last)
-        DsPlayLog.log("scrape session: ${last.uniqueHashes} hashes, ${last.verdictsFromCache} from the link cache; checks: ${last.checks}")
+        DsPlayLog.log("scrape session: ${last.uniqueHashes} hashes, ${last.verdictsFromCache} from the link cache; add-ons: ${last.addons}; checks: ${last.checks}")
         try {
             onFinished()
         } finally {

@@ -7,6 +7,7 @@ import app.scrape.ProviderLimits
  * run at once (concurrency). The scrape session splits its cache misses into batches of chunkSize.
  */
 fun batchLimits(provider: String): ProviderLimits = when (provider) {
-    "premiumize" -> ProviderLimits(50, 2)
-    else -> ProviderLimits(100, 4)
+    // BellebexHelpers sends torbox 70 hashes a request and the others 100, at most 6 requests at once.
+    "torbox" -> ProviderLimits(70, 6)
+    else -> ProviderLimits(100, 6)
 }
