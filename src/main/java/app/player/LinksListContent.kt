@@ -1,8 +1,6 @@
 package app.player
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.home.OpenSubtitlesPlaybackContext
@@ -16,7 +14,7 @@ import okhttp3.OkHttpClient
  * Builds the links list with one lazy item per entry of items. Each item is drawn by
  * ItemContentLambda with the same captured selection, focus and loading state.
  */
-private class LinksListContent(
+internal class LinksListContent(
     private val items: List<CachedLinkResult>,
     private val scope: CoroutineScope,
     private val selectedKey: String?,
@@ -37,20 +35,25 @@ private class LinksListContent(
     private val pickerState: MutableState<Any?>
 ) : (LazyListScope) -> Unit {
     override fun invoke(listScope: LazyListScope) {
-        // An empty linkHash falls back to the item index as key. Lazy list keys must be unique, so
-        // a non-empty linkHash may appear only once. The suppression covers casting the lambda
-        // instance to the item content type.
-        @Suppress("UNCHECKED_CAST")
+        // An empty hash falls back to the item index as key.
         listScope.items(
             count = items.size,
-            // Explicit key so insertion/reorder doesn't fall back to index-based identity.
-            key = { items[it].linkHash.ifEmpty { it } },
+            // Explicit key so insertion/reorder doesn't fall back to index-based identity. A link is
+            // its hash at one service (LinkMerger's key), so the key holds both.
+            key = { items[it].run { if (hash.isEmpty()) it else "$hash:$linkType" } },
             contentType = { null },
-            itemContent = composableLambdaInstance(
+            itemContent = unchecked(composableLambdaInstance(
                 2039820996,
                 true,
                 ItemContentLambda(items, scope, selectedKey, tmdbCtx, selectedIndex, focusIndex, isFirstRun, isPlaying, isLoading, isFallback, isSeries, scrapeHttpClient, directHttpClient, playerViewModel, onSelect, onRetry, linksPanelItems, items, pickerState)
-            ) as @Composable LazyItemScope.(Int) -> Unit
+            ))
         )
     }
 }
+
+/**
+ * The lambda instance handed on as the item content type. Kotlin's cast to a function type checks
+ * the arity, and a ComposableLambda reports 2 whatever the call, so the cast is left unchecked.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> unchecked(lambda: Any): T = lambda as T

@@ -810,10 +810,10 @@ object PlaybackUtils {
 
     /**
      * The links panel for a manual pick (auto link select off): the scraped links of the title in
-     * the filters' order, one [linksPanelListRow] each, beside the dimmed player. A row resolves its
-     * link through its debrid service (PlaybackLinkLoader) and the player plays it; one link
-     * resolves at a time. [isScraping] says more links may still come. [isLikelyAnime] goes to the
-     * resolve, [showProvider] adds each link's service to its summary, and on a TV
+     * the filters' order, listed by LinksListContent (one [linksPanelListRow] each), beside the dimmed
+     * player. A row resolves its link through its debrid service (PlaybackLinkLoader) and the player
+     * plays it; one link resolves at a time. [isScraping] says more links may still come.
+     * [isLikelyAnime] goes to the resolve, and on a TV
      * ([isTelevision]) the first row takes the focus and left and right stay in the panel. [onClose] closes the panel; the loader calls
      * it and then [onPicked] once the picked link plays.
      */
@@ -838,7 +838,6 @@ object PlaybackUtils {
         if (!visible) return
         val scope = rememberCoroutineScope()
         val settings by AppStateHolder.uiStateFlow.collectAsState()
-        val playerState by viewModel.uiState.collectAsState()
         // The link being resolved (LoadedStream); PlaybackLinkLoader clears it when done.
         val resolving = remember { mutableStateOf<Any?>(null) }
         val firstRow = remember { FocusRequester() }
@@ -870,29 +869,18 @@ object PlaybackUtils {
                     else -> "${links.size} links"
                 }
                 Text(status, color = Color.White.copy(alpha = 0.7f), fontSize = 13.sp)
-                LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    itemsIndexed(links, key = { i, link -> link.hash.ifEmpty { i.toString() } + ":" + link.linkType }) { i, link ->
-                        val isCurrent = link.hash == playerState.currentLinkHash
-                        val isResolving = resolving.value == LoadedStream(link.hash, link.linkType)
-                        // Left and right stay on the row, so the D-pad leaves the panel only by its Close.
-                        val row = if (i == 0) firstRow else remember { FocusRequester() }
-                        val auto = settings.autoLinkSelect
-                        linksPanelListRow(
-                            label = sourceLabel(link),
-                            resolution = resolutionLabel(link),
-                            summary = buildStreamSummary(isResolving || isCurrent, link, showProvider),
-                            isCurrent = isCurrent,
-                            // Sets the resolving link before the launch, so a second click while
-                            // resolving starts nothing.
-                            onClick = LoadPartsAction(
-                                link, scope, resolving, mediaType, openSubtitlesContext, season, episode, isLikelyAnime,
-                                auto.preferAtmos, auto.preferDV, auto.preferHDR, auto.prefer3D,
-                                ScrapeManager.sourceRepository, app.autoplay.httpClient, viewModel, onClose, onPicked,
-                            ) as () -> Unit,
-                            modifier = Modifier.focusRequester(row).focusProperties(FocusLinkAction(row, row, null, null, 2)),
-                        )
-                    }
-                }
+                // The first row takes the focus through the list's requester.
+                val auto = settings.autoLinkSelect
+                LazyColumn(
+                    modifier = Modifier.focusRequester(firstRow),
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                    content = LinksListContent(
+                        links, scope, mediaType, openSubtitlesContext, season, episode, isLikelyAnime,
+                        auto.preferAtmos, auto.preferDV, auto.preferHDR, auto.prefer3D,
+                        ScrapeManager.sourceRepository, app.autoplay.httpClient, viewModel, onClose, onPicked,
+                        links, resolving,
+                    ),
+                )
             }
         }
         val hasLinks = links.isNotEmpty()
