@@ -1,12 +1,12 @@
 package app.player
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import app.compose.Action1
-import app.compose.ActionCallback
-import app.compose.CacheEntry
-import app.compose.ContentLambda
-import app.compose.ModifierUtils
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
 import app.home.VideoPlayerSettings
 
 /**
@@ -20,7 +20,8 @@ class ChromeOptionsRowLambda(
     val selected: List<Any?>,
     val onChange: List<Any?>,
     val kind: Int
-) : Action1 {
+) : (Any?, Any?, Any?) -> Unit {
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, composer: Any?, changed: Any?) {
         composer as Composer
         val changedFlags = (changed as Number).toInt()
@@ -47,7 +48,7 @@ class ChromeOptionsRowLambda(
                         composer.updateRememberedValue(onClick)
                     }
                     composer.endReplaceGroup()
-                    val focusModifier = ModifierUtils.k(Modifier, labels[i] as CacheEntry)
+                    val focusModifier = Modifier.focusRequester(labels[i] as FocusRequester)
                     composer.startReplaceGroup(-1430022281)
                     // changedInstance compares by identity, so a new list with equal contents
                     // still rebuilds FocusLinks. The index is included because each iteration
@@ -59,22 +60,22 @@ class ChromeOptionsRowLambda(
                     if (linksChanged || focusLinks === Composer.Empty) {
                         focusLinks = FocusLinks(
                             i,
-                            labels,
+                            labels as List<FocusRequester>,
                             PlaybackUtils.styleNames,
-                            selected,
-                            onChange,
+                            selected as List<FocusRequester>,
+                            onChange as List<FocusRequester>,
                             0)
                         composer.updateRememberedValue(focusLinks)
                     }
                     composer.endReplaceGroup()
+                    (@Composable {
                     PlaybackUtils.SubtitleOptionChip(
                         label = label,
                         selected = state.subtitleStyle == it,
                         shadow = PlaybackUtils.defaultTextShadow,
-                        onClick = onClick as ActionCallback,
-                        modifier = ModifierUtils.i(focusModifier, focusLinks as ContentLambda),
-                        composer,
-                        384)
+                        onClick = onClick as () -> Unit,
+                        modifier = focusModifier.focusProperties(focusLinks as (FocusProperties) -> Unit))
+                    } as (Composer, Int) -> Unit)(composer, 1)
                 }
             }
             else -> {
@@ -87,7 +88,7 @@ class ChromeOptionsRowLambda(
                         composer.updateRememberedValue(onClick)
                     }
                     composer.endReplaceGroup()
-                    val focusModifier = ModifierUtils.k(Modifier, labels[i] as CacheEntry)
+                    val focusModifier = Modifier.focusRequester(labels[i] as FocusRequester)
                     composer.startReplaceGroup(-1429938962)
                     val linksChanged = composer.changed(i) or composer.changedInstance(labels) or
                         composer.changedInstance(PlaybackUtils.audioLabels) or
@@ -96,24 +97,24 @@ class ChromeOptionsRowLambda(
                     if (linksChanged || focusLinks === Composer.Empty) {
                         focusLinks = FocusLinks(
                             i,
-                            labels,
+                            labels as List<FocusRequester>,
                             PlaybackUtils.audioLabels,
-                            selected,
-                            onChange,
+                            selected as List<FocusRequester>,
+                            onChange as List<FocusRequester>,
                             1)
                         composer.updateRememberedValue(focusLinks)
                     }
                     composer.endReplaceGroup()
                     // Here the entries are Booleans. A chip is selected when it equals
                     // stripSdhSubtitles.
+                    (@Composable {
                     PlaybackUtils.SubtitleOptionChip(
                         label = if (it) "On" else "Off",
                         selected = state.stripSdhSubtitles == it,
                         shadow = PlaybackUtils.defaultTextShadow,
-                        onClick = onClick as ActionCallback,
-                        modifier = ModifierUtils.i(focusModifier, focusLinks as ContentLambda),
-                        composer,
-                        384)
+                        onClick = onClick as () -> Unit,
+                        modifier = focusModifier.focusProperties(focusLinks as (FocusProperties) -> Unit))
+                    } as (Composer, Int) -> Unit)(composer, 1)
                 }
             }
         }

@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester
 internal class FocusLinks(
     private val items: Int,
     private val title: List<FocusRequester>,
-    private val defaultSelectedIndex: List<FocusRequester>,
+    private val defaultSelectedIndex: List<*>,
     private val selectedIndex: List<FocusRequester>,
     private val focusRequester: List<FocusRequester>,
     private val lastIdx: Int,

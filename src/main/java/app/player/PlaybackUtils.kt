@@ -82,6 +82,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import app.home.AppStateHolder
 import app.home.OpenSubtitlesPlaybackContext
 import app.home.ScrapeManager
+import app.home.VideoPlayerSettings
+import androidx.compose.runtime.currentComposer
 import kotlinx.coroutines.launch
 import app.model.CachedLinkResult
 import com.ralvonia.tv.PlayerViewModel
@@ -744,6 +746,28 @@ object PlaybackUtils {
                     maxLines = 1,
                     style = TextStyle(shadow = defaultTextShadow),
                 )
+            }
+        }
+    }
+
+    /**
+     * The subtitle options of the player's subtitle panel: the Style chips ([styleNames]) beside the
+     * Strip SDH chips ([audioLabels]), each column drawn by ChromeOptionsRowLambda; Left and Right
+     * move between the columns.
+     */
+    @JvmStatic
+    @Composable
+    fun SubtitleOptionRows(settings: VideoPlayerSettings) {
+        val style = remember { styleNames.map { FocusRequester() } }
+        val strip = remember { audioLabels.map { FocusRequester() } }
+        Row(Modifier.padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
+            Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                Text("Style", color = Color.White, fontSize = 14.sp)
+                ChromeOptionsRowLambda(settings, style, style, strip, 0)(this, currentComposer, 0)
+            }
+            Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                Text("Strip SDH", color = Color.White, fontSize = 14.sp)
+                ChromeOptionsRowLambda(settings, strip, style, strip, 1)(this, currentComposer, 0)
             }
         }
     }

@@ -603,6 +603,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                             itemContent = LazyTrackItem(textTracks.value, selectedText, viewModel, subtitleLabel, player, subtitleOffset, textRows, textTracks.value, menuOpen, offRow)
                                 as @Composable LazyItemScope.(Int) -> Unit,
                         )
+                        item { PlaybackUtils.SubtitleOptionRows(settingsState.value.videoPlayer) }
                     } else {
                         items(
                             audioTracks.value.size,

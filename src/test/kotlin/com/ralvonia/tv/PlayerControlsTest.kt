@@ -3,6 +3,7 @@ package com.ralvonia.tv
 import android.view.KeyEvent
 import androidx.media3.common.C
 import androidx.test.platform.app.InstrumentationRegistry
+import app.home.AppStateHolder
 import app.home.BellebexService
 import app.screens.updateVideoPlayer
 import com.ralvonia.tv.run.ProgramTest
@@ -25,7 +26,8 @@ import standin.StandIns
 
 /**
  * Jobs 21-22, the player's controls (with the "Downmix to stereo" setting, which caps the audio channels): a key shows them over the playing film and they hide after their delay;
- * Pause pauses; the subtitle menu lists the subtitle found for the film, its OpenSubtitles page searches and
+ * Pause pauses; the subtitle menu lists the subtitle found for the film, its Style and Strip SDH chips set those
+ * settings, its OpenSubtitles page searches and
  * shows a picked subtitle, and its "Off" turns subtitles off; the D-pad's right key seeks forward; the app going to
  * the background pauses the film and coming back plays it on.
  */
@@ -58,6 +60,12 @@ class PlayerControlsTest : ProgramTest() {
             awaitText(root, "Subtitle tracks")
             awaitText(root, "Off")
             println("subtitle menu: " + screenTexts(root))
+            // Its options: the Style and Strip SDH chips set those subtitle settings.
+            clickText(root, "Outline")
+            clickText(root, "On")
+            awaitValue("the subtitle options set", 10_000) {
+                AppStateHolder.uiStateFlow.value.videoPlayer.run { subtitleStyle == "outline" && stripSdhSubtitles }.takeIf { it }
+            }
             // Its OpenSubtitles page lists the film's subtitle; the picked row is downloaded and shown.
             clickText(root, "Search OpenSubtitles")
             val row = awaitValue("the OpenSubtitles rows", 30_000, { screenTexts(root) }) { layOut(root); screenTexts(root).firstOrNull { it.startsWith("English \u2013 ") } }
