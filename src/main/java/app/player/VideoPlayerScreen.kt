@@ -536,17 +536,12 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 }
                 Box(Modifier.focusRequester(seekFocus).onFocusChanged { seekBarFocused.value = it.hasFocus }) {
                     // A drag previews its position and seeks 250 ms after it stops (SeekAndGridLambda kind 0).
+                    val scrub = remember(shown) { SeekAndGridLambda(durationMs, shown, scrubbing, pendingSeekMs, playing, buffering, controlsVisible, scope, seekJob) }
                     PlaybackUtils.seekProgressSlider(
                         { if (durationMs.value > 0L) position.toFloat() / durationMs.value else 0f },
                         { fraction ->
-                            if (durationMs.value > 0L) {
-                                PlaybackUtils.beginScrub(shown, scrubbing, durationMs, pendingSeekMs, playing, buffering, controlsVisible)
-                                val preview = (durationMs.value * fraction).toLong().coerceIn(0L, durationMs.value)
-                                pendingSeekMs.value = preview
-                                hideCounter.intValue++
-                                seekJob.value?.cancel()
-                                seekJob.value = scope.launch { delayedStateRefresh(preview, durationMs, shown, scrubbing, buffering, pendingSeekMs, controlsVisible, playing, seekJob) }
-                            }
+                            hideCounter.intValue++
+                            scrub(fraction)
                         },
                         SliderDefaults.colors(thumbColor = Color.White, activeTrackColor = Color.White, inactiveTrackColor = Color.White.copy(alpha = 0.3f)),
                         remember { MutableInteractionSource() },
