@@ -82,6 +82,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import app.home.AppStateHolder
 import app.home.OpenSubtitlesPlaybackContext
 import app.home.ScrapeManager
+import app.home.VideoPlayerSettings
+import androidx.compose.runtime.currentComposer
 import kotlinx.coroutines.launch
 import app.model.CachedLinkResult
 import com.ralvonia.tv.PlayerViewModel
@@ -749,6 +751,28 @@ object PlaybackUtils {
     }
 
     /**
+     * The subtitle options of the player's subtitle panel: the Style chips ([styleNames]) beside the
+     * Strip SDH chips ([audioLabels]), each column drawn by ChromeOptionsRowLambda; Left and Right
+     * move between the columns.
+     */
+    @JvmStatic
+    @Composable
+    fun SubtitleOptionRows(settings: VideoPlayerSettings) {
+        val style = remember { styleNames.map { FocusRequester() } }
+        val strip = remember { audioLabels.map { FocusRequester() } }
+        Row(Modifier.padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
+            Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                Text("Style", color = Color.White, fontSize = 14.sp)
+                ChromeOptionsRowLambda(settings, style, style, strip, 0)(this, currentComposer, 0)
+            }
+            Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                Text("Strip SDH", color = Color.White, fontSize = 14.sp)
+                ChromeOptionsRowLambda(settings, strip, style, strip, 1)(this, currentComposer, 0)
+            }
+        }
+    }
+
+    /**
      * A row of the links panel: the source name over its summary, with the resolution badge at the
      * end. The current link is outlined; focus fills the row white.
      */
@@ -810,10 +834,10 @@ object PlaybackUtils {
 
     /**
      * The links panel for a manual pick (auto link select off): the scraped links of the title in
-     * the filters' order, one [linksPanelListRow] each, beside the dimmed player. A row resolves its
-     * link through its debrid service (PlaybackLinkLoader) and the player plays it; one link
-     * resolves at a time. [isScraping] says more links may still come. [isLikelyAnime] goes to the
-     * resolve, [showProvider] adds each link's service to its summary, and on a TV
+     * the filters' order, listed by LinksListContent (one [linksPanelListRow] each), beside the dimmed
+     * player. A row resolves its link through its debrid service (PlaybackLinkLoader) and the player
+     * plays it; one link resolves at a time. [isScraping] says more links may still come.
+     * [isLikelyAnime] goes to the resolve, and on a TV
      * ([isTelevision]) the first row takes the focus and left and right stay in the panel. [onClose] closes the panel; the loader calls
      * it and then [onPicked] once the picked link plays.
      */
@@ -838,7 +862,6 @@ object PlaybackUtils {
         if (!visible) return
         val scope = rememberCoroutineScope()
         val settings by AppStateHolder.uiStateFlow.collectAsState()
-        val playerState by viewModel.uiState.collectAsState()
         // The link being resolved (LoadedStream); PlaybackLinkLoader clears it when done.
         val resolving = remember { mutableStateOf<Any?>(null) }
         val firstRow = remember { FocusRequester() }
@@ -870,29 +893,18 @@ object PlaybackUtils {
                     else -> "${links.size} links"
                 }
                 Text(status, color = Color.White.copy(alpha = 0.7f), fontSize = 13.sp)
-                LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    itemsIndexed(links, key = { i, link -> link.hash.ifEmpty { i.toString() } + ":" + link.linkType }) { i, link ->
-                        val isCurrent = link.hash == playerState.currentLinkHash
-                        val isResolving = resolving.value == LoadedStream(link.hash, link.linkType)
-                        // Left and right stay on the row, so the D-pad leaves the panel only by its Close.
-                        val row = if (i == 0) firstRow else remember { FocusRequester() }
-                        val auto = settings.autoLinkSelect
-                        linksPanelListRow(
-                            label = sourceLabel(link),
-                            resolution = resolutionLabel(link),
-                            summary = buildStreamSummary(isResolving || isCurrent, link, showProvider),
-                            isCurrent = isCurrent,
-                            // Sets the resolving link before the launch, so a second click while
-                            // resolving starts nothing.
-                            onClick = LoadPartsAction(
-                                link, scope, resolving, mediaType, openSubtitlesContext, season, episode, isLikelyAnime,
-                                auto.preferAtmos, auto.preferDV, auto.preferHDR, auto.prefer3D,
-                                ScrapeManager.sourceRepository, app.autoplay.httpClient, viewModel, onClose, onPicked,
-                            ) as () -> Unit,
-                            modifier = Modifier.focusRequester(row).focusProperties(FocusLinkAction(row, row, null, null, 2)),
-                        )
-                    }
-                }
+                // The first row takes the focus through the list's requester.
+                val auto = settings.autoLinkSelect
+                LazyColumn(
+                    modifier = Modifier.focusRequester(firstRow),
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                    content = LinksListContent(
+                        links, scope, mediaType, openSubtitlesContext, season, episode, isLikelyAnime,
+                        auto.preferAtmos, auto.preferDV, auto.preferHDR, auto.prefer3D,
+                        ScrapeManager.sourceRepository, app.autoplay.httpClient, viewModel, onClose, onPicked,
+                        links, resolving,
+                    ),
+                )
             }
         }
         val hasLinks = links.isNotEmpty()
