@@ -2,6 +2,7 @@ package app.ui.compose
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -23,13 +24,19 @@ class HomeRowItemContent(
     private val fetchDetailed: Boolean,
     private val cardStyle: CatalogPosterDp,
     private val watchedIds: Set<Int>,
-    private val selectedState: State<HomeSection?>,
-    private val focusState: State<FocusRequester?>,
+    private val selectedState: State<(HomeMetaItem) -> Unit>,
+    private val focusState: State<(HomeMetaItem) -> Unit>,
     private val appListState: State<List<JSONObject>>,
     private val traktListState: State<List<JSONObject>>,
     private val profileKeyState: State<String>,
     private val pressedState: MutableState<HomeMetaItem?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
+    // The entry a lazy list calls (Function4's bridge, which the Compose compiler makes for no class).
+    fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
+        (@Composable { invoke(p1 as LazyItemScope, (p2 as Number).toInt()) } as (Composer, Int) -> Unit)(p3 as Composer, 1)
+        return Unit
+    }
+
     @Composable override operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         val overlay = overlayFor(item)

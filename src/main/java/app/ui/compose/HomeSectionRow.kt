@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableState
@@ -20,8 +21,8 @@ import androidx.compose.material3.Text
 import app.home.SectionRequest
 import app.home.TmdbMovieDiscover
 import app.home.TmdbTvDiscoverCategory
-import app.screens.ListSource
-import app.ui.theme.appFontFamily
+import app.screens.NavigationState
+import app.theme.AppFonts
 import com.ralvonia.tv.HomeSection
 import com.ralvonia.tv.HomeViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
@@ -43,12 +44,18 @@ class HomeSectionRow(
     private val focusState: State<String>,
     private val cardStyle: CatalogPosterDp,
     private val watchedIds: Set<Int>,
-    private val selectedState: State<HomeSection?>,
-    private val pressedState: State<FocusRequester?>,
-    private val viewMoreState: State<FocusRequester?>,
-    private val onViewMore: ListSource,
+    private val selectedState: State<(HomeMetaItem) -> Unit>,
+    private val pressedState: State<(HomeMetaItem) -> Unit>,
+    private val viewMoreState: State<(NavigationState, HomeSection) -> Unit>,
+    private val onViewMore: NavigationState,
     private val scrollStateHolder: MutableState<HomeMetaItem?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
+    // The entry a lazy list calls (Function4's bridge, which the Compose compiler makes for no class).
+    fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
+        (@Composable { invoke(p1 as LazyItemScope, (p2 as Number).toInt()) } as (Composer, Int) -> Unit)(p3 as Composer, 1)
+        return Unit
+    }
+
     @Composable override operator fun invoke(scope: LazyItemScope, index: Int) {
         val section = sections[index]
         // The catalog entry is looked up only when a catalog filter is set. Otherwise it stays
@@ -87,7 +94,7 @@ class HomeSectionRow(
             // Built from the theme seen on first composition. Later rows reuse that style even if
             // the theme changes.
             if (titleStyle == null) {
-                titleStyle = MaterialTheme.typography.i.copy(fontSize = metaFontSize, fontWeight = FontWeight.n, fontFamily = appFontFamily)
+                titleStyle = MaterialTheme.typography.titleSmall.copy(fontSize = metaFontSize, fontWeight = FontWeight.Bold, fontFamily = AppFonts.fontFamily)
                 metaTextStyle = titleStyle
             }
             Text(section.title, modifier = Modifier.padding(horizontal = 16.dp), color = metaColor, style = titleStyle)

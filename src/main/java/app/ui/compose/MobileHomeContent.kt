@@ -2,7 +2,6 @@ package app.ui.compose
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -12,9 +11,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
@@ -24,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -34,21 +33,23 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
+import app.home.AppStateHolder
+import app.home.CatalogStore
 import app.home.HomeCollectionCategory
+import app.home.StartupProfilePrefs
+import app.playback2.WatchedHistoryCache
+import app.trakt.WatchedHistory
 import app.home.SectionRequest
 import app.screens.HomeTab
 import app.screens.NavigationState
 import app.screens.tabToType
 import app.sync.MediaSyncHelper
-import coil.compose.AsyncImage
 import com.ralvonia.tv.HomeSection
 import com.ralvonia.tv.HomeUiState
 import com.ralvonia.tv.HomeViewModel
@@ -90,9 +91,9 @@ fun isEmptyRowDone(model: HomeViewModel, feed: SectionRequest?, isKids: Boolean,
  * The phone home list: header (the hero or the watchlist header) first, then one row per section
  * of homeUiState, with the loading state, the error and emptyMessage (when there are no sections)
  * in between, under the floating topBar. Rows load around the one on screen (feed is null for
- * lists with nothing to load); a row with no items shows "Loading…" until it is done and is then
- * left out. A row's "See all" opens it as a catalog of sectionKind; continue watching cards
- * resume, other cards open the title. The collections of the collection index (the main feed's)
+ * lists with nothing to load); a row with no items shows until it is done and is then left out.
+ * Each row is the first commit's HomeSectionRow: its view-more card opens it as a catalog of
+ * sectionKind; continue watching cards resume, other cards open the title. The collections of the collection index (the main feed's)
  * follow the rows; each opens its hub through onOpenCollection.
  */
 @Composable
@@ -119,8 +120,22 @@ fun MobileHomeContent(
         .filter { (_, section) -> section.items.isNotEmpty() || !isEmptyRowDone(model, feed, isKids, section.id) }
     val feedIndexOfRow by rememberUpdatedState(shownSections.map { it.index })
     // A long press on a continue-watching card asks before hiding the title from the row.
-    var hiding by remember { mutableStateOf<HomeMetaItem?>(null) }
-    hiding?.let { item -> HideContinueWatchingDialog(item, model) { hiding = null } }
+    val hiding = remember { mutableStateOf<HomeMetaItem?>(null) }
+    hiding.value?.let { item -> HideContinueWatchingDialog(item, model) { hiding.value = null } }
+    // What the rows' cards read (HomeSectionRow): the progress lists, the profile, its watched films and
+    // the handlers, read at click time.
+    val context = LocalContext.current
+    val settings by AppStateHolder.uiStateFlow.collectAsState()
+    val appProgress = CatalogStore.progressFlow.collectAsState()
+    val syncedProgress = CatalogStore.continueWatchingFlow.collectAsState()
+    val profileKey = StartupProfilePrefs.selectedProfile.collectAsState()
+    val syncedWatched by WatchedHistory.watchedMovieIds.collectAsState()
+    val storedWatched by WatchedHistoryCache.movieIds.collectAsState()
+    val watchedIds = if (MediaSyncHelper.isSyncEnabled(context, profileKey.value)) syncedWatched else storedWatched[profileKey.value].orEmpty()
+    val openContinueWatching = rememberUpdatedState(onOpenContinueWatching)
+    val openVideo = rememberUpdatedState(onOpenVideo)
+    val openCatalog = rememberUpdatedState<(NavigationState, HomeSection) -> Unit> { kind, section -> onOpenCatalogBrowse(kind, section.id) }
+    val continueWatching = homeUiState.sections.firstOrNull { it.id == CONTINUE_WATCHING_ID }?.items.orEmpty()
     // The header is item 0, so row n of the list is the shown section n - 1, loaded around its
     // index in the feed. Kids rows all load with the kids home.
     LaunchedEffect(listState, feed, isKids) {
@@ -150,17 +165,17 @@ fun MobileHomeContent(
                 }
             } else {
                 homeUiState.error?.let { error -> item(key = "mobile_home_error") { EmptyText(error) } }
-                items(shownSections.map { it.value }, key = { it.id }, contentType = { "row" }) { section ->
-                    val isContinueWatching = section.id == CONTINUE_WATCHING_ID
-                    MobileHomeRow(
-                        section = section,
-                        onSeeAll = if (isContinueWatching || section.items.isEmpty()) null else {
-                            { onOpenCatalogBrowse(sectionKind, section.id) }
-                        },
-                        onOpen = if (isContinueWatching) onOpenContinueWatching else onOpenVideo,
-                        onHold = if (isContinueWatching) { item -> hiding = item } else null,
-                    )
-                }
+                val sections = shownSections.map { it.value }
+                items(
+                    sections.size,
+                    key = { sections[it].id },
+                    contentType = { "row" },
+                    itemContent = HomeSectionRow(
+                        sections, feed, continueWatching, model, isKids, appProgress, syncedProgress,
+                        settings.features.isEnabledForProfile(profileKey.value), profileKey, smallPosterSize, watchedIds,
+                        openContinueWatching, openVideo, openCatalog, sectionKind, hiding,
+                    ) as @Composable LazyItemScope.(Int) -> Unit,
+                )
             }
             if (collections.isNotEmpty()) {
                 item(key = "mobile_home_collections", contentType = "collections") {
@@ -169,81 +184,6 @@ fun MobileHomeContent(
             }
         }
         Box(Modifier.align(Alignment.TopCenter)) { topBar() }
-    }
-}
-
-@Composable
-private fun MobileHomeRow(
-    section: HomeSection,
-    onSeeAll: (() -> Unit)?,
-    onOpen: (HomeMetaItem) -> Unit,
-    onHold: ((HomeMetaItem) -> Unit)?,
-) {
-    Column(Modifier.fillMaxWidth()) {
-        Row(
-            Modifier
-                .fillMaxWidth()
-                .padding(horizontal = 20.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Text(
-                section.title,
-                color = Color.White,
-                fontSize = 17.sp,
-                fontWeight = FontWeight.SemiBold,
-                maxLines = 1,
-                overflow = TextOverflow.Ellipsis,
-                modifier = Modifier.weight(1f),
-            )
-            if (onSeeAll != null) {
-                Text(
-                    "See all",
-                    color = Color.White.copy(alpha = 0.7f),
-                    fontSize = 13.sp,
-                    modifier = Modifier.clickable { onSeeAll() }.padding(6.dp),
-                )
-            }
-        }
-        Spacer(Modifier.height(8.dp))
-        if (section.items.isEmpty()) {
-            EmptyText("Loading\u2026")
-        } else {
-            val poster = smallPosterSize
-            LazyRow(
-                contentPadding = PaddingValues(horizontal = 20.dp),
-                horizontalArrangement = Arrangement.spacedBy(10.dp),
-            ) {
-                items(section.items, key = { it.id }) { item ->
-                    Column(
-                        Modifier
-                            .width(poster.width.dp)
-                            // Only titles with a TMDB id can be held (HomeRowItemContent's rule).
-                            .combinedClickable(
-                                onLongClick = onHold?.takeIf { item.tmdbId > 0 }?.let { { it(item) } },
-                                onClick = { onOpen(item) },
-                            )
-                    ) {
-                        AsyncImage(
-                            model = item.posterUrl,
-                            contentDescription = item.title,
-                            contentScale = ContentScale.Crop,
-                            modifier = Modifier
-                                .size(poster.width.dp, poster.height.dp)
-                                .clip(RoundedCornerShape(8.dp))
-                                .background(Color(0xFF202024)),
-                        )
-                        Spacer(Modifier.height(4.dp))
-                        Text(
-                            item.title,
-                            color = Color.White.copy(alpha = 0.8f),
-                            fontSize = 12.sp,
-                            maxLines = 1,
-                            overflow = TextOverflow.Ellipsis,
-                        )
-                    }
-                }
-            }
-        }
     }
 }
 

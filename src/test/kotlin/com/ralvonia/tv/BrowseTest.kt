@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 12, a home row's "See all" opens the row's whole list as a catalog grid, and job 13, a collection of the
+ * Job 12, a home catalog chosen under "Categories" opens the row's whole list as a catalog grid, and job 13, a collection of the
  * collection index opens its hub, whose rows (the collection's playlist) fill with their titles: phone layout.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,13 +56,20 @@ class BrowseTest : ProgramTest() {
             val root = activity.window.decorView
             signUp(root, "browse.user@example.org", pro = false)
             enterMainProfile(root)
-            awaitText(root, "See all")
+            awaitText(root, "Trending Films")
             settle(3000)
             // The selected tab chip ("Home") is filled white: its label is drawn dark on it.
             assertTrue(labelOnLightFillIsDark(root, "Home"))
-            // The first row, "Trending Films", shows four films on the phone's width; its catalog holds the list's
-            // seven, the most popular first.
-            clickText(root, "See all")
+            // The first row, "Trending Films", shows four films on the phone's width, and no view-more card (it
+            // holds fewer than the row shows); its catalog, chosen under "Categories", holds the list's seven, the
+            // most popular first.
+            assertTrue("View more" !in screenTexts(root))
+            clickText(root, "Categories")
+            awaitValue("the catalogs under Categories", 30_000, { screenTexts(root) }) {
+                layOut(root)
+                true.takeIf { screenTexts(root).count { it == "Trending Films" } > 1 }
+            }
+            clickText(root, "Trending Films #2")
             awaitInOrder(root, "Back", "Trending Films", "The Clockwork Orchard", "Ms. Pemberly's Dragon", "Gravel & Thunder",
                 "Paper Moons Over Quillby", "Snowglobe Station", "Harbor of Small Lights", "The Seventh Lemon")
 

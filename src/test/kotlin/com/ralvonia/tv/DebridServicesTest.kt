@@ -48,7 +48,7 @@ class DebridServicesTest : ProgramTest() {
             signUp(root, "debrid.services@example.org", pro = true)
             enterMainProfile(root)
             installStandInAddOn()
-            awaitText(root, "See all")
+            awaitText(root, "Trending Films")
             settle(3000)
             for ((service, flags, title) in services) {
                 useDebridService(service, flags)
@@ -75,7 +75,7 @@ class DebridServicesTest : ProgramTest() {
                 }
                 // Back from the player, the details and the search to the home.
                 repeat(3) { activity.onBackPressedDispatcher.onBackPressed(); settle(500) }
-                awaitText(root, "See all")
+                awaitText(root, "Trending Films")
             }
         }
     }

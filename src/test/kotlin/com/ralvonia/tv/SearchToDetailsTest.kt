@@ -32,7 +32,7 @@ class SearchToDetailsTest : ProgramTest() {
             awaitText(root, "Who's watching?")
             clickText(root, "main")
             // The phone home, once its entry from the profile picker is over.
-            awaitText(root, "See all")
+            awaitText(root, "Trending Films")
             settle(3000)
 
             clickText(root, "Search")
