@@ -27,6 +27,10 @@ object f_2 {
     @JvmStatic fun D(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): Modifier =
         modifier.padding(Dp(if (mask and 1 != 0) 0f else horizontal), Dp(if (mask and 2 != 0) 0f else vertical))
 
+    /** Modifier.padding(start.dp, top.dp, end.dp, bottom.dp) */
+    @JvmStatic fun E(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
+        modifier.padding(Dp(start), Dp(top), Dp(end), Dp(bottom))
+
     /** BoxWithConstraints(modifier, contentAlignment, propagateMinConstraints, content); mask bit 1 align, bit 2 propagate. */
     @JvmStatic fun a(modifier: Modifier?, align: Alignment?, propagate: Boolean, content: Any, composer: Composer, changed: Int, mask: Int) {
         (@Composable {

@@ -2,6 +2,9 @@ package app.screens
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.shape.RoundedCornerShape
+import app.ui.compose.SwitchComposableLambda
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -126,17 +129,12 @@ fun TvVideoDetailsContent(
             DetailsLogoOrTitle(item, meta, 120.dp, 420.dp, 34.sp)
             val facts = detailsFacts(item, meta)
             if (facts.isNotEmpty()) {
-                Text(facts.joinToString("  •  "), color = Color.White.copy(alpha = 0.85f), fontSize = 15.sp)
+                VideoDetailsMetaRow(facts)
             }
             val overview = item.overview.ifBlank { meta?.overview.orEmpty() }
             if (overview.isNotBlank()) {
-                Text(
-                    overview,
-                    color = Color.White.copy(alpha = 0.9f),
-                    fontSize = 15.sp,
-                    maxLines = 5,
-                    overflow = TextOverflow.Ellipsis,
-                )
+                // The first commit's overview body (VideoDetailsOverviewSection).
+                (SwitchComposableLambda(overview, 5) as @Composable () -> Unit)()
             }
             if (state.isLoadingDetails) {
                 CircularProgressIndicator(color = Color.White, modifier = Modifier.height(28.dp))
@@ -208,6 +206,22 @@ fun TvVideoDetailsContent(
                     }
                     OutlinedButton(onClick = { viewModel.setCastDetailsOverlayVisible(false) }) { Text("Close", color = Color.White) }
                 }
+            }
+        }
+    }
+}
+
+/** The facts of the title as a row of outlined chips, each holding the first commit's chip text (VideoDetailsMetaRow). */
+@Composable
+private fun VideoDetailsMetaRow(facts: List<String>) {
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+        facts.forEach { fact ->
+            Box(
+                Modifier
+                    .border(1.dp, Color.White.copy(alpha = 0.35f), RoundedCornerShape(6.dp))
+                    .padding(horizontal = 6.dp, vertical = 2.dp)
+            ) {
+                (SwitchComposableLambda(fact, 4) as @Composable () -> Unit)()
             }
         }
     }
