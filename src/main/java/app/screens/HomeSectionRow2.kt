@@ -1,7 +1,8 @@
 package app.screens
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.focus.FocusRequester
 import com.ralvonia.tv.HomeSection
 import com.ralvonia.tv.data.home.HomeMetaItem
@@ -21,7 +22,7 @@ class HomeSectionRow2(
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         val scope = p1 as LazyListScope
-        val items: List<HomeMetaItem> = section.getItems()
+        val items: List<HomeMetaItem> = section.items
         val key = LambdaDispatcher(15)
         val itemsSize = items.size
         // Each item's key comes from LambdaDispatcher(15), and keys must be unique within this
@@ -31,12 +32,12 @@ class HomeSectionRow2(
         val contentType = { _: Int -> null }
         // The content lambda captures the item list read here, so it reflects the section's items
         // at this invocation.
-        val lambda = ComposableLambdaKt.composableLambdaInstance(
+        val lambda = composableLambdaInstance(
             2039820996,
             true,
             HomeSectionRow(items, section, onItemClick, rowIndex, initialFocus, fallbackFocus, itemBuilder, spacing)
         )
-        scope.items(itemsSize, itemKey, contentType, lambda)
+        scope.items(itemsSize, itemKey, contentType) { index -> lambda.invoke(this, index, currentComposer, 0) }
         return Unit
     }
 }

@@ -21,6 +21,12 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.ui.Alignment
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.TextStyle
+import app.ui.compose.NavHostItemLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
@@ -198,6 +204,17 @@ object OpenCardUi {
         }
     }
 
+    /**
+     * The label of a collection of the home's collections row (NavHostItemLambda's collection kind): [text] in
+     * [style], on one line, in [modifier]; run in [composer], which its caller holds.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun label(text: String, style: TextStyle, modifier: Modifier, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { Text(text, modifier, style = style, maxLines = 1, overflow = TextOverflow.Ellipsis) }
+        (content as (Composer, Int) -> Unit)(composer, changed)
+    }
+
     /** Top offset of the list while the hero is shown above the rows. */
     val heroRowSpacing: Dp = 24.dp
 
@@ -334,96 +351,63 @@ object OpenCardUi {
 
 /**
  * One catalog row of the TV home (GridItemRenderer): its title, a "View more" button when the row
- * has a list to browse, and its cards, each drawn by the home row's item content (HomeSectionRow:
- * the poster cell with the row's edge keys and focus requesters) with the title under it. A card
- * that takes the focus asks for the rows around this one. The continue watching row (isSelected)
- * resumes instead of opening details, its cards can be held to hide them, and it has no
- * "View more"; the watchlist row says so when it is empty.
+ * has a list to browse, and its posters, the first commit's LazyRow content (HomeSectionRow2: one
+ * keyed HomeSectionRow cell per item, with the row's edge keys and focus requesters). A poster that
+ * takes the focus asks for the rows around this one. The continue watching row (isSelected)
+ * resumes instead of opening details and has no "View more"; as on the home's key handler
+ * (HomeKeyHandler), the centre key's first auto-repeat there is a hold, and the press's release
+ * then hides the title in place of opening it. The watchlist row says so when it is empty.
  */
 @Composable
 private fun TvGridRowContent(section: HomeSection, rowIndex: Int, isSelected: Boolean) {
     val actions = LocalHomeGridActions.current
-    val firstFocus = actions.firstFocus
-    val upFocus = actions.upFocus
     val emptyText = if (section.id == "watchlist") "Your watchlist is empty." else "Loading\u2026"
-    val onFocusRow = { actions.onFocusRow(rowIndex) }
-    val onClick = { item: HomeMetaItem -> actions.onOpenItem(section, item) }
-    val onHold: ((HomeMetaItem) -> Unit)? = if (isSelected) { item -> actions.onHold(section, item) } else null
     val onViewMore: (() -> Unit)? = if (isSelected || section.items.isEmpty() || section.id == "watchlist") null else {
         { actions.onViewMore(section) }
     }
-    val title = section.title
-    val items = section.items
+    val held = remember { mutableStateOf(false) }
+    val onClick: (Any?) -> Any? = { item ->
+        item as HomeMetaItem
+        // Only titles with a TMDB id can be held (HomeKeyHandler's rule).
+        if (held.value && item.tmdbId > 0) actions.onHold(section, item) else actions.onOpenItem(section, item)
+        held.value = false
+    }
+    val rowContent = HomeSectionRow2(section, { actions.onFocusRow(rowIndex) }, rowIndex, actions.firstFocus, actions.upFocus, onClick, 8f)
     Column(Modifier.fillMaxWidth()) {
         Row(
             Modifier.padding(start = 48.dp, end = 48.dp, bottom = 8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Text(title, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
+            Text(section.title, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
             Spacer(Modifier.width(16.dp))
             if (onViewMore != null) TopBarButton("View more", false, onClick = onViewMore)
         }
-        if (items.isEmpty()) {
+        if (section.items.isEmpty()) {
             StatusText(emptyText)
         } else {
             LazyRow(
+                modifier = Modifier.onPreviewKeyEvent { event ->
+                    val key = event.nativeKeyEvent
+                    val isCenterKey = key.keyCode == AndroidKeyEvent.KEYCODE_DPAD_CENTER || key.keyCode == AndroidKeyEvent.KEYCODE_ENTER ||
+                        key.keyCode == AndroidKeyEvent.KEYCODE_NUMPAD_ENTER
+                    when {
+                        !isSelected || !isCenterKey || event.type != KeyEventType.KeyDown -> false
+                        key.repeatCount == 0 -> { held.value = false; false }
+                        key.repeatCount == 1 -> { held.value = true; true }
+                        else -> true
+                    }
+                },
                 contentPadding = PaddingValues(horizontal = 48.dp),
                 horizontalArrangement = Arrangement.spacedBy(14.dp),
-            ) {
-                val itemContent = HomeSectionRow(items, section, onFocusRow, rowIndex, firstFocus, upFocus, onClick, 8f)
-                items(items.size, key = { items[it].id }) { index ->
-                    val itemScope = this
-                    val item = items[index]
-                    // Only titles with a TMDB id can be held (HomeKeyHandler's rule).
-                    PosterCard(item, onHold?.takeIf { item.tmdbId > 0 }?.let { { it(item) } }) { itemContent.invoke(itemScope, index, currentComposer, 0) }
-                }
-            }
+            ) { rowContent(this) }
         }
     }
 }
 
 /**
- * A card of a row: the poster cell [poster] (which holds the focus) in poster size, the title under it. As on the
- * home's key handler (HomeKeyHandler), the centre key's first auto-repeat is a long press, which runs [onHold]; the
- * rest of that press opens nothing.
+ * The collections of the collection index (the home's collection categories item, TVCollectionCategoryRow): each a
+ * chip around the first commit's label (NavHostItemLambda), white with dark text when focused, that opens its hub.
  */
-@Composable
-private fun PosterCard(item: HomeMetaItem, onHold: (() -> Unit)?, poster: @Composable () -> Unit) {
-    var focused by remember { mutableStateOf(false) }
-    var held by remember { mutableStateOf(false) }
-    Column(
-        Modifier
-            .width(140.dp)
-            .onFocusChanged { focused = it.hasFocus }
-            .onPreviewKeyEvent { event ->
-                val key = event.nativeKeyEvent
-                val isCenterKey = key.keyCode == AndroidKeyEvent.KEYCODE_DPAD_CENTER || key.keyCode == AndroidKeyEvent.KEYCODE_ENTER ||
-                    key.keyCode == AndroidKeyEvent.KEYCODE_NUMPAD_ENTER
-                when {
-                    onHold == null || !isCenterKey -> false
-                    event.type == KeyEventType.KeyDown && key.repeatCount == 0 -> { held = false; false }
-                    event.type == KeyEventType.KeyDown && key.repeatCount == 1 -> { held = true; onHold(); true }
-                    else -> held
-                }
-            }
-    ) {
-        Box(
-            Modifier
-                .width(140.dp)
-                .height(210.dp)
-        ) { poster() }
-        Spacer(Modifier.height(6.dp))
-        Text(
-            item.title,
-            color = if (focused) Color.White else Color.White.copy(alpha = 0.7f),
-            fontSize = 13.sp,
-            maxLines = 1,
-            overflow = TextOverflow.Ellipsis,
-        )
-    }
-}
-
-/** The collections of the collection index (the home's collection categories item); each opens its hub. */
 @Composable
 fun CollectionsRow(collections: List<HomeCollectionCategory>, state: LazyListState) {
     val actions = LocalHomeGridActions.current
@@ -440,8 +424,19 @@ fun CollectionsRow(collections: List<HomeCollectionCategory>, state: LazyListSta
             contentPadding = PaddingValues(horizontal = 48.dp),
             horizontalArrangement = Arrangement.spacedBy(10.dp),
         ) {
-            items(collections, key = { it.id }) { category ->
-                TopBarButton(category.name, false) { actions.onOpenCollection(category.name, category.listKey) }
+            items(collections.size, key = { collections[it].id }) { index ->
+                val category = collections[index]
+                var focused by remember { mutableStateOf(false) }
+                val style = TextStyle(color = if (focused) Color.Black else Color.White.copy(alpha = 0.6f), fontSize = 16.sp, fontWeight = FontWeight.Medium)
+                Box(
+                    Modifier
+                        .clip(RoundedCornerShape(50))
+                        .background(if (focused) Color.White else Color.Transparent)
+                        .onFocusChanged { focused = it.isFocused }
+                        .clickable { actions.onOpenCollection(category.name, category.listKey) }
+                ) {
+                    NavHostItemLambda(collections, style, Modifier.padding(horizontal = 16.dp, vertical = 8.dp), 5).invoke(this, index, currentComposer, 0)
+                }
             }
         }
     }

@@ -10,6 +10,8 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -53,7 +55,8 @@ val itemPadding: PaddingValues = PaddingValues(horizontal = 14.dp, vertical = 10
 
 /**
  * One poster of the search results, the recommendations grid and the home rows: the title's
- * poster (its name on a dark tile when it has none) in [modifier]'s size, with rounded corners of
+ * poster (its name on a dark tile when it has none) in [modifier]'s size (140 dp wide, 2:3, where it sets none),
+ * with rounded corners of
  * [cornerRadius] (6 dp by default). On TV the focused poster grows a little and gets a white frame;
  * [focusRequester] lets the caller move focus to it.
  */
@@ -71,6 +74,8 @@ fun searchBrowsePosterCell(
     val shape = RoundedCornerShape(cornerRadius ?: 6.dp)
     Box(
         modifier = modifier
+            .width(140.dp)
+            .aspectRatio(2f / 3f)
             .then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
             .scale(if (focused) 1.06f else 1f)
             .clip(shape)
