@@ -44,8 +44,8 @@ class ResetPlaybackStateLambda(
         resetPage.intValue = 0
         resetOffset.intValue = 0
         cache.clear()
-        AppStateKt.defaultRuntime = null
-        // Both are passed 0 only after the cache and the default runtime have been cleared.
+        AppStateKt.lastSelectedIndex = null
+        // Both are passed 0 only after the cache and the saved row index have been cleared.
         loader.scrollToItem(0)
         prefetcher.scrollToItem(0)
     }

@@ -3,7 +3,7 @@ package app.screens
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.home.defaultRuntime
+import app.home.lastSelectedIndex
 
 private suspend fun RestoreScrollEffect(
     shouldRestore: Boolean,
@@ -15,9 +15,9 @@ private suspend fun RestoreScrollEffect(
     cachedMds5: MutableState<Any?>,
 ) {
     if (!shouldRestore) return
-    val savedIndex = defaultRuntime ?: return
+    val savedIndex = lastSelectedIndex ?: return
     // The saved index is used once; clearing it keeps later runs from restoring again.
-    defaultRuntime = null
+    lastSelectedIndex = null
     // sections must be non-empty, since coerceIn(0, -1) throws. A saved 12 with 5 sections becomes
     // 4.
     val clamped = savedIndex.coerceIn(0, sections.lastIndex)
