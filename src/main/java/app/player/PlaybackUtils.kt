@@ -909,7 +909,8 @@ object PlaybackUtils {
         }
         val hasLinks = links.isNotEmpty()
         LaunchedEffect(isTelevision, hasLinks) {
-            if (isTelevision && hasLinks) runCatching { firstRow.requestFocus() }
+            // Asked 48 ms on: in the frame that first draws the panel the list's requester is not attached yet.
+            if (isTelevision && hasLinks) focusRequestCoroutine(firstRow)
         }
     }
 
