@@ -48,6 +48,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import app.player.SeekAndGridLambda
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -385,7 +386,8 @@ internal fun ResultListItem(
 
 /**
  * The recommendations before a query: the catalog list (SourceListRepository's entries) beside a
- * grid of five posters a line (SearchItemsIndexedContent), paged as it scrolls. Left from the
+ * grid of five posters a line (its items SeekAndGridLambda kind 1: SearchItemsIndexedContent and a footer while
+ * the next page loads), paged as it scrolls. Left from the
  * grid's first column goes to the selected catalog ([catalogFocus]), or the field ([fieldFocus]);
  * [gridFocus] is the grid's. After the details, the opened poster takes the focus again
  * (PosterRestoreCoroutine).
@@ -424,10 +426,9 @@ fun searchRecommendationsBrowse(
     }
     val state = uiState.value
     if (state.catalogs.isEmpty() && state.items.isEmpty()) return
-    val items = state.items
-    val cellContent = SearchItemsIndexedContent(
-        items, posterFocus, onGridFocus, scope, uiState as androidx.compose.runtime.State<Any?>,
-        catalogFocus, fieldFocus, catalogListState, viewModel, onOpenItem as (Any?) -> Unit,
+    val gridContent = SeekAndGridLambda(
+        uiState, posterFocus, onGridFocus, scope, catalogFocus, fieldFocus, catalogListState, viewModel,
+        onOpenItem as (Any?) -> Unit,
     )
     Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(16.dp)) {
         LazyColumn(state = catalogListState, modifier = Modifier.width(200.dp).fillMaxHeight()) {
@@ -452,20 +453,7 @@ fun searchRecommendationsBrowse(
             modifier = Modifier.weight(1f).focusRequester(gridFocus),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            items(items.size, key = { restoreKey(items[it]) }) { index ->
-                val itemScope = this
-                Box(Modifier.aspectRatio(2f / 3f), propagateMinConstraints = true) {
-                    cellContent.invoke(itemScope, index, currentComposer, 0)
-                }
-            }
-            if (state.loadingMore) {
-                item(span = gridCells) {
-                    Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
-                        CircularProgressIndicator(color = Color.White)
-                    }
-                }
-            }
-        }
+            content = gridContent,
+        )
     }
 }

@@ -52,7 +52,7 @@ val certificateShape = PaddingValues(horizontal = 16.dp)
 /** Space between a row's cards. */
 val runtimeShape = Arrangement.spacedBy(10.dp)
 
-/** A phone row card's lazy key (kind 2: the item's id) or content type (kind 3) by index. */
+/** A phone row card's lazy key (kind 2: the item's id) or content type (kind 3; kind 19, a search recommendations grid poster's) by index. */
 class ItemKeyLambda(private val items: List<HomeMetaItem>, private val kind: Int) : (Int) -> Any {
     override fun invoke(index: Int): Any = if (kind == 2) items[index].id else "poster"
 }
