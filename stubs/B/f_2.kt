@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -60,10 +62,19 @@ object f_2 {
                 itemVerticalAlignment = if (default(3) || itemAlignment == null) Alignment.Top else itemAlignment,
                 maxItemsInEachRow = if (default(4)) Int.MAX_VALUE else maxItemsInEachRow,
                 maxLines = if (default(5)) Int.MAX_VALUE else maxLines,
-                content = content as @Composable FlowRowScope.() -> Unit
+                content = flowRowContent(content)
             )
         } as (Composer, Int) -> Unit)(composer, 1)
     }
+
+    /**
+     * A Java body's rememberComposableLambda counts as a function of arity 2 in Kotlin's cast check, so it
+     * is called as the scoped lambda it is.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun flowRowContent(content: Any): @Composable FlowRowScope.() -> Unit =
+        if (content is ComposableLambda) { { content.invoke(this, currentComposer, 0) } }
+        else content as @Composable FlowRowScope.() -> Unit
 
     /** g = Spacer(modifier) run with an explicit composer. */
     @JvmStatic fun g(modifier: Modifier, composer: Composer, changed: Int) {

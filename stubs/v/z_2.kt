@@ -8,6 +8,9 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -49,4 +52,11 @@ object z_2 {
     /** Modifier.focusable(enabled = true, interactionSource); the mask bit 1 makes interactionSource null. */
     @JvmStatic fun s(modifier: Modifier, interactionSource: MutableInteractionSource?, mask: Int): Modifier =
         modifier.focusable(true, if (mask and 2 != 0) null else interactionSource)
+
+    /** rememberScrollState() run with an explicit composer. */
+    @JvmStatic fun w(composer: Composer): ScrollState =
+        (@Composable { rememberScrollState() } as (Composer, Int) -> ScrollState)(composer, 1)
+
+    /** Modifier.verticalScroll(state, enabled) */
+    @JvmStatic fun x(modifier: Modifier, state: ScrollState, enabled: Boolean): Modifier = modifier.verticalScroll(state, enabled)
 }

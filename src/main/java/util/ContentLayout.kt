@@ -1,8 +1,11 @@
 package util
 
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+
 /**
- * R8 outlines of generated hashCode steps: each adds a field's hash to the running [acc] and
- * multiplies by [multiplier] (31), i.e. (acc + hash(value)) * multiplier.
+ * R8 outlines: a layout node's composite key hash step, and generated hashCode steps: each adds a
+ * field's hash to the running [acc] and multiplies by [multiplier] (31), i.e. (acc + hash(value)) * multiplier.
  */
 object ContentLayout {
     @JvmStatic
@@ -19,4 +22,11 @@ object ContentLayout {
 
     @JvmStatic
     fun mixBooleanHash(acc: Int, multiplier: Int, value: Boolean): Int = (acc + java.lang.Boolean.hashCode(value)) * multiplier
+
+    /** A layout node's composite key hash, set when the node is new, then the deactivated-node check. */
+    @JvmStatic
+    fun <T> initNodeHash(hash: Int, composer: Composer, setHash: T.(Int) -> Unit, reconcileOn: Composer, reconcile: T.() -> Unit) {
+        Updater<T>(composer).init(hash, setHash)
+        Updater<T>(reconcileOn).reconcile(reconcile)
+    }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DualTierBackdropImage")
+
 package app.imageload
 
 import androidx.compose.animation.core.Animatable
@@ -7,6 +9,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -88,6 +91,25 @@ fun DualTierBackdropImage(
 //endregion
 
 //region Backdrop image (Details screen)
+/**
+ * [DualTierBackdropImage] for Java bodies run with an explicit composer: mask bits 2-6 take the defaults
+ * of placeholderUrl, placeholderColor (a packed Color), sizeHint, fanartFallbackUrl and onLoadError.
+ */
+@JvmName("DualTierBackdropImage")
+fun dualTierBackdropImageFromComposer(
+    imageUrl: String?, modifier: Modifier, placeholderUrl: String?, placeholderColor: Long, sizeHint: String?,
+    fanartFallbackUrl: String?, onLoadError: (() -> Unit)?, composer: Composer, changed: Int, mask: Int,
+) {
+    fun default(bit: Int) = mask and (1 shl bit) != 0
+    (@Composable {
+        DualTierBackdropImage(
+            imageUrl, modifier, if (default(2)) null else placeholderUrl,
+            if (default(3)) app.imageload.placeholderColor else Color(placeholderColor.toULong()),
+            if (default(4)) null else sizeHint, if (default(5)) null else fanartFallbackUrl, if (default(6)) null else onLoadError,
+        )
+    } as (Composer, Int) -> Unit)(composer, 1)
+}
+
 /**
  * Backdrop image on the Details screen, with caller-chosen [contentScale] and [alignment].
  * Uses the same hi-res URL rewriting and fade-in as [DualTierBackdropImage].

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Updater_2;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.imageload.DualTierBackdropImage;
-import app.layout.ContentLayout;
+import util.ContentLayout;
 import app.layout.box.BoxLayout;
 import app.tmdb.TmdbCastMember;
 import app.ui.compose.ComposeLambda;

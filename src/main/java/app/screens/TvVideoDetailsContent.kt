@@ -47,6 +47,9 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.compose.runtime.currentComposer
+import app.tmdb.TmdbCastMember
 import app.json.providerRows
 import app.autoplay.Loaded
 import app.autoplay.LoadingScrapeState
@@ -188,26 +191,39 @@ fun TvVideoDetailsContent(
         }
 
         if (state.showCastDetailsOverlay && meta != null) {
-            Dialog(onDismissRequest = { viewModel.setCastDetailsOverlayVisible(false) }) {
-                Column(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .background(Color(0xFF15151A))
-                        .padding(24.dp)
-                        .verticalScroll(rememberScrollState()),
-                    verticalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    Text(meta.title.ifBlank { item.title }, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold)
-                    meta.castMembers.forEach { member ->
-                        PersonChip(member.name, enabled = !isKidsSession) {
-                            viewModel.setCastDetailsOverlayVisible(false)
-                            onOpenPersonFilmography(member.id, member.name)
-                        }
-                    }
-                    OutlinedButton(onClick = { viewModel.setCastDetailsOverlayVisible(false) }) { Text("Close", color = Color.White) }
+            val close = { viewModel.setCastDetailsOverlayVisible(false) }
+            // A kids profile sees the people but opens no filmography (as on the page).
+            val openPerson = { member: TmdbCastMember ->
+                if (!isKidsSession) {
+                    close()
+                    onOpenPersonFilmography(member.id, member.name)
                 }
             }
+            val director = meta.directorId?.let { id -> meta.directorName?.takeIf { it.isNotBlank() }?.let { TmdbCastMember(id, it) } }
+            VideoDetailsCastDetailsOverlay(
+                backdrop, meta.overview.ifBlank { item.overview }, "", meta.castMembers, meta.genres.joinToString(", "),
+                director, openPerson, openPerson, close,
+            )
         }
+    }
+}
+
+/**
+ * The cast details overlay: a full-screen dialog whose body is the first commit's CastDetailsOverlay
+ * (backdrop, overview, tagline, the cast, genre and director rows); the first card takes the focus.
+ */
+@Composable
+private fun VideoDetailsCastDetailsOverlay(
+    backdrop: String?, overview: String, tagline: String, castMembers: List<TmdbCastMember>, genre: String,
+    director: TmdbCastMember?, onCastClick: (TmdbCastMember) -> Unit, onDirectorClick: (TmdbCastMember) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    val focusEntry = remember { FocusRequester() }
+    val scrim = Brush.verticalGradient(listOf(Color.Black.copy(alpha = 0.55f), Color.Black.copy(alpha = 0.92f)))
+    val body = CastDetailsOverlay(backdrop, scrim, overview, tagline, castMembers, genre, director, focusEntry, onCastClick, onDirectorClick)
+    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        body.invoke(currentComposer, 0)
+        LaunchedEffect(Unit) { focusEntry.requestFocus() }
     }
 }
 

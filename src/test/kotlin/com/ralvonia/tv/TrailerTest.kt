@@ -74,12 +74,12 @@ class TrailerTest : ProgramTest() {
 
             clickText(activity.window.decorView, "Cast")
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            // The cast overlay is a dialog: a window of its own, with the cast and a Close button.
+            // The cast overlay is a dialog: a window of its own, drawn by the first commit's body ("Cast:" over the cast row).
             val windows = Class.forName("android.view.WindowManagerGlobal").let { c ->
                 val global = c.getMethod("getInstance").invoke(null)
                 c.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
             }.filterIsInstance<android.view.View>().filter { it !== root }
-            assertTrue(windows.any { w -> screenTexts(w).any { it.contains("Close") } })
+            assertTrue(windows.any { w -> screenTexts(w).any { it == "Cast:" } })
         }
     }
 
