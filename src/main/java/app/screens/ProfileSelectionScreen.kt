@@ -4,6 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -38,11 +40,13 @@ import app.home.Profile
 import app.home.ProfileUiState
 import app.home.checkProfilePin
 import app.home.isTelevision
+import app.ui.compose.ScreenSlotLambda
 
 /**
  * Route "profile_selector": pick a profile to enter, add one, or manage one (rename, PIN, avatar,
  * delete). A pending auto-select request enters its profile once and is then reported handled.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ProfileSelectionScreen(
     state: ProfileUiState,
@@ -96,7 +100,19 @@ fun ProfileSelectionScreen(
     }
 
     var managing by remember { mutableStateOf<Profile?>(null) }
-    var adding by remember { mutableStateOf(false) }
+    // The row's buttons: a click selects its profile (entered here), a focus marks the one Edit acts on,
+    // and the new-profile button raises the add dialog's flag.
+    val chosen = remember { mutableStateOf<Profile?>(null) }
+    val addingState = remember { mutableStateOf(false) }
+    var adding by addingState
+    var focusedProfile by remember { mutableStateOf<Profile?>(null) }
+    chosen.value?.let { profile ->
+        LaunchedEffect(profile) {
+            chosen.value = null
+            if (!state.isLoading) enterProfile(profile)
+        }
+    }
+    val row = ScreenSlotLambda(state, false, { focusedProfile = it }, chosen, addingState)
 
     Box(
         modifier = Modifier.fillMaxSize().background(Color(0xFF0B0B0F)),
@@ -108,26 +124,12 @@ fun ProfileSelectionScreen(
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Text("Who's watching?", color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold)
-            state.profiles.forEach { profile ->
-                Row(
-                    modifier = Modifier.fillMaxWidth(),
-                    verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    Button(
-                        onClick = { enterProfile(profile) },
-                        enabled = !state.isLoading,
-                        modifier = Modifier.weight(1f),
-                    ) {
-                        val marker = if (profile.id == state.selectedProfileId) " \u2022" else ""
-                        val lock = if (profile.hasPin) " (PIN)" else ""
-                        Text(profile.name + lock + marker)
-                    }
-                    OutlinedButton(onClick = { managing = profile }, enabled = !state.isLoading) { Text("Edit") }
-                }
-            }
-            OutlinedButton(onClick = { adding = true }, enabled = !state.isLoading, modifier = Modifier.fillMaxWidth()) {
-                Text("Add profile")
+            FlowRow(horizontalArrangement = Arrangement.Center) { row(this) }
+            // Edit manages the focused profile, else the default one (the selected, or the first).
+            val editTarget = focusedProfile?.takeIf { it in state.profiles }
+                ?: state.profiles.firstOrNull { it.id == state.selectedProfileId } ?: state.profiles.firstOrNull()
+            editTarget?.let { profile ->
+                OutlinedButton(onClick = { managing = profile }, enabled = !state.isLoading) { Text("Edit") }
             }
             if (state.isLoading || state.profileEntryBufferActive) {
                 CircularProgressIndicator(modifier = Modifier.size(28.dp), color = Color.White)

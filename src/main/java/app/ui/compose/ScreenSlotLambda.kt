@@ -8,9 +8,10 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import app.autoplay.BranchedAction
-import app.home.ProfileItem
+import app.home.Profile
 import app.home.ProfileUiState
-import app.screens.ProfileScreens
+import app.screens.NewProfileButton
+import app.screens.profilePickerButton
 import app.screens.ScreenStateAction
 import com.ralvonia.tv.data.home.HomeMetaItem
 
@@ -30,7 +31,7 @@ internal class ScreenSlotLambda private constructor(
     constructor(
         profileState: ProfileUiState,
         focused: Boolean,
-        onFocus: (ProfileItem) -> Unit,
+        onFocus: (Profile) -> Unit,
         selectedProfile: MutableState<*>,
         showCreateProfile: MutableState<*>,
     ) : this(1, profileState, focused, onFocus, selectedProfile, showCreateProfile)
@@ -81,13 +82,13 @@ internal class ScreenSlotLambda private constructor(
             val action = remember(profile) {
                 BranchedAction(5, profile, state)
             }
-            ProfileScreens.profilePickerButton(
+            profilePickerButton(
                 profile = profile,
                 focused = focused,
                 selected = isSelected,
                 defaultSelected = isDefault,
                 onClick = action,
-                onFocus = payload as (ProfileItem) -> Unit,
+                onFocus = payload as (Profile) -> Unit,
             )
         }
         // The create button shows only below five profiles: four shows it, five hides it.
@@ -97,7 +98,7 @@ internal class ScreenSlotLambda private constructor(
                 ScreenStateAction(extra as MutableState<*>, 6)
             }
             // Gets the opposite focus flag to the picker buttons.
-            ProfileScreens.NewProfileButton(
+            NewProfileButton(
                 focused = !focused,
                 onClick = onCreate,
             )
