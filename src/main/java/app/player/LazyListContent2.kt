@@ -1,21 +1,24 @@
 package app.player
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import androidx.media3.exoplayer.ExoPlayer
-import app.cache.CacheEntry
 import app.text.style.KeyFactory
-import app.ui.compose.FocusRepeatable
+import app.ui2.KeyEventLambda
 import app.ui2.ListContentType
 
 class LazyListContent2(
-    private val items: List<String>,
+    private val items: List<SelectableTrackItem>,
     private val selectedIdx: Int,
     private val player: ExoPlayer,
-    private val segments: List<AdSegment>,
-    private val centeredIdx: MutableState<Int>,
-    private val onItemSelected: CacheEntry,
+    private val segments: List<FocusRequester>,
+    private val centeredIdx: MutableState<Boolean>,
+    private val onItemSelected: FocusRequester,
 ) : (LazyListScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: LazyListScope) {
         val itemKey = KeyFactory(28)
         val selIdx = selectedIdx
@@ -24,9 +27,10 @@ class LazyListContent2(
         // once, before the item content is created.
         scope.items(
             count = items.size,
-            key = FocusRepeatable(12, itemKey, items),
+            key = KeyEventLambda(12, itemKey, items) as (Int) -> Any,
             contentType = ListContentType(items, 10),
-            itemContent = PlayerItemContent(items, selIdx, player, items, segs, centeredIdx, onItemSelected),
+            itemContent = PlayerItemContent(items, selIdx, player, items, segs, centeredIdx, onItemSelected)
+                as @Composable LazyItemScope.(Int) -> Unit,
         )
     }
 }

@@ -600,11 +600,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                         )
                         item { PlaybackUtils.SubtitleOptionRows(settingsState.value.videoPlayer) }
                     } else {
-                        items(
-                            audioTracks.value.size,
-                            itemContent = PlayerItemContent(audioTracks.value, selectedAudio, player, audioTracks.value, audioRows, menuOpen, audioButton)
-                                as @Composable LazyItemScope.(Int) -> Unit,
-                        )
+                        LazyListContent2(audioTracks.value, selectedAudio, player, audioRows, menuOpen, audioButton).invoke(this)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.ralvonia.tv
 
+import android.media.MediaFormat
 import android.view.KeyEvent
 import androidx.media3.common.C
 import androidx.test.platform.app.InstrumentationRegistry
@@ -17,16 +18,20 @@ import com.ralvonia.tv.run.screenTexts
 import com.revenuecat.purchases.Purchases
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import standin.StandIns
 
 /**
  * Jobs 21-22, the player's controls (with the "Downmix to stereo" setting, which caps the audio channels): a key shows them over the playing film and they hide after their delay;
- * Pause pauses; the subtitle menu lists the subtitle found for the film, its Style and Strip SDH chips set those
+ * Pause pauses; the audio menu lists the film's audio track and its row picks it; the subtitle menu lists the subtitle found for the film, its Style and Strip SDH chips set those
  * settings, its OpenSubtitles page searches and
  * shows a picked subtitle, and its "Off" turns subtitles off; the D-pad's right key seeks forward; the app going to
  * the background pauses the film and coming back plays it on.
@@ -34,6 +39,15 @@ import standin.StandIns
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
 class PlayerControlsTest : ProgramTest() {
+
+    @Before
+    fun anAacDecoder() {
+        // The Robolectric device has no media decoders; with an AAC one the film's audio track is playable.
+        val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+            .setMediaFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2)).setIsEncoder(false).build()
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.aac.decoder").setIsEncoder(false).setCapabilities(caps).build())
+        ShadowMediaCodec.addDecoder("c2.aac.decoder", ShadowMediaCodec.CodecConfig(64_000, 64_000) { input, output -> output.put(input) })
+    }
 
     @Test
     fun aKeyShowsTheControlsTheSubtitleMenuTurnsSubtitlesOffAndTheDpadSeeks() {
@@ -53,6 +67,15 @@ class PlayerControlsTest : ProgramTest() {
             awaitText(root, "Subtitles")
             clickText(root, "Pause")
             awaitValue("the pause", 10_000) { (!player.playWhenReady).takeIf { it } }
+
+            // The audio menu lists the film's audio track (LazyListContent2's rows); its row picks that track.
+            clickText(root, "Audio")
+            awaitText(root, "Audio tracks")
+            val track = awaitValue("the audio track row", 10_000, { screenTexts(root) }) { layOut(root); screenTexts(root).firstOrNull { it.contains("AAC") } }
+            clickText(root, track)
+            awaitValue("the audio track picked", 10_000, { screenTexts(root) }) {
+                (player.trackSelectionParameters.overrides.keys.any { it.type == C.TRACK_TYPE_AUDIO } && screenTexts(root).none { it == "Audio tracks" }).takeIf { it }
+            }
 
             // The subtitle menu: the subtitle the player found for the film, and Off.
             awaitValue("the subtitle found", 30_000) { requestsSubtitle() }
