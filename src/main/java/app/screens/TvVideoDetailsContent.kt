@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
@@ -187,7 +186,7 @@ fun TvVideoDetailsContent(
         }
 
         if (showTrailer && trailerKey != null) {
-            TrailerFullscreenOverlay(trailerKey, backdrop) { showTrailer = false }
+            YoutubeTrailerFullscreenOverlay(trailerKey, backdrop) { showTrailer = false }
         }
 
         if (state.showCastDetailsOverlay && meta != null) {

@@ -108,7 +108,7 @@ public final class YoutubeTrailerOverlayContent implements Function2 {
             boolean factoryInputsChanged = idChanged | composer.changed(url);
             Object rememberedFactory = composer.rememberedValue();
             if (factoryInputsChanged || rememberedFactory == Composer.Companion.getEmpty()) {
-                rememberedFactory = new K.SwitchingLambda(bridge, id, url, 23);
+                rememberedFactory = new app.ui2.SwitchingLambda(bridge, id, url, 23);
                 composer.updateRememberedValue(rememberedFactory);
             }
             Function1 factory = (Function1) rememberedFactory;
@@ -116,7 +116,7 @@ public final class YoutubeTrailerOverlayContent implements Function2 {
             Composer.Companion companion = Composer.Companion;
             if (rememberedViewCallback == companion.getEmpty()) {
                 // This callback is created only once and captures nothing from this call.
-                rememberedViewCallback = new IndexedLambda(17);
+                rememberedViewCallback = new ActionLambda(17);
                 composer.updateRememberedValue(rememberedViewCallback);
             }
             Function1 viewCallback = (Function1) rememberedViewCallback;
@@ -166,8 +166,8 @@ public final class YoutubeTrailerOverlayContent implements Function2 {
                 } else {
                     composer.useNode();
                 }
-                Composer overlayUpdater = p.ContentLayout.updateBoxNode(composer, overlayMeasurePolicy, setMeasurePolicy, overlayLocalMap, setLocalMap);
-                p.ContentLayout.setCompositeKeyHash(overlayKeyHash, overlayUpdater, setCompositeKeyHash, overlayUpdater, reconcileKeyHash);
+                Composer overlayUpdater = p.a_2.g(composer, overlayMeasurePolicy, setMeasurePolicy, overlayLocalMap, setLocalMap);
+                p.a_2.p(overlayKeyHash, overlayUpdater, setCompositeKeyHash, overlayUpdater, reconcileKeyHash);
                 Updater_2.set_impl_2(overlayUpdater, overlayModifier, setModifier);
                 String backdrop = this.hint;
                 // A null hint gives a plain black box instead of the backdrop image. A non-null

@@ -1,5 +1,7 @@
 package app.ui2
 
+import android.content.Context
+import android.webkit.WebView
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.runtime.State
@@ -8,6 +10,7 @@ import androidx.navigation.NavController
 import app.home.AuthUiState
 import app.home.Profile
 import app.screens.CatalogBrowseUiState
+import app.screens.WebPlayerBridge
 import app.ui.compose.CatalogPosterDp
 import app.ui.compose.mobileViewMorePoster
 import com.ralvonia.tv.ProfileViewModel
@@ -19,8 +22,8 @@ import com.ralvonia.tv.data.home.HomeMetaItem
  * written inline in ScrobbleRequest), so kind 12 takes its argument too: the profile chosen in the
  * home's profile menu (ProfileSwitcherContent's onProfileSelected).
  *
- * Kinds 7 and 12 are written: the kinds the built program constructs (MobileViewMoreKt's grid,
- * HomeRouteContent).
+ * Kinds 7, 12 and 23 are written: the kinds the built program constructs (MobileViewMoreKt's grid,
+ * HomeRouteContent, YoutubeTrailerOverlayContent's web player).
  */
 class SwitchingLambda(
     val first: Any?,
@@ -61,6 +64,28 @@ class SwitchingLambda(
                     }
                 }
                 Unit
+            }
+            // The full-screen trailer's web player (YoutubeTrailerOverlayContent's view factory): a
+            // WebView holding YouTube's embedded player for the video id (second) on a page based at
+            // the video's URL (third); the page tells the bridge (first) when playback starts.
+            23 -> {
+                val videoId = second as String
+                WebView(value as Context).apply {
+                    setBackgroundColor(android.graphics.Color.BLACK)
+                    settings.javaScriptEnabled = true
+                    settings.mediaPlaybackRequiresUserGesture = false
+                    addJavascriptInterface(first as WebPlayerBridge, "TrailerBridge")
+                    loadDataWithBaseURL(
+                        third as String?,
+                        "<html><head><style>html,body,#player{margin:0;width:100%;height:100%;background:#000}</style></head>" +
+                            "<body><div id=\"player\"></div><script src=\"https://www.youtube.com/iframe_api\"></script><script>" +
+                            "function onYouTubeIframeAPIReady(){new YT.Player('player',{videoId:'$videoId'," +
+                            "playerVars:{autoplay:1,controls:0,rel:0,playsinline:1}," +
+                            "events:{onStateChange:function(e){if(e.data==YT.PlayerState.PLAYING)TrailerBridge.onPlaying();}}});}" +
+                            "</script></body></html>",
+                        "text/html", "utf-8", null,
+                    )
+                }
             }
             else -> throw UnsupportedOperationException("SwitchingLambda kind $kind is not written")
         }

@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowMediaCodecList
 
 /**
  * A title's trailer (job 16): the details hero plays it ("Trailer on open card", on by default) and
- * the Trailer button opens it full screen; the player fetches the stream YouTube's player endpoint
- * names. The Cast button opens the cast overlay.
+ * the Trailer button opens it full screen (YouTube's embedded player in a web page); the hero's player
+ * fetches the stream YouTube's player endpoint names. The Cast button opens the cast overlay.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -69,8 +69,13 @@ class TrailerTest : ProgramTest() {
 
             clickText(activity.window.decorView, "Trailer")
             awaitText(root, "Press BACK to close")
+            // Full screen, the first commit's overlay plays it in YouTube's embedded player, a web page
+            // that reports its start through WebPlayerBridge; closing releases the page.
+            val web = webView(root)!!
+            assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("TrailerBridge.onPlaying"))
             pressRemoteKey(activity, android.view.KeyEvent.KEYCODE_BACK)
             awaitGone(root, "Press BACK to close")
+            assertTrue(shadowOf(web).wasDestroyCalled())
 
             clickText(activity.window.decorView, "Cast")
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -81,6 +86,12 @@ class TrailerTest : ProgramTest() {
             }.filterIsInstance<android.view.View>().filter { it !== root }
             assertTrue(windows.any { w -> screenTexts(w).any { it == "Cast:" } })
         }
+    }
+
+    private fun webView(view: android.view.View): android.webkit.WebView? = when (view) {
+        is android.webkit.WebView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
+        else -> null
     }
 
     private fun awaitGone(root: android.view.View, text: String) {
