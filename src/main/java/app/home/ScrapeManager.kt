@@ -203,8 +203,9 @@ object ScrapeManager {
 
         val enabled = settingsState.bellebexService.enabledNames()
         val thirdPartySources = ThirdPartySources.filterThirdParty(enabled)
-        // The supplier lambda passed last reads this counter.
-        val seenIds = Ref.IntRef()
+        // One Ref is shared by ScrapeDoneAction and the snapshot listener passed last: the session's
+        // last snapshot reaches the end of the scrape through it.
+        val finalDiagnostics = Ref.ObjectRef<ScrapeSnapshot?>()
 
         cancelCallback = BellebexResolver.searchStreams(
             safeImdbId,
@@ -221,9 +222,9 @@ object ScrapeManager {
             enabled,
             thirdPartySources,
             ScrapeFirstLinksCallback(requestId),
-            ScrapeDoneAction(requestId, Ref.ObjectRef<ScrapeSnapshot?>()),
+            ScrapeDoneAction(requestId, finalDiagnostics),
             sourceRepository,
-            { seenIds.element },
+            { snapshot -> finalDiagnostics.element = snapshot },
         )
     }
 

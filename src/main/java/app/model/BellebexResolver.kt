@@ -15,9 +15,9 @@ import app.bellebex.realdebrid.rdUnrestrictCloudLink
 import app.scrape.ErrorTrackingHttpClient
 import app.scrape.LinkCache
 import app.scrape.ProviderSearch
-import app.scraper.ScrapeDoneAction
 import app.scrape.ScrapeConfig
 import app.scrape.ScrapeRequest
+import app.scrape.ScrapeSnapshot
 import android.support.v4.media.session.b_2
 import app.addons.ScraperAddon
 import app.addons.SearchPattern
@@ -330,7 +330,7 @@ object BellebexResolver {
         return files.firstOrNull { file -> file.fileSize > 0L }?.fileSize ?: 0L
     }
 
-    fun searchStreams(imdbId: String, contentType: String, options: LookupOptions, scrapers: Set<String>?, thirdPartyAddons: List<ScraperAddon>, onProgressiveLinks: (String, Int, Int, List<CachedLinkResult>) -> Unit, onFinished: () -> Unit, httpClient: HttpClient, seenLinks: (() -> Int)? = null): () -> Unit {
+    fun searchStreams(imdbId: String, contentType: String, options: LookupOptions, scrapers: Set<String>?, thirdPartyAddons: List<ScraperAddon>, onProgressiveLinks: (String, Int, Int, List<CachedLinkResult>) -> Unit, onFinished: () -> Unit, httpClient: HttpClient, onSnapshot: ((ScrapeSnapshot) -> Unit)? = null): () -> Unit {
         val config = ScrapeConfig()
         val trimmedId = imdbId.trim()
         // A blank id, or a scrapers set that is present but empty, finishes at once through onFinished
@@ -376,8 +376,8 @@ object BellebexResolver {
             )
             val listener: (String, Int, Int, List<CachedLinkResult>) -> Unit = { provider, addonIndex, emitted, links -> onProgressiveLinks(provider, addonIndex, emitted, links) }
             val searchContext = ProviderSearch(request, httpClient, config, LinkCache.instance, listener, onFinished)
-            // ScrapeManager's end of scrape reports the session's last snapshot.
-            (onFinished as? ScrapeDoneAction)?.let { done -> searchContext.listener.onSnapshot = { done.target.element = it } }
+            // The session's snapshots, its last at its finish, go to the caller's listener.
+            searchContext.listener.onSnapshot = onSnapshot
             val token = searchContext.providerToken
             val hasValidToken = token != null && !token.isBlank()
             // One coroutine checks cached hashes, one refreshes results, and one searches each
