@@ -22,7 +22,7 @@ internal suspend fun playbackMonitorJob(
     player: ExoPlayer,
     controlsHideToken: String,
     retryOnRequest: Boolean,
-    currentStreamRequest: State<StreamRequest?>,
+    currentStreamRequest: State<NextEpisodeTarget?>,
     openSubtitlesContext: State<OpenSubtitlesPlaybackContext?>,
     videoUrl: String,
     hasError: MutableState<Boolean>,
@@ -118,15 +118,15 @@ internal suspend fun playbackMonitorJob(
             videoUrl = videoUrl,
             viewModel = viewModel,
             context = context,
-            hasError = hasError,
-            initializePlayer = initializePlayer,
-            isRetrying = isRetrying,
-            isFinished = isFinished,
-            hasReportedEarlyStop = hasReportedEarlyStop,
-            isSeeking = isSeeking,
-            hasHandledNextEpisodeLaunch = hasHandledNextEpisodeLaunch,
-            isPlayerReady = isPlayerReady,
-            retryState = retryState
+            panel1 = hasError,
+            onExit = initializePlayer,
+            panel2 = isRetrying,
+            panel3 = isFinished,
+            keepPlaying = hasReportedEarlyStop,
+            fullscreen = isSeeking,
+            exitPending = hasHandledNextEpisodeLaunch,
+            panel4 = isPlayerReady,
+            panel5 = retryState
         )
     }
 }

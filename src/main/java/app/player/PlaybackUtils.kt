@@ -86,6 +86,14 @@ import app.home.VideoPlayerSettings
 import androidx.compose.runtime.currentComposer
 import kotlinx.coroutines.launch
 import app.model.CachedLinkResult
+import app.autoplay.ScrapeTargetKey
+import app.autoplay.resolveTvEpisodeFromScraperStore
+import app.home.SettingsState
+import app.model.HttpClient
+import app.toast.ToastManager
+import app.toast.ToastType
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.OkHttpClient
 import com.ralvonia.tv.PlayerViewModel
 import java.net.SocketTimeoutException
 import java.time.LocalDate
@@ -433,6 +441,84 @@ object PlaybackUtils {
         fullscreen.set(false)
         for (panel in listOf(panel1, panel2, panel3, panel4)) panel.value = false
         onExit(context)
+    }
+
+    /**
+     * Leaves the player: Back (PlaybackStartAction, both kinds) and, through playbackMonitorJob, the end of a title
+     * with nothing to play next. As the lifecycle's exit (handleBackExit) does, the first call of a leave (exitPending)
+     * clears the keep-playing and fullscreen flags and closes the player's panels, then runs onExit, which leaves the
+     * screen; later calls of the same leave do nothing.
+     */
+    @JvmStatic
+    fun onBackPressed(
+        videoUrl: String, viewModel: PlayerViewModel, context: Context, panel1: MutableState<in Boolean>, onExit: () -> Unit,
+        panel2: MutableState<in Boolean>, panel3: MutableState<in Boolean>, keepPlaying: AtomicBoolean, fullscreen: AtomicBoolean,
+        exitPending: AtomicBoolean, panel4: MutableState<in Boolean>, panel5: MutableState<in Boolean>,
+    ) {
+        if (!exitPending.compareAndSet(false, true)) return
+        keepPlaying.set(false)
+        fullscreen.set(false)
+        for (panel in listOf<MutableState<in Boolean>>(panel1, panel2, panel3, panel4, panel5)) panel.value = false
+        onExit()
+    }
+
+    /**
+     * The end of a player's session (PlayerListener on STATE_ENDED with the reason "playback_state_ended"): runs
+     * playbackMonitorJob in [scope] with the reason and leaveAtEnd, which saves and reports, then starts the next
+     * episode or leaves. endsSession marks the session ended in sessionEnded; a session already ended starts nothing.
+     */
+    @JvmStatic
+    fun launchPlayerAction(
+        sessionEnded: AtomicBoolean, scope: CoroutineScope, context: Context, viewModel: PlayerViewModel, player: ExoPlayer,
+        nextEpisode: State<NextEpisodeTarget?>, openSubtitlesContext: State<OpenSubtitlesPlaybackContext?>, videoUrl: String,
+        panel1: MutableState<Boolean>, onExit: () -> Unit, panel2: MutableState<Boolean>, panel3: MutableState<Boolean>,
+        keepPlaying: AtomicBoolean, fullscreen: AtomicBoolean, exitPending: AtomicBoolean, panel4: MutableState<Boolean?>,
+        panel5: MutableState<Boolean>, settings: State<SettingsState>, controlsVisible: MutableState<Boolean>,
+        showSkipSegmentButton: MutableState<Boolean>, showNextEpisodeButton: MutableState<Boolean>,
+        isHandlingNextEpisodeLaunch: MutableState<Boolean>, repository: HttpClient, httpClient: OkHttpClient,
+        playerUiState: State<PlayerUiState>, linksPanelItems: State<List<*>>, currentPlayingLink: State<CachedLinkResult?>,
+        imdbId: State<String>, isLikelyAnime: State<Boolean>, reason: String, leaveAtEnd: Boolean, endsSession: Boolean,
+    ) {
+        if (endsSession && !sessionEnded.compareAndSet(false, true)) return
+        scope.launch {
+            playbackMonitorJob(
+                context, viewModel, player, reason, leaveAtEnd, nextEpisode, openSubtitlesContext, videoUrl, panel1, onExit,
+                panel2, panel3, keepPlaying, fullscreen, exitPending, panel4, panel5, settings, controlsVisible,
+                showSkipSegmentButton, showNextEpisodeButton, isHandlingNextEpisodeLaunch, repository, httpClient,
+                playerUiState, linksPanelItems, currentPlayingLink, imdbId, isLikelyAnime,
+            )
+        }
+    }
+
+    /**
+     * Up next (streamLaunchJob): scrapes and resolves [params]' target episode as Play does (with auto link select
+     * off the links panel opens for the pick) and prepares the player with it, the subtitle context moved to that
+     * episode. A link of no named service keeps the service that played. A toast tells when no link was found.
+     */
+    internal suspend fun prepareStream(params: NextEpisodePlayDeps) {
+        val target = params.target
+        val imdbId = params.imdbId?.trim()?.takeIf { it.startsWith("tt", ignoreCase = true) }
+        // At most 40 links, the store polled every 400 ms for up to two minutes, as Play waits.
+        val result = imdbId?.let {
+            ScrapeManager.requestScrape(it, "tv", target.season, target.episode, params.isLikelyAnime, null)
+            val key = ScrapeTargetKey(it, "tv", target.season, target.episode, params.isLikelyAnime)
+            resolveTvEpisodeFromScraperStore(
+                key, it, params.prefs, params.scrapeHttpClient, params.directHttpClient, it, null, 120_000L, 400L, 40,
+            )
+        }
+        if (result == null) {
+            ToastManager.show("Up next", "No link found for S${target.season} E${target.episode}.", ToastType.Warning, 3500L)
+            return
+        }
+        val context = params.tmdbCtx.withSeasonAndEpisode(target.season, target.episode)
+        val meta = params.playerViewModel.uiState.value.progressMeta
+        if (result.openLinksPanelForManualPick) {
+            params.playerViewModel.prepare("", null, null, context, progressMeta = meta, pendingOpenLinksPanelForManualPick = true)
+        } else {
+            params.playerViewModel.prepare(
+                result.url.orEmpty(), result.hash, result.linkType ?: params.currentBellebexProviderKey, context, progressMeta = meta,
+            )
+        }
     }
 
     /** Stops and releases a player; failures of an already broken player are ignored. */

@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.home.OpenSubtitlesPlaybackContext
 import app.home.PlayerUiState
 import app.home.SettingsState
-import app.links.FilterOptions
+import app.autoplay.linkFilterOptions
 import app.model.CachedLinkResult
 import app.model.HttpClient
 import com.ralvonia.tv.PlayerViewModel
@@ -19,7 +19,7 @@ internal suspend fun streamLaunchJob(
     context: Context,
     player: ExoPlayer,
     viewModel: PlayerViewModel,
-    request: StreamRequest,
+    request: NextEpisodeTarget,
     openSubtitlesContext: OpenSubtitlesPlaybackContext,
     repository: HttpClient,
     httpClient: OkHttpClient,
@@ -33,30 +33,22 @@ internal suspend fun streamLaunchJob(
     // The link hash and provider key are taken from playerUiState at call time, together with the
     // current subtitle and audio track state.
     PlaybackUtils.prepareStream(
-        StreamParams(
+        NextEpisodePlayDeps(
             context = context,
             player = player,
-            viewModel = viewModel,
-            request = request,
-            openSubtitlesContext = openSubtitlesContext,
+            playerViewModel = viewModel,
+            target = request,
+            tmdbCtx = openSubtitlesContext,
             currentLinkHash = playerUiState.value.currentLinkHash,
-            providerKey = playerUiState.value.currentBellebexProviderKey,
-            existingSubtitleTracks = currentSubtitleTracks.value,
-            existingAudioTracks = currentAudioTracks.value,
-            openSubtitlesPreferredLanguage = openSubtitlesPreferredLanguage.value,
-            useOpenSubtitles = useOpenSubtitles.value,
-            filterOptions = uiState.value.autoLinkSelect.let {
-                // Link-filter preferences come from the autoLinkSelect settings as they stand when
-                // the launch starts.
-                FilterOptions(
-                    preferAtmos = it.preferAtmos,
-                    preferDV = it.preferDV,
-                    preferHDR = it.preferHDR,
-                    avoid3D = it.prefer3D
-                )
-            },
-            link = repository,
-            httpClient = httpClient,
+            currentBellebexProviderKey = playerUiState.value.currentBellebexProviderKey,
+            linksPanelItems = currentSubtitleTracks.value as List<CachedLinkResult>,
+            currentPlayingLink = currentAudioTracks.value,
+            imdbId = openSubtitlesPreferredLanguage.value,
+            isLikelyAnime = useOpenSubtitles.value,
+            // The link filters and the auto link select "Prefer ..." settings as they stand when the launch starts.
+            prefs = linkFilterOptions(uiState.value),
+            scrapeHttpClient = repository,
+            directHttpClient = httpClient,
         )
     )
 }

@@ -70,6 +70,8 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import app.home.AppStateHolder
 import app.home.ScrapeManager
+import app.autoplay.linkFilterOptions
+import app.links.processLinks
 import com.ralvonia.tv.PlayerViewModel
 import java.time.LocalDateTime
 import java.util.concurrent.atomic.AtomicBoolean
@@ -182,19 +184,11 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 textTracks.value = textTrackItems(tracks)
             }
 
-            // The end of playback saves the progress and sends it to the linked service, then
-            // reports the stop (the first steps of playbackMonitorJob, with PlayerListener's
-            // reason). Reaching READY while already playing reports a start, since no
-            // playWhenReady change fires then.
+            // Reaching READY while already playing reports a start, since no playWhenReady change
+            // fires then. The end of playback is the end path below (launchPlayerAction).
             override fun onPlaybackStateChanged(playbackState: Int) {
                 playbackStateValue.value = playbackState
                 if (playbackState == Player.STATE_READY && player.playWhenReady) reportPlayPause(context, viewModel, player, true)
-                if (playbackState == Player.STATE_ENDED) {
-                    scope.launch {
-                        PlaybackUtils.syncPlaybackProgress(context, viewModel, player, true, "playback_state_ended")
-                        reportPlaybackStop(context, viewModel, player)
-                    }
-                }
             }
         })
         player.setMediaItem(MediaItem.fromUri(url))
@@ -440,7 +434,14 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         ).invoke(this)
     }
 
-    BackHandler(onBack = onBack)
+    // Back leaves the player through the first commit's PlaybackStartAction (PlaybackUtils.onBackPressed).
+    val backAction = remember(url, onBack) {
+        PlaybackStartAction(
+            url, viewModel, context, pausedOverlay, onBack, menuOpen, subtitleMenu, keepPlaying, fullscreen, exitPending,
+            errorVisible, controlsVisible, 0,
+        )
+    }
+    BackHandler { backAction.invoke() }
     BackHandler(enabled = menuOpen.value) { menuOpen.value = false }
     BackHandler(enabled = menuOpen.value && subtitlePage.value != DispatchTarget.MAIN) { subtitlePage.value = DispatchTarget.MAIN }
 
@@ -611,8 +612,32 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         }
         // A pending manual pick (auto link select off) opens the links panel over the player.
         ManualPickLinksPanel(viewModel, state)
-        // A TV episode played to its end starts the next one (up next).
-        UpNextEffect(viewModel, playerState.value, playbackStateValue.value, controlsVisible)
+        // The end of playback (PlayerListener's end path): playbackMonitorJob saves and reports the stop, then a TV
+        // episode goes on to the next one (up next: streamLaunchJob, PlaybackUtils.prepareStream) unless "Stop
+        // autoplay of next episode" is on, which shows the controls; a title with nothing next leaves the player.
+        val nextEpisode = remember { derivedStateOf { nextEpisodeTarget(uiState.value) } }
+        val playingContext = remember { derivedStateOf { uiState.value.openSubtitlesContext } }
+        val linksPanelItems = remember { derivedStateOf { processLinks(scrapeState.value.links, linkFilterOptions(settingsState.value)) } }
+        val currentPlayingLink = remember { derivedStateOf { scrapeState.value.links.firstOrNull { it.hash == uiState.value.currentLinkHash } } }
+        val nextImdbId = remember { derivedStateOf { (uiState.value.openSubtitlesContext?.imdbId ?: scrapeState.value.imdbId).orEmpty() } }
+        val likelyAnime = remember { derivedStateOf { scrapeState.value.isLikelyAnime || uiState.value.progressMeta?.isJapaneseTv == true } }
+        // This body draws no skip-segment or next-episode button.
+        val showSkipSegmentButton = remember { mutableStateOf(false) }
+        val showNextEpisodeButton = remember { mutableStateOf(false) }
+        val handlingNextEpisode = remember { mutableStateOf(false) }
+        val sessionEnded = remember(player) { AtomicBoolean(false) }
+        val ended = player != null && playbackStateValue.value == Player.STATE_ENDED
+        LaunchedEffect(player, ended) {
+            if (!ended || player == null) return@LaunchedEffect
+            @Suppress("UNCHECKED_CAST")
+            PlaybackUtils.launchPlayerAction(
+                sessionEnded, scope, context, viewModel, player, nextEpisode, playingContext, url, pausedOverlay, onBack,
+                menuOpen, subtitleMenu, keepPlaying, fullscreen, exitPending, errorVisible as MutableState<Boolean?>,
+                controlsVisible, settingsState, controlsVisible, showSkipSegmentButton, showNextEpisodeButton,
+                handlingNextEpisode, ScrapeManager.sourceRepository, app.autoplay.httpClient, uiState, linksPanelItems,
+                currentPlayingLink, nextImdbId, likelyAnime, "playback_state_ended", true, true,
+            )
+        }
     }
 }
 
