@@ -3,7 +3,10 @@ package com.ralvonia.tv
 import app.home.BellebexService
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitValue
+import com.ralvonia.tv.run.layOut
 import com.ralvonia.tv.run.playFirstTitle
+import com.ralvonia.tv.run.playerHolder
+import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.standInRequestsFromNow
 import com.revenuecat.purchases.Purchases
 import org.junit.Assert.assertTrue
@@ -16,7 +19,8 @@ import org.robolectric.annotation.Config
 /**
  * Jobs 18-22: a Pro user with a debrid key and a stream add-on presses Play on a film's details; the add-on's
  * streams are scraped, the first is resolved through the debrid service into its download URL, the player
- * opens that URL (the media host serves it) and finds and downloads a subtitle in the settings' language.
+ * opens that URL (the media host serves it) and finds and downloads a subtitle in the settings' language; played to
+ * its end, the film leaves the player.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
@@ -43,6 +47,11 @@ class PlayTitleTest : ProgramTest() {
             val lines = requests()
             assertTrue(lines.any { it.contains("addons.standin.local/stream/movie/tt") })
             assertTrue(lines.any { it.contains("opensubtitles-v3.strem.io/subtitles/movie/tt") })
+            // Played to its end, the film leaves the player as Back does (playbackMonitorJob, PlaybackUtils.onBackPressed):
+            // its details page, with Play, shows again.
+            playerHolder(root)?.player?.let { if (it.duration > 0) it.seekTo(it.duration - 500) }
+            awaitValue("the player left", 30_000, { screenTexts(root) }) { (playerHolder(root) == null).takeIf { it } }
+            awaitValue("the details page", 30_000, { screenTexts(root) }) { layOut(root); screenTexts(root).firstOrNull { it.equals("Play", ignoreCase = true) } }
         }
     }
 }
