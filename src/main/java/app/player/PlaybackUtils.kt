@@ -407,6 +407,29 @@ object PlaybackUtils {
     }
 
     /**
+     * The end of playback handed on by PlayerListener (reason "playback_state_ended"): the progress is saved and
+     * sent to the linked service, then the stop is reported, as the first steps of playbackMonitorJob do (the
+     * job and what it takes, the states passed here, are issue 31's end of playback, still left out).
+     */
+    @JvmStatic
+    fun launchPlayerAction(
+        sessionEnded: AtomicBoolean, scope: kotlinx.coroutines.CoroutineScope, context: Context, viewModel: PlayerViewModel,
+        player: ExoPlayer, streamRequest: State<Any?>, playbackContext: State<Any?>, videoUrl: String, hasError: MutableState<Any?>,
+        initializePlayer: () -> Unit, isRetrying: MutableState<Boolean>, isFinished: MutableState<Any?>,
+        reportedEarlyStop: AtomicBoolean, seeking: AtomicBoolean, nextEpisodeHandled: AtomicBoolean,
+        playerReady: MutableState<Any?>, retryState: MutableState<Any?>, uiState: State<app.home.SettingsState>,
+        controlsVisible: MutableState<Boolean>, skipSegmentShown: MutableState<Boolean>, nextEpisodeShown: MutableState<Boolean>,
+        handlingNextEpisode: MutableState<Any?>, httpClient: app.model.HttpClient, okHttpClient: okhttp3.OkHttpClient,
+        playerUiState: State<Any?>, audioTracks: State<Any?>, subtitleTracks: State<Any?>, subtitleLanguage: State<Any?>,
+        useOpenSubtitles: State<Any?>, reason: String, retryOnRequest: Boolean, syncEnabled: Boolean,
+    ) {
+        scope.launch {
+            syncPlaybackProgress(context, viewModel, player, syncEnabled, reason)
+            reportPlaybackStop(context, viewModel, player)
+        }
+    }
+
+    /**
      * Records the player's position for its item from non-suspending callers (the lifecycle
      * observer on ON_STOP) through PlaybackProgressRecorder, which saves in the background and
      * skips a repeat of the same percent within five seconds.

@@ -10,6 +10,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.autoplay.DsPlayLog
 import app.home.SettingsState
 import app.json.MathUtils
+import app.model.HttpClient
 import app.json.SyncUtils
 import app.json.SyncUtils2
 import app.ixrivo.ScrobbleController
@@ -25,8 +26,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * start and pause to the active sync provider.
  */
 class PlayerListener(
-    private val settings: ActionCallback,
-    private val repository: PlayerViewModelRef,
+    private val settings: HttpClient,
+    private val repository: () -> Unit,
     private val context: Context,
     private val pausedAtMillis: MutableState<Long?>,
     private val resumePending: MutableState<Boolean>,
@@ -91,7 +92,7 @@ class PlayerListener(
                 val pos = player.currentPosition.let { if (it < 0L) 0L else it }
                 val pct = SyncUtils2.progressPercent(pos, dur)
                 if (playWhenReady) {
-                    SyncUtils2.reportPlaybackStart(context.applicationContext, viewModel, pct)
+                    SyncUtils2.reportPlaybackStart(context.applicationContext, viewModel, pct, pos)
                 } else when (SyncUtils.currentProvider()) {
                     SyncProvider.WETRAKR -> {
                         // A pause is skipped when the session id equals SyncScheduler.lastEventMs.
@@ -121,7 +122,7 @@ class PlayerListener(
     }
 
     override fun onPlaybackStateChanged(state: Int) {
-        // Logs only transitions. Elapsed time is measured from DsPlayLog.lastStartMillis, or -1
+        // Logs only transitions. Elapsed time is measured from DsPlayLog.lastStartMs, or -1
         // when it is unset.
         if (state != PlaybackUtils.getIntState(playbackState)) {
             val label = when (state) {
@@ -130,7 +131,7 @@ class PlayerListener(
                 Player.STATE_ENDED -> "ended"
                 else -> "idle"
             }
-            val ms = if (DsPlayLog.lastStartMillis > 0L) SystemClock.elapsedRealtime() - DsPlayLog.lastStartMillis else -1L
+            val ms = if (DsPlayLog.lastStartMs > 0L) SystemClock.elapsedRealtime() - DsPlayLog.lastStartMs else -1L
             Log.i("DsPlay", "+${ms}ms player $label")
         }
         // Stored after the comparison above, so that check sees the previous state.
@@ -141,7 +142,7 @@ class PlayerListener(
             val dur2 = player.duration.let { if (it > 0L) it else 0L }
             if (dur2 > 0L) {
                 val pct = SyncUtils2.progressPercent(player.currentPosition, dur2)
-                SyncUtils2.reportPlaybackStart(context.applicationContext, viewModel, pct)
+                SyncUtils2.reportPlaybackStart(context.applicationContext, viewModel, pct, player.currentPosition.coerceAtLeast(0L))
             }
         }
         if (state == Player.STATE_ENDED) {

@@ -27,7 +27,7 @@ internal class StartStallWatchdog(
     private val handler: Handler,
     private val playerViewModel: PlayerViewModel,
     private val positionSetter: State<(Long) -> Boolean>,
-    private val paused: MutableState<Boolean>,
+    private val paused: State<Boolean>,
     private val fallbackTriggered: MutableState<Boolean>,
     private val playerState: MutableState<ExoPlayer?>,
     private val loadingState: MutableState<Boolean>,

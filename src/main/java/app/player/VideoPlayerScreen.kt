@@ -116,7 +116,8 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val audioTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
     val textTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
     val playbackStateValue = remember { mutableStateOf(Player.STATE_IDLE) }
-    val paused = remember { mutableStateOf(false) }
+    val playWhenReady = remember { mutableStateOf(false) }
+    val paused = remember { derivedStateOf { !playWhenReady.value } }
     val uiState = rememberUpdatedState(state)
     // The error listener's states: its error text and whether it shows, and the dead-source
     // fallback (RateLimitFallbackAction) to the scrape's next untried link, resolved by
@@ -161,40 +162,10 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                 uiState, errorCopy, playerState, ffmpegAudio,
             ),
         )
-        var pausedAt: Long? = null
         player.addListener(object : Player.Listener {
-            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-                paused.value = !playWhenReady
-                // PlayerListener's "Rewind after long pause": a resume after a pause of over 5 s steps back
-                // 6 s (clamped at zero); the pause time is consumed on every resume.
-                val now = SystemClock.elapsedRealtime()
-                val pausedFor = pausedAt?.let { now - it }
-                pausedAt = if (playWhenReady) null else now
-                if (playWhenReady && pausedFor != null && pausedFor > 5_000L && settingsState.value.videoPlayer.rewindAfterLongPause) {
-                    player.seekTo((player.currentPosition - 6_000L).coerceAtLeast(0L))
-                }
-                // A play or pause reaches the linked service (PlayerListener's reports).
-                reportPlayPause(context, viewModel, player, playWhenReady)
-            }
-
             override fun onTracksChanged(tracks: Tracks) {
                 audioTracks.value = audioTrackItems(tracks)
                 textTracks.value = textTrackItems(tracks)
-            }
-
-            // The end of playback saves the progress and sends it to the linked service, then
-            // reports the stop (the first steps of playbackMonitorJob, with PlayerListener's
-            // reason). Reaching READY while already playing reports a start, since no
-            // playWhenReady change fires then.
-            override fun onPlaybackStateChanged(playbackState: Int) {
-                playbackStateValue.value = playbackState
-                if (playbackState == Player.STATE_READY && player.playWhenReady) reportPlayPause(context, viewModel, player, true)
-                if (playbackState == Player.STATE_ENDED) {
-                    scope.launch {
-                        PlaybackUtils.syncPlaybackProgress(context, viewModel, player, true, "playback_state_ended")
-                        reportPlaybackStop(context, viewModel, player)
-                    }
-                }
             }
         })
         player.setMediaItem(MediaItem.fromUri(url))
@@ -213,8 +184,6 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         // The new player starts with no tracks known, so the first track picks wait for its own.
         audioTracks.value = emptyList()
         textTracks.value = emptyList()
-        playbackStateValue.value = player.playbackState
-        paused.value = !player.playWhenReady
         playerState.value = player
         // A start that stalls (nothing buffered, the buffer stuck for 8 s, or no picture after 45 s) goes on to the
         // scrape's next link as a dead one does, or shows why not (StartStallWatchdog: 8 s after the start, then
@@ -246,6 +215,26 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
             playerState.value = null
             PlaybackUtils.stopAndRelease(player)
         }
+    }
+
+    // The player's listener (PlayerListener): the play/pause and playback states, the rewind after a long pause,
+    // the start and pause reports to the linked service, and the end of playback (PlaybackUtils.launchPlayerAction).
+    val pausedAt = remember { mutableStateOf<Long?>(null) }
+    val resumePending = remember { mutableStateOf(false) }
+    val playingNow = remember { mutableStateOf(false) }
+    // What the end of playback's job takes (its states, inputs and flags), handed on to it by the listener.
+    val endStates = remember { List(5) { mutableStateOf<Any?>(null) } }
+    val endInputs = remember { List(7) { mutableStateOf<Any?>(null) } }
+    val endRetrying = remember { mutableStateOf(false) }
+    val endFlags = remember { List(5) { AtomicBoolean(false) } }
+    DisposableEffect(playerState.value) {
+        val player = playerState.value ?: return@DisposableEffect onDispose { }
+        PlayerListenerEffect(
+            ScrapeManager.sourceRepository, {}, context, pausedAt, resumePending, playingNow, playWhenReady,
+            playbackStateValue, endStates[0], endRetrying, endStates[1], endStates[2], endStates[3], endStates[4],
+            settingsState, endInputs[0], endInputs[1], endInputs[2], endInputs[3], endInputs[4], endInputs[5], endInputs[6],
+            player, viewModel, scope, url, endFlags[0], endFlags[1], endFlags[2], endFlags[3], endFlags[4], app.autoplay.httpClient,
+        ).invoke(this)
     }
 
     // The first audio pick of each player follows the audio language settings, the original
