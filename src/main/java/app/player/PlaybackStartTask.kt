@@ -8,6 +8,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
+import app.home.PlayerUiState
+import app.home.ScraperResultsState
+import app.home.SettingsState
 import com.ralvonia.tv.PlayerViewModel
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -40,13 +43,13 @@ class PlaybackStartTask(
     private val uiState: State<Any?>,
     private val mainHandler: Handler,
     private val playbackFallbackApplied: AtomicBoolean,
-    private val onFallback: Set<Any?>,
+    private val onFallback: MutableSet<Int>,
     private val firstFrameRendered: AtomicReference<Any?>,
     private val playerTag: String,
-    private val isDolbyVisionMeta: MutableState<Any?>,
-    private val dolbyVisionEnabled: State<Any?>,
-    private val isTv: State<Any?>,
-    private val httpDataSourceFactory: State<Any?>,
+    private val isDolbyVisionMeta: MutableState<Long?>,
+    private val dolbyVisionEnabled: State<SettingsState>,
+    private val isTv: State<ScraperResultsState>,
+    private val httpDataSourceFactory: State<PlayerUiState>,
     private val effectiveCc: MutableState<Any?>,
     private val isTunnelingInternal: MutableState<Boolean>,
     private val safePlaybackError: MutableState<Boolean>,

@@ -61,7 +61,6 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.runtime.DisposableEffectResult
 import app.catalog2.TaggedFunction
 import app.compose.player.ComposeBlock
-import androidx.media3.common.MediaItem
 import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.common.Tracks
@@ -144,47 +143,31 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     // resolved) builds none.
     DisposableEffect(url) {
         if (url.isBlank()) return@DisposableEffect onDispose { }
-        // The settings "Convert DV Profile 7 to 8" (the Dolby Vision extractors) and "Downmix to stereo" (two audio
-        // channels through the downmixing sink) shape the player, and its rebuilds after a decoder error.
+        // The player is built by PlayerSetupTask (off the main thread: with "Match frame rate" on it probes the
+        // stream's frame rate) and PlaybackStartTask (on the main thread: the display mode switch, then the player
+        // with its error listener, which a dead source near the start sends to the next link, and its decoder
+        // listener). "Convert DV Profile 7 to 8" and "Downmix to stereo" shape it and its rebuilds after an error.
         val videoPlayer = settingsState.value.videoPlayer
-        val conversionMode = if (videoPlayer.convertDvp7ToP8) DolbyVisionMode.CONVERT_P7_TO_P8 else DolbyVisionMode.NONE
-        val player = PlayerFactory.createPlayer(context, conversionMode, videoPlayer.downmixToStereo, true)
         val activityRef = Ref.ObjectRef<Any?>()
         val recovering = AtomicBoolean(false)
-        // Playback errors go through the error listener: a dead source near the start tries the
-        // next link, decoder errors restart, audio errors retry or switch tracks, the rest show its
-        // error text. It also keeps the screen on and stores the checkpoint on play/pause.
-        player.addListener(
-            PlayerErrorListener(
-                player, context, activityRef, AtomicBoolean(false), viewModel, url, deadSourceCheck,
-                Handler(Looper.getMainLooper()), AtomicBoolean(false), HashSet(), AtomicReference(null), title,
-                errorVisible, lastRetryTime, recovering, conversionMode, videoPlayer.downmixToStereo, settingsState, scrapeState,
-                uiState, errorCopy, playerState, ffmpegAudio,
-            ),
-        )
-        player.addListener(object : Player.Listener {
-            override fun onTracksChanged(tracks: Tracks) {
-                audioTracks.value = audioTrackItems(tracks)
-                textTracks.value = textTrackItems(tracks)
-            }
-        })
-        player.setMediaItem(MediaItem.fromUri(url))
-        player.prepare()
         // The state's start position is used once, then cleared, so a rebuilt player resumes
         // from the checkpoint instead; a fallback link starts where the dead one stopped.
         val start = state.initialSeekPositionMs ?: fallbackPosition.value.takeIf { it > 0L } ?: viewModel.checkpointPositionMs()
-        if (start > 0L) player.seekTo(start)
         viewModel.clearInitialSeekPosition()
         fallbackPosition.value = 0L
-        // A new source ends the fallback in progress and the last source's error text.
-        errorVisible.value = false
-        switchingLink.value = false
-        resolvingLink.value = false
-        player.playWhenReady = viewModel.checkpointPlayWhenReady()
         // The new player starts with no tracks known, so the first track picks wait for its own.
         audioTracks.value = emptyList()
         textTracks.value = emptyList()
-        playerState.value = player
+        val mainHandler = Handler(Looper.getMainLooper())
+        @Suppress("UNCHECKED_CAST")
+        val setup = PlayerSetupTask(
+            context, videoPlayer.matchFrameRate, url, recovering, AtomicBoolean(false), false, videoPlayer.downmixToStereo,
+            true, mainHandler, title, videoPlayer.convertDvp7ToP8, true, AtomicBoolean(false), start.takeIf { it > 0L },
+            viewModel.checkpointPlayWhenReady(), playerState, errorVisible, activityRef, AtomicBoolean(false), viewModel,
+            deadSourceCheck, AtomicBoolean(false), HashSet(), AtomicReference(null), lastRetryTime, settingsState,
+            scrapeState, uiState, errorCopy, ffmpegAudio, switchingLink, resolvingLink,
+        )
+        Thread(setup, "VideoPlayerScreen-probe").start()
         // A start that stalls (nothing buffered, the buffer stuck for 8 s, or no picture after 45 s) goes on to the
         // scrape's next link as a dead one does, or shows why not (StartStallWatchdog: 8 s after the start, then
         // every 2 s until playback starts).
@@ -202,19 +185,26 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         onDispose {
             stallCancelled.set(true)
             stallHandler.removeCallbacks(stallWatchdog)
-            viewModel.updatePlaybackCheckpoint(player.currentPosition, player.playWhenReady, url)
-            PlaybackUtils.savePlaybackPosition(viewModel, context, player, "player_dispose")
-            // Leaving the player ends the session: its stop goes to the linked service (an ended
-            // title has reported it already).
-            if (player.playbackState != Player.STATE_ENDED) reportPlaybackStop(context, viewModel, player)
-            rendererState.value?.detachPlayer()
-            // Restarts the error listener posted do not run, and a player it rebuilt
-            // (PlayerStartTask) in this one's place is released too.
+            // A setup or start still to run builds nothing, and restarts the error listener posted do not run.
             recovering.set(true)
-            playerState.value?.takeIf { it !== player }?.let { PlaybackUtils.stopAndRelease(it) }
+            // The player built for this source, or the one the error listener rebuilt (PlayerStartTask) in its place.
+            val player = playerState.value
+            if (player != null) {
+                viewModel.updatePlaybackCheckpoint(player.currentPosition, player.playWhenReady, url)
+                PlaybackUtils.savePlaybackPosition(viewModel, context, player, "player_dispose")
+                // Leaving the player ends the session: its stop goes to the linked service (an ended
+                // title has reported it already).
+                if (player.playbackState != Player.STATE_ENDED) reportPlaybackStop(context, viewModel, player)
+            }
+            rendererState.value?.detachPlayer()
             playerState.value = null
-            PlaybackUtils.stopAndRelease(player)
+            player?.let { PlaybackUtils.stopAndRelease(it) }
         }
+    }
+
+    // Leaving the player puts back the display mode "Match frame rate" switched from (PlaybackStartTask).
+    DisposableEffect(context) {
+        onDispose { ConnectivityUtils.findActivity(context)?.let { ConnectivityUtils.restoreOriginalMode(it) } }
     }
 
     // The player's listener (PlayerListener): the play/pause and playback states, the rewind after a long pause,
@@ -229,12 +219,23 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val endFlags = remember { List(5) { AtomicBoolean(false) } }
     DisposableEffect(playerState.value) {
         val player = playerState.value ?: return@DisposableEffect onDispose { }
-        PlayerListenerEffect(
+        val tracksListener = object : Player.Listener {
+            override fun onTracksChanged(tracks: Tracks) {
+                audioTracks.value = audioTrackItems(tracks)
+                textTracks.value = textTrackItems(tracks)
+            }
+        }
+        player.addListener(tracksListener)
+        val listenerEffect = PlayerListenerEffect(
             ScrapeManager.sourceRepository, {}, context, pausedAt, resumePending, playingNow, playWhenReady,
             playbackStateValue, endStates[0], endRetrying, endStates[1], endStates[2], endStates[3], endStates[4],
             settingsState, endInputs[0], endInputs[1], endInputs[2], endInputs[3], endInputs[4], endInputs[5], endInputs[6],
             player, viewModel, scope, url, endFlags[0], endFlags[1], endFlags[2], endFlags[3], endFlags[4], app.autoplay.httpClient,
         ).invoke(this)
+        onDispose {
+            listenerEffect.dispose()
+            player.removeListener(tracksListener)
+        }
     }
 
     // The first audio pick of each player follows the audio language settings, the original
