@@ -1,22 +1,32 @@
 package com.ralvonia.tv
 
+import android.view.Display
+import android.view.KeyEvent
 import app.home.BellebexService
+import app.screens.updateVideoPlayer
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.playFirstTitle
+import com.ralvonia.tv.run.playerHolder
+import com.ralvonia.tv.run.pressRemoteKey
+import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.standInRequestsFromNow
 import com.revenuecat.purchases.Purchases
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDisplayManager
 
 /**
  * Jobs 18-22: a Pro user with a debrid key and a stream add-on presses Play on a film's details; the add-on's
  * streams are scraped, the first is resolved through the debrid service into its download URL, the player
- * opens that URL (the media host serves it) and finds and downloads a subtitle in the settings' language.
+ * opens that URL (the media host serves it) and finds and downloads a subtitle in the settings' language. With
+ * "Match frame rate" on, the 24 fps film switches a 60 Hz display to its 24 Hz mode, and leaving the player puts
+ * the 60 Hz mode back.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
@@ -33,7 +43,13 @@ class PlayTitleTest : ProgramTest() {
         Purchases.grantEntitlementForTest("pro")
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val root = controller.get().window.decorView
-            val holder = playFirstTitle(root, service, flags, email)
+            val activity = controller.get()
+            val mode = activity.windowManager.defaultDisplay.mode
+            val cinemaMode = Display.Mode(mode.modeId + 1, mode.physicalWidth, mode.physicalHeight, 24f)
+            val holder = playFirstTitle(root, service, flags, email) {
+                updateVideoPlayer { it.copy(matchFrameRate = true) }
+                ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, mode, cinemaMode)
+            }
             val url = holder.player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
             assertTrue(url, url.startsWith("https://dl.standin.local/$service/"))
             // The media host serves the URL the player opened.
@@ -43,6 +59,15 @@ class PlayTitleTest : ProgramTest() {
             val lines = requests()
             assertTrue(lines.any { it.contains("addons.standin.local/stream/movie/tt") })
             assertTrue(lines.any { it.contains("opensubtitles-v3.strem.io/subtitles/movie/tt") })
+            // The display's 24 Hz mode while the film plays; Back (the controls first, then the player) leaves it.
+            awaitValue("the 24 Hz mode", 30_000) { activity.window.attributes.preferredDisplayModeId.takeIf { it == cinemaMode.modeId } }
+            for (i in 0 until 3) {
+                if (playerHolder(root) == null) break
+                pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
+                settle(1_500)
+            }
+            awaitValue("the player left", 10_000) { (playerHolder(root) == null).takeIf { it } }
+            assertEquals(mode.modeId, activity.window.attributes.preferredDisplayModeId)
         }
     }
 }
