@@ -4,6 +4,11 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.media3.exoplayer.ExoPlayer
+import app.catalog.PlayerDisposable
+import app.home.PlayerUiState
+import app.home.ScraperResultsState
+import app.home.SettingsState
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -27,7 +32,7 @@ class PlayerEffect(
     private val usePerformanceTweaks: MutableState<Boolean>,
     private val isPlaybackComplete: MutableState<Boolean>,
     private val startPositionMs: MutableState<Long?>,
-    private val pendingSeekMs: MutableState<Long?>,
+    private val pendingSeekMs: MutableState<ExoPlayer?>,
     private val hasCheckpointState: MutableState<Boolean>,
     private val retryTrigger: MutableState<Boolean>,
     private val context: Context,
@@ -39,15 +44,15 @@ class PlayerEffect(
     private val isSdiEnabled: Boolean,
     private val initialPlayWhenReady: Boolean,
     private val min_frame_cap: AtomicBoolean,
-    private val playbackSpeed: State<Any?>,
+    private val playbackSpeed: State<(Long) -> Boolean>,
     private val firstFrameRendered: AtomicReference<Any?>,
-    private val subtitleState: MutableState<Any?>,
-    private val isFocusable: State<Any?>,
-    private val isTunnelingInternal: State<Any?>,
-    private val probeState: State<Any?>,
+    private val subtitleState: MutableState<Long?>,
+    private val isFocusable: State<SettingsState>,
+    private val isTunnelingInternal: State<ScraperResultsState>,
+    private val probeState: State<PlayerUiState>,
     private val controllerRef: MutableState<Any?>,
-    private val handlerHolder: MutableState<Any?>,
-    private val disposalState: MutableState<Any?>
+    private val handlerHolder: MutableState<Boolean>,
+    private val disposalState: MutableState<SubtitleRenderer?>
 ) :
     (DisposableEffectScope) -> DisposableEffectResult
     {
@@ -94,7 +99,7 @@ class PlayerEffect(
             // A fresh flag for each run is shared by the setup thread, the watchdog and the
             // disposable, so disposing stops all three.
             val cancelled = AtomicBoolean(false)
-            val fpsFixApplied = Collections.synchronizedSet(LinkedHashSet<Any?>())
+            val fpsFixApplied = Collections.synchronizedSet(LinkedHashSet<Int>())
             val usePerformanceTweaks2 = AtomicBoolean(false)
             val looper = Looper.getMainLooper()
             val handler = Handler(looper)

@@ -31,7 +31,7 @@ internal class StartStallWatchdog(
     private val fallbackTriggered: MutableState<Boolean>,
     private val playerState: MutableState<ExoPlayer?>,
     private val loadingState: MutableState<Boolean>,
-    private val errorState: MutableState<String?>,
+    private val errorState: MutableState<Any?>,
 ) : Runnable {
 
     override fun run() {

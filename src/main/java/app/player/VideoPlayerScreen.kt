@@ -129,7 +129,6 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val fallbackPosition = remember { mutableStateOf(0L) }
     val lastRetryTime = remember { mutableStateOf<Long?>(null) }
     val ffmpegAudio = remember { mutableStateOf(false) }
-    val stallError = remember { mutableStateOf<String?>(null) }
     val deadSourceCheck = remember {
         mutableStateOf<Any?>(
             RateLimitFallbackAction(
@@ -139,67 +138,34 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         )
     }
 
-    // A new URL releases the old player and builds a new one; a blank URL (a link still being
-    // resolved) builds none.
+    // A new URL releases the old player and builds a new one (PlayerEffect); a blank URL (a link still being
+    // resolved) builds none. PlayerEffect starts PlayerSetupTask off the main thread (with "Match frame rate" on it
+    // probes the stream's frame rate), which posts PlaybackStartTask: the display mode switch, then the player with
+    // its error listener (a dead source near the start goes on to the next link) and its decoder listener. "Convert
+    // DV Profile 7 to 8" and "Downmix to stereo" shape it and its rebuilds after an error. A start that stalls
+    // (nothing buffered, the buffer stuck for 8 s, or no picture after 45 s) goes on to the scrape's next link as a
+    // dead one does, or shows why not (StartStallWatchdog: 8 s after the start, then every 2 s until playback starts).
+    val startAt = remember { mutableStateOf<Long?>(null) }
+    val startBlocked = remember { mutableStateOf(false) }
     DisposableEffect(url) {
-        if (url.isBlank()) return@DisposableEffect onDispose { }
-        // The player is built by PlayerSetupTask (off the main thread: with "Match frame rate" on it probes the
-        // stream's frame rate) and PlaybackStartTask (on the main thread: the display mode switch, then the player
-        // with its error listener, which a dead source near the start sends to the next link, and its decoder
-        // listener). "Convert DV Profile 7 to 8" and "Downmix to stereo" shape it and its rebuilds after an error.
-        val videoPlayer = settingsState.value.videoPlayer
-        val activityRef = Ref.ObjectRef<Any?>()
-        val recovering = AtomicBoolean(false)
-        // The state's start position is used once, then cleared, so a rebuilt player resumes
-        // from the checkpoint instead; a fallback link starts where the dead one stopped.
-        val start = state.initialSeekPositionMs ?: fallbackPosition.value.takeIf { it > 0L } ?: viewModel.checkpointPositionMs()
-        viewModel.clearInitialSeekPosition()
-        fallbackPosition.value = 0L
-        // The new player starts with no tracks known, so the first track picks wait for its own.
-        audioTracks.value = emptyList()
-        textTracks.value = emptyList()
-        val mainHandler = Handler(Looper.getMainLooper())
-        @Suppress("UNCHECKED_CAST")
-        val setup = PlayerSetupTask(
-            context, videoPlayer.matchFrameRate, url, recovering, AtomicBoolean(false), false, videoPlayer.downmixToStereo,
-            true, mainHandler, title, videoPlayer.convertDvp7ToP8, true, AtomicBoolean(false), start.takeIf { it > 0L },
-            viewModel.checkpointPlayWhenReady(), playerState, errorVisible, activityRef, AtomicBoolean(false), viewModel,
-            deadSourceCheck, AtomicBoolean(false), HashSet(), AtomicReference(null), lastRetryTime, settingsState,
-            scrapeState, uiState, errorCopy, ffmpegAudio, switchingLink, resolvingLink,
-        )
-        Thread(setup, "VideoPlayerScreen-probe").start()
-        // A start that stalls (nothing buffered, the buffer stuck for 8 s, or no picture after 45 s) goes on to the
-        // scrape's next link as a dead one does, or shows why not (StartStallWatchdog: 8 s after the start, then
-        // every 2 s until playback starts).
-        stallError.value = null
-        val stallCancelled = AtomicBoolean(false)
-        val stallHandler = Handler(Looper.getMainLooper())
-        val startedAt = SystemClock.elapsedRealtime()
-        @Suppress("UNCHECKED_CAST")
-        val stallWatchdog = StartStallWatchdog(
-            stallCancelled, start.takeIf { it > 0L }, Ref.LongRef(), Ref.LongRef().apply { element = startedAt },
-            startedAt, stallHandler, viewModel, deadSourceCheck as State<(Long) -> Boolean>, paused,
-            mutableStateOf(false), playerState, switchingLink, stallError,
-        )
-        stallHandler.postDelayed(stallWatchdog, 8_000L)
-        onDispose {
-            stallCancelled.set(true)
-            stallHandler.removeCallbacks(stallWatchdog)
-            // A setup or start still to run builds nothing, and restarts the error listener posted do not run.
-            recovering.set(true)
-            // The player built for this source, or the one the error listener rebuilt (PlayerStartTask) in its place.
-            val player = playerState.value
-            if (player != null) {
-                viewModel.updatePlaybackCheckpoint(player.currentPosition, player.playWhenReady, url)
-                PlaybackUtils.savePlaybackPosition(viewModel, context, player, "player_dispose")
-                // Leaving the player ends the session: its stop goes to the linked service (an ended
-                // title has reported it already).
-                if (player.playbackState != Player.STATE_ENDED) reportPlaybackStop(context, viewModel, player)
-            }
-            rendererState.value?.detachPlayer()
-            playerState.value = null
-            player?.let { PlaybackUtils.stopAndRelease(it) }
+        if (url.isNotBlank()) {
+            // The state's start position is used once, then cleared, so a rebuilt player resumes
+            // from the checkpoint instead; a fallback link starts where the dead one stopped.
+            startAt.value = state.initialSeekPositionMs ?: fallbackPosition.value.takeIf { it > 0L }
+            viewModel.clearInitialSeekPosition()
+            fallbackPosition.value = 0L
+            // The new player starts with no tracks known, so the first track picks wait for its own.
+            audioTracks.value = emptyList()
+            textTracks.value = emptyList()
         }
+        val videoPlayer = settingsState.value.videoPlayer
+        @Suppress("UNCHECKED_CAST")
+        PlayerEffect(
+            url, viewModel, AtomicBoolean(false), AtomicBoolean(false), startBlocked, switchingLink, startAt, playerState,
+            ffmpegAudio, errorVisible, context, videoPlayer.matchFrameRate, false, videoPlayer.downmixToStereo, true, title,
+            videoPlayer.convertDvp7ToP8, true, AtomicBoolean(false), deadSourceCheck as State<(Long) -> Boolean>,
+            AtomicReference(null), lastRetryTime, settingsState, scrapeState, uiState, errorCopy, resolvingLink, rendererState,
+        ).invoke(this)
     }
 
     // Leaving the player puts back the display mode "Match frame rate" switched from (PlaybackStartTask).
@@ -488,16 +454,17 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
             )
             with(overlay) { Content() }
         }
-        // The error listener's text once no link is left to try; a note while the next link resolves.
-        val shownError = errorCopy.value as? ErrorCopy
-        if (errorVisible.value && shownError != null) {
+        // The error listener's or the start watchdog's text once no link is left to try; a note while the next
+        // link resolves.
+        val shownError = errorCopy.value
+        if (errorVisible.value && shownError is ErrorCopy) {
             Column(Modifier.align(Alignment.Center).background(Color.Black.copy(alpha = 0.8f)).padding(24.dp)) {
                 Text(shownError.title, color = Color.White, fontSize = 20.sp)
                 Text(shownError.subtitle, color = Color.White, fontSize = 14.sp)
             }
-        } else if (stallError.value != null) {
-            Text(stallError.value.orEmpty(), color = Color.White, fontSize = 16.sp, modifier = Modifier.align(Alignment.Center))
-        } else if (switchingLink.value) {
+        } else if (errorVisible.value && shownError is String) {
+            Text(shownError, color = Color.White, fontSize = 16.sp, modifier = Modifier.align(Alignment.Center))
+        } else if (switchingLink.value && resolvingLink.value) {
             Text("Trying another link\u2026", color = Color.White, fontSize = 16.sp, modifier = Modifier.align(Alignment.Center))
         }
         if (shownTitle.isNotBlank() && !paused.value) {
