@@ -1,9 +1,6 @@
 package app.player
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
-import android.os.SystemClock
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.animation.AnimatedVisibility
@@ -73,7 +70,6 @@ import com.ralvonia.tv.PlayerViewModel
 import java.time.LocalDateTime
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.jvm.internal.Ref
 import app.subtitles.OpenSubtitleListItem
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
