@@ -8,8 +8,12 @@ import androidx.compose.runtime.State
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.autoplay.DsPlayLog
+import app.home.OpenSubtitlesPlaybackContext
+import app.home.PlayerUiState
 import app.home.SettingsState
+import app.model.CachedLinkResult
 import app.json.MathUtils
+import app.model.HttpClient
 import app.json.SyncUtils
 import app.json.SyncUtils2
 import app.ixrivo.ScrobbleController
@@ -25,28 +29,28 @@ import java.util.concurrent.atomic.AtomicBoolean
  * start and pause to the active sync provider.
  */
 class PlayerListener(
-    private val settings: ActionCallback,
-    private val repository: PlayerViewModelRef,
+    private val settings: HttpClient,
+    private val repository: () -> Unit,
     private val context: Context,
     private val pausedAtMillis: MutableState<Long?>,
     private val resumePending: MutableState<Boolean>,
     private val playingState: MutableState<Boolean>,
     private val playWhenReadyState: MutableState<Boolean>,
     private val playbackState: MutableState<Int>,
-    private val progressState: MutableState<Any?>,
+    private val progressState: MutableState<Boolean>,
     private val bufferingState: MutableState<Boolean>,
-    private val seekState: MutableState<Any?>,
-    private val trackState: MutableState<Any?>,
-    private val subtitleState: MutableState<Any?>,
-    private val errorState: MutableState<Any?>,
+    private val seekState: MutableState<Boolean>,
+    private val trackState: MutableState<Boolean?>,
+    private val subtitleState: MutableState<Boolean>,
+    private val errorState: MutableState<Boolean>,
     private val uiState: State<SettingsState>,
-    private val positionState: State<Any?>,
-    private val durationState: State<Any?>,
-    private val sourceState: State<Any?>,
-    private val qualityState: State<Any?>,
-    private val audioState: State<Any?>,
-    private val speedState: State<Any?>,
-    private val volumeState: State<Any?>,
+    private val positionState: State<NextEpisodeTarget?>,
+    private val durationState: State<OpenSubtitlesPlaybackContext?>,
+    private val sourceState: State<PlayerUiState>,
+    private val qualityState: State<List<*>>,
+    private val audioState: State<CachedLinkResult?>,
+    private val speedState: State<String>,
+    private val volumeState: State<Boolean>,
     private val player: ExoPlayer,
     private val viewModel: PlayerViewModel,
     private val scope: CoroutineScope,
@@ -91,7 +95,7 @@ class PlayerListener(
                 val pos = player.currentPosition.let { if (it < 0L) 0L else it }
                 val pct = SyncUtils2.progressPercent(pos, dur)
                 if (playWhenReady) {
-                    SyncUtils2.reportPlaybackStart(context.applicationContext, viewModel, pct)
+                    SyncUtils2.reportPlaybackStart(context.applicationContext, viewModel, pct, pos)
                 } else when (SyncUtils.currentProvider()) {
                     SyncProvider.WETRAKR -> {
                         // A pause is skipped when the session id equals SyncScheduler.lastEventMs.
@@ -121,7 +125,7 @@ class PlayerListener(
     }
 
     override fun onPlaybackStateChanged(state: Int) {
-        // Logs only transitions. Elapsed time is measured from DsPlayLog.lastStartMillis, or -1
+        // Logs only transitions. Elapsed time is measured from DsPlayLog.lastStartMs, or -1
         // when it is unset.
         if (state != PlaybackUtils.getIntState(playbackState)) {
             val label = when (state) {
@@ -130,7 +134,7 @@ class PlayerListener(
                 Player.STATE_ENDED -> "ended"
                 else -> "idle"
             }
-            val ms = if (DsPlayLog.lastStartMillis > 0L) SystemClock.elapsedRealtime() - DsPlayLog.lastStartMillis else -1L
+            val ms = if (DsPlayLog.lastStartMs > 0L) SystemClock.elapsedRealtime() - DsPlayLog.lastStartMs else -1L
             Log.i("DsPlay", "+${ms}ms player $label")
         }
         // Stored after the comparison above, so that check sees the previous state.
@@ -141,7 +145,7 @@ class PlayerListener(
             val dur2 = player.duration.let { if (it > 0L) it else 0L }
             if (dur2 > 0L) {
                 val pct = SyncUtils2.progressPercent(player.currentPosition, dur2)
-                SyncUtils2.reportPlaybackStart(context.applicationContext, viewModel, pct)
+                SyncUtils2.reportPlaybackStart(context.applicationContext, viewModel, pct, player.currentPosition.coerceAtLeast(0L))
             }
         }
         if (state == Player.STATE_ENDED) {

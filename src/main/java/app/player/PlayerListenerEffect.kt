@@ -7,6 +7,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.media3.exoplayer.ExoPlayer
 import app.catalog.PlayerDisposable
+import app.home.OpenSubtitlesPlaybackContext
+import app.home.PlayerUiState
+import app.home.SettingsState
+import app.model.CachedLinkResult
 import app.model.HttpClient
 import com.ralvonia.tv.PlayerViewModel
 import java.util.concurrent.atomic.AtomicBoolean
@@ -22,25 +26,25 @@ internal class PlayerListenerEffect(
     private val httpClient: HttpClient,
     private val actionCallback: () -> Unit,
     private val context: Context,
-    private val settingsState: MutableState<BellebexFile?>,
-    private val selectionState: MutableState<BellebexFile?>,
-    private val linkState: MutableState<String?>,
+    private val pausedAtMillis: MutableState<Long?>,
+    private val resumePending: MutableState<Boolean>,
+    private val playingState: MutableState<Boolean>,
     private val playWhenReadyState: MutableState<Boolean>,
     private val playbackState: MutableState<Int>,
-    private val progressState: MutableState<Long>,
-    private val bufferingState: MutableState<Long>,
-    private val seekState: MutableState<Long>,
-    private val trackState: MutableState<Boolean>,
+    private val progressState: MutableState<Boolean>,
+    private val bufferingState: MutableState<Boolean>,
+    private val seekState: MutableState<Boolean>,
+    private val trackState: MutableState<Boolean?>,
     private val subtitleState: MutableState<Boolean>,
     private val errorState: MutableState<Boolean>,
-    private val playingState: State<Boolean>,
-    private val positionState: State<Long>,
-    private val durationState: State<Long>,
-    private val sourceState: State<PlayerSource?>,
-    private val qualityState: State<StreamQuality?>,
-    private val audioState: State<AudioPreference?>,
-    private val speedState: State<PlaybackSpeed?>,
-    private val volumeState: State<PlaybackVolumeState>,
+    private val uiState: State<SettingsState>,
+    private val positionState: State<NextEpisodeTarget?>,
+    private val durationState: State<OpenSubtitlesPlaybackContext?>,
+    private val sourceState: State<PlayerUiState>,
+    private val qualityState: State<List<*>>,
+    private val audioState: State<CachedLinkResult?>,
+    private val speedState: State<String>,
+    private val volumeState: State<Boolean>,
     private val player: ExoPlayer,
     private val playerViewModel: PlayerViewModel,
     private val scope: CoroutineScope,
@@ -59,38 +63,11 @@ internal class PlayerListenerEffect(
         // The listener shares the caller's state holders and atomic flags, so its updates land
         // directly in the composable's state.
         val listener = PlayerListener(
-            httpClient = httpClient,
-            actionCallback = actionCallback,
-            context = context,
-            settingsState = settingsState,
-            selectionState = selectionState,
-            linkState = linkState,
-            playWhenReadyState = playWhenReadyState,
-            playbackState = playbackState,
-            progressState = progressState,
-            bufferingState = bufferingState,
-            seekState = seekState,
-            trackState = trackState,
-            subtitleState = subtitleState,
-            errorState = errorState,
-            playingState = playingState,
-            positionState = positionState,
-            durationState = durationState,
-            sourceState = sourceState,
-            qualityState = qualityState,
-            audioState = audioState,
-            speedState = speedState,
-            volumeState = volumeState,
-            player = player,
-            playerViewModel = playerViewModel,
-            scope = scope,
-            mediaId = mediaId,
-            cancelled = cancelled,
-            sessionEnded = sessionEnded,
-            startedFlag = startedFlag,
-            endedFlag = endedFlag,
-            pendingFlag = pendingFlag,
-            okHttpClient = okHttpClient
+            httpClient, actionCallback, context, pausedAtMillis, resumePending, playingState, playWhenReadyState,
+            playbackState, progressState, bufferingState, seekState, trackState, subtitleState, errorState,
+            uiState, positionState, durationState, sourceState, qualityState, audioState, speedState,
+            volumeState, player, playerViewModel, scope, mediaId, cancelled, sessionEnded, startedFlag, endedFlag,
+            pendingFlag, okHttpClient,
         )
         // Added before the states are seeded, so a change arriving right after the read still
         // reaches the listener instead of falling between the two.

@@ -27,11 +27,11 @@ internal class StartStallWatchdog(
     private val handler: Handler,
     private val playerViewModel: PlayerViewModel,
     private val positionSetter: State<(Long) -> Boolean>,
-    private val paused: MutableState<Boolean>,
+    private val paused: State<Boolean>,
     private val fallbackTriggered: MutableState<Boolean>,
     private val playerState: MutableState<ExoPlayer?>,
     private val loadingState: MutableState<Boolean>,
-    private val errorState: MutableState<String?>,
+    private val errorState: MutableState<Any?>,
 ) : Runnable {
 
     override fun run() {

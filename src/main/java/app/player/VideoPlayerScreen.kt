@@ -1,9 +1,6 @@
 package app.player
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
-import android.os.SystemClock
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.animation.AnimatedVisibility
@@ -61,7 +58,6 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.runtime.DisposableEffectResult
 import app.catalog2.TaggedFunction
 import app.compose.player.ComposeBlock
-import androidx.media3.common.MediaItem
 import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.common.Tracks
@@ -76,7 +72,6 @@ import com.ralvonia.tv.PlayerViewModel
 import java.time.LocalDateTime
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.jvm.internal.Ref
 import app.subtitles.OpenSubtitleListItem
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -118,7 +113,8 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val audioTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
     val textTracks = remember { mutableStateOf<List<SelectableTrackItem>>(emptyList()) }
     val playbackStateValue = remember { mutableStateOf(Player.STATE_IDLE) }
-    val paused = remember { mutableStateOf(false) }
+    val playWhenReady = remember { mutableStateOf(false) }
+    val paused = remember { derivedStateOf { !playWhenReady.value } }
     val uiState = rememberUpdatedState(state)
     // The error listener's states: its error text and whether it shows, and the dead-source
     // fallback (RateLimitFallbackAction) to the scrape's next untried link, resolved by
@@ -131,7 +127,6 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val fallbackPosition = remember { mutableStateOf(0L) }
     val lastRetryTime = remember { mutableStateOf<Long?>(null) }
     val ffmpegAudio = remember { mutableStateOf(false) }
-    val stallError = remember { mutableStateOf<String?>(null) }
     val deadSourceCheck = remember {
         mutableStateOf<Any?>(
             RateLimitFallbackAction(
@@ -141,105 +136,39 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         )
     }
 
-    // A new URL releases the old player and builds a new one; a blank URL (a link still being
-    // resolved) builds none.
+    // A new URL releases the old player and builds a new one (PlayerEffect); a blank URL (a link still being
+    // resolved) builds none. PlayerEffect starts PlayerSetupTask off the main thread (with "Match frame rate" on it
+    // probes the stream's frame rate), which posts PlaybackStartTask: the display mode switch, then the player with
+    // its error listener (a dead source near the start goes on to the next link) and its decoder listener. "Convert
+    // DV Profile 7 to 8" and "Downmix to stereo" shape it and its rebuilds after an error. A start that stalls
+    // (nothing buffered, the buffer stuck for 8 s, or no picture after 45 s) goes on to the scrape's next link as a
+    // dead one does, or shows why not (StartStallWatchdog: 8 s after the start, then every 2 s until playback starts).
+    val startAt = remember { mutableStateOf<Long?>(null) }
+    val startBlocked = remember { mutableStateOf(false) }
     DisposableEffect(url) {
-        if (url.isBlank()) return@DisposableEffect onDispose { }
-        // The settings "Convert DV Profile 7 to 8" (the Dolby Vision extractors) and "Downmix to stereo" (two audio
-        // channels through the downmixing sink) shape the player, and its rebuilds after a decoder error.
-        val videoPlayer = settingsState.value.videoPlayer
-        val conversionMode = if (videoPlayer.convertDvp7ToP8) DolbyVisionMode.CONVERT_P7_TO_P8 else DolbyVisionMode.NONE
-        val player = PlayerFactory.createPlayer(context, conversionMode, videoPlayer.downmixToStereo, true)
-        val activityRef = Ref.ObjectRef<Any?>()
-        val recovering = AtomicBoolean(false)
-        // Playback errors go through the error listener: a dead source near the start tries the
-        // next link, decoder errors restart, audio errors retry or switch tracks, the rest show its
-        // error text. It also keeps the screen on and stores the checkpoint on play/pause.
-        player.addListener(
-            PlayerErrorListener(
-                player, context, activityRef, AtomicBoolean(false), viewModel, url, deadSourceCheck,
-                Handler(Looper.getMainLooper()), AtomicBoolean(false), HashSet(), AtomicReference(null), title,
-                errorVisible, lastRetryTime, recovering, conversionMode, videoPlayer.downmixToStereo, settingsState, scrapeState,
-                uiState, errorCopy, playerState, ffmpegAudio,
-            ),
-        )
-        var pausedAt: Long? = null
-        player.addListener(object : Player.Listener {
-            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-                paused.value = !playWhenReady
-                // PlayerListener's "Rewind after long pause": a resume after a pause of over 5 s steps back
-                // 6 s (clamped at zero); the pause time is consumed on every resume.
-                val now = SystemClock.elapsedRealtime()
-                val pausedFor = pausedAt?.let { now - it }
-                pausedAt = if (playWhenReady) null else now
-                if (playWhenReady && pausedFor != null && pausedFor > 5_000L && settingsState.value.videoPlayer.rewindAfterLongPause) {
-                    player.seekTo((player.currentPosition - 6_000L).coerceAtLeast(0L))
-                }
-                // A play or pause reaches the linked service (PlayerListener's reports).
-                reportPlayPause(context, viewModel, player, playWhenReady)
-            }
-
-            override fun onTracksChanged(tracks: Tracks) {
-                audioTracks.value = audioTrackItems(tracks)
-                textTracks.value = textTrackItems(tracks)
-            }
-
-            // Reaching READY while already playing reports a start, since no playWhenReady change
-            // fires then. The end of playback is the end path below (launchPlayerAction).
-            override fun onPlaybackStateChanged(playbackState: Int) {
-                playbackStateValue.value = playbackState
-                if (playbackState == Player.STATE_READY && player.playWhenReady) reportPlayPause(context, viewModel, player, true)
-            }
-        })
-        player.setMediaItem(MediaItem.fromUri(url))
-        player.prepare()
-        // The state's start position is used once, then cleared, so a rebuilt player resumes
-        // from the checkpoint instead; a fallback link starts where the dead one stopped.
-        val start = state.initialSeekPositionMs ?: fallbackPosition.value.takeIf { it > 0L } ?: viewModel.checkpointPositionMs()
-        if (start > 0L) player.seekTo(start)
-        viewModel.clearInitialSeekPosition()
-        fallbackPosition.value = 0L
-        // A new source ends the fallback in progress and the last source's error text.
-        errorVisible.value = false
-        switchingLink.value = false
-        resolvingLink.value = false
-        player.playWhenReady = viewModel.checkpointPlayWhenReady()
-        // The new player starts with no tracks known, so the first track picks wait for its own.
-        audioTracks.value = emptyList()
-        textTracks.value = emptyList()
-        playbackStateValue.value = player.playbackState
-        paused.value = !player.playWhenReady
-        playerState.value = player
-        // A start that stalls (nothing buffered, the buffer stuck for 8 s, or no picture after 45 s) goes on to the
-        // scrape's next link as a dead one does, or shows why not (StartStallWatchdog: 8 s after the start, then
-        // every 2 s until playback starts).
-        stallError.value = null
-        val stallCancelled = AtomicBoolean(false)
-        val stallHandler = Handler(Looper.getMainLooper())
-        val startedAt = SystemClock.elapsedRealtime()
-        @Suppress("UNCHECKED_CAST")
-        val stallWatchdog = StartStallWatchdog(
-            stallCancelled, start.takeIf { it > 0L }, Ref.LongRef(), Ref.LongRef().apply { element = startedAt },
-            startedAt, stallHandler, viewModel, deadSourceCheck as State<(Long) -> Boolean>, paused,
-            mutableStateOf(false), playerState, switchingLink, stallError,
-        )
-        stallHandler.postDelayed(stallWatchdog, 8_000L)
-        onDispose {
-            stallCancelled.set(true)
-            stallHandler.removeCallbacks(stallWatchdog)
-            viewModel.updatePlaybackCheckpoint(player.currentPosition, player.playWhenReady, url)
-            PlaybackUtils.savePlaybackPosition(viewModel, context, player, "player_dispose")
-            // Leaving the player ends the session: its stop goes to the linked service (an ended
-            // title has reported it already).
-            if (player.playbackState != Player.STATE_ENDED) reportPlaybackStop(context, viewModel, player)
-            rendererState.value?.detachPlayer()
-            // Restarts the error listener posted do not run, and a player it rebuilt
-            // (PlayerStartTask) in this one's place is released too.
-            recovering.set(true)
-            playerState.value?.takeIf { it !== player }?.let { PlaybackUtils.stopAndRelease(it) }
-            playerState.value = null
-            PlaybackUtils.stopAndRelease(player)
+        if (url.isNotBlank()) {
+            // The state's start position is used once, then cleared, so a rebuilt player resumes
+            // from the checkpoint instead; a fallback link starts where the dead one stopped.
+            startAt.value = state.initialSeekPositionMs ?: fallbackPosition.value.takeIf { it > 0L }
+            viewModel.clearInitialSeekPosition()
+            fallbackPosition.value = 0L
+            // The new player starts with no tracks known, so the first track picks wait for its own.
+            audioTracks.value = emptyList()
+            textTracks.value = emptyList()
         }
+        val videoPlayer = settingsState.value.videoPlayer
+        @Suppress("UNCHECKED_CAST")
+        PlayerEffect(
+            url, viewModel, AtomicBoolean(false), AtomicBoolean(false), startBlocked, switchingLink, startAt, playerState,
+            ffmpegAudio, errorVisible, context, videoPlayer.matchFrameRate, false, videoPlayer.downmixToStereo, true, title,
+            videoPlayer.convertDvp7ToP8, true, AtomicBoolean(false), deadSourceCheck as State<(Long) -> Boolean>,
+            AtomicReference(null), lastRetryTime, settingsState, scrapeState, uiState, errorCopy, resolvingLink, rendererState,
+        ).invoke(this)
+    }
+
+    // Leaving the player puts back the display mode "Match frame rate" switched from (PlaybackStartTask).
+    DisposableEffect(context) {
+        onDispose { ConnectivityUtils.findActivity(context)?.let { ConnectivityUtils.restoreOriginalMode(it) } }
     }
 
     // The first audio pick of each player follows the audio language settings, the original
@@ -421,6 +350,44 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val keepPlaying = remember { AtomicBoolean(false) }
     val fullscreen = remember { AtomicBoolean(false) }
     val exitPending = remember { AtomicBoolean(false) }
+    // The player's listener (PlayerListener): the play/pause and playback states, the rewind after a long pause,
+    // the start and pause reports to the linked service, and the end of playback (PlaybackUtils.launchPlayerAction).
+    val pausedAt = remember { mutableStateOf<Long?>(null) }
+    val playingNow = remember { mutableStateOf(false) }
+    // The end of playback (PlayerListener's end path): playbackMonitorJob saves and reports the stop, then a TV
+    // episode goes on to the next one (up next: streamLaunchJob, PlaybackUtils.prepareStream) unless "Stop
+    // autoplay of next episode" is on, which shows the controls; a title with nothing next leaves the player.
+    val nextEpisode = remember { derivedStateOf { nextEpisodeTarget(uiState.value) } }
+    val playingContext = remember { derivedStateOf { uiState.value.openSubtitlesContext } }
+    val linksPanelItems = remember { derivedStateOf { processLinks(scrapeState.value.links, linkFilterOptions(settingsState.value)) } }
+    val currentPlayingLink = remember { derivedStateOf { scrapeState.value.links.firstOrNull { it.hash == uiState.value.currentLinkHash } } }
+    val nextImdbId = remember { derivedStateOf { (uiState.value.openSubtitlesContext?.imdbId ?: scrapeState.value.imdbId).orEmpty() } }
+    val likelyAnime = remember { derivedStateOf { scrapeState.value.isLikelyAnime || uiState.value.progressMeta?.isJapaneseTv == true } }
+    val handlingNextEpisode = remember { mutableStateOf(false) }
+    val sessionEnded = remember(playerState.value) { AtomicBoolean(false) }
+    DisposableEffect(playerState.value) {
+        val player = playerState.value ?: return@DisposableEffect onDispose { }
+        val tracksListener = object : Player.Listener {
+            override fun onTracksChanged(tracks: Tracks) {
+                audioTracks.value = audioTrackItems(tracks)
+                textTracks.value = textTrackItems(tracks)
+            }
+        }
+        player.addListener(tracksListener)
+        @Suppress("UNCHECKED_CAST")
+        val listenerEffect = PlayerListenerEffect(
+            ScrapeManager.sourceRepository, onBack, context, pausedAt, controlsVisible, playingNow, playWhenReady,
+            playbackStateValue, pausedOverlay, menuOpen, subtitleMenu, errorVisible as MutableState<Boolean?>, controlsVisible,
+            handlingNextEpisode, settingsState, nextEpisode, playingContext, uiState, linksPanelItems, currentPlayingLink,
+            nextImdbId, likelyAnime, player, viewModel, scope, url, AtomicBoolean(false), sessionEnded, keepPlaying,
+            fullscreen, exitPending, app.autoplay.httpClient,
+        ).invoke(this)
+        onDispose {
+            listenerEffect.dispose()
+            player.removeListener(tracksListener)
+        }
+    }
+
     DisposableEffect(lifecycleOwner) {
         LifecycleObserverEffect(
             lifecycleOwner, playerState, sourceUrl, resumeFlag, viewModel, keepPlaying, fullscreen, context,
@@ -499,16 +466,17 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
             )
             with(overlay) { Content() }
         }
-        // The error listener's text once no link is left to try; a note while the next link resolves.
-        val shownError = errorCopy.value as? ErrorCopy
-        if (errorVisible.value && shownError != null) {
+        // The error listener's or the start watchdog's text once no link is left to try; a note while the next
+        // link resolves.
+        val shownError = errorCopy.value
+        if (errorVisible.value && shownError is ErrorCopy) {
             Column(Modifier.align(Alignment.Center).background(Color.Black.copy(alpha = 0.8f)).padding(24.dp)) {
                 Text(shownError.title, color = Color.White, fontSize = 20.sp)
                 Text(shownError.subtitle, color = Color.White, fontSize = 14.sp)
             }
-        } else if (stallError.value != null) {
-            Text(stallError.value.orEmpty(), color = Color.White, fontSize = 16.sp, modifier = Modifier.align(Alignment.Center))
-        } else if (switchingLink.value) {
+        } else if (errorVisible.value && shownError is String) {
+            Text(shownError, color = Color.White, fontSize = 16.sp, modifier = Modifier.align(Alignment.Center))
+        } else if (switchingLink.value && resolvingLink.value) {
             Text("Trying another link\u2026", color = Color.White, fontSize = 16.sp, modifier = Modifier.align(Alignment.Center))
         }
         if (shownTitle.isNotBlank() && !paused.value) {
@@ -608,32 +576,6 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         }
         // A pending manual pick (auto link select off) opens the links panel over the player.
         ManualPickLinksPanel(viewModel, state)
-        // The end of playback (PlayerListener's end path): playbackMonitorJob saves and reports the stop, then a TV
-        // episode goes on to the next one (up next: streamLaunchJob, PlaybackUtils.prepareStream) unless "Stop
-        // autoplay of next episode" is on, which shows the controls; a title with nothing next leaves the player.
-        val nextEpisode = remember { derivedStateOf { nextEpisodeTarget(uiState.value) } }
-        val playingContext = remember { derivedStateOf { uiState.value.openSubtitlesContext } }
-        val linksPanelItems = remember { derivedStateOf { processLinks(scrapeState.value.links, linkFilterOptions(settingsState.value)) } }
-        val currentPlayingLink = remember { derivedStateOf { scrapeState.value.links.firstOrNull { it.hash == uiState.value.currentLinkHash } } }
-        val nextImdbId = remember { derivedStateOf { (uiState.value.openSubtitlesContext?.imdbId ?: scrapeState.value.imdbId).orEmpty() } }
-        val likelyAnime = remember { derivedStateOf { scrapeState.value.isLikelyAnime || uiState.value.progressMeta?.isJapaneseTv == true } }
-        // This body draws no skip-segment or next-episode button.
-        val showSkipSegmentButton = remember { mutableStateOf(false) }
-        val showNextEpisodeButton = remember { mutableStateOf(false) }
-        val handlingNextEpisode = remember { mutableStateOf(false) }
-        val sessionEnded = remember(player) { AtomicBoolean(false) }
-        val ended = player != null && playbackStateValue.value == Player.STATE_ENDED
-        LaunchedEffect(player, ended) {
-            if (!ended || player == null) return@LaunchedEffect
-            @Suppress("UNCHECKED_CAST")
-            PlaybackUtils.launchPlayerAction(
-                sessionEnded, scope, context, viewModel, player, nextEpisode, playingContext, url, pausedOverlay, onBack,
-                menuOpen, subtitleMenu, keepPlaying, fullscreen, exitPending, errorVisible as MutableState<Boolean?>,
-                controlsVisible, settingsState, controlsVisible, showSkipSegmentButton, showNextEpisodeButton,
-                handlingNextEpisode, ScrapeManager.sourceRepository, app.autoplay.httpClient, uiState, linksPanelItems,
-                currentPlayingLink, nextImdbId, likelyAnime, "playback_state_ended", true, true,
-            )
-        }
     }
 }
 
