@@ -1,8 +1,12 @@
 package app.screens
 
 import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.withFrameNanos
 import kotlin.math.abs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 @Suppress("UNCHECKED_CAST")
 private suspend fun FrameFlingEffect(flingScope: ScrollScope, scroller: ScrollController) {
@@ -90,5 +94,33 @@ private suspend fun FrameFlingEffect(flingScope: ScrollScope, scroller: ScrollCo
             scroller.scrollOffset = 0f
             return
         }
+    }
+}
+
+/**
+ * The snap-scroll of the TV home's list (TVGridScreen, through FocusJob): FrameFlingEffect moves [state] frame by
+ * frame until the item at [targetIndex] starts the list. The target may change while it runs; the run goes on
+ * towards the new one.
+ */
+class ScrollController(val state: LazyListState) {
+    var targetIndex: Int = 0
+
+    /** The scroll's speed, in px a second. */
+    var scrollOffset: Float = 0f
+
+    /** The last slot size measured, in px. */
+    var lastOffset: Float = 0f
+
+    /** The smooth time, in seconds. */
+    var startOffset: Float = 0.12f
+
+    /** The highest speed, in slots a second. */
+    var endOffset: Float = 40f
+
+    private var job: Job? = null
+
+    fun scrollTo(scope: CoroutineScope, index: Int) {
+        targetIndex = index
+        if (job?.isActive != true) job = scope.launch { state.scroll { FrameFlingEffect(this, this@ScrollController) } }
     }
 }

@@ -54,6 +54,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
@@ -172,11 +173,23 @@ object OpenCardUi {
         }
         val sectionIndex = remember { mutableIntStateOf(0) }
         val focusedRow = remember { mutableIntStateOf(0) }
+        // Each focus taken by a row's poster (0: none yet) snaps the list to that row (FocusJob).
+        val rowFocusCount = remember { mutableIntStateOf(0) }
         val actions = HomeGridActions(
             heroFocus, firstFocus, if (hero != null) heroFocus else upFocus,
-            onOpenItem, onHold, { row -> focusedRow.intValue = row; onFocusRow(row) }, onViewMore, onOpenHero, onOpenCollection,
+            onOpenItem, onHold, { row -> focusedRow.intValue = row; rowFocusCount.intValue++; onFocusRow(row) }, onViewMore, onOpenHero, onOpenCollection,
         )
         val headerState = rememberLazyListState()
+        val snapScope = rememberCoroutineScope()
+        val snapController = remember(headerState) { ScrollController(headerState) }
+        val snapHandled = remember { BooleanArray(1) }
+        // The list's items above its footer: the hero slot, the collections, then the rows.
+        val leadingItems = listOfNotNull(hero, collections.takeIf { showCollections && it.isNotEmpty() })
+        val listItems = leadingItems + sections
+        val snapTarget = if (rowFocusCount.intValue == 0) -1 else leadingItems.size + focusedRow.intValue
+        LaunchedEffect(rowFocusCount.intValue, listItems.size) {
+            FocusJob(true, isSidebarOpen, listItems, snapTarget, snapHandled, headerState, snapController, snapScope)()
+        }
         val categoriesState = rememberLazyListState()
         val scrollIndex = remember { mutableIntStateOf(0) }
         val railState = remember { mutableStateOf(0f) }
