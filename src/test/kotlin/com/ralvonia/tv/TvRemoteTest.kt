@@ -1,11 +1,17 @@
 package com.ralvonia.tv
 
+import android.app.Activity
 import android.view.KeyEvent
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitFocus
+import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.awaitText
+import com.ralvonia.tv.run.focusedText
+import com.ralvonia.tv.run.layOut
 import com.ralvonia.tv.run.pressRemoteKey
+import com.ralvonia.tv.run.screenTexts
+import com.ralvonia.tv.run.signUpToHome
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +42,52 @@ class TvRemoteTest : ProgramTest() {
             pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
             awaitText(root, "We will send a verification link")
             awaitFocus(root, "E-mail")
+        }
+    }
+}
+
+/** On the TV home, the remote's D-pad moves the focus through the rows and the list follows it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class TvHomeRemoteTest : ProgramTest() {
+
+    @Before
+    fun aTvWindowIsOutOfTouchMode() {
+        asTelevision()
+    }
+
+    @Test
+    fun aPosterThatTakesTheFocusBringsItsRowToTheTopOfTheHome() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val root = activity.window.decorView
+            signUpToHome(activity, "remote.rows@example.org", pro = false)
+            awaitFocus(root, "More info", 40_000)
+            // Down from the hero: the collections, the first row's "View more", then its posters.
+            downTo(activity, "Mysteries & Crime")
+            downTo(activity, "View more")
+            downTo(activity, "The Clockwork Orchard", "Ms. Pemberly's Dragon", "Gravel & Thunder")
+            // The list snaps the focused poster's row under the tab bar: the hero and the collections leave.
+            awaitValue("Trending Films at the top", 10_000, { screenTexts(root) }) {
+                layOut(root)
+                val texts = screenTexts(root)
+                (texts.getOrNull(texts.indexOf("Settings") + 1) == "Trending Films").takeIf { it }
+            }
+        }
+    }
+
+    /** Presses Down until one of [controls] has the focus; a press that comes before the rows below are laid out moves nothing, so it goes again. */
+    private fun downTo(activity: Activity, vararg controls: String) {
+        val root = activity.window.decorView
+        var lastPress = 0L
+        awaitValue("the focus on ${controls.first()}", 40_000, { focusedText(root) }) {
+            layOut(root)
+            if (controls.any { focusedText(root)?.contains(it) == true }) return@awaitValue true
+            if (System.currentTimeMillis() - lastPress > 3_000) {
+                pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+                lastPress = System.currentTimeMillis()
+            }
+            null
         }
     }
 }
