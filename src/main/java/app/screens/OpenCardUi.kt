@@ -54,6 +54,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.zIndex
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
@@ -89,6 +93,9 @@ class HomeGridActions(
 )
 
 val LocalHomeGridActions = staticCompositionLocalOf<HomeGridActions> { error("TvGridScreen provides the home's actions") }
+
+/** The hero backdrop's cross-fade (AlphaAnimateCoroutine). */
+val crossfadeSpec: AnimationSpec<Float> = tween(durationMillis = 500, easing = FastOutSlowInEasing)
 
 /**
  * Shared motion values and small state steps of the TV home rows: the transition specs, the
@@ -286,17 +293,39 @@ object OpenCardUi {
     fun heroSection(item: HomeMetaItem, hasPrevious: Boolean, hasNext: Boolean, showLabel: Boolean) {
         val actions = LocalHomeGridActions.current
         val color = Color.Black
+        // The backdrop's two slots (FieldState): a new hero's backdrop takes the other slot and comes in over the
+        // old one (AlphaAnimateCoroutine, CarouselItemGraphicsLayer), which hides once the new one has loaded.
+        val backdrop = item.backdropUrl ?: item.posterUrl ?: ""
+        val slots = remember { FieldState(backdrop) }
+        if (slots.current != backdrop) {
+            slots.cursor = 1 - slots.cursor
+            slots.values[slots.cursor] = backdrop
+            slots.current = backdrop
+            slots.pending = true
+        }
+        LaunchedEffect(backdrop) { AlphaAnimateCoroutine(backdrop, slots)() }
+        val slideFrom = remember { mutableFloatStateOf(1f) }
+        val slideOffset = with(LocalDensity.current) { 48.dp.toPx() }
         Box(
             Modifier
                 .fillMaxWidth()
                 .height(360.dp)
         ) {
-            AsyncImage(
-                model = item.backdropUrl ?: item.posterUrl,
-                contentDescription = null,
-                contentScale = ContentScale.Crop,
-                modifier = Modifier.fillMaxSize(),
-            )
+            Box(Modifier.fillMaxSize()) {
+                for (slot in 0..1) {
+                    val url = slots.values[slot] ?: continue
+                    AsyncImage(
+                        model = url,
+                        contentDescription = null,
+                        contentScale = ContentScale.Crop,
+                        onSuccess = { slots.states[slot].value = url },
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .zIndex(if (slot == slots.cursor) 1f else 0f)
+                            .graphicsLayer(CarouselItemGraphicsLayer(slots, slot == slots.cursor, slideFrom, slideOffset)),
+                    )
+                }
+            }
             Box(
                 Modifier
                     .fillMaxSize()
