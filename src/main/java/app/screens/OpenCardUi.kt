@@ -70,6 +70,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.home.HomeCollectionCategory
+import app.home.lastSelectedIndex
 import coil.size.Size
 import com.ralvonia.tv.HomeSection
 import com.ralvonia.tv.HomeUiState
@@ -182,17 +183,22 @@ object OpenCardUi {
         val focusedRow = remember { mutableIntStateOf(0) }
         // Each focus taken by a row's poster (0: none yet) snaps the list to that row (FocusJob).
         val rowFocusCount = remember { mutableIntStateOf(0) }
-        val actions = HomeGridActions(
-            heroFocus, firstFocus, if (hero != null) heroFocus else upFocus,
-            onOpenItem, onHold, { row -> focusedRow.intValue = row; rowFocusCount.intValue++; onFocusRow(row) }, onViewMore, onOpenHero, onOpenCollection,
-        )
-        val headerState = rememberLazyListState()
-        val snapScope = rememberCoroutineScope()
-        val snapController = remember(headerState) { ScrollController(headerState) }
-        val snapHandled = remember { BooleanArray(1) }
         // The list's items above its footer: the hero slot, the collections, then the rows.
         val leadingItems = listOfNotNull(hero, collections.takeIf { showCollections && it.isNotEmpty() })
         val listItems = leadingItems + sections
+        // A title or a "View more" opened from a row, or a collection, saves its place in the list, which the home takes
+        // again when it comes back (RestoreScrollEffect).
+        val actions = HomeGridActions(
+            heroFocus, firstFocus, if (hero != null) heroFocus else upFocus,
+            { section, item -> lastSelectedIndex = listItems.indexOf(section); onOpenItem(section, item) }, onHold,
+            { row -> focusedRow.intValue = row; rowFocusCount.intValue++; onFocusRow(row) },
+            { section -> lastSelectedIndex = listItems.indexOf(section); onViewMore(section) }, onOpenHero,
+            { name, listKey -> lastSelectedIndex = leadingItems.lastIndex; onOpenCollection(name, listKey) },
+        )
+        val headerState = remember { LazyListState() }
+        val snapScope = rememberCoroutineScope()
+        val snapController = remember(headerState) { ScrollController(headerState) }
+        val snapHandled = remember { BooleanArray(1) }
         val snapTarget = if (rowFocusCount.intValue == 0) -1 else leadingItems.size + focusedRow.intValue
         LaunchedEffect(rowFocusCount.intValue, listItems.size) {
             FocusJob(true, isSidebarOpen, listItems, snapTarget, snapHandled, headerState, snapController, snapScope)()
@@ -207,6 +213,9 @@ object OpenCardUi {
         val heroState = rememberUpdatedState<(HomeMetaItem?) -> Unit> { it?.let(onOpenHero) }
         val listState = rememberUpdatedState<(HomeMetaItem?) -> Unit> {}
         val isDetailsState = remember { mutableStateOf(false) }
+        LaunchedEffect(sections.isNotEmpty()) {
+            RestoreScrollEffect(sections.isNotEmpty(), listItems, headerState, sectionIndex, scrollIndex, isDetailsState, isDetailsState)
+        }
         val sizes = remember { PosterSizes(Size(342, 513), Size(780, 439), Size(500, 160)) }
         // The posters of the rows around the focused one load ahead (PrefetchCollector).
         val context = LocalContext.current

@@ -5,14 +5,14 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.home.lastSelectedIndex
 
-private suspend fun RestoreScrollEffect(
+internal suspend fun RestoreScrollEffect(
     shouldRestore: Boolean,
     sections: List<Any?>,
     pagerState: LazyListState,
     selectedIndex: MutableIntState,
     pendingRestoreIndex: MutableIntState,
-    cachedNeedle: MutableState<Any?>,
-    cachedMds5: MutableState<Any?>,
+    cachedNeedle: MutableState<Boolean>,
+    cachedMds5: MutableState<Boolean>,
 ) {
     if (!shouldRestore) return
     val savedIndex = lastSelectedIndex ?: return

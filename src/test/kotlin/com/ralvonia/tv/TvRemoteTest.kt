@@ -68,12 +68,19 @@ class TvHomeRemoteTest : ProgramTest() {
             downTo(activity, "View more")
             downTo(activity, "The Clockwork Orchard", "Ms. Pemberly's Dragon", "Gravel & Thunder")
             // The list snaps the focused poster's row under the tab bar: the hero and the collections leave.
-            awaitValue("Trending Films at the top", 10_000, { screenTexts(root) }) {
-                layOut(root)
-                val texts = screenTexts(root)
-                (texts.getOrNull(texts.indexOf("Settings") + 1) == "Trending Films").takeIf { it }
-            }
+            awaitValue("Trending Films at the top", 10_000, { screenTexts(root) }) { rowAtTheTop(root) }
+            // A title opened there, Back shows that row again (RestoreScrollEffect), not the hero.
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            awaitText(root, "Mark watched", 40_000)
+            activity.onBackPressedDispatcher.onBackPressed()
+            awaitValue("Trending Films at the top again", 20_000, { screenTexts(root) }) { rowAtTheTop(root) }
         }
+    }
+
+    private fun rowAtTheTop(root: android.view.View): Boolean? {
+        layOut(root)
+        val texts = screenTexts(root)
+        return (texts.getOrNull(texts.indexOf("Settings") + 1) == "Trending Films").takeIf { it }
     }
 
     /** Presses Down until one of [controls] has the focus; a press that comes before the rows below are laid out moves nothing, so it goes again. */
