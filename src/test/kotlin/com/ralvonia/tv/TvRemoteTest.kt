@@ -72,6 +72,7 @@ class TvHomeRemoteTest : ProgramTest() {
             // A title opened there, Back shows that row again (RestoreScrollEffect), not the hero.
             pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
             awaitText(root, "Mark watched", 40_000)
+            awaitValue("the home left", 20_000, { screenTexts(root) }) { layOut(root); ("Settings" !in screenTexts(root)).takeIf { it } }
             activity.onBackPressedDispatcher.onBackPressed()
             awaitValue("Trending Films at the top again", 20_000, { screenTexts(root) }) { rowAtTheTop(root) }
         }
