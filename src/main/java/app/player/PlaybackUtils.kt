@@ -432,33 +432,28 @@ object PlaybackUtils {
      */
     @JvmStatic
     fun handleBackExit(
-        context: Context, exitPending: AtomicBoolean, panel1: MutableState<Boolean>, keepPlaying: AtomicBoolean,
-        fullscreen: AtomicBoolean, panel2: MutableState<Boolean>, panel3: MutableState<Boolean>,
-        panel4: MutableState<Boolean>, onExit: (Context) -> Unit,
+        context: Context, exitPending: AtomicBoolean, panel1: MutableState<in Boolean>, keepPlaying: AtomicBoolean,
+        fullscreen: AtomicBoolean, panel2: MutableState<in Boolean>, panel3: MutableState<in Boolean>,
+        panel4: MutableState<in Boolean>, onExit: (Context) -> Unit,
     ) {
         if (!exitPending.compareAndSet(false, true)) return
         keepPlaying.set(false)
         fullscreen.set(false)
-        for (panel in listOf(panel1, panel2, panel3, panel4)) panel.value = false
+        for (panel in listOf<MutableState<in Boolean>>(panel1, panel2, panel3, panel4)) panel.value = false
         onExit(context)
     }
 
     /**
      * Leaves the player: Back (PlaybackStartAction, both kinds) and, through playbackMonitorJob, the end of a title
-     * with nothing to play next. As the lifecycle's exit (handleBackExit) does, the first call of a leave (exitPending)
-     * clears the keep-playing and fullscreen flags and closes the player's panels, then runs onExit, which leaves the
-     * screen; later calls of the same leave do nothing.
+     * with nothing to play next: the lifecycle's exit (handleBackExit), with a fifth panel closed before onExit.
      */
     @JvmStatic
     fun onBackPressed(
         videoUrl: String, viewModel: PlayerViewModel, context: Context, panel1: MutableState<in Boolean>, onExit: () -> Unit,
         panel2: MutableState<in Boolean>, panel3: MutableState<in Boolean>, keepPlaying: AtomicBoolean, fullscreen: AtomicBoolean,
         exitPending: AtomicBoolean, panel4: MutableState<in Boolean>, panel5: MutableState<in Boolean>,
-    ) {
-        if (!exitPending.compareAndSet(false, true)) return
-        keepPlaying.set(false)
-        fullscreen.set(false)
-        for (panel in listOf<MutableState<in Boolean>>(panel1, panel2, panel3, panel4, panel5)) panel.value = false
+    ) = handleBackExit(context, exitPending, panel1, keepPlaying, fullscreen, panel2, panel3, panel4) {
+        panel5.value = false
         onExit()
     }
 
