@@ -42,7 +42,7 @@ class PlayerDisposable private constructor(private val onDispose: () -> Unit) : 
         rendererState: MutableState<SubtitleRenderer?>,
         @Suppress("UNUSED_PARAMETER") playbackFinished: AtomicBoolean,
         @Suppress("UNUSED_PARAMETER") releasing: AtomicBoolean,
-        @Suppress("UNUSED_PARAMETER") startBlocked: MutableState<Boolean>,
+        @Suppress("UNUSED_PARAMETER") pausedOverlay: MutableState<Boolean>,
         playerState: MutableState<ExoPlayer?>,
         @Suppress("UNUSED_PARAMETER") loading: MutableState<Boolean>,
         @Suppress("UNUSED_PARAMETER") activityRef: Ref.ObjectRef<Any?>,

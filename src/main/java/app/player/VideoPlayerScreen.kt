@@ -143,8 +143,9 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     // DV Profile 7 to 8" and "Downmix to stereo" shape it and its rebuilds after an error. A start that stalls
     // (nothing buffered, the buffer stuck for 8 s, or no picture after 45 s) goes on to the scrape's next link as a
     // dead one does, or shows why not (StartStallWatchdog: 8 s after the start, then every 2 s until playback starts).
+    // The paused overlay (BufferingWatchdog raises it after 2 s paused) holds back the start watchdog and a new start.
     val startAt = remember { mutableStateOf<Long?>(null) }
-    val startBlocked = remember { mutableStateOf(false) }
+    val pausedOverlay = remember { mutableStateOf(false) }
     DisposableEffect(url) {
         if (url.isNotBlank()) {
             // The state's start position is used once, then cleared, so a rebuilt player resumes
@@ -159,7 +160,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         val videoPlayer = settingsState.value.videoPlayer
         @Suppress("UNCHECKED_CAST")
         PlayerEffect(
-            url, viewModel, AtomicBoolean(false), AtomicBoolean(false), startBlocked, switchingLink, startAt, playerState,
+            url, viewModel, AtomicBoolean(false), AtomicBoolean(false), pausedOverlay, switchingLink, startAt, playerState,
             ffmpegAudio, errorVisible, context, videoPlayer.matchFrameRate, false, videoPlayer.downmixToStereo, true, title,
             videoPlayer.convertDvp7ToP8, true, AtomicBoolean(false), deadSourceCheck as State<(Long) -> Boolean>,
             AtomicReference(null), lastRetryTime, settingsState, scrapeState, uiState, errorCopy, resolvingLink, rendererState,
@@ -285,7 +286,6 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val buffering = remember { mutableStateOf(false) }
     val seekBarFocused = remember { mutableStateOf(false) }
     val clock = remember { mutableStateOf<LocalDateTime?>(null) }
-    val pausedOverlay = remember { mutableStateOf(false) }
     val rootFocus = remember { FocusRequester() }
     val seekFocus = remember { FocusRequester() }
     val audioButton = remember { FocusRequester() }
@@ -351,7 +351,8 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val fullscreen = remember { AtomicBoolean(false) }
     val exitPending = remember { AtomicBoolean(false) }
     // The player's listener (PlayerListener): the play/pause and playback states, the rewind after a long pause,
-    // the start and pause reports to the linked service, and the end of playback (PlaybackUtils.launchPlayerAction).
+    // the start and pause reports to the linked service, and the end of playback (PlaybackUtils.launchPlayerAction);
+    // the pause ON_PAUSE makes, to be played on (resumeFlag), it neither mirrors nor reports.
     val pausedAt = remember { mutableStateOf<Long?>(null) }
     val playingNow = remember { mutableStateOf(false) }
     // The end of playback (PlayerListener's end path): playbackMonitorJob saves and reports the stop, then a TV
@@ -379,7 +380,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
             ScrapeManager.sourceRepository, onBack, context, pausedAt, controlsVisible, playingNow, playWhenReady,
             playbackStateValue, pausedOverlay, menuOpen, subtitleMenu, errorVisible as MutableState<Boolean?>, controlsVisible,
             handlingNextEpisode, settingsState, nextEpisode, playingContext, uiState, linksPanelItems, currentPlayingLink,
-            nextImdbId, likelyAnime, player, viewModel, scope, url, AtomicBoolean(false), sessionEnded, keepPlaying,
+            nextImdbId, likelyAnime, player, viewModel, scope, url, resumeFlag, sessionEnded, keepPlaying,
             fullscreen, exitPending, app.autoplay.httpClient,
         ).invoke(this)
         onDispose {
