@@ -20,6 +20,7 @@ import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUpToHome
 import com.ralvonia.tv.run.standInRequestsFromNow
 import com.revenuecat.purchases.Purchases
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +31,8 @@ import standin.Media
 
 /**
  * Job 24: with WeTrakr connected from the TV settings (device code approved as its user would on another device),
- * playing a film reports its start to WeTrakr; a pause after the first 60 s reports a pause, and leaving the
- * player reports the stop (/scrobble/start, pause, stop at the WeTrakr stand-in).
+ * playing a film reports its start to WeTrakr; a pause after the first 60 s reports a pause (the app's trip to the
+ * background does not), and leaving the player reports the stop (/scrobble/start, pause, stop at the WeTrakr stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -94,6 +95,18 @@ class ScrobbleTest : ProgramTest() {
             awaitValue("the pause report", 30_000, wetrakr) {
                 requests().firstOrNull { it.contains("POST api.wetrakr.com/scrobble/pause -> 201") }
             }
+            // The app going to the background pauses the playing film without a pause report; back, it plays on.
+            val reports = { kind: String -> requests().count { it.contains("POST api.wetrakr.com/scrobble/$kind -> 201") } }
+            val starts = reports("start")
+            player.play()
+            awaitValue("the start report of the play", 30_000, wetrakr) { (reports("start") > starts).takeIf { it } }
+            controller.pause().stop()
+            awaitValue("the pause in the background", 10_000) { (!player.playWhenReady).takeIf { it } }
+            controller.start().resume()
+            awaitValue("the start report of playing on", 30_000, wetrakr) { (reports("start") > starts + 1).takeIf { it } }
+            settle(1_000)
+            assertEquals(wetrakr().filter { "scrobble" in it }.toString(), 1, reports("pause"))
+            player.pause()
             // Paused near the end (over 90 %: below it the program sends a stop as a pause), leaving the player (Back
             // hides the controls first, then leaves) ends the session: the stop is reported.
             player.seekTo(85_000)
