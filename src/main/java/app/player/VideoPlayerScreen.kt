@@ -28,6 +28,7 @@ import androidx.compose.material.icons.filled.Audiotrack
 import androidx.compose.material.icons.filled.ClosedCaption
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.VideoLibrary
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -295,6 +296,13 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     val menuList = rememberLazyListState()
     val audioPage = remember { mutableStateOf(MenuPage.MAIN) }
     val subtitlePage = remember { mutableStateOf(DispatchTarget.MAIN) }
+    // The episode picker (videoPlayerExoSessionContent: the more_episodes screen over the player, opened by the
+    // controls' Episodes while an episode plays) and its "where to watch"; it opens on the playing episode.
+    val episodesVisible = remember { mutableStateOf(false) }
+    val whereToWatchVisible = remember { mutableStateOf(false) }
+    val playingEpisode = state.openSubtitlesContext?.takeIf { it.isTv }
+    val pickerSeason = remember(playingEpisode?.season) { mutableStateOf(playingEpisode?.season) }
+    val pickerEpisode = remember(playingEpisode?.episode) { mutableStateOf(playingEpisode?.episode) }
     // The subtitle menu's OpenSubtitles page (subtitlePage OPEN_SUBTITLES): the search for the title
     // (loadSubtitles), its rows (SubtitleItemsContent) and the row being downloaded; the first row
     // takes the focus once the results are in. A picked row is downloaded and set (SubtitleCallback).
@@ -322,8 +330,8 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
     LaunchedEffect(player) { player?.let { PlaybackPositionPoller(positionMs, durationMs, pendingSeekMs, it).invoke(this) } }
     LaunchedEffect(Unit) { clockTicker(clock) }
     LaunchedEffect(hideCounter.intValue) { hideAfterDelayCoroutine(hideCounter, controlsVisible) }
-    LaunchedEffect(controlsVisible.value, menuOpen.value, player) {
-        controlsFocusCoroutine(!menuOpen.value && player != null, seekFocus, rootFocus, controlsVisible, menuOpen, menuOpen)
+    LaunchedEffect(controlsVisible.value, menuOpen.value, player, episodesVisible.value) {
+        if (!episodesVisible.value) controlsFocusCoroutine(!menuOpen.value && player != null, seekFocus, rootFocus, controlsVisible, menuOpen, menuOpen)
     }
     LaunchedEffect(menuOpen.value, audioTracks.value) {
         if (player != null && !subtitleMenu.value && (menuOpen.value || controlsVisible.value)) {
@@ -420,6 +428,7 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         modifier = Modifier.fillMaxSize().background(Color.Black)
             .focusRequester(rootFocus)
             .onPreviewKeyEvent { event ->
+                if (episodesVisible.value) return@onPreviewKeyEvent false
                 val hidden = !controlsVisible.value
                 if (event.type == KeyEventType.KeyDown) showControls()
                 !menuOpen.value && (hidden || seekBarFocused.value || pressStart.value != null) && dpadSeek?.invoke(event) == true
@@ -526,6 +535,9 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
                     )
                     PlaybackUtils.BottomControlButton(Icons.Filled.Audiotrack, "Audio", { subtitleMenu.value = false; menuOpen.value = true }, Modifier.focusRequester(audioButton))
                     PlaybackUtils.BottomControlButton(Icons.Filled.ClosedCaption, "Subtitles", { subtitleMenu.value = true; menuOpen.value = true }, Modifier.focusRequester(subtitleButton))
+                    if (playingEpisode != null && state.progressMeta != null) {
+                        PlaybackUtils.BottomControlButton(Icons.Filled.VideoLibrary, "Episodes", { controlsVisible.value = false; episodesVisible.value = true })
+                    }
                 }
             }
         }
@@ -576,6 +588,12 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
         }
         // A pending manual pick (auto link select off) opens the links panel over the player.
         ManualPickLinksPanel(viewModel, state)
+        if (player != null && episodesVisible.value && state.progressMeta != null) {
+            videoPlayerExoSessionContent(
+                state.progressMeta, nextImdbId.value, likelyAnime.value, viewModel, context, player, pickerSeason, pickerEpisode,
+                episodesVisible, whereToWatchVisible, settingsState,
+            ).invoke()
+        }
     }
 }
 

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 23, up next: a series episode played to its end, the player goes on to the next episode; with the settings'
- * "Stop autoplay of next episode" on, it stays on the ended one.
+ * "Stop autoplay of next episode" on, it stays on the ended one, and the controls' Episodes picks another episode.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
@@ -90,6 +90,15 @@ class UpNextTest : ProgramTest() {
             settle(8000)
             assertEquals(second, playerHolder(root)?.player?.currentMediaItem?.localConfiguration?.uri?.toString())
             assertEquals(2, viewModel.uiState.value.openSubtitlesContext?.episode)
+
+            // The controls' Episodes opens the episode picker over the player (videoPlayerExoSessionContent); a picked
+            // episode plays in the player and the picker closes.
+            clickText(root, "Episodes")
+            awaitText(root, "Crossing")
+            clickText(root, "Crossing")
+            val picked = awaitPlayerUrl(root) { it != second }
+            assertTrue(picked, picked.endsWith("S01E01.1080p.WEB-DL.mp4"))
+            awaitValue("the picker closed", 10_000, { screenTexts(root) }) { layOut(root); screenTexts(root).none { it == "Crossing" }.takeIf { it } }
 
             // Back leaves the player: the orientation and the bars come back.
             activity.onBackPressedDispatcher.onBackPressed(); settle(500)
