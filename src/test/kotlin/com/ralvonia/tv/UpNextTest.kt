@@ -12,6 +12,7 @@ import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.enterMainProfile
 import com.ralvonia.tv.run.playerHolder
+import com.ralvonia.tv.run.pressRemoteKey
 import com.ralvonia.tv.run.layOut
 import com.ralvonia.tv.run.openEpisodes
 import com.ralvonia.tv.run.pressPlay
@@ -21,7 +22,9 @@ import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUp
 import com.revenuecat.purchases.Purchases
 import android.content.pm.ActivityInfo
+import android.view.KeyEvent
 import android.view.View
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.media3.common.Player
@@ -91,14 +94,22 @@ class UpNextTest : ProgramTest() {
             assertEquals(second, playerHolder(root)?.player?.currentMediaItem?.localConfiguration?.uri?.toString())
             assertEquals(2, viewModel.uiState.value.openSubtitlesContext?.episode)
 
-            // The controls' Episodes opens the episode picker over the player (videoPlayerExoSessionContent); a picked
-            // episode plays in the player and the picker closes.
+            // The controls' Episodes opens the episode picker over the player (videoPlayerExoSessionContent): a picked
+            // episode plays in the player and the picker closes; Back in the picker closes it, not the player.
             clickText(root, "Episodes")
             awaitText(root, "Crossing")
             clickText(root, "Crossing")
             val picked = awaitPlayerUrl(root) { it != second }
             assertTrue(picked, picked.endsWith("S01E01.1080p.WEB-DL.mp4"))
             awaitValue("the picker closed", 10_000, { screenTexts(root) }) { layOut(root); screenTexts(root).none { it == "Crossing" }.takeIf { it } }
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            awaitText(root, "Episodes")
+            clickText(root, "Episodes")
+            awaitText(root, "Crossing")
+            activity.onBackPressedDispatcher.onBackPressed()
+            awaitValue("the picker closed by Back", 10_000, { screenTexts(root) }) { layOut(root); screenTexts(root).none { it == "Crossing" }.takeIf { it } }
+            assertEquals(picked, playerHolder(root)?.player?.currentMediaItem?.localConfiguration?.uri?.toString())
 
             // Back leaves the player: the orientation and the bars come back.
             activity.onBackPressedDispatcher.onBackPressed(); settle(500)
