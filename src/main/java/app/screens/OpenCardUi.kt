@@ -85,6 +85,10 @@ class HomeGridActions(
     val heroFocus: FocusRequester,
     val firstFocus: FocusRequester,
     val upFocus: FocusRequester,
+    /** Put on the row the list comes back to (RestoreScrollEffect), whose first poster then takes the focus. */
+    val restoreFocus: FocusRequester,
+    /** How many items (hero, collections) stand above the rows in the list. */
+    val leadingCount: Int,
     val onOpenItem: (HomeSection, HomeMetaItem) -> Unit,
     val onHold: (HomeSection, HomeMetaItem) -> Unit,
     val onFocusRow: (Int) -> Unit,
@@ -134,7 +138,8 @@ object OpenCardUi {
      * The TV home of one tab (route main_tabs): the hero, the tab's rows and, when
      * showCollections is set, the collection categories, in the home's LazyColumn
      * (TvGridScreenContent and its HomeLazyContent). The focus starts on the hero's button, or
-     * without a hero on the first card of the first row; Up from the first row goes to the hero's
+     * without a hero on the first card of the first row, and back from a title on the first card of the row the
+     * list comes back to; Up from the first row goes to the hero's
      * button or to upFocus. Back runs onBack.
      */
     @Composable
@@ -163,6 +168,7 @@ object OpenCardUi {
         BackHandler { onBack() }
         val heroFocus = remember { FocusRequester() }
         val firstFocus = remember { FocusRequester() }
+        val restoreFocus = remember { FocusRequester() }
         val sections = uiState.sections
         val firstRowReady = sections.firstOrNull()?.items?.isNotEmpty() == true
         // The start target may not be laid out yet (the home composes behind the profile entry):
@@ -189,7 +195,7 @@ object OpenCardUi {
         // A title or a "View more" opened from a row, or a collection, saves its place in the list, which the home takes
         // again when it comes back (RestoreScrollEffect).
         val actions = HomeGridActions(
-            heroFocus, firstFocus, if (hero != null) heroFocus else upFocus,
+            heroFocus, firstFocus, if (hero != null) heroFocus else upFocus, restoreFocus, leadingItems.size,
             { section, item -> lastSelectedIndex = listItems.indexOf(section); onOpenItem(section, item) }, onHold,
             { row -> focusedRow.intValue = row; rowFocusCount.intValue++; onFocusRow(row) },
             { section -> lastSelectedIndex = listItems.indexOf(section); onViewMore(section) }, onOpenHero,
@@ -215,6 +221,15 @@ object OpenCardUi {
         val isDetailsState = remember { mutableStateOf(false) }
         LaunchedEffect(sections.isNotEmpty()) {
             RestoreScrollEffect(sections.isNotEmpty(), listItems, headerState, sectionIndex, scrollIndex, isDetailsState, isDetailsState)
+            // A restored row (selectedIndex -2, pendingRestoreIndex its place in the list) takes the focus in place of
+            // the start target, which the list has scrolled away, once it is laid out.
+            if (sectionIndex.intValue == -2) {
+                startFocusGiven = true
+                repeat(20) {
+                    if (runCatching { restoreFocus.requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return@LaunchedEffect
+                    delay(50)
+                }
+            }
         }
         val sizes = remember { PosterSizes(Size(342, 513), Size(780, 439), Size(500, 160)) }
         // The posters of the rows around the focused one load ahead (PrefetchCollector).
@@ -394,7 +409,7 @@ object OpenCardUi {
         showProgress: Boolean,
         actions: PosterSizes,
     ) {
-        TvGridRowContent(section, index, isSelected)
+        TvGridRowContent(section, index, isSelected, gridIndex.intValue == -2 && rowIndex.intValue == LocalHomeGridActions.current.leadingCount + index)
     }
 
 }
@@ -410,7 +425,7 @@ object OpenCardUi {
  * then hides the title in place of opening it. The watchlist row says so when it is empty.
  */
 @Composable
-private fun TvGridRowContent(section: HomeSection, rowIndex: Int, isSelected: Boolean) {
+private fun TvGridRowContent(section: HomeSection, rowIndex: Int, isSelected: Boolean, restored: Boolean) {
     val actions = LocalHomeGridActions.current
     val emptyText = if (section.id == "watchlist") "Your watchlist is empty." else "Loading\u2026"
     val onViewMore: (() -> Unit)? = if (isSelected || section.items.isEmpty() || section.id == "watchlist") null else {
@@ -437,7 +452,7 @@ private fun TvGridRowContent(section: HomeSection, rowIndex: Int, isSelected: Bo
             StatusText(emptyText)
         } else {
             LazyRow(
-                modifier = Modifier.onPreviewKeyEvent { event ->
+                modifier = Modifier.then(if (restored) Modifier.focusRequester(actions.restoreFocus) else Modifier).onPreviewKeyEvent { event ->
                     val key = event.nativeKeyEvent
                     val isCenterKey = key.keyCode == AndroidKeyEvent.KEYCODE_DPAD_CENTER || key.keyCode == AndroidKeyEvent.KEYCODE_ENTER ||
                         key.keyCode == AndroidKeyEvent.KEYCODE_NUMPAD_ENTER

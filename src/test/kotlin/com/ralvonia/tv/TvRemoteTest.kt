@@ -75,6 +75,10 @@ class TvHomeRemoteTest : ProgramTest() {
             awaitValue("the home left", 20_000, { screenTexts(root) }) { layOut(root); ("Settings" !in screenTexts(root)).takeIf { it } }
             activity.onBackPressedDispatcher.onBackPressed()
             awaitValue("Trending Films at the top again", 20_000, { screenTexts(root) }) { rowAtTheTop(root) }
+            // The restored row's first poster has the focus, and the remote moves on from it.
+            awaitFocus(root, "The Clockwork Orchard", 10_000)
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+            awaitFocus(root, "Ms. Pemberly's Dragon", 10_000)
         }
     }
 
