@@ -87,6 +87,8 @@ class HomeGridActions(
     val upFocus: FocusRequester,
     /** Put on the row the list comes back to (RestoreScrollEffect), whose first poster then takes the focus. */
     val restoreFocus: FocusRequester,
+    /** Put on the collections row, which takes the focus when the list comes back to it. */
+    val collectionsFocus: FocusRequester,
     /** How many items (hero, collections) stand above the rows in the list. */
     val leadingCount: Int,
     val onOpenItem: (HomeSection, HomeMetaItem) -> Unit,
@@ -138,8 +140,8 @@ object OpenCardUi {
      * The TV home of one tab (route main_tabs): the hero, the tab's rows and, when
      * showCollections is set, the collection categories, in the home's LazyColumn
      * (TvGridScreenContent and its HomeLazyContent). The focus starts on the hero's button, or
-     * without a hero on the first card of the first row, and back from a title on the first card of the row the
-     * list comes back to; Up from the first row goes to the hero's
+     * without a hero on the first card of the first row, and back from a title or a collection on the first card of
+     * the row (or the first collection) the list comes back to; Up from the first row goes to the hero's
      * button or to upFocus. Back runs onBack.
      */
     @Composable
@@ -169,6 +171,7 @@ object OpenCardUi {
         val heroFocus = remember { FocusRequester() }
         val firstFocus = remember { FocusRequester() }
         val restoreFocus = remember { FocusRequester() }
+        val collectionsFocus = remember { FocusRequester() }
         val sections = uiState.sections
         val firstRowReady = sections.firstOrNull()?.items?.isNotEmpty() == true
         // The start target may not be laid out yet (the home composes behind the profile entry):
@@ -195,7 +198,7 @@ object OpenCardUi {
         // A title or a "View more" opened from a row, or a collection, saves its place in the list, which the home takes
         // again when it comes back (RestoreScrollEffect).
         val actions = HomeGridActions(
-            heroFocus, firstFocus, if (hero != null) heroFocus else upFocus, restoreFocus, leadingItems.size,
+            heroFocus, firstFocus, if (hero != null) heroFocus else upFocus, restoreFocus, collectionsFocus, leadingItems.size,
             { section, item -> lastSelectedIndex = listItems.indexOf(section); onOpenItem(section, item) }, onHold,
             { row -> focusedRow.intValue = row; rowFocusCount.intValue++; onFocusRow(row) },
             { section -> lastSelectedIndex = listItems.indexOf(section); onViewMore(section) }, onOpenHero,
@@ -221,12 +224,13 @@ object OpenCardUi {
         val isDetailsState = remember { mutableStateOf(false) }
         LaunchedEffect(sections.isNotEmpty()) {
             RestoreScrollEffect(sections.isNotEmpty(), listItems, headerState, sectionIndex, scrollIndex, isDetailsState, isDetailsState)
-            // A restored row (selectedIndex -2, pendingRestoreIndex its place in the list) takes the focus in place of
-            // the start target, which the list has scrolled away, once it is laid out.
+            // A restored row or the collections (selectedIndex -2, pendingRestoreIndex its place in the list) take the
+            // focus in place of the start target, which the list has scrolled away, once laid out.
             if (sectionIndex.intValue == -2) {
                 startFocusGiven = true
+                val target = if (scrollIndex.intValue < leadingItems.size) collectionsFocus else restoreFocus
                 repeat(20) {
-                    if (runCatching { restoreFocus.requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return@LaunchedEffect
+                    if (runCatching { target.requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return@LaunchedEffect
                     delay(50)
                 }
             }
@@ -486,6 +490,7 @@ fun CollectionsRow(collections: List<HomeCollectionCategory>, state: LazyListSta
             modifier = Modifier.padding(start = 48.dp, bottom = 8.dp),
         )
         LazyRow(
+            modifier = Modifier.focusRequester(actions.collectionsFocus),
             state = state,
             contentPadding = PaddingValues(horizontal = 48.dp),
             horizontalArrangement = Arrangement.spacedBy(10.dp),

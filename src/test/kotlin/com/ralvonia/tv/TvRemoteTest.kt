@@ -65,6 +65,11 @@ class TvHomeRemoteTest : ProgramTest() {
             awaitFocus(root, "More info", 40_000)
             // Down from the hero: the collections, the first row's "View more", then its posters.
             downTo(activity, "Mysteries & Crime")
+            // A collection opened there, Back shows the collections again with the focus on them.
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            awaitValue("the hub shown", 20_000, { screenTexts(root) }) { layOut(root); ("Settings" !in screenTexts(root)).takeIf { it } }
+            activity.onBackPressedDispatcher.onBackPressed()
+            awaitFocus(root, "Mysteries & Crime", 20_000)
             downTo(activity, "View more")
             downTo(activity, "The Clockwork Orchard", "Ms. Pemberly's Dragon", "Gravel & Thunder")
             // The list snaps the focused poster's row under the tab bar: the hero and the collections leave.
