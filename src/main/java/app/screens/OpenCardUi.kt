@@ -85,6 +85,12 @@ class HomeGridActions(
     val heroFocus: FocusRequester,
     val firstFocus: FocusRequester,
     val upFocus: FocusRequester,
+    /** Put on the row the list comes back to (RestoreScrollEffect), whose first poster then takes the focus. */
+    val restoreFocus: FocusRequester,
+    /** Put on the collections row, which takes the focus when the list comes back to it. */
+    val collectionsFocus: FocusRequester,
+    /** How many items (hero, collections) stand above the rows in the list. */
+    val leadingCount: Int,
     val onOpenItem: (HomeSection, HomeMetaItem) -> Unit,
     val onHold: (HomeSection, HomeMetaItem) -> Unit,
     val onFocusRow: (Int) -> Unit,
@@ -134,7 +140,8 @@ object OpenCardUi {
      * The TV home of one tab (route main_tabs): the hero, the tab's rows and, when
      * showCollections is set, the collection categories, in the home's LazyColumn
      * (TvGridScreenContent and its HomeLazyContent). The focus starts on the hero's button, or
-     * without a hero on the first card of the first row; Up from the first row goes to the hero's
+     * without a hero on the first card of the first row, and back from a title or a collection on the first card of
+     * the row (or the first collection) the list comes back to; Up from the first row goes to the hero's
      * button or to upFocus. Back runs onBack.
      */
     @Composable
@@ -163,6 +170,8 @@ object OpenCardUi {
         BackHandler { onBack() }
         val heroFocus = remember { FocusRequester() }
         val firstFocus = remember { FocusRequester() }
+        val restoreFocus = remember { FocusRequester() }
+        val collectionsFocus = remember { FocusRequester() }
         val sections = uiState.sections
         val firstRowReady = sections.firstOrNull()?.items?.isNotEmpty() == true
         // The start target may not be laid out yet (the home composes behind the profile entry):
@@ -189,7 +198,7 @@ object OpenCardUi {
         // A title or a "View more" opened from a row, or a collection, saves its place in the list, which the home takes
         // again when it comes back (RestoreScrollEffect).
         val actions = HomeGridActions(
-            heroFocus, firstFocus, if (hero != null) heroFocus else upFocus,
+            heroFocus, firstFocus, if (hero != null) heroFocus else upFocus, restoreFocus, collectionsFocus, leadingItems.size,
             { section, item -> lastSelectedIndex = listItems.indexOf(section); onOpenItem(section, item) }, onHold,
             { row -> focusedRow.intValue = row; rowFocusCount.intValue++; onFocusRow(row) },
             { section -> lastSelectedIndex = listItems.indexOf(section); onViewMore(section) }, onOpenHero,
@@ -215,6 +224,16 @@ object OpenCardUi {
         val isDetailsState = remember { mutableStateOf(false) }
         LaunchedEffect(sections.isNotEmpty()) {
             RestoreScrollEffect(sections.isNotEmpty(), listItems, headerState, sectionIndex, scrollIndex, isDetailsState, isDetailsState)
+            // A restored row or the collections (selectedIndex -2, pendingRestoreIndex its place in the list) take the
+            // focus in place of the start target, which the list has scrolled away, once laid out.
+            if (sectionIndex.intValue == -2) {
+                startFocusGiven = true
+                val target = if (scrollIndex.intValue < leadingItems.size) collectionsFocus else restoreFocus
+                repeat(20) {
+                    if (runCatching { target.requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return@LaunchedEffect
+                    delay(50)
+                }
+            }
         }
         val sizes = remember { PosterSizes(Size(342, 513), Size(780, 439), Size(500, 160)) }
         // The posters of the rows around the focused one load ahead (PrefetchCollector).
@@ -394,7 +413,7 @@ object OpenCardUi {
         showProgress: Boolean,
         actions: PosterSizes,
     ) {
-        TvGridRowContent(section, index, isSelected)
+        TvGridRowContent(section, index, isSelected, gridIndex.intValue == -2 && rowIndex.intValue == LocalHomeGridActions.current.leadingCount + index)
     }
 
 }
@@ -410,7 +429,7 @@ object OpenCardUi {
  * then hides the title in place of opening it. The watchlist row says so when it is empty.
  */
 @Composable
-private fun TvGridRowContent(section: HomeSection, rowIndex: Int, isSelected: Boolean) {
+private fun TvGridRowContent(section: HomeSection, rowIndex: Int, isSelected: Boolean, restored: Boolean) {
     val actions = LocalHomeGridActions.current
     val emptyText = if (section.id == "watchlist") "Your watchlist is empty." else "Loading\u2026"
     val onViewMore: (() -> Unit)? = if (isSelected || section.items.isEmpty() || section.id == "watchlist") null else {
@@ -437,7 +456,7 @@ private fun TvGridRowContent(section: HomeSection, rowIndex: Int, isSelected: Bo
             StatusText(emptyText)
         } else {
             LazyRow(
-                modifier = Modifier.onPreviewKeyEvent { event ->
+                modifier = Modifier.then(if (restored) Modifier.focusRequester(actions.restoreFocus) else Modifier).onPreviewKeyEvent { event ->
                     val key = event.nativeKeyEvent
                     val isCenterKey = key.keyCode == AndroidKeyEvent.KEYCODE_DPAD_CENTER || key.keyCode == AndroidKeyEvent.KEYCODE_ENTER ||
                         key.keyCode == AndroidKeyEvent.KEYCODE_NUMPAD_ENTER
@@ -471,6 +490,7 @@ fun CollectionsRow(collections: List<HomeCollectionCategory>, state: LazyListSta
             modifier = Modifier.padding(start = 48.dp, bottom = 8.dp),
         )
         LazyRow(
+            modifier = Modifier.focusRequester(actions.collectionsFocus),
             state = state,
             contentPadding = PaddingValues(horizontal = 48.dp),
             horizontalArrangement = Arrangement.spacedBy(10.dp),
