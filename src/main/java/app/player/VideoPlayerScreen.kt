@@ -343,9 +343,10 @@ fun VideoPlayerScreenBody(viewModel: PlayerViewModel, title: String, onBack: () 
             trackSelectionCoroutine(selectedText, textTracks.value, menuList, subtitleButton, subtitleButton, textRows, true, externalRow, offRow, subtitleButton, menuOpen, subtitlePage, uiState)
         }
     }
-    // The paused overlay comes up once playback has stayed paused for 2 s with the controls away.
-    LaunchedEffect(player, paused.value, playbackStateValue.value, controlsVisible.value, menuOpen.value, pendingSeekMs.value) {
-        player?.let { BufferingWatchdog(true, it, uiState, pausedOverlay, menuOpen, controlsVisible, playbackStateValue, pendingSeekMs, buffering).watch() }
+    // The paused overlay comes up once playback has stayed paused for 2 s with the controls and the episode picker
+    // away (an episode picked there would not start under it).
+    LaunchedEffect(player, paused.value, playbackStateValue.value, controlsVisible.value, menuOpen.value, pendingSeekMs.value, episodesVisible.value) {
+        player?.let { BufferingWatchdog(!episodesVisible.value, it, uiState, pausedOverlay, menuOpen, controlsVisible, playbackStateValue, pendingSeekMs, buffering).watch() }
     }
 
     // The app going to the background (PlayerLifecycleObserver): ON_PAUSE stores the checkpoint and pauses,

@@ -95,12 +95,16 @@ class UpNextTest : ProgramTest() {
             assertEquals(2, viewModel.uiState.value.openSubtitlesContext?.episode)
 
             // The controls' Episodes opens the episode picker over the player (videoPlayerExoSessionContent): a picked
-            // episode plays in the player and the picker closes; Back in the picker closes it, not the player.
+            // episode plays in the player, even one picked with playback paused for a while (no paused overlay
+            // comes up under the picker to hold its start back), and the picker closes; Back in the picker closes it,
+            // not the player.
+            playerHolder(root)?.player?.pause(); settle(500)
             clickText(root, "Episodes")
-            awaitText(root, "Crossing")
-            clickText(root, "Crossing")
+            awaitText(root, "Keystone")
+            settle(3000)
+            clickText(root, "Keystone")
             val picked = awaitPlayerUrl(root) { it != second }
-            assertTrue(picked, picked.endsWith("S01E01.1080p.WEB-DL.mp4"))
+            assertTrue(picked, picked.endsWith("S01E03.1080p.WEB-DL.mp4"))
             awaitValue("the picker closed", 10_000, { screenTexts(root) }) { layOut(root); screenTexts(root).none { it == "Crossing" }.takeIf { it } }
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
             pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
