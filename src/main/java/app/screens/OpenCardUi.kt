@@ -76,6 +76,7 @@ import com.ralvonia.tv.HomeSection
 import com.ralvonia.tv.HomeUiState
 import com.ralvonia.tv.data.home.HomeMetaItem
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * What the TV home's hero, rows and collections do and where their focus goes, handed by
@@ -97,6 +98,12 @@ class HomeGridActions(
     val onViewMore: (HomeSection) -> Unit,
     val onOpenHero: (HomeMetaItem) -> Unit,
     val onOpenCollection: (String, String) -> Unit,
+    /**
+     * Up on the first row once the list has scrolled the hero away (out of the list's composition, so the posters'
+     * up requester can't take it): brings the list back to the top and gives the hero's button the focus. False when
+     * there is no hero or it is still in the list.
+     */
+    val onUpFromFirstRow: () -> Boolean,
 )
 
 val LocalHomeGridActions = staticCompositionLocalOf<HomeGridActions> { error("TvGridScreen provides the home's actions") }
@@ -142,7 +149,7 @@ object OpenCardUi {
      * (TvGridScreenContent and its HomeLazyContent). The focus starts on the hero's button, or
      * without a hero on the first card of the first row, and back from a title or a collection on the first card of
      * the row (or the first collection) the list comes back to; Up from the first row goes to the hero's
-     * button or to upFocus. Back runs onBack.
+     * button (the list comes back to the top first when it has scrolled the hero away) or to upFocus. Back runs onBack.
      */
     @Composable
     @JvmStatic
@@ -197,15 +204,20 @@ object OpenCardUi {
         val listItems = leadingItems + sections
         // A title or a "View more" opened from a row, or a collection, saves its place in the list, which the home takes
         // again when it comes back (RestoreScrollEffect).
+        val headerState = remember { LazyListState() }
+        val snapScope = rememberCoroutineScope()
         val actions = HomeGridActions(
             heroFocus, firstFocus, if (hero != null) heroFocus else upFocus, restoreFocus, collectionsFocus, leadingItems.size,
             { section, item -> lastSelectedIndex = listItems.indexOf(section); onOpenItem(section, item) }, onHold,
             { row -> focusedRow.intValue = row; rowFocusCount.intValue++; onFocusRow(row) },
             { section -> lastSelectedIndex = listItems.indexOf(section); onViewMore(section) }, onOpenHero,
             { name, listKey -> lastSelectedIndex = leadingItems.lastIndex; onOpenCollection(name, listKey) },
+            {
+                val heroAway = hero != null && headerState.firstVisibleItemIndex > 0
+                if (heroAway) snapScope.launch { headerState.animateScrollToItem(0); heroFocus.requestFocus() }
+                heroAway
+            },
         )
-        val headerState = remember { LazyListState() }
-        val snapScope = rememberCoroutineScope()
         val snapController = remember(headerState) { ScrollController(headerState) }
         val snapHandled = remember { BooleanArray(1) }
         val snapTarget = if (rowFocusCount.intValue == 0) -1 else leadingItems.size + focusedRow.intValue
@@ -461,6 +473,7 @@ private fun TvGridRowContent(section: HomeSection, rowIndex: Int, isSelected: Bo
                     val isCenterKey = key.keyCode == AndroidKeyEvent.KEYCODE_DPAD_CENTER || key.keyCode == AndroidKeyEvent.KEYCODE_ENTER ||
                         key.keyCode == AndroidKeyEvent.KEYCODE_NUMPAD_ENTER
                     when {
+                        rowIndex == 0 && key.keyCode == AndroidKeyEvent.KEYCODE_DPAD_UP && event.type == KeyEventType.KeyDown -> actions.onUpFromFirstRow()
                         !isSelected || !isCenterKey || event.type != KeyEventType.KeyDown -> false
                         key.repeatCount == 0 -> { held.value = false; false }
                         key.repeatCount == 1 -> { held.value = true; true }
