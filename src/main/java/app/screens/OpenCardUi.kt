@@ -202,10 +202,10 @@ object OpenCardUi {
         // The list's items above its footer: the hero slot, the collections, then the rows.
         val leadingItems = listOfNotNull(hero, collections.takeIf { showCollections && it.isNotEmpty() })
         val listItems = leadingItems + sections
-        // A title or a "View more" opened from a row, or a collection, saves its place in the list, which the home takes
-        // again when it comes back (RestoreScrollEffect).
         val headerState = remember { LazyListState() }
         val snapScope = rememberCoroutineScope()
+        // A title or a "View more" opened from a row, or a collection, saves its place in the list, which the home takes
+        // again when it comes back (RestoreScrollEffect).
         val actions = HomeGridActions(
             heroFocus, firstFocus, if (hero != null) heroFocus else upFocus, restoreFocus, collectionsFocus, leadingItems.size,
             { section, item -> lastSelectedIndex = listItems.indexOf(section); onOpenItem(section, item) }, onHold,
