@@ -1,7 +1,6 @@
 package com.ralvonia.tv
 
 import android.app.Activity
-import android.os.Looper
 import android.view.KeyEvent
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
@@ -12,14 +11,13 @@ import com.ralvonia.tv.run.focusedText
 import com.ralvonia.tv.run.layOut
 import com.ralvonia.tv.run.pressRemoteKey
 import com.ralvonia.tv.run.screenTexts
+import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUpToHome
-import java.time.Duration
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A TV is used with a remote: the D-pad moves the focus from control to control and its centre key presses. */
@@ -89,7 +87,7 @@ class TvHomeRemoteTest : ProgramTest() {
             awaitFocus(root, "Ms. Pemberly's Dragon", 10_000)
             // Up from that first row brings the list back to the top and the focus to the hero.
             // (a remote's presses come frames apart: the row's snap for that focus runs first)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            settle(500)
             pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_UP)
             awaitFocus(root, "More info", 10_000)
         }
