@@ -22,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -60,6 +61,7 @@ fun CollectionHubScreen(
         key = "collection-hub-$encodedRouteValue",
         factory = remember(encodedRouteValue) { CollectionHubViewModelFactory(encodedRouteValue) },
     )
+    SideEffect { shownCollectionHub = viewModel }
     val state by viewModel.uiState.collectAsState()
     val listState = rememberLazyListState()
     val context = LocalContext.current
@@ -146,6 +148,9 @@ fun CollectionHubScreen(
         }
     }
 }
+
+/** The hub shown last: a row's "View all" grid takes its list source from this hub's entry for the row (createListSource). */
+internal var shownCollectionHub: CollectionHubViewModel? = null
 
 /**
  * Back from the hub: presses less than 500 ms after the last handled one are ignored, and only a

@@ -41,6 +41,7 @@ import app.home.SectionRequest
 import app.home.TmdbMovieDiscover
 import app.home.TmdbTvDiscoverCategory
 import app.home.TraktCategory
+import app.home.shownCollectionHub
 import com.ralvonia.tv.HomeUiState
 import com.ralvonia.tv.HomeViewModel
 import com.ralvonia.tv.data.home.HomeMetaItem
@@ -184,9 +185,9 @@ fun CatalogBrowseScreen(
  * The list source of a catalog_browse route. A person page lists the person's credits
  * ([contentType] is the role: "cast", or the crew job such as "Director"); a related page lists
  * titles like [sectionId] (an IMDb id or "tmdb-<id>"; [contentId] "tv" for series); a watchlist
- * page lists the profile's watchlist ("watchlist-series" for series, movies otherwise); any other
- * page reads the home tab's catalog entry [sectionId]. A collection row ([categoryUrl] names the
- * collection it came from) has no entry here, like entries that cannot be found: it gets an
+ * page lists the profile's watchlist ("watchlist-series" for series, movies otherwise); a collection
+ * row reads its hub's catalog entry [sectionId] (the hub of the collection [categoryUrl] names); any
+ * other page reads the home tab's catalog entry [sectionId]. An entry that cannot be found gets an
  * UnknownResult, and the screen shows the items the row showed.
  */
 fun createListSource(
@@ -209,7 +210,13 @@ fun createListSource(
         return Watchlist(sectionId != "watchlist-series")
     }
     val tab = navigation.homeTab
-    val entry = if (tab != null) model.findCatalogEntry(tab, sectionId, isKids) else null
+    val entry = when {
+        tab != null -> model.findCatalogEntry(tab, sectionId, isKids)
+        // The phone's grid is handed no category URL: the hub shown last is the one it was opened from.
+        navigation == NavigationState.COLLECTION -> shownCollectionHub
+            ?.takeIf { categoryUrl.isBlank() || it.categoryJsonUrl == categoryUrl }?.findCatalogEntry(sectionId)
+        else -> null
+    }
     return when (entry) {
         is TraktCategory -> TraktSource(entry.path, entry.sortOrder, entry.filterRatingMinPercent, entry.filterMinYear)
         is TmdbMovieDiscover -> TmdbMovieSource(entry.discoverUrl)

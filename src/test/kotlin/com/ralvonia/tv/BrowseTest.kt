@@ -13,6 +13,7 @@ import com.ralvonia.tv.run.semanticsNodes
 import com.ralvonia.tv.run.semanticsRoots
 import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUp
+import com.ralvonia.tv.run.standInRequestsFromNow
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 12, a home catalog chosen under "Categories" opens the row's whole list as a catalog grid, and job 13, a collection of the
- * collection index opens its hub, whose rows (the collection's playlist) fill with their titles: phone layout.
+ * collection index opens its hub, whose rows (the collection's playlist) fill with their titles, and a row's "View all"
+ * pages that row's catalog: phone layout.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
@@ -82,6 +84,14 @@ class BrowseTest : ProgramTest() {
             // The hub's rows come in shuffled order, each with the titles of the collection's genres.
             awaitInOrder(root, "Mysteries & Crime: Films", "The Seventh Lemon")
             awaitInOrder(root, "Mysteries & Crime: Series", "Brassmoor Detectives")
+            // A row's "View all" opens its catalog grid, which pages the row's catalog (its discover list's page 2).
+            val requests = standInRequestsFromNow()
+            val texts = screenTexts(root)
+            clickText(root, "View all #" + (texts.take(texts.indexOf("Mysteries & Crime: Films")).count { it == "View all" } + 1))
+            awaitValue("the grid's next page", 30_000, { requests() }) {
+                layOut(root)
+                requests().firstOrNull { "discover/movie" in it && "page=2" in it }
+            }
         }
     }
 }

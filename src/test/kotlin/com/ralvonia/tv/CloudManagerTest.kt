@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 /**
  * The cloud manager (job 31) is for Pro users: a new account with Pro opens it from the home's Cloud
  * button, adds a TorBox API key, sees the files of that TorBox account's cloud, opens a folder and goes Up,
- * offers "Open with" for a file (long press), plays one, then removes the key.
+ * offers "Open with" for a file (long press), plays one (its name the player's title), then removes the key.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -82,6 +82,8 @@ class CloudManagerTest : ProgramTest() {
                 clickText(root, cloud.first())
                 val url = awaitPlayerUrl(root)
                 assertTrue(url, url.startsWith("https://dl.standin.local/torbox/") && url.endsWith("/" + cloud.first()))
+                // The file's name is the player's title.
+                assertEquals(cloud.first(), (activity.`playerViewModel$delegate`.value as PlayerViewModel).uiState.value.playbackTitleOverride)
                 activity.onBackPressedDispatcher.onBackPressed()
                 awaitText(root, "Remove key")
                 // The key can be taken off again (the cloud manager deletes keys, not files): the list empties.
