@@ -1,7 +1,7 @@
 // Stand-in data: the small, plainly fictional catalogue that every stand-in server (TMDB, its images,
 // GitHub raw files, the hero and collection lists) computes its answers from. No real film, series or
 // person is named here; ids live in ranges that mark them as the stand-in's own (films 9000xx, series
-// 9100xx, people 9500xx, providers 91xx, IMDb ids tt99000xx).
+// 9100xx, collections 9200xx, people 9500xx, providers 91xx, IMDb ids tt99000xx).
 package standin
 
 import java.security.MessageDigest
@@ -73,6 +73,7 @@ class Title(
     val tagline: String,
     val seasons: List<Int> = emptyList(), // tv: episode count per season 1..n
     val seasonGapYears: Int = 1,
+    val collection: Pair<Int, String>? = null, // film: the collection (id, name) it belongs to
 ) {
     val isMovie get() = kind == "movie"
     val year get() = date.take(4)
@@ -135,7 +136,7 @@ object DataSet {
             "en", "GB", 7.4, 1820, 88.5, "tt9900001", "PG", 104,
             listOf(Role(950001, "Hester Quill"), Role(950002, "Amos Pell"), Role(950004, "Postmaster Dunn")),
             950011, offers("US:flatrate:9101", "US:rent:9103", "GB:flatrate:9102"), "stdTrlr0001",
-            "Every delivery has a moon."),
+            "Every delivery has a moon.", collection = 920001 to "The Quillby Tales Collection"),
         Title(900002, "movie", "The Clockwork Orchard", "2019-10-18", listOf(878, 18),
             "In a valley where the apple trees are wound by hand each dawn, a young mechanic finds one tree that winds itself.",
             "en", "US", 8.1, 5230, 142.3, "tt9900002", "PG-13", 127,
@@ -159,7 +160,7 @@ object DataSet {
             "en", "GB", 7.7, 2075, 131.9, "tt9900005", "G", 86,
             listOf(Role(950001, "Ms. Pemberly (voice)"), Role(950007, "Cinder (voice)"), Role(950004, "Mayor Buttle (voice)")),
             950011, offers("US:flatrate:9104", "US:rent:9103", "GB:flatrate:9104"), "stdTrlr0005",
-            "Class is now in session."),
+            "Class is now in session.", collection = 920001 to "The Quillby Tales Collection"),
         Title(900006, "movie", "The Seventh Lemon", "2020-09-04", listOf(9648, 35),
             "A grocer who counts every lemon twice is certain one went missing, and the whole market is a suspect.",
             "en", "US", 6.9, 760, 44.8, "tt9900006", "PG", 95,

@@ -1,5 +1,6 @@
-// Stand-ins for the subtitle services: api.opensubtitles.com/api/v1 (GET /subtitles?imdb_id=&languages=
-// [&season_number=&episode_number=], POST /download {file_id}, with the Api-Key header one of the app's
+// Stand-ins for the subtitle services: api.opensubtitles.com/api/v1 (GET /subtitles?imdb_id=|tmdb_id=&languages=
+// [&season_number=&episode_number=], tmdb_id a film's, a series' or an episode's (Title.episodeId); POST /download
+// {file_id}, with the Api-Key header one of the app's
 // eight key placeholders, each allowed DOWNLOADS_PER_KEY downloads per run before it answers 406) and
 // opensubtitles-v3.strem.io (GET /subtitles/{movie/{imdb} | series/{imdb}:{s}:{e}}/{extra}.json). Every
 // title of DataSet has one subtitle per DataSet.subtitleLanguages; the SRT file is made from the title
@@ -43,6 +44,12 @@ object Subtitles {
         return DataSet.subtitleLanguages.indices.map { Sub(t, s, e, it) }
     }
 
+    /** A tmdb_id query: a film or a series as by its IMDb id, an episode (Title.episodeId) as by its series' with its numbers. */
+    private fun subsByTmdb(id: Int, season: Int?, episode: Int?): List<Sub> {
+        val t = DataSet.titles.firstOrNull { it.id == id || !it.isMovie && it.id == id / 1000 } ?: return emptyList()
+        return if (t.id == id) subs(t.imdbId, season, episode) else subs(t.imdbId, id % 1000 / 100, id % 100)
+    }
+
     fun handle(req: Req): Resp = if (req.host == "api.opensubtitles.com") openSubtitles(req) else stremio(req)
 
     private fun openSubtitles(req: Req): Resp {
@@ -53,7 +60,10 @@ object Subtitles {
         return when (req.path) {
             "/api/v1/subtitles" -> {
                 val langs = req.param("languages")?.split(',')?.map { it.trim().lowercase() }?.filter { it.isNotEmpty() }
-                val found = subs(req.param("imdb_id") ?: req.param("parent_imdb_id") ?: "", req.param("season_number")?.toIntOrNull(), req.param("episode_number")?.toIntOrNull())
+                val season = req.param("season_number")?.toIntOrNull()
+                val episode = req.param("episode_number")?.toIntOrNull()
+                val found = (req.param("tmdb_id")?.toIntOrNull()?.let { subsByTmdb(it, season, episode) }
+                    ?: subs(req.param("imdb_id") ?: req.param("parent_imdb_id") ?: "", season, episode))
                     .filter { langs == null || it.iso1 in langs }
                 Resp.json(linkedMapOf("total_pages" to 1, "total_count" to found.size, "per_page" to 60, "page" to 1, "data" to found.map { s ->
                     linkedMapOf("id" to s.fileId.toString(), "type" to "subtitle", "attributes" to linkedMapOf(

@@ -315,7 +315,7 @@ object TmdbApi {
             m += linkedMapOf(
                 "title" to t.name, "original_title" to t.name, "release_date" to t.date, "runtime" to t.runtime,
                 "imdb_id" to t.imdbId, "status" to "Released", "video" to false, "budget" to 0, "revenue" to 0,
-                "belongs_to_collection" to null,
+                "belongs_to_collection" to t.collection?.let { (id, name) -> mapOf("id" to id, "name" to name, "poster_path" to null, "backdrop_path" to null) },
             )
         } else {
             val today = LocalDate.now()

@@ -163,6 +163,8 @@ internal class DetailsLoader(
             originalLanguage = root.originalLanguageLower(),
             rating = root.optDouble("vote_average", 0.0).takeIf(Double::isFinite)?.takeIf { it > 0.0 } ?: 0.0,
             seasonEpisodeCounts = seasonEpisodeCounts,
+            collectionName = root.optJSONObject("belongs_to_collection")?.optString("name"),
+            collectionId = root.optJSONObject("belongs_to_collection")?.optInt("id"),
         )
     }
 }

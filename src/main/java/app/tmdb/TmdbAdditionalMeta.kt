@@ -24,4 +24,6 @@ data class TmdbAdditionalMeta(
     val originalLanguage: String,
     val rating: Double,
     val seasonEpisodeCounts: Map<Int, Int>?,
+    val collectionName: String?,
+    val collectionId: Int?,
 )

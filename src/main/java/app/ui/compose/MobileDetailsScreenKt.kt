@@ -683,8 +683,8 @@ fun MobileDetailsScreen(
         if ((!preferLocalized || localized == null) && original != null) original else localized
     }
     val trailerUrl = details?.trailerKey?.takeUnless { it.isBlank() }?.let { "https://www.youtube.com/watch?v=$it" }
-    val collectionName = null as String?
-    val collectionId = null as Int?
+    val collectionName = details?.collectionName?.takeUnless { it.isBlank() }
+    val collectionId = details?.collectionId?.takeIf { it > 0 }
     // This is an exact, case-sensitive match on "tv".
     val isTv = item.type == "tv"
     val seasonMap = details?.seasonEpisodeCounts ?: emptyMap()

@@ -40,7 +40,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 23, up next: a series episode played to its end, the player goes on to the next episode; with the settings'
- * "Stop autoplay of next episode" on, it stays on the ended one, and the controls' Episodes picks another episode.
+ * "Stop autoplay of next episode" on, it stays on the ended one, its subtitle menu's OpenSubtitles page lists its
+ * subtitles, and the controls' Episodes picks another episode.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
@@ -93,6 +94,15 @@ class UpNextTest : ProgramTest() {
             settle(8000)
             assertEquals(second, playerHolder(root)?.player?.currentMediaItem?.localConfiguration?.uri?.toString())
             assertEquals(2, viewModel.uiState.value.openSubtitlesContext?.episode)
+            // The subtitle menu's OpenSubtitles page (searched by the episode's TMDB id) lists the episode's subtitles;
+            // Back twice closes the page and the menu.
+            clickText(root, "Subtitles")
+            awaitText(root, "Subtitle tracks")
+            clickText(root, "Search OpenSubtitles")
+            awaitValue("the episode's OpenSubtitles rows", 30_000, { screenTexts(root) }) {
+                layOut(root); screenTexts(root).firstOrNull { it == "English \u2013 Brassmoor.Detectives.S01E02.1080p.WEB-DL" }
+            }
+            repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); settle(500) }
 
             // The controls' Episodes opens the episode picker over the player (videoPlayerExoSessionContent): a picked
             // episode plays in the player, even one picked with playback paused for a while (no paused overlay
