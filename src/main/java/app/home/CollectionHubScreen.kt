@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
@@ -29,6 +28,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
@@ -41,6 +43,7 @@ import app.screens.TitlePosterCard
 import com.ralvonia.tv.CollectionHubViewModel
 import com.ralvonia.tv.HomeSection
 import com.ralvonia.tv.data.home.HomeMetaItem
+import kotlinx.coroutines.delay
 
 /**
  * The collection hub route: one row per playlist of the collection index at [encodedRouteValue].
@@ -77,6 +80,16 @@ fun CollectionHubScreen(
         }
     }
 
+    // On a TV the first row's first poster takes the focus once it is there and laid out.
+    val firstPosterFocus = remember { FocusRequester() }
+    val firstRowShown = state.sections.firstOrNull()?.items?.isNotEmpty() == true
+    LaunchedEffect(firstRowShown) {
+        if (isTv && firstRowShown) repeat(20) {
+            if (runCatching { firstPosterFocus.requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return@LaunchedEffect
+            delay(50)
+        }
+    }
+
     val horizontalPadding = if (isTv) 48.dp else 16.dp
     val posterWidth = if (isTv) 120.dp else 104.dp
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
@@ -109,7 +122,7 @@ fun CollectionHubScreen(
                         )
                     }
                 }
-                itemsIndexed(state.sections, key = { _, section -> section.id }) { _, section ->
+                itemsIndexed(state.sections, key = { _, section -> section.id }) { row, section ->
                     Column {
                         Row(
                             modifier = Modifier.fillMaxWidth().padding(horizontal = horizontalPadding),
@@ -135,8 +148,9 @@ fun CollectionHubScreen(
                                 contentPadding = PaddingValues(horizontal = horizontalPadding),
                                 horizontalArrangement = Arrangement.spacedBy(12.dp),
                             ) {
-                                items(section.items, key = { it.id }) { item ->
-                                    TitlePosterCard(item, posterWidth, onClick = { onVideoItemClick(item) })
+                                itemsIndexed(section.items, key = { _, it -> it.id }) { index, item ->
+                                    TitlePosterCard(item, posterWidth, onClick = { onVideoItemClick(item) },
+                                        modifier = if (row == 0 && index == 0) Modifier.focusRequester(firstPosterFocus) else Modifier)
                                 }
                             }
                         }

@@ -12,6 +12,9 @@ import androidx.compose.ui.input.key.type
  *   onDismiss.
  * - 1, 2: the center or Enter key runs the action (the Exit and Cancel buttons of
  *   app.screens.ExitConfirmDialogContent).
+ * - 7: the center or Enter key runs the action and the key still passes on, so the poster's click opens the
+ *   title (each search recommendation poster, app.screens.SearchItemsIndexedContent; the action marks the
+ *   recommendations as the focus area). Other keys pass on.
  * The action runs when the key is released, and that release is consumed.
  */
 class ActionAdapter(private val action: () -> Unit, private val kind: Int) : (KeyEvent) -> Boolean {
@@ -19,6 +22,7 @@ class ActionAdapter(private val action: () -> Unit, private val kind: Int) : (Ke
         val matches = when (kind) {
             0 -> event.key == Key.Back || event.key == Key.Escape
             1, 2 -> event.key == Key.DirectionCenter || event.key == Key.Enter
+            7 -> { if (event.type == KeyEventType.KeyUp && (event.key == Key.DirectionCenter || event.key == Key.Enter)) action(); return false }
             else -> throw IllegalArgumentException("ActionAdapter kind $kind")
         }
         if (matches && event.type == KeyEventType.KeyUp) {

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowSpeechRecognizer
 
 /**
  * Search on TV (job 14): a title opened from the results goes into the profile's recent searches, which show while
- * nothing is typed; back from a result, a result has the remote's focus, which the D-pad moves between the field and
+ * nothing is typed; before a query the D-pad goes from the field through the recommended posters and the centre key
+ * opens one; back from a result, a result has the remote's focus, which the D-pad moves between the field and
  * the results; the words the microphone hears become the query and are searched.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +58,17 @@ class SearchHistoryAndVoiceTest : ProgramTest() {
             clickText(root, "Search")
             awaitText(root, "Search movies and TV shows")
             // The search screen's entry is over before the remote's keyboard types.
+            settle(2000)
+            // Nothing typed: Down goes from the field to the recommended posters, Right through them, the centre key opens one.
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+            awaitFocus(root, "The Clockwork Orchard")
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+            awaitFocus(root, "Ms. Pemberly's Dragon")
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            awaitText(root, "Where to watch", 40_000)
+            settle(3000)
+            pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
+            awaitText(root, "Search movies and TV shows")
             settle(2000)
             typeText(root, "Orb")
             awaitText(root, "Orbit of Figs")

@@ -69,6 +69,12 @@ class TvHomeRemoteTest : ProgramTest() {
             // A collection opened there, Back shows the collections again with the focus on them.
             pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
             awaitValue("the hub shown", 20_000, { screenTexts(root) }) { layOut(root); ("Settings" !in screenTexts(root)).takeIf { it } }
+            // The hub's first poster has the focus, and the remote moves on from it to the row's "View all".
+            awaitFocus(root, "Brassmoor Detectives", 10_000)
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+            awaitFocus(root, "The Seventh Lemon", 10_000)
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+            awaitFocus(root, "View all", 10_000)
             activity.onBackPressedDispatcher.onBackPressed()
             awaitFocus(root, "Mysteries & Crime", 20_000)
             downTo(activity, "View more")
