@@ -147,7 +147,7 @@ object OpenCardUi {
      * The TV home of one tab (route main_tabs): the hero, the tab's rows and, when
      * showCollections is set, the collection categories, in the home's LazyColumn
      * (TvGridScreenContent and its HomeLazyContent). The focus starts on the hero's button, or
-     * without a hero on the first card of the first row, and back from a title or a collection on the first card of
+     * without a hero on the first card of the first row (on upFocus while the watchlist is empty), and back from a title or a collection on the first card of
      * the row (or the first collection) the list comes back to; Up from the first row goes to the hero's
      * button (the list comes back to the top first when it has scrolled the hero away) or to upFocus. Back runs onBack.
      */
@@ -188,6 +188,8 @@ object OpenCardUi {
             val target = when {
                 hero != null -> heroFocus
                 firstRowReady -> firstFocus
+                // An empty watchlist (its row has no posters to come): the selected tab, as Up from a first row.
+                sections.firstOrNull()?.id == "watchlist" -> upFocus
                 else -> null
             }
             while (target != null && !startFocusGiven) {

@@ -473,9 +473,11 @@ fun TVSettings(
         )
     }
     // Connecting the cloud means choosing a bellebex service; the keys themselves are managed in
-    // the cloud manager.
+    // the cloud manager. The focus waits in the sidebar meanwhile: left on the Connect row as it goes,
+    // it would fall to the sidebar entry nearest it, whose focus selects that entry's section.
     LaunchedEffect(showCloudConnect.value) {
         if (showCloudConnect.value) {
+            sidebarFocusRequester.requestFocus()
             selectedSection.value = SettingsSection.BellebexService
             focusPane.value = SettingsPane.Detail
             showCloudConnect.value = false

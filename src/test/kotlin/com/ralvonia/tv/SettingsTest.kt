@@ -12,6 +12,7 @@ import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.clickUntilShown
 import com.ralvonia.tv.run.pressRemoteKey
+import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -56,6 +57,17 @@ class SettingsTest : ProgramTest() {
         signUp(root, "settings.user@example.org", pro = false)
         openSettings(first.get())
         awaitText(root, "8 filter(s)")
+        // Connected Apps' Cloud Connect, pressed with the remote, opens the Bellebex Service section with the focus in it.
+        awaitFocus(root, "Account")
+        repeat(8) { pressRemoteKey(first.get(), KeyEvent.KEYCODE_DPAD_DOWN); settle(100) }
+        awaitFocus(root, "Connected Apps")
+        pressRemoteKey(first.get(), KeyEvent.KEYCODE_DPAD_RIGHT)
+        settle(100)
+        repeat(3) { pressRemoteKey(first.get(), KeyEvent.KEYCODE_DPAD_DOWN); settle(100) }
+        awaitFocus(root, "Connect")
+        pressRemoteKey(first.get(), KeyEvent.KEYCODE_DPAD_CENTER)
+        awaitText(root, "Choose Bellebex Service")
+        awaitFocus(root, "Real-Bellebex", 5_000)
         clickText(root, "Link Filtering", focusFirst = true)
         awaitText(root, "Remove 4K")
         clickText(root, "Remove 4K", focusFirst = true)

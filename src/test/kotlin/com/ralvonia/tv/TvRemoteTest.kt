@@ -90,6 +90,22 @@ class TvHomeRemoteTest : ProgramTest() {
             settle(500)
             pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_UP)
             awaitFocus(root, "More info", 10_000)
+            // Back from the cloud manager to the Watchlist tab while the watchlist is empty: the selected tab has the focus.
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_UP)
+            awaitFocus(root, "Search")
+            for (tab in listOf("Home", "Movies", "TV Shows", "Watchlist", "Cloud")) {
+                settle(300)
+                pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+                awaitFocus(root, tab)
+                if (tab == "Watchlist") pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            }
+            awaitText(root, "Your watchlist is empty.")
+            pressRemoteKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            awaitText(root, "Cloud Manager is a Pro feature")
+            settle(1_000)
+            pressRemoteKey(activity, KeyEvent.KEYCODE_BACK)
+            awaitText(root, "Your watchlist is empty.")
+            awaitFocus(root, "Watchlist", 10_000)
         }
     }
 
