@@ -29,7 +29,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
@@ -40,11 +39,11 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import app.catalog.openCollectionRow
+import app.json.SyncUtils2
 import app.screens.TitlePosterCard
 import com.ralvonia.tv.CollectionHubViewModel
 import com.ralvonia.tv.HomeSection
 import com.ralvonia.tv.data.home.HomeMetaItem
-import kotlinx.coroutines.delay
 
 /**
  * The collection hub route: one row per playlist of the collection index at [encodedRouteValue].
@@ -86,10 +85,7 @@ fun CollectionHubScreen(
     val firstPosterFocus = remember { FocusRequester() }
     val firstRowShown = state.sections.firstOrNull()?.items?.isNotEmpty() == true
     LaunchedEffect(firstRowShown) {
-        if (isTv && firstRowShown) repeat(20) {
-            if (runCatching { firstPosterFocus.requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return@LaunchedEffect
-            delay(50)
-        }
+        if (isTv && firstRowShown) SyncUtils2.pollUntilReady(firstPosterFocus, 100L)
     }
 
     val horizontalPadding = if (isTv) 48.dp else 16.dp

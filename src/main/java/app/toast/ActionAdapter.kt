@@ -15,19 +15,18 @@ import androidx.compose.ui.input.key.type
  * - 7: the center or Enter key runs the action and the key still passes on, so the poster's click opens the
  *   title (each search recommendation poster, app.screens.SearchItemsIndexedContent; the action marks the
  *   recommendations as the focus area). Other keys pass on.
- * The action runs when the key is released, and that release is consumed.
+ * The action runs when the key is released, and that release is consumed (but for kind 7).
  */
 class ActionAdapter(private val action: () -> Unit, private val kind: Int) : (KeyEvent) -> Boolean {
     override fun invoke(event: KeyEvent): Boolean {
         val matches = when (kind) {
             0 -> event.key == Key.Back || event.key == Key.Escape
-            1, 2 -> event.key == Key.DirectionCenter || event.key == Key.Enter
-            7 -> { if (event.type == KeyEventType.KeyUp && (event.key == Key.DirectionCenter || event.key == Key.Enter)) action(); return false }
+            1, 2, 7 -> event.key == Key.DirectionCenter || event.key == Key.Enter
             else -> throw IllegalArgumentException("ActionAdapter kind $kind")
         }
         if (matches && event.type == KeyEventType.KeyUp) {
             action()
-            return true
+            return kind != 7
         }
         return false
     }
