@@ -20,9 +20,14 @@ object ApkInstaller {
         params.setSize(apk.length())
         val sessionId = installer.createSession(params)
         installer.openSession(sessionId).use { session ->
-            session.openWrite("update.apk", 0, apk.length()).use { out ->
-                apk.inputStream().use { input -> input.copyTo(out) }
-                session.fsync(out)
+            try {
+                session.openWrite("update.apk", 0, apk.length()).use { out ->
+                    apk.inputStream().use { input -> input.copyTo(out) }
+                    session.fsync(out)
+                }
+            } catch (e: Exception) {
+                session.abandon()
+                throw e
             }
             val status = Intent("com.ralvonia.tv.updater.INSTALL_STATUS")
                 .setClass(context, UpdateInstallReceiver::class.java)
