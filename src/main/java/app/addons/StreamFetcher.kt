@@ -2,6 +2,7 @@ package app.addons
 
 import app.home.AddonRegistry
 import org.json.JSONObject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Resolves the configured path for one (display name, query) pair and builds the
@@ -36,6 +37,8 @@ internal class StreamFetcher(
             httpUrlTargetKey = descriptor.optString("httpUrlTargetKey", "").ifEmpty { null },
             bellebexProvider = displayName,
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         null
     }
