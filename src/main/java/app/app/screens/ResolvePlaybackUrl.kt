@@ -3,6 +3,7 @@ package app.screens
 import com.ralvonia.tv.screens.CloudManagerViewModel
 import app.model.CloudItem
 import app.model.BellebexResolver
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun resolvePlaybackUrl(
     viewModel: CloudManagerViewModel,
@@ -27,6 +28,10 @@ suspend fun resolvePlaybackUrl(
             else store.value = store.value.copy(error = "Unable to resolve playback URL.")
         }
         .onFailure {
+            if (it is CancellationException) {
+                store.value = store.value.copy(loadingFileId = null)
+                throw it
+            }
             val s2 = store.value
             store.value = s2.copy(error = it.message ?: "Playback failed", loadingFileId = null)
         }
