@@ -269,7 +269,7 @@ suspend fun playDetailsItem(
         // the wait for links is capped at 120000 ms, two minutes.
         val error = resolveCachedLink(
             item, tmdbMeta, emptyList(), filter, httpClient, playerViewModel, onPlayNavigate,
-            timeoutOverride, seasonNo, episodeNo, createScrapeStore(key), 120000L,
+            timeoutOverride, scrapeSeason, scrapeEpisode, createScrapeStore(key), 120000L,
             { onPlayBusy(false) }, isCancelled,
         )
         val message = if (error == null) "handed to player" else "no playable link: $error"
