@@ -7,6 +7,8 @@ import B.V0_2;
 import app.animation.k2_2;
 import app.animation.n0_2;
 
+import p0.u_2;
+
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -171,7 +173,7 @@ public final class ComposableSingletons implements kotlin.jvm.functions.Function
                     androidx.compose.ui.graphics.vector.ImageVector backIcon =
                             android.support.v4.media.session.b_2.G();
 
-                    long contentColor = p0.u_2.f;
+                    long contentColor = u_2.f;
 
                     // Icon and label share contentColor so they tint alike. "Back" serves as both
                     // the icon description and the visible text.
