@@ -419,6 +419,7 @@ suspend fun rdResolveLink(
                 useCase = "tv_queued_fallback",
             )
             if (retryOutcome == AddTorrentOutcome.InfringingBlocked) {
+                rdDeleteTorrent(apiKey, client, addTorrentId, null)
                 return DownloadLinkResult(
                     linkType = "realdebrid",
                     error = "Infringing",
