@@ -15,8 +15,8 @@ class IntRecordBuffer(capacity: Int = 10) {
 		// slot 7 gives 7 + 3 >= 10, so data grows to 20.
 		if (slot + 3 >= data.size) data = data.copyOf(data.size * 2)
 
-		data[slot] = start + flags
-		data[slot + 1] = end + flags
+		data[slot] = start
+		data[slot + 1] = end
 		data[slot + 2] = flags
 
 		flagBits += 3
