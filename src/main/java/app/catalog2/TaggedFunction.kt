@@ -252,8 +252,8 @@ class TaggedFunction(
                             }
                             // Reuse the cached bitmap only if it is large enough and has a fitting config
                             val reuseBitmap = bitmap != null && canvas != null &&
-                                !(intBitsToFloat((scope.a.c() shr 32).toInt()) > bitmap.a.width) &&
-                                !(intBitsToFloat((scope.a.c() and 0xffffffffL).toInt()) > bitmap.a.height) &&
+                                !(bitmapWidth > bitmap.a.width) &&
+                                !(bitmapHeight > bitmap.a.height) &&
                                 configMatches
                             // Bitmap and canvas are replaced together, so the cached canvas always
                             // draws into the cached bitmap.
