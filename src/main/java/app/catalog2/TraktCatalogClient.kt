@@ -609,9 +609,9 @@ class TraktCatalogClient {
         if (!url.startsWith("https://", ignoreCase = true)) return emptyList()
         val body = withContext(Dispatchers.IO) { fetchBody(url) } ?: return emptyList()
         return withContext(Dispatchers.Default) {
-            // fetchBody only lets through bodies starting with '[', but malformed JSON still
-            // throws out of this call.
-            val arr = JSONArray(body)
+            // fetchBody only lets through bodies starting with '[', and malformed JSON gives an
+            // empty list.
+            val arr = runCatching { JSONArray(body) }.getOrNull() ?: return@withContext emptyList()
             val items = ArrayList<HomeMetaItem>(arr.length())
             for (i in 0 until arr.length()) {
                 val entry = arr.optJSONObject(i) ?: continue
@@ -646,7 +646,11 @@ class TraktCatalogClient {
     ): Flow<List<HomeMetaItem>> =
         flow {
             while (true) {
-                emit(fetchJsonList(jsonUrl, sort, sfw, yearFrom, yearTo))
+                val items = fetchJsonList(jsonUrl, sort, sfw, yearFrom, yearTo)
+                emit(
+                    if (sfw) TmdbUtils.filterPage(TraktListPage(items = items, page = 1, hasNextPage = false), true, null, null).items
+                    else items
+                )
                 // An interval of zero or less emits once and completes.
                 if (refreshIntervalMs <= 0) break
                 delay(refreshIntervalMs)
@@ -758,7 +762,11 @@ class TraktCatalogClient {
         yearFrom: Int?,
         yearTo: Int?
     ): List<HomeMetaItem> {
-        val items = fetchTraktListPage(listPath, sort, page, limit, sfw, yearFrom, yearTo).items
+        val items = fetchTraktListPage(listPath, sort, page, limit, sfw, yearFrom, yearTo).items.filter { meta ->
+            val year = meta.year.toIntOrNull()
+            (yearFrom == null || (year != null && year >= yearFrom)) &&
+                (yearTo == null || (year != null && year <= yearTo))
+        }
         if (sort.equals("random", ignoreCase = true) && items.size >= 2) {
             // The copy is shuffled so the page's own items list is left in its original order.
             val shuffled = ArrayList(items)
