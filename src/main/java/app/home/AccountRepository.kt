@@ -145,7 +145,10 @@ object AccountRepository {
         val snapshot = Firebase.firestore.collection("catalogs").document(uid).get().await()
         @Suppress("UNCHECKED_CAST")
         (snapshot.data?.get("catalogs") as? List<Map<String, Any?>>).orEmpty()
-    }.getOrDefault(emptyList())
+    }.getOrElse { error ->
+        if (error is CancellationException) throw error
+        emptyList()
+    }
 
     suspend fun deleteProfile(uid: String, profileKey: String) {
         Firebase.firestore.collection("accountSync")
@@ -239,7 +242,10 @@ object AccountRepository {
         val snapshot = Firebase.firestore.collection("accountSync").document(uid).get().await()
         @Suppress("UNCHECKED_CAST")
         (snapshot.data?.get(profileKey) as? Map<String, Any?>).orEmpty()
-    }.getOrDefault(emptyMap())
+    }.getOrElse { error ->
+        if (error is CancellationException) throw error
+        emptyMap()
+    }
 
     suspend fun fetchProfileData(uid: String, profileKey: String): Map<String, Any?> {
         // The bootstrap read is reused once, and only while it is at most a minute old.
