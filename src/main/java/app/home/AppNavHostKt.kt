@@ -108,7 +108,7 @@ fun AppNavHost(
     // The session settings call of another version of the auth state (its TMDB token and
     // purchase-only mode) is gone: AuthUiState carries neither, and nothing sets them.
 
-    val isTv = remember(context) { !isTelevision(context) }
+    val isTv = remember(context) { isTelevision(context) }
     val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
     // True on the browsing routes: tabs, search, catalogs and collections.
     val resumeAfterVideoNavigation = currentRoute != null &&
@@ -170,12 +170,12 @@ fun AppNavHost(
     }
     val blockHomeInput = profileUiState.value.profileEntryBufferActive && currentRoute == "main_tabs"
     val homeEntryInputBlocker = remember { mutableStateOf(false) }
-    // The blocker follows blockHomeInput from an effect, so showHome sees a change only on a later
+    // The blocker follows blockHomeInput from an effect, so it sees a change only on a later
     // recomposition.
     LaunchedEffect(blockHomeInput) {
         homeEntryInputBlocker.value = blockHomeInput
     }
-    val showHome = currentRoute == "main_tabs" && (homeReady || homeEntryInputBlocker.value)
+    val showHome = currentRoute == "main_tabs" && homeReady
     // The cover stays opaque while a profile is entered and home is not shown yet. It fades over
     // 500 ms once home shows and jumps at 0 ms otherwise.
     val overlayTarget = if (profileUiState.value.profileEntryBufferActive && !showHome) 1f else 0f
