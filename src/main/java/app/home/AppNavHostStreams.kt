@@ -28,7 +28,7 @@ suspend fun playResolvedStream(
     fromContinueWatching: Boolean,
     playerViewModel: PlayerViewModel,
 ): Boolean {
-    val stream = resolveStream(item, profileId, progressSnapshot, cwSnapshot, isProfileSourceEnabled, fromContinueWatching)
+    val stream = resolveStream(item, profileId, progressSnapshot, cwSnapshot, isProfileSourceEnabled, false)
         ?: return false
     // Playability is checked on the IO dispatcher; an unplayable stream stops here, before any
     // session starts.
