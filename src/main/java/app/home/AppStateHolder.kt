@@ -136,7 +136,7 @@ object AppStateHolder {
             ProfileAvatars.avatarVersion.update { it + 1 }
             if (StartupProfilePrefs.selectedProfile.value == profileKey) StartupProfilePrefs.saveSelectedProfile(appContext, null)
             CatalogStore.removeProfile(profileKey)
-        }
+        }.onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }
     }
 
     /** Empties the image loader's memory and disk caches and the in-memory catalog caches. */
