@@ -2,11 +2,12 @@ package app.home
 
 import app.addons.AddonStreamCollector
 import app.addons.ScraperAddon
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import java.util.LinkedHashMap
 
 internal suspend fun mergeCatalogs(name: String, map: LinkedHashMap<String, String>): List<ScraperAddon> {
-    // Any throwable, including cancellation, returns an empty list instead of propagating.
+    // Any throwable other than cancellation returns an empty list instead of propagating.
     return try {
         val body = AddonRegistry.fetchBody(name)
         // The manifest's plain stream add-ons and its bellebex-bound catalogs.
@@ -16,6 +17,8 @@ internal suspend fun mergeCatalogs(name: String, map: LinkedHashMap<String, Stri
         coroutineScope {
             AddonStreamCollector(mergedCustomCatalogs, mergedAddonManifests, map, AddonRegistry::postCatalogConfig).collect(this)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Throwable) {
         // a failed merge yields no results
         emptyList()
