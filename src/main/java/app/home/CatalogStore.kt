@@ -446,7 +446,7 @@ object CatalogStore {
         // passed to put removes the key, and toMetaItem reads it back as null.
         val obj = JSONObject().put("id", item.id).put("tmdbId", item.tmdbId)
             .put("type", item.type).put("title", item.title).put("overview", item.overview)
-            .put("year", item.year).put("rating", item.rating).put("posterUrl", item.posterUrl)
+            .put("year", item.year).put("rating", item.rating.takeUnless { it?.isNaN() == true }).put("posterUrl", item.posterUrl)
             .put("backdropUrl", item.backdropUrl).put("logoUrl", item.logoUrl)
             .put("certificate", item.certificate).put("runTimeMinutes", item.runTimeMinutes)
             .put("primaryGenre", item.primaryGenre).put("secondaryGenre", item.secondaryGenre)
