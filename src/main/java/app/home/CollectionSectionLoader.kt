@@ -59,7 +59,7 @@ class CollectionSectionLoader(
                     viewModel.sectionLoadMutex.withLock {
                         viewModel.loaded.add(action.id)
                     }
-                    viewModel.updateSection(action.id, action.inPlace, items)
+                    viewModel.updateSection(action.id, action.title, items)
                 }
             }
         } catch (e: Exception) {
