@@ -51,8 +51,8 @@ public final Object profileViewModel;
         {
             Composer $composer2 = (Composer) $composer;
             ((Integer) value).getClass();
-            // Sets the low bit of the stored flags before they go to the screen. Cases 0, 2, 3 and
-            // default do this; case 1 passes the flags unchanged.
+            // Sets the low bit of the stored flags before they go to the screen. Cases 0, 1, 2, 3 and
+            // default all do this.
             final int i = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
             final AuthViewModel authViewModel = (AuthViewModel) this.authViewModel;
             final ProfileViewModel profileViewModel = (ProfileViewModel) this.profileViewModel;
@@ -70,11 +70,11 @@ public final Object profileViewModel;
             Composer $composer5 = (Composer) $composer;
             int i5 = ((Integer) value).intValue();
             // Here authViewModel holds a ComposableLambdaImpl. The other fields are passed on as
-            // its arguments, and the incoming int goes as a separate argument.
+            // its arguments, followed by the composer and the updated stored flags.
             ComposableLambdaImpl lambda = (ComposableLambdaImpl) this.authViewModel;
             final Object lastArg = this.navController;
-            final int i = this.changedFlags;
-            return lambda.invoke(this.profileViewModel, playerViewModel, this.homeViewModel, this.detailsViewModel, lastArg, i, $composer5, i5);
+            final int i = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+            return lambda.invoke(this.profileViewModel, playerViewModel, this.homeViewModel, this.detailsViewModel, lastArg, $composer5, i);
         }
 
         case 2: {
