@@ -1,6 +1,7 @@
 package app.home
 
 import com.ralvonia.tv.HomeViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,6 +15,8 @@ class FetchRepositoryResultCoroutine(
             withContext(Dispatchers.IO) {
                 repository.getMovieExternalIds(sectionId)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Throwable) {
             null
         }
