@@ -6,6 +6,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.tasks.await
 
@@ -24,6 +25,8 @@ class GoogleSignInAction(
             val idToken = account.idToken ?: error("Google sign-in returned empty ID token")
             val credential = GoogleAuthProvider.getCredential(idToken, null)
             FirebaseAuth.getInstance().signInWithCredential(credential).await()
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Throwable) {
             val message = when (ex) {
                 is ApiException -> {
