@@ -27,6 +27,7 @@ private suspend fun HomeViewModel.homeLoadTask() {
                 _continueWatchingLoadState.value = ContinueWatchingLoadState.Failed
                 // copy keeps the other shell fields and mirrors only the continue watching fields.
                 _shellFrameState.value = _shellFrameState.value.copy(
+                    continueWatching = emptyList(),
                     continueWatchingError = "Continue watching could not be loaded right now.",
                 )
             }
