@@ -55,6 +55,7 @@ object LinkMerger {
         if (newResults.isEmpty()) return cachedLinkResults
 
         val normalizedNew = ArrayList<CachedLinkResult>(newResults.size)
+        val batchNew = HashMap<String, CachedLinkResult?>()
         var replacementMap: MutableMap<String, CachedLinkResult?>? = null
         // Every link in the batch is recorded before any is filtered. A direct link is then hidden
         // even when its non-direct sibling comes later in the same batch.
@@ -69,6 +70,12 @@ object LinkMerger {
             // A key seen in an earlier call becomes a replacement instead of a new link. A null
             // replacement removes the old entry.
             if (seenKeys.add(key)) {
+                batchNew[key] = if (shouldInclude) normalized else null
+                if (shouldInclude) normalizedNew.add(normalized)
+            } else if (batchNew.containsKey(key)) {
+                val previous = batchNew[key]
+                if (previous != null) normalizedNew.removeAll { it === previous }
+                batchNew[key] = if (shouldInclude) normalized else null
                 if (shouldInclude) normalizedNew.add(normalized)
             } else {
                 if (replacementMap == null) replacementMap = HashMap()
