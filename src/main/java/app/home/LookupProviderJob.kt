@@ -1,5 +1,6 @@
 package app.home
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,5 +9,5 @@ internal suspend fun lookupProvider(sourceId: String, sourceName: String, provid
         // If indexing fails, the exception is swallowed and no sync call is made.
         val providerKey = ProfileIconTable.keys[providerIndex]
         withContext(Dispatchers.IO) { AccountRepository.saveProfile(sourceId, sourceName, null, providerKey, null) }
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 }
