@@ -24,9 +24,9 @@ object ProfileAvatars {
         context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .edit().putInt(profileKey, value).apply()
         if (isPrimary) {
-            val recent = getRecentAvatars(context) + listOf(value)
-            // distinct keeps first occurrences and take keeps the oldest eight. With 1..8 stored,
-            // adding 9 leaves the list unchanged.
+            val recent = listOf(value) + getRecentAvatars(context)
+            // distinct keeps first occurrences and take keeps the newest eight. With 1..8 stored,
+            // adding 9 puts it first and drops the last stored entry.
             val trimmed = recent.distinct().take(8)
             context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .edit().putString(KEY_RECENT_AVATARS, trimmed.joinToString(",")).apply()
