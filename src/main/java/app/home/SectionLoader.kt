@@ -1,6 +1,7 @@
 package app.home
 
 import com.ralvonia.tv.HomeViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.withLock
 
 internal suspend fun HomeViewModel.loadSection(item: HomeRow) {
@@ -55,6 +56,8 @@ internal suspend fun HomeViewModel.loadSection(item: HomeRow) {
                     updateKidsSections(sectionId = "continue_watching", title = snapshot.title, items = snapshot.items)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A section that fails to load is left out.
         } finally {
