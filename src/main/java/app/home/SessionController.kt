@@ -83,8 +83,8 @@ object SessionController {
 
     fun restartTertiarySync(ctx: Context, tag: String) {
         val appCtx = ctx.applicationContext
-        secondarySyncJob?.cancel()
-        secondarySyncJob = scope.launch { warmUpCache(appCtx) }
+        tertiarySyncJob?.cancel()
+        tertiarySyncJob = scope.launch { warmUpCache(appCtx) }
     }
 
     @JvmStatic
