@@ -22,17 +22,20 @@ internal class WatchlistSyncJob(
             }
         }
 
+        var blockStarted = false
         try {
             SessionController.clearActiveProfile(context)
             SessionController.migrateFirebaseUser(context)
             withContext(Dispatchers.Main) {
+                blockStarted = true
                 block()
             }
         } catch (cancelled: CancellationException) {
             // Cancellation is rethrown rather than treated as a failure.
             throw cancelled
         } catch (error: Exception) {
-            // On any other failure the callback still runs, through the deferred runner.
+            if (blockStarted) throw error
+            // Otherwise the callback still runs, through the deferred runner.
             withContext(Dispatchers.Main) {
                 block()
             }
