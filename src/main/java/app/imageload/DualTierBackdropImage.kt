@@ -187,8 +187,8 @@ private fun DualTierImageStack(
     }
     // onError also sets isImageLoaded, so this effect reruns on failure; loadFailed is read here
     // but is not a key and cannot restart it alone.
-    LaunchedEffect(alpha, isImageLoaded) {
-        if (isImageLoaded || loadFailed.value) {
+    LaunchedEffect(alpha, isImageLoaded, isResumed.value) {
+        if ((isImageLoaded && isResumed.value) || loadFailed.value) {
             alpha.animateTo(1f, animationSpec = tween(durationMillis = 350))
         }
     }
@@ -264,11 +264,9 @@ private fun DualTierImageStack(
                 contentScale = contentScale,
                 alignment = alignment,
                 onSuccess = {
-                    if (isResumed.value) {
-                        // A success that arrives before the first resume leaves isImageLoaded
-                        // false, so the hi-res layer stays at alpha 0.
-                        isImageLoaded = true
-                    }
+                    // A success that arrives before the first resume is kept, and the fade
+                    // starts once the lifecycle reaches RESUMED.
+                    isImageLoaded = true
                 },
                 onError = {
                     onFallbackUsed?.invoke()
