@@ -198,7 +198,7 @@ class SyncRepository(context: Context, profileKey: String) {
     /** POST /oauth2/revoke for the stored token; failures are ignored. */
     suspend fun revokeToken() {
         val token = store.getAccessToken() ?: return
-        val form = FormBody.Builder().add("token", token).add("client_id", "YOUR_CLIENT_ID").build()
+        val form = FormBody.Builder().add("token", token).add("client_id", "YOUR_IXRIVO_CLIENT_ID").build()
         withContext(Dispatchers.IO) {
             runCatching {
                 httpClient.newCall(request(IxrivoUrls.apiUrl("/oauth2/revoke", emptyMap()), null).post(form).build()).execute().close()
