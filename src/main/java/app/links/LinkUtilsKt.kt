@@ -359,9 +359,9 @@ fun sortLinks(links: List<CachedLinkResult>): List<CachedLinkResult> {
 
             // A "multi" link sorts first. Full ties keep input order because sortedWith is stable.
             val am = a.linkType.contains("multi", true) ||
-                    a.filename!!.contains("multi", true)
+                    a.filename?.contains("multi", true) == true
             val bm = b.linkType.contains("multi", true) ||
-                    b.filename!!.contains("multi", true)
+                    b.filename?.contains("multi", true) == true
             when {
                 am && !bm -> -1
                 !am && bm -> 1
