@@ -13,11 +13,11 @@ object EpisodeParser2 {
      * episode runs over four digits.
      */
     val seasonEpisodePattern = Regex("[sS](\\d{1,2})[. _-]*[eE][. _-]*(\\d{1,4})(?:[abc]|v\\d+)?(?:\\D|$)")
-    val crossPattern = Regex("(\\d{1,2})[xX](\\d{1,4})(?:\\D|$)")
+    val crossPattern = Regex("(?<!\\d)(\\d{1,2})[xX](\\d{1,4})(?:\\D|$)")
     /**
      * Loosest form: "Show 2.10" gives season 2, episode 10, so it runs after the explicit forms.
      */
-    val dotPattern = Regex("(\\d{1,2})\\.(\\d{2,4})(?:\\s*-\\s*|\\.\\w{2,4}$)?")
+    val dotPattern = Regex("(?<!\\d)(\\d{1,2})\\.(\\d{2,4})(?:\\s*-\\s*|\\.\\w{2,4}$)?")
     /**
      * Episode only; parse leaves season null.
      */
