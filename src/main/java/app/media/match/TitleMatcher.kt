@@ -52,7 +52,7 @@ object TitleMatcher {
     var bestFile: T? = null
     for (f in files) {
       val fn = getName(f) ?: continue
-      if (!isVideoFile(fn) || sampleRegex.containsMatchIn(fn)) continue
+      if (!isVideoFile(fn.lowercase()) || sampleRegex.containsMatchIn(fn.lowercase())) continue
       val score = candidateScore(
         fn = fn,
         targetSeason = targetSeason,
@@ -307,7 +307,7 @@ object TitleMatcher {
           largestSize = s
         }
       }
-      val ln = largest?.let { getName(it)!! }.orEmpty()
+      val ln = largest?.let { getName(it) }.orEmpty()
       return if (largest != null && videoExtensionWithAviRegex.containsMatchIn(ln)) largest else null
     }
     
