@@ -54,7 +54,7 @@ class BufferingWatchdog(
             delay(2000L)
             // State is re-read from the player after the delay, because it may have changed during
             // the 2 s wait.
-            if (!exoPlayer.playWhenReady && (hasCheckpointState.value == null) && (exoPlayer.playbackState != Player.STATE_BUFFERING) && !pendingSeekMs.value) {
+            if (!exoPlayer.playWhenReady && (hasCheckpointState.value == null) && (exoPlayer.playbackState != Player.STATE_BUFFERING) && (exoPlayer.playbackState != Player.STATE_IDLE) && !pendingSeekMs.value) {
                 PlaybackUtils.setBooleanState2(usePerformanceTweaks, true)
             } else {
                 PlaybackUtils.setBooleanState2(usePerformanceTweaks, false)
