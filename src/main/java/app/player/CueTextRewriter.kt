@@ -8,7 +8,7 @@ package app.player
  */
 object CueTextRewriter {
     private val soundDescription = Regex("""\[[^\]\n]*]|\([^)\n]*\)""")
-    private val speakerLabel = Regex("""^(\s*-?\s*)[A-Z0-9][A-Z0-9 .'&-]*:\s*""")
+    private val speakerLabel = Regex("""^(\s*-?\s*)[A-Z][A-Z0-9 .'&-]*:\s*""")
     private val musicOnly = Regex("""^[\s♪♫#*-]*$|^\s*-?\s*[♪♫#].*$""")
 
     @JvmStatic
