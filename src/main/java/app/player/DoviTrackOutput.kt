@@ -83,6 +83,18 @@ internal class DoviTrackOutput(
         return ScanResult(scratchBuffer, 0, NalUnitUtils.scanNalLength(scratchBuffer, length))
     }
 
+    /** True when 4-byte big-endian length prefixes walk from [start] exactly to [end]. */
+    private fun isLengthPrefixed(data: ByteArray, start: Int, end: Int): Boolean {
+        var pos = start
+        while (pos + 4 <= end) {
+            var unitLen = 0
+            for (i in 0 until 4) unitLen = (unitLen shl 8) or (data[pos + i].toInt() and 0xFF)
+            if (unitLen <= 0 || unitLen > end - pos - 4) return false
+            pos += 4 + unitLen
+        }
+        return pos == end
+    }
+
     private var stripActive = false
     private var frameCount = 0
     private var convertedCount = 0
@@ -253,9 +265,10 @@ internal class DoviTrackOutput(
                     ensureScratchCapacity(len)
                     var writeOff = 0
                     val end = off + len
-                    // Detect NAL format: Annex B if any start code is present,
-                    // otherwise 4-byte length-prefixed NAL units.
-                    val isAnnexB = NalUnitUtils.findStartCode(payload, off, end) >= 0
+                    // Detect NAL format: 4-byte length-prefixed NAL units if the prefixes
+                    // cover the sample exactly, otherwise Annex B if any start code is present.
+                    val isAnnexB = !isLengthPrefixed(payload, off, end) &&
+                        NalUnitUtils.findStartCode(payload, off, end) >= 0
                     if (isAnnexB) {
                         // Annex B: scan 3/4-byte start codes and write start codes back
                         var pos = off
