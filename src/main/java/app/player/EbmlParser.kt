@@ -344,9 +344,8 @@ class EbmlParser {
     @Synchronized
     fun updateBandwidthEstimate(primaryRate: Long?, secondaryRate: Long?) {
         val primary = primaryRate?.takeIf { it > 0 } ?: Long.MAX_VALUE
-        // A null secondaryRate throws NullPointerException; a non-positive one is ignored like the
-        // primary.
-        val secondary = secondaryRate!!.takeIf { it > 0 } ?: Long.MAX_VALUE
+        // A null or non-positive secondaryRate is ignored like the primary.
+        val secondary = secondaryRate?.takeIf { it > 0 } ?: Long.MAX_VALUE
         val min = minOf(primary, secondary)
         if (min == Long.MAX_VALUE) return
         recordBandwidth(min)
@@ -432,6 +431,7 @@ class EbmlParser {
          * estimate weighs 0.08, a rise 0.3, and any other drop 0.10. Starting at 15,000,000, a
          * 30,000,000 sample at 0.3 gives 19,500,000.
          */
+        @Synchronized
         fun recordBandwidth(observedRateRaw: Long) {
             val observedRate = observedRateRaw.coerceIn(1_000_000L, 220_000_000L)
             // Against an estimate of 15,000,000, a 2,000,000 sample is below 2,500,000 and counts
