@@ -200,6 +200,8 @@ object MediaProbe {
                     break
                 }
             } catch (_: Exception) {
+            } finally {
+                input.resetPeekPosition()
             }
         }
         if (extractor == null) {
@@ -317,6 +319,8 @@ object MediaProbe {
                     val intervalUs = totalSpanUs.toFloat() / sampleCount
                     fallbackFrameRate = if (intervalUs <= 0.0f) null else snapFrameRate((1000000.0f / intervalUs).coerceIn(10.0f, 120.0f), intervalUs)
                 }
+            } else {
+                mediaExtractor.release()
             }
         } catch (_: Exception) {
             try {
