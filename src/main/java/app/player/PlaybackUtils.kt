@@ -759,7 +759,7 @@ object PlaybackUtils {
     ) {
         var focused by remember { mutableStateOf(false) }
         val shape = RoundedCornerShape(50)
-        val filled = selected || focused
+        val filled = selected
         Box(
             modifier = modifier
                 .clip(shape)
