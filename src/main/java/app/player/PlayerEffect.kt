@@ -95,7 +95,7 @@ class PlayerEffect(
             PlaybackUtils.setFlagState(retryTrigger, false)
             isReleasing.set(false)
             playbackFinished.set(false)
-            isPlaybackComplete.value = true
+            isPlaybackComplete.value = false
             // A fresh flag for each run is shared by the setup thread, the watchdog and the
             // disposable, so disposing stops all three.
             val cancelled = AtomicBoolean(false)
