@@ -100,7 +100,7 @@ public final class PlayerLifecycleObserver implements LifecycleEventObserver {
                     // as a null video format.
                     if (keepPlayingFlag.get() || fullscreenFlag.get() || PlaybackUtils.isDolbyVision(exoPlayer3 != null ? exoPlayer3.getVideoFormat() : null)) {
                         AudioCallbackFactory playerActionsFactory2 = new AudioCallbackFactory(3);
-                        PlaybackUtils.handleBackExit(context, pendingFlag, optionsState, keepPlayingFlag, fullscreenFlag, menuState, visibleState, timeState, playerActionsFactory2);
+                        PlaybackUtils.handleBackExit(context, pendingFlag, visibleState, keepPlayingFlag, fullscreenFlag, optionsState, menuState, timeState, playerActionsFactory2);
                     }
                 }
                 return;
