@@ -86,7 +86,7 @@ internal class StartStallWatchdog(
             loadingState.value = false
             // Searches the cause chain for an HTTP response code; 429 selects the throttling
             // message.
-            val throttleEx = generateSequence<Throwable>(TimeoutException("source did not start")) { it.cause }
+            val throttleEx = generateSequence<Throwable>(p?.playerError) { it.cause }
                 .filterIsInstance<HttpDataSource.InvalidResponseCodeException>()
                 .firstOrNull()
             errorState.value = when (throttleEx?.responseCode) {
