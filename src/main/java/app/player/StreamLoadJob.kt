@@ -2,6 +2,7 @@ package app.player
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import app.home.SettingsState
 import model.StreamInfo
@@ -48,8 +49,10 @@ class StreamLoadJob(
                     query = cleanedQuery,
                     langKey = langKey
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Throwable) {
-                // Any thrown failure stores null, the same as finding no match.
+                // Any other thrown failure stores null, the same as finding no match.
                 null
             }
             resultState.value = track
