@@ -39,9 +39,11 @@ internal suspend fun CoroutineScope.subtitleCueSync(
     }
 }
 
-// Index of the last single cue shown and the list built for it. While that same entry stays on
-// screen the cached list is returned, so the state is not updated and no Cue is rebuilt.
+// Index of the last single cue shown, the entries list it came from and the list built for it.
+// While that same entry stays on screen the cached list is returned, so the state is not updated
+// and no Cue is rebuilt.
 private var cachedIndex = -1
+private var cachedEntries: List<CueEntry>? = null
 private var cached: List<Cue> = emptyList()
 
 private fun resolveCues(entries: List<CueEntry>, position: Long): List<Cue> {
@@ -73,9 +75,10 @@ private fun resolveCues(entries: List<CueEntry>, position: Long): List<Cue> {
                 previous.startMs <= position && position < previous.endMs
         }
         if (!overlapsPrevious) {
-            if (candidate == cachedIndex) return cached
+            if (candidate == cachedIndex && entries === cachedEntries) return cached
             val single = listOf(Cue.Builder().setText(hit.text).build())
             cachedIndex = candidate
+            cachedEntries = entries
             cached = single
             return single
         }
