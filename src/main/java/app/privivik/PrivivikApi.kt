@@ -209,7 +209,7 @@ internal suspend fun resolveDownloadLink(
     val requestId = fileId.substringBeforeLast(':', fileId).ifBlank { fileId }
     // Null when there is no colon or the part equals the request id; matching then relies on the
     // file name only.
-    val fileIdPart = fileId.substringAfter(':', "").takeIf { it.isNotEmpty() && it != requestId }
+    val fileIdPart = fileId.substringAfterLast(':', "").takeIf { it.isNotEmpty() && it != requestId }
     val fileName = file.fileName
     val originalLink = file.originalLink?.trim()?.takeIf { it.isNotEmpty() }
 
