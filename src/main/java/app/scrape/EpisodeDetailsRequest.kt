@@ -11,6 +11,7 @@ internal class EpisodeDetailsRequest(
     suspend fun fetch(): JSONObject? {
         // Without an episode number there is nothing to look up, so no request is made.
         val epNum = episodeNumber ?: return null
-        return client.requestJson("tv/$showId/season/$seasonNumber/episode/$epNum")
+        val seasonNum = seasonNumber ?: return null
+        return client.requestJson("tv/$showId/season/$seasonNum/episode/$epNum")
     }
 }
