@@ -20,7 +20,7 @@ class LinkLoadCoroutine(private val owner: SliderState) :
         while (last == null) {
             val batch = (linkSourceState as LinkBatchSource).awaitBatch(LoadMode.Initial)
             val items = batch.items
-            if (items.all { LinkFilter.isSettled(it) }) {
+            if (items.isNotEmpty() && items.all { LinkFilter.isSettled(it) }) {
                 last = items[0]
             }
         }
