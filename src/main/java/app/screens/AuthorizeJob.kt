@@ -26,6 +26,8 @@ internal class AuthorizeJob(
         authState.value = AuthState.Requesting
         val ticket = try {
             DebridytClient.requestDeviceCode()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             authState.value = AuthState.Error(e.message ?: "Could not reach WeTrakr")
             return
