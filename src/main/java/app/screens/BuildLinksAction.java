@@ -73,7 +73,7 @@ public final class BuildLinksAction extends kotlin.coroutines.jvm.internal.Suspe
             // Profiles with no entry in backdrops add nothing to urls. Each other profile adds its
             // backdropUrl in profile order.
             ProfilePickerBackdropItem item = (ProfilePickerBackdropItem) this.backdrops.get(((Profile) it.next()).id);
-            CollectionsKt.addAll(item == null ? EmptyList.INSTANCE : CollectionsKt.listOf(item.backdropUrl), urls);
+            CollectionsKt.addAll(urls, item == null ? EmptyList.INSTANCE : CollectionsKt.listOf(item.backdropUrl));
         }
         ImagePrefetcher.instance.getClass();
         // Runs once with the whole collected list, even when no profile had a backdrop.
