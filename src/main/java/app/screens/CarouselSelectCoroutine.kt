@@ -51,8 +51,8 @@ class CarouselSelectCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
         when (label) {
             0 -> {
                 ResultKt.throwOnFailure(obj)
-                // The guard is evaluated once before the 80 ms delay and is not rechecked after
-                // resuming.
+                // The guard is evaluated once before the 80 ms delay; only the rows being empty is
+                // rechecked after resuming.
                 if (screenState.value != HomeState.Categories || !visible.value || list.value.isEmpty()) {
                     return Unit
                 }
@@ -65,8 +65,10 @@ class CarouselSelectCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine".toString())
         }
         // The index is clamped to the current rows. For example, index 7 with 5 rows gives 4, and
-        // -1 gives 0. An empty list after the delay makes coerceIn throw IllegalArgumentException,
-        // because 0 exceeds -1.
+        // -1 gives 0. An empty list after the delay ends the run here, before clamping.
+        if (list.value.isEmpty()) {
+            return Unit
+        }
         val idx = index.intValue.coerceIn(0, list.value.lastIndex)
         // items needs at least as many entries as the list has rows for the clamped index to
         // exist.
