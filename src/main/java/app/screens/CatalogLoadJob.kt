@@ -3,6 +3,7 @@ package app.screens
 import app.common.isDisplayable
 import com.ralvonia.tv.data.home.HomeMetaItem
 import com.ralvonia.tv.screens.CatalogBrowseViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
@@ -16,9 +17,9 @@ internal class CatalogLoadJob(
     override suspend fun invoke(scope: CoroutineScope) {
         val uiState = viewModel._ui
         // Set before fetching and cleared in the final update. That also happens on failure,
-        // because errors become an empty page.
+        // because errors become an empty page; it is cleared before a cancellation is passed on.
         uiState.update { it.copy(loadingMore = true) }
-        // Any failure while loading is treated as an empty page
+        // Any other failure while loading is treated as an empty page
         val result = runCatching {
             val repo = viewModel.repository
             val kidsFriendlyOnly = viewModel.kidsCatalogFriendlyOnly
@@ -48,7 +49,13 @@ internal class CatalogLoadJob(
                 }
                 else -> ListPage(emptyList(), null)
             }
-        }.getOrElse { ListPage(emptyList(), null) }
+        }.getOrElse { e ->
+            if (e is CancellationException) {
+                uiState.update { it.copy(loadingMore = false) }
+                throw e
+            }
+            ListPage(emptyList(), null)
+        }
 
         uiState.update { state ->
             val existing = state.items
