@@ -146,7 +146,7 @@ class CinematicProfilePickerBox(
                 val isSelected = profile.id == this.selectedId
 
                 composer.startReplaceGroup(1003526169)
-                val invalidEdit = composer.changed(profile)
+                val invalidEdit = composer.changed(onProfileEdit) or composer.changed(profile)
                 var editCallback = composer.rememberedValue()
                 if (invalidEdit || editCallback === Composer.Empty) {
                     editCallback = ItemCallbackLambda(onProfileEdit, profile, 2)
