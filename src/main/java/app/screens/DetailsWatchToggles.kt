@@ -52,7 +52,7 @@ fun DetailsWatchToggles(item: HomeMetaItem, meta: TmdbAdditionalMeta?, textColor
         )
         scope.launch { job.run() }
     }) { Text(if (inWatchlist) "In watchlist" else "Add to watchlist", color = textColor) }
-    if (item.type != "tv") {
+    if (type != "tv") {
         OutlinedButton(onClick = {
             val job = WatchedToggleJob(context, item, synced, null, null, watched, mutableStateOf<Any?>(profileKey))
             scope.launch { job.run() }
