@@ -11,8 +11,8 @@ class FetchFromServerJob(
     private val force: Boolean
 ) {
     suspend operator fun invoke() {
-        // Runs only for a non-blank query with force set.
-        if (!query.isBlank() && force) {
+        // Runs only with force set.
+        if (force) {
             // Source.SERVER skips the Firestore cache.
             val source = Source.SERVER
             if (query.isBlank()) {
