@@ -120,7 +120,7 @@ class HomeKeyHandler(val sections: List<HomeSection>, val hasHeroSlot: Boolean, 
 					}
 					val section = sections.getOrNull(sectionIndex.intValue) ?: return true
 					if (section.id == continueWatchingSectionId) {
-						val target = sectionRows.getOrNull(itemIndex.intValue) ?: return true
+						val target = sectionRows.ifEmpty { rowTiles(if (isSectionWide.value(section)) 19 else 30, section.items, section.id) }.getOrNull(itemIndex.intValue) ?: return true
 						if (target !is ViewAllTile) {
 							val item = when (target) { is ItemTile -> target.item; is ItemCardTile -> target.item; is ViewAllTile -> null }
 							// Only continue-watching items with a positive tmdbId open the
