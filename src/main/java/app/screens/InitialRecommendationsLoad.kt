@@ -1,6 +1,7 @@
 package app.screens
 
 import com.ralvonia.tv.screens.SearchRecommendationsViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
@@ -51,6 +52,7 @@ class InitialRecommendationsLoad(
                 }
             }
             .onFailure { throwable ->
+                if (throwable is CancellationException) throw throwable
                 viewModel._ui.update {
                     // Falls back to "Failed to load" when the throwable has no message; nextPage
                     // stays 2.
