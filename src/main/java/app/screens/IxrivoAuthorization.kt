@@ -41,6 +41,8 @@ suspend fun ixrivoAuthorization(
 
     val device = try {
         withContext(Dispatchers.IO) { DeviceCodeRequest() }
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Throwable) {
         status.value = AuthState.Error(ex.message ?: "Could not reach Ixrivo")
         return
