@@ -8,7 +8,7 @@ import com.ralvonia.tv.data.home.HomeMetaItem;
 /**
  * Captures the arguments of heroSection so the hero card can be recomposed on its own.
  */
-public final class MetaItemWrapper implements functions.SuspendAction {
+public final class MetaItemWrapper implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final HomeMetaItem item;
     public final boolean selected;
     public final boolean watched;
