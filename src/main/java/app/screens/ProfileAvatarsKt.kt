@@ -150,7 +150,7 @@ fun ProfileAvatarImage(
 
     // The state starts null, so only the dark background shows until the lookup finishes. It stays
     // null when there is no custom file.
-    val request = produceState<ImageRequest?>(null, profileId, sizePreset) {
+    val request = produceState<ImageRequest?>(null, profileId, sizePreset, avatarRevision) {
         value = ProfileAvatarStore.customAvatarFile(context, profileId)?.let { file ->
             buildAvatarImageRequest(context, file, "${file.absolutePath}:${file.lastModified()}", cfg)
         }
