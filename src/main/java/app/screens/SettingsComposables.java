@@ -23,6 +23,6 @@ public abstract class SettingsComposables {
     }
 
     public static ComposableLambda getSecond() {
-        return fourth;
+        return second;
     }
 }
