@@ -96,8 +96,8 @@ public final class SettingsItemsProvider implements kotlin.jvm.functions.Functio
         // Others has no value text, only a title and an icon.
         builder.add(new CatRow("Others", null, othersIcon, null, false, 58));
 
-        // The Connected Apps row appears only when showConnectedApps is false.
-        if (!this.showConnectedApps) {
+        // The Connected Apps row appears only when showConnectedApps is true.
+        if (this.showConnectedApps) {
             String connectedAppValue;
             wetrakr.WeTrakrState wetrakrState = (wetrakr.WeTrakrState) this.wetrakrState.getValue();
             // WeTrakr comes first: it wins if WeTrakr is enabled, or if Trakt is available and
