@@ -49,7 +49,7 @@ public abstract class SourceListRepository {
         remoteSources = StateFlowKt.MutableStateFlow(emptyList);
         isLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         cachedSources = MapsKt.emptyMap();
-        sourcesFlow = FlowKt.asStateFlow(isLoading);
+        sourcesFlow = FlowKt.asStateFlow(localSources);
     }
 
     /**
