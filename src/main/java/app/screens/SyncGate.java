@@ -6,7 +6,9 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.State;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function0;
 import app.tmdb.TmdbEpisodeRow;
@@ -52,9 +54,9 @@ public final class SyncGate implements Function0 {
         // counterState and progressState are state holders, so the coroutine reads their values as
         // they are at that time.
         EpisodeWatchedUpdater callback = new EpisodeWatchedUpdater(repository, ids, pageIndex, isLoading, counterState, progressState, context, null);
-        // Mask 3 marks both null arguments as defaulted. Each invocation starts a separate
+        // The default context and start mode are passed explicitly. Each invocation starts a separate
         // coroutine.
-        BuildersKt.launch(scope, null, null, callback, 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, callback);
         return Unit.INSTANCE;
     }
 }
