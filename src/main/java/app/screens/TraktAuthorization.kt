@@ -35,6 +35,8 @@ suspend fun traktAuthorization(
 
     val device = try {
         withContext(Dispatchers.IO) { DeviceCodeFetch() }
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Throwable) {
         status.value = AuthState.Error(ex.message ?: "Could not reach Trakt")
         return
