@@ -164,7 +164,11 @@ private fun ProfileSelectorCinematicBackdrop(
         snapshotFlow { currentItemProvider() }
             .distinctUntilChanged()
             .collectLatest { nextItem ->
-                if (nextItem == displayedItem) return@collectLatest
+                if (nextItem == displayedItem) {
+                    // Focus came back to the shown item, so any partial dim is faded back out.
+                    dim.animateTo(0f, BackdropFadeInSpec)
+                    return@collectLatest
+                }
                 // collectLatest cancels a running fade when a newer item arrives, and the next
                 // animateTo continues from the current dim value.
                 dim.animateTo(1f, BackdropFadeOutSpec)
