@@ -318,7 +318,7 @@ fun DetailsLogoOrTitle(item: HomeMetaItem, meta: TmdbAdditionalMeta?, maxHeight:
  */
 fun detailsFacts(item: HomeMetaItem, meta: TmdbAdditionalMeta?): List<String> = buildList {
     item.year.takeIf { it.isNotBlank() }?.let(::add)
-    (meta?.certification ?: item.certificate).takeIf { it.isNotBlank() }?.let(::add)
+    (meta?.certification?.takeIf { it.isNotBlank() } ?: item.certificate).takeIf { it.isNotBlank() }?.let(::add)
     val minutes = meta?.runtimeMinutes?.takeIf { it > 0 } ?: item.runTimeMinutes
     if (minutes > 0) add(if (minutes >= 60) "${minutes / 60}h ${minutes % 60}m" else "${minutes}m")
     val genres = meta?.genres?.takeIf { it.isNotEmpty() }
