@@ -51,6 +51,7 @@ internal class ProfilePrefetcher(
         try {
             // Prefetch failures are ignored; only the elapsed time is logged.
             runCatching { suspendCoroutineUninterceptedOrReturn<Any?> { ImagePrefetcher.prefetchPosters(context, profileId, it) } }
+                .onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }
             StartupLog.logStep(posterTag, "${SystemClock.elapsedRealtime() - posterStart}ms")
         } catch (c: kotlinx.coroutines.CancellationException) {
             StartupLog.logStep(posterTag, "cancelled after ${SystemClock.elapsedRealtime() - posterStart}ms")
