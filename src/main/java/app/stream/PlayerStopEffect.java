@@ -47,8 +47,8 @@ public final class PlayerStopEffect extends SuspendLambda implements Function2<O
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(value);
 
-        // The player is stopped only when shouldStop is false; true leaves it untouched.
-        if (shouldStop == false) {
+        // The player is stopped only when shouldStop is true; false leaves it untouched.
+        if (shouldStop) {
             player.stop();
         }
         return Unit.INSTANCE;
