@@ -142,6 +142,8 @@ fun TrailerPlayer(
                 if (videoUrlState.value == id) {
                     // Clearing the id leaves the load effect nothing to play.
                     videoUrlState.value = null
+                    player.stop()
+                    player.clearMediaItems()
                     playingChangeState.value(false)
                 }
             }
