@@ -60,7 +60,7 @@ object YoutubeExtractor {
     @Suppress("UNUSED_PARAMETER")
     fun pickStreams(json: JSONObject, clientType: ClientType): StreamSource? {
         val adaptive = parseAdaptiveStreams(json.optJSONArray("adaptiveFormats"))
-        val progressive = parseAdaptiveStreams(json.optJSONArray("formats"))
+        val progressive = parseProgressiveStreams(json.optJSONArray("formats"))
 
         // The highest scoreStream value wins; on a tie, the track listed first is kept.
         val audio = adaptive
@@ -78,9 +78,23 @@ object YoutubeExtractor {
 
         // Heights above 1080 are excluded; a format with no height counts as 0 and stays eligible.
         return progressive
-            .filter { it.isVideo && it.height <= 1080 }
-            .maxByOrNull { it.height }
-            ?.let { ProgressiveStream(it.url) }
+            .filter { it.first <= 1080 }
+            .maxByOrNull { it.first }
+            ?.let { ProgressiveStream(it.second) }
+    }
+
+    /**
+     * Reads progressive video entries as (height, url) pairs; an entry without a url or a
+     * video mimeType is skipped.
+     */
+    private fun parseProgressiveStreams(array: JSONArray?): List<Pair<Int, String>> {
+        if (array == null) return emptyList()
+        return (0 until array.length()).mapNotNull { index ->
+            val entry = array.optJSONObject(index) ?: return@mapNotNull null
+            val url = entry.optString("url").takeIf { it.isNotBlank() } ?: return@mapNotNull null
+            if (!entry.optString("mimeType").startsWith("video/")) return@mapNotNull null
+            entry.optInt("height", 0) to url
+        }
     }
 
     /**
