@@ -3,6 +3,7 @@ package app.subtitles
 import app.autoplay.LanguageCodes
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import java.net.URLEncoder
 import okhttp3.Request
 import okhttp3.ResponseBody
 import org.json.JSONArray
@@ -25,7 +26,7 @@ class SubtitleSearchTask(
 
         val cleanedTitle: String = title.trim()
         // A blank name becomes "video", and the filename is cut to at most 180 characters.
-        val filename: String = (if (!cleanedTitle.isBlank()) cleanedTitle else "video").take(180)
+        val filename: String = URLEncoder.encode((if (!cleanedTitle.isBlank()) cleanedTitle else "video").take(180), "UTF-8").replace("+", "%20")
         // A null or negative size is sent as 0.
         val safeSize: Long = if (videoSize != null && videoSize >= 0L) videoSize else 0L
 
