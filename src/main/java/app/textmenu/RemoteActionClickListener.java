@@ -30,9 +30,13 @@ public final class RemoteActionClickListener implements MenuItem.OnMenuItemClick
                 }
                 return true;
             }
-            // Below API 34 a cancelled intent is not caught here and propagates unchecked through
-            // rethrow.
-            actionIntent.send();
+            // Below API 34 a cancelled intent is likewise only logged, and the click still counts
+            // as handled.
+            try {
+                actionIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                Log.e("TextClassification", "error sending pendingIntent: " + actionIntent + " error: " + e);
+            }
             return true;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
