@@ -6,6 +6,7 @@ import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.asAndroidPathEffect
 import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -43,9 +44,9 @@ class DrawStyleSpan(val drawStyle: DrawStyle) : CharacterStyle(), UpdateAppearan
                     StrokeCap.Square -> Paint.Cap.SQUARE
                     else -> Paint.Cap.BUTT
                 }
-                // The Stroke's own path effect is never applied, and any path effect already on
-                // the paint is cleared.
-                paint.pathEffect = null
+                // The Stroke's own path effect is applied; a Stroke without one clears any path
+                // effect already on the paint.
+                paint.pathEffect = drawStyle.pathEffect?.asAndroidPathEffect()
             }
         }
     }
