@@ -66,7 +66,7 @@ private class DeviceTokenPollerJob(private val context: Context, private val dev
                                 when (val errorCode = json?.optString("error").orEmpty()) {
                                     "expired_token" -> IOException("Device code expired")
                                     "access_denied" -> IOException("Trakt authorization was denied")
-                                    "authorization_pending", "" -> null
+                                    "authorization_pending", "slow_down", "" -> null
                                     else -> IOException(json?.optString("error_description") ?: errorCode)
                                 }
                             }
