@@ -268,7 +268,7 @@ class TraktClient(context: Context) {
             .put("title", media.optString("title"))
             .put("overview", media.optString("overview"))
             .put("year", media.optInt("year").toString())
-            .put("rating", media.optDouble("rating"))
+            .put("rating", media.optDouble("rating", 0.0))
             .put("certificate", readCertification(media))
             .put("runTimeMinutes", media.optInt("runtime"))
             .put("posterUrl", if (sizedPoster.isBlank()) (rawPoster ?: "") else sizedPoster)
