@@ -27,6 +27,10 @@ class WatchSyncService(context: Context, profileKey: String) {
     val store = ProfileStore(this.context, profileKey)
     val profileKey: String = store.profileName
 
+    /** Whether the last token refresh was refused, or had no refresh token (rather than not reaching the server). */
+    @Volatile
+    private var refreshRejected = false
+
     // ─── HTTP ───
 
     private fun request(path: String, token: String?): Request.Builder {
@@ -61,7 +65,7 @@ class WatchSyncService(context: Context, profileKey: String) {
             if (result.first.first == 401 && allowRefresh) {
                 val refreshed = refreshToken()
                 if (refreshed == null) {
-                    if (!ignoreAuthFailure) store.clearTokens()
+                    if (!ignoreAuthFailure && refreshRejected) store.clearTokens()
                     return@runCatching result.first
                 }
                 token = refreshed
@@ -288,8 +292,9 @@ class WatchSyncService(context: Context, profileKey: String) {
 
     /** POST /oauth/token with the refresh token; one refresh at a time; the new tokens are saved. */
     private suspend fun refreshToken(): String? = refreshLock.withLock {
+        refreshRejected = false
         val refresh = store.prefs.getString(PrefKeys.key(profileKey, "refresh"), null)?.takeIf { it.isNotBlank() }
-            ?: return@withLock null
+            ?: run { refreshRejected = true; return@withLock null }
         val body = JSONObject().put("refresh_token", refresh).put("grant_type", "refresh_token")
         if (!"YOUR_WETRAKR_CLIENT_ID".isBlank()) body.put("client_id", "YOUR_WETRAKR_CLIENT_ID")
         withContext(Dispatchers.IO) {
@@ -298,7 +303,7 @@ class WatchSyncService(context: Context, profileKey: String) {
                     .execute().use { response ->
                         val root = runCatching { JSONObject(response.body?.string().orEmpty()) }.getOrNull()
                         val access = root?.optString("access_token").orEmpty()
-                        if (!response.isSuccessful || access.isBlank()) return@use null
+                        if (!response.isSuccessful || access.isBlank()) { refreshRejected = true; return@use null }
                         store.saveTokens(
                             accessExpiresAt = System.currentTimeMillis() + root!!.optLong("expires_in", 604_800L) * 1000L,
                             accessToken = access,
