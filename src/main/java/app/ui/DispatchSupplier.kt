@@ -72,7 +72,7 @@ class DispatchSupplier : () -> Any? {
                 return Unit
             }
             11 -> {
-                // On API 34+ the intent is sent with options, and a cancelled intent is only logged
+                // On API 34+ the intent is sent with options; a cancelled intent is only logged
                 val actionIntent = (source as RemoteAction).actionIntent
                 if (Build.VERSION.SDK_INT >= 34) {
                     try {
@@ -84,8 +84,15 @@ class DispatchSupplier : () -> Any? {
                         )
                     }
                 } else {
-                    // Below API 34 a CanceledException is not caught and reaches the caller.
-                    actionIntent.send()
+                    // Below API 34 the intent is sent without options.
+                    try {
+                        actionIntent.send()
+                    } catch (e: PendingIntent.CanceledException) {
+                        Log.e(
+                            "TextClassification",
+                            "error sending pendingIntent: $actionIntent error: $e"
+                        )
+                    }
                 }
                 return Unit
             }
