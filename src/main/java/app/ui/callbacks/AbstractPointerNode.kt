@@ -82,7 +82,7 @@ abstract class AbstractPointerNode(
 
     fun updateOwner() {
         val ancestorRef = C_2(0)
-        DelegatableNodes.traverseAncestors(this, AlwaysTrueCallback(1))
+        DelegatableNodes.traverseAncestors(this, AncestorCapture(ancestorRef, 1))
         val ancestor = ancestorRef.a as AbstractPointerNode?
         var owner: DefaultOwnerRef? = ancestor?.fallbackOwner
         if (owner == null) {
