@@ -46,9 +46,9 @@ public final class ButtonContentRecomposer implements kotlin.jvm.functions.Funct
         ((Number) p2).intValue();
         // Restarts MobileSettings with the captured arguments.
         int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        // The defaults mask goes through updateChangedFlags without the added bit, so
+        // The defaults mask is passed as captured, so
         // default-argument choices carry over unchanged.
-        int $default = RecomposeScopeImplKt.updateChangedFlags(this.defaultsMask);
+        int $default = this.defaultsMask;
         // Arguments must follow MobileSettings' parameter order. The boolean field label is passed
         // third and the string $label fifth, despite their names.
         MobileSettingsKt.MobileSettings(
