@@ -180,12 +180,12 @@ class ComposableContent(
             val scrollState = secondCapture as ScrollState
             val content = thirdCapture as @Composable ColumnScope.() -> Unit
             // The vertical padding is applied outside verticalScroll, so it stays in place while
-            // the items scroll. IntrinsicSize.Min makes the column as wide as its widest child's
-            // minimum intrinsic width.
+            // the items scroll. IntrinsicSize.Max makes the column as wide as its widest child's
+            // maximum intrinsic width.
             Column(
                 modifier = modifier
                     .padding(vertical = DropdownMenuVerticalPadding)
-                    .width(IntrinsicSize.Min)
+                    .width(IntrinsicSize.Max)
                     .verticalScroll(scrollState, true),
                 content = content,
             )
