@@ -49,6 +49,7 @@ internal suspend fun IxrivoAuthFlow(
     val response = try {
         withContext(Dispatchers.IO) { DeviceCodeRequest() }
     } catch (error: Throwable) {
+        if (error is CancellationException) throw error
         resultState.value = ErrorState(error.message ?: "Could not reach Ixrivo")
         return
     }
