@@ -8,6 +8,7 @@ import app.tmdb.TmdbAdditionalMeta
 import app.tmdb.TmdbClient
 import app.toast.ToastManager
 import app.toast.ToastType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
@@ -88,6 +89,8 @@ internal suspend fun saveProgressCoroutine(
                 traktEpisodeBigId,
             )
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ToastManager.showResolveError(
             message = e.message ?: ("Save error: " + e.javaClass.simpleName),
