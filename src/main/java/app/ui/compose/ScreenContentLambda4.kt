@@ -322,6 +322,8 @@ class ScreenContentLambda4(
                         checkIterationIndex = index + 1
                         composer.endNode()
                     }
+                    composer.endReplaceGroup()
+                    composer.endNode()
                     if (ContentLayout.shouldEndTrace(composer)) {
                         ComposerKt.traceEventEnd()
                     }
