@@ -145,5 +145,6 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
 
                 return unit;
         }
+        return unit;
     }
 }
