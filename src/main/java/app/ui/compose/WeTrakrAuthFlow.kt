@@ -37,6 +37,7 @@ internal suspend fun WeTrakrAuthFlow(
     val response = try {
         withContext(Dispatchers.IO) { RequestDeviceCode() }
     } catch (error: Throwable) {
+        if (error is CancellationException) throw error
         resultState.value = AuthState.Error(error.message ?: "Could not reach WeTrakr")
         return
     }
