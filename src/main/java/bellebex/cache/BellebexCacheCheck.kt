@@ -58,7 +58,7 @@ object BellebexCacheCheck {
                 hash = hash,
                 linkType = "premiumize",
                 filename = filename,
-                filesize = if (isPack) size else 0L,
+                filesize = if (isPack) 0L else size,
                 torrentSize = size,
             )
         }
