@@ -12,6 +12,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -89,22 +90,26 @@ object BellebexStatusMonitor {
         val url = statusUrls[name] ?: return
         val hasIncident: Boolean? = withContext(Dispatchers.IO) {
             val req = Request.Builder().url(url).get().build()
-            httpClient.newCall(req).execute().use { response ->
-                if (!response.isSuccessful) return@withContext null // status unknown, leave as is
-                val body = response.body?.string() ?: return@withContext null
-                val arr = runCatching { Json.parseToJsonElement(body).jsonArray }.getOrNull()
-                    ?: return@withContext null
-                // An entry without a "duration" field counts as an open incident, so one such
-                // entry among the returned ones marks the service as having issues.
-                arr.firstOrNull { it.jsonObject["duration"] == null } != null
+            try {
+                httpClient.newCall(req).execute().use { response ->
+                    if (!response.isSuccessful) return@withContext null // status unknown, leave as is
+                    val body = response.body?.string() ?: return@withContext null
+                    val arr = runCatching { Json.parseToJsonElement(body).jsonArray }.getOrNull()
+                        ?: return@withContext null
+                    // An entry without a "duration" field counts as an open incident, so one such
+                    // entry among the returned ones marks the service as having issues.
+                    arr.firstOrNull { it.jsonObject["duration"] == null } != null
+                }
+            } catch (e: IOException) {
+                null
             }
         }
         mutex.withLock {
             when (hasIncident) {
                 true -> activeServices.add(name)
                 false -> activeServices.remove(name)
-                // null means the status could not be read (non-2xx reply, no body, or a non-array
-                // payload), so the previous state is kept.
+                // null means the status could not be read (network failure, non-2xx reply, no body,
+                // or a non-array payload), so the previous state is kept.
                 null -> Unit
             }
 
