@@ -346,6 +346,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
         launchBootstrap {
             // A reload failure is ignored and the bootstrap still runs.
             runCatching { FirebaseAuth.getInstance().currentUser?.reload()?.await() }
+                .onFailure { if (it is CancellationException) throw it }
         }
     }
 
