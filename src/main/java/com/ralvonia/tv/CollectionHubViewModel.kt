@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import app.json.MediaUtils
@@ -62,6 +63,10 @@ class CollectionHubViewModel(internal val categoryJsonUrl: String) : ViewModel()
                         // The id is marked only after a successful update. A failed load leaves it
                         // unmarked and only drops it from loading, so a later request retries it.
                         loaded += entry.routeId()
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        // Left out of loaded so a later request retries it.
                     } finally {
                         loading -= entry.routeId()
                     }
