@@ -33,7 +33,9 @@ class ScraperResultsViewModel : ViewModel() {
         activeRunId.incrementAndGet()
         currentCancel?.invoke()
         currentCancel = null
-        _uiState.value = ScraperResultsUiState()
+        synchronized(vmStateLock) {
+            _uiState.value = ScraperResultsUiState()
+        }
     }
 
     fun ensureStarted(imdbId: String, type: String) {
@@ -54,13 +56,15 @@ class ScraperResultsViewModel : ViewModel() {
         currentCancel?.invoke()
         currentCancel = null
 
-        _uiState.value = ScraperResultsUiState(
-            imdbId = cleanImdb,
-            type = cleanType,
-            isLoading = true,
-            totalCount = 0,
-            links = emptyList(),
-        )
+        synchronized(vmStateLock) {
+            _uiState.value = ScraperResultsUiState(
+                imdbId = cleanImdb,
+                type = cleanType,
+                isLoading = true,
+                totalCount = 0,
+                links = emptyList(),
+            )
+        }
 
         val scrapers = AppStateHolder.uiState.value.bellebexService.enabledNames()
         // TV titles are searched at season 1, episode 1 only.
@@ -111,10 +115,12 @@ class ScraperResultsViewModel : ViewModel() {
                     // together cannot overwrite each other's links. totalCount is the size after
                     // filtering.
                     synchronized(vmStateLock) {
-                        val existing = _uiState.value
-                        val merged = LinkMerger.mergeLinks(existing.links, links)
-                        val filtered = processLinks(merged, snapshot)
-                        _uiState.value = existing.copy(totalCount = filtered.size, links = filtered)
+                        if (runId == activeRunId.get()) {
+                            val existing = _uiState.value
+                            val merged = LinkMerger.mergeLinks(existing.links, links)
+                            val filtered = processLinks(merged, snapshot)
+                            _uiState.value = existing.copy(totalCount = filtered.size, links = filtered)
+                        }
                     }
                 }
             },
