@@ -284,9 +284,9 @@ internal class CatalogBrowseViewModel(
             initialItems.size >= 6 ->
                 FirstPageFetch(initialItems, hasMore = false, tmdbFallbackActiveForRelated = false)
             else -> {
-                // This always queries with isTv = false, whatever plan.isTv holds, and keeps only
+                // This queries with plan.isTv and keeps only
                 // items with a poster.
-                val items = repository.fetchRelated(plan.tmdbId, false)
+                val items = repository.fetchRelated(plan.tmdbId, plan.isTv)
                 FirstPageFetch(
                     items.filter { it.hasPoster },
                     hasMore = false,
