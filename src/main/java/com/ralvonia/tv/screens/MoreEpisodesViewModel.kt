@@ -23,7 +23,7 @@ class MoreEpisodesViewModel(
     internal val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error.asStateFlow()
 
-    // Incremented for every started load and handed to it as its generation.
+    // Incremented for every started load and handed to it as its generation, and on every clear.
     internal var requestGen = 0
 
     /**
@@ -36,10 +36,12 @@ class MoreEpisodesViewModel(
         expectedSeasonName: String? = null,
         preferredLanguage: String = "en",
     ) {
-        // Only the list is cleared on this path: requestGen, isLoading and error keep their
-        // values.
+        // The list is cleared, requestGen raised and loading ended on this path: error keeps its
+        // value.
         if (tmdbId <= 0 || seasonNumber <= 0) {
+            requestGen++
             _episodes.value = emptyList()
+            _isLoading.value = false
             return
         }
         // Pre-increment gives the first load generation 1, and every later call raises requestGen
