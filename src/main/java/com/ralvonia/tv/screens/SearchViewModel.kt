@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.catalog2.TraktCatalogClient
 import app.home.AppStateHolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -131,7 +132,7 @@ class SearchViewModel(application: Application, private val isKidsProfile: Boole
         val ds_queryText = _ui.value.query.trim()
         if (ds_queryText.isEmpty()) return
         debounceJob?.cancel()
-        viewModelScope.launch {
+        debounceJob = viewModelScope.launch {
             runSearch(ds_queryText)
         }
     }
@@ -192,6 +193,7 @@ class SearchViewModel(application: Application, private val isKidsProfile: Boole
                 }
             }
         }.onFailure { searchError ->
+            if (searchError is CancellationException) throw searchError
             _ui.update { currentState ->
                 currentState.copy(
                     loading = false,
