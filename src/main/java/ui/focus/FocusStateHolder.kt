@@ -23,6 +23,8 @@ class FocusStateHolder : DelegatingNode(), ObserverModifierNode, CompositionLoca
         if (!currentState.isFocused) {
             pinnedHandle?.release()
             pinnedHandle = null
+        } else if (!previousState.isFocused) {
+            onObservedReadsChanged()
         }
     }
 
