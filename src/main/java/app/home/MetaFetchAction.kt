@@ -19,7 +19,7 @@ class MetaFetchAction(
             withContext(Dispatchers.IO) {
                 viewModel.repository.loadSeedMeta(metaId)
             }
-        }.getOrNull()
+        }.onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }.getOrNull()
         return Pair(metaId, meta)
     }
 }
