@@ -272,7 +272,7 @@ object TitleMatcher {
       var bestSize = -1L
       for (f in pool) {
         val fn = getName(f) ?: continue
-        if (!isVideoFile(fn) || sampleRegex.containsMatchIn(fn)) continue
+        if (!isVideoFile(fn.lowercase()) || sampleRegex.containsMatchIn(fn.lowercase())) continue
         
         val range = EpisodeParser2.parseRange(fn)
         if (range != null) {
@@ -307,7 +307,7 @@ object TitleMatcher {
           largestSize = s
         }
       }
-      val ln = largest?.let { getName(it) }.orEmpty()
+      val ln = largest?.let { getName(it) }.orEmpty().lowercase()
       return if (largest != null && videoExtensionWithAviRegex.containsMatchIn(ln)) largest else null
     }
     
