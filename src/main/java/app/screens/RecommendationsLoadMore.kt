@@ -2,6 +2,7 @@ package app.screens
 
 import com.ralvonia.tv.data.home.HomeMetaItem
 import com.ralvonia.tv.screens.SearchRecommendationsViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
@@ -64,6 +65,7 @@ class RecommendationsLoadMore(
                 }
             }
             .onFailure {
+                if (it is CancellationException) throw it
                 // Error loading more: clear loading state and stop paging
                 viewModel._ui.update { current ->
                     current.copy(loadingMore = false, hasMore = false)
