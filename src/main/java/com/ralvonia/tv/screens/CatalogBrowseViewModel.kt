@@ -27,6 +27,7 @@ import app.ixrivo.ProfileRegistry
 import app.trakt2.LocalLinkStore
 import app.trakt2.PrefKeys
 import com.ralvonia.tv.data.home.HomeMetaItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -403,6 +404,7 @@ internal class CatalogBrowseViewModel(
                 )
             }
         }.onFailure {
+            if (it is CancellationException) throw it
             // A failed page keeps the items already shown and shows no error. It only stops
             // further paging.
             _ui.update { it.copy(loadingMore = false, hasMore = false) }
