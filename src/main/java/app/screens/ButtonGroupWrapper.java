@@ -46,9 +46,9 @@ public final class ButtonGroupWrapper implements functions.SuspendAction {
         Composer composer = (Composer) composerValue;
         ((Integer) changedValue).getClass();
         // Only the changed flags get bit 0 set, which forces a rerun. The default flags are
-        // converted unchanged.
+        // passed as captured.
         int flags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
-        int defaultFlags = RecomposeScopeImplKt.updateChangedFlags(defaultBits);
+        int defaultFlags = defaultBits;
         kotlin.jvm.functions.Function0 onEighthLocal = onEighth;
         kotlin.jvm.functions.Function0 onNinthLocal = onNinth;
         // All nine callbacks share one type, and so do the three AppLinkStates. A reordering here
