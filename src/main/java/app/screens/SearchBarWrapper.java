@@ -45,10 +45,10 @@ public final class SearchBarWrapper implements functions.SuspendAction {
     public final Object invoke(Object composerValue, Object changedValue) {
         Composer composer = (Composer) composerValue;
         ((Integer) changedValue).getClass();
-        // Only the changed flags get the forcing bit 0. The default flags are converted without
-        // it.
+        // Only the changed flags get the forcing bit 0. The default flags are passed as
+        // captured.
         int flags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
-        int defaultFlags = RecomposeScopeImplKt.updateChangedFlags(defaultBits);
+        int defaultFlags = defaultBits;
         app.tmdb.TmdbEpisodeRow scope = searchScope;
         int lines = maxLines;
         kotlin.jvm.functions.Function1 changeLambda = onChange;
