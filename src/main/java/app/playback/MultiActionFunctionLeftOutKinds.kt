@@ -229,21 +229,21 @@ internal fun MultiActionFunction.invokeLibraryKind(): Any? =
                     classification.intent,
                     201326592,
                 )
-            // Only on API 34 and above is the send given options and a CanceledException
-            // logged. Below that the exception reaches the caller.
-            if (Build.VERSION.SDK_INT >= 34) {
-                try {
+            // Only on API 34 and above is the send given options; a CanceledException is
+            // logged on every level.
+            try {
+                if (Build.VERSION.SDK_INT >= 34) {
                     pendingIntent.send(
                         ActivityOptionsHelper.configure(ActivityOptions.makeBasic()).toBundle(),
                     )
-                } catch (error: PendingIntent.CanceledException) {
-                    Log.e(
-                        "TextClassification",
-                        "error sending pendingIntent: $pendingIntent error: $error",
-                    )
+                } else {
+                    pendingIntent.send()
                 }
-            } else {
-                pendingIntent.send()
+            } catch (error: PendingIntent.CanceledException) {
+                Log.e(
+                    "TextClassification",
+                    "error sending pendingIntent: $pendingIntent error: $error",
+                )
             }
             Unit
         }
