@@ -126,8 +126,10 @@ class ScraperResultsViewModel : ViewModel() {
             },
             onFinished = runId@{
                 // A stale run must not clear the loading flag of a newer run.
-                if (runId != activeRunId.get()) return@runId
-                _uiState.value = _uiState.value.copy(isLoading = false)
+                synchronized(vmStateLock) {
+                    if (runId != activeRunId.get()) return@runId
+                    _uiState.value = _uiState.value.copy(isLoading = false)
+                }
             },
             httpClient = httpClient,
         )
