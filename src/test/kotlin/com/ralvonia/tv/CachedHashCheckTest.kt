@@ -2,7 +2,10 @@ package com.ralvonia.tv
 
 import android.app.Application
 import app.addons.ScraperAddon
+import app.home.LinkMerger
+import app.home.ScrapeManager
 import app.model.BellebexResolver
+import app.model.CachedLinkResult
 import app.model.HttpClient
 import app.model.HttpRequest
 import app.model.HttpResponse
@@ -78,5 +81,19 @@ class CachedHashCheckTest {
         } finally {
             BellebexResolver.setProviderTokens(tokensBefore)
         }
+    }
+
+    @Test
+    fun aHashReportedTwiceInOneBatchIsListedOnce() {
+        val hash = UUID.randomUUID().toString().replace("-", "") + "00000000"
+        val link = CachedLinkResult(hash = hash, linkType = "premiumize", filename = "Film.1080p.mkv", filesize = 2_000_000_000L)
+        // The scrape's merge listed two links with the same hash and service in one batch twice.
+        val merged = synchronized(ScrapeManager.lock) {
+            LinkMerger.seenKeys.clear()
+            LinkMerger.linksByKey.clear()
+            val filters = with(ScrapeManager) { ScrapeManager.state.value.toFilterState() }
+            LinkMerger.mergeNewLinks(emptyList(), listOf(link, link.copy(fileNameFromAddons = "Film 1080p")), filters)
+        }
+        assertEquals(listOf(hash), merged.map { it.hash })
     }
 }

@@ -1,6 +1,7 @@
 package com.ralvonia.tv
 
 import app.home.BellebexService
+import app.trakt.TraktClient
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitText
 import com.ralvonia.tv.run.awaitValue
@@ -12,11 +13,15 @@ import com.ralvonia.tv.run.playerHolder
 import com.ralvonia.tv.run.screenTexts
 import com.revenuecat.purchases.Purchases
 import app.playback2.syncPlaybackProgress
+import java.time.Instant
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -77,5 +82,13 @@ class ContinueWatchingTest : ProgramTest() {
                 screenTexts(root).none { it.startsWith("Continue Watching") }.takeIf { it }
             }
         }
+    }
+
+    @Test
+    fun aTraktShowWithoutARatingMakesItsContinueWatchingCard() {
+        // A Trakt show or film without a rating broke the whole continue-watching fetch: its card's put(NaN) threw.
+        val show = JSONObject().put("title", "Severance").put("year", 2022).put("ids", JSONObject().put("trakt", 154997).put("tmdb", 95396))
+        val card = TraktClient(RuntimeEnvironment.getApplication()).buildShowJson(show, JSONObject().put("season", 2).put("number", 3), Instant.now())
+        assertEquals("tv:95396", card.optString("key"))
     }
 }

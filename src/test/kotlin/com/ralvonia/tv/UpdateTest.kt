@@ -3,6 +3,7 @@ package com.ralvonia.tv
 import android.content.Intent
 import android.content.IntentSender
 import android.content.pm.PackageInstaller
+import android.os.Looper
 import android.provider.Settings
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
@@ -12,6 +13,7 @@ import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.clickUntilShown
 import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.signUpToHome
+import com.ralvonia.tv.updater.UpdateInstallReceiver
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,5 +95,16 @@ class UpdateTest : ProgramTest() {
             awaitStarted(CONFIRM_INSTALL)
             assertTrue(screenTexts(root).toString(), "Allow app installs" !in screenTexts(root))
         }
+    }
+
+    @Test
+    fun aPermanentInstallFailureIsNotHandedToTheInstallerAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        val apk = File(app.cacheDir, "updates/update.apk").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }
+        // The installer's answer that the update conflicts with the installed app ended in endless reinstalls.
+        app.sendBroadcast(Intent("com.ralvonia.tv.updater.INSTALL_STATUS").setClass(app, UpdateInstallReceiver::class.java)
+            .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_CONFLICT).putExtra("apk_path", apk.path))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Any>(), app.packageManager.packageInstaller.allSessions)
     }
 }

@@ -1,6 +1,8 @@
 package com.ralvonia.tv
 
 import app.home.CatalogStore
+import app.home.parseHomeMetaItem
+import app.json.DialogScreens
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitText
@@ -8,6 +10,8 @@ import com.ralvonia.tv.run.clickText
 import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.signUpToHome
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -58,6 +62,11 @@ class WatchlistToggleTest : ProgramTest() {
             awaitText(root, "Removed from watchlist")
             awaitText(root, "Add to watchlist")
             assertFalse(CatalogStore.homeItemsFlow.value.any { it.tmdbId == added.tmdbId })
+
+            // A card without a rating (read back as NaN) made the save throw on JSONObject.put(NaN).
+            val unrated = parseHomeMetaItem(JSONObject().put("tmdbId", 550).put("type", "movie").put("title", "Fight Club"))!!
+            assertTrue(runBlocking { DialogScreens.saveToWatchlist(activity, unrated, false, null, false) })
+            assertTrue(CatalogStore.getHomeItems(CatalogStore.getActiveProfileKey()).any { it.tmdbId == 550 })
         }
     }
 }
