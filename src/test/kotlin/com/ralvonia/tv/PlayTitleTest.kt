@@ -3,6 +3,8 @@ package com.ralvonia.tv
 import android.view.Display
 import app.home.BellebexService
 import app.screens.updateVideoPlayer
+import app.subtitles.Movie
+import app.subtitles.SubtitleSearchTask
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitValue
 import com.ralvonia.tv.run.layOut
@@ -11,7 +13,9 @@ import com.ralvonia.tv.run.playerHolder
 import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.standInRequestsFromNow
 import com.revenuecat.purchases.Purchases
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +38,13 @@ class PlayTitleTest : ProgramTest() {
     @Test
     fun playResolvesTheFirstStreamThroughTheDebridServiceAndThePlayerOpensIt() =
         playsThrough("realdebrid", BellebexService(true, false, false, false, false, false), "player@example.org")
+
+    @Test
+    fun aVideoNameWithAQuestionMarkStillFindsTheSubtitle() {
+        // The name went into the request's path unencoded: its "?" cut the path short and no subtitle was found.
+        val found = runBlocking { SubtitleSearchTask("Who Stole The Seventh Lemon? 2020 1080p.mkv", Movie("tt9900006"), 1_200_000_000L, "eng", "").search() }
+        assertNotNull("no subtitle found", found)
+    }
 
     /** Signs up as [email], turns on the one debrid [service] ([flags]) with its key, installs the add-on and plays a film. */
     private fun playsThrough(service: String, flags: BellebexService, email: String) {

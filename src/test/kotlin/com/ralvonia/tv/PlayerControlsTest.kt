@@ -6,6 +6,7 @@ import androidx.media3.common.C
 import androidx.test.platform.app.InstrumentationRegistry
 import app.home.AppStateHolder
 import app.home.BellebexService
+import app.player.CueTextRewriter
 import app.screens.updateVideoPlayer
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitText
@@ -115,6 +116,12 @@ class PlayerControlsTest : ProgramTest() {
             controller.start().resume()
             awaitValue("playing on", 10_000) { player.playWhenReady.takeIf { it } }
         }
+    }
+
+    @Test
+    fun stripSdhKeepsATimeThatStartsALine() {
+        // Leading digits were taken for a speaker label: "10:30 ..." lost its "10:".
+        assertEquals("10:30 at the pier, don't be late.", CueTextRewriter.rewrite("10:30 at the pier, don't be late."))
     }
 
     /** True once the stand-in subtitle host served the film's subtitle file. */

@@ -2,6 +2,9 @@ package com.ralvonia.tv
 
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
+import app.stream.ClientType
+import app.stream.ProgressiveStream
+import app.stream.YoutubeExtractor
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitText
@@ -11,6 +14,8 @@ import com.ralvonia.tv.run.screenTexts
 import com.ralvonia.tv.run.signUpToHome
 import java.io.File
 import java.time.Duration
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -86,6 +91,16 @@ class TrailerTest : ProgramTest() {
             }.filterIsInstance<android.view.View>().filter { it !== root }
             assertTrue(windows.any { w -> screenTexts(w).any { it == "Cast:" } })
         }
+    }
+
+    @Test
+    fun aTrailerWithOnlyProgressiveFormatsPlaysItsBestOne() {
+        // Progressive formats carry no init or index ranges; they were all dropped, so such a trailer had no stream.
+        val data = JSONObject("""{"formats": [
+            {"itag": 18, "url": "https://rr1---sn-standin.googlevideo.com/videoplayback?itag=18", "mimeType": "video/mp4; codecs=\"avc1.42001E, mp4a.40.2\"", "height": 360},
+            {"itag": 22, "url": "https://rr1---sn-standin.googlevideo.com/videoplayback?itag=22", "mimeType": "video/mp4; codecs=\"avc1.64001F, mp4a.40.2\"", "height": 720}]}""")
+        assertEquals(ProgressiveStream("https://rr1---sn-standin.googlevideo.com/videoplayback?itag=22"),
+            YoutubeExtractor.pickStreams(data, ClientType.Full))
     }
 
     private fun webView(view: android.view.View): android.webkit.WebView? = when (view) {
