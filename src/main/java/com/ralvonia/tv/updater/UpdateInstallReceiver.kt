@@ -1,6 +1,5 @@
 package com.ralvonia.tv.updater
 
-import X.ApkInstaller
 
 import android.content.BroadcastReceiver
 import android.content.Context

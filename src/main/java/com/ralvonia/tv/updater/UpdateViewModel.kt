@@ -1,6 +1,5 @@
 package com.ralvonia.tv.updater
 
-import X.ApkInstaller
 import android.app.Application
 import android.content.Intent
 import android.net.Uri

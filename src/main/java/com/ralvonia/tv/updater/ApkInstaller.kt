@@ -1,10 +1,9 @@
-package X
+package com.ralvonia.tv.updater
 
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInstaller
-import com.ralvonia.tv.updater.UpdateInstallReceiver
 import java.io.File
 
 /**
