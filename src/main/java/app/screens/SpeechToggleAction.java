@@ -11,15 +11,15 @@ import androidx.compose.runtime.MutableState;
  * for microphone permission, with a debounce.
  */
 public final class SpeechToggleAction implements kotlin.jvm.functions.Function0 {
-    public final boolean hasMicPermission;
+    public final boolean speechAvailable;
     public final app.autoplay.SpeechRecognizerHolder speechRecognizer;
     public final androidx.activity.compose.ManagedActivityResultLauncher microphonePermissionLauncher;
     public final MutableState errorMessage;
     public final MutableState isListening;
     public final MutableLongState lastSpeechStartClickMs;
 
-    public SpeechToggleAction(boolean hasMicPermission, app.autoplay.SpeechRecognizerHolder speechRecognizer, androidx.activity.compose.ManagedActivityResultLauncher microphonePermissionLauncher, MutableState errorMessage, MutableState isListening, MutableLongState lastSpeechStartClickMs) {
-        this.hasMicPermission = hasMicPermission;
+    public SpeechToggleAction(boolean speechAvailable, app.autoplay.SpeechRecognizerHolder speechRecognizer, androidx.activity.compose.ManagedActivityResultLauncher microphonePermissionLauncher, MutableState errorMessage, MutableState isListening, MutableLongState lastSpeechStartClickMs) {
+        this.speechAvailable = speechAvailable;
         this.speechRecognizer = speechRecognizer;
         this.microphonePermissionLauncher = microphonePermissionLauncher;
         this.errorMessage = errorMessage;
@@ -32,9 +32,9 @@ public final class SpeechToggleAction implements kotlin.jvm.functions.Function0 
         // Any earlier error is cleared on every tap, so a message shows only for the current
         // attempt.
         this.errorMessage.setValue(null);
-        // Without permission, the tap only reports an error and the permission launcher is not
-        // called.
-        if (!this.hasMicPermission) {
+        // Without speech recognition on the device, the tap only reports an error and the
+        // permission launcher is not called.
+        if (!this.speechAvailable) {
             this.errorMessage.setValue("Speech recognition not available");
             return kotlin.Unit.INSTANCE;
         } else if ((Boolean) this.isListening.getValue()) {
