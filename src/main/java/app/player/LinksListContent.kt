@@ -17,20 +17,20 @@ import okhttp3.OkHttpClient
 internal class LinksListContent(
     private val items: List<CachedLinkResult>,
     private val scope: CoroutineScope,
-    private val selectedKey: String?,
-    private val tmdbCtx: OpenSubtitlesPlaybackContext?,
-    private val selectedIndex: Int,
-    private val focusIndex: Int,
-    private val isFirstRun: Boolean,
-    private val isPlaying: Boolean,
-    private val isLoading: Boolean,
-    private val isFallback: Boolean,
-    private val isSeries: Boolean,
+    private val mediaType: String?,
+    private val subtitlesContext: OpenSubtitlesPlaybackContext?,
+    private val season: Int,
+    private val episode: Int,
+    private val isLikelyAnime: Boolean,
+    private val preferAtmos: Boolean,
+    private val preferDolbyVision: Boolean,
+    private val preferHdr: Boolean,
+    private val prefer3D: Boolean,
     private val scrapeHttpClient: HttpClient,
     private val directHttpClient: OkHttpClient,
     private val playerViewModel: PlayerViewModel,
-    private val onSelect: () -> Unit,
-    private val onRetry: () -> Unit,
+    private val onClose: () -> Unit,
+    private val onPicked: () -> Unit,
     private val linksPanelItems: List<CachedLinkResult>,
     private val pickerState: MutableState<Any?>
 ) : (LazyListScope) -> Unit {
@@ -45,7 +45,7 @@ internal class LinksListContent(
             itemContent = unchecked(composableLambdaInstance(
                 2039820996,
                 true,
-                ItemContentLambda(items, scope, selectedKey, tmdbCtx, selectedIndex, focusIndex, isFirstRun, isPlaying, isLoading, isFallback, isSeries, scrapeHttpClient, directHttpClient, playerViewModel, onSelect, onRetry, linksPanelItems, items, pickerState)
+                ItemContentLambda(items, scope, mediaType, subtitlesContext, season, episode, isLikelyAnime, preferAtmos, preferDolbyVision, preferHdr, prefer3D, scrapeHttpClient, directHttpClient, playerViewModel, onClose, onPicked, linksPanelItems, items, pickerState)
             ))
         )
     }

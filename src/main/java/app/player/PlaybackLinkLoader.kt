@@ -21,26 +21,26 @@ class PlaybackLinkLoader(
     private val item: CachedLinkResult,
     private val season: Int,
     private val episodeNumber: Int,
-    private val preferHd: Boolean,
-    private val includeSubtitles: Boolean,
-    private val useProxy: Boolean,
-    private val debugMode: Boolean,
-    private val autoPlay: Boolean,
-    private val settings: HttpClient,
+    private val isLikelyAnime: Boolean,
+    private val preferAtmos: Boolean,
+    private val preferDolbyVision: Boolean,
+    private val preferHdr: Boolean,
+    private val prefer3D: Boolean,
+    private val scrapeHttpClient: HttpClient,
     private val httpClient: OkHttpClient,
     private val viewModel: PlayerViewModel,
-    private val onSuccess: () -> Unit,
-    private val onFailure: () -> Unit,
+    private val onClose: () -> Unit,
+    private val onPicked: () -> Unit,
     private val loadingState: MutableState<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
     /** The form LoadPartsAction launches: the trailing completion kotlinc's suspend lambda took is unused. */
     constructor(
         mediaType: String, episode: OpenSubtitlesPlaybackContext?, item: CachedLinkResult, season: Int,
-        episodeNumber: Int, preferHd: Boolean, includeSubtitles: Boolean, useProxy: Boolean, debugMode: Boolean,
-        autoPlay: Boolean, settings: HttpClient, httpClient: OkHttpClient, viewModel: PlayerViewModel,
-        onSuccess: () -> Unit, onFailure: () -> Unit, loadingState: MutableState<Any?>, completion: Continuation<*>?,
-    ) : this(mediaType, episode, item, season, episodeNumber, preferHd, includeSubtitles, useProxy, debugMode,
-        autoPlay, settings, httpClient, viewModel, onSuccess, onFailure, loadingState)
+        episodeNumber: Int, isLikelyAnime: Boolean, preferAtmos: Boolean, preferDolbyVision: Boolean, preferHdr: Boolean,
+        prefer3D: Boolean, scrapeHttpClient: HttpClient, httpClient: OkHttpClient, viewModel: PlayerViewModel,
+        onClose: () -> Unit, onPicked: () -> Unit, loadingState: MutableState<Any?>, completion: Continuation<*>?,
+    ) : this(mediaType, episode, item, season, episodeNumber, isLikelyAnime, preferAtmos, preferDolbyVision, preferHdr,
+        prefer3D, scrapeHttpClient, httpClient, viewModel, onClose, onPicked, loadingState)
 
     override suspend fun invoke(scope: CoroutineScope) = run()
 
@@ -58,18 +58,18 @@ class PlaybackLinkLoader(
             type = mediaTypeValue,
             seasonNo = resolveSeason,
             episodeNo = resolveEpisode,
-            isLikelyAnime = preferHd,
+            isLikelyAnime = isLikelyAnime,
             maxLinks = 1,
             tokens = BellebexResolver.providerTokens,
             // The four flags are the auto link select's "Prefer ..." choices (as MetaEnricher and
             // StreamLaunchJob build FilterOptions); the link filtering comes from the settings.
             filter = linkFilterOptions(AppStateHolder.uiStateFlow.value).copy(
-                preferAtmos = includeSubtitles,
-                preferDolbyVision = useProxy,
-                preferHdr = debugMode,
-                prefer3D = autoPlay,
+                preferAtmos = preferAtmos,
+                preferDolbyVision = preferDolbyVision,
+                preferHdr = preferHdr,
+                prefer3D = prefer3D,
             ),
-            httpClient = settings,
+            httpClient = scrapeHttpClient,
             client = httpClient,
         )
         val resolvedLinkHash = directResult.hash
@@ -91,8 +91,8 @@ class PlaybackLinkLoader(
                 keepCurrent = true,
                 progressMeta = viewModel.uiState.value.progressMeta,
             )
-            onSuccess()
-            onFailure()
+            onClose()
+            onPicked()
         }
     }
 }
