@@ -11,8 +11,8 @@ class MetaFlow(
     private val repository: TraktCatalogClient,
     private val sortOrder: String,
     private val filterAvailable: Boolean,
-    private val minYear: Int?,
-    private val maxYear: Int?,
+    private val filterRatingMinPercent: Int?,
+    private val filterMinYear: Int?,
     private val cacheMaxAgeMillis: Long
 ) {
     fun load(): Flow<List<HomeMetaItem>> = kotlinx.coroutines.flow.flow {
@@ -23,7 +23,7 @@ class MetaFlow(
         val cachedJson = withContext(Dispatchers.IO) { PrefetchFetcher(url).fetch() }
         // With no cached copy, the repository result is the only emission.
         if (cachedJson == null) {
-            emit(repository.fetchJson(url, sortOrder, filterAvailable, minYear, maxYear))
+            emit(repository.fetchJson(url, sortOrder, filterAvailable, filterRatingMinPercent, filterMinYear))
             return@flow
         }
 
@@ -31,7 +31,7 @@ class MetaFlow(
         emit(withContext(Dispatchers.Default) {
             MetaListParser(
                 repository, cachedJson,
-                filterAvailable, minYear, maxYear, sortOrder
+                filterAvailable, filterRatingMinPercent, filterMinYear, sortOrder
             ).parse()
         })
 
@@ -52,7 +52,7 @@ class MetaFlow(
         emit(withContext(Dispatchers.Default) {
             MetaListParser(
                 repository, freshJson,
-                filterAvailable, minYear, maxYear, sortOrder
+                filterAvailable, filterRatingMinPercent, filterMinYear, sortOrder
             ).parse()
         })
     }

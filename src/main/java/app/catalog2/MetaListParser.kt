@@ -9,8 +9,8 @@ class MetaListParser(
     private val repository: TraktCatalogClient,
     private val json: String,
     private val filterAvailable: Boolean,
-    private val minYear: Int?,
-    private val maxYear: Int?,
+    private val filterRatingMinPercent: Int?,
+    private val filterMinYear: Int?,
     private val sortOrder: String
 ) {
     suspend fun parse(): List<HomeMetaItem> {
@@ -67,15 +67,15 @@ class MetaListParser(
         // Duplicates are removed before filtering and shuffling.
         val uniqueItems = MediaUtils.distinctByKey(parsed)
         // Zero or negative bounds are treated as unset.
-        val minY = minYear?.takeIf { it > 0 }
-        val maxY = maxYear?.takeIf { it > 0 }
+        val minRating = filterRatingMinPercent?.takeIf { it > 0 }
+        val minYear = filterMinYear?.takeIf { it > 0 }
 
         // With no filter active, the deduplicated list is returned without a copy.
-        val withMeta = if (filterAvailable || minY != null || maxY != null) {
+        val withMeta = if (filterAvailable || minRating != null || minYear != null) {
             uniqueItems.filter { item ->
                 if (filterAvailable && !TmdbUtils.isAllowedCertification(item)) return@filter false
-                if (minY != null && !MediaUtils.ratingAtLeast(item, minY)) return@filter false
-                if (maxY != null && !MediaUtils.yearAtLeast(item, maxY)) return@filter false
+                if (minRating != null && !MediaUtils.ratingAtLeast(item, minRating)) return@filter false
+                if (minYear != null && !MediaUtils.yearAtLeast(item, minYear)) return@filter false
                 true
             }
         } else uniqueItems
