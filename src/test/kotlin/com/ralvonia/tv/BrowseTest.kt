@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 12, a home catalog chosen under "Categories" opens the row's whole list as a catalog grid, and job 13, a collection of the
+ * A home catalog chosen under "Categories" opens the row's whole list as a catalog grid, and a collection of the
  * collection index opens its hub, whose rows (the collection's playlist) fill with their titles, and a row's "View all"
  * pages that row's catalog: phone layout.
  */

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The cloud manager (job 31) is for Pro users: a new account with Pro opens it from the home's Cloud
+ * The cloud manager is for Pro users: a new account with Pro opens it from the home's Cloud
  * button, adds a TorBox API key, sees the files of that TorBox account's cloud, opens a folder and goes Up,
  * offers "Open with" for a file (long press), plays one (its name the player's title), then removes the key.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Auto link select's "Prefer Atmos" (job 18): with no bitrate cap the film's 2160p release sorts first, yet auto play
+ * Auto link select's "Prefer Atmos": with no bitrate cap the film's 2160p release sorts first, yet auto play
  * plays its 1080p release, the one with Atmos sound.
  */
 @RunWith(RobolectricTestRunner::class)

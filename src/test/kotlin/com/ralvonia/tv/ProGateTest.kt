@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The Pro gate (job 5): restoring purchases on an account that has none leaves the gate up; once the store holds the
+ * The Pro gate: restoring purchases on an account that has none leaves the gate up; once the store holds the
  * account's Pro entitlement (granted by the test, as the billing stand-in never does), restoring passes it.
  */
 @RunWith(RobolectricTestRunner::class)

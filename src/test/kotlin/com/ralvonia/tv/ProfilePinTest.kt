@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Choose a profile with a PIN (job 7): the picker asks for the PIN, refuses a wrong one and enters on the right one. */
+/** Choose a profile with a PIN: the picker asks for the PIN, refuses a wrong one and enters on the right one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
 class ProfilePinTest : ProgramTest() {

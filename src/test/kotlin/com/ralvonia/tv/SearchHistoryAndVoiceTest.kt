@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
 /**
- * Search on TV (job 14): a title opened from the results goes into the profile's recent searches, which show while
+ * Search on TV: a title opened from the results goes into the profile's recent searches, which show while
  * nothing is typed; before a query the D-pad goes from the field through the recommended posters and the centre key
  * opens one; back from a result, a result has the remote's focus, which the D-pad moves between the field and
  * the results; the words the microphone hears become the query and are searched.

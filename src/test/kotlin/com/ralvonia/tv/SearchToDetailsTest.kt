@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Search (job 14) recommends titles before a query and finds a title as it is typed, and the title opens its details (job 15), whose Play shows where to
+ * Search recommends titles before a query and finds a title as it is typed, and the title opens its details, whose Play shows where to
  * watch it without Pro: phone layout.
  */
 @RunWith(RobolectricTestRunner::class)

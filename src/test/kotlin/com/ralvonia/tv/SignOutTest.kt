@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Sign out (job 6): the home's account menu signs the user out and the sign-in screen comes back. */
+/** Sign out: the home's account menu signs the user out and the sign-in screen comes back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class SignOutTest : ProgramTest() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 
 /**
- * A title's trailer (job 16): the details hero plays it ("Trailer on open card", on by default) and
+ * A title's trailer: the details hero plays it ("Trailer on open card", on by default) and
  * the Trailer button opens it full screen (YouTube's embedded player in a web page); the hero's player
  * fetches the stream YouTube's player endpoint names. The Cast button opens the cast overlay.
  */

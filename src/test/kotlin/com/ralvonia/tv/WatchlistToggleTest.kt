@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Watchlist and watched toggles (job 25) on a film's details page, for a profile that syncs with no
+ * Watchlist and watched toggles on a film's details page, for a profile that syncs with no
  * service: the title goes on the profile's local watchlist and off again, and is marked watched.
  */
 @RunWith(RobolectricTestRunner::class)
