@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 class AddonInstallTest : ProgramTest() {
 
     /**
-     * Job 30: a Pro user installs an add-on by its URL in Settings > Add-ons (a URL without a host is refused by
+     * A Pro user installs an add-on by its URL in Settings > Add-ons (a URL without a host is refused by
      * the section's check), sees it listed with its sources and removes it.
      */
     @Test

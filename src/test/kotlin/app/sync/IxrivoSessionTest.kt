@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The Ixrivo session of jobs 10 and 28: hide from continue watching, the token's refresh and its revoke on Disconnect. */
+/** The Ixrivo session: hide from continue watching, the token's refresh and its revoke on Disconnect. */
 @RunWith(RobolectricTestRunner::class)
 class IxrivoSessionTest : ProgramTest() {
     private val app = RuntimeEnvironment.getApplication()

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The Trakt session of jobs 26 and 10: device-code sign-in, the token's refresh and revoke, hide from continue watching. */
+/** The Trakt session: device-code sign-in, the token's refresh and revoke, hide from continue watching. */
 @RunWith(RobolectricTestRunner::class)
 class TraktSessionTest : ProgramTest() {
     private val app = RuntimeEnvironment.getApplication()
@@ -31,7 +31,7 @@ class TraktSessionTest : ProgramTest() {
         TraktClient(app)
     }
 
-    /** Job 26: once the device code is approved, the poller stores the tokens. */
+    /** Once the device code is approved, the poller stores the tokens. */
     @Test
     fun anApprovedDeviceCodeGivesStoredTokens() {
         connect()
@@ -63,7 +63,7 @@ class TraktSessionTest : ProgramTest() {
         assertEquals(401, call.responseCode)
     }
 
-    /** Job 10's hide with Trakt linked: the film's paused playback goes on Trakt too, so a fresh fetch leaves it out. */
+    /** Hiding a paused title with Trakt linked: the film's paused playback goes on Trakt too, so a fresh fetch leaves it out. */
     @Test
     fun aHiddenFilmStaysOutOfTraktsContinueWatching() = runBlocking {
         WatchedHistory.appContext = app

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 27's Disconnect: the WeTrakr session is logged out on WeTrakr, not only dropped from the device. */
+/** Disconnect: the WeTrakr session is logged out on WeTrakr, not only dropped from the device. */
 @RunWith(RobolectricTestRunner::class)
 class WeTrakrDisconnectTest : ProgramTest() {
 

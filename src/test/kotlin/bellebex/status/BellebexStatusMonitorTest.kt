@@ -13,7 +13,7 @@ import standin.StatusPage
 @RunWith(RobolectricTestRunner::class)
 class BellebexStatusMonitorTest : ProgramTest() {
 
-    /** Job 34: an open incident on the status page shows in the emergency banner until it is over. */
+    /** An open incident on the status page shows in the emergency banner until it is over. */
     @Test
     fun anOpenIncidentShowsInTheBannerUntilItCloses() = runBlocking {
         StatusPage.openIncident("torbox-api")

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class AuthViewModelTest : ProgramTest() {
 
-    /** Jobs 3 and 4: a new e-mail account gets its verification mail, then the bootstrap runs without Pro. */
+    /** A new e-mail account gets its verification mail, then the bootstrap runs without Pro. */
     @Test
     fun creatingAnAccountSendsTheVerificationAndBootstrapsWithoutPro() {
         val auth = AuthViewModel(RuntimeEnvironment.getApplication())

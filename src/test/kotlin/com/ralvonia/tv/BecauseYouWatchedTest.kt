@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 11, the "Because you watched" rows: a film marked watched on its details page (a profile that syncs with
+ * The "Because you watched" rows: a film marked watched on its details page (a profile that syncs with
  * no service) seeds a home row titled "Because you watched <film>", holding related titles (each film of the
  * stand-ins' data set shares a genre with another; a seed with no related title gets no row).
  */

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 10, the continue-watching row: a film played for a while and left (back) shows in the home's Continue
+ * The continue-watching row: a film played for a while and left (back) shows in the home's Continue
  * Watching row, its card resumes it, and held, the card hides it from the row.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import standin.Media
 
 /**
- * Job 21's error listener: the first link auto play picks is dead (its file answers 404), so the player's error
+ * Auto play's error listener: the first link auto play picks is dead (its file answers 404), so the player's error
  * listener (PlayerErrorListener, dead source near the start) has RateLimitFallbackAction resolve the scrape's next
  * untried link (auto play's order), and the player plays that one.
  */

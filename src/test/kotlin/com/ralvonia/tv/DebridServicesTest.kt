@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 20: the debrid services other than Real-Debrid (AllDebrid, Premiumize, TorBox, Privivik), each the only one
+ * The debrid services other than Real-Debrid (AllDebrid, Premiumize, TorBox, Privivik), each the only one
  * turned on in turn, resolve the add-on's stream for a film into their own download URL, which the player opens;
  * the same film played again after the service is switched is scraped again with the new one.
  */

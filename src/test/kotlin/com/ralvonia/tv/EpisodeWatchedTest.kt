@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 17: a series' episodes (on the phone's details page); an episode's menu (a long press) marks it watched, the mark stays, and the menu unmarks it. */
+/** A series' episodes (on the phone's details page); an episode's menu (a long press) marks it watched, the mark stays, and the menu unmarks it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
 class EpisodeWatchedTest : ProgramTest() {

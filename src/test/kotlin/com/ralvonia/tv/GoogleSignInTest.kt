@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 2: "Sign in with Google" runs the Google sign-in activity (the stand-in's one local account) and signs in to
+ * "Sign in with Google" runs the Google sign-in activity (the stand-in's one local account) and signs in to
  * Firebase with the ID token it gives: the new account goes on to the Pro gate and the profile picker.
  */
 @RunWith(RobolectricTestRunner::class)

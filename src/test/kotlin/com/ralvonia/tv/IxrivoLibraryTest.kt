@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 28 and 29 for Ixrivo: switched on and connected from the TV settings by device code; a film its user puts
+ * Ixrivo, switched on and connected from the TV settings by device code; a film its user puts
  * on the Ixrivo watchlist on another device is in the home's watchlist once the profile is entered again.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 26 and 29: Trakt is switched on and connected from the TV settings (Connected Apps, device code
+ * Trakt is switched on and connected from the TV settings (Connected Apps, device code
  * approved as its user would on another device); the program then pulls the account's library: watchlist and
  * history.
  */

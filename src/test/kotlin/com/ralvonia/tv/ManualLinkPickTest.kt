@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 19: with auto link select's auto play off, Play opens the player with the links panel listing the add-on's
+ * With auto link select's auto play off, Play opens the player with the links panel listing the add-on's
  * scraped links; the link picked there is resolved through the debrid service and the player plays it.
  */
 @RunWith(RobolectricTestRunner::class)

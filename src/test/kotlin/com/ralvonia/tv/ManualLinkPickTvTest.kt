@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 19 on a TV (ManualLinkPickTest's case with the remote; a second program run in one class stays on the splash,
+ * The manual link pick on a TV (ManualLinkPickTest's case with the remote; a second program run in one class stays on the splash,
  * so it stands apart): the links panel's first row has the focus and the centre key plays its link.
  */
 @RunWith(RobolectricTestRunner::class)

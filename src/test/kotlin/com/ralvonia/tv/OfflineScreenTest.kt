@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 35: with no server to reach (the stand-ins are not started, so the hosts file's loopback address refuses
+ * With no server to reach (the stand-ins are not started, so the hosts file's loopback address refuses
  * every connection) the start shows the offline screen instead of the sign-in; "Try again" checks the network
  * again and, still offline, stays; "Open network settings" opens the Wi-Fi settings; "Dismiss" leaves the app.
  */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDisplayManager
 
 /**
- * Jobs 18-22: a Pro user with a debrid key and a stream add-on presses Play on a film's details; the add-on's
+ * A Pro user with a debrid key and a stream add-on presses Play on a film's details; the add-on's
  * streams are scraped, the first is resolved through the debrid service into its download URL, the player
  * opens that URL (the media host serves it) and finds and downloads a subtitle in the settings' language. With
  * "Match frame rate" on, the 24 fps film switches a 60 Hz display to its 24 Hz mode; played to its end, the film

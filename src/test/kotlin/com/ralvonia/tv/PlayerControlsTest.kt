@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaCodecList
 import standin.StandIns
 
 /**
- * Jobs 21-22, the player's controls (with the "Downmix to stereo" setting, which caps the audio channels): a key shows them over the playing film and they hide after their delay;
+ * The player's controls (with the "Downmix to stereo" setting, which caps the audio channels): a key shows them over the playing film and they hide after their delay;
  * Pause pauses; the audio menu lists the film's audio track and its row picks it; the subtitle menu lists the subtitle found for the film, its Style and Strip SDH chips set those
  * settings, its OpenSubtitles page searches and
  * shows a picked subtitle, and its "Off" turns subtitles off; the D-pad's right key seeks forward; the app going to

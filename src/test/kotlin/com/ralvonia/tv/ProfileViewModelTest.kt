@@ -16,7 +16,7 @@ class ProfileViewModelTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val user = StartupUser("uid-1", "viewer@example.org", true, false)
 
-    /** Job 8: a new profile takes the first free slot, with its name and a 4-digit PIN. */
+    /** A new profile takes the first free slot, with its name and a 4-digit PIN. */
     @Test
     fun addedProfileTakesTheFirstFreeSlot() {
         val profiles = ProfileViewModel()
@@ -38,7 +38,7 @@ class ProfileViewModelTest {
     }
 
     /**
-     * Job 7: a Pro user's PIN goes to the account's synced profile, and removing it clears it there
+     * A Pro user's PIN goes to the account's synced profile, and removing it clears it there
      * too, so the next profile load (which takes the synced PIN) does not lock the profile again.
      */
     @Test

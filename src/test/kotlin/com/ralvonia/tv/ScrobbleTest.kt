@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import standin.Media
 
 /**
- * Job 24: with WeTrakr connected from the TV settings (device code approved as its user would on another device),
+ * With WeTrakr connected from the TV settings (device code approved as its user would on another device),
  * playing a film reports its start to WeTrakr; a pause after the first 60 s reports a pause (the app's trip to the
  * background does not), and leaving the player reports the stop (/scrobble/start, pause, stop at the WeTrakr stand-in).
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 32: a setting changed on the TV settings screen is stored and still set when the activity is opened again. */
+/** A setting changed on the TV settings screen is stored and still set when the activity is opened again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class SettingsTest : ProgramTest() {

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import standin.Media
 
 /**
- * Job 21's start watchdog: the first link auto play picks stalls (its host takes the request and sends nothing), so
+ * Auto play's start watchdog: the first link auto play picks stalls (its host takes the request and sends nothing), so
  * StartStallWatchdog, with nothing buffered 8 s after the start, has RateLimitFallbackAction resolve the scrape's
  * next untried link, and the player plays that one.
  */

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import standin.StatusPage
 
 /**
- * Job 34 on screen: while the status page reports an open incident for TorBox, a user who turns TorBox on sees
+ * On screen, while the status page reports an open incident for TorBox, a user who turns TorBox on sees
  * the emergency banner over the home.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import standin.Media
 import standin.Subtitles
 
 /**
- * Job 22, subtitle sync: with "Auto-sync external subtitles" on, the external subtitle found for a film is aligned
+ * Subtitle sync: with "Auto-sync external subtitles" on, the external subtitle found for a film is aligned
  * with the subtitle track embedded in the playing Matroska file (the stand-in's SRT runs 1.5 s late against it),
  * so at a time in a cue of the embedded track the screen shows that cue's line of the external subtitle; the
  * subtitle style, size and offset settings reach the subtitle view.

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 23, up next: a series episode played to its end, the player goes on to the next episode; with the settings'
+ * Up next: a series episode played to its end, the player goes on to the next episode; with the settings'
  * "Stop autoplay of next episode" on, it stays on the ended one, its subtitle menu's OpenSubtitles page lists its
  * subtitles, and the controls' Episodes picks another episode.
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowPackageInstaller
 
 /**
- * Job 33 on screen: Settings → About → "Check for updates" offers the stand-in's newer GitHub release, "Download"
+ * On screen, Settings → About → "Check for updates" offers the stand-in's newer GitHub release, "Download"
  * fetches its APK, the app first asks for the unknown-sources permission, and once it is given "Install" writes the
  * APK into a PackageInstaller session whose answer (the user must confirm) makes the app start the confirm intent.
  */

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class UpdateViewModelTest : ProgramTest() {
 
-    /** Job 33: the latest GitHub release is newer than versionName 1.0.0, and its APK is downloaded. */
+    /** The latest GitHub release is newer than versionName 1.0.0, and its APK is downloaded. */
     @Test
     fun aNewerReleaseIsOfferedAndItsApkDownloaded() {
         val updates = UpdateViewModel(RuntimeEnvironment.getApplication())
