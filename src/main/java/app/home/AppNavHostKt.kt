@@ -168,13 +168,6 @@ fun AppNavHost(
     } else {
         homeHeroState.value.main != null || homeHeroState.value.heroesRefreshComplete
     }
-    val blockHomeInput = profileUiState.value.profileEntryBufferActive && currentRoute == "main_tabs"
-    val homeEntryInputBlocker = remember { mutableStateOf(false) }
-    // The blocker follows blockHomeInput from an effect, so it sees a change only on a later
-    // recomposition.
-    LaunchedEffect(blockHomeInput) {
-        homeEntryInputBlocker.value = blockHomeInput
-    }
     val showHome = currentRoute == "main_tabs" && homeReady
     // The cover stays opaque while a profile is entered and home is not shown yet. It fades over
     // 500 ms once home shows and jumps at 0 ms otherwise.
