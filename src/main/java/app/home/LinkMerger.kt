@@ -67,15 +67,12 @@ object LinkMerger {
             val normalized = normalizeLink(res, filterOptions)
             val shouldInclude = !isHiddenLink(res) && !isExcluded(normalized, filterOptions)
 
-            // A key seen in an earlier call becomes a replacement instead of a new link. A null
-            // replacement removes the old entry.
-            if (seenKeys.add(key)) {
-                batchNew[key] = if (shouldInclude) normalized else null
-                if (shouldInclude) normalizedNew.add(normalized)
-            } else if (batchNew.containsKey(key)) {
-                val previous = batchNew[key]
+            // A key met earlier in this batch replaces that batch's link. A key seen in an earlier
+            // call becomes a replacement instead of a new link; a null replacement removes the old
+            // entry.
+            if (seenKeys.add(key) || batchNew.containsKey(key)) {
+                val previous = batchNew.put(key, if (shouldInclude) normalized else null)
                 if (previous != null) normalizedNew.removeAll { it === previous }
-                batchNew[key] = if (shouldInclude) normalized else null
                 if (shouldInclude) normalizedNew.add(normalized)
             } else {
                 if (replacementMap == null) replacementMap = HashMap()
