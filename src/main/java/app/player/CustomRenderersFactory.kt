@@ -44,6 +44,7 @@ class CustomRenderersFactory(
         extensionRendererMode: Int,
         out: ArrayList<Renderer>,
     ) {
-        out.add(TextRenderer(output, outputLooper, VobSubPassthroughDecoderFactory))
+        // Legacy decoding takes the text tracks that ExtractorsFactoryWrapper leaves untranscoded.
+        out.add(TextRenderer(output, outputLooper, VobSubPassthroughDecoderFactory).apply { experimentalSetLegacyDecodingEnabled(true) })
     }
 }

@@ -37,7 +37,7 @@ internal class CatalogLoadJob(
                     )
                     ListPage(paged.items, paged.hasMore)
                 }
-                is TraktRelated -> if (viewModel._ui.value.useTmdbId) {
+                is TraktRelated -> if (viewModel._ui.value.tmdbFallbackActiveForRelated) {
                     ListPage(repo.fetchRelated(plan.tmdbId, plan.isTv, page), null)
                 } else {
                     // With skipFilter, 20 items are requested. Otherwise 50 are requested, and
@@ -81,7 +81,7 @@ internal class CatalogLoadJob(
             // hasMore.
             val hasMore = when (viewModel.plan) {
                 is TraktSource -> false
-                is TraktRelated -> !state.useTmdbId && result.hasMore == true
+                is TraktRelated -> !state.tmdbFallbackActiveForRelated && result.hasMore == true
                 is TmdbMovieSource, is TmdbTvSource -> incoming.isNotEmpty() && page < 8
                 else -> false
             }

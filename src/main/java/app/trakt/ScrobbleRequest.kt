@@ -46,6 +46,8 @@ class ScrobbleRequest(
             // without sending a request.
             if (!sharedSet.add(cacheKey)) return true
         }
+        // A stop that isn't delivered gives its key back, so the same stop is sent again on retry.
+        fun release() { if (activeProfileId != null && cacheKey != null) TraktClient.cache[activeProfileId]?.remove(cacheKey) }
         val payload = JSONObject()
         if (isMovie) {
             payload.put("movie", JSONObject().put("ids", JSONObject().put("tmdb", tmdbId)))
@@ -54,7 +56,7 @@ class ScrobbleRequest(
         } else {
             val s = season
             val e = episodeNumber
-            if (s == null || e == null) return false
+            if (s == null || e == null) { release(); return false }
             payload.put("show", JSONObject().put("ids", JSONObject().put("tmdb", tmdbId)))
             payload.put("episode", JSONObject().put("season", s).put("number", e))
         }
@@ -68,8 +70,12 @@ class ScrobbleRequest(
             response.use {
                 if (it.isSuccessful) return true
                 val body = try { it.body?.string()?.take(500) } catch (_: Exception) { null }
+                release()
                 return false
             }
+        } catch (e: Exception) {
+            release()
+            throw e
         } finally {
             TraktClient.endThrottle(client, SyncCategory.SCROBBLE, ref)
         }

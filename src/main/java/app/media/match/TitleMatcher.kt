@@ -99,9 +99,10 @@ object TitleMatcher {
       // -1 keeps the next check from passing when there is no title.
       SCORE_BEST_LOW - 1
     }
-    if (titleSc > 0) return titleSc
+    // A name without a range goes on to its episode checks, so the title alone doesn't rank it.
+    if (titleSc > 0 && range != null) return titleSc
 
-    // Reached only when the title gave no positive score.
+    // Reached for a name without a range, or when the title gave no positive score.
     if (hasTitleForGate && containsEpisodeNumber(targetEpisode, fn)) {
       return SCORE_BEST_HIGH
     }

@@ -2,6 +2,7 @@ package com.ralvonia.tv
 
 import android.view.Display
 import app.home.BellebexService
+import app.media.match.TitleMatcher
 import app.screens.updateVideoPlayer
 import app.subtitles.Movie
 import app.subtitles.SubtitleSearchTask
@@ -38,6 +39,13 @@ class PlayTitleTest : ProgramTest() {
     @Test
     fun playResolvesTheFirstStreamThroughTheDebridServiceAndThePlayerOpensIt() =
         playsThrough("realdebrid", BellebexService(true, false, false, false, false, false), "player@example.org")
+
+    @Test
+    fun aSeasonPackNamedByTitleAndEpisodeNumberGivesTheAskedEpisode() {
+        // Every file of the pack carries the show's title, so the title alone ranked them all alike and the larger won.
+        val files = listOf("[Grp] Orbit of Figs - 05 [1080p].mkv" to 900L, "[Grp] Orbit of Figs - 06 [1080p].mkv" to 1_200L)
+        assertEquals(files[0], TitleMatcher.pickBestMatch(files, "tv", 1, 5, { it.first }, { it.second }, itemTitle = "Orbit of Figs"))
+    }
 
     @Test
     fun aVideoNameWithAQuestionMarkStillFindsTheSubtitle() {

@@ -3,6 +3,7 @@ package com.ralvonia.tv
 import android.view.KeyEvent
 import androidx.media3.common.Player
 import app.home.BellebexService
+import app.trakt.TraktClient
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.asTelevision
 import com.ralvonia.tv.run.awaitPlayerUrl
@@ -20,12 +21,15 @@ import com.ralvonia.tv.run.settle
 import com.ralvonia.tv.run.signUpToHome
 import com.ralvonia.tv.run.standInRequestsFromNow
 import com.revenuecat.purchases.Purchases
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.Media
 
@@ -41,6 +45,13 @@ class ScrobbleTest : ProgramTest() {
     @Before
     fun aTvWindowIsOutOfTouchMode() {
         asTelevision()
+    }
+
+    @Test
+    fun aStopThatWasNotSentIsNotReportedAsSentWhenAskedAgain() {
+        // An episode's stop without its season and number can't be sent: asked again, it was reported as sent.
+        val client = TraktClient(RuntimeEnvironment.getApplication())
+        repeat(2) { assertFalse(runBlocking { client.syncProgress(42, 95, true, false, null, null, null, 7L) }) }
     }
 
     @Test

@@ -2,10 +2,14 @@ package com.ralvonia.tv
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.media3.common.C
 import androidx.media3.common.text.Cue
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.CaptionStyleCompat
 import androidx.media3.ui.SubtitleView
 import app.home.BellebexService
+import app.player.PlaybackUtils
+import app.player.SelectableTrackItem
 import app.screens.updateVideoPlayer
 import com.ralvonia.tv.run.ProgramTest
 import com.ralvonia.tv.run.awaitValue
@@ -24,7 +28,7 @@ import standin.Subtitles
  * Subtitle sync: with "Auto-sync external subtitles" on, the external subtitle found for a film is aligned
  * with the subtitle track embedded in the playing Matroska file (the stand-in's SRT runs 1.5 s late against it),
  * so at a time in a cue of the embedded track the screen shows that cue's line of the external subtitle; the
- * subtitle style, size and offset settings reach the subtitle view.
+ * subtitle style, size and offset settings reach the subtitle view; the embedded track itself, chosen, plays its cues.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
@@ -55,6 +59,12 @@ class SubtitleAutoSyncTest : ProgramTest() {
             assertEquals(CaptionStyleCompat.EDGE_TYPE_OUTLINE, (field("style") as CaptionStyleCompat).edgeType)
             assertEquals(26f, field("defaultTextSize") as Float, 0.01f)
             assertEquals(72f, field("bottomPaddingFraction") as Float * view.height, 1f)
+
+            // The embedded track chosen as the subtitle gives the player its cues: the text renderer takes it untranscoded.
+            val embedded = player.currentTracks.groups.first { it.type == C.TRACK_TYPE_TEXT }
+            PlaybackUtils.applyTrackOverride(player as ExoPlayer, listOf(SelectableTrackItem(embedded.mediaTrackGroup, 0, "")), 0, C.TRACK_TYPE_TEXT)
+            player.play()
+            awaitValue("an embedded cue", 30_000, { player.playerError }) { player.currentCues.cues.firstOrNull() }
         }
     }
 

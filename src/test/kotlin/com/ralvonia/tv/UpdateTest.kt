@@ -83,6 +83,11 @@ class UpdateTest : ProgramTest() {
             clickText(root, "Download")
             // This app may not install packages yet: it asks, and "Open settings" opens the system's page for it.
             awaitText(root, "Allow app installs")
+            // Its Cancel closes it and leaves the prompt, whose Install asks again.
+            clickText(root, "Cancel")
+            awaitValue("the permission dialog closed", 10_000, { screenTexts(root) }) { screenTexts(root).takeIf { "Allow app installs" !in it && "Install" in it } }
+            clickText(root, "Install")
+            awaitText(root, "Allow app installs")
             val apk = File(app.cacheDir, "updates").listFiles().orEmpty().single { it.name.endsWith(".apk") }
             assertTrue(apk.toString(), apk.length() > 0)
             clickText(root, "Open settings")

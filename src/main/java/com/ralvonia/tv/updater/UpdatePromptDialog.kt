@@ -67,14 +67,14 @@ fun UpdatePromptDialog(model: UpdateViewModel = viewModel()) {
 
     if (uiState.showUnknownSourcesDialog) {
         AlertDialog(
-            onDismissRequest = { model.dismissDialog() },
+            onDismissRequest = { model.dismissUnknownSourcesDialog() },
             title = { Text("Allow app installs") },
             text = { Text("To install the update, allow this app to install unknown apps.") },
             confirmButton = {
                 TextButton(onClick = { model.openUnknownSourcesSettings() }) { Text("Open settings") }
             },
             dismissButton = {
-                TextButton(onClick = { model.dismissDialog() }) { Text("Cancel") }
+                TextButton(onClick = { model.dismissUnknownSourcesDialog() }) { Text("Cancel") }
             }
         )
     }

@@ -77,6 +77,11 @@ class UpdateViewModel(application: Application) : AndroidViewModel(application) 
         _uiState.update { it.copy(showDialog = false) }
     }
 
+    /** Closes the unknown-sources dialog; the update prompt stays. */
+    fun dismissUnknownSourcesDialog() {
+        _uiState.update { it.copy(showUnknownSourcesDialog = false) }
+    }
+
     /** Stores the offered release as ignored and closes the dialog. */
     fun ignoreThisVersion() {
         viewModelScope.launch { dismissUpdate() }
